@@ -1,0 +1,6 @@
+package app.lobby;
+
+public abstract class AbstractHelper extends GameUtils {
+    public AbstractHelper() {
+    }
+}

@@ -1,0 +1,24 @@
+package app.lobby;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public abstract class AbstractIndexedList extends AbstractList implements List, TimedListener {
+    @Override
+    public final Object remove(int i) {
+        return getItem(i);
+    }
+
+    public abstract int count();
+
+    public abstract Object getItem(int i);
+
+    /**
+     * Size is whatever count() reports, so subclasses must keep it consistent with the indices
+     * getItem accepts.
+     */
+    @Override
+    public final int size() {
+        return count();
+    }
+}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Adds no members; everything comes from BaseLobbyElement.
+ */
+public abstract class AbstractLobbyBase extends BaseLobbyElement {
+}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * An empty base type with no members.
+ */
+public abstract class AbstractMarker2{
+}

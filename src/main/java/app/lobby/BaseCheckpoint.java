@@ -1,0 +1,8 @@
+package app.lobby;
+
+/**
+ * Empty abstract base that declares no members of its own.
+ */
+public abstract class BaseCheckpoint {
+
+}

@@ -1,0 +1,6 @@
+package app.lobby;
+
+/**
+ * Empty abstract base; it declares no members for subclasses to implement.
+ */
+public abstract class BaseComponent {}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Adds nothing to AbstractHolder; subclasses inherit its behaviour unchanged.
+ */
+public abstract class BaseHolder extends AbstractHolder {
+}

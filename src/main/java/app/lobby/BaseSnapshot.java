@@ -1,0 +1,8 @@
+package app.lobby;
+
+/**
+ * Empty abstract base with no state or methods.
+ */
+public abstract class BaseSnapshot {
+
+}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Declares no members.
+ */
+public abstract class BaseState {
+}

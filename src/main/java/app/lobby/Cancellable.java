@@ -1,0 +1,5 @@
+package app.lobby;
+
+public interface Cancellable {
+    void cancel();
+}

@@ -1,0 +1,35 @@
+package app.lobby;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+public final class ClickAction implements View.OnClickListener {
+    public final ValueProvider action;
+    public final boolean enabled;
+    public final PressableScaleButton owner;
+    public final CreateRoomPanel view;
+
+    public ClickAction(CreateRoomPanel createRoomPanel, boolean z, PressableScaleButton pressableScaleButton, ValueProvider valueProvider) {
+        this.view = createRoomPanel;
+        this.enabled = z;
+        this.owner = pressableScaleButton;
+        this.action = valueProvider;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        CreateRoomPanel createRoomPanel = this.view;
+        // Clicks are ignored while a room is being created, is pending, or the panel is closed.
+        if (!createRoomPanel.creating && !createRoomPanel.creationPending && !createRoomPanel.closed) {
+            // The sound update runs only when enabled, but the action runs either way.
+            if (this.enabled) {
+                Handler handler = SoundSettings.handler;
+                Context context = this.owner.getContext();
+                TypefaceSupport.checkNotNullExpression(context, "getContext(...)");
+                SoundSettings.update(context);
+            }
+            this.action.getValue();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.lobby;
+
+/**
+ * Declares no members; it only tags implementing classes.
+ */
+public interface ClubEventSink {}

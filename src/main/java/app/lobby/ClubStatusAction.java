@@ -1,0 +1,27 @@
+package app.lobby;
+
+public final class ClubStatusAction implements ValueProvider {
+    public final boolean silent;
+    public final ClubCenterView view;
+    public final boolean open;
+
+    public ClubStatusAction(ClubCenterView view, boolean silent, boolean open) {
+        this.silent = silent;
+        this.view = view;
+        this.open = open;
+    }
+
+    @Override // app.lobby.ValueProvider
+    public final Object getValue() {
+        // Does nothing when silent or when the store denies management. Otherwise it records the
+        // wanted state and clears recordPanel before saving.
+        if (!this.silent && this.view.store.canManage()) {
+            final boolean isOpen = this.open;
+            final ClubCenterView clubCenterView = this.view;
+            clubCenterView.pendingSwitch = isOpen;
+            clubCenterView.recordPanel = null;
+            clubCenterView.save(isOpen ? "已恢复运营" : "亲友圈已打烊", new DissolveClickListener(clubCenterView, isOpen, 0));
+        }
+        return UnitObject.INSTANCE;
+    }
+}

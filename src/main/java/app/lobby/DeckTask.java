@@ -1,0 +1,54 @@
+package app.lobby;
+
+public final class DeckTask implements ValueProvider {
+    public final int kind;
+
+    public final ClubLobbyView2 table;
+
+    public DeckTask(ClubLobbyView2 table, int kind) {
+        this.kind = kind;
+        this.table = table;
+    }
+
+    /**
+     * Kinds 0 and 1 both clear the overlay and then refresh. Kind 2 only refreshes, kinds 3 and 4
+     * only clear, 5 refreshes rooms and 6 shows the default panel. Any other kind runs callbacks
+     * if they are set.
+     */
+    @Override
+    public final Object getValue() {
+        switch (this.kind) {
+            case 0:
+                this.table.clearOverlay(true);
+                this.table.refreshState();
+                break;
+            case 1:
+                this.table.clearOverlay(true);
+                this.table.refreshState();
+                break;
+            case 2:
+                this.table.refreshState();
+                break;
+            case 3:
+                this.table.clearOverlay(true);
+                break;
+            case 4:
+                this.table.clearOverlay(true);
+                break;
+            case 5:
+                ClubLobbyView2.refreshRooms(this.table);
+                break;
+            case 6:
+                this.table.showPanel(DefaultPanel.INSTANCE);
+                break;
+            default:
+                ValueProvider valueProvider = this.table.callbacks;
+                if (valueProvider != null) {
+                    valueProvider.getValue();
+                    break;
+                }
+                break;
+        }
+        return UnitObject.INSTANCE;
+    }
+}

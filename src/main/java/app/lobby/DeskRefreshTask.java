@@ -1,0 +1,27 @@
+package app.lobby;
+
+/**
+ * Refreshes the view on run. Both branches call refresh, so mode does not change behaviour.
+ */
+public final class DeskRefreshTask implements Runnable {
+
+    public final int mode;
+    public final DeskSwitchView view;
+
+    public DeskRefreshTask(DeskSwitchView deskSwitchView, int mode) {
+        this.mode = mode;
+        this.view = deskSwitchView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                this.view.refresh();
+                return;
+            default:
+                this.view.refresh();
+                return;
+        }
+    }
+}

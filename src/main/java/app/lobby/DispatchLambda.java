@@ -1,0 +1,53 @@
+package app.lobby;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Dispatches one Combiner to three behaviours by kind: 0 queries alliance info, 1 resolves an id,
+ * and any other value refreshes alliance info. Every branch returns UnitObject.INSTANCE.
+ */
+public final class DispatchLambda implements Combiner {
+    public final int kind;
+    public final ClubLobbyView owner;
+    public final String key;
+    public final ClubProfileIdentity config;
+
+    public DispatchLambda(ClubLobbyView clubLobbyView, String str, ClubProfileIdentity clubProfileIdentity, int i) {
+        this.kind = i;
+        this.owner = clubLobbyView;
+        this.key = str;
+        this.config = clubProfileIdentity;
+    }
+
+    @Override
+    public final Object combine(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                ClubLobbyView.queryAllianceInfo(this.owner, this.key, this.config, (BattleRecordsQuery) obj, (Transformer2) obj2);
+                return UnitObject.INSTANCE;
+            case 1: {
+                View view = this.owner;
+                String id = (String) obj;
+                Transformer2 done = (Transformer2) obj2;
+                GameUtils.checkParameterNotNull(id, "id");
+                GameUtils.checkParameterNotNull(done, "done");
+                Object outcome;
+                // Any throwable from the lookup becomes a failure value, so done always receives a
+                // Result instead of the exception.
+                try {
+                    Context context = view.getContext();
+                    GameUtils.checkNotNullExpression(context, "getContext(...)");
+                    outcome = AppUtils.resolveById(context, this.key, id, this.config.token);
+                } catch (Throwable th) {
+                    outcome = CommonUtils2.createFailure(th);
+                }
+                done.transform(new Result(outcome));
+                return UnitObject.INSTANCE;
+            }
+            default:
+                ClubLobbyView.refreshAllianceInfo(this.owner, this.key, this.config, (BattleRecordsQuery) obj, (Transformer2) obj2);
+                return UnitObject.INSTANCE;
+        }
+    }
+}

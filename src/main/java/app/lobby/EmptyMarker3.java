@@ -1,0 +1,6 @@
+package app.lobby;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface EmptyMarker3 {}

@@ -1,0 +1,99 @@
+package app.lobby;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.obnevio.chesslobby.online.R;
+
+public final class ExecuteContinuation implements Invokable {
+
+    public final int kind;
+    public final String key;
+    public final Context context;
+
+    public ExecuteContinuation(int kind, Context context, String playerNickname) {
+        this.kind = kind;
+        this.key = playerNickname;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        Object unit = UnitObject.INSTANCE;
+
+        switch (this.kind) {
+            case 0:
+                String nickname = this.key;
+                Context context = this.context;
+                Object outcome = ((nr) value).a;
+                Throwable exception = nr.a(outcome);
+                AccountWallet wallet = AccountWallet.INSTANCE;
+
+                // The snapshot is applied only if the signed-in nickname still matches. A failure
+                // is reported whatever the nickname.
+                if (exception == null) {
+                    WalletSnapshot booklet = (WalletSnapshot) outcome;
+                    if (GameUtils.valuesEqual(AccountWallet.nickname, nickname)) {
+                        wallet.applySnapshot(booklet);
+                    }
+                } else {
+                    // Stores the message, notifies observers, then shows the same text as a toast.
+                    wallet.previousOwner = "鱼豆结算待同步，恢复连接后自动重试";
+                    wallet.notifyObservers();
+                    AppHelper.makeToast(context, wallet.previousOwner, 1).show();
+                }
+                return unit;
+            case 1:
+                String nickname1 = this.key;
+                Context context1 = this.context;
+                nr result = (nr) value;
+                // Here both success and failure are ignored once the signed-in nickname differs.
+                if (GameUtils.valuesEqual(AccountWallet.nickname, nickname1)) {
+                    Object outcome2 = result.a;
+                    Throwable exception2 = nr.a(outcome2);
+
+                    AccountWallet wallet2 = AccountWallet.INSTANCE;
+                    if (exception2 == null) {
+                        wallet2.applySnapshot((WalletSnapshot) outcome2);
+                    } else {
+                        wallet2.sessionKey = "鱼豆结算待同步，恢复连接后自动重试";
+                        wallet2.notifyObservers();
+                        AppHelper.makeToast(context1, wallet2.sessionKey, 1).show();
+                    }
+                }
+                return unit;
+            default:
+                String playerNickname = this.key;
+                Context context2 = this.context;
+                ApiClient2 client = (ApiClient2) value;
+                GameUtils.checkParameterNotNull(client, "$this$execute");
+                if (playerNickname.equals(AccountWallet.nickname)) {
+                    PrefStore prefStore = new PrefStore(context2, playerNickname);
+                    Bitmap storedAvatar = prefStore.loadAvatarBitmap();
+                    Bitmap loadAvatarBitmap;
+                    // Falls back to the bundled avatar when none is stored.
+                    if (storedAvatar == null) {
+                        loadAvatarBitmap = BitmapFactory.decodeResource(context2.getResources(), R.drawable.lobby_avatar);
+                    } else {
+                        loadAvatarBitmap = storedAvatar;
+                    }
+
+                    try {
+                        GameUtils.requireNotNull(loadAvatarBitmap);
+                        byte[] jpegBytes = AvatarImages.toCompressedJpeg(loadAvatarBitmap);
+                        // Checked again after compression, so an account switch in between skips
+                        // the upload. The flag is true only for the bundled fallback.
+                        if (playerNickname.equals(AccountWallet.nickname)) {
+                            client.uploadAvatar(jpegBytes, storedAvatar == null);
+                        }
+                    } finally {
+                        // Recycled in every case, including the stored avatar, so callers must not
+                        // reuse it.
+                        loadAvatarBitmap.recycle();
+                    }
+                }
+                return unit;
+        }
+    }
+}

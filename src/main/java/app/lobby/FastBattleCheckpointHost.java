@@ -1,0 +1,30 @@
+package app.lobby;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Operations a battle screen uses to save, load, restore and reset its checkpoint.
+ */
+public interface FastBattleCheckpointHost {
+    void clear();
+
+    void pause();
+
+    void resume();
+
+    RunFastBattleCheckpoint getCheckpoint();
+
+    void save();
+
+    void loadActions(List<RunFastPersistedAction> actions) throws JSONException;
+
+    void configure(String first, String second, CheckpointHostCallback callback);
+
+    boolean restore(RunFastBattleCheckpoint checkpoint, GameTableView tableView);
+
+    void setTrusteeEnabled(boolean enabled);
+
+    void reset();
+}

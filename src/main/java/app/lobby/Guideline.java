@@ -1,0 +1,10 @@
+package app.lobby;
+
+public final class Guideline extends ViewConfig {
+    /**
+     * Adds nothing to ViewConfig; both arguments are passed straight through.
+     */
+    public Guideline(int i, boolean z) {
+        super(i, z);
+    }
+}

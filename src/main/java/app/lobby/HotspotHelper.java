@@ -1,0 +1,12 @@
+package app.lobby;
+
+import android.view.View;
+
+public abstract class HotspotHelper {
+    /**
+     * x and y are in the view's own coordinates.
+     */
+    public static void setHotspot(View view, float x, float y) {
+        view.drawableHotspotChanged(x, y);
+    }
+}

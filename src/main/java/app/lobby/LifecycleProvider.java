@@ -1,0 +1,8 @@
+package app.lobby;
+
+/**
+ * Exposes the lifecycle of the implementing object to callers.
+ */
+public interface LifecycleProvider {
+    androidx.lifecycle.a getLifecycle();
+}

@@ -1,0 +1,8 @@
+package app.lobby;
+
+/**
+ * Receives a NetworkStatus value.
+ */
+public interface Listener {
+   void accept(NetworkStatus state);
+}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Declares no methods.
+ */
+public interface LobbyMarker {
+}

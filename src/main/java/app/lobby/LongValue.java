@@ -1,0 +1,12 @@
+package app.lobby;
+
+import java.io.Serializable;
+
+public final class LongValue implements Serializable {
+    public long value;
+
+    @Override
+    public final String toString() {
+        return String.valueOf(this.value);
+    }
+}

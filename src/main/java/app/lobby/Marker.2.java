@@ -1,0 +1,6 @@
+package app.lobby;
+
+/**
+ * Declares no members; implementers share only this type.
+ */
+public interface Marker {}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Declares no members to implement.
+ */
+public interface Marker16 {
+}

@@ -1,0 +1,5 @@
+package app.lobby;
+
+/** Marker interface. */
+public interface Marker18 {
+}

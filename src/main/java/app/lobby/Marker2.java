@@ -1,0 +1,6 @@
+package app.lobby;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Marker2 {}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Empty interface with no methods, so implementing it adds no behavior.
+ */
+public interface Marker5 {
+}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface Marker9 {
+}

@@ -1,0 +1,36 @@
+package app.lobby;
+
+/**
+ * The parent menu closes first, and the item's submenu opens only if the item is enabled and has
+ * one.
+ */
+public final class MenuUpdateRunnable implements Runnable {
+   public final TypedWrapper owner;
+   public final ResultTriple parentInfo;
+   public final MenuItemModel item;
+   public final MenuBuilder menu;
+
+   public MenuUpdateRunnable(TypedWrapper owner, ResultTriple parentInfo, MenuItemModel item, MenuBuilder menu) {
+      this.owner = owner;
+      this.parentInfo = parentInfo;
+      this.item = item;
+      this.menu = menu;
+   }
+
+   @Override
+   public final void run() {
+      ResultTriple parentInfo = this.parentInfo;
+      if (parentInfo != null) {
+         TypedWrapper owner = this.owner;
+         ((MenuPopupHost)owner.target).closing = true;
+         parentInfo.menu.close(false);
+         ((MenuPopupHost)owner.target).closing = false;
+      }
+
+      MenuItemModel item = this.item;
+      if (item.isEnabled() && item.hasSubMenu()) {
+         this.menu.performItemAction(item, null, 4);
+      }
+
+   }
+}

@@ -1,0 +1,11 @@
+package app.lobby;
+
+/**
+ * Returns the same instance it receives, unchanged.
+ */
+public final class NoOpTransform implements Transformer3 {
+    @Override
+    public final Transformable transform(Transformable value) {
+        return value;
+    }
+}

@@ -1,0 +1,28 @@
+package app.lobby;
+
+public final class NoValue {
+
+    /**
+     * Comparing with another NoValue, hashing or printing throws NullPointerException. Any other
+     * object compares unequal.
+     */
+    public final boolean equals(Object obj) {
+        if (obj instanceof NoValue) {
+            ((NoValue) obj).getClass();
+            throw null;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        throw null;
+    }
+
+    public final String toString() {
+        throw null;
+    }
+
+    static {
+        Bootstrap.init();
+    }
+}

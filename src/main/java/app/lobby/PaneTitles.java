@@ -1,0 +1,12 @@
+package app.lobby;
+
+/** Sets the accessibility pane title of the quick-settings panel. */
+public abstract class PaneTitles {
+
+    /**
+     * Accessibility services announce this title when the panel appears.
+     */
+    public static void applyPaneTitle(QuickSettingsPanel root) {
+        root.setAccessibilityPaneTitle("快捷设置");
+    }
+}

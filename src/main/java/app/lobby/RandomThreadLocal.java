@@ -1,0 +1,10 @@
+package app.lobby;
+
+import java.util.Random;
+
+public final class RandomThreadLocal extends ThreadLocal<Random> {
+   @Override
+   public final Random initialValue() {
+      return new Random();
+   }
+}

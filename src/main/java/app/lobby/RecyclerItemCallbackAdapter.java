@@ -1,0 +1,6 @@
+package app.lobby;
+
+/**
+ * Adds no members. All behaviour is inherited from RecyclerItemCallback.
+ */
+public final class RecyclerItemCallbackAdapter extends RecyclerItemCallback {}

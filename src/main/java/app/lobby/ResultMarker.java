@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Declares no members; implementing it adds no methods.
+ */
+public interface ResultMarker {
+}

@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Declares no methods; any class can implement it as is.
+ */
+public interface RoomObserver {
+}

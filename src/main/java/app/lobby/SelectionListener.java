@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface SelectionListener {
+}

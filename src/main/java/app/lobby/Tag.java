@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tag {
+}

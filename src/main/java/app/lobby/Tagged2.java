@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged2 {
+}

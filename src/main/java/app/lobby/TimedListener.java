@@ -1,0 +1,7 @@
+package app.lobby;
+
+/**
+ * Adds no members of its own.
+ */
+public interface TimedListener extends Marker18 {
+}

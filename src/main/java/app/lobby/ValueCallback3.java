@@ -1,0 +1,8 @@
+package app.lobby;
+
+/**
+ * Single-method callback that receives one result.
+ */
+public interface ValueCallback3 {
+    void accept(z9 result);
+}

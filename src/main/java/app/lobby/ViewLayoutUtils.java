@@ -1,0 +1,9 @@
+package app.lobby;
+
+import android.view.View;
+
+public abstract class ViewLayoutUtils {
+  public static boolean isInLayout(View view) {
+    return view.isInLayout();
+  }
+}

@@ -1,0 +1,12 @@
+package app.lobby;
+
+import android.view.View;
+
+import app.lobby.By;
+
+public interface WindowInsetsListener {
+    /**
+     * Gets the root view and its insets; returns the insets to apply.
+     */
+    By applyWindowInsets(View rootView, By insets);
+}
