@@ -10,7 +10,7 @@ import app.lobby.qi;
  * Adds rows to the system passed to a() for the side chosen by barrierSide, which must be 0 to 3,
  * over its counted children.
  */
-public final class BarrierHelper extends ChildHolder {
+public final class BarrierHelper extends ChildHolder implements Barrier {
     public int barrierSide;
     public boolean allowsGoneWidgets;
     public int barrierMargin;
@@ -46,11 +46,11 @@ public final class BarrierHelper extends ChildHolder {
         int j;
         // j becomes 1 when a counted child is stretched between both anchors on the barrier's axis.
         while (true) {
-            if (i >= this.mChildrenSize) {
+            if (i >= this.childCount) {
                 j = 0;
                 break;
             }
-            final Q9 constraintWidget = this.mChildren[i];
+            final Q9 constraintWidget = this.children[i];
             // A child counts only when allowsGoneWidgets is set or its b() is true. The row loop
             // below applies the same filter.
             if (this.allowsGoneWidgets || constraintWidget.b()) {
@@ -92,8 +92,8 @@ public final class BarrierHelper extends ChildHolder {
         else {
             strength = 4;
         }
-        for (int k = 0; k < this.mChildrenSize; ++k) {
-            final Q9 constraintWidget2 = this.mChildren[k];
+        for (int k = 0; k < this.childCount; ++k) {
+            final Q9 constraintWidget2 = this.children[k];
             if (this.allowsGoneWidgets || constraintWidget2.b()) {
                 final Bu objectVariable = system.j(constraintWidget2.F[this.barrierSide]);
                 final int barrierSide4 = this.barrierSide;
@@ -165,8 +165,8 @@ public final class BarrierHelper extends ChildHolder {
     public final String toString() {
         // The output is "[Barrier] ", this W, " {", then each child's W joined by ", ", then "}".
         String s = CommonUtils.startList(new StringBuilder("[Barrier] "), this.W, " {");
-        for (int i = 0; i < this.mChildrenSize; ++i) {
-            final Q9 constraintWidget = this.mChildren[i];
+        for (int i = 0; i < this.childCount; ++i) {
+            final Q9 constraintWidget = this.children[i];
             String string = s;
             if (i > 0) {
                 string = CommonUtils.append(s, ", ");

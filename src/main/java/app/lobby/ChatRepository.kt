@@ -1,5 +1,6 @@
 package app.lobby
 
+import kotlin.Result
 import android.content.Context
 import android.net.Uri
 import android.os.Handler

@@ -20,7 +20,7 @@ public class LinearRow {
      * equation keeps its meaning. An i of -5 stores 5 with weights +1, -1, -1. An i of 0 leaves
      * the existing constant as it is.
      */
-    public final void addSumRow(RowVariable rowVariable, RowVariable rowVariable2, RowVariable rowVariable3, int i) {
+    public final void addSumRow(SolverVariable rowVariable, SolverVariable rowVariable2, SolverVariable rowVariable3, int i) {
         boolean z2 = false;
         if (i != 0) {
             if (i < 0) {
@@ -43,7 +43,7 @@ public class LinearRow {
     /**
      * Same sign handling as addSumRow; here the third variable's weight has the sign of the first.
      */
-    public final void addDifferenceRow(RowVariable rowVariable, RowVariable rowVariable2, RowVariable rowVariable3, int i) {
+    public final void addDifferenceRow(SolverVariable rowVariable, SolverVariable rowVariable2, SolverVariable rowVariable3, int i) {
         boolean z2 = false;
         if (i != 0) {
             if (i < 0) {
@@ -63,7 +63,7 @@ public class LinearRow {
         }
     }
 
-    public RowVariable findPivot(boolean[] isCommon) {
+    public SolverVariable findPivot(boolean[] isCommon) {
         return findPivotExcluding(isCommon, null);
     }
 
@@ -72,15 +72,15 @@ public class LinearRow {
      * zArr and is not the excluded variable. Ties keep the first one found; with no negative
      * weight the result is null.
      */
-    public final RowVariable findPivotExcluding(boolean[] zArr, RowVariable rowVariable) {
+    public final SolverVariable findPivotExcluding(boolean[] zArr, SolverVariable rowVariable) {
         int type;
         int size = this.row.size();
-        RowVariable variable = null;
+        SolverVariable variable = null;
         float weight = 0.0f;
         for (int i = 0; i < size; i++) {
             float f = this.row.getValueAt(i);
             if (f < 0.0f) {
-                RowVariable variable2 = this.row.getItemAt(i);
+                SolverVariable variable2 = this.row.getItemAt(i);
                 if ((zArr == null || !zArr[variable2.id]) && variable2 != rowVariable && ((type = variable2.type) == 3 || type == 4)) {
                     if (f < weight) {
                         weight = f;
@@ -96,8 +96,8 @@ public class LinearRow {
      * A previous basic variable goes back into the row with weight -1 before the new one takes its
      * place.
      */
-    public final void setConstantVariable(RowVariable rowVariable) {
-        RowVariable rowVariable2 = this.basicVariable;
+    public final void setConstantVariable(SolverVariable rowVariable) {
+        SolverVariable rowVariable2 = this.basicVariable;
         if (rowVariable2 != null) {
             this.row.setWeight(rowVariable2, -1.0f);
             this.basicVariable = null;
@@ -112,13 +112,13 @@ public class LinearRow {
         }
     }
 
-    public RowVariable basicVariable;
+    public SolverVariable basicVariable;
 
     /**
      * Only final variables are substituted: value times weight goes into the constant, so value 4,
      * weight -2 and constant 10 give 2.
      */
-    public final void removeVariable(RowVariable rowVariable, boolean removeFromSystem) {
+    public final void removeVariable(SolverVariable rowVariable, boolean removeFromSystem) {
         if (rowVariable.isFinal) {
             this.constant = (rowVariable.value * this.row.getWeight(rowVariable)) + this.constant;
             this.row.getScore(rowVariable, removeFromSystem);
@@ -153,7 +153,7 @@ public class LinearRow {
         }
         int size = this.row.size();
         for (int i = 0; i < size; i++) {
-            RowVariable variable = this.row.getItemAt(i);
+            SolverVariable variable = this.row.getItemAt(i);
             if (variable != null) {
                 float fValueAt = this.row.getValueAt(i);
                 if (fValueAt != 0.0f) {

@@ -1,5 +1,6 @@
 package app.lobby
 
+import kotlin.Result
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Dialog

@@ -18,7 +18,7 @@ public interface TimelineModel {
 
     int size();
 
-    float findIndex(SolverRow row, boolean flag);
+    float findIndex(LinearRow row, boolean flag);
 
     boolean contains(SolverVariable variable);
 

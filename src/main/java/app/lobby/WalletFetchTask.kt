@@ -1,5 +1,6 @@
 package app.lobby
 
+import kotlin.Result
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
