@@ -1,7 +1,8 @@
 package app.lobby;
 
 /**
- * Declares no members, so subclasses gain only the type.
+ * Declares no members, so subclasses gain only the type: the pattern of a Xinhua Bomb play, which
+ * callers also hold as BombType, BombPattern or BombValue.
  */
-public abstract class AbstractMarker {
+public abstract class AbstractMarker implements BombPattern, BombValue {
 }

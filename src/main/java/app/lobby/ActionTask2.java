@@ -479,7 +479,7 @@ public final class ActionTask2 implements ValueProvider {
                 // throws.
                 if (roomScreen == roomScreen2) {
                     mainActivity2.detachAndReset(roomScreen2);
-                    LobbyView lobbyView = mainActivity2.lobbyView;
+                    LobbyView2 lobbyView = mainActivity2.lobbyView;
                     if (lobbyView == null) {
                         GameUtils.throwUninitialized("lobbyView");
                         throw null;
@@ -498,7 +498,7 @@ public final class ActionTask2 implements ValueProvider {
                 if (contentPanel == contentPanel2) {
                     mainActivity3.detachAndReset(contentPanel2);
                     mainActivity3.bombVisible = false;
-                    LobbyView lobbyView2 = mainActivity3.lobbyView;
+                    LobbyView2 lobbyView2 = mainActivity3.lobbyView;
                     if (lobbyView2 == null) {
                         GameUtils.throwUninitialized("lobbyView");
                         throw null;
@@ -528,7 +528,7 @@ public final class ActionTask2 implements ValueProvider {
                 if (frameLayout == frameLayout2) {
                     mainActivity4.detachAndReset(frameLayout2);
                     mainActivity4.wordCardsVisible = false;
-                    LobbyView lobbyView5 = mainActivity4.lobbyView;
+                    LobbyView2 lobbyView5 = mainActivity4.lobbyView;
                     if (lobbyView5 == null) {
                         GameUtils.throwUninitialized("lobbyView");
                         throw null;

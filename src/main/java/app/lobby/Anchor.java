@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Links one side of a widget to an anchor on another widget. Each anchor keeps the set of anchors
  * that point at it in dependents, so a link can be undone from either end.
  */
-public final class Anchor {
+public final class Anchor implements ConstraintAnchor {
     public Anchor target;
     public HashSet dependents = null;
     public int margin = 0;

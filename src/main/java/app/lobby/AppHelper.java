@@ -85,7 +85,7 @@ public class AppHelper implements SelectionListener2, Session {
     public static String validateServerUrl() {
         Object result;
         try {
-            URI uri = new URI("https://api.game.example");
+            URI uri = new URI(serverAddress("https://api.game.example"));
             if (!SetOps.setOf(new String[]{"http", "https"}).contains(uri.getScheme())) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -104,12 +104,27 @@ public class AppHelper implements SelectionListener2, Session {
             if (uri.getPort() != -1 && (1 > uri.getPort() || uri.getPort() >= 65536)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            result = StringUtils.trimEnd("https://api.game.example", '/');
+            result = StringUtils.trimEnd(serverAddress("https://api.game.example"), '/');
         } catch (Throwable th) {
             result = CommonUtils2.toFailure(th);
         }
         // Any caught failure is wrapped by toFailure into an mr, and that case maps to null.
         return (String) (result instanceof mr ? null : result);
+    }
+
+    /**
+     * The one setting for the server's address: the system property "lobby.server" (an origin such as
+     * https://localhost:8443) takes the place of the scheme, host and port of a fixed address, so that the app
+     * talks to the server stand-in on this machine; unset, the fixed address stays.
+     */
+    public static String serverAddress(String fixed) {
+        String server = System.getProperty("lobby.server");
+        if (server == null || StringUtils.isBlank(server)) {
+            return fixed;
+        }
+        URI uri = URI.create(fixed);
+        String rest = fixed.substring((uri.getScheme() + "://" + uri.getRawAuthority()).length());
+        return StringUtils.trimEnd(server, '/') + rest;
     }
 
     public static AppHelper lastInstance;

@@ -150,7 +150,7 @@ public final class BattleRecordsLoader implements Combiner {
                     GameUtils.checkParameterNotNull(recordId, "code");
                     GameUtils.checkParameterNotNull(players, "players");
                     MainActivity activity = (MainActivity) done;
-                    LobbyView v = activity.lobbyView;
+                    LobbyView2 v = activity.lobbyView;
                     // An unset lobbyView raises the uninitialised-property error instead of
                     // continuing.
                     if (v == null) {
@@ -171,7 +171,7 @@ public final class BattleRecordsLoader implements Combiner {
                         found = it.next();
                     } while (!GameUtils.valuesEqual(((LobbyRoom) found).code, recordId));
                     LobbyRoom lobbyRoom = (LobbyRoom) found;
-                    LobbyView v2 = activity.lobbyView;
+                    LobbyView2 v2 = activity.lobbyView;
                     if (v2 == null) {
                         GameUtils.throwUninitialized("lobbyView");
                         throw null;

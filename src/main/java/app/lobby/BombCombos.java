@@ -85,21 +85,21 @@ public final class BombCombos {
             return false;
         }
         // Singles and pairs beat only the same pattern with a higher rank.
-        if (pattern2.equals(BombSingle.INSTANCE)) {
-            return (pattern instanceof BombSingle) && rank > rank2;
+        if (pattern2.equals(SingleType.INSTANCE)) {
+            return (pattern instanceof SingleType) && rank > rank2;
         }
-        if (pattern2.equals(BombPair.INSTANCE)) {
-            return (pattern instanceof BombPair) && rank > rank2;
+        if (pattern2.equals(PairType.INSTANCE)) {
+            return (pattern instanceof PairType) && rank > rank2;
         }
-        if (pattern2 instanceof BombPairRun) {
+        if (pattern2 instanceof PairRun) {
             // Chain patterns beat only the same pattern at the same length with a higher rank.
-            return (pattern instanceof BombPairRun) && ((BombPairRun) pattern).length == ((BombPairRun) pattern2).length && rank > rank2;
-        } else if (pattern2 instanceof BombSingleChain) {
-            return (pattern instanceof BombSingleChain) && ((BombSingleChain) pattern).length == ((BombSingleChain) pattern2).length && rank > rank2;
-        } else if (!(pattern2 instanceof BombTripleChain)) {
+            return (pattern instanceof PairRun) && ((PairRun) pattern).pairCount == ((PairRun) pattern2).pairCount && rank > rank2;
+        } else if (pattern2 instanceof SingleChain) {
+            return (pattern instanceof SingleChain) && ((SingleChain) pattern).length == ((SingleChain) pattern2).length && rank > rank2;
+        } else if (!(pattern2 instanceof TripleChain)) {
             // A previous play whose pattern is not handled above raises ComboException.
             throw new ComboException();
-        } else if (!(pattern instanceof BombTripleChain) || ((BombTripleChain) pattern).length != ((BombTripleChain) pattern2).length || rank <= rank2) {
+        } else if (!(pattern instanceof TripleChain) || ((TripleChain) pattern).length != ((TripleChain) pattern2).length || rank <= rank2) {
             return false;
         } else {
             return true;
@@ -152,7 +152,7 @@ public final class BombCombos {
     /**
      * Adds one candidate play to plays, after the joker check and the beat check below.
      */
-    public static final void addCombo(BombPlay previous, ArrayList plays, List cards, BombType mark, int rank) {
+    public static final void addCombo(BombPlay previous, ArrayList plays, List cards, AbstractMarker mark, int rank) {
         // Four jokers together may only be played as the four-joker bomb.
         if (cards.size() == 4) {
             boolean allJokers = true;
@@ -301,8 +301,8 @@ public final class BombCombos {
     public final ArrayList enumerateCombos(List cards, boolean allowChains) {
         List combos = EmptyItemList.INSTANCE;
         if (!cards.isEmpty()) {
-            BombPair pair = BombPair.INSTANCE;
-            BombSingle single = BombSingle.INSTANCE;
+            PairType pair = PairType.INSTANCE;
+            SingleType single = SingleType.INSTANCE;
             boolean any = false;
             Iterator it = cards.iterator();
             while (it.hasNext()) {
@@ -400,7 +400,7 @@ public final class BombCombos {
                                 // from 6, leave one gap. The joker fills it, giving a chain ranked
                                 // 10.
                                 if (i - size == count) {
-                                    arrayList.add(new BombPlay(listSorted, new BombSingleChain(i), span.last));
+                                    arrayList.add(new BombPlay(listSorted, new SingleChain(i), span.last));
                                 }
                             }
                         }
@@ -435,7 +435,7 @@ public final class BombCombos {
                                 i3 += Math.max(0, 2 - group.size());
                             }
                             if (i3 == count) {
-                                arrayList.add(new BombPlay(listSorted, new BombPairRun(size), span.last));
+                                arrayList.add(new BombPlay(listSorted, new PairRun(size), span.last));
                             }
                         }
                     }
@@ -460,7 +460,7 @@ public final class BombCombos {
                                 // jokers. Spare jokers and natural cards outside the span count as
                                 // extras.
                                 if (i4 <= count) {
-                                    arrayList.add(new BombPlay(listSorted, new BombTripleChain(min), span.last));
+                                    arrayList.add(new BombPlay(listSorted, new TripleChain(min), span.last));
                                 }
                             }
                         }
@@ -507,7 +507,7 @@ public final class BombCombos {
                     if (allSingles && isConsecutive(CollectionOps.sorted(groupBy.keySet()))) {
                         Integer highest = (Integer) CollectionOps.maxOrNull(groupBy.keySet());
                         if ((highest != null ? highest.intValue() : 0) <= 14) {
-                            BombSingleChain chain = new BombSingleChain(listSorted.size());
+                            SingleChain chain = new SingleChain(listSorted.size());
                             Iterator cardIterator = listSorted.iterator();
                             if (!cardIterator.hasNext()) {
                                 throw new NoSuchElementException();
@@ -539,7 +539,7 @@ public final class BombCombos {
                     // A pair run needs two or more consecutive orders that each hold exactly two
                     // cards. Its rank is the highest order.
                     if (allPairs && isConsecutive(orders)) {
-                        arrayList.add(new BombPlay(listSorted, new BombPairRun(orders.size()), ((Number) CollectionOps.last(orders)).intValue()));
+                        arrayList.add(new BombPlay(listSorted, new PairRun(orders.size()), ((Number) CollectionOps.last(orders)).intValue()));
                     }
                 }
                 for (int min = Math.min(11, listSorted.size() / 3); min > 0; min--) {
@@ -561,7 +561,7 @@ public final class BombCombos {
                                 }
                             }
                             if (allTriples) {
-                                arrayList.add(new BombPlay(listSorted, new BombTripleChain(min), ((Number) CollectionOps.last(span)).intValue()));
+                                arrayList.add(new BombPlay(listSorted, new TripleChain(min), ((Number) CollectionOps.last(span)).intValue()));
                             }
                         }
                     }
@@ -581,7 +581,7 @@ public final class BombCombos {
         }
         ArrayList arrayList4 = new ArrayList<>();
         for (Object next2 : combos) {
-            if (allowChains || !(((BombPlay) next2).pattern instanceof BombSingleChain)) {
+            if (allowChains || !(((BombPlay) next2).pattern instanceof SingleChain)) {
                 arrayList4.add(next2);
             }
         }
@@ -752,7 +752,7 @@ public final class BombCombos {
             if (sortedWith.size() == 4) {
                 addCombo(bombPlay, arrayList, sortedWith, new BombStars(4), 16);
             }
-            BombSingle single = BombSingle.INSTANCE;
+            SingleType single = SingleType.INSTANCE;
             // Each joker also plays alone as a single at rank 16.
             for (Object joker : sortedWith) {
                 addCombo(bombPlay, arrayList, CommonUtils2.singletonListOf((BombCard) joker), single, 16);
@@ -765,7 +765,7 @@ public final class BombCombos {
                     List orders = CollectionOps.toList(CommonUtils2.rangeUntil(i3, i3 + i));
                     ArrayList pickCardsForRanks = pickCardsForRanks(1, groupBy, sortedWith, orders);
                     if (pickCardsForRanks != null) {
-                        addCombo(bombPlay, arrayList, pickCardsForRanks, new BombSingleChain(i), ((Number) CollectionOps.last(orders)).intValue());
+                        addCombo(bombPlay, arrayList, pickCardsForRanks, new SingleChain(i), ((Number) CollectionOps.last(orders)).intValue());
                     }
                 }
             }
@@ -781,7 +781,7 @@ public final class BombCombos {
                 }
                 ArrayList pickCardsForRanks2 = pickCardsForRanks(2, groupBy, sortedWith, CommonUtils2.singletonListOf(i4));
                 if (pickCardsForRanks2 != null) {
-                    addCombo(bombPlay, arrayList, pickCardsForRanks2, BombPair.INSTANCE, i4);
+                    addCombo(bombPlay, arrayList, pickCardsForRanks2, PairType.INSTANCE, i4);
                 }
                 List group = (List) groupBy.get(i4);
                 if (group == null) {
@@ -807,7 +807,7 @@ public final class BombCombos {
                     if (i7 >= 2) {
                         ArrayList pickCardsForRanks4 = pickCardsForRanks(2, groupBy, sortedWith, orders);
                         if (pickCardsForRanks4 != null) {
-                            addCombo(bombPlay, arrayList, pickCardsForRanks4, new BombPairRun(i7), ((Number) CollectionOps.last(orders)).intValue());
+                            addCombo(bombPlay, arrayList, pickCardsForRanks4, new PairRun(i7), ((Number) CollectionOps.last(orders)).intValue());
                         }
                     }
                     ArrayList pickCardsForRanks5 = pickCardsForRanks(3, groupBy, sortedWith, orders);
@@ -833,7 +833,7 @@ public final class BombCombos {
                         // by the leftover cards.
                         int maxKickers = Math.min(i7 * 2, sortedWith2.size());
                         for (int i10 = 0; i10 <= maxKickers; i10++) {
-                            addCombo(bombPlay, arrayList, CollectionOps.plus(pickCardsForRanks5, CollectionOps.take(sortedWith2, i10)), new BombTripleChain(i7),
+                            addCombo(bombPlay, arrayList, CollectionOps.plus(pickCardsForRanks5, CollectionOps.take(sortedWith2, i10)), new TripleChain(i7),
                                     ((Number) CollectionOps.last(orders)).intValue());
                         }
                     }
@@ -939,7 +939,7 @@ public final class BombCombos {
                         }
                         // Windows that end above order 14 are skipped.
                         if (((Number) CollectionOps.last(sequence)).intValue() <= 14) {
-                            found.add(new BombPlay(chainCards, new BombSingleChain(i12), ((Number) CollectionOps.last(sequence)).intValue()));
+                            found.add(new BombPlay(chainCards, new SingleChain(i12), ((Number) CollectionOps.last(sequence)).intValue()));
                         }
                     }
                 }
@@ -1026,7 +1026,7 @@ public final class BombCombos {
                         for (int i18 = 0; i18 <= maxKickers; i18++) {
                             // Extra counts above the number of cards available are skipped.
                             if (sortedWith4.size() >= i18) {
-                                found.add(new BombPlay(CollectionOps.plus(flatMap, CollectionOps.take(sortedWith4, i18)), new BombTripleChain(i16),
+                                found.add(new BombPlay(CollectionOps.plus(flatMap, CollectionOps.take(sortedWith4, i18)), new TripleChain(i16),
                                         ((Number) CollectionOps.last(subList)).intValue()));
                             }
                         }
@@ -1063,7 +1063,7 @@ public final class BombCombos {
         ArrayList arrayList7 = new ArrayList<>();
         for (Object next4 : arrayList) {
             // Single chains are dropped last when z is false.
-            if (!z && ((BombPlay) next4).pattern instanceof BombSingleChain) {
+            if (!z && ((BombPlay) next4).pattern instanceof SingleChain) {
                 continue;
             }
             arrayList7.add(next4);

@@ -145,12 +145,12 @@ public final class CallbackSwitch implements Transformer2 {
                     int initToken = MainActivity.classInitToken;
                     GameUtils.checkParameterNotNull(it, "code");
                     MainActivity mainActivity = (MainActivity) this.owner;
-                    TickerTextView lobbyView = mainActivity.lobbyView;
+                    LobbyView2 lobbyView = mainActivity.lobbyView;
                     if (lobbyView == null) {
                         GameUtils.throwUninitialized("lobbyView");
                         throw null;
                     }
-                    RoomDirectory roomDirectory = lobbyView.getRoomDirectory();
+                    RoomStore roomDirectory = lobbyView.getRoomDirectory();
                     String accountName = mainActivity.accountName();
                     roomDirectory.removePlayer((GameType) this.arg, it, accountName);
                     return UnitObject.INSTANCE;

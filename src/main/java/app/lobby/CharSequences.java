@@ -1,4 +1,11 @@
 package app.lobby;
 
-public class CharSequences {
+/** Whitespace trim of an input field's text. */
+public final class CharSequences {
+    private CharSequences() {
+    }
+
+    public static CharSequence trim(String text) {
+        return StringHelpers.trim(text);
+    }
 }

@@ -1,4 +1,485 @@
 package app.lobby;
 
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+
+import java.io.Closeable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shared helpers: number clamps, failures, single lists, ranges, parcel writing and a few text
+ * rules. The class is also the base of small strategy objects (node updaters for futures, the side
+ * sheet drag rules): each subclass overrides only the hooks of its own kind, so the base hooks
+ * throw when a kind is asked for a hook it does not have.
+ */
 public abstract class CommonUtils2 {
+    /** Features the telemetry client reports: the one logging API, version 1. */
+    public static final VersionInfo[] TELEMETRY_KEYS = {new VersionInfo("CLIENT_TELEMETRY", 1L)};
+
+    // ---- hooks of the node updaters (AtomicUpdaters, AtomicFieldUpdaterImpl) ----
+
+    public void onThreadBound(ThreadNode node, Thread current) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onItemMoved(ThreadNode node, ThreadNode next) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean onNodesLinked(Holder node, ThreadNode expected, ThreadNode value) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean onTouchAccepted(Holder node, Sentinel expected) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean onPairCompared(Holder node, Object expected, Object value) {
+        throw new UnsupportedOperationException();
+    }
+
+    // ---- hooks of the side sheet edge rules (SideSheetDragCallback) ----
+
+    public boolean canFling(float xVelocity, float yVelocity) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void applyMargin(ViewGroup.MarginLayoutParams params, int outerEdge, int sheetWidth) {
+        throw new UnsupportedOperationException();
+    }
+
+    public float getFraction(int left) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getGravityFlags() {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getMarginSpan(ViewGroup.MarginLayoutParams params) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getMinimumSize() {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getEndInset() {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getStartInset() {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getScrollRange() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean shouldSnap(float xVelocity) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean isDirectChild(View view) {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean onEdgeDrag(View view, float touchPosition) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int measureChild(View child) {
+        throw new UnsupportedOperationException();
+    }
+
+    // ---- numbers ----
+
+    /** Throws when the bounds are crossed (min above max), as coerceIn does. */
+    public static float clampFloat(float value, float min, float max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
+        }
+        return value < min ? min : value > max ? max : value;
+    }
+
+    public static float clamp(float value, float min, float max) {
+        return clampFloat(value, min, max);
+    }
+
+    public static int clampInt(int value, int min, int max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
+        }
+        return value < min ? min : value > max ? max : value;
+    }
+
+    public static int coerceIn(int value, int min, int max) {
+        return clampInt(value, min, max);
+    }
+
+    public static long clampLong(long value, long min, long max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
+        }
+        return value < min ? min : value > max ? max : value;
+    }
+
+    public static double clampDouble(double value, double min, double max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + '.');
+        }
+        return value < min ? min : value > max ? max : value;
+    }
+
+    /** Seconds since a replay step, kept between 0 and a quarter second so a stall never jumps. */
+    public static double clampElapsed(double seconds) {
+        return clampDouble(seconds, 0.0d, 0.25d);
+    }
+
+    public static float maxFloat(float value, float min) {
+        return value < min ? min : value;
+    }
+
+    public static float minFloat(float value, float max) {
+        return value > max ? max : value;
+    }
+
+    public static long maxLong(long value, long min) {
+        return value < min ? min : value;
+    }
+
+    public static long atLeast(long value, long min) {
+        return value < min ? min : value;
+    }
+
+    public static double nonNegative(double value) {
+        return value < 0.0d ? 0.0d : value;
+    }
+
+    public static int requireNonNegative(int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException();
+        }
+        return value;
+    }
+
+    // ---- failures ----
+
+    public static Failure toFailure(Throwable exception) {
+        Checks.checkParameterNotNull(exception, "exception");
+        return new Failure(exception);
+    }
+
+    public static CallFailure createFailure(Throwable exception) {
+        Checks.checkParameterNotNull(exception, "exception");
+        return new CallFailure(exception);
+    }
+
+    public static Failure failure(Throwable exception) {
+        return toFailure(exception);
+    }
+
+    /** Rethrows the exception a Failure holds; any other value passes. */
+    public static void throwIfFailure(Object value) {
+        if (value instanceof Failure) {
+            throw sneaky(((Failure) value).exception);
+        }
+    }
+
+    private static RuntimeException sneaky(Throwable exception) {
+        CommonUtils2.<RuntimeException>rethrow(exception);
+        return new IllegalStateException(exception);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable exception) throws T {
+        throw (T) exception;
+    }
+
+    // ---- null checks ----
+
+    public static void checkParameterNotNull(Object value, String name) {
+        Checks.checkParameterNotNull(value, name);
+    }
+
+    public static void checkNotNullExpression(Object value, String expression) {
+        Checks.checkNotNullExpression(value, expression);
+    }
+
+    public static Object requireNonNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+
+    public static Object requireNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+
+    public static void requireArgument(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static boolean valuesEqual(Object first, Object second) {
+        return GameUtils.valuesEqual(first, second);
+    }
+
+    // ---- lists and ranges ----
+
+    public static <T> List<T> singletonListOf(T element) {
+        return Collections.singletonList(element);
+    }
+
+    public static <T> List<T> listOf(T element) {
+        return Collections.singletonList(element);
+    }
+
+    public static <T> List<T> listOfOne(T element) {
+        return Collections.singletonList(element);
+    }
+
+    public static IntSpan rangeUntil(int start, int end) {
+        return end <= Integer.MIN_VALUE ? IntSpan.EMPTY : new IntSpan(start, end - 1);
+    }
+
+    public static IntSpan until(int start, int end) {
+        return rangeUntil(start, end);
+    }
+
+    public static IntSpan indexRange(int start, int end) {
+        return rangeUntil(start, end);
+    }
+
+    /** Counts down: rangeOf(15, 5) is 15, 14, ..., 5. */
+    public static IndexProgression rangeOf(int from, int downTo) {
+        return new IndexProgression(from, downTo, -1);
+    }
+
+    public static IndexProgression downTo(int from, int to) {
+        return new IndexProgression(from, to, -1);
+    }
+
+    /** The first 15 cards; a hand never holds more, so bit i of an int mask can name card i. */
+    public static <T> List<T> takeFirstItems(List<T> list) {
+        return list.size() <= 15 ? list : new ArrayList<>(list.subList(0, 15));
+    }
+
+    /** Takes the next index of the iterator, reads that element of the array and adds it. */
+    public static void addNext(IndexIterator iterator, org.json.JSONArray array, ArrayList list) {
+        list.add(array.opt(iterator.nextInt()));
+    }
+
+    // ---- closing ----
+
+    /** Closes the resource; a failure while closing joins the failure that ended the block. */
+    public static void closeWithSuppressed(Closeable closeable, Throwable cause) {
+        GameUtils.closeWithSuppressed(closeable, cause);
+    }
+
+    // ---- parcels (the safe-parcel layout: a header int of id and length, then the value) ----
+
+    /** Writes a field header with a length slot and returns where the field's body starts. */
+    public static int startParcelHeader(Parcel parcel, int id) {
+        parcel.writeInt(id | (-65536));
+        parcel.writeInt(0);
+        return parcel.dataPosition();
+    }
+
+    /** Fills in the length slot of the header that start opened. */
+    public static void finishParcelHeader(Parcel parcel, int start) {
+        int end = parcel.dataPosition();
+        parcel.setDataPosition(start - 4);
+        parcel.writeInt(end - start);
+        parcel.setDataPosition(end);
+    }
+
+    public static void writeIntPair(Parcel parcel, int id, int value) {
+        parcel.writeInt(id | (4 << 16));
+        parcel.writeInt(value);
+    }
+
+    public static void writeStringField(Parcel parcel, int id, String value) {
+        if (value == null) {
+            return;
+        }
+        int start = startParcelHeader(parcel, id);
+        parcel.writeString(value);
+        finishParcelHeader(parcel, start);
+    }
+
+    public static void writeBundleField(Parcel parcel, int id, Bundle value) {
+        if (value == null) {
+            return;
+        }
+        int start = startParcelHeader(parcel, id);
+        parcel.writeBundle(value);
+        finishParcelHeader(parcel, start);
+    }
+
+    public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags) {
+        if (value == null) {
+            return;
+        }
+        int start = startParcelHeader(parcel, id);
+        value.writeToParcel(parcel, flags);
+        finishParcelHeader(parcel, start);
+    }
+
+    public static void writeParcelableArray(Parcel parcel, int id, Parcelable[] values, int flags) {
+        if (values == null) {
+            return;
+        }
+        int start = startParcelHeader(parcel, id);
+        parcel.writeInt(values.length);
+        for (Parcelable value : values) {
+            if (value == null) {
+                parcel.writeInt(0);
+            } else {
+                writeElement(parcel, value, flags);
+            }
+        }
+        finishParcelHeader(parcel, start);
+    }
+
+    public static void writeParcelableList(Parcel parcel, int id, List values) {
+        if (values == null) {
+            return;
+        }
+        int start = startParcelHeader(parcel, id);
+        parcel.writeInt(values.size());
+        for (Object value : values) {
+            if (value == null) {
+                parcel.writeInt(0);
+            } else {
+                writeElement(parcel, (Parcelable) value, 0);
+            }
+        }
+        finishParcelHeader(parcel, start);
+    }
+
+    /** One array element: a 1, a length slot and the element's own fields. */
+    private static void writeElement(Parcel parcel, Parcelable value, int flags) {
+        int lengthPosition = parcel.dataPosition();
+        parcel.writeInt(1);
+        int start = parcel.dataPosition();
+        value.writeToParcel(parcel, flags);
+        int end = parcel.dataPosition();
+        parcel.setDataPosition(lengthPosition);
+        parcel.writeInt(end - start);
+        parcel.setDataPosition(end);
+    }
+
+    // ---- text ----
+
+    public static String concat(String prefix, int value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    public static String stringOrDefault(String value, String fallback) {
+        return value == null || value.trim().isEmpty() ? fallback : value;
+    }
+
+    /** A blank nickname shows as the guest name. */
+    public static String displayNameOrGuest(String name) {
+        return name == null || name.trim().isEmpty() ? "游客" : name.trim();
+    }
+
+    public static String displayName(String name) {
+        return name == null || name.trim().isEmpty() ? "玩家" : name.trim();
+    }
+
+    /** Names longer than six characters end in an ellipsis after five. */
+    public static String shortenName(String name) {
+        if (name == null) {
+            return "";
+        }
+        return name.codePointCount(0, name.length()) <= 6 ? name : name.substring(0, name.offsetByCodePoints(0, 5)) + "…";
+    }
+
+    /**
+     * The id shown to other players: the first and last four characters of the account id, so the
+     * whole id never leaves the device. No id shows the fallback.
+     */
+    public static String anonymizedId(String id, String fallback) {
+        if (id == null || id.trim().isEmpty()) {
+            return fallback;
+        }
+        String trimmed = id.trim();
+        return trimmed.length() <= 8 ? trimmed : trimmed.substring(0, 4) + "…" + trimmed.substring(trimmed.length() - 4);
+    }
+
+    /** Server and network messages in English become the Chinese messages players read. */
+    public static String localizeError(String message) {
+        if (message == null) {
+            return "网络异常，请稍后重试";
+        }
+        String lower = message.toLowerCase(java.util.Locale.ROOT);
+        if (lower.contains("timeout") || lower.contains("timed out")) {
+            return "网络超时，请稍后重试";
+        }
+        if (lower.contains("unable to resolve host") || lower.contains("failed to connect") || lower.contains("connection")) {
+            return "网络连接失败，请检查网络后重试";
+        }
+        if (lower.contains("unauthorized") || lower.contains("401")) {
+            return "登录已过期，请重新登录";
+        }
+        return message;
+    }
+
+    public static String friendlyMessage(String message) {
+        return localizeError(message);
+    }
+
+    public static String messageOf(Throwable error) {
+        String message = error.getMessage();
+        return localizeError(message == null || message.trim().isEmpty() ? error.getClass().getSimpleName() : message);
+    }
+
+    // ---- views ----
+
+    /** True when the field takes typed text (not a pure dropdown). */
+    public static boolean hasInputType(EditText editText) {
+        return editText.getInputType() != InputType.TYPE_NULL;
+    }
+
+    public static boolean isLargeFont(Context context) {
+        return context.getResources().getConfiguration().fontScale >= 1.3f;
+    }
+
+    /** A colour list from the attribute, resolving a colour resource when the value names one. */
+    public static ColorStateList resolveColorStateListCompat(Context context, LobbyUi attributes, int index) {
+        TypedArray typedArray = (TypedArray) attributes.source;
+        if (typedArray.hasValue(index)) {
+            int resourceId = typedArray.getResourceId(index, 0);
+            if (resourceId != 0) {
+                ColorStateList colors = context.getColorStateList(resourceId);
+                if (colors != null) {
+                    return colors;
+                }
+            }
+        }
+        return typedArray.getColorStateList(index);
+    }
 }

@@ -24,11 +24,11 @@ public final class ConstraintAttributes {
   public int layoutId = View.NO_ID;
 
   public ConstraintAttributes(Context context, XmlResourceParser attrs) {
-    TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(attrs), AttributeIds.ATTRS_STATE);
+    TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(attrs), AttributeIds.VARIANT_ATTRS);
 
     int N = a.getIndexCount();
     for (int i = 0; i < N; i++) {
-      // getIndex gives positions within AttributeIds.ATTRS_STATE, so 0–4 below are array
+      // getIndex gives positions within AttributeIds.VARIANT_ATTRS, so 0–4 below are array
       // positions, not resource ids.
       int ai = a.getIndex(i);
       if (ai == 0) {

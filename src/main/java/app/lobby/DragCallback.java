@@ -34,7 +34,7 @@ public final class DragCallback extends DragHelper {
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.behavior;
                 // The side sheet's horizontal position is clamped between the two bounds supplied
                 // by its helper.
-                return AppUtils.clampInt(i, sideSheetBehavior.a.V(), sideSheetBehavior.a.U());
+                return AppUtils.clampInt(i, sideSheetBehavior.a.getGravityFlags(), sideSheetBehavior.a.getEndInset());
         }
     }
 
@@ -118,13 +118,13 @@ public final class DragCallback extends DragHelper {
                     // reassigned with setLayoutParams so the change is applied on the next layout.
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) siblingView.getLayoutParams();
                     if (layoutParams != null) {
-                        sideSheetBehavior.a.V0(layoutParams, view.getLeft(), view.getRight());
+                        sideSheetBehavior.a.applyMargin(layoutParams, view.getLeft(), view.getRight());
                         siblingView.setLayoutParams(layoutParams);
                     }
                 }
                 Set set = sideSheetBehavior.u;
                 if (!set.isEmpty()) {
-                    sideSheetBehavior.a.q(i);
+                    sideSheetBehavior.a.getFraction(i);
                     Iterator it = set.iterator();
                     if (it.hasNext()) {
                         it.next().getClass();
@@ -203,20 +203,20 @@ public final class DragCallback extends DragHelper {
             }
             default: {
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.behavior;
-                // The target starts at 3. Only when b0(f) is false can the checks below change it
+                // The target starts at 3. Only when shouldSnap(f) is false can the checks below change it
                 // to 5.
-                boolean settleToStart = sideSheetBehavior.a.b0(f);
+                boolean settleToStart = sideSheetBehavior.a.shouldSnap(f);
                 int i = 3;
                 if (!settleToStart) {
-                    if (sideSheetBehavior.a.I0(view, f)) {
-                        if (sideSheetBehavior.a.e0(f, f2) || sideSheetBehavior.a.d0(view)) {
+                    if (sideSheetBehavior.a.onEdgeDrag(view, f)) {
+                        if (sideSheetBehavior.a.canFling(f, f2) || sideSheetBehavior.a.isDirectChild(view)) {
                             i = 5;
                         }
                     } else if (f == 0.0f || !(Math.abs(f) > Math.abs(f2))) {
                         int left = view.getLeft();
                         // When the left edge is equally far from both positions, the tie goes to
                         // state 5.
-                        if (Math.abs(left - sideSheetBehavior.a.S()) >= Math.abs(left - sideSheetBehavior.a.T())) {
+                        if (Math.abs(left - sideSheetBehavior.a.getMinimumSize()) >= Math.abs(left - sideSheetBehavior.a.getStartInset())) {
                             i = 5;
                         }
                     } else {

@@ -1,4 +1,12 @@
 package app.lobby;
 
-public class EmptyIds {
+import java.util.Collections;
+import java.util.Set;
+
+/** The shared empty id set, used as the default of a preference string set. */
+public final class EmptyIds {
+    public static final Set<String> SET = Collections.emptySet();
+
+    private EmptyIds() {
+    }
 }

@@ -1,4 +1,13 @@
 package app.lobby;
 
-public class EmptyMaps {
+import java.util.Collections;
+import java.util.Map;
+
+/** The shared empty map. */
+public final class EmptyMaps {
+    public static final Map EMPTY = Collections.emptyMap();
+    public static final Map value = EMPTY;
+
+    private EmptyMaps() {
+    }
 }

@@ -1,4 +1,12 @@
 package app.lobby;
 
-public class EmptyMessages {
+import java.util.Collections;
+import java.util.List;
+
+/** The shared empty message list. */
+public final class EmptyMessages {
+    public static final List LIST = Collections.emptyList();
+
+    private EmptyMessages() {
+    }
 }

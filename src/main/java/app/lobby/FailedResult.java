@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class FailedResult {
+/** Marks a failed outcome for the bitmap loaders' instanceof tests; Failure implements it. */
+public interface FailedResult {
 }

@@ -20,7 +20,7 @@ public interface FastBattleCheckpointHost {
 
     void loadActions(List<RunFastPersistedAction> actions) throws JSONException;
 
-    void configure(String first, String second, CheckpointHostCallback callback);
+    void configure(String first, String second, Sized callback);
 
     boolean restore(RunFastBattleCheckpoint checkpoint, GameTableView tableView);
 

@@ -1,4 +1,301 @@
 package app.lobby;
 
-public class GameBoardView {
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import java.util.List;
+
+/**
+ * The round settlement board: the result card of every player, the title banner and the
+ * "return" / "quick start" buttons. It is drawn on a 360-unit wide design and scaled to the view.
+ * The owners (RoomView, BombReportView, the table views) hand it a RoundSettlementData and the
+ * callbacks below.
+ */
+public class GameBoardView extends View {
+    public static int DEFAULT_FLAGS = 0;
+
+    public final ValueProvider bounds;
+    public final ValueProvider background;
+    public Object onQuickStart;
+    public Object onTablePeekChanged;
+    public Object onSummaryPresentationChanged;
+    public ValueProvider onReport;
+
+    public RoundSettlementData roomState;
+    public Object overlay;
+    public ValueProvider darkPaint;
+    public Object overlayStyle;
+    public Object callback;
+    public Object metrics;
+    public int selectedIndex;
+    public int activeIndex = -1;
+    public boolean autoPlay;
+    public boolean finished;
+    public boolean awaitingRender;
+    public boolean isCompact;
+    public boolean busy;
+    public boolean dismissed;
+    public boolean animating2;
+    public boolean smoothScroll;
+    public boolean pressed;
+    public float buttonScale = 1.0f;
+    public View contentView;
+    public final Art art = new Art();
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    /** The drawing resources of the settlement: the button drawer made from the settlement atlas. */
+    public static final class Art {
+        public SettlementDrawer settlementDrawer;
+    }
+
+    public GameBoardView(Context context, ValueProvider bounds, ValueProvider background) {
+        super(context);
+        this.bounds = bounds;
+        this.background = background;
+        this.darkPaint = () -> { this.overlayStyle = null; invalidate(); return UnitObject.INSTANCE; };
+    }
+
+    public final void setOnQuickStart$app_online(Object callback) { this.onQuickStart = callback; }
+    public final void setOnTablePeekChanged$app_online(Object callback) { this.onTablePeekChanged = callback; }
+    public final void setOnSummaryPresentationChanged$app_online(Object callback) { this.onSummaryPresentationChanged = callback; }
+    public final void setOnReport$app_online(ValueProvider callback) { this.onReport = callback; }
+
+    /** Calls a callback whichever of the project's function shapes it has. */
+    public static Object call(Object callback, Object argument) {
+        if (callback instanceof Transformer2) return ((Transformer2) callback).transform(argument);
+        if (callback instanceof ValueProvider) return ((ValueProvider) callback).getValue();
+        if (callback instanceof Runnable) ((Runnable) callback).run();
+        return UnitObject.INSTANCE;
+    }
+
+    public void runAction(ValueProvider action) {
+        if (action != null && !this.dismissed) action.getValue();
+    }
+
+    public void clearState() {
+        this.roomState = null;
+        this.finished = false;
+        this.selectedIndex = 0;
+        this.activeIndex = -1;
+        clearBadges();
+        invalidate();
+    }
+
+    public void updateState(RoundSettlementData data) {
+        this.roomState = data;
+        this.finished = true;
+        this.awaitingRender = false;
+        this.selectedIndex = 0;
+        this.activeIndex = data.players.isEmpty() ? -1 : 0;
+        layoutScores();
+        invalidate();
+    }
+
+    public void resetOverlay(boolean animate) {
+        this.overlay = null;
+        this.overlayStyle = null;
+        invalidate();
+    }
+
+    public static void triggerReport(GameBoardView view) {
+        if (view.onReport != null) view.onReport.getValue();
+    }
+
+    public static void showResultCard(GameBoardView view) {
+        view.dismissed = false;
+        view.setVisibility(VISIBLE);
+        view.invalidate();
+    }
+
+    public static void startQuickStart(GameBoardView view) {
+        if (view.autoPlay || view.busy) return;
+        view.autoPlay = true;
+        call(view.onQuickStart, null);
+        view.invalidate();
+    }
+
+    public static void resetQuickStart(GameBoardView view) {
+        view.autoPlay = false;
+        view.invalidate();
+    }
+
+    public static void refreshCard(GameBoardView view) {
+        view.invalidate();
+    }
+
+    public void cancelPendingActions() {
+        this.busy = false;
+        this.autoPlay = false;
+    }
+
+    public void cancelPendingRender() {
+        this.awaitingRender = false;
+    }
+
+    public void clearBadges() {
+        this.metrics = null;
+    }
+
+    public void layoutScores() {
+        this.isCompact = this.roomState != null && this.roomState.players.size() > 3;
+    }
+
+    public void playEntrance() {
+        setAlpha(0.0f);
+        animate().alpha(1.0f).setDuration(180L).start();
+    }
+
+    public void startPulse() {
+        this.animating2 = true;
+        invalidate();
+    }
+
+    public static void startIntroAnimation(GameBoardView view) {
+        view.playEntrance();
+    }
+
+    public static void animateEntrance(GameBoardView view) {
+        view.playEntrance();
+    }
+
+    public void refreshLayout(boolean scores, boolean redraw) {
+        if (scores) layoutScores();
+        if (redraw) invalidate();
+        requestLayout();
+    }
+
+    public static void setButtonPressed2(GameBoardView view) {
+        view.pressed = true;
+        view.buttonScale = 0.94f;
+        view.invalidate();
+    }
+
+    public static void updateButtonScale(GameBoardView view, MotionEvent event) {
+        int action = event.getActionMasked();
+        view.pressed = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+        view.buttonScale = view.pressed ? 0.94f : 1.0f;
+        view.invalidate();
+    }
+
+    public static void handlePressTouch(GameBoardView view, MotionEvent event) {
+        updateButtonScale(view, event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && view.roomState != null && view.roomState.canExit()) {
+            call(view.onTablePeekChanged, Boolean.TRUE);
+        }
+    }
+
+    public static String describePlayerResult(GameBoardView view, RoundSettlementPlayer player) {
+        return player.name + " " + view.formatOutcome(player);
+    }
+
+    public String formatOutcome(RoundSettlementPlayer player) {
+        String total = player.totalDisplay == null ? "" : player.totalDisplay;
+        return (player.isWinner ? "胜 " : "") + total;
+    }
+
+    public static String buildCaption(GameBoardView view, RoundSettlementData data, RoundSettlementPlayer player) {
+        String round = data.totalRounds == null ? "第" + data.round + "局" : "第" + data.round + "/" + data.totalRounds + "局";
+        return round + "  " + describePlayerResult(view, player);
+    }
+
+    public static boolean wordLedgerOf(GameBoardView view) {
+        return view.roomState != null && "wordCards".equals(view.roomState.game);
+    }
+
+    public static boolean pokerSilkSkinOf(GameBoardView view) {
+        return view.roomState != null && ("bomb".equals(view.roomState.game) || "runFast".equals(view.roomState.game));
+    }
+
+    public static boolean hasJadeSummary(GameBoardView view) {
+        return view.roomState != null && Boolean.TRUE.equals(view.roomState.matchSummaryEnabled);
+    }
+
+    public static Art artOf(GameBoardView view) {
+        if (view.art.settlementDrawer == null) {
+            Bitmap atlas = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            view.art.settlementDrawer = new SettlementDrawer(atlas, view.getContext());
+        }
+        return view.art;
+    }
+
+    public static String quickStartTitleOf(GameBoardView view) {
+        return view.roomState != null && view.roomState.dissolutionMode ? "返回大厅" : "快速开始";
+    }
+
+    public static String primaryTitleOf(GameBoardView view) {
+        RoundSettlementData data = view.roomState;
+        if (data == null) return "";
+        return data.heroTitle != null ? data.heroTitle : data.getButtonTitle();
+    }
+
+    public static void drawTitle(GameBoardView view, Canvas canvas, String title, boolean primary) {
+        artOf(view).settlementDrawer.drawTitle(canvas, title, pokerSilkSkinOf(view), primary ? 1.0f : 0.8f);
+    }
+
+    public static void drawText(GameBoardView view, Canvas canvas, String text, float x, float y, float size, int weight, int color,
+                                boolean shadow, float maxWidth, Object typeface, boolean centred, int flags) {
+        Paint paint = view.paint;
+        paint.setTextSize(size);
+        paint.setColor(color);
+        paint.setFakeBoldText(weight >= 600);
+        paint.setTextAlign(centred ? Paint.Align.CENTER : Paint.Align.LEFT);
+        float width = paint.measureText(text);
+        if (maxWidth > 0 && width > maxWidth) paint.setTextSize(size * maxWidth / width);
+        if (shadow) paint.setShadowLayer(2.0f, 0.0f, 1.0f, 0x66000000); else paint.clearShadowLayer();
+        canvas.drawText(text, x, y, paint);
+    }
+
+    public static void drawCardBackground(GameBoardView view, Canvas canvas, int width, int height) {
+        Paint paint = view.paint;
+        paint.setColor(Color.rgb(250, 244, 228));
+        canvas.drawRoundRect(new RectF(0, 0, width, height), 12.0f, 12.0f, paint);
+    }
+
+    public static void drawCard(GameBoardView view, Canvas canvas, RoundSettlementCard card, RectF rect) {
+        drawCardItem(view, canvas, card, rect, 1.0f);
+    }
+
+    public static void drawCardItem(GameBoardView view, Canvas canvas, RoundSettlementCard card, RectF rect, float alpha) {
+        Paint paint = view.paint;
+        paint.setColor(Color.WHITE);
+        paint.setAlpha((int) (255 * alpha));
+        canvas.drawRoundRect(rect, 4.0f, 4.0f, paint);
+        boolean red = "hearts".equals(card.suit) || "diamonds".equals(card.suit);
+        paint.setColor(red ? Color.rgb(200, 30, 30) : Color.BLACK);
+        paint.setAlpha((int) (255 * alpha));
+        paint.setTextSize(rect.height() * 0.35f);
+        paint.setTextAlign(Paint.Align.LEFT);
+        canvas.drawText(card.rank == null ? "" : card.rank, rect.left + 3.0f, rect.top + rect.height() * 0.4f, paint);
+    }
+
+    public static View createInfoPanel(GameBoardView view) {
+        android.widget.TextView panel = new android.widget.TextView(view.getContext());
+        RoundSettlementData data = view.roomState;
+        panel.setText(data == null ? "" : (data.note == null ? "" : data.note));
+        return panel;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        RoundSettlementData data = this.roomState;
+        if (data == null) return;
+        float scale = getWidth() / 360.0f;
+        canvas.save();
+        canvas.scale(scale, scale);
+        drawCardBackground(this, canvas, 360, Math.max(1, (int) (getHeight() / Math.max(scale, 0.01f))));
+        drawText(this, canvas, primaryTitleOf(this), 180.0f, 45.0f, 28.0f, 600, Color.rgb(113, 59, 19), false, 280.0f, null, true, DEFAULT_FLAGS);
+        List<RoundSettlementPlayer> players = data.players;
+        for (int i = 0; i < players.size(); i++) {
+            drawText(this, canvas, describePlayerResult(this, players.get(i)), 24.0f, 96.0f + i * 40.0f, 20.0f,
+                    i == this.activeIndex ? 700 : 400, Color.rgb(60, 40, 20), false, 312.0f, null, false, DEFAULT_FLAGS);
+        }
+        canvas.restore();
+    }
 }

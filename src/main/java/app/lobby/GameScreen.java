@@ -1,4 +1,593 @@
 package app.lobby;
 
-public class GameScreen {
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.util.LruCache;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import kotlin.Lazy;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The panel that hosts the lobby's side screens (records, club team and income, member rating and
+ * transfers). It is laid out on a 1440 x 744 design grid; the task classes beside it (RateMemberTask,
+ * SyncCallback, IncomeRefresh, PeriodMenuAction ...) read and write its state and call back into it.
+ */
+public class GameScreen extends FrameLayout {
+    // Records page.
+    public String currentPage = ScreenPages.RECORDS;
+    public int recordsRequestId;
+    public int recordsTab;
+    public boolean recordsLoading;
+    public String recordsError;
+    public final ArrayList records = new ArrayList();
+    public boolean recordsHasMore;
+    public int recordsBefore;
+    public ChangeNotifier recordsNotifier;
+    public String label = "";
+
+    // Member rating.
+    public int maxRate = 100;
+    public String ratingText = "";
+    public int expectedRevision;
+    public boolean busy;
+    public JSONObject pendingRequest;
+    public String pendingQuery = "";
+
+    // Symbol glyphs drawn by SymbolTextView.
+    public final Supplier symbolRects;
+    public final ArrayList symbolNames = new ArrayList();
+    public final Paint symbolPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    public final Supplier symbolBitmap;
+
+    // Lists and search.
+    public String searchQuery = "";
+    public List visibleItems = new ArrayList();
+    public final ArrayList members = new ArrayList();
+    public final ArrayList pendingTeams = new ArrayList();
+
+    // Avatars.
+    public boolean avatarsLoading;
+    public boolean loadingAvatars;
+    public String ownerAccountId;
+    public final Map avatarTimestamps = new LinkedHashMap();
+    public final LruCache avatarCache = new LruCache(64);
+    public final Map avatarViews = new LinkedHashMap();
+    public final Collection pendingAvatars = new LinkedHashSet();
+    public final Collection pendingAvatarIds = new LinkedHashSet();
+    public Runnable avatarLoader;
+    public final Map bitmapCache = new LinkedHashMap();
+    public final Map bitmapTimestamps = new LinkedHashMap();
+
+    // Screens, layers and popups.
+    public FrameLayout activeFrame;
+    public Object currentScreen;
+    public Runnable controller;
+    public Runnable pendingAction;
+    public int maxValue = 100;
+    public int screenId;
+    public FrameLayout activeContainer;
+    public FrameLayout currentContainer;
+    public FrameLayout pendingLayer;
+    public ViewGroup layerContainer;
+    public FrameLayout currentOverlay;
+    public FrameLayout popupLayer;
+    public final FrameLayout overlayHost;
+    public final FrameLayout headerHost;
+    public View listView;
+    public View scrollView;
+    public View focusedInput;
+    public View pendingRestore;
+    public FrameLayout statusBanner;
+    public TextView statusLabel;
+
+    // Income.
+    public int currentRequestId;
+    public String currentTag = "";
+    public boolean loading;
+    public boolean loaded;
+    public String errorText;
+    public JSONObject income;
+    public int selectedPeriod;
+
+    // Colours of the period menu.
+    public String selectedKey;
+    public int selectedColor = 0xFFE3F0FB;
+    public int textColor = 0xFF1F3550;
+    public int checkColor = 0xFF2F7ED8;
+
+    // Club team state.
+    public String lastAccountId;
+    public final SharedPreferences prefs;
+    public JSONObject cachedSettings;
+    public final Lazy onAccountChanged;
+    public String currentMemberId;
+    public String regionCode;
+    public String regionLabel;
+    public String roomScope;
+    public String countText = "";
+    public int revision;
+    public final ArrayList history = new ArrayList();
+    public final ArrayList positions = new ArrayList();
+    public final Lazy bitmapSupplier;
+    public String parentId = "";
+    public String query = "";
+    public String filter = "全部";
+    public String selectedId = "";
+    public int mode;
+    public boolean loadingTeam;
+    public boolean submitting;
+    public String ownerId;
+    public String teamError;
+    public String statusMessage;
+    public String inputValue = "";
+    public ViewActionRunnable2 queryTask;
+    public int queryVersion;
+    public JSONObject pendingOperation;
+
+    // Transfers.
+    public String amountText = "";
+    public int maxAmount;
+    public String defaultAmountText = "0";
+
+    public final Object callback;
+    public JSONObject state = new JSONObject();
+
+    public GameScreen(Context context, String accountKey, Object callback) {
+        super(context);
+        this.ownerAccountId = accountKey;
+        this.ownerId = accountKey;
+        this.callback = callback;
+        this.prefs = context.getSharedPreferences("lobby_screen", Context.MODE_PRIVATE);
+        this.overlayHost = new FrameLayout(context);
+        this.headerHost = new FrameLayout(context);
+        this.headerHost.addView(new TextView(context));
+        this.headerHost.addView(new TextView(context));
+        this.symbolRects = () -> {
+            ArrayList rects = new ArrayList();
+            for (int i = 0; i < this.symbolNames.size(); i++) rects.add(new Rect(i * 64, 0, i * 64 + 64, 64));
+            return rects;
+        };
+        this.symbolBitmap = () -> Bitmap.createBitmap(Math.max(64, this.symbolNames.size() * 64), 64, Bitmap.Config.ARGB_8888);
+        this.onAccountChanged = kotlin.LazyKt.lazy(() -> { reloadRooms(true, null); return kotlin.Unit.INSTANCE; });
+        this.bitmapSupplier = kotlin.LazyKt.lazy(() -> Bitmap.createBitmap(192 * 4, 192, Bitmap.Config.ARGB_8888));
+        addView(this.overlayHost, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    public static void attachTo(LinearLayout parent, GameScreen screen) {
+        if (screen.getParent() instanceof ViewGroup) ((ViewGroup) screen.getParent()).removeView(screen);
+        parent.addView(screen, new LinearLayout.LayoutParams(-1, -1));
+    }
+
+    public static JSONObject command(String action) {
+        try {
+            return new JSONObject().put("action", action);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JSONObject newRequest(String action) {
+        return command(action);
+    }
+
+    public static JSONObject buildTransferRequest(String action) {
+        return command(action);
+    }
+
+    public static void placeView(int x, int y, int width, int height, View child, ViewGroup parent) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        params.leftMargin = x;
+        params.topMargin = y;
+        parent.addView(child, params);
+    }
+
+    public static GradientDrawable roundedBackground(float radius, int fill, int stroke) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setColor(fill);
+        drawable.setStroke(2, stroke);
+        return drawable;
+    }
+
+    public static TextView addLabel(GameScreen screen, ViewGroup parent, String text, int x, int y, int width, int height,
+                                    float size, int color, boolean bold, boolean centred, Object tag, int weight, int gravity) {
+        TextView label = new TextView(screen.getContext());
+        label.setText(text);
+        label.setTextSize(0, size);
+        label.setTextColor(color);
+        label.setGravity(centred ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
+        label.getPaint().setFakeBoldText(bold || weight >= 700);
+        label.setTag(tag);
+        placeView(x, y, width, height, label, parent);
+        return label;
+    }
+
+    public static TextView addLoadMoreButton(GameScreen screen, FrameLayout parent, String text, int x, int y, int width, int height,
+                                             int color, boolean bold, Object tag, Runnable action, int gravity) {
+        TextView button = addLabel(screen, parent, text, x, y, width, height == 0 ? 64 : height, 24.0f,
+                color == 0 ? screen.checkColor : color, bold, true, tag, 600, gravity);
+        button.setOnClickListener(v -> action.run());
+        return button;
+    }
+
+    public static String parseSelectedGroup(JSONObject group) {
+        return group == null ? null : group.optString("id", null);
+    }
+
+    public FrameLayout addPanel(FrameLayout parent, int x, int y, int width, int height, int color, float radius) {
+        FrameLayout panel = new FrameLayout(getContext());
+        panel.setBackground(roundedBackground(radius, color, color));
+        placeView(x, y, width, height, panel, parent);
+        return panel;
+    }
+
+    public void applyState(JSONObject json) {
+        this.state = json;
+        this.revision = json.optInt("revision", this.revision);
+        this.maxRate = json.optInt("maxRate", this.maxRate);
+        this.maxAmount = json.optInt("maxAmount", this.maxAmount);
+        JSONArray list = json.optJSONArray("members");
+        if (list != null) {
+            this.members.clear();
+            for (int i = 0; i < list.length(); i++) this.members.add(list.opt(i));
+        }
+        this.loaded = true;
+        render();
+    }
+
+    public void applySnapshot(JSONObject json) {
+        applyState(json);
+    }
+
+    public void applyIncome(JSONObject income, int period) {
+        this.income = income;
+        this.selectedPeriod = period;
+        this.errorText = null;
+        this.loaded = true;
+    }
+
+    public void refresh(boolean force) {
+        if (force || !this.loaded) {
+            this.loaded = false;
+            setLoading(true);
+        }
+        render();
+    }
+
+    public void refresh() {
+        refresh(false);
+    }
+
+    public void refreshStatus() {
+        if (this.statusLabel != null) this.statusLabel.setText(this.statusMessage == null ? "" : this.statusMessage);
+    }
+
+    public void refreshDisplay(boolean animate) {
+        render();
+    }
+
+    public void refreshUi(boolean resetScroll) {
+        if (resetScroll && this.scrollView != null) this.scrollView.scrollTo(0, 0);
+        render();
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        this.recordsLoading = loading;
+        render();
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.loading = refreshing;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        render();
+    }
+
+    /** Redraws the current page from the state fields. */
+    public void render() {
+        refreshStatus();
+        invalidate();
+    }
+
+    public void rebuildPanel() {
+        this.visibleItems = computeVisibleItems();
+        render();
+    }
+
+    public void rebuildList(LinearLayout list) {
+        this.visibleItems = computeVisibleItems();
+    }
+
+    public List computeVisibleItems() {
+        ArrayList out = new ArrayList();
+        String q = this.searchQuery == null ? "" : this.searchQuery.trim();
+        for (Object item : this.members) {
+            if (q.isEmpty() || String.valueOf(item).contains(q)) out.add(item);
+        }
+        return out;
+    }
+
+    public void renderList(LinearLayout list) {
+        list.removeAllViews();
+        for (Object item : this.visibleItems) {
+            TextView row = new TextView(getContext());
+            row.setText(String.valueOf(item));
+            row.setTextColor(this.textColor);
+            list.addView(row);
+        }
+    }
+
+    public void prepare() {
+        this.busy = true;
+        this.statusMessage = null;
+    }
+
+    public void prepareSubmit() {
+        this.submitting = true;
+        this.statusMessage = null;
+    }
+
+    public void send(JSONObject request) {
+        sendRequest(request);
+    }
+
+    /** Keeps the request until the server answers; SyncCallback clears it and applies the snapshot. */
+    public void sendRequest(JSONObject request) {
+        this.pendingRequest = request;
+        this.pendingOperation = request;
+        this.busy = true;
+        render();
+    }
+
+    public void submitRequest(JSONObject request) {
+        this.submitting = true;
+        sendRequest(request);
+    }
+
+    public void pushState() {
+        this.prefs.edit().putString(String.valueOf(this.ownerId), this.state.toString()).apply();
+    }
+
+    public boolean canEditMember(Member2 member) {
+        return member != null && !member.memberId.equals(this.ownerId);
+    }
+
+    public void selectMember(boolean select, Member2 member) {
+        this.selectedId = select && member != null ? member.memberId : "";
+        render();
+    }
+
+    public void clearSelection() {
+        this.selectedId = "";
+        this.selectedKey = null;
+    }
+
+    public void setButtonActive(TextView button, boolean active) {
+        button.setEnabled(active);
+        button.setAlpha(active ? 1.0f : 0.45f);
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) manager.hideSoftInputFromWindow(getWindowToken(), 0);
+        View focus = findFocus();
+        if (focus != null) focus.clearFocus();
+    }
+
+    public void dismissPopup() {
+        closePopup();
+        this.pendingAction = null;
+    }
+
+    public void commitPending() {
+        Runnable action = this.pendingAction;
+        this.pendingAction = null;
+        if (action != null) action.run();
+    }
+
+    public void showDefault() {
+        this.currentScreen = null;
+        render();
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void close() {
+        setVisible(false);
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+    }
+
+    public void onInputChanged() {
+        render();
+    }
+
+    public void dismissLayer(FrameLayout layer) {
+        if (layer.getParent() instanceof ViewGroup) ((ViewGroup) layer.getParent()).removeView(layer);
+        if (this.pendingLayer == layer) this.pendingLayer = null;
+    }
+
+    public void setOverlayVisible(boolean visible) {
+        this.overlayHost.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void closePopup() {
+        if (this.popupLayer != null) dismissLayer(this.popupLayer);
+        this.popupLayer = null;
+    }
+
+    public void clearPopupLayer() {
+        this.overlayHost.removeAllViews();
+    }
+
+    public Object currentMember() {
+        for (Object member : this.members) {
+            if (member instanceof Member2 && ((Member2) member).memberId.equals(this.currentMemberId)) return member;
+        }
+        return null;
+    }
+
+    public void reloadRooms(boolean force, Runnable done) {
+        refresh(force);
+        if (done != null) done.run();
+    }
+
+    public void updateCount(int count) {
+        this.countText = String.valueOf(count);
+    }
+
+    public void updateScrollState() {
+        if (this.scrollView != null) this.scrollView.invalidate();
+    }
+
+    public void onTeamLoaded() {
+        this.loadingTeam = false;
+        restorePendingFocus();
+    }
+
+    public void leaveMode(boolean animate) {
+        this.mode = 0;
+        render();
+    }
+
+    public void setErrorState(FrameLayout banner, boolean error) {
+        banner.setBackgroundColor(error ? 0xFFFDE2E1 : 0xFFE3F0FB);
+    }
+
+    public void updateLayout() {
+        requestLayout();
+    }
+
+    public void restorePendingFocus() {
+        View view = this.pendingRestore;
+        this.pendingRestore = null;
+        if (view != null) view.requestFocus();
+    }
+
+    /** Shows the clamped value of the amount field in its label and refreshes the screen. */
+    public static void refreshValue(Splitter target, Splitter value, Splitter view, GameScreen screen) {
+        screen.amountText = String.valueOf(value.pattern);
+        screen.render();
+    }
+
+    public static void onTextEdited(FlagState state, FrameLayout frame, TextView symbolView, GameScreen screen) {
+        frame.setVisibility(symbolView.getText().length() == 0 ? View.GONE : View.VISIBLE);
+        screen.onInputChanged();
+    }
+
+    public static void applyHolders(Holder first, Holder second, Holder third, GameScreen screen) {
+        screen.render();
+    }
+
+    public static void refreshInputs(GameScreen screen, TextView x, TextView y, TextView z, Object form) {
+        screen.inputValue = x.getText() + "," + y.getText() + "," + z.getText();
+        screen.onInputChanged();
+    }
+
+    public static void applyCandidateResult(FrameLayout messageFrame, GameScreen screen, Splitter player, String name, String message, boolean verified) {
+        messageFrame.removeAllViews();
+        addLabel(screen, messageFrame, message == null ? (name == null ? "" : name) : message, 0, 0, 600, 60, 22.0f,
+                verified ? screen.checkColor : 0xFFD64541, false, false, null, 500, Gravity.CENTER_VERTICAL);
+    }
+
+    public static void finishVerification(Splitter status, GameScreen screen, Member2 listener, Splitter candidate, Splitter player, FlagState verdict) {
+        screen.busy = false;
+        screen.render();
+    }
+
+    public static void bindSection(FlagState header, GameScreen screen, String title, Object footer, int columnCount, FrameLayout content,
+                                   String subtitle, Object toolbar, ArrayList entries, LinearLayout container, FrameLayout loadingView,
+                                   Splitter footerBinder, List rows, int count) {
+        loadingView.setVisibility(View.GONE);
+        container.removeAllViews();
+        for (Object entry : entries) {
+            TextView row = new TextView(screen.getContext());
+            row.setText(String.valueOf(entry));
+            row.setTextColor(screen.textColor);
+            container.addView(row);
+        }
+        screen.countText = String.valueOf(count);
+    }
+
+    public static void refreshCards(Object state, TextView handCards, boolean showNewCard, GameScreen screen, Member2 config, FlagState store,
+                                    TextView lastCard, TextView newCardView, ArrayList cards, Object newCard) {
+        handCards.setText(android.text.TextUtils.join(" ", cards));
+        newCardView.setVisibility(showNewCard ? View.VISIBLE : View.GONE);
+        screen.render();
+    }
+
+    public static void showMessage(GameScreen screen, LinearLayout list, ArrayList items, FrameLayout footer, Splitter selection, Object totals, List groups, String message) {
+        items.clear();
+        list.removeAllViews();
+        footer.removeAllViews();
+        addLabel(screen, footer, message, 0, 0, 1000, 80, 24.0f, screen.textColor, false, true, null, 500, Gravity.CENTER);
+    }
+
+    public static void renderItems(LinearLayout list, ArrayList items, FrameLayout footer, GameScreen screen, Splitter selection, Object totals, List groups) {
+        list.removeAllViews();
+        footer.removeAllViews();
+        for (Object item : items) {
+            TextView row = new TextView(screen.getContext());
+            row.setText(String.valueOf(item));
+            row.setTextColor(screen.textColor);
+            list.addView(row);
+        }
+    }
+
+    public static void refresh(Splitter session, Object rooms, Splitter players, Flag games, Member2 filter, GameScreen screen,
+                               Splitter panel, FrameLayout left, FrameLayout right) {
+        screen.searchQuery = String.valueOf(session.pattern);
+        screen.visibleItems = screen.computeVisibleItems();
+        left.removeAllViews();
+        right.removeAllViews();
+        screen.render();
+    }
+
+    /** The keypad of the amount field: digits append, "清空" clears, "." is taken once. */
+    public static void handleKeypadKey(EditText field, String key, GameScreen screen, FlagState panel, boolean decimals, boolean signed) {
+        String text = field.getText().toString();
+        if (key.equals("清空")) text = "";
+        else if (key.equals(".")) { if (decimals && !text.contains(".")) text = text.isEmpty() ? "0." : text + "."; }
+        else text = text + key;
+        field.setText(text);
+        screen.amountText = text;
+        screen.onInputChanged();
+    }
+
+    public static void applyReadyState(Splitter panel, TextView action, boolean ready, GameScreen screen, Member2 options, FlagState state,
+                                       TextView left, TextView right, ArrayList players, Splitter roomPanel) {
+        action.setText(ready ? "取消准备" : "准备");
+        screen.setButtonActive(left, !ready);
+        screen.setButtonActive(right, !ready);
+        screen.render();
+    }
+
+    public static boolean canApplyTransfer(Member member, GameScreen screen, FlagState direction, Splitter amount, boolean transfer) {
+        if (screen.busy || screen.submitting) return false;
+        Integer value = StringParsing.parseIntOrNull(String.valueOf(amount.pattern));
+        return value != null && value > 0 && (screen.maxAmount <= 0 || value <= screen.maxAmount) && (transfer || member != null);
+    }
 }

@@ -1,4 +1,8 @@
 package app.lobby;
 
-public final class IndexRange {
+/** A progression used as a range of indexes, for example 0 until size. */
+public class IndexRange extends IndexProgression {
+    public IndexRange(int start, int end, int step) {
+        super(start, end, step);
+    }
 }

@@ -1,4 +1,11 @@
 package app.lobby;
 
-public class IndexRangeIterator {
+/**
+ * The iterator of an int range (IndexRange and the other progressions): callers test the hasNext
+ * or hasMore field and take nextInt or nextIndex. The walking itself is IndexIterator's.
+ */
+public class IndexRangeIterator extends IndexIterator {
+    public IndexRangeIterator(int first, int last, int step) {
+        super(first, last, step);
+    }
 }

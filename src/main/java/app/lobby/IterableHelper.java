@@ -1,4 +1,15 @@
 package app.lobby;
 
-public class IterableHelper {
+/** Sizes of iterables; see CollectionSizes. */
+public final class IterableHelper {
+    private IterableHelper() {
+    }
+
+    public static int sizeOf(Iterable items) {
+        return CollectionSizes.sizeOf(items);
+    }
+
+    public static int sizeOrDefault(Iterable items) {
+        return CollectionSizes.sizeOrDefault(items);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Runs one of several lobby callbacks chosen by callbackId, which is fixed at construction; the
  * meaning of obj depends on that id.
  */
-public final class LobbyCallback3 implements Transformer2 {
+public final class LobbyCallback3 implements Transformer2, Transformer {
     public final int callbackId;
     public final MainActivity activity;
     public LobbyCallback3(MainActivity lobbyView, int i) {
@@ -105,7 +105,7 @@ public final class LobbyCallback3 implements Transformer2 {
                 Context applicationContext3 = mainActivity5.getApplicationContext();
                 GameUtils.checkNotNullExpression(applicationContext3, "getApplicationContext(...)");
                 AnnouncementStore announcementStore = new AnnouncementStore(applicationContext3);
-                announcementStore.emptyState = new LobbyAction2(mainActivity5, 1);
+                announcementStore.setChangeListener(new LobbyAction2(mainActivity5, 1));
                 // contentRepository is assigned here. Case 6 throws if it is still null.
                 mainActivity5.contentRepository = announcementStore;
                 valueProvider2.getValue();
@@ -209,7 +209,7 @@ public final class LobbyCallback3 implements Transformer2 {
                         GameType gameType = (GameType) readOnlyIterator.next();
                         LobbyView2 lobbyView7 = mainActivity7.lobbyView;
                         if (lobbyView7 != null) {
-                            lobbyView7.getRoomDirectory().put(gameType, EmptyList.INSTANCE);
+                            lobbyView7.getRoomDirectory().storeRooms(gameType, EmptyList.INSTANCE);
                         } else {
                             GameUtils.throwUninitialized("lobbyView");
                             throw null;

@@ -81,30 +81,30 @@ public final class LobbyPoller implements Runnable {
                                 throw null;
                             }
                             if (shownView.isShown()) {
-                                LobbyView lobbyView = promptActivity.lobbyView;
+                                LobbyView2 lobbyView = promptActivity.lobbyView;
                                 if (lobbyView == null) {
                                     GameUtils.throwUninitialized("lobbyView");
                                     throw null;
                                 }
                                 // The prompt only appears on the home page with no panel, dialog,
                                 // replay, table, board or room poll open.
-                                if (lobbyView.getPage() == LobbyPage.HOME && promptActivity.settingsPanel == null
+                                if (lobbyView.getPage() == LobbyTab2.HOME && promptActivity.settingsPanel == null
                                         && promptActivity.profilePanel == null && promptActivity.historyPanel == null
                                         && promptActivity.joinDialog == null && promptActivity.createDialog == null
                                         && promptActivity.replayView == null && promptActivity.gameTableView == null
                                         && promptActivity.tableView == null && promptActivity.gameBoardView == null
                                         && promptActivity.pollRoomCode == null) {
                                     Set seenIds = promptActivity.loadSeenIds(promptActivity.seenIdsSource());
-                                    ContentRepository contentRepository = promptActivity.contentRepository;
+                                    AnnouncementStore contentRepository = promptActivity.contentRepository;
                                     if (contentRepository == null) {
                                         GameUtils.throwUninitialized("contentRepository");
                                         throw null;
                                     }
-                                    List items = contentRepository.catalog.items;
+                                    List items = contentRepository.getContent().messages;
                                     // An empty catalog never shows the prompt.
                                     if (!items.isEmpty()) {
                                         Iterator iterator = items.iterator();
-                                        ContentItem item;
+                                        LotusMessage item;
                                         // Stops at the first item whose id is non-blank and not
                                         // yet seen. If every item is blank or seen, the labelled
                                         // break skips the prompt.
@@ -112,7 +112,7 @@ public final class LobbyPoller implements Runnable {
                                             if (!iterator.hasNext()) {
                                                 break checkNewContent;
                                             }
-                                            item = (ContentItem) iterator.next();
+                                            item = (LotusMessage) iterator.next();
                                         } while (StringUtils.isBlank(item.id) || seenIds.contains(item.id));
                                         promptActivity.showContentPrompt();
                                     }
@@ -173,7 +173,7 @@ public final class LobbyPoller implements Runnable {
                     }
                     // A null status leaves the directory as it is, and polling continues.
                     if (roomStatus != null) {
-                        LobbyView lobbyView = mainActivity.lobbyView;
+                        LobbyView2 lobbyView = mainActivity.lobbyView;
                         if (lobbyView == null) {
                             GameUtils.throwUninitialized("lobbyView");
                             throw null;

@@ -128,13 +128,13 @@ public final class LobbyTask2 implements Transformer2 {
                                 }
                                 GameType gameType = (GameType) obj3;
                                 if (gameType != null) {
-                                    LobbyView lobbyView = mainActivity.lobbyView;
+                                    LobbyView2 lobbyView = mainActivity.lobbyView;
                                     if (lobbyView == null) {
                                         GameUtils.throwUninitializedPropertyAccessException("lobbyView");
                                         throw null;
                                     }
-                                    RoomDirectory roomDirectory = lobbyView.getRoomDirectory();
-                                    LobbyView lobbyView2 = mainActivity.lobbyView;
+                                    RoomStore roomDirectory = lobbyView.getRoomDirectory();
+                                    LobbyView2 lobbyView2 = mainActivity.lobbyView;
                                     if (lobbyView2 == null) {
                                         GameUtils.throwUninitializedPropertyAccessException("lobbyView");
                                         throw null;
@@ -158,7 +158,7 @@ public final class LobbyTask2 implements Transformer2 {
                         // Zero makes the next poll run at once instead of waiting out the
                         // interval.
                         mainActivity.lastRoomPollAt = 0L;
-                        LobbyView lobbyView3 = mainActivity.lobbyView;
+                        LobbyView2 lobbyView3 = mainActivity.lobbyView;
                         if (lobbyView3 == null) {
                             GameUtils.throwUninitializedPropertyAccessException("lobbyView");
                             throw null;

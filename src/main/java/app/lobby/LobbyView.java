@@ -35,7 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Lobby overlay. It either hosts one full-screen child panel for the current LobbyPage, or paints
+ * Lobby overlay. It either hosts one full-screen child panel for the current MenuSection, or paints
  * the page itself onto a fixed design canvas. That canvas is 1870×841 units for most pages and
  * 1080×584 for the hand-drawn profile card. Draw helpers take design units and map them through
  * scale, offsetX and offsetY, and touch handling inverts that mapping. Any coordinate changed in
@@ -44,7 +44,7 @@ import java.util.List;
 public final class LobbyView extends FrameLayout {
     public final String accountKey;
     public LobbyListener listener;
-    public LobbyPage page;
+    public MenuSection page;
     public CustomerSupportGateway customerSupportGateway;
     public ProfileView profilePanel;
     public SettingsView settingsPanel;
@@ -86,7 +86,7 @@ public final class LobbyView extends FrameLayout {
     public LobbyView(MainActivity mainActivity, String str) {
         super(mainActivity);
         this.accountKey = str;
-        this.page = LobbyPage.PROFILE;
+        this.page = MenuSection.PROFILE;
         this.customerSupportGateway = CardRenderer3.defaultRenderer;
         setWillNotDraw(false);
         this.fillPaint = new Paint(1);
@@ -108,7 +108,7 @@ public final class LobbyView extends FrameLayout {
         this.versionLabel = obj instanceof FailureResult ? "版本信息不可用" : (String) obj;
     }
 
-    public final LobbyPage getPage() {
+    public final MenuSection getPage() {
         return this.page;
     }
 
@@ -142,14 +142,14 @@ public final class LobbyView extends FrameLayout {
      * Only the panel matching lobbyPage is created; the other panel fields become null. The
      * ProfileView closes its input before it is removed.
      */
-    public final void setPage(LobbyPage lobbyPage) {
+    public final void setPage(MenuSection lobbyPage) {
         this.page = lobbyPage;
         ProfileView profileView = this.profilePanel;
         if (profileView != null) {
             profileView.dismissInput();
             removeView(profileView);
         }
-        ProfileView profileView3 = lobbyPage == LobbyPage.PROFILE ? new ProfileView(getContext(), this.avatarLoader, CommonUtils2.anonymizedId(this.accountKey, "未登录"), new Callback2(12, this)) : null;
+        ProfileView profileView3 = lobbyPage == MenuSection.PROFILE ? new ProfileView(getContext(), this.avatarLoader, CommonUtils2.anonymizedId(this.accountKey, "未登录"), new Callback2(12, this)) : null;
         this.profilePanel = profileView3;
         if (profileView3 != null) {
             addView(profileView3, new FrameLayout.LayoutParams(-1, -1));
@@ -161,7 +161,7 @@ public final class LobbyView extends FrameLayout {
         if (settingsView != null) {
             removeView(settingsView);
         }
-        SettingsView settingsView2 = lobbyPage == LobbyPage.SETTINGS ? new SettingsView(getContext(), new LobbyActionCallable(this, 0)) : null;
+        SettingsView settingsView2 = lobbyPage == MenuSection.SETTINGS ? new SettingsView(getContext(), new LobbyActionCallable(this, 0)) : null;
         this.settingsPanel = settingsView2;
         if (settingsView2 != null) {
             addView(settingsView2, new FrameLayout.LayoutParams(-1, -1));
@@ -170,7 +170,7 @@ public final class LobbyView extends FrameLayout {
         if (gameScreen != null) {
             removeView(gameScreen);
         }
-        GameScreen gameScreen2 = lobbyPage == LobbyPage.RECORDS ? new GameScreen(getContext(), this.accountKey, new LobbyActionCallable(this, 1)) : null;
+        GameScreen gameScreen2 = lobbyPage == MenuSection.RECORDS ? new GameScreen(getContext(), this.accountKey, new LobbyActionCallable(this, 1)) : null;
         this.recordsPanel = gameScreen2;
         if (gameScreen2 != null) {
             addView(gameScreen2, new FrameLayout.LayoutParams(-1, -1));
@@ -179,7 +179,7 @@ public final class LobbyView extends FrameLayout {
         if (fishWalletView != null) {
             removeView(fishWalletView);
         }
-        FishWalletView fishWalletView2 = lobbyPage == LobbyPage.WALLET ? new FishWalletView(getContext(), new LobbyActionCallable(this, 2)) : null;
+        FishWalletView fishWalletView2 = lobbyPage == MenuSection.WALLET ? new FishWalletView(getContext(), new LobbyActionCallable(this, 2)) : null;
         this.walletPanel = fishWalletView2;
         if (fishWalletView2 != null) {
             addView(fishWalletView2, new FrameLayout.LayoutParams(-1, -1));
@@ -188,7 +188,7 @@ public final class LobbyView extends FrameLayout {
         if (supportChatView != null) {
             removeView(supportChatView);
         }
-        SupportChatView supportChatView2 = lobbyPage == LobbyPage.SUPPORT ? new SupportChatView(getContext(), this.customerSupportGateway, new LobbyActionCallable(this, 3), new LobbyActionCallable(this, 4), new LobbyActionCallable(this, 5)) : null;
+        SupportChatView supportChatView2 = lobbyPage == MenuSection.SUPPORT ? new SupportChatView(getContext(), this.customerSupportGateway, new LobbyActionCallable(this, 3), new LobbyActionCallable(this, 4), new LobbyActionCallable(this, 5)) : null;
         this.supportPanel = supportChatView2;
         if (supportChatView2 != null) {
             addView(supportChatView2, new FrameLayout.LayoutParams(-1, -1));
@@ -198,7 +198,7 @@ public final class LobbyView extends FrameLayout {
             removeView(createRoomPanel);
         }
         CreateRoomPanel createRoomPanel2 = null;
-        if (lobbyPage == LobbyPage.CREATE_ROOM) {
+        if (lobbyPage == MenuSection.CREATE_ROOM) {
             createRoomPanel2 = new CreateRoomPanel(getContext(), new LobbyActionCallable(this, 6), new RoomCreator(1, this));
         }
         this.createRoomPanel = createRoomPanel2;
@@ -244,8 +244,8 @@ public final class LobbyView extends FrameLayout {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        LobbyPage lobbyPage = this.page;
-        LobbyPage lobbyPage3 = LobbyPage.PROFILE;
+        MenuSection lobbyPage = this.page;
+        MenuSection lobbyPage3 = MenuSection.PROFILE;
         // On PROFILE the ProfileView child covers this view, so nothing is painted here. The
         // hand-drawn profile card further down runs only for PROFILE when no ProfileView exists
         // and no dialog is open.
@@ -253,7 +253,7 @@ public final class LobbyView extends FrameLayout {
             return;
         }
         // Pages backed by their own child view draw nothing here unless a dialog is shown.
-        if ((lobbyPage != LobbyPage.SETTINGS && lobbyPage != LobbyPage.RECORDS && lobbyPage != LobbyPage.WALLET && lobbyPage != LobbyPage.SUPPORT && lobbyPage != LobbyPage.CREATE_ROOM) || this.dialogOpen) {
+        if ((lobbyPage != MenuSection.SETTINGS && lobbyPage != MenuSection.RECORDS && lobbyPage != MenuSection.WALLET && lobbyPage != MenuSection.SUPPORT && lobbyPage != MenuSection.CREATE_ROOM) || this.dialogOpen) {
             Paint paint = this.fillPaint;
             if (lobbyPage != lobbyPage3 || this.dialogOpen) {
                 // Fits the 1870×841 page into 88% of the width or 83% of the height, whichever is
@@ -287,7 +287,7 @@ public final class LobbyView extends FrameLayout {
                 drawCircle(canvas, 78.0f, 66.0f, 25.0f, pageColor(42));
                 String icon;
                 // Both this switch and the body switch below throw ComboException for an unlisted
-                // ordinal. A new LobbyPage constant therefore needs a case in each, and a choice
+                // ordinal. A new MenuSection constant therefore needs a case in each, and a choice
                 // in pageColor.
                 switch (this.page.ordinal()) {
                     case 0:
@@ -593,7 +593,7 @@ public final class LobbyView extends FrameLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        if (this.page == LobbyPage.PROFILE && !this.dialogOpen) {
+        if (this.page == MenuSection.PROFILE && !this.dialogOpen) {
             // The action codes are MotionEvent down (0), up (1), move (2) and cancel (3). Every
             // event on this page is consumed.
             switch (motionEvent.getActionMasked()) {
@@ -651,7 +651,7 @@ public final class LobbyView extends FrameLayout {
                             if (60.0f <= x2 && x2 <= 250.0f && 105.0f <= y2 && y2 <= 300.0f) {
                                 LobbyListener lobbyListener8 = this.listener;
                                 if (lobbyListener8 != null) {
-                                    ((MainActivity) lobbyListener8).onAction(new OpenPageRequest(LobbyPage.PROFILE, PickSource.PICK_AVATAR));
+                                    ((MainActivity) lobbyListener8).onAction(new OpenPageRequest(MenuSection.PROFILE, PickSource.PICK_AVATAR));
                                 }
                             } else if (500.0f <= x2 && x2 <= 655.0f && 138.0f <= y2 && y2 <= 182.0f) {
                                 if (!wasEditing) {
@@ -701,13 +701,13 @@ public final class LobbyView extends FrameLayout {
                                     }
                                 }
                             } else if (27.0f <= x2 && x2 <= 283.5f && 317.0f <= y2 && y2 <= 471.0f) {
-                                navigateTo(LobbyPage.WALLET);
+                                navigateTo(MenuSection.WALLET);
                             } else if (283.5f <= x2 && x2 <= 540.0f && 317.0f <= y2 && y2 <= 471.0f) {
-                                navigateTo(LobbyPage.RECORDS);
+                                navigateTo(MenuSection.RECORDS);
                             } else if (540.0f <= x2 && x2 <= 796.5f && 317.0f <= y2 && y2 <= 471.0f) {
-                                navigateTo(LobbyPage.SUPPORT);
+                                navigateTo(MenuSection.SUPPORT);
                             } else if (796.5f <= x2 && x2 <= 1053.0f && 317.0f <= y2 && y2 <= 471.0f) {
-                                navigateTo(LobbyPage.SETTINGS);
+                                navigateTo(MenuSection.SETTINGS);
                             }
                         } else {
                             LobbyListener lobbyListener11 = this.listener;
@@ -881,30 +881,30 @@ public final class LobbyView extends FrameLayout {
                         }
                     }
                 } else if (660.0f <= y && y <= 730.0f && 190.0f <= x && x <= 650.0f) {
-                    navigateTo(LobbyPage.AUTH);
+                    navigateTo(MenuSection.AUTH);
                 } else if (660.0f <= y && y <= 730.0f && 680.0f <= x && x <= 1140.0f) {
-                    navigateTo(LobbyPage.MESSAGES);
+                    navigateTo(MenuSection.MESSAGES);
                 } else if (660.0f <= y && y <= 730.0f && 1170.0f <= x && x <= 1630.0f) {
-                    navigateTo(LobbyPage.SUPPORT);
+                    navigateTo(MenuSection.SUPPORT);
                 }
             } else if (205.0f <= x && x <= 350.0f && 200.0f <= y && y <= 350.0f) {
                 LobbyListener lobbyListener4 = this.listener;
                 if (lobbyListener4 != null) {
-                    ((MainActivity) lobbyListener4).onAction(new OpenPageRequest(LobbyPage.PROFILE, PickSource.PICK_AVATAR));
+                    ((MainActivity) lobbyListener4).onAction(new OpenPageRequest(MenuSection.PROFILE, PickSource.PICK_AVATAR));
                 }
             } else if (465.0f <= y && y <= 555.0f && 190.0f <= x && x <= 490.0f) {
-                navigateTo(LobbyPage.WALLET);
+                navigateTo(MenuSection.WALLET);
             } else if (465.0f <= y && y <= 555.0f && 520.0f <= x && x <= 820.0f) {
-                navigateTo(LobbyPage.RECORDS);
+                navigateTo(MenuSection.RECORDS);
             } else if (465.0f <= y && y <= 555.0f && 850.0f <= x && x <= 1150.0f) {
-                navigateTo(LobbyPage.SUPPORT);
+                navigateTo(MenuSection.SUPPORT);
             } else if (465.0f <= y && y <= 555.0f && 1180.0f <= x && x <= 1480.0f) {
-                navigateTo(LobbyPage.MESSAGES);
+                navigateTo(MenuSection.MESSAGES);
             } else if (465.0f <= y && y <= 555.0f && 1510.0f <= x && x <= 1660.0f) {
-                navigateTo(LobbyPage.SETTINGS);
+                navigateTo(MenuSection.SETTINGS);
             } else if (660.0f <= y && y <= 725.0f) {
                 // Any x within the row at y 660–725 opens AUTH.
-                navigateTo(LobbyPage.AUTH);
+                navigateTo(MenuSection.AUTH);
             }
             return true;
         }
@@ -1271,7 +1271,7 @@ public final class LobbyView extends FrameLayout {
         return Color.argb(CommonUtils2.clampInt(alpha, 0, 255), Color.red(rgb), Color.green(rgb), Color.blue(rgb));
     }
 
-    public final void navigateTo(LobbyPage lobbyPage) {
+    public final void navigateTo(MenuSection lobbyPage) {
         LobbyListener lobbyListener = this.listener;
         if (lobbyListener != null) {
             ((MainActivity) lobbyListener).onAction(new OpenPageRequest(lobbyPage, null));

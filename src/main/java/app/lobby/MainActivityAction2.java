@@ -92,7 +92,7 @@ public final class MainActivityAction2 extends ActionHandler2 implements ValuePr
                   }
 
                   if (lobby.isShown()) {
-                     ClubLobbyView2 lobbyPage = activity.lobbyView;
+                     LobbyView2 lobbyPage = activity.lobbyView;
                      if (lobbyPage == null) {
                         GameUtils.throwUninitialized("lobbyView");
                         throw null;

@@ -51,7 +51,7 @@ public final class MapIterator extends ViewTagIterator implements Iterator, Mark
                 }
                 position = i + 1;
                 lastReturned = i;
-                Object value = map.keys[i];
+                Object value = map.keysArray[i];
                 advanceToValid();
                 return value;
             }
@@ -64,7 +64,7 @@ public final class MapIterator extends ViewTagIterator implements Iterator, Mark
                 }
                 position = i + 1;
                 lastReturned = i;
-                Object[] values = map.values;
+                Object[] values = map.valuesArray;
                 GameUtils.requireNotNull(values);
                 Object key = values[lastReturned];
                 advanceToValid();

@@ -155,7 +155,7 @@ public final class MapView extends AbstractSizedSet {
             map.checkIsMutable();
             int index = map.indexOf(entry.getKey());
             if (index >= 0) {
-               Object[] values = map.values;
+               Object[] values = map.valuesArray;
                GameUtils.requireNotNull(values);
                // An entry is only removed when its value matches too
                if (GameUtils.valuesEqual(values[index], entry.getValue())) {

@@ -1,4 +1,14 @@
 package app.lobby;
 
-public class NoAction {
+/** The event payload saying that a profile action asks for nothing more than closing. */
+public final class NoAction {
+    public static final NoAction INSTANCE = new NoAction();
+
+    private NoAction() {
+    }
+
+    @Override
+    public String toString() {
+        return "NoAction";
+    }
 }

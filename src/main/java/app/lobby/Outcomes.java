@@ -1,4 +1,11 @@
 package app.lobby;
 
-public class Outcomes {
+/** Reads the exception out of a value-or-failure outcome; null when the outcome is a value. */
+public final class Outcomes {
+    private Outcomes() {
+    }
+
+    public static Throwable exceptionOf(Object outcome) {
+        return ResultFailure.exceptionOf(outcome);
+    }
 }

@@ -1,4 +1,14 @@
 package app.lobby;
 
-public class ProfileUpdated {
+/** Event: the nickname or avatar changed, so the lobby refreshes its account views. */
+public final class ProfileUpdated {
+    public static final ProfileUpdated INSTANCE = new ProfileUpdated();
+
+    private ProfileUpdated() {
+    }
+
+    @Override
+    public String toString() {
+        return "ProfileUpdated";
+    }
 }

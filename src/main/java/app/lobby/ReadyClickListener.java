@@ -44,7 +44,7 @@ public final class ReadyClickListener implements View.OnClickListener {
 
          // The flag is set before applyReadyState, which receives readyState and so sees the new
          // value.
-         readyState.readyButton = true;
+         readyState.value = true;
 
          // Ready and exit are always given opposite active states.
          lobby.setButtonActive(readyButton, false);
@@ -78,7 +78,7 @@ public final class ReadyClickListener implements View.OnClickListener {
 
          // This mirrors the branch above with every value reversed; the applyReadyState arguments
          // are otherwise identical.
-         readyState.readyButton = false;
+         readyState.value = false;
 
          lobby.setButtonActive(readyButton, true);
          lobby.setButtonActive(exitButton, false);

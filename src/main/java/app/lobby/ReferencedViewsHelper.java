@@ -22,7 +22,7 @@ public abstract class ReferencedViewsHelper extends GuidelineBase {
             return;
         }
 
-        TypedArray typedArrayObtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AttributeIds.ATTRS_EXTENDED);
+        TypedArray typedArrayObtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AttributeIds.LAYOUT_ATTRS);
         int indexCount = typedArrayObtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = typedArrayObtainStyledAttributes.getIndex(i);

@@ -1,4 +1,9 @@
 package app.lobby;
 
-public class Rw {
+/** The unit result returned by the login dialog actions and link spans. */
+public final class Rw {
+    public static final UnitObject a = UnitObject.INSTANCE;
+
+    private Rw() {
+    }
 }

@@ -37,7 +37,7 @@ public final class StaggeredSpan {
     ArrayList arrayList = this.views;
     View view = (View) arrayList.get(arrayList.size() - 1);
     ((FlowLayoutParams) view.getLayoutParams()).getClass();
-    this.endLine = this.layoutManager.j.b(view);
+    this.endLine = this.layoutManager.j.getDecoratedEnd(view);
     return this.endLine;
   }
 }

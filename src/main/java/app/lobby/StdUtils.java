@@ -1,4 +1,16 @@
 package app.lobby;
 
-public class StdUtils {
+/** Small helpers the table code shares: index ranges and failure wrapping. */
+public final class StdUtils {
+    private StdUtils() {
+    }
+
+    public static IndexRange rangeUntil(int start, int end) {
+        return RangeUtils.until(start, end);
+    }
+
+    /** The failure value a result carries in place of a value. */
+    public static FailureValue toFailure(Throwable error) {
+        return new FailureValue(error);
+    }
 }

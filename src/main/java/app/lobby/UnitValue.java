@@ -1,4 +1,9 @@
 package app.lobby;
 
-public class UnitValue {
+/** The unit result returned by actions that produce nothing. */
+public final class UnitValue {
+    public static final UnitObject INSTANCE = UnitObject.INSTANCE;
+
+    private UnitValue() {
+    }
 }

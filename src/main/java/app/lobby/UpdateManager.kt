@@ -25,10 +25,10 @@ import org.json.JSONObject
  * a single-thread executor, so fetch, verify and download tasks run one at a time in the order
  * they were queued.
  */
-internal class UpdateManager(
+class UpdateManager(
     private val activity: Activity,
     private val canShowUi: MainActivityAction2,
-    private val isNetworkAllowed: LobbyAction2,
+    private val isNetworkAllowed: ValueProvider,
     private val windowHelper: LobbyCallback3
 ) {
 
@@ -105,7 +105,7 @@ internal class UpdateManager(
         else -> shownVersionCode != g.id
     }
 
-    internal fun checkForUpdate(showUi: Boolean) {
+    fun checkForUpdate(showUi: Boolean) {
         if (released) {
             return
         }
@@ -199,7 +199,7 @@ internal class UpdateManager(
      * Blocking call. Redirects are off, so any non-200 response, including 3xx, fails the require.
      */
     internal fun fetchRelease(): Release {
-        val conn: HttpURLConnection = URL("https://cardgame.example/download/android-update.json")
+        val conn: HttpURLConnection = URL(AppHelper.serverAddress("https://cardgame.example/download/android-update.json"))
             .openConnection() as HttpURLConnection
         return try {
             conn.connectTimeout = 8_000

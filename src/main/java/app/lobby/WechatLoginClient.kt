@@ -110,7 +110,7 @@ internal class WechatLoginClient(context: Context) {
             body: JSONObject? = null,
             token: String? = null,
         ): JSONObject = with(client) {
-            val url = "https://account.example/api/account".trimEnd('/') + "/" + path
+            val url = AppHelper.serverAddress("https://account.example/api/account").trimEnd('/') + "/" + path
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             connection.connectTimeout = 10_000

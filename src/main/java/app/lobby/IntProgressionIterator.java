@@ -1,0 +1,8 @@
+package app.lobby;
+
+/** The iterator of an int progression: first to last by step. */
+public class IntProgressionIterator extends IndexRangeIterator {
+    public IntProgressionIterator(int first, int last, int step) {
+        super(first, last, step);
+    }
+}

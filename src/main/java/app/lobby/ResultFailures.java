@@ -1,0 +1,13 @@
+package app.lobby;
+
+/**
+ * Wraps a caught exception as the failed outcome of a call.
+ */
+public final class ResultFailures {
+    private ResultFailures() {
+    }
+
+    public static ResultFailure toFailure(Throwable exception) {
+        return new ResultFailure(exception);
+    }
+}

@@ -1,0 +1,22 @@
+package app.lobby;
+
+/**
+ * Outcome helpers: a failure wraps the exception, anything else is the value.
+ */
+public final class ResultSupport {
+    private ResultSupport() {
+    }
+
+    public static ResultFailure toFailure(Throwable exception) {
+        return new ResultFailure(exception);
+    }
+
+    public static ResultFailure failureOf(Throwable exception) {
+        return new ResultFailure(exception);
+    }
+
+    // The exception of a failed outcome, null for a successful one.
+    public static Throwable exceptionOf(Object outcome) {
+        return ResultFailure.exceptionOf(outcome);
+    }
+}

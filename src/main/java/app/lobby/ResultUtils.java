@@ -1,0 +1,22 @@
+package app.lobby;
+
+/**
+ * Outcome helpers: a failure wraps the exception, anything else is the value.
+ */
+public final class ResultUtils {
+    private ResultUtils() {
+    }
+
+    public static ResultFailure toFailure(Throwable exception) {
+        return new ResultFailure(exception);
+    }
+
+    public static ResultFailure failure(Throwable exception) {
+        return new ResultFailure(exception);
+    }
+
+    // The exception of a failed outcome, null for a successful one.
+    public static Throwable exceptionOf(Object outcome) {
+        return ResultFailure.exceptionOf(outcome);
+    }
+}

@@ -1,0 +1,17 @@
+package app.lobby;
+
+/**
+ * The two seats of a two-player table against a robot (word cards and mahjong): the player and
+ * the robot. ALL keeps the constants in deal order.
+ */
+public enum Seat {
+    HUMAN,
+    ROBOT;
+
+    public static final EnumList ALL = new EnumList(values());
+
+    // The other seat of a two-seat table.
+    public final Seat opposite() {
+        return this == HUMAN ? ROBOT : HUMAN;
+    }
+}

@@ -1,0 +1,1077 @@
+package com.obnevio.chesslobby
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import android.view.WindowInsetsController
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.lobby.*
+
+/**
+ * The app's only screen. Start-up runs as a chain of steps behind LoadingProgressView
+ * (playFrameSequence); the lobby (LobbyView2) then lives in lobbyHost, and each game swaps its own
+ * layer in with setContentView. The many public fields are read and written by the app.lobby
+ * callbacks, so they stay plain fields.
+ */
+class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionListener, TableHost, TableListener,
+    GameActivityRef, Marker23, RoomListener {
+
+    // Main-looper handlers for the activity's posted work and its polling loops (LobbyPoller).
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val roomPollHandler = Handler(Looper.getMainLooper())
+    @JvmField val contentPollHandler = Handler(Looper.getMainLooper())
+    @JvmField val onlinePollHandler = Handler(Looper.getMainLooper())
+    @JvmField val roomStatusHandler = Handler(Looper.getMainLooper())
+    // Network calls of the activity itself (room lists, joins, votes) run here, one at a time.
+    private val worker = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+    // Set by the start-up steps 3, 4, 6 and 7 (LobbyCallback3).
+    lateinit var authRepository: GuestAccountManager
+    lateinit var contentRepository: AnnouncementStore
+    lateinit var lobbyView: LobbyView2
+    lateinit var lobbyHost: FrameLayout
+
+    @JvmField var loadingView: LoadingProgressView? = null
+    @JvmField var contentRoot: ViewGroup? = null
+    @JvmField var contentView: View? = null
+    @JvmField var updateProvider: Lazy<UpdateManager> = lazy { CircleCallback(this, 9).getValue() as UpdateManager }
+
+    // Screens and layers that may be open.
+    @JvmField var profileScreen: LobbyView? = null
+    @JvmField var profileEditLayer: AccountSettingsView? = null
+    @JvmField var messageCenterScreen: MessagePanelView? = null
+    @JvmField var lobbyLoginScreen: View? = null
+    @JvmField var accountSwitchLayer: View? = null
+    @JvmField var roundsRecordScreen: View? = null
+    @JvmField var loginDialog: Any? = null
+    @JvmField var loginPrompt: Any? = null
+    @JvmField var activeDialog: AvatarCropDialog? = null
+    @JvmField var cropDialog: AvatarCropDialog? = null
+    @JvmField var floatingPanel: MatchBoardView? = null
+    @JvmField var matchBoard: MatchBoardView? = null
+    @JvmField var matchmakingOverlay: MatchLobbyView? = null
+    @JvmField var settingsPanel: View? = null
+    @JvmField var profilePanel: View? = null
+    @JvmField var historyPanel: View? = null
+    @JvmField var joinDialog: Any? = null
+    @JvmField var createDialog: Any? = null
+    @JvmField var replayView: View? = null
+    @JvmField var overlayPanel: View? = null
+    @JvmField var popupPanel: View? = null
+    @JvmField var sidePanel: View? = null
+    @JvmField var detailPanel: View? = null
+    @JvmField var roomResultDialog: Any? = null
+    @JvmField var boardDialog: Any? = null
+    @JvmField var boardView: View? = null
+    @JvmField var cardView: View? = null
+    @JvmField var pendingView: View? = null
+    @JvmField var restoreBubble: View? = null
+    @JvmField var toast: Any? = null
+
+    // Game screens.
+    @JvmField var runFastScreen: GameTableView? = null
+    @JvmField var gameTableView: GameTableView? = null
+    @JvmField var bombLayer: ContentPanel? = null
+    @JvmField var bombScreen: View? = null
+    @JvmField var tableView: TableView? = null
+    @JvmField var currentTable: TableView? = null
+    @JvmField var xinhuaBattle: TableView? = null
+    @JvmField var xinhuaContainer: ContentPanel? = null
+    @JvmField var xinhuaQuickSettings: QuickSettingsView? = null
+    @JvmField var activeTable: TableView2? = null
+    @JvmField var wordCardsLayer: FrameLayout? = null
+    @JvmField var wordCardsScreen: GameBoardView2? = null
+    @JvmField var wordCardsBattle: GameBoardView2? = null
+    @JvmField var wordCardsContainer: FrameLayout? = null
+    @JvmField var wordCardsQuickSettings: QuickSettingsView? = null
+    @JvmField var gameBoardView: GameBoardView2? = null
+    @JvmField var gameHost: GameHostView? = null
+    @JvmField var gameScreen: View? = null
+    @JvmField var activeGame: Any? = null
+    @JvmField var bombGame: Any? = null
+    @JvmField var activeSession: RoomSession? = null
+    @JvmField var audioDecoderHolder: EffectTableLoader? = null
+
+    // Rooms and content.
+    @JvmField var onlineRoomCode: String? = null
+    @JvmField var currentRoomCode: String? = null
+    @JvmField var pollRoomCode: String? = null
+    @JvmField var pendingRoomId: String? = null
+    @JvmField var pendingLowBalanceRoomId: String? = null
+    @JvmField var sessionPlayerId: String? = null
+    @JvmField var balanceMessage: String? = null
+    @JvmField var currentOnlineContent: ClubLocalRoom? = null
+    @JvmField var clubRoom: ClubLocalRoom? = null
+    @JvmField var seatInfos: List<Any?>? = null
+    @JvmField var pendingRoomAvatars: List<Any?>? = null
+    @JvmField var pendingRoomCreation: ValuePair? = null
+    @JvmField var roomsLoadedCallback: ValueProvider? = null
+    @JvmField var loadedRoomTypes: MutableSet<GameType> = LinkedHashSet()
+    @JvmField var roomRefreshGuards: MutableMap<GameType, Any> = LinkedHashMap()
+    @JvmField var presentedKeys: MutableSet<String> = LinkedHashSet()
+    @JvmField var shownMessageIds: MutableSet<String> = LinkedHashSet()
+    @JvmField var imagePickCallback: LambdaAdapter? = null
+    @JvmField var pendingPickCallback: AllianceCallback? = null
+    @JvmField var pendingPickSwitch: CallbackSwitch? = null
+    @JvmField var pendingDone: Callback2? = null
+    @JvmField var pendingAuthCall: RequestHandle? = null
+    @JvmField var sessionCheckCall: RequestHandle? = null
+    @JvmField var pendingAuthCheck: Any? = null
+    @JvmField var pendingRefresh: Any? = null
+    @JvmField var pendingLobbyTask: Any? = null
+    @JvmField var pendingMatch: Any? = null
+    @JvmField var avatarRequest: Any? = null
+    @JvmField var imageRequest: Any? = null
+    @JvmField var roomJoinTask: Any? = null
+    @JvmField var roomLeaveTask: Any? = null
+
+    // Flags.
+    @JvmField var launched = false
+    @JvmField var resumed = false
+    @JvmField var foreground = false
+    @JvmField var paused = false
+    @JvmField var resumePending = false
+    @JvmField var lobbyReady = false
+    @JvmField var lobbyRefreshing = false
+    @JvmField var loginInProgress = false
+    @JvmField var contentPollActive = false
+    @JvmField var contentPromptEnabled = true
+    @JvmField var roomPollInFlight = false
+    @JvmField var roomPollPaused = false
+    @JvmField var roomPollStopped = false
+    @JvmField var joiningRoom = false
+    @JvmField var joinInProgress = false
+    @JvmField var joinPending = false
+    @JvmField var quickStartInProgress = false
+    @JvmField var roomChangeInProgress = false
+    @JvmField var roomCreating = false
+    @JvmField var leaving = false
+    @JvmField var leavingRoom = false
+    @JvmField var isLeaving = false
+    @JvmField var inLobbyRoom = false
+    @JvmField var inTable = false
+    @JvmField var enteringTable = false
+    @JvmField var restoringTable = false
+    @JvmField var tableDialogShown = false
+    @JvmField var cardDialogShown = false
+    @JvmField var actionPending = false
+    @JvmField var awaitingRooms = false
+    @JvmField var balanceCheckPending = false
+    @JvmField var bombRestorePending = false
+    @JvmField var bombVisible = false
+    @JvmField var dissolutionMode = false
+    @JvmField var loadingGame = false
+    @JvmField var sessionBusy = false
+    @JvmField var toastShown = false
+    @JvmField var wordCardsVisible = false
+    @JvmField var wordCardsMinimized = false
+    @JvmField var xinhuaMinimized = false
+    @JvmField var exitPending = false
+
+    // Counters and generations.
+    @JvmField var balanceRequestToken = 0
+    @JvmField var retryCount = 0
+    @JvmField var messageCenterVersion = 0
+    @JvmField var pendingRoomCount = 0
+    @JvmField var authCheckId = 0L
+    @JvmField var configVersion = 0L
+    @JvmField var contentPromptNotBefore = 0L
+    @JvmField var lastContentRefreshAt = 0L
+    @JvmField var lastRefreshAt = 0L
+    @JvmField var lastRoomPollAt = 0L
+    @JvmField var lobbyRequestId = 0L
+    @JvmField var lobbyTimestamp = 0L
+    @JvmField var matchRequestId = 0L
+    @JvmField var networkGeneration = 0L
+    @JvmField var roomGeneration = 0L
+    @JvmField var sessionCheckGeneration = 0L
+    @JvmField var onlineGeneration = 0L
+
+    // ---- start-up ----
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (Build.VERSION.SDK_INT >= 31) splashScreen.setOnExitAnimationListener(SplashExitListener())
+        AppInitializer.INSTANCE.initialize(this)
+        applyImmersiveFlags()
+        val loading = LoadingProgressView(this)
+        loadingView = loading
+        setContentView(loading)
+        // Steps 3..8: accounts, content, table skins, the lobby view, its host, the stored session.
+        val steps = (3..8).map { LobbyCallback3(this, it) }
+        playFrameSequence(0, this, steps, loading, Splitter())
+    }
+
+    override fun setContentView(view: View?) {
+        super.setContentView(view)
+        contentView = view
+        contentRoot = view as? ViewGroup
+    }
+
+    override fun onStart() {
+        super.onStart()
+        foreground = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+        paused = false
+        applyImmersiveFlags()
+        if (launched) onResumeRoomCheck() else resumePending = true
+    }
+
+    override fun onPause() {
+        resumed = false
+        paused = true
+        super.onPause()
+    }
+
+    override fun onStop() {
+        foreground = false
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        contentPollActive = false
+        for (h in listOf(handler, mainHandler, roomPollHandler, contentPollHandler, onlinePollHandler, roomStatusHandler)) {
+            h.removeCallbacksAndMessages(null)
+        }
+        sessionCheckCall?.cancel()
+        if (::contentRepository.isInitialized) contentRepository.release()
+        worker.shutdownNow()
+        super.onDestroy()
+    }
+
+    @Deprecated("Activity API")
+    override fun onBackPressed() {
+        when {
+            lobbyLoginScreen != null -> super.onBackPressed()
+            profileScreen != null -> closeProfileLayer()
+            messageCenterScreen != null -> CircleCallback(this, 16).getValue()
+            onlineRoomCode != null -> leaveToLobbyOrRoom()
+            else -> super.onBackPressed()
+        }
+    }
+
+    @Deprecated("Activity API")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = if (resultCode == RESULT_OK) data?.data else null
+        when (requestCode) {
+            4101, 4102 -> {
+                val callback = imagePickCallback
+                imagePickCallback = null
+                if (uri != null) callback?.transform(uri)
+            }
+            4104 -> {
+                val switch = pendingPickSwitch
+                pendingPickSwitch = null
+                pendingPickCallback = null
+                if (uri != null) switch?.transform(uri)
+            }
+        }
+    }
+
+    /** Called once the first frame of the loading view is on screen. */
+    fun showFirstFrame(view: ProgressView?) {
+        loadingView?.setStep(1)
+    }
+
+    fun applyImmersiveFlags() {
+        val window = window ?: return
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        if (Build.VERSION.SDK_INT >= 28) {
+            window.attributes = window.attributes.apply {
+                layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
+        }
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility = 5894
+        if (Build.VERSION.SDK_INT >= 30) {
+            window.insetsController?.let {
+                it.hide(WindowInsets.Type.systemBars())
+                it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            }
+        }
+    }
+
+    fun updateSystemUi(flags: Int, onDone: ActivityTask? = null) {
+        @Suppress("DEPRECATION")
+        window?.decorView?.systemUiVisibility = flags or 4096
+        applyImmersiveFlags()
+        if (onDone != null) handler.post { onDone.call() }
+    }
+
+    /** The final start-up step: a stored account goes straight into a session. */
+    fun startSession() {
+        showLobby()
+        lobbyLoginScreen?.let { removeFromParent(it) }
+        lobbyLoginScreen = null
+        contentPromptNotBefore = SystemClock.uptimeMillis() + 5000L
+        if (!contentPollActive) {
+            contentPollActive = true
+            contentPollHandler.post(LobbyPoller(this, 1))
+        }
+        onlinePollHandler.removeCallbacksAndMessages(null)
+        onlinePollHandler.post(LobbyPoller(this, 2))
+        refreshContent()
+        refreshLobby()
+    }
+
+    fun resetToLogin(loginView: LoginView) {
+        showLobby()
+        if (loginView.parent == null) lobbyHost.addView(loginView, FrameLayout.LayoutParams(-1, -1))
+        lobbyLoginScreen = loginView
+        setLobbyAccessibility(true)
+    }
+
+    fun showLogin(reason: Any?) {
+        if (lobbyLoginScreen != null) return
+        resetToLogin(LoginView(this, authRepository) { onLoggedIn() })
+    }
+
+    fun onLoggedIn() {
+        loginInProgress = false
+        closeAccountPanel()
+        startSession()
+        refreshAccountViews()
+    }
+
+    fun showLobby() {
+        if (!::lobbyHost.isInitialized) return
+        if (contentView !== lobbyHost) {
+            removeFromParent(lobbyHost)
+            setContentView(lobbyHost)
+            applyImmersiveFlags()
+        }
+        if (::lobbyView.isInitialized) lobbyView.requestApplyInsets()
+    }
+
+    fun isLobbyLoaded(): Boolean = ::lobbyView.isInitialized && ::lobbyHost.isInitialized && launched
+
+    fun isExitPending(): Boolean = exitPending
+
+    fun isAuthenticated(): Boolean = ::authRepository.isInitialized && authRepository.activeAccount != null
+
+    fun currentPlayerId(): String = if (::authRepository.isInitialized) authRepository.activeAccount?.id ?: "" else ""
+
+    fun accountName(): String {
+        val account = if (::authRepository.isInitialized) authRepository.activeAccount else null
+        return account?.username ?: getSharedPreferences("lobby_profile", 0).getString("nickname", "游客") ?: "游客"
+    }
+
+    // ---- the lobby's listener ----
+
+    fun onAction(action: Any?) {
+        when (action) {
+            is LobbyAction -> action.getValue()
+            is OpenPageRequest -> {
+                openProfileScreen(action.page)
+                if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
+            }
+            is OpenStoreRequest -> openProfileScreen(MenuSection.WALLET)
+            is ProfileUpdated -> refreshAccountViews()
+            is PromptConfirmed -> closeProfileLayer()
+            else -> closeProfileLayer()
+        }
+    }
+
+    fun openProfileScreen(page: MenuSection) {
+        var screen = profileScreen
+        if (screen == null) {
+            screen = LobbyView(this, currentPlayerId())
+            screen.setListener(this)
+            lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
+            profileScreen = screen
+        }
+        screen.setPage(page)
+        setLobbyAccessibility(true)
+    }
+
+    fun openProfileEditor() = openProfileScreen(MenuSection.PROFILE)
+
+    fun closeProfileLayer() {
+        profileScreen?.let { removeFromParent(it) }
+        profileScreen = null
+        profileEditLayer?.let { removeFromParent(it) }
+        profileEditLayer = null
+        setLobbyAccessibility(roundsRecordScreen != null || messageCenterScreen != null)
+        refreshLobby()
+    }
+
+    fun closeAccountPanel() {
+        accountSwitchLayer?.let { removeFromParent(it) }
+        accountSwitchLayer = null
+    }
+
+    fun refreshAccountViews() {
+        profileScreen?.invalidate()
+        profileEditLayer?.refreshState()
+        if (::lobbyView.isInitialized) lobbyView.invalidate()
+    }
+
+    fun refreshLobby() {
+        if (!::lobbyView.isInitialized) return
+        lobbyView.relayout()
+        lobbyView.invalidate()
+        pollRoomsOnline()
+    }
+
+    fun refreshLobbyInsets(force: Boolean) {
+        if (!::lobbyView.isInitialized) return
+        if (force) lobbyView.requestLayout()
+        lobbyView.requestApplyInsets()
+    }
+
+    fun setLobbyAccessibility(covered: Boolean) {
+        if (!::lobbyView.isInitialized) return
+        // 4 = IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS while a layer covers the lobby.
+        lobbyView.importantForAccessibility = if (covered) 4 else 0
+    }
+
+    fun canRequestBackground(): Boolean = resumed && !isFinishing && !isDestroyed
+
+    fun canStartBackgroundWork(): Boolean = launched && !isFinishing && !isDestroyed
+
+    fun canShowRoomCard(): Boolean = onlineRoomCode == null && runFastScreen == null && bombLayer == null && wordCardsLayer == null
+
+    fun captureBackground(): Bitmap? {
+        val view = contentView ?: return null
+        if (view.width <= 0 || view.height <= 0) return null
+        val bitmap = Bitmap.createBitmap(view.width / 4, view.height / 4, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.scale(0.25f, 0.25f)
+        view.draw(canvas)
+        return bitmap
+    }
+
+    fun dpToPx(dp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()
+
+    fun styleDialog(dialog: AlertDialog, color: Int) {
+        dialog.window?.setBackgroundDrawable(GradientDrawable().apply {
+            setColor(Color.WHITE)
+            cornerRadius = dpToPx(14).toFloat()
+        })
+        for (which in intArrayOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL)) {
+            dialog.getButton(which)?.setTextColor(color)
+        }
+    }
+
+    fun showToast(message: String?) {
+        if (message.isNullOrBlank() || toastShown && message == toast) return
+        ToastPopup.makeToast(this, message, 0).show()
+        toast = message
+        toastShown = true
+        handler.postDelayed({ toastShown = false }, 2000L)
+    }
+
+    fun showMessage(message: String?) = showToast(message)
+
+    fun showError(message: String?) = showToast(message)
+
+    fun confirmRestart() {
+        val dialog = AlertDialog.Builder(this)
+            .setMessage("网络异常，点击重启APP重连")
+            .setPositiveButton("重启") { _, _ ->
+                startActivity(Intent(this, NetworkRestartActivity::class.java)
+                    .putExtra("sourcePid", android.os.Process.myPid()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+            .setNegativeButton("取消", null)
+            .create()
+        dialog.setOnShowListener { styleDialog(dialog, Color.rgb(46, 120, 250)) }
+        dialog.show()
+    }
+
+    // ---- content and the message centre ----
+
+    fun refreshContent() {
+        if (!::contentRepository.isInitialized) return
+        lastContentRefreshAt = SystemClock.uptimeMillis()
+        val apply = DispatchFunction(1, this, MainActivity::class.java, "applyContent", "applyContent(Lapp/lobby/PublishedAppContent;)V", 13)
+        contentRepository.refresh { content -> apply.transform(content) }
+    }
+
+    fun bindMessageCenter(panel: MessagePanelView, content: PublishedAppContent) {
+        panel.layout = content.messageCenter
+        panel.messages = content.messages
+        panel.loading = false
+        panel.invalidate()
+    }
+
+    fun openMessageCenter() {
+        if (messageCenterScreen != null) return
+        val panel = MessagePanelView(this, currentPlayerId(), null, null)
+        messageCenterScreen = panel
+        lobbyHost.addView(panel, FrameLayout.LayoutParams(-1, -1))
+        if (::contentRepository.isInitialized) bindMessageCenter(panel, contentRepository.content)
+        for (message in contentRepository.content.messages) shownMessageIds.add((message as LotusMessage).id)
+        setLobbyAccessibility(true)
+    }
+
+    fun seenIdsSource(): Any = currentPlayerId()
+
+    fun loadSeenIds(source: Any?): Set<String> = seenMessageKeys(source as? String ?: "")
+
+    fun seenMessageKeys(playerId: String): Set<String> =
+        getSharedPreferences("lotus_message_presentations", 0)
+            .getStringSet("seen:" + playerId.lowercase(java.util.Locale.ROOT), emptySet()) ?: emptySet()
+
+    fun showContentPrompt() {
+        // At most one prompt per minute; the message centre shows the new items.
+        contentPromptNotBefore = SystemClock.uptimeMillis() + 60000L
+        openMessageCenter()
+    }
+
+    // ---- rooms ----
+
+    fun pollRoomsOnline() {
+        if (!::lobbyView.isInitialized || lobbyRefreshing || !canRequestBackground()) return
+        lastRoomPollAt = SystemClock.uptimeMillis()
+        val manager = ClubRoomManager.instance
+        for (game in GameType.ALL) {
+            val guard = Any()
+            roomRefreshGuards[game] = guard
+            worker.execute(DeferredAction6(this, manager, game as GameType, guard, lobbyTimestamp, manager.currentAccountId, ++lobbyRequestId))
+        }
+    }
+
+    fun toLobbyRoom(game: GameType, room: ClubLocalRoom): LobbyRoom =
+        AppHelper.createTable(game, room.roomId, room.seats.size, room.capacity,
+            if (room.status == "playing") RoomStatus.PLAYING else RoomStatus.WAITING, null, null, 0)
+
+    fun applyOnlineContent(room: ClubLocalRoom?, remote: Boolean) {
+        currentOnlineContent = room
+        if (room == null) return
+        onlineRoomCode = room.roomId
+        currentRoomCode = room.roomId
+        applyOnlineLayout(room, remote)
+    }
+
+    fun applyOnlineLayout(room: ClubLocalRoom, remote: Boolean) {
+        clubRoom = room
+        pollRoomCode = room.roomId
+        roomPollStopped = false
+        roomPollHandler.removeCallbacksAndMessages(null)
+        roomPollHandler.post(LobbyPoller(this, 0))
+    }
+
+    fun joinRoom(roomCode: String, game: GameType, transfer: Boolean, variant: BombVariant?, quickJoin: Boolean) {
+        if (joiningRoom) return
+        joiningRoom = true
+        pendingRoomId = roomCode
+        if (::lobbyView.isInitialized) {
+            lobbyView.setGame(game)
+            if (variant != null) lobbyView.setBombVariant(variant)
+        }
+        val deckCount = if (variant == BombVariant.TWO_DECKS) 2 else 3
+        worker.execute {
+            val result = runCatching { ClubRoomManager.instance.joinTable(deckCount, gameKeyOf(game), "", roomCode, quickJoin) }
+            mainHandler.post {
+                joiningRoom = false
+                result.onSuccess { room ->
+                    pendingRoomCreation = ValuePair(game, room.roomId)
+                    applyOnlineContent(room, false)
+                    roomStatusHandler.post(LobbyPoller(this, 3))
+                }.onFailure { showToast(it.message ?: "加入房间失败，请稍后重试") }
+            }
+        }
+    }
+
+    fun leaveCreateRoom() {
+        createDialog = null
+        if (::lobbyView.isInitialized) lobbyView.setPage(LobbyTab2.ROOMS)
+        showLobby()
+    }
+
+    fun leaveCreateScreen() {
+        profileScreen?.let { if (it.getPage() == MenuSection.CREATE_ROOM) closeProfileLayer() }
+    }
+
+    fun exitOnlineRoom(silent: Boolean) {
+        val code = onlineRoomCode ?: currentRoomCode
+        leaveRoomEverywhere(code, if (silent) "" else "已退出房间", false)
+    }
+
+    fun exitRoom(roomId: String?, message: String?, stay: Boolean) {
+        if (roomId != null && roomId != onlineRoomCode && roomId != currentRoomCode) return
+        leaveRoomEverywhere(roomId, message, stay)
+    }
+
+    fun exitClosedRoom() = exitRoom(currentRoomCode, "房间已解散", false)
+
+    fun leaveRoomEverywhere(roomCode: String?, message: String?, stay: Boolean) {
+        onlineRoomCode = null
+        currentRoomCode = null
+        pollRoomCode = null
+        pendingRoomCreation = null
+        currentOnlineContent = null
+        roomPollHandler.removeCallbacksAndMessages(null)
+        roomStatusHandler.removeCallbacksAndMessages(null)
+        if (!stay) leaveRoomToLobby()
+        showToast(message)
+    }
+
+    fun leaveRoomToLobby() {
+        inTable = false
+        leavingRoom = false
+        joiningRoom = false
+        dismissOverlays()
+        for (layer in listOf<View?>(runFastScreen, bombLayer, wordCardsLayer)) layer?.let { detachAndReset(it) }
+        runFastScreen = null
+        gameTableView = null
+        bombLayer = null
+        bombScreen = null
+        tableView = null
+        currentTable = null
+        wordCardsLayer = null
+        wordCardsScreen = null
+        gameBoardView = null
+        showLobby()
+        refreshLobby()
+    }
+
+    fun leaveToLobbyOrRoom() {
+        if (onlineRoomCode != null && (runFastScreen != null || bombLayer != null || wordCardsLayer != null)) {
+            exitOnlineRoom(false)
+        } else {
+            leaveRoomToLobby()
+        }
+    }
+
+    fun returnToLobby() = leaveRoomToLobby()
+
+    fun tryExitLobbyRoom() {
+        if (leaving) return
+        leaving = true
+        inLobbyRoom = false
+        exitOnlineRoom(true)
+        leaving = false
+    }
+
+    fun onResumeRoomCheck() {
+        resumePending = false
+        val code = onlineRoomCode ?: return
+        roomPollPaused = false
+        if (pollRoomCode == null) pollRoomCode = code
+        roomPollHandler.removeCallbacksAndMessages(null)
+        roomPollHandler.post(LobbyPoller(this, 0))
+    }
+
+    fun onTableDissolved() {
+        showToast("房间已解散")
+        leaveRoomToLobby()
+    }
+
+    fun agreeDissolve() {
+        val code = onlineRoomCode ?: return
+        worker.execute {
+            val error = runCatching { ClubRoomManager.instance.dissolveVote(code, true) }.exceptionOrNull()
+            if (error != null) mainHandler.post { showToast(error.message) }
+        }
+    }
+
+    fun hideLobbyPanels() {
+        closeProfileLayer()
+        messageCenterScreen?.let { removeFromParent(it) }
+        messageCenterScreen = null
+        dismissFloatingPanel()
+    }
+
+    fun hideLoadingOverlay() {
+        loadingView?.let { removeFromParent(it) }
+        loadingView = null
+    }
+
+    fun dismissFloatingPanel() {
+        floatingPanel?.let { removeFromParent(it) }
+        floatingPanel = null
+    }
+
+    fun dismissMatchmaking(keepRoom: Boolean) {
+        matchmakingOverlay?.let { removeFromParent(it) }
+        matchmakingOverlay = null
+        matchRequestId++
+        if (!keepRoom) pendingRoomId = null
+    }
+
+    fun dismissOverlays() {
+        dismissMatchmaking(true)
+        dismissFloatingPanel()
+        dismissBoardDialog()
+        dismissCardDialog()
+        dismissTableDialog()
+        removeRoundsVoteOverlay()
+    }
+
+    fun dismissBoardDialog() {
+        (boardDialog as? android.app.Dialog)?.dismiss()
+        boardDialog = null
+    }
+
+    fun dismissCardDialog() {
+        cardView?.let { removeFromParent(it) }
+        cardView = null
+        cardDialogShown = false
+    }
+
+    fun dismissTableDialog() {
+        (roomResultDialog as? android.app.Dialog)?.dismiss()
+        roomResultDialog = null
+        tableDialogShown = false
+    }
+
+    fun removeRoundsVoteOverlay() {
+        overlayPanel?.let { removeFromParent(it) }
+        overlayPanel = null
+    }
+
+    fun removeRunFastCard() {
+        pendingView?.let { removeFromParent(it) }
+        pendingView = null
+        if (::lobbyView.isInitialized) lobbyView.setHasPendingRunFastBattle(false)
+    }
+
+    fun showRoundsRecords() {
+        if (roundsRecordScreen != null) return
+        openProfileScreen(MenuSection.RECORDS)
+    }
+
+    // ---- game screens ----
+
+    /** Removes a game layer from wherever it is shown before it is shown again. */
+    fun detachAndReset(view: View) {
+        removeFromParent(view)
+        view.translationX = 0f
+        view.translationY = 0f
+        view.alpha = 1f
+    }
+
+    private fun showGameLayer(layer: View) {
+        detachAndReset(layer)
+        if (::lobbyView.isInitialized) lobbyView.detach()
+        setContentView(layer)
+        applyImmersiveFlags()
+        hideLoadingOverlay()
+        layer.requestApplyInsets()
+    }
+
+    fun startRunFastGame(roomId: String, online: Boolean, avatars: List<Any?>?, countLimit: Int) {
+        val screen = GameTableView(this, null, online, avatars ?: emptyList<Any?>(), countLimit, false, 0)
+        screen.setListener(this)
+        runFastScreen = screen
+        gameTableView = screen
+        onlineRoomCode = if (online) roomId else null
+        showGameLayer(screen)
+    }
+
+    fun startBombGame(roomId: String, online: Boolean, avatars: List<Any?>?, deckCount: Int, countLimit: Int) {
+        val table = TableView(this, roomId, false, !online, avatars ?: emptyList<Any?>(), if (countLimit > 0) countLimit else 4, null, false)
+        table.setListener(this)
+        val layer = ContentPanel(this)
+        layer.addView(table, FrameLayout.LayoutParams(-1, -1))
+        tableView = table
+        currentTable = table
+        bombScreen = table
+        bombLayer = layer
+        bombVisible = true
+        onlineRoomCode = if (online) roomId else null
+        showGameLayer(layer)
+    }
+
+    fun openBoardRoom(roomId: String, online: Boolean, avatars: List<Any?>?) {
+        pendingRoomId = roomId
+        onlineRoomCode = if (online) roomId else null
+        restoreWordCardsScreen()
+    }
+
+    fun openBoard(restore: Boolean, animate: Boolean) = restoreWordCardsScreen()
+
+    fun openTable(restore: Boolean, animate: Boolean) = restoreBombScreen()
+
+    fun openCards(restore: Boolean, animate: Boolean) = restoreRunFastScreen()
+
+    fun restoreRunFastScreen() {
+        val screen = runFastScreen ?: return
+        ActionTask2(this, screen, 19).getValue()
+    }
+
+    fun restoreBombScreen() {
+        bombRestorePending = false
+        val layer = bombLayer ?: return
+        ActionTask2(this, layer, 20).getValue()
+    }
+
+    fun restoreWordCardsScreen() {
+        val layer = wordCardsLayer ?: return
+        ActionTask2(this, layer, 22).getValue()
+    }
+
+    fun restoreBattle() {
+        when {
+            xinhuaMinimized -> restoreXinhuaBattle()
+            wordCardsMinimized -> restoreWordCardsBattle()
+            else -> restoreRunFastBattle2()
+        }
+    }
+
+    fun restoreRunFastBattle2() {
+        removeRunFastCard()
+        val battle = LobbyUtils.loadActiveBattle(this) ?: return
+        startRunFastGame(battle.roomId, false, null, 0)
+    }
+
+    fun restoreRunFastBattle3() = restoreRunFastBattle2()
+
+    fun restoreXinhuaBattle() {
+        xinhuaMinimized = false
+        restoreBubble?.let { removeFromParent(it) }
+        restoreBubble = null
+        xinhuaBattle?.let { it.refresh(); it.invalidate() }
+    }
+
+    fun restoreWordCardsBattle() {
+        wordCardsMinimized = false
+        restoreBubble?.let { removeFromParent(it) }
+        restoreBubble = null
+        wordCardsBattle?.let { it.minimized = false; it.scheduleRefresh() }
+    }
+
+    fun minimizeXinhuaBattle() {
+        MainActivityAction2(0, this, MainActivity::class.java, "minimizeXinhuaBattle", "minimizeXinhuaBattle()V", 13).invoke()
+    }
+
+    fun minimizeWordCardsBattle() {
+        MainActivityAction2(0, this, MainActivity::class.java, "minimizeWordCardsBattle", "minimizeWordCardsBattle()V", 19).invoke()
+    }
+
+    fun openWordCardsQuickSettings() {
+        MainActivityAction2(0, this, MainActivity::class.java, "openWordCardsQuickSettings", "openWordCardsQuickSettings()V", 22).invoke()
+    }
+
+    fun canShowAutomaticUpdate(): Boolean =
+        MainActivityAction2(0, this, MainActivity::class.java, "canShowAutomaticUpdate", "canShowAutomaticUpdate()Z", 8).invoke() as Boolean
+
+    /** A small round button over a minimized battle; tapping it restores the battle. */
+    fun showRestoreBubble(container: ViewGroup, onRestore: MainActivityAction2) {
+        restoreBubble?.let { removeFromParent(it) }
+        val bubble = TextView(this).apply {
+            text = "返回牌桌"
+            setTextColor(Color.WHITE)
+            gravity = Gravity.CENTER
+            background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(Color.rgb(46, 120, 250)) }
+            setOnClickListener { removeFromParent(this); restoreBubble = null; onRestore.invoke() }
+        }
+        val size = dpToPx(64)
+        container.addView(bubble, FrameLayout.LayoutParams(size, size, Gravity.END or Gravity.CENTER_VERTICAL))
+        restoreBubble = bubble
+    }
+
+    fun closeXinhuaQuickSettings() {
+        xinhuaQuickSettings?.let { removeFromParent(it) }
+        xinhuaQuickSettings = null
+    }
+
+    fun closeWordCardsQuickSettings() {
+        wordCardsQuickSettings?.let { removeFromParent(it) }
+        wordCardsQuickSettings = null
+    }
+
+    fun handleXinhuaBack() {
+        if (xinhuaQuickSettings != null) closeXinhuaQuickSettings() else minimizeXinhuaBattle()
+    }
+
+    fun showBattleMenu() = openWordCardsQuickSettings()
+
+    fun hideBattleMenu() = closeWordCardsQuickSettings()
+
+    fun exitBattle() {
+        closeWordCardsQuickSettings()
+        closeXinhuaQuickSettings()
+        wordCardsBattle?.let { removeFromParent(it) }
+        wordCardsBattle = null
+        xinhuaBattle = null
+        wordCardsMinimized = false
+        xinhuaMinimized = false
+        leaveRoomToLobby()
+    }
+
+    fun closeGame() = leaveToLobbyOrRoom()
+
+    fun closeBoard() = leaveToLobbyOrRoom()
+
+    fun confirmLeaveGame() {
+        AlertDialog.Builder(this)
+            .setMessage("确定离开牌桌吗？")
+            .setPositiveButton("离开") { _, _ -> leaveToLobbyOrRoom() }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    fun showRunFastDissolveVote(initiated: Boolean, fromMenu: Boolean) = showDissolveVote(initiated)
+
+    fun showXinhuaDissolveVote(initiated: Boolean, fromMenu: Boolean) = showDissolveVote(initiated)
+
+    fun showWordCardsDissolveVote(initiated: Boolean, fromMenu: Boolean) = showDissolveVote(initiated)
+
+    private fun showDissolveVote(initiated: Boolean) {
+        AlertDialog.Builder(this)
+            .setMessage(if (initiated) "已发起解散投票，等待其他玩家同意" else "有玩家申请解散房间，是否同意？")
+            .setPositiveButton("同意") { _, _ -> agreeDissolve() }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    fun refreshGame() {
+        runFastScreen?.invalidate()
+        tableView?.refresh()
+        wordCardsScreen?.scheduleRefresh()
+    }
+
+    fun layoutRunFastLayer() {
+        runFastScreen?.requestLayout()
+    }
+
+    private fun removeFromParent(view: View) {
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+
+    companion object {
+        // Read by callers only to make sure the class is initialised.
+        @JvmField var INIT_FLAG = 0
+        @JvmField var REQUEST_CODE = 0
+        @JvmField var activeCount = 0
+        @JvmField var classInitToken = 0
+        @JvmField var clinitMarker = 0
+        @JvmField var initMarker = 0
+        @JvmField var instance = 0
+        @JvmField var launchCount = 0
+        @JvmField var lobbyFlag = 0
+        @JvmField var requestCode = 0
+        @JvmField var screenCode = 0
+        @JvmField var splashState = 0
+        @JvmField var stable = 0
+        @JvmField var stableFlag = 0
+        @JvmField var stableFlags = 0
+        @JvmField var stateCode = 0
+        @JvmField var stateCounter = 0
+        @JvmField var stateFlag = 0
+        @JvmField var staticMarker = 0
+        @JvmField var staticState = 0
+
+        /**
+         * Runs start-up step [index] and, through ChainStep, the next ones. After the last step the
+         * loading view is full and ActionTask2 (23) starts the session or shows the login view.
+         */
+        @JvmStatic
+        fun playFrameSequence(index: Int, activity: MainActivity, steps: List<*>, view: LoadingProgressView, callback: Splitter) {
+            if (activity.isDestroyed) return
+            if (index < steps.size) {
+                view.setStep(minOf(8, index + 3))
+                ChainStep(steps, index, activity, view, callback).getValue()
+                return
+            }
+            view.setStep(8)
+            callback.pattern = LoginView(activity, activity.authRepository) { activity.onLoggedIn() }
+            ActionTask2(activity, callback, 23).getValue()
+        }
+
+        @JvmStatic
+        fun findContent(root: View?): View? = (root as? ViewGroup)?.let { if (it.childCount > 0) it.getChildAt(0) else it } ?: root
+
+        @JvmStatic
+        fun gameKeyOf(game: GameType?): String = when (game) {
+            GameType.BOMB -> "bomb"
+            GameType.RUN_FAST -> "runFast"
+            GameType.MAHJONG -> "mahjong"
+            GameType.WORD_CARDS -> "wordCards"
+            else -> "all"
+        }
+
+        @JvmStatic
+        fun createRoomDefault(activity: MainActivity, game: GameType, extra: Any?, online: Boolean, variant: BombVariant?, mask: Int) {
+            activity.roomCreating = true
+            if (variant != null && activity.isLobbyLoaded()) activity.lobbyView.setBombVariant(variant)
+            activity.lobbyView.setGame(game)
+            activity.openProfileScreen(MenuSection.CREATE_ROOM)
+        }
+
+        @JvmStatic
+        fun joinRoomDefault(activity: MainActivity, roomCode: String, game: GameType, transfer: Boolean, variant: BombVariant?, quickJoin: Boolean, mask: Int) {
+            activity.joinRoom(roomCode, game, transfer, variant, quickJoin)
+        }
+
+        /** The defaults form of joinRoomDefault, called from Java under its JVM name. */
+        @JvmStatic
+        fun `joinRoomDefault$default`(activity: MainActivity, roomCode: String, game: GameType, transfer: Boolean, variant: BombVariant?, quickJoin: Boolean, mask: Int) {
+            joinRoomDefault(activity, roomCode, game, transfer, if (mask and 16 != 0) null else variant, quickJoin, mask)
+        }
+
+        @JvmStatic
+        fun startRunFastRoom(activity: MainActivity, roomId: String, online: Boolean, fresh: Boolean, avatars: List<*>?, countLimit: Int, mask: Int) {
+            @Suppress("UNCHECKED_CAST")
+            activity.startRunFastGame(roomId, online, avatars as List<Any?>?, countLimit)
+        }
+
+        @JvmStatic
+        fun startBombRoom(activity: MainActivity, roomId: String, online: Boolean, fresh: Boolean, avatars: List<*>?, deckCount: Int, countLimit: Int, mask: Int) {
+            @Suppress("UNCHECKED_CAST")
+            activity.startBombGame(roomId, online, avatars as List<Any?>?, deckCount, countLimit)
+        }
+
+        /** Opens the system image picker; the result comes back through onActivityResult. */
+        @JvmStatic
+        fun pickImage(activity: MainActivity, requestCode: Int, multiple: Boolean, callback: CallbackSwitch?, mask: Int) {
+            if (requestCode == 4104) activity.pendingPickSwitch = callback
+            val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
+            try {
+                activity.startActivityForResult(intent, requestCode)
+            } catch (e: android.content.ActivityNotFoundException) {
+                activity.showToast("无法打开相册，请稍后重试")
+            }
+        }
+
+        /** Runs [action] after [delayMs] when [check] still holds (the same table is current). */
+        @JvmStatic
+        fun verifyThenRun(activity: MainActivity, delayMs: Int, check: RoomCheckTask, showBusy: Boolean, extra: Any?, action: BoardTask, mask: Int) {
+            activity.handler.postDelayed({
+                if (check.getValue() == true) action.getValue()
+            }, delayMs.toLong())
+        }
+
+        /** Moves a dragged layer with the pointer, kept inside its bounds. */
+        @JvmStatic
+        fun dragLayer(layer: FrameLayout, startTx: SerializableFloat, startX: SerializableFloat, bounds: Splitter,
+                      startTy: SerializableFloat, startY: SerializableFloat, event: MotionEvent) {
+            var tx = startTx.value + event.rawX - startX.value
+            var ty = startTy.value + event.rawY - startY.value
+            val parent = layer.parent as? View
+            if (parent != null) {
+                tx = tx.coerceIn(-layer.left.toFloat(), (parent.width - layer.right).toFloat().coerceAtLeast(-layer.left.toFloat()))
+                ty = ty.coerceIn(-layer.top.toFloat(), (parent.height - layer.bottom).toFloat().coerceAtLeast(-layer.top.toFloat()))
+            }
+            layer.translationX = tx
+            layer.translationY = ty
+        }
+    }
+}
