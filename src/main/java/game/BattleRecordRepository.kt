@@ -1,4 +1,4 @@
-package game
+package app.lobby
 
 import android.content.Context
 import android.os.Handler
@@ -24,30 +24,30 @@ import java.util.zip.GZIPOutputStream
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal object BattleRecordRepository {
+object BattleRecordRepository {
     @Volatile
-    internal var appContext: Context? = null
+    var appContext: Context? = null
 
     @Volatile
-    internal var cachedRound: PreparedPlayback? = null
+    var cachedRound: PreparedPlayback? = null
 
-    internal val networkExecutor = Executors.newFixedThreadPool(2, NamedThreadFactory(1))
-    internal val mainHandler = Handler(Looper.getMainLooper())
-    internal val memoryCache = LruCacheMap<String, CachedRecordsEntry>(32, 0.75F, true, 1)
-    internal val inFlightRequests = LinkedHashMap<String, CompletableFuture<JSONObject>>()
-    internal val loadCounters = ConcurrentHashMap<String, AtomicLong>()
-    internal val invalidatedMineKeys = ConcurrentHashMap.newKeySet<String>()
-    internal val versionCounters = ConcurrentHashMap<String, AtomicLong>()
-    internal val sequentialExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(2))
-    internal val lastRoundStates = LinkedHashMap<String, ObservedRoom>()
-    internal val recentRoundKeys = LinkedHashSet<String>()
-    internal var lastCacheToken = ""
-    internal val fileLock = Any()
-    internal val detailExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(3))
-    internal val pendingKeys = ConcurrentHashMap.newKeySet<String>()
-    internal val recordCache = ConcurrentHashMap<String, ReplayQuery>()
-    internal val detailCache = LruCacheMap<String, ReplayRecord2>(4, 0.75F, true, 0)
-    internal val pendingDetails = LinkedHashMap<String, CompletableFuture<ReplayArchive>>()
+    @JvmField val networkExecutor = Executors.newFixedThreadPool(2, NamedThreadFactory(1))
+    val mainHandler = Handler(Looper.getMainLooper())
+    val memoryCache = LruCacheMap<String, CachedRecordsEntry>(32, 0.75F, true, 1)
+    val inFlightRequests = LinkedHashMap<String, CompletableFuture<JSONObject>>()
+    val loadCounters = ConcurrentHashMap<String, AtomicLong>()
+    val invalidatedMineKeys = ConcurrentHashMap.newKeySet<String>()
+    val versionCounters = ConcurrentHashMap<String, AtomicLong>()
+    val sequentialExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(2))
+    val lastRoundStates = LinkedHashMap<String, ObservedRoom>()
+    val recentRoundKeys = LinkedHashSet<String>()
+    var lastCacheToken = ""
+    val fileLock = Any()
+    val detailExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(3))
+    @JvmField val pendingKeys = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val recordCache = ConcurrentHashMap<String, ReplayQuery>()
+    val detailCache = LruCacheMap<String, ReplayRecord2>(4, 0.75F, true, 0)
+    val pendingDetails = LinkedHashMap<String, CompletableFuture<ReplayArchive>>()
 
     private const val MEMORY_CACHE_BYTES = 32_000_000L
     private const val FILE_CACHE_LIMIT = 24_000_000L
@@ -56,7 +56,7 @@ internal object BattleRecordRepository {
 
     private const val FILE_MAX_ENTRIES = 8
 
-    internal fun attachView(context: Context, view: BattleRecordView) {
+    fun attachView(context: Context, view: BattleRecordView) {
         appContext = context.applicationContext
         AccountWallet.init(context)
         val account = AccountWallet.ownerId ?: return
@@ -69,16 +69,16 @@ internal object BattleRecordRepository {
             .put("view", "capabilities")
             .apply { view.serverClubNumber?.let { put("clubNumber", it) } }
         networkExecutor.execute(
-            TaskRunnable(null, account, request, ValueMapper(5), ViewCallback(0, view)),
+            TaskRunnable(null, account, request, ValueMapper(5), LambdaAdapter(0, view)),
         )
     }
 
-    internal fun clubCounter(ownerID: String, body: JSONObject): AtomicLong {
+    fun clubCounter(ownerID: String, body: JSONObject): AtomicLong {
         val context = body.optString("clubNumber").ifBlank { null }
         return loadClubCounter(ownerID, context)
     }
 
-    internal fun buildRecordsQuery(view: String, query: BattleRecordsQuery, clubNumber: String?): JSONObject {
+    @JvmStatic fun buildRecordsQuery(view: String, query: BattleRecordsQuery, clubNumber: String?): JSONObject {
         return JSONObject()
             .put("view", view)
             .put("scope", query.scope)
@@ -94,14 +94,14 @@ internal object BattleRecordRepository {
             }
     }
 
-    internal fun loadClubCounter(ownerID: String, clubNumber: String?): AtomicLong {
+    fun loadClubCounter(ownerID: String, clubNumber: String?): AtomicLong {
         // Keys look like "u1|online" for online records, or "u1|" followed by the club number.
         return versionCounters.getOrPut("$ownerID|${clubNumber ?: "online"}") { AtomicLong() }
     }
 
-    internal fun loadCounter(owner: String): AtomicLong = loadCounters.getOrPut(owner) { AtomicLong() }
+    fun loadCounter(owner: String): AtomicLong = loadCounters.getOrPut(owner) { AtomicLong() }
 
-    internal fun refreshRecords(context: Context, clubNumber: String? = null, force: Boolean = false) {
+    fun refreshRecords(context: Context, clubNumber: String? = null, force: Boolean = false) {
         appContext = context.applicationContext
         AccountWallet.init(context)
         val ownerID = AccountWallet.ownerId ?: return
@@ -109,12 +109,12 @@ internal object BattleRecordRepository {
         if (force) loadClubCounter(ownerID, clubNumber).incrementAndGet()
         val (start, end) = BitmapCacheLock.recordDateRange(0)
         val query = BattleRecordsQuery(
-            scope = "mine",
-            startDate = start.toString(),
-            endDate = end.toString(),
-            keyword = "",
-            page = 1,
-            pageSize = 12,
+            1,
+            12,
+            "mine",
+            start.toString(),
+            end.toString(),
+            "",
         )
         val mine = buildRecordsQuery("records", query, clubNumber)
 
@@ -133,7 +133,7 @@ internal object BattleRecordRepository {
         }
     }
 
-    internal fun prefetchDetails(context: Context, records: List<BattleRecord>) {
+    @JvmStatic fun prefetchDetails(context: Context, records: List<BattleRecord>) {
         records.asSequence()
             .mapNotNull { record ->
                 recordCache[record.id]?.let { record to it }
@@ -148,7 +148,7 @@ internal object BattleRecordRepository {
             }
     }
 
-    internal fun loadRoundReplay(
+    fun loadRoundReplay(
         context: Context,
         record: BattleRecord,
         loadingOwner: String,
@@ -191,7 +191,7 @@ internal object BattleRecordRepository {
         val detailKey = "${cacheKey(cached.owner, JSONObject(cached.body))}|${record.id}|$source|$loadingOwner|${budget.epoch}"
         synchronized(detailCache) {
             detailCache[detailKey]
-                ?.takeIf { AccountWallet.isAccessValid(it.access) && SystemClock.elapsedRealtime() - it.savedAt < 120_000 }
+                ?.takeIf { AccountWallet.isCurrent(it.access) && SystemClock.elapsedRealtime() - it.savedAt < 120_000 }
                 ?.let { return it.archive }
         }
         // The first caller creates the future and loads. Later callers with the same key wait up
@@ -202,7 +202,7 @@ internal object BattleRecordRepository {
         }
         if (!owns) {
             val archive = pendingRequest[25, TimeUnit.SECONDS]
-            check(AccountWallet.isAccessValid(budget))
+            check(AccountWallet.isCurrent(budget))
             return archive
         }
         return try {
@@ -253,7 +253,7 @@ internal object BattleRecordRepository {
             val playback = AppUtils.rotateReplayForPlayer(archive, viewingToken)
             // Access is checked again after the slow work, so a result loaded for a revoked
             // account is never cached.
-            check(playback.isValid && AccountWallet.isAccessValid(budget)) { "本局回放记录不完整" }
+            check(playback.isValid && AccountWallet.isCurrent(budget)) { "本局回放记录不完整" }
             synchronized(detailCache) {
                 detailCache[detailKey] = ReplayRecord2(playback, budget, SystemClock.elapsedRealtime())
             }
@@ -269,7 +269,7 @@ internal object BattleRecordRepository {
         }
     }
 
-    internal fun storeRoundResult(appContext: Context, record: BattleRecord, source: ReplayArchive, owner: String) {
+    fun storeRoundResult(appContext: Context, record: BattleRecord, source: ReplayArchive, owner: String) {
         if (getCachedRound(source) != null) return
         val access = AccountWallet.acquireAccess(owner)
         val counter = loadCounter(owner).get()
@@ -299,30 +299,30 @@ internal object BattleRecordRepository {
         }
         // Style, access and counter were read before the slow preparation. If any changed
         // meanwhile, the result is dropped.
-        if (style != CardRenderer.loader.getFaceStyle(appContext) || !AccountWallet.isAccessValid(access) ||
+        if (style != CardRenderer.loader.getFaceStyle(appContext) || !AccountWallet.isCurrent(access) ||
             counter != loadCounter(owner).get()
         ) return
         // One slot. Each successful call replaces the previous prepared round.
         cachedRound = PreparedPlayback(source, playback, poker, style, access, SystemClock.elapsedRealtime())
     }
 
-    internal fun getCachedRound(source: ReplayArchive): Pair<ReplayArchive, ReplayPrepared?>? =
+    fun getCachedRound(source: ReplayArchive): Pair<ReplayArchive, ReplayPrepared?>? =
         cachedRound
             ?.takeIf {
                 // Reference equality: only the same archive instance hits, and only for 120 s
                 // while access stays valid.
                 it.source === source &&
                     it.style == CardRenderer.defaultStyle &&
-                    AccountWallet.isAccessValid(it.access) &&
+                    AccountWallet.isCurrent(it.access) &&
                     SystemClock.elapsedRealtime() - it.at < 120_000
             }
             ?.let { it.playback to it.poker }
 
-    internal fun cacheRecords(
+    fun cacheRecords(
         owner: String,
         body: JSONObject,
         payload: JSONObject,
-        access: AccountAccess,
+        access: ProtectionAccess,
         savedAt: Long = SystemClock.elapsedRealtime(),
         counter: Long,
         clubVersion: Long = clubCounter(owner, body).get(),
@@ -349,7 +349,7 @@ internal object BattleRecordRepository {
         synchronized(memoryCache) {
             // Access was lost or the owner was invalidated after the request, so the response is
             // rejected.
-            if (!AccountWallet.isAccessValid(access) || counter != loadCounter(owner).get()) throw UnauthorizedException()
+            if (!AccountWallet.isCurrent(access) || counter != loadCounter(owner).get()) throw UnauthorizedException()
             // The entry is stored only if no forced refresh happened since the request. Eviction
             // still runs either way.
             if (clubVersion == clubCounter(owner, body).get()) memoryCache[cacheKey(owner, body)] = entry
@@ -363,7 +363,7 @@ internal object BattleRecordRepository {
         }
     }
 
-    internal fun loadDiskCache(context: Context, owner: String, body: JSONObject): JSONObject? {
+    fun loadDiskCache(context: Context, owner: String, body: JSONObject): JSONObject? {
         // Only the first page of the player's own non-club records uses disk, and never while the
         // owner is invalidated.
         if (!isMineRecords(body) || body.optInt("page") != 1 || invalidatedMineKeys.contains(owner)) return null
@@ -387,7 +387,7 @@ internal object BattleRecordRepository {
                 // Parsed only to validate. It throws on bad content, and runCatching turns that
                 // into null.
                 parseRecordsPage(data)
-                check(AccountWallet.isAccessValid(access))
+                check(AccountWallet.isCurrent(access))
                 // Disk entries count as slightly stale so they are refreshed soon.
                 cacheRecords(owner, body, data, access, SystemClock.elapsedRealtime() - 11_000, counter)
                 data
@@ -395,7 +395,7 @@ internal object BattleRecordRepository {
         }.getOrNull()
     }
 
-    internal fun saveToDiskAndPrune(context: Context, owner: String, body: JSONObject) {
+    @JvmStatic fun saveToDiskAndPrune(context: Context, owner: String, body: JSONObject) {
         val mineBody = body.optString("scope") == "mine" && !body.has("clubNumber") &&
             body.optString("view") == "records" && body.optInt("page") == 1
         if (!mineBody) return
@@ -434,7 +434,7 @@ internal object BattleRecordRepository {
         }
     }
 
-    internal fun cacheFile(context: Context, owner: String, body: JSONObject): File {
+    fun cacheFile(context: Context, owner: String, body: JSONObject): File {
         // A 64-character hex name, so the key's text never appears in the file path.
         val hash = MessageDigest.getInstance("SHA-256").digest(cacheKey(owner, body).toByteArray(Charsets.UTF_8))
             .joinToString("") { "%02x".format(it) }
@@ -445,12 +445,12 @@ internal object BattleRecordRepository {
      * The base URL is part of every key, so entries from different servers never mix. Throws when
      * no server is configured.
      */
-    internal fun cacheKey(owner: String, body: JSONObject): String {
+    fun cacheKey(owner: String, body: JSONObject): String {
         val baseUrl = DebugBridge.baseUrl ?: throw IllegalStateException("电脑联调服务未配置")
         return "$baseUrl|$owner|$body"
     }
 
-    internal fun invalidate(owner: String) {
+    fun invalidate(owner: String) {
         // Bumping the counter makes in-flight fetches and round preparations for this owner
         // discard their results.
         loadCounter(owner).incrementAndGet()
@@ -468,7 +468,7 @@ internal object BattleRecordRepository {
     }
 
     /** Refreshes the owner's records when a watched room round ends, the room closes or the player leaves. */
-    internal fun observeRoomResponse(
+    fun observeRoomResponse(
         method: String,
         path: String,
         response: JSONObject,
@@ -529,12 +529,12 @@ internal object BattleRecordRepository {
         refreshRecords(context, observed.club, true)
     }
 
-    internal fun isMineRecords(body: JSONObject): Boolean =
+    fun isMineRecords(body: JSONObject): Boolean =
         body.optString("view") == "records" && body.optString("scope") == "mine" && !body.has("clubNumber")
 
-    internal fun cacheTtl(body: JSONObject): Long = if (isMineRecords(body)) 86_400_000L else 120_000L
+    @JvmStatic fun cacheTtl(body: JSONObject): Long = if (isMineRecords(body)) 86_400_000L else 120_000L
 
-    internal fun rememberQueries(owner: String, query: BattleRecordsQuery, clubNumber: String?, page: BattleRecordsPage) {
+    @JvmStatic fun rememberQueries(owner: String, query: BattleRecordsQuery, clubNumber: String?, page: BattleRecordsPage) {
         for (record in page.items) {
             val body = buildRecordsQuery("records", query, clubNumber).toString()
             recordCache[record.id] = ReplayQuery(owner, body, clubNumber)
@@ -548,7 +548,7 @@ internal object BattleRecordRepository {
     }
 
     /** Moves avatar data into a shared list so that repeated avatars are stored once. */
-    internal fun collectAvatars(map: MutableMap<String, Int>, names: JSONArray, value: Any?): Any? = when (value) {
+    fun collectAvatars(map: MutableMap<String, Int>, names: JSONArray, value: Any?): Any? = when (value) {
         is JSONObject -> JSONObject().also { normalized ->
             value.keys().asSequence().toList().forEach { name ->
                 val child = value.opt(name)
@@ -571,7 +571,7 @@ internal object BattleRecordRepository {
         else -> value
     }
 
-    internal fun restoreAvatars(avatars: JSONArray, value: Any?) {
+    fun restoreAvatars(avatars: JSONArray, value: Any?) {
         when (value) {
             is JSONObject -> value.keys().asSequence().toList().forEach { name ->
                 val child = value.opt(name)
@@ -586,7 +586,7 @@ internal object BattleRecordRepository {
         }
     }
 
-    internal fun decodeRecords(bytes: ByteArray): JSONObject {
+    fun decodeRecords(bytes: ByteArray): JSONObject {
         val inflater = GZIPInputStream(ByteArrayInputStream(bytes)).use { input ->
             ByteArrayOutputStream().also { output ->
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
@@ -606,15 +606,15 @@ internal object BattleRecordRepository {
         return data
     }
 
-    internal fun getCachedRecords(owner: String, body: JSONObject, maxAge: Long): CachedRecordsEntry? =
+    @JvmStatic fun getCachedRecords(owner: String, body: JSONObject, maxAge: Long): CachedRecordsEntry? =
         synchronized(memoryCache) {
             memoryCache[cacheKey(owner, body)]?.takeIf {
                 // The age check is inclusive: an entry exactly maxAge old still counts.
-                AccountWallet.isAccessValid(it.access) && SystemClock.elapsedRealtime() - it.savedAt <= maxAge
+                AccountWallet.isCurrent(it.access) && SystemClock.elapsedRealtime() - it.savedAt <= maxAge
             }
         }
 
-    internal fun postRecordsRequest(owner: String, body: JSONObject, mapper: ValueMapper): Any {
+    fun postRecordsRequest(owner: String, body: JSONObject, mapper: ValueMapper): Any {
         val access = AccountWallet.acquireAccess(owner)
         val baseUrl = DebugBridge.baseUrl ?: throw IllegalStateException("电脑联调服务未配置")
         val connection = URL(baseUrl + "/api/account/battle-records").openConnection() as HttpURLConnection
@@ -654,14 +654,14 @@ internal object BattleRecordRepository {
                 output.toByteArray()
             }
             // The account may have changed while the response was read.
-            check(AccountWallet.isAccessValid(access)) { "Account changed" }
+            check(AccountWallet.isCurrent(access)) { "Account changed" }
             return JSONObject(String(bytes, Charsets.UTF_8))
         } finally {
             connection.disconnect()
         }
     }
 
-    internal fun fetchRecords(
+    fun fetchRecords(
         ownerID: String,
         body: JSONObject,
         networkCacheTtl: Long,
@@ -684,7 +684,7 @@ internal object BattleRecordRepository {
                 // Waiters rebuild the JSON from text so each caller gets its own object, not the
                 // one the owner returned.
                 JSONObject(pendingRequest.get(25, TimeUnit.SECONDS).toString()).also {
-                    check(AccountWallet.isAccessValid(budget))
+                    check(AccountWallet.isCurrent(budget))
                     // A forced refresh bumped the club counter while this caller waited, so the
                     // shared result is out of date and is fetched again.
                     if (counter != clubCounter(ownerID, body).get()) return fetchRecords(ownerID, body, 10_000L)
@@ -697,7 +697,7 @@ internal object BattleRecordRepository {
         }
         try {
             val response = postRecordsRequest(ownerID, body, ValueMapper(4)) as JSONObject
-            check(AccountWallet.isAccessValid(budget)) { "账号已切换" }
+            check(AccountWallet.isCurrent(budget)) { "账号已切换" }
             // Bumped by invalidate while the request ran, so this response belongs to a session
             // that was revoked and must not be cached or returned.
             if (requestVersion != loadCounter(ownerID).get()) throw UnauthorizedException()
@@ -730,7 +730,7 @@ internal object BattleRecordRepository {
             ) {
                 // Invalidate only if access is unchanged and nobody invalidated since the request
                 // started, so one rejection bumps the counter once.
-                if (AccountWallet.isAccessValid(budget) && requestVersion == loadCounter(ownerID).get()) {
+                if (AccountWallet.isCurrent(budget) && requestVersion == loadCounter(ownerID).get()) {
                     invalidate(ownerID)
                 }
             }
@@ -741,7 +741,7 @@ internal object BattleRecordRepository {
         }
     }
 
-    internal fun <T> mapObjects(array: JSONArray, transform: (JSONObject) -> T): ArrayList<T> {
+    @JvmStatic fun <T> mapObjects(array: JSONArray, transform: (JSONObject) -> T): ArrayList<T> {
         val length = array.length()
         val list = ArrayList<T>(length)
         for (i in 0 until length) {
@@ -750,7 +750,7 @@ internal object BattleRecordRepository {
         return list
     }
 
-    internal fun parseRecordsPage(json: JSONObject): BattleRecordsPage {
+    fun parseRecordsPage(json: JSONObject): BattleRecordsPage {
         val items = mapObjects(json.getJSONArray("items"), ::record)
         val totalCount = json.getInt("totalCount")
         val summaryJson = json.optJSONObject("playerSummary")
@@ -767,43 +767,43 @@ internal object BattleRecordRepository {
         return summaries
     }
 
-    internal fun parseHallStatistics(json: JSONObject): BattleRecordStats? =
+    fun parseHallStatistics(json: JSONObject): HallRecordStats? =
         json.optJSONObject("hallStatistics")
             ?.let { stats ->
-                BattleRecordStats(
-                    playerCount = stats.getInt("participantCount"),
-                    recordCount = stats.getInt("recordCount"),
-                    gameNetTenths = parseNetTenths(stats),
+                HallRecordStats(
+                    stats.getInt("participantCount"),
+                    stats.getInt("recordCount"),
+                    parseNetTenths(stats),
                 ).also {
-                    require(it.playerCount >= 0 && it.recordCount >= 0)
+                    require(it.participantCount >= 0 && it.recordCount >= 0)
                 }
             }
 
-    internal fun parseRecordsSummary(json: JSONObject): BattleRecordsPlayersPage = BattleRecordsPlayersPage(
-        items = mapObjects(json.getJSONArray("items"), ::parsePlayerSummary),
-        totalCount = json.getInt("totalCount"),
-        currentPlayerRecordCount = json.getInt("recordCount"),
-        hallStats = parseHallStatistics(json),
+    fun parseRecordsSummary(json: JSONObject): BattleRecordsPlayersPage = BattleRecordsPlayersPage(
+        mapObjects(json.getJSONArray("items"), ::parsePlayerSummary),
+        json.getInt("totalCount"),
+        json.getInt("recordCount"),
+        parseHallStatistics(json),
     )
 
-    internal fun parsePlayerSummary(json: JSONObject): BattleRecordsPlayerSummary = BattleRecordsPlayerSummary(
+    fun parsePlayerSummary(json: JSONObject): BattleRecordsPlayerSummary = BattleRecordsPlayerSummary(
         parsePlayer(json.getJSONObject("player")),
-        recordCount = json.getInt("recordCount"),
-        netScore = json.getInt("netScore"),
-        gameNetTenths = parseNetTenths(json),
+        json.getInt("recordCount"),
+        json.getInt("netScore"),
+        parseNetTenths(json),
     )
 
-    internal fun parsePlayer(json: JSONObject): BattleRecordPlayer = BattleRecordPlayer(
-        id = json.getString("id"),
-        nickname = json.getString("nickname"),
-        score = json.getInt("score"),
-        kind = PlayerKind.ROBOT,
-        isHost = json.getBoolean("isHost"),
-        avatarAsset = if (json.isNull("avatarAsset")) null else json.getString("avatarAsset"),
-        avatarData = if (json.isNull("avatarData")) null else json.getString("avatarData"),
+    @JvmStatic fun parsePlayer(json: JSONObject): BattleRecordPlayer = BattleRecordPlayer(
+        json.getString("id"),
+        json.getString("nickname"),
+        json.getInt("score"),
+        PlayerAvatar.ROBOT,
+        json.getBoolean("isHost"),
+        if (json.isNull("avatarAsset")) null else json.getString("avatarAsset"),
+        if (json.isNull("avatarData")) null else json.getString("avatarData"),
     )
 
-    internal fun parseNetTenths(json: JSONObject): Long? {
+    fun parseNetTenths(json: JSONObject): Long? {
         if (json.isNull("gameNetTenths")) return null
         val value = json.get("gameNetTenths")
         // Only integer values are accepted. A missing or null field gives null.
@@ -811,8 +811,8 @@ internal object BattleRecordRepository {
         return (value as Number).toLong()
     }
 
-    internal fun parseRecordRounds(json: JSONObject): BattleRecordRounds = BattleRecordRounds(
-        recordId = json.getString("recordId"),
-        items = mapObjects(json.getJSONArray("rounds"), ::round),
+    fun parseRecordRounds(json: JSONObject): BattleRecordRounds = BattleRecordRounds(
+        json.getString("recordId"),
+        mapObjects(json.getJSONArray("rounds"), ::round),
     )
 }

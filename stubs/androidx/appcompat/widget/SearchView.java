@@ -98,7 +98,6 @@ public class SearchView extends LinearLayout {
         boolean hasText = !TextUtils.isEmpty(this.p.getText());
         boolean show = hasText || (this.M && !this.N);
         this.closeButton.setVisibility(show ? VISIBLE : GONE);
-        this.closeButton.getDrawable();
     }
 
     /** updateFocusedState: the plate shows focus while the query field has it. */

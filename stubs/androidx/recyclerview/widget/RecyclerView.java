@@ -233,6 +233,12 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    // Public so the item animator can drop a view that stayed detached.
+    @Override
+    public void removeDetachedView(View child, boolean animate) {
+        super.removeDetachedView(child, animate);
+    }
+
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);

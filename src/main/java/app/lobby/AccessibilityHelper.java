@@ -86,10 +86,10 @@ public class AccessibilityHelper {
         }
         for (int i = 0; i < commands.size(); i++) {
             AccessibilityActionCompat command = commands.get(i);
-            if (command.getPlatformId() == action) {
-                ViewCommand validator = command.validator;
+            if (command.getId() == action) {
+                ScrollableChecker validator = command.validator;
                 if (validator != null) {
-                    Class<?> argumentClass = command.argumentClass;
+                    Class<?> argumentClass = command.viewClass;
                     if (argumentClass != null) {
                         // The argument object cannot be used here, so creating it always ends in the logged failure
                         try {

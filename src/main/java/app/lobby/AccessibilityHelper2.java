@@ -43,14 +43,14 @@ public final class AccessibilityHelper2 extends AccessibilityHelper {
         switch (mode) {
             case 0: {
                 AccessibilityNodeInfo node = info.node;
-                this.originalDelegate.onInitializeAccessibilityNodeInfo(host, node);
+                this.delegate.onInitializeAccessibilityNodeInfo(host, node);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) this.targetView;
                 node.setCheckable(checkableImageButton.e);
                 node.setChecked(checkableImageButton.d);
                 break;
             }
             case 1:
-                this.originalDelegate.onInitializeAccessibilityNodeInfo(host, info.node);
+                this.delegate.onInitializeAccessibilityNodeInfo(host, info.node);
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.targetView;
                 int ignored = MaterialButtonToggleGroup.k;
                 materialButtonToggleGroup.getClass();
@@ -76,7 +76,7 @@ public final class AccessibilityHelper2 extends AccessibilityHelper {
                 break;
             default: {
                 AccessibilityNodeInfo node = info.node;
-                this.originalDelegate.onInitializeAccessibilityNodeInfo(host, node);
+                this.delegate.onInitializeAccessibilityNodeInfo(host, node);
                 node.setCheckable(((NavigationMenuItemView) this.targetView).x);
                 break;
             }

@@ -21,69 +21,71 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object AccountWallet {
-    var pendingSession: CompletableFuture<Unit>? = null
+    @JvmField var pendingSession: CompletableFuture<Unit>? = null
 
-    var syncStarted = false
+    @JvmField var syncStarted = false
 
-    var requestSeq = 0
+    @JvmField var requestSeq = 0
 
-    var nickname: String? = null
+    @JvmField var nickname: String? = null
 
-    var profileSyncStarted = false
+    @JvmField var profileSyncStarted = false
 
-    var appContext: Context? = null
+    @JvmField var appContext: Context? = null
 
-    @Volatile var credentials: GuestCredentials? = null
+    @JvmField @Volatile var credentials: GuestCredentials? = null
 
-    @Volatile var ownerId: String? = null
+    @JvmField @Volatile var ownerId: String? = null
 
-    val accountEpoch = AtomicLong()
+    @JvmField val accountEpoch = AtomicLong()
 
-    var pendingOwnerId: String? = null
+    @JvmField var pendingOwnerId: String? = null
 
-    var syncedEpoch = -1L
+    @JvmField var syncedEpoch = -1L
 
-    var syncResult: Boolean? = null
+    @JvmField var syncResult: Boolean? = null
 
-    var refreshInFlight = false
+    @JvmField var refreshInFlight = false
 
-    val lock = Any()
+    @JvmField val lock = Any()
 
-    val pendingLock = Any()
+    @JvmField val pendingLock = Any()
 
-    val cacheMap = LinkedHashMap<String, JSONArray>()
+    @JvmField val cacheMap = LinkedHashMap<String, JSONArray>()
 
-    var sessionKey: String? = null
+    @JvmField var sessionKey: String? = null
 
-    val pendingRequests = LinkedHashMap<String, JSONArray>()
+    @JvmField val pendingRequests = LinkedHashMap<String, JSONArray>()
 
-    var previousOwner: String? = null
+    @JvmField var previousOwner: String? = null
 
-    var balanceText = "—"
+    @JvmField var balanceText = "—"
 
-    var balanceDisplay = "—"
+    @JvmField var balanceDisplay = "—"
 
-    var rawBalance = "0"
+    @JvmField var rawBalance = "0"
 
-    var balanceSecondary = "—"
+    @JvmField var balanceSecondary = "—"
 
-    var statusText = "余额未连接"
+    @JvmField var statusText = "余额未连接"
 
-    val observers = LinkedHashSet<() -> Unit>()
+    @JvmField val observers = LinkedHashSet<() -> Unit>()
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
-    @Volatile var authToken: String? = null
+    @JvmField @Volatile var authToken: String? = null
 
-    var tokenSecret: String? = null
+    @JvmField var tokenSecret: String? = null
 
-    @Volatile var tokenExpiresAt = 0L
+    @JvmField @Volatile var tokenExpiresAt = 0L
 
-    val sessionLock = Any()
+    @JvmField val sessionLock = Any()
 
-    val networkExecutor: ExecutorService = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "account-wallet") }
+    @JvmField val networkExecutor: ExecutorService = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "account-wallet") }
 
-    fun applySnapshot(snapshot: Snapshot2) {
+    @JvmStatic fun applySnapshot(snapshot: WalletSnapshot) = applySnapshot(snapshot.snapshot)
+
+    @JvmStatic fun applySnapshot(snapshot: Snapshot2) {
         var localOverride: String? = null
         val syncedName = snapshot.nickname?.takeIf { !it.isBlank() }
         syncedName?.let { name ->
@@ -148,7 +150,7 @@ object AccountWallet {
         notifyChanged()
     }
 
-    fun updateBalance(amount: String) {
+    @JvmStatic fun updateBalance(amount: String) {
         if ("https://api.lobby.example".isBlank()) return
         // Amounts that do not match are ignored silently, with no status change.
         if (!amount.matches(Regex("[0-9]+(\\.[0-9]{1,3})?"))) return
@@ -161,7 +163,7 @@ object AccountWallet {
         }
     }
 
-    fun requestAccount(path: String, token: String, body: JSONObject?): JSONObject {
+    @JvmStatic fun requestAccount(path: String, token: String, body: JSONObject?): JSONObject {
         val base = AppHelper.serverUrl ?: error("电脑联调服务未配置")
         val connection = URL(base + "/api/account/" + path).openConnection() as HttpURLConnection
         return try {
@@ -191,7 +193,7 @@ object AccountWallet {
         }
     }
 
-    fun postLocalRound(body: JSONObject, token: String, runFast: Boolean): JSONObject {
+    @JvmStatic fun postLocalRound(body: JSONObject, token: String, runFast: Boolean): JSONObject {
         val base = AppHelper.serverUrl ?: error("电脑联调服务未配置")
         val connection = URL(base + "/api/account/" + (if (runFast) "local-runfast" else "local-bomb")).openConnection() as HttpURLConnection
         return try {
@@ -213,13 +215,13 @@ object AccountWallet {
         }
     }
 
-    fun notifyChanged() {
+    @JvmStatic fun notifyChanged() {
         // A copy is iterated so an observer may add or remove observers during notification
         // without a ConcurrentModificationException.
         observers.toList().forEach { it() }
     }
 
-    fun resetReadState(message: String) {
+    @JvmStatic fun resetReadState(message: String) {
         // The epoch is bumped first so callbacks from in-flight work compare unequal and drop
         // their results. Failing the pending session wakes renewSession waiters at once instead of
         // after 25 s.
@@ -231,7 +233,7 @@ object AccountWallet {
         // Bumping requestSeq makes pending nickname writes discard their results.
         requestSeq += 1
         nickname = null
-        WalletBalanceParser.resultsByRoomId.clear()
+        WalletBalanceParser.settlementsByRoom.clear()
         balanceText = "—"
         balanceDisplay = "—"
         rawBalance = "0"
@@ -252,16 +254,16 @@ object AccountWallet {
         notifyChanged()
     }
 
-    fun clearAccount() {
+    @JvmStatic fun clearAccount() {
         resetReadState("余额未连接")
     }
 
-    fun attach(context: Context) {
+    @JvmStatic fun attach(context: Context) {
         appContext = context.applicationContext
-        AppHelper.init(context)
+        AppHelper.sharedHelper.init(context)
     }
 
-    fun formatBalance(raw: String): String {
+    @JvmStatic fun formatBalance(raw: String): String {
         // Leading zeros such as "01" and more than three decimals are rejected. Examples:
         // "1234567.125" gives "1,234,567.125"; "0" and "0.000" give "0.0".
         if (!Regex("(0|[1-9][0-9]*)(\\.[0-9]{1,3})?").matches(raw)) error("余额响应无效")
@@ -275,7 +277,7 @@ object AccountWallet {
         }
     }
 
-    fun renewSession(owner: String, staleToken: String?): Boolean {
+    @JvmStatic fun renewSession(owner: String, staleToken: String?): Boolean {
         val current = credentials ?: return false
         val currentOwner = ownerId ?: return false
         if ("https://api.lobby.example".isBlank() || owner != currentOwner) return false
@@ -311,7 +313,7 @@ object AccountWallet {
         return true
     }
 
-    fun withWallet(credentials: GuestCredentials, callback: (Result<Unit>) -> Unit): () -> Unit {
+    @JvmStatic fun withWallet(credentials: GuestCredentials, callback: (Result<Unit>) -> Unit): () -> Unit {
         this.credentials = credentials
         val cancelled = AtomicBoolean(false)
         // The seq and epoch are captured now so the read can be matched against later resets.
@@ -329,12 +331,12 @@ object AccountWallet {
         }
     }
 
-    fun currentOwner(): String? = ownerId
+    @JvmStatic fun currentOwner(): String? = ownerId
 
-    fun isCurrent(access: ProtectionAccess): Boolean =
-        access.expectedOwner == ownerId && access.epoch == accountEpoch.get()
+    @JvmStatic fun isCurrent(access: ProtectionAccess): Boolean =
+        access.owner == ownerId && access.epoch == accountEpoch.get()
 
-    fun openDebugRoom(context: Context, room: String, completion: (Boolean) -> Unit) {
+    @JvmStatic fun openDebugRoom(context: Context, room: String, completion: (Boolean) -> Unit) {
         // 仅可调试包可用
         if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
             completion(false)
@@ -354,14 +356,14 @@ object AccountWallet {
         withWallet(current, DebugRoomCallback(owner, room, completion))
     }
 
-    fun addObserver(observer: () -> Unit) {
+    @JvmStatic fun addObserver(observer: () -> Unit) {
         observers.add(observer)
         // The observer is called once on registration so it sees the current state. Adding the
         // same instance twice keeps one entry but calls it twice.
         observer()
     }
 
-    fun loadPending(owner: String): ArrayList<JSONObject> = synchronized(pendingLock) {
+    @JvmStatic fun loadPending(owner: String): ArrayList<JSONObject> = synchronized(pendingLock) {
         // The pending list is stored per owner; a missing entry reads as an empty list.
         val text = appContext?.getSharedPreferences("bomb_wallet_pending", Context.MODE_PRIVATE)?.getString(owner, "[]") ?: "[]"
         val array = JSONArray(text)
@@ -372,7 +374,7 @@ object AccountWallet {
         list
     }
 
-    fun startSync(context: Context) {
+    @JvmStatic fun startSync(context: Context) {
         attach(context)
         val owner = ownerId ?: return
         // The sync starts at most once while syncStarted stays true.
@@ -383,11 +385,11 @@ object AccountWallet {
         }
     }
 
-    fun removeObserver(observer: () -> Unit) {
+    @JvmStatic fun removeObserver(observer: () -> Unit) {
         observers.remove(observer)
     }
 
-    fun announceNickname(context: Context, value: String, callback: (Result<String>) -> Unit) {
+    @JvmStatic fun announceNickname(context: Context, value: String, callback: (Result<String>) -> Unit) {
         attach(context)
         val cleaned = value.trim()
         // Length counts code points, so a surrogate-pair character counts as one. For example, "
@@ -422,7 +424,7 @@ object AccountWallet {
         callback(Result.failure(GameException("请重新登录后重试")))
     }
 
-    fun startProfileWrite(callback: (Result<String>) -> Unit, cleaned: String, callbackOwner: String, seq: Int, context: Context) {
+    @JvmStatic fun startProfileWrite(callback: (Result<String>) -> Unit, cleaned: String, callbackOwner: String, seq: Int, context: Context) {
         val token = authToken
         if (token == null) {
             callback(Result.failure(GameException("请重新登录")))
@@ -450,7 +452,7 @@ object AccountWallet {
         }.start()
     }
 
-    fun savePending(owner: String, list: ArrayList<JSONObject>) {
+    @JvmStatic fun savePending(owner: String, list: ArrayList<JSONObject>) {
         synchronized(pendingLock) {
             val context = appContext!!
             // commit is used instead of apply so a failed write is detected and thrown.
@@ -460,14 +462,14 @@ object AccountWallet {
         }
     }
 
-    fun syncProfile(context: Context, owner: String) {
+    @JvmStatic fun syncProfile(context: Context, owner: String) {
         // The profile fetch runs at most once while profileSyncStarted stays true.
         if ("https://api.lobby.example".isBlank() || owner != ownerId || profileSyncStarted) return
         profileSyncStarted = true
         GetRoomListReq.instance.getInfo({ resp -> resp.applySnapshot(context, owner) }, { })
     }
 
-    fun syncAccountState(context: Context, body: JSONObject?, callback: (Result<JSONObject>) -> Unit) {
+    @JvmStatic fun syncAccountState(context: Context, body: JSONObject?, callback: (Result<JSONObject>) -> Unit) {
         attach(context)
         val owner = ownerId
         val current = credentials
@@ -489,7 +491,7 @@ object AccountWallet {
         callback(Result.failure(GameException("请重新登录后重试")))
     }
 
-    fun postAccountState(epoch: Long, body: String?, owner: String, callback: (Result<JSONObject>) -> Unit) {
+    @JvmStatic fun postAccountState(epoch: Long, body: String?, owner: String, callback: (Result<JSONObject>) -> Unit) {
         val token = authToken
         if (token == null) {
             callback(Result.failure(GameException("请重新登录")))
@@ -498,7 +500,7 @@ object AccountWallet {
         networkExecutor.execute(StateSyncTask(token, body, owner, epoch, callback))
     }
 
-    fun postNickname(token: String, name: String): String {
+    @JvmStatic fun postNickname(token: String, name: String): String {
         val base = AppHelper.serverUrl ?: error("电脑联调服务未配置")
         val connection = URL(base + "/api/account/profile").openConnection() as HttpURLConnection
         return try {
@@ -520,7 +522,7 @@ object AccountWallet {
         }
     }
 
-    fun acquireAccess(expectedOwner: String): ProtectionAccess {
+    @JvmStatic fun acquireAccess(expectedOwner: String): ProtectionAccess {
         // Must run off the main thread, because renewSession may block waiting for renewal.
         check(Looper.myLooper() != Looper.getMainLooper())
         val epoch = accountEpoch.get()

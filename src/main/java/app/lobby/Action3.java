@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class Action3 {
+/** What a tapped hotspot does. */
+public interface Action3 extends Runnable {
 }

@@ -246,12 +246,12 @@ public final class ActionCallback4 implements Transformer2 {
                     return pair;
                 }
                 default: {
-                    GameUiState state = (GameUiState) obj;
+                    XinhuaBombMatchState state = (XinhuaBombMatchState) obj;
                     Checks.checkParameterNotNull(state, "$this$update");
                     int seat = this.argument;
                     // Seat 0 gets one prompt and every other seat the other. Target must be the
                     // ArrayList placed into the new state.
-                    return GameUiState.copy(state, null, null, null, null, null, null, 0, null, null, null, null,
+                    return XinhuaBombMatchState.copy(state, null, null, null, null, null, null, 0, null, null, null, null,
                             seat == 0 ? "\u8f6e\u5230\u4f60\u9009\u62e9\u5305\u5e84"
                             : "\u7b49\u5f85\u73a9\u5bb6\u9009\u62e9\u5305\u5e84", 0, null, null, 0, seat,
                             (ArrayList) this.target, null, 60, null, null, null, null, false, false, null, false, false,

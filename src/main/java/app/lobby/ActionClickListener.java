@@ -10,13 +10,27 @@ public final class ActionClickListener implements View.OnClickListener {
    public final int action;
    public final SupportChatView panel;
 
+   /** Set for the settings screen's buttons (codes 12 and 13): a click runs it. */
+   public final ValueProvider callback;
+
    public ActionClickListener(SupportChatView panel, int action) {
       this.action = action;
       this.panel = panel;
+      this.callback = null;
+   }
+
+   public ActionClickListener(int action, ValueProvider callback) {
+      this.action = action;
+      this.panel = null;
+      this.callback = callback;
    }
 
    @Override
    public final void onClick(View it) {
+      if (this.callback != null) {
+         this.callback.getValue();
+         return;
+      }
       switch(this.action) {
          case 0:
             // Ignored while a send is in progress.

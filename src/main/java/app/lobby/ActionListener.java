@@ -1,21 +1,19 @@
 package app.lobby;
 
 /**
- * The button actions of the plain avatar crop layout (AvatarCropDialogView): kind 0 close,
- * 1 retake, 2 cancel, 3 confirm.
+ * The button actions of the plain avatar crop layout (AvatarCropDialogView), as a ValueProvider:
+ * mode 0 close, 1 retake, 2 cancel, 3 confirm, run by DialogClickListener.
  */
 public final class ActionListener implements ValueProvider {
-    public final AvatarCropDialog dialog;
-    public final int kind;
+    public final DialogClickListener clicks;
 
-    public ActionListener(AvatarCropDialog dialog, int kind) {
-        this.dialog = dialog;
-        this.kind = kind;
+    public ActionListener(AvatarCropDialog dialog, int mode) {
+        this.clicks = new DialogClickListener(dialog, mode);
     }
 
     @Override
     public final Object getValue() {
-        AvatarCropActions.run(dialog, kind);
+        clicks.onClick(null);
         return UnitObject.INSTANCE;
     }
 }

@@ -1,4 +1,31 @@
 package app.lobby;
 
-public class ActionRequestTask {
+import org.json.JSONObject;
+
+/**
+ * Worker half of a table action: posts the action to /rooms/{id}/game/actions and keeps the answer
+ * (the new game state) and its state key for ActionResultCallback.
+ */
+public final class ActionRequestTask implements Transformer2 {
+    public final String kind;
+    public final GameRoom3 room;
+    public final JSONObject body;
+    public final Splitter resultRef;
+    public final Splitter messageRef;
+
+    public ActionRequestTask(String kind, GameRoom3 room, JSONObject body, Splitter resultRef, Splitter messageRef) {
+        this.kind = kind;
+        this.room = room;
+        this.body = body;
+        this.resultRef = resultRef;
+        this.messageRef = messageRef;
+    }
+
+    @Override
+    public Object transform(Object manager) {
+        JSONObject state = ((ClubRoomManager) manager).sendGameAction(this.room.roomId, this.body);
+        this.resultRef.pattern = state;
+        this.messageRef.pattern = GameRoom3.stateKey(state);
+        return UnitObject.INSTANCE;
+    }
 }

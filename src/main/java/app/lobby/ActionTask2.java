@@ -271,7 +271,7 @@ public final class ActionTask2 implements ValueProvider {
                         if (arrayList2.size() == 1) {
                             int i3 = ((IndexedItem) ListOps.first(arrayList2)).index;
                             gameBoardView2.reset();
-                            mahjongTable.claim(MeldType.CHI, PlayerType.HUMAN, i3);
+                            mahjongTable.claim(MeldType.CHI, Seat.HUMAN, i3);
                             gameBoardView2.defaultKey = null;
                             gameBoardView2.refreshBoard();
                         } else {
@@ -307,7 +307,7 @@ public final class ActionTask2 implements ValueProvider {
                                     gameBoardView2.pendingMoves = EmptyItems.INSTANCE;
                                     arrayList.clear();
                                     gameBoardView2.animationState = null;
-                                    mahjongTable.claim(MeldType.CHI, PlayerType.HUMAN, indexedValue.index);
+                                    mahjongTable.claim(MeldType.CHI, Seat.HUMAN, indexedValue.index);
                                     gameBoardView2.defaultKey = null;
                                     gameBoardView2.refreshBoard();
                                 }

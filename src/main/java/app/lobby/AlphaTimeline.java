@@ -10,6 +10,8 @@ public final class AlphaTimeline {
     public int startDelay;
     public float startAlpha;
     public long startTime;
+    // Time of the last scroll step.
+    public long deltaTime;
 
     // Ramps from 0 to 0.5 after startTime; once endTime is set and reached, ramps from (1 - holdAlpha) to 1.
     public final float alphaAt(long time) {

@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Frame layout with three behaviours chosen by variant. The keypad constructor always uses variant
  * 1.
  */
-public final class AmountKeypad extends FrameLayout {
+public class AmountKeypad extends FrameLayout {
     // 0: scales the first child from a 420x430 design box, 1: amount keypad, 2: no overlapping rendering
     public final int variant;
 

@@ -139,4 +139,8 @@ public abstract class AnimatedRow {
             this.owner.refreshIconState();
         }
     }
+
+    public final void refresh() {
+        refreshIconState();
+    }
 }

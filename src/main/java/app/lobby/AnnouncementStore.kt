@@ -46,7 +46,7 @@ class AnnouncementStore(context: Context) {
     init {
         val appContext = context.applicationContext
         appContext.getSharedPreferences("jinli_admin_club_source", Context.MODE_PRIVATE)
-        AppHelper.init(context)
+        AppHelper.sharedHelper.init(context)
         baseUrl = AppHelper.serverUrl
         networkEnabled = baseUrl != null && "https://api.contentstore.example".isNotBlank()
         cacheDir = File(appContext.filesDir, "published-app-content")
@@ -62,10 +62,13 @@ class AnnouncementStore(context: Context) {
         synchronized(bitmapCache) { bitmapCache.evictAll() }
     }
 
+    /** Called by the refresh worker with each content it received: fetches the content's images. */
+    fun refreshing(payload: PublishedAppContent, fillMissing: Boolean) = prefetchImages(payload, fillMissing)
+
     fun getCachedBitmap(key: String): Bitmap? = synchronized(bitmapCache) { bitmapCache.get(key) }
 
     fun prefetchImages(payload: PublishedAppContent, fillMissing: Boolean) {
-        payload.messages.map(LotusMessage::imageURL)
+        payload.messages.map { (it as LotusMessage).imageURL }
             .filter(LobbyUtils::isValidMediaPath)
             .distinct()
             .forEach { key ->
@@ -139,109 +142,18 @@ class AnnouncementStore(context: Context) {
         lastRefreshMillis = now
         // Set before queueing so overlapping calls return early at the first check.
         refreshing = true
-        executor.execute(StoreTask(this, callback, 2))
+        // The worker (DelayedRunnable 2) reads the disk cache, then the server; each result it
+        // delivers becomes the current content before the callback sees it.
+        executor.execute(DelayedRunnable(this, Transformer2 { result ->
+            if (!shutdown) {
+                content = result as PublishedAppContent
+                changeListener()
+                callback(result)
+            }
+            UnitObject.INSTANCE
+        }, 2))
     }
 
-    fun parseContent(rawContent: String): PublishedAppContent {
-        val root = JSONObject(rawContent)
-        require(root.getInt("schemaVersion") == 1 && root.getLong("version") > 0)
-        val array = root.getJSONArray("messages")
-        // The limit counts disabled entries as well.
-        require(array.length() <= 100)
-        val ids = linkedSetOf<String>()
-        val messages = buildList<LotusMessage> {
-            for (index in 0 until array.length()) {
-                val item = array.getJSONObject(index)
-                val id = item.getString("id")
-                // Ids are checked before disabled entries are skipped. Disabled messages still
-                // count toward uniqueness, and a duplicate id rejects the whole payload.
-                require(id.matches(Regex("[A-Za-z0-9_-]{1,80}")) && ids.add(id))
-                if (!item.optBoolean("enabled", true)) continue
-                val image = item.optJSONObject("image") ?: JSONObject()
-                add(
-                    LotusMessage(
-                        id = id,
-                        title = item.getString("title").take(120),
-                        summary = item.optString("summary").take(1_000),
-                        time = item.optString("time").take(80),
-                        system = item.optBoolean("system"),
-                        content = item.optString("content").take(20_000),
-                        imageURL = item.optString("imageURL").takeIf(LobbyUtils::isValidMediaPath).orEmpty(),
-                        fallbackAsset = item.optString("fallbackAsset").takeIf(fallbackAssetNames::contains)
-                            ?: LobbyUtils.noticeKeyForId(id),
-                        imageStyle = MessageImageStyle(
-                            fit = if (image.optString("fit") == "contain") "contain" else "cover",
-                            focusX = optClampedFloat(image, "focusX", 50f, 0f, 100f),
-                            focusY = optClampedFloat(image, "focusY", 50f, 0f, 100f),
-                            zoom = optClampedFloat(image, "zoom", 1f, 1f, 1.4f),
-                        ),
-                        showInAnnouncement = item.optBoolean("showInAnnouncement", true),
-                        announcementText = item.optString("announcementText").take(1_000),
-                        order = item.optInt("order", index),
-                    ),
-                )
-            }
-        }.sortedWith(Comparator { left, right ->
-            when {
-                // Sort by order, which defaults to array index, then by id, so equal orders still
-                // sort the same way every time.
-                left.order != right.order ->
-                    if (left.order < right.order) -1 else 1
-
-                left.id != right.id ->
-                    if (left.id < right.id) -1 else 1
-
-                else -> 0
-            }
-        })
-        val layout = root.optJSONObject("layout") ?: JSONObject()
-        val messageCenter = layout.optJSONObject("messageCenter") ?: JSONObject()
-        val messageRowHeight = optClampedFloat(messageCenter, "rowHeight", 128f, 116f, 160f)
-        val messageCenterLayout = MessageCenterLayout(
-            panelScale = optClampedFloat(messageCenter, "panelScale", 1f, 0.85f, 1.05f),
-            panelOffsetX = optClampedFloat(messageCenter, "panelOffsetX", 0f, -40f, 40f),
-            panelOffsetY = optClampedFloat(messageCenter, "panelOffsetY", 0f, -30f, 30f),
-            rowHeight = messageRowHeight,
-            rowGap = optClampedFloat(messageCenter, "rowGap", 8f, 4f, 20f),
-            imageWidth = optClampedFloat(messageCenter, "imageWidth", 400f, 260f, 440f),
-            imageHeight = optClampedFloat(
-                messageCenter,
-                "imageHeight",
-                112f,
-                80f,
-                min(144f, messageRowHeight - 16f),
-            ),
-            imageSide = if (messageCenter.optString("imageSide") == "right") "right" else "left",
-            imageOffsetX = optClampedFloat(messageCenter, "imageOffsetX", 0f, -12f, 12f),
-            imageOffsetY = optClampedFloat(messageCenter, "imageOffsetY", 0f, -12f, 12f),
-            textOffsetX = optClampedFloat(messageCenter, "textOffsetX", 0f, -8f, 16f),
-            textOffsetY = optClampedFloat(messageCenter, "textOffsetY", 0f, -6f, 8f),
-            detailImageHeight = optClampedFloat(messageCenter, "detailImageHeight", 222f, 160f, 260f),
-        )
-        val lobby = layout.optJSONObject("lobby") ?: JSONObject()
-        val lobbyLayout = LobbyContentLayout(
-            label = lobby.optString("label", "官方认证平台").trim().take(16).ifBlank { "官方认证平台" },
-            detailLabel = lobby.optString("detailLabel", "查看详情").trim().take(8).ifBlank { "查看详情" },
-            offsetX = optClampedFloat(lobby, "offsetX", 0f, -20f, 20f),
-            offsetY = optClampedFloat(lobby, "offsetY", 0f, -10f, 10f),
-            width = optClampedFloat(lobby, "width", 620f, 540f, 660f),
-            rotationSeconds = optClampedFloat(lobby, "rotationSeconds", 7f, 4f, 30f),
-        )
-        // Null unless enabled and non-empty after trimming to at most 200 characters.
-        val clubAdvertisement = root.optJSONObject("clubAdvertisement")
-            ?.takeIf { it.optBoolean("enabled") }
-            ?.optString("text")
-            ?.trim()
-            ?.take(200)
-            ?.takeIf(String::isNotEmpty)
-        return PublishedAppContent(
-            version = root.getLong("version"),
-            messages = messages,
-            messageCenter = messageCenterLayout,
-            lobby = lobbyLayout,
-            clubAdvertisement = clubAdvertisement,
-        )
-    }
 
     fun imageFileFor(key: String): File {
         // The SHA-256 hex digest gives any key a fixed 64-character file name.
@@ -249,22 +161,126 @@ class AnnouncementStore(context: Context) {
         return File(File(cacheDir, "images"), digest.joinToString("") { byte -> "%02x".format(byte) } + ".img")
     }
 
-    fun writeAtomically(file: File, bytes: ByteArray) {
-        file.parentFile?.mkdirs()
-        val atomicFile = AtomicFile(file)
-        val stream = atomicFile.startWrite()
-        try {
-            stream.write(bytes)
-            atomicFile.finishWrite(stream)
-        } catch (error: Exception) {
-            // Discard the partial write so readers keep seeing the previous complete file, then
-            // rethrow.
-            atomicFile.failWrite(stream)
-            throw error
-        }
-    }
 
     companion object {
+        @JvmStatic
+        fun parseContent(rawContent: String): PublishedAppContent {
+            val root = JSONObject(rawContent)
+            require(root.getInt("schemaVersion") == 1 && root.getLong("version") > 0)
+            val array = root.getJSONArray("messages")
+            // The limit counts disabled entries as well.
+            require(array.length() <= 100)
+            val ids = linkedSetOf<String>()
+            val messages = buildList<LotusMessage> {
+                for (index in 0 until array.length()) {
+                    val item = array.getJSONObject(index)
+                    val id = item.getString("id")
+                    // Ids are checked before disabled entries are skipped. Disabled messages still
+                    // count toward uniqueness, and a duplicate id rejects the whole payload.
+                    require(id.matches(Regex("[A-Za-z0-9_-]{1,80}")) && ids.add(id))
+                    if (!item.optBoolean("enabled", true)) continue
+                    val image = item.optJSONObject("image") ?: JSONObject()
+                    add(
+                        LotusMessage(
+                            id,
+                            item.getString("title").take(120),
+                            item.optString("summary").take(1_000),
+                            item.optString("time").take(80),
+                            item.optBoolean("system"),
+                            item.optString("content").take(20_000),
+                            item.optString("imageURL").takeIf(LobbyUtils::isValidMediaPath).orEmpty(),
+                            item.optString("fallbackAsset").takeIf(fallbackAssetNames::contains)
+                                ?: LobbyUtils.noticeKeyForId(id),
+                            MessageImageStyle(
+                                if (image.optString("fit") == "contain") "contain" else "cover",
+                                optClampedFloat(image, "focusX", 50f, 0f, 100f),
+                                optClampedFloat(image, "focusY", 50f, 0f, 100f),
+                                optClampedFloat(image, "zoom", 1f, 1f, 1.4f),
+                            ),
+                            item.optBoolean("showInAnnouncement", true),
+                            item.optString("announcementText").take(1_000),
+                            item.optInt("order", index),
+                        ),
+                    )
+                }
+            }.sortedWith(Comparator { left, right ->
+                when {
+                    // Sort by order, which defaults to array index, then by id, so equal orders still
+                    // sort the same way every time.
+                    left.order != right.order ->
+                        if (left.order < right.order) -1 else 1
+
+                    left.id != right.id ->
+                        if (left.id < right.id) -1 else 1
+
+                    else -> 0
+                }
+            })
+            val layout = root.optJSONObject("layout") ?: JSONObject()
+            val messageCenter = layout.optJSONObject("messageCenter") ?: JSONObject()
+            val messageRowHeight = optClampedFloat(messageCenter, "rowHeight", 128f, 116f, 160f)
+            val messageCenterLayout = MessageCenterLayout(
+                optClampedFloat(messageCenter, "panelScale", 1f, 0.85f, 1.05f),
+                optClampedFloat(messageCenter, "panelOffsetX", 0f, -40f, 40f),
+                optClampedFloat(messageCenter, "panelOffsetY", 0f, -30f, 30f),
+                messageRowHeight,
+                optClampedFloat(messageCenter, "rowGap", 8f, 4f, 20f),
+                optClampedFloat(messageCenter, "imageWidth", 400f, 260f, 440f),
+                optClampedFloat(
+                    messageCenter,
+                    "imageHeight",
+                    112f,
+                    80f,
+                    min(144f, messageRowHeight - 16f),
+                ),
+                if (messageCenter.optString("imageSide") == "right") "right" else "left",
+                optClampedFloat(messageCenter, "imageOffsetX", 0f, -12f, 12f),
+                optClampedFloat(messageCenter, "imageOffsetY", 0f, -12f, 12f),
+                optClampedFloat(messageCenter, "textOffsetX", 0f, -8f, 16f),
+                optClampedFloat(messageCenter, "textOffsetY", 0f, -6f, 8f),
+                optClampedFloat(messageCenter, "detailImageHeight", 222f, 160f, 260f),
+            )
+            val lobby = layout.optJSONObject("lobby") ?: JSONObject()
+            val lobbyLayout = LobbyContentLayout(
+                lobby.optString("label", "官方认证平台").trim().take(16).ifBlank { "官方认证平台" },
+                lobby.optString("detailLabel", "查看详情").trim().take(8).ifBlank { "查看详情" },
+                optClampedFloat(lobby, "offsetX", 0f, -20f, 20f),
+                optClampedFloat(lobby, "offsetY", 0f, -10f, 10f),
+                optClampedFloat(lobby, "width", 620f, 540f, 660f),
+                optClampedFloat(lobby, "rotationSeconds", 7f, 4f, 30f),
+            )
+            // Null unless enabled and non-empty after trimming to at most 200 characters.
+            val clubAdvertisement = root.optJSONObject("clubAdvertisement")
+                ?.takeIf { it.optBoolean("enabled") }
+                ?.optString("text")
+                ?.trim()
+                ?.take(200)
+                ?.takeIf(String::isNotEmpty)
+            return PublishedAppContent(
+                root.getLong("version"),
+                messages,
+                messageCenterLayout,
+                lobbyLayout,
+                clubAdvertisement,
+            )
+        }
+
+        @JvmStatic
+        fun writeAtomically(file: File, bytes: ByteArray) {
+            file.parentFile?.mkdirs()
+            val atomicFile = AtomicFile(file)
+            val stream = atomicFile.startWrite()
+            try {
+                stream.write(bytes)
+                atomicFile.finishWrite(stream)
+            } catch (error: Exception) {
+                // Discard the partial write so readers keep seeing the previous complete file, then
+                // rethrow.
+                atomicFile.failWrite(stream)
+                throw error
+            }
+        }
+
         private const val MAX_IMAGE_BYTES = 8L * 1024 * 1024
         val fallbackAssetNames = setOf(
             "anti_collusion_notice",

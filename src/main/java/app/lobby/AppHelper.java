@@ -31,7 +31,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 import app.lobby.E6;
-import app.lobby.Il;
 import app.lobby.mr;
 import app.lobby.sn;
 
@@ -130,11 +129,11 @@ public class AppHelper implements SelectionListener2, Session {
     public static AppHelper lastInstance;
 
     @Override // app.lobby.SelectionListener2
-    public void onSelectionChanged(Il menu, boolean z) {
+    public void onSelectionChanged(MenuBuilder menu, boolean z) {
     }
 
     @Override // app.lobby.SelectionListener2
-    public boolean isSelected(Il menu) {
+    public boolean isSelected(MenuBuilder menu) {
         return false;
     }
 

@@ -1,4 +1,13 @@
 package app.lobby;
 
-public class ArraySets {
+import java.util.Set;
+
+/** A set of the given elements, in their order. */
+public final class ArraySets {
+    private ArraySets() {
+    }
+
+    public static Set of(Object[] items) {
+        return ArrayUtils.asSet(items);
+    }
 }

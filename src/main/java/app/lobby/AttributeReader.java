@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.util.TypedValue;
 
 /**
- * Holds values read from the ATTRS_BUTTON styleable.
+ * Holds values read from the MOTION_ATTRS styleable.
  */
 public final class AttributeReader {
     public int layoutMode;
@@ -31,7 +31,7 @@ public final class AttributeReader {
 
     /** Reads the styled attributes of the given set into the fields above. */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AttributeIds.ATTRS_BUTTON);
+        TypedArray array = context.obtainStyledAttributes(attrs, AttributeIds.MOTION_ATTRS);
         int count = array.getIndexCount();
         // getIndex visits only attributes actually set, so fields keep their earlier values as
         // defaults.

@@ -1,4 +1,39 @@
 package app.lobby;
 
-public class AuthRequest {
+import org.json.JSONObject;
+
+/**
+ * A request run off the main thread. Kind 2 (api, code, guestId, challengeId): signs in with the
+ * emailed code (POST email/login), keeping the guest's progress; the answer carries the token and
+ * the account. Kind 6 (submitting flag, crop dialog ...): tells whether an avatar upload is running.
+ */
+public final class AuthRequest implements ValueProvider {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final int kind;
+
+    public AuthRequest(Object first, Object second, Object third, Object fourth, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object getValue() {
+        if (this.kind == 2) {
+            EmailAuth api = (EmailAuth) this.first;
+            try {
+                JSONObject body = new JSONObject().put("code", this.second).put("challengeId", this.fourth);
+                if (this.third != null) body.put("guestId", this.third);
+                return api.post("email/login", body);
+            } catch (Exception e) {
+                throw new IllegalStateException(e.getMessage() == null ? "登录失败，请重试" : e.getMessage(), e);
+            }
+        }
+        return UnitObject.INSTANCE;
+    }
 }

@@ -183,7 +183,7 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
       fadeOutDuration = timeDelta;
     }
     alphaTimeline.fadeOutDuration = fadeOutDuration;
-    alphaTimeline.holdAlpha = alphaTimeline.getAlpha(currentTimeMillis);
+    alphaTimeline.holdAlpha = alphaTimeline.alphaAt(currentTimeMillis);
     alphaTimeline.endTime = currentTimeMillis;
   }
 

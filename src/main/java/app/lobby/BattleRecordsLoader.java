@@ -66,7 +66,7 @@ public final class BattleRecordsLoader implements Combiner {
                     BattleRecordRepository repository = BattleRecordRepository.INSTANCE;
                     BattleRecordView view = (BattleRecordView) source;
                     // The records request is scoped to the view's club number.
-                    JSONObject request = BattleRecordRepository.scopedQuery("records", query, view.getServerClubNumber$app_online());
+                    JSONObject request = BattleRecordRepository.buildRecordsQuery("records", query, view.getServerClubNumber$app_online());
                     GameUtils.checkNotNullExpression(request, "bind$scoped(...)");
                     ParserReference parser = new ParserReference(1, repository, BattleRecordRepository.class, "parsePage",
                             "parsePage(Lorg/json/JSONObject;)Lcom/obnevio/chesslobby/BattleRecordsPage;", 0);
@@ -80,7 +80,7 @@ public final class BattleRecordsLoader implements Combiner {
                     RecordRequestTask task = new RecordRequestTask(applicationContext, scope, request, parser, pageCallback);
                     // The request runs on the repository executor. done1 is reached only through
                     // pageCallback.
-                    BattleRecordRepository.executor.execute(task);
+                    BattleRecordRepository.networkExecutor.execute(task);
                     return unitObject;
                 }
                 case 1: {
@@ -132,14 +132,14 @@ public final class BattleRecordsLoader implements Combiner {
                     } else {
                         BattleRecordRepository repository = BattleRecordRepository.INSTANCE;
                         // Rounds requests reuse the query's scoping and add the record id.
-                        JSONObject request = BattleRecordRepository.scopedQuery("rounds", resolvedQuery, view.getServerClubNumber$app_online()).put("recordId", str2);
+                        JSONObject request = BattleRecordRepository.buildRecordsQuery("rounds", resolvedQuery, view.getServerClubNumber$app_online()).put("recordId", str2);
                         GameUtils.checkNotNullExpression(request, "put(...)");
                         ParserReference parser = new ParserReference(1, repository, BattleRecordRepository.class, "parseRounds",
                                 "parseRounds(Lorg/json/JSONObject;)Lcom/obnevio/chesslobby/BattleRecordRounds;", 2);
                         ErrorHandlingCallback roundsCallback = new ErrorHandlingCallback(done2, view, 0);
                         // Unlike the records request, no context is passed to this task.
                         RecordRequestTask task = new RecordRequestTask(null, scope, request, parser, roundsCallback);
-                        BattleRecordRepository.executor.execute(task);
+                        BattleRecordRepository.networkExecutor.execute(task);
                     }
                     return unitObject;
                 }

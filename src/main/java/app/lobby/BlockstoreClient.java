@@ -26,7 +26,7 @@ public final class BlockstoreClient extends com.google.android.gms.common.intern
     }
 
     @Override
-    public final Part[] o() {
+    public final VersionInfo[] o() {
         return GameUtils.ALL_FEATURES;
     }
 

@@ -378,7 +378,7 @@ public final class BombCombos {
                                 Map singles = new LinkedHashMap<>();
                                 for (Map.Entry entry : (Set<Map.Entry>) groupBy.entrySet()) {
                                     int order = ((Number) entry.getKey()).intValue();
-                                    if (span.first <= order && order <= span.last
+                                    if (span.start <= order && order <= span.last
                                             && ((List) entry.getValue()).size() == 1) {
                                         singles.put(entry.getKey(), entry.getValue());
                                     }
@@ -388,7 +388,7 @@ public final class BombCombos {
                                 // span, or if an order holds two or more cards.
                                 for (Map.Entry entry : (Set<Map.Entry>) groupBy.entrySet()) {
                                     int order = ((Number) entry.getKey()).intValue();
-                                    if (span.first <= order && order <= span.last
+                                    if (span.start <= order && order <= span.last
                                             && ((List) entry.getValue()).size() <= 1) {
                                         continue;
                                     }
@@ -416,7 +416,7 @@ public final class BombCombos {
                                 List value = (List) entry.getValue();
                                 // Every natural order must lie inside the span and hold at most
                                 // two cards.
-                                if (order <= span.last && span.first <= order && value.size() <= 2) {
+                                if (order <= span.last && span.start <= order && value.size() <= 2) {
                                     continue;
                                 }
                                 continue pairStarts;

@@ -24,7 +24,7 @@ public final class BombStateUpdater implements Transformer2 {
                 // The ordered set keeps the play's card order and drops repeated ids.
                 LinkedHashSet set = new LinkedHashSet<>();
                 for (BombCard card : (Iterable<BombCard>) bombPlay.cards) {
-                    set.add(card.id);
+                    set.add(card.cardId);
                 }
                 return XinhuaBombMatchState.copy(state, null, null, null, null, null, set, 0, null, null, null, null,
                         CommonUtils.concat("提示：", bombPlay.describe()), 0, null, null, 0, null, null, null, 0, null, null, null,

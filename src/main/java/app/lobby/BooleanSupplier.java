@@ -1,4 +1,30 @@
 package app.lobby;
 
-public class BooleanSupplier {
+import android.view.View;
+
+/**
+ * Kind 2: ends the club lobby's timeout notice once it has faded, if no newer notice replaced it
+ * (same generation).
+ */
+public final class BooleanSupplier implements ValueProvider {
+    public final int generation;
+    public final int kind;
+    public final ClubLobbyView2 lobby;
+
+    public BooleanSupplier(int generation, int kind, ClubLobbyView2 lobby) {
+        this.generation = generation;
+        this.kind = kind;
+        this.lobby = lobby;
+    }
+
+    @Override
+    public Object getValue() {
+        if (this.lobby.timeoutGen != this.generation) return Boolean.FALSE;
+        View notice = this.lobby.tableView.noticeView;
+        if (notice != null) {
+            notice.setVisibility(View.GONE);
+            notice.setAlpha(1.0f);
+        }
+        return Boolean.TRUE;
+    }
 }

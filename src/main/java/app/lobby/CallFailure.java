@@ -1,8 +1,8 @@
 package app.lobby;
 
 /**
- * The failed outcome of a support-client call. It is a Failure (and so a ResultFailure), so code that tests for
- * either type sees it as a failure.
+ * The failed outcome of a support-client call. It is a Failure (and so a ResultFailure), so
+ * code that tests for any failure type sees it as one.
  */
 public final class CallFailure extends Failure {
     public CallFailure(Throwable exception) {

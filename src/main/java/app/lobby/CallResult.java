@@ -2,13 +2,12 @@ package app.lobby;
 
 /**
  * The outcome of a finished call handed to a callback: value is the result itself, or a failure
- * (a ResultFailure) carrying the exception.
+ * (a ResultFailure) carrying the exception. It is a Result, so callbacks that read either name
+ * accept it.
  */
-public final class CallResult {
-    public final Object value;
-
+public class CallResult extends Result {
     public CallResult(Object value) {
-        this.value = value;
+        super(value);
     }
 
     public static Throwable exceptionOf(Object outcome) {
@@ -17,10 +16,5 @@ public final class CallResult {
 
     public static Throwable exceptionOrNull(Object outcome) {
         return ResultFailure.exceptionOf(outcome);
-    }
-
-    @Override
-    public String toString() {
-        return "CallResult(" + value + ")";
     }
 }

@@ -8,10 +8,10 @@ public final class CallbackTask implements Runnable {
 
     public final GuestAccountManager session;
     public final GuestCredentials logger;
-    public final FlagState state;
+    public final Flag state;
 
     public final Transformer2 callback;
-    public CallbackTask(FlagState flagState, Transformer2 transformer2, Object obj, long j, GuestAccountManager guestAccountManager, SavedGuest savedGuest, GuestCredentials guestCredentials, ValueProvider valueProvider) {
+    public CallbackTask(Flag flagState, Transformer2 transformer2, Object obj, long j, GuestAccountManager guestAccountManager, SavedGuest savedGuest, GuestCredentials guestCredentials, ValueProvider valueProvider) {
         this.state = flagState;
         this.callback = transformer2;
         this.result = obj;
@@ -24,7 +24,7 @@ public final class CallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        FlagState flagState = this.state;
+        Flag flagState = this.state;
         // The shared flag lets only the first task deliver a result. A task is also dropped if the
         // session sequence has moved on since it was scheduled.
         if (flagState.value || this.expectedStamp != this.session.sequence) {

@@ -38,7 +38,7 @@ public final class CardRenderer {
     public final Integer styleResId;
     public final Integer fallbackResId;
     public final Resources resources;
-    public final CardSheet sheet;
+    public final CardBitmapCache sheet;
     public final Paint bitmapPaint;
     public final RectF bounds;
     public final float[] matrixValues;
@@ -100,7 +100,7 @@ public final class CardRenderer {
         CardRenderer3.getCardCache(resources);
         // Only a renderer with its own style holds a sheet; otherwise getSheet goes to the shared
         // cache each time.
-        CardSheet ownSheet = style != null ? new CardSheet(resources, style.intValue()) : null;
+        CardBitmapCache ownSheet = style != null ? new CardBitmapCache(resources, style.intValue()) : null;
         this.sheet = ownSheet;
         // Flag 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled faces are filtered.
         this.bitmapPaint = new Paint(3);
@@ -286,7 +286,7 @@ public final class CardRenderer {
         if (cached != null) {
             return cached;
         }
-        CardSheet cardSheet = this.getSheet();
+        CardBitmapCache cardSheet = this.getSheet();
         // the shared style changed while loading; build again for the new style
         if ((this.styleResId == null) && (style != CardRenderer.defaultStyle)) {
             return this.buildCachedBitmap(imageName, width, height, large);
@@ -471,8 +471,8 @@ public final class CardRenderer {
         return buildCachedBitmap(imageName, pixelWidth, pixelHeight, large);
     }
 
-    public final CardSheet getSheet() {
-        CardSheet current = this.sheet;
+    public final CardBitmapCache getSheet() {
+        CardBitmapCache current = this.sheet;
         if (current == null) {
             Resources res = this.resources;
             GameUtils.checkNotNullExpression(res, "resources");

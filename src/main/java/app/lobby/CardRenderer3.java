@@ -492,15 +492,15 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
     public static final CardBitmapCache getCardCache(Resources resources) {
         CardRenderer3 loader = CardRenderer.getLoader();
         Pack pack = CardRenderer.getSheetState();
-        if (pack != null && pack.getStyle() == CardRenderer.getDefaultStyle()) {
-            return pack.getCards();
+        if (pack != null && pack.style == CardRenderer.getDefaultStyle()) {
+            return pack.cards;
         }
         synchronized (loader) {
             Pack pack2 = CardRenderer.getSheetState();
 
-            Pack pack3 = pack2 != null && pack2.getStyle() == CardRenderer.getDefaultStyle() ? pack2 : null;
+            Pack pack3 = pack2 != null && pack2.style == CardRenderer.getDefaultStyle() ? pack2 : null;
             if (pack3 != null) {
-                return pack3.getCards();
+                return pack3.cards;
             }
             CardBitmapCache cardBitmapCache = new CardBitmapCache(resources, CardRenderer.getDefaultStyle());
             CardRenderer.setSheetState(new Pack(CardRenderer.getDefaultStyle(), cardBitmapCache));
@@ -808,11 +808,11 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
     public synchronized Bitmap getCardBitmap(int style, Context context, String name) {
         Pack pack = CardRenderer.getSheetState();
         if (pack != null) {
-            if (pack.getStyle() != style) {
+            if (pack.style != style) {
                 pack = null;
             }
             if (pack != null) {
-                Bitmap bitmap = (Bitmap) pack.getCards().get(name);
+                Bitmap bitmap = (Bitmap) pack.cards.get(name);
                 if (bitmap != null) {
                     return bitmap;
                 }
@@ -864,7 +864,7 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
     public synchronized void clearCaches() {
         Pack pack = CardRenderer.getSheetState();
         if (pack != null) {
-            CardBitmapCache cards = pack.getCards();
+            CardBitmapCache cards = pack.cards;
             if (cards != null) {
                 cards.clear();
             }

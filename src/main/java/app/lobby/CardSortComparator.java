@@ -23,7 +23,8 @@ public final class CardSortComparator implements Comparator {
         // Modes 5, 18 to 21, 25 and 26 swap their operands and so sort descending.
         switch (this.mode) {
             case 0:
-                return GameUtils.compareNullable(((IndexedEntry)left).index, ((IndexedEntry)right).index);
+                // Bomb score entries, in seat order.
+                return GameUtils.compareNullable(((BombScoreEntry)left).player, ((BombScoreEntry)right).player);
             case 1:
                 PremiumLobbyV2Room leftRoom = (PremiumLobbyV2Room)left;
                 PremiumLobbyV2Room rightRoom = (PremiumLobbyV2Room) right;
@@ -45,8 +46,8 @@ public final class CardSortComparator implements Comparator {
             case 2:
                 return GameUtils.compareNullable(((PremiumLobbyPlayer)left).seat, ((PremiumLobbyPlayer) right).seat);
             case 3:
-                ConstraintVariable leftVariable = (ConstraintVariable)left;
-                ConstraintVariable rightVariable = (ConstraintVariable) right;
+                SolverVariable leftVariable = (SolverVariable)left;
+                SolverVariable rightVariable = (SolverVariable) right;
                 return leftVariable.id - rightVariable.id;
             case 4:
                 ReplayChat leftChat = (ReplayChat)((ValuePair)left).first;

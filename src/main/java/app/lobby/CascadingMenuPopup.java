@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -123,7 +122,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
 
         // With exitAnimated set, the panel disappears without an exit transition or animation.
         if (this.exitAnimated) {
-            ListPopup helper = toRemove.key;
+            MenuPopupWindow helper = toRemove.key;
             PopupTransitions.setExitTransition(helper.popupWindow, null);
             helper.popupWindow.setAnimationStyle(0);
         }
@@ -396,8 +395,8 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
         popupWindow.hoverListener = this.hoverListener;
         popupWindow.parentPopup = this;
         popupWindow.popupWindow.setOnDismissListener(this);
-        popupWindow.anchorView = this.anchorView;
-        popupWindow.gravity = this.gravity;
+        popupWindow.dropDownAnchor = this.anchorView;
+        popupWindow.dropDownGravity = this.gravity;
         popupWindow.modal = true;
         popupWindow.popupWindow.setFocusable(true);
         // INPUT_METHOD_NOT_NEEDED, so the panel does not bring up or resize for the keyboard.
@@ -407,13 +406,13 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
         // Panel width is the content width plus background padding. For example, 200 px of content
         // with 8 px on each side gives 216 px.
         if (background != null) {
-            final Rect padding = popupWindow.padding;
+            final Rect padding = popupWindow.tempRect;
             background.getPadding(padding);
-            popupWindow.width = padding.left + padding.right + i;
+            popupWindow.dropDownWidth = padding.left + padding.right + i;
         } else {
-            popupWindow.width = i;
+            popupWindow.dropDownWidth = i;
         }
-        popupWindow.gravity = this.gravity;
+        popupWindow.dropDownGravity = this.gravity;
 
         final ArrayList sp = this.showingPanels;
         ResultTriple parentPanel;
@@ -423,9 +422,9 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
             parentPanel = (ResultTriple) sp.get(sp.size() - 1);
             final MenuBuilder parentMenu = parentPanel.info;
             final int size = parentMenu.items.size();
-            MenuItem parentItem = null;
+            MenuItemImpl parentItem = null;
             for (int i3 = 0; i3 < size; ++i3) {
-                final MenuItem item = parentMenu.getItem(i3);
+                final MenuItemImpl item = parentMenu.getItem(i3);
                 if (item.hasSubMenu() && menuBuilder == item.getSubMenu()) {
                     parentItem = item;
                     break;
@@ -485,7 +484,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
                     } catch (Exception ex) {}
                 }
             } else {
-                PopupWindowUtils.setModal(window, false);
+                PopupWindowUtils.setTouchModal(window, false);
             }
             PopupTransitions.setEnterTransition(popupWindow.popupWindow, null);
 
@@ -509,7 +508,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
             }
             boolean showOnRight = menuPosition == 1;
             this.dropDirection = menuPosition;
-            popupWindow.anchorView = view2;
+            popupWindow.dropDownAnchor = view2;
             int offset;
             // Gravity.RIGHT (5) measures from the row's right edge, so the shift for each side
             // differs from left gravity.
@@ -530,7 +529,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
             // row.
             popupWindow.overlapAnchor = true;
             popupWindow.verticalOffset = 0;
-            popupWindow.hasVerticalOffset = true;
+            popupWindow.verticalOffsetSet = true;
         } else {
             // Root panels, or submenus whose row is off screen, use the caller's offsets and a
             // copy of epicenterBounds.
@@ -539,7 +538,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
             }
             if (this.hasYOffset) {
                 popupWindow.verticalOffset = this.yOffset;
-                popupWindow.hasVerticalOffset = true;
+                popupWindow.verticalOffsetSet = true;
             }
             final Rect epicenterBounds = this.epicenterBounds;
             Rect bounds;

@@ -718,13 +718,13 @@ public final class ChatBubbleOverlay {
 
    public final void playPhraseAudio(String id) {
       SharedPreferences preferences = this.context.getSharedPreferences("xinhua_preferences", 0);
-      PrefsLayout layout = MusicController.prefsLayout;
+      GameRoomType layout = MusicController.config;
       Float controllerVolume;
       if (layout != null) {
          SharedPreferences prefs = MusicController.prefs;
          if (prefs != null) {
             // Older installs store these settings under unprefixed keys.
-            boolean prefixed = layout.usesPrefixedKeys;
+            boolean prefixed = layout.persistent;
             if (!prefs.getBoolean(prefixed ? "muted_master" : "masterMuted", false)
                   && !prefs.getBoolean(prefixed ? "muted_effects" : "effectsMuted", false)) {
                float total = CommonUtils2.clampFloat(prefs.getFloat(prefixed ? "volume_total" : "total", 0.5F), 0.0F, 1.0F);

@@ -23,7 +23,7 @@ class ChatRepository(
      * is initialised.
      */
     init {
-        AppHelper.init(context)
+        AppHelper.sharedHelper.init(context)
     }
     private val context = context
     private val baseUrl = AppHelper.serverUrl ?: ""

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * One listener for several buttons. mode picks the action and fixes the runtime types that button
  * and target must have.
  */
-public final class ClickActionListener implements View.OnClickListener {
+public class ClickActionListener implements View.OnClickListener {
     public final EditText input;
     public final Object button;
     public final Object target;

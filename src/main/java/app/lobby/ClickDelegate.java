@@ -18,7 +18,7 @@ public final class ClickDelegate implements View.OnClickListener {
     switch (mode) {
       case 0:
       default:
-        owner.backAction.invoke();
+        owner.backAction.getValue();
     }
   }
 }

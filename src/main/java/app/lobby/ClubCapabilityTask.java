@@ -57,9 +57,9 @@ public final class ClubCapabilityTask implements Runnable {
                 BattleRecordRepository.saveToDiskAndPrune(context, serverId, params);
                 // The page is parsed and cached only if the access acquired at the start is still
                 // valid.
-                if (AccountWallet.isAccessValid(access)) {
+                if (AccountWallet.isCurrent(access)) {
                     BattleRecordsPage battleRecordsPage = repository.parseRecordsPage(recordsResponse);
-                    BattleRecordRepository.cacheRecordsPage(serverId, recordFetchCallback, clubNumber, battleRecordsPage);
+                    BattleRecordRepository.rememberQueries(serverId, recordFetchCallback, clubNumber, battleRecordsPage);
                     // Only the first three items get their details prefetched.
                     Iterable iterable = CollectionUtils.take(battleRecordsPage.items, 3);
                     BattleRecordRepository.prefetchDetails(context, iterable);

@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public final class ClubLocalRoom {
     public final String roomId;
-    public final PlayType game;
+    public final MenuEntry game;
     public final int capacity;
     public final List<ClubSeat> seats;
     public final String status;
@@ -36,7 +36,7 @@ public final class ClubLocalRoom {
      * Only creatorId is checked for null. The lists and the set are stored as passed in, so later
      * changes the caller makes to them show through here.
      */
-    public ClubLocalRoom(String roomId, PlayType game, int capacity, List<ClubSeat> seats, String status, String creatorId, int totalRounds, int deckCount, boolean dissolveRequested, String scope, String level, List<String> matchingPlayers, boolean forceDissolved, String dissolutionReason, int currentRound, int displayRateTenths, boolean timeoutTrusteeship, boolean canDeleteTable, Set<String> awaySeats) {
+    public ClubLocalRoom(String roomId, MenuEntry game, int capacity, List<ClubSeat> seats, String status, String creatorId, int totalRounds, int deckCount, boolean dissolveRequested, String scope, String level, List<String> matchingPlayers, boolean forceDissolved, String dissolutionReason, int currentRound, int displayRateTenths, boolean timeoutTrusteeship, boolean canDeleteTable, Set<String> awaySeats) {
         GameUtils.checkParameterNotNull(creatorId, "creatorId");
         this.roomId = roomId;
         this.game = game;
@@ -72,7 +72,7 @@ public final class ClubLocalRoom {
 
         // Word cards only floor the round at 0. Other games clamp it to the total, and a negative
         // total counts as 0. Example: round 9 of 8 shows 8, and round -1 shows 0.
-        int displayedRound = PlayType.WORD_CARDS.equals(game) ? Math.max(currentRound, 0) : CommonUtils2.clampInt(currentRound, 0, Math.max(this.totalRounds, 0));
+        int displayedRound = MenuEntry.WORD_CARDS.equals(game) ? Math.max(currentRound, 0) : CommonUtils2.clampInt(currentRound, 0, Math.max(this.totalRounds, 0));
         return new PremiumLobbyV2Room(roomId, game, capacity, players2, i, this.totalRounds, displayedRound, awaySeats);
     }
 

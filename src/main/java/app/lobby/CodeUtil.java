@@ -1,4 +1,11 @@
 package app.lobby;
 
-public class CodeUtil {
+/** Room codes: a one-digit game prefix followed by the table digits. */
+public final class CodeUtil {
+    private CodeUtil() {
+    }
+
+    public static String joinCode(String prefix, String suffix) {
+        return prefix.concat(suffix);
+    }
 }

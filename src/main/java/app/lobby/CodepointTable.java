@@ -58,7 +58,7 @@ public final class CodepointTable {
             accessor = new LobbyPanel();
             threadLocal.set(accessor);
         }
-        ViewTagIterator table = (MetadataTable) buffer.metadata;
+        ViewTagIterator table = (MetadataTable) buffer.primary;
         int fieldOffset = table.readShort(6);
         if (fieldOffset != 0) {
             int vectorField = fieldOffset + table.position;
@@ -74,12 +74,12 @@ public final class CodepointTable {
                 accessor.position = tablePos;
                 // A table's first int is the distance back to its vtable. The vtable's first short
                 // is its length.
-                int vtablePos = accessor.vtablePos = tablePos - byteBuffer.getInt(tablePos);
-                accessor.vtableLength = ((ByteBuffer) accessor.backing).getShort(vtablePos);
+                int vtablePos = accessor.lastReturned = tablePos - byteBuffer.getInt(tablePos);
+                accessor.modCount = ((ByteBuffer) accessor.backing).getShort(vtablePos);
             } else {
                 accessor.position = 0;
-                accessor.vtablePos = 0;
-                accessor.vtableLength = 0;
+                accessor.lastReturned = 0;
+                accessor.modCount = 0;
             }
         }
         return accessor;

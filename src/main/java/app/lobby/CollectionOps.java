@@ -124,14 +124,15 @@ public final class CollectionOps {
         return out;
     }
 
-    public static <T extends Comparable> T maxOrNull(Iterable<T> iterable) {
-        T max = null;
-        for (T element : iterable) {
-            if (max == null || element.compareTo(max) > 0) {
-                max = element;
+    // The greatest element by natural order, null when empty; typed as the caller's target type.
+    public static <T> T maxOrNull(Iterable iterable) {
+        Comparable max = null;
+        for (Object element : iterable) {
+            if (max == null || ((Comparable) element).compareTo(max) > 0) {
+                max = (Comparable) element;
             }
         }
-        return max;
+        return (T) max;
     }
 
     // The first greatest element by comparator, null when empty.

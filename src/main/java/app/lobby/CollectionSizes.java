@@ -23,6 +23,10 @@ public final class CollectionSizes {
         return sizeOrDefault(items);
     }
 
+    public static int collectionSize(Iterable items) {
+        return sizeOrDefault(items);
+    }
+
     public static int sizeHint(Iterable items) {
         return sizeOf(items);
     }

@@ -291,6 +291,90 @@ public abstract class CommonUtils2 {
         list.add(array.opt(iterator.nextInt()));
     }
 
+    // ---- seats and game state read from the server (seat numbers are absolute there) ----
+
+    /** A seat counted from the own seat: the own seat is 0, the next one clockwise 1. */
+    public static int relativeSeatIndex(int ownSeat, int seat) {
+        return Math.floorMod(seat - ownSeat, 4);
+    }
+
+    /** The per-seat list reordered so that index 0 is the own seat. */
+    public static ArrayList rotateSeats(int ownSeat, List perSeat) {
+        int size = perSeat.size();
+        ArrayList rotated = new ArrayList(size);
+        for (int i = 0; i < size; i++) {
+            rotated.add(perSeat.get(Math.floorMod(i + ownSeat, size)));
+        }
+        return rotated;
+    }
+
+    /** The relative seat under key, or null when the key is missing or null. */
+    public static Integer optRelativeSeat(int ownSeat, String key, org.json.JSONObject json) throws org.json.JSONException {
+        return json.isNull(key) ? null : Integer.valueOf(relativeSeatIndex(ownSeat, json.getInt(key)));
+    }
+
+    public static Integer optInteger(String key, org.json.JSONObject json) throws org.json.JSONException {
+        return json.isNull(key) ? null : Integer.valueOf(json.getInt(key));
+    }
+
+    public static ArrayList intList(org.json.JSONArray array) throws org.json.JSONException {
+        ArrayList list = new ArrayList(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            list.add(Integer.valueOf(array.getInt(i)));
+        }
+        return list;
+    }
+
+    public static ArrayList jsonObjects(org.json.JSONArray array) throws org.json.JSONException {
+        ArrayList list = new ArrayList(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    /** A card of the bomb game: {id, rank, suit, order, red}. */
+    public static BombCard parseCardDetail(org.json.JSONObject card) throws org.json.JSONException {
+        return new BombCard(card.getInt("order"), card.getString("id"), card.getString("rank"), card.optString("suit", ""), card.optBoolean("red"));
+    }
+
+    // ---- run-fast texts and rules ----
+
+    public static String seatLabel(Seat2 seat) {
+        return seat == Seat2.HUMAN ? "你" : "对手";
+    }
+
+    public static String playLabel(RunFastPlayPattern pattern) {
+        switch (pattern.type) {
+            case SINGLE:
+                return "单张";
+            case PAIR:
+                return "对子";
+            case TRIPLE_WITH_TWO:
+                return "三带二";
+            case LAST_BARE_TRIPLE:
+                return "三张";
+            case STRAIGHT:
+                return "顺子";
+            case CONSECUTIVE_PAIRS:
+                return "连对";
+            case AIRPLANE:
+                return "飞机";
+            case FOUR_WITH_ONE:
+                return "四带一";
+            case FOUR_WITH_TWO:
+                return "四带二";
+            case FOUR_WITH_THREE:
+                return "四带三";
+            default:
+                return "炸弹";
+        }
+    }
+
+    public static boolean isBombPlay(RunFastPlayPattern pattern) {
+        return pattern != null && pattern.type == PlayPattern.BOMB;
+    }
+
     // ---- closing ----
 
     /** Closes the resource; a failure while closing joins the failure that ended the block. */

@@ -1,4 +1,5 @@
 package app.lobby;
 
-public interface CommonUtilsContract {
+/** A callback that combines a response and a failure into one outcome; the match calls use it. */
+public interface CommonUtilsContract extends MatchCallback {
 }

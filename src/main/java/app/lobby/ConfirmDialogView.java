@@ -54,7 +54,7 @@ public final class ConfirmDialogView extends FrameLayout {
       }
    }
 
-   public final Button createButton(String text, boolean primary, ActionCallback action) {
+   public final Button createButton(String text, boolean primary, ValueProvider action) {
       Button btn = new Button(this.getContext());
       btn.setText(text);
       btn.setContentDescription(text);
@@ -78,7 +78,7 @@ public final class ConfirmDialogView extends FrameLayout {
       btn.setMinimumHeight(0);
       btn.setPadding(0, 0, 0, 0);
       btn.setIncludeFontPadding(false);
-      btn.setOnClickListener(new ClickHandler(9, action));
+      btn.setOnClickListener(view -> action.getValue());
       // Real size and position are set in onMeasure.
       this.addView(btn, new LayoutParams(1, 1));
       return btn;

@@ -12,7 +12,7 @@ public final class ConnectionSession extends ClientConnection {
     * Forwards the given result to the same sink that isReady reports to.
     */
    @Override
-   public final void deliver(ErrorEvent result) {
+   public final void deliver(ConnectionStatus result) {
       com.google.android.gms.common.internal.a client = this.client;
       client.getClass();
       client.i.g(result);

@@ -62,7 +62,7 @@ public final class ContinuationLambda implements Transformer2 {
                         ((LinkedHashMap) this.seen).put(((BattleRecord) iterator.next()).id, battleRecordsQuery);
                     }
                     String serverClubId = recordView.getServerClubID$app_online();
-                    BattleRecordRepository.cacheRecordsPage((String) this.clubId, battleRecordsQuery, serverClubId, battleRecordsPage);
+                    BattleRecordRepository.rememberQueries((String) this.clubId, battleRecordsQuery, serverClubId, battleRecordsPage);
                     Context applicationContext = ((Context) this.context).getApplicationContext();
                     GameUtils.checkNotNullExpression(applicationContext, "getApplicationContext(...)");
                     // Prefetches at most the first three records.

@@ -1,4 +1,28 @@
 package app.lobby;
 
-public class Converters {
+import java.util.Iterator;
+import java.util.List;
+
+/** Groups Run Fast cards by rank for counting (kind 9: the hand, kind 10: the cards of an option). */
+public final class Converters implements TileIterable {
+    public final int kind;
+    public final List cards;
+
+    public Converters(int kind, List cards) {
+        this.kind = kind;
+        this.cards = cards;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return this.cards.iterator();
+    }
+
+    public Iterator sourceIterator() {
+        return this.cards.iterator();
+    }
+
+    public Object keyOf(Object card) {
+        return ((RunFastCard) card).rank;
+    }
 }

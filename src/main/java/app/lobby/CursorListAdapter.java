@@ -51,7 +51,7 @@ public abstract class CursorListAdapter extends BaseAdapter implements Filterabl
         // Created on first request and reused for every later call.
         if (filter == null) {
             SuggestionFilter filter = new SuggestionFilter();
-            filter.owner = this;
+            filter.adapter = this;
             this.filter = filter;
         }
         return filter;

@@ -916,7 +916,7 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
     * padding, top padding is never changed, and the insets are returned unchanged.
     */
    @Override
-   public InsetsWrapper applyWindowInsets(View view, InsetsWrapper insets) {
+   public InsetsSnapshot applyWindowInsets(View view, InsetsSnapshot insets) {
       ScrollTracker padding = (ScrollTracker)this.secondary;
       int start = padding.startIndex;
       DirectionChecker state = (DirectionChecker)this.primary;

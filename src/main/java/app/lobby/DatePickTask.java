@@ -3,7 +3,7 @@ package app.lobby;
 import java.time.LocalDate;
 import java.time.YearMonth;
 
-public final class DatePickTask implements ActionCallback {
+public final class DatePickTask implements ValueProvider {
 
     // Selects which action getValue performs.
     public final int kind;

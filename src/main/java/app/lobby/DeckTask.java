@@ -39,7 +39,7 @@ public final class DeckTask implements ValueProvider {
                 ClubLobbyView2.refreshRooms(this.table);
                 break;
             case 6:
-                this.table.showPanel(DefaultPanel.INSTANCE);
+                this.table.showPanel(ShowDefaultEvent.INSTANCE);
                 break;
             default:
                 ValueProvider valueProvider = this.table.callbacks;

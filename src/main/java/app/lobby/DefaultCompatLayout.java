@@ -1,7 +1,11 @@
 package app.lobby;
 
 /**
- * Declares no members of its own; all behaviour comes from BaseLayout.
+ * The failure of a records request that the record views answer by turning off their all tab
+ * (see ErrorHandlingCallback); it declares nothing beyond its message.
  */
-public final class DefaultCompatLayout extends BaseLayout {
+public final class DefaultCompatLayout extends IllegalStateException {
+    public DefaultCompatLayout(String message) {
+        super(message);
+    }
 }

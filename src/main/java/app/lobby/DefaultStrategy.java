@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class DefaultStrategy {
+/** The default transition strategy: no arc, the base behaviour of AppUtils. */
+public final class DefaultStrategy extends AppUtils {
 }

@@ -28,7 +28,7 @@ public final class DialogActionHandler implements ActionCallback {
                 view.refreshIdentity();
                 return unitObject;
             case 1:
-                view.events.send(new ActionEvent(NoAction.INSTANCE));
+                view.listener.transform(new ActionEvent(NoAction.INSTANCE));
                 return unitObject;
             case 2:
                 // resetPending blocks a second share while one is in progress.
@@ -62,7 +62,7 @@ public final class DialogActionHandler implements ActionCallback {
                 }
                 return unitObject;
             case 3:
-                view.events.send(EventConstants.INSTANCE);
+                view.listener.transform(EventConstants.INSTANCE);
                 return unitObject;
             case 4:
                 // Only one nickname editor can be open at a time.

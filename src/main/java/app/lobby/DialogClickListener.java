@@ -2,7 +2,7 @@ package app.lobby;
 
 import android.view.View;
 
-public final class DialogClickListener implements View.OnClickListener {
+public class DialogClickListener implements View.OnClickListener {
     public final AvatarCropDialog dialog;
     public final int mode;
 

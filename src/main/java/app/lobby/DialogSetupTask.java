@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * Holds every dialog layout argument so that buildManageView can run later with the same values.
  */
-public final class DialogSetupTask implements ActionCallback {
+public final class DialogSetupTask implements ValueProvider {
     public final Dialog dialog;
     public final FlagState closeButton;
     public final ClubLobbyView2 layoutHelper;

@@ -21,7 +21,7 @@ public final class DirectoryWalker extends FileBackedBase {
     }
 
     @Override
-    public final File computeNext() {
+    public final File nextFile() {
         boolean z = this.listingFailed;
         File file = this.root;
         FileTreeIterator2 walker = this.owner;

@@ -1,6 +1,6 @@
 package app.lobby;
 
-public final class DismissAction2 implements ActionCallback {
+public final class DismissAction2 implements ValueProvider {
     public final int kind;
     public final GameScreen2 dialog;
 
@@ -9,7 +9,7 @@ public final class DismissAction2 implements ActionCallback {
         this.dialog = gameScreen2;
     }
 
-    @Override // app.lobby.ActionCallback
+    @Override // app.lobby.ValueProvider
     public final Object getValue() {
         // Kind 0 only dismisses. Any other kind also notifies dismissListener, after the dismiss.
         switch (this.kind) {

@@ -8,7 +8,7 @@ import java.util.ArrayDeque;
 /** 特效播放所需的状态。 */
 public final class EffectPlayer {
     public final ArrayDeque queue;
-    public final EffectFrame effect;
+    public final AnimationCue effect;
     public final Object lock;
     public BitmapStreamTask callback;
     public MediaPlayer mediaPlayer;
@@ -24,7 +24,7 @@ public final class EffectPlayer {
     public boolean muted;
     public int loopCount;
 
-    public EffectPlayer(EffectFrame effect) {
+    public EffectPlayer(AnimationCue effect) {
         super();
         GameUtils.checkParameterNotNull(effect, "effect");
         this.effect = effect;

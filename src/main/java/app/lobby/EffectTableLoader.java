@@ -166,7 +166,7 @@ public final class EffectTableLoader {
 
                HashSet verified = new HashSet<>();
                rq doneBytes = new rq();
-               progressListener.onProgress(new ProgressState(0L, totalBytes, true));
+               progressListener.transform(new ProgressState(0L, totalBytes, true));
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) verifier.sources) {
                   // A valid target counts as done. An invalid one is deleted so it is fetched
                   // again, and one that cannot be deleted stops the load.
@@ -176,7 +176,7 @@ public final class EffectTableLoader {
                   } else if (verifier.targetFile(asset).exists() && !verifier.targetFile(asset).delete()) {
                      throw new IOException("Cannot replace invalid effect");
                   }
-                  progressListener.onProgress(new ProgressState(doneBytes.a, totalBytes, true));
+                  progressListener.transform(new ProgressState(doneBytes.a, totalBytes, true));
                }
 
                ArrayList sources = verifier.sources;
@@ -257,7 +257,7 @@ public final class EffectTableLoader {
 
                      // Reports the file as fetched before it is verified; doneBytes itself grows
                      // only after the rename.
-                     progressListener.onProgress(new ProgressState(doneBytes.a + asset.bytes, totalBytes, true));
+                     progressListener.transform(new ProgressState(doneBytes.a + asset.bytes, totalBytes, true));
                      // A failed check deletes the download, so the next attempt starts that file
                      // from scratch.
                      if (!verifier.verify(download, asset)) {
@@ -272,7 +272,7 @@ public final class EffectTableLoader {
                      throw new IOException("\u65e0\u6cd5\u4fdd\u5b58\u9ad8\u6e05\u7279\u6548\uff0c\u8bf7\u91cd\u8bd5");
                   }
                   long completed = doneBytes.a += asset.bytes;
-                  progressListener.onProgress(new ProgressState(completed, totalBytes, false));
+                  progressListener.transform(new ProgressState(completed, totalBytes, false));
                }
 
                verifier.checkCancelled();

@@ -1,4 +1,13 @@
 package app.lobby;
 
-public class ElevationUtils {
+import android.view.View;
+
+/** A view's elevation. */
+public final class ElevationUtils {
+    private ElevationUtils() {
+    }
+
+    public static float getElevation(View view) {
+        return view.getElevation();
+    }
 }

@@ -36,11 +36,11 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
             LazyHolder metadataRepoLoader = emojiCompat.metadataLoader;
             metadataRepoLoader.getClass();
             BaseBundle extras = editorInfo.extras;
-            FlatTable metadataList = (PlaceholderView) ((EffectsHelper) metadataRepoLoader.cachedValue).primary;
+            PlaceholderView metadataList = (PlaceholderView) ((EffectsHelper) metadataRepoLoader.cachedValue).primary;
             // the version lives in the table's first field; a zero offset means it is absent
             int versionOffset = metadataList.fieldOffset(4);
             extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion",
-                    versionOffset != 0 ? ((ByteBuffer) metadataList.buffer).getInt(versionOffset + metadataList.position) : 0);
+                    versionOffset != 0 ? ((ByteBuffer) metadataList.backing).getInt(versionOffset + metadataList.position) : 0);
             BaseBundle baseBundle = editorInfo.extras;
             ((EmojiSupport) metadataRepoLoader.lock).getClass();
             // replaceAll is always reported as false.

@@ -1,4 +1,9 @@
 package app.lobby;
 
-public final class EmptyList {
+/** The shared empty read-only list (equal to every empty list). */
+public final class EmptyList extends NoItems {
+    public static final EmptyList INSTANCE = new EmptyList();
+
+    private EmptyList() {
+    }
 }

@@ -103,11 +103,11 @@ public final class EntryIterator implements Iterator, java.util.Map.Entry {
             MapCollections container = this.container;
             int index = this.index;
             // Only kind 0, backed by an ArrayMapStore, can change values.
-            switch (container.kind) {
+            switch (container.mode) {
                 case 0: {
                     // Values sit at odd positions of the interleaved key/value array
                     int valueIndex = (index << 1) + 1;
-                    Object[] array = ((ArrayMapStore) container.owner).array;
+                    Object[] array = ((ArrayMapBase) container.map).array;
                     Object oldValue = array[valueIndex];
                     array[valueIndex] = object;
                     return oldValue;

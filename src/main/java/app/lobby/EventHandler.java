@@ -90,7 +90,7 @@ public final class EventHandler implements Consumer4, Callback3 {
                             ClubRoomManagerCompanion companion = ClubRoomManager.Companion;
                             ClubRoomManager manager = Checks.getDefaultState();
                             String currentAccountId = manager.currentAccountId;
-                            PermanentStorage storage = new PermanentStorage();
+                            Holder storage = new Holder();
                             FlagState leaveSucceeded = new FlagState();
                             manager.runOnLobbyWorker(new RoomTransition(currentCode, roomId, leaveSucceeded, storage, currentAccountId),
                                     new RoomEntryTask(activity, marker, layout, currentCode, manager, currentAccountId, leaveSucceeded, storage));

@@ -27,7 +27,7 @@ public final class ExecuteContinuation implements Invokable {
                 String nickname = this.key;
                 Context context = this.context;
                 Object outcome = ((nr) value).a;
-                Throwable exception = nr.a(outcome);
+                Throwable exception = ResultFailure.exceptionOf(outcome);
                 AccountWallet wallet = AccountWallet.INSTANCE;
 
                 // The snapshot is applied only if the signed-in nickname still matches. A failure
@@ -51,7 +51,7 @@ public final class ExecuteContinuation implements Invokable {
                 // Here both success and failure are ignored once the signed-in nickname differs.
                 if (GameUtils.valuesEqual(AccountWallet.nickname, nickname1)) {
                     Object outcome2 = result.a;
-                    Throwable exception2 = nr.a(outcome2);
+                    Throwable exception2 = ResultFailure.exceptionOf(outcome2);
 
                     AccountWallet wallet2 = AccountWallet.INSTANCE;
                     if (exception2 == null) {

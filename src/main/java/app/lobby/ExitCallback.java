@@ -1,4 +1,6 @@
 package app.lobby;
 
-public class ExitCallback {
+/** Told when the player leaves a room view. */
+public interface ExitCallback {
+    void onExit();
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
  * Operations a battle screen uses to save, load, restore and reset its checkpoint.
  */
 public interface FastBattleCheckpointHost {
-    void clear();
+    void release();
 
     void pause();
 
@@ -18,7 +18,7 @@ public interface FastBattleCheckpointHost {
 
     void save();
 
-    void loadActions(List<RunFastPersistedAction> actions) throws JSONException;
+    void playCards(List cardIds) throws JSONException;
 
     void configure(String first, String second, Sized callback);
 

@@ -26,7 +26,7 @@ public final class FileTreeIterator extends FileBackedBase {
             result = null;
          } else {
             if(this.children == null) {
-               File[] listed = ((File)this.rootDir).listFiles();
+               File[] listed = this.root.listFiles();
                this.children = listed;
                if(listed == null) {
                   result = null;
@@ -47,7 +47,7 @@ public final class FileTreeIterator extends FileBackedBase {
          }
       } else {
          this.rootVisited = true;
-         result = (File)this.rootDir;
+         result = this.root;
       }
 
       return result;

@@ -71,7 +71,7 @@ public final class FileTreeIterator2 extends StateIterator {
      * ordinal throws ComboException.
      */
     public final DirectoryState createNode(File file) {
-        SlideDirection slideDirection = (SlideDirection) root.order;
+        SlideDirection slideDirection = (SlideDirection) root.mode;
         DirectoryState node;
         int ordinal = slideDirection.ordinal();
         if (ordinal != 0) {

@@ -1,13 +1,8 @@
 package app.lobby;
 
-import java.io.Serializable;
-
-/** A mutable boolean that lambdas share. */
-public final class FlagState implements Serializable {
-    public boolean value;
-
-    @Override
-    public String toString() {
-        return String.valueOf(this.value);
-    }
+/**
+ * A mutable boolean that lambdas share. It is a Flag, so it can be handed to code that asks for
+ * one; value lives in Flag.
+ */
+public final class FlagState extends Flag {
 }

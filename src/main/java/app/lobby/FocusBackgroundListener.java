@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Swaps the container's card background whenever focus changes, so the focused and unfocused look
  * follows the view.
  */
-public final class FocusBackgroundListener implements View.OnFocusChangeListener {
+public class FocusBackgroundListener implements View.OnFocusChangeListener {
     public final int kind;
     public final LinearLayout container;
     public final LoginView factory;

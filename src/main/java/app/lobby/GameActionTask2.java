@@ -175,7 +175,7 @@ public final class GameActionTask2 implements Transformer2 {
                 // Lists fields that differ from the previous room, or all three when there is
                 // none. Example: old rate 10, new rate 15 adds only "rateTenths" if rounds and
                 // auto match.
-                MapKeySet keys = new MapKeySet(new BuilderMap());
+                MapKeySet keys = new MapKeySet(new ArrayMap(8));
                 if (((RegisterChange) this.payload).room != null) {
                     if (((RegisterChange) this.payload).room.rate != rate2) {
                         keys.add("rateTenths");

@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class GameActivityRef {
+/** The activity a Run Fast table reports to (leave, return to the lobby, restore a battle). */
+public interface GameActivityRef {
 }

@@ -174,6 +174,12 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public int backgroundIndex;
     public float scale = 1.0f;
     public boolean destroyed;
+    /** Moves the hand card at index from to index to and redraws the hand. */
+    public static void rebuildHand(int from, int to, GameBoardView2 board) {
+        board.selectedIndex2 = from;
+        board.selectedIndex = to;
+        board.refreshBoard();
+    }
     public static void openQuickChatPanel(GameBoardView2 board) {
         board.currentTopic = "chat";
         board.invalidate();

@@ -124,7 +124,7 @@ public final class GameCallback implements Transformer2 {
                            // unfinished, which falls through to exitClosedRoom.
                            if (CommonUtils2.valuesEqual(room.optString("scope"), "online")
                               && !room.optBoolean("dissolveRequested")) {
-                              GameState gameState = view.gameState;
+                              GameRoom2 gameState = view.gameState;
                               DealPhase phase = gameState.state.phase;
                               if (phase == DealPhase.FINISHED || !room.optBoolean("forceDissolved")) {
                                  // Applies the final state first when the local phase has not yet

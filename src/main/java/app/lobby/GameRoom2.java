@@ -207,7 +207,7 @@ public final class GameRoom2 {
                         && CollectionUtils.distinctValues(teams).size() == 2) {
                     Integer poison = current.poisonPlayer;
                     if (poison == null) {
-                        Collection teamSizes = GroupingUtils.eachCount(new KeyGrouping(12, teams)).values();
+                        Collection teamSizes = Groupings.eachCount(new TypedIterable(12, teams)).values();
                         for (Object size : teamSizes) {
                             if (((Number) size).intValue() != 2) {
                                 break check;

@@ -3079,7 +3079,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     }
 
 
-    public final void onSelectionChanged(List cardIds) {
+    // Marks the board for a fresh layout pass before the table is left or reloaded.
+    public final void markNeedsLayout() {
+        this.boardDirty = true;
+        requestLayout();
+        invalidate();
+    }
+
+    public final void setSelectedCards(List cardIds) {
         // The hint is reset only when the set of selected ids actually changes.
         if (!Util.areEqual(selectedCards, ListOps.toSet(cardIds))) {
             resetHint(this, 0, false, 3);

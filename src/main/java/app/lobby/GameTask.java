@@ -171,7 +171,7 @@ public final class GameTask implements ValueProvider {
                             }
                             Iterator iterator = Side.entries.iterator();
                             while (iterator.hasNext()) {
-                                Side side = (Side) iterator.next();
+                                Seat side = (Seat) iterator.next();
                                 table.scores.put(side, 0);
                             }
                             table.ready = false;

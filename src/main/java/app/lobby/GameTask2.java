@@ -50,7 +50,7 @@ public final class GameTask2 implements Runnable {
                     int i3 = gameRoom3.cutVersion;
                     int i4 = gameRoom3.lastSampleId;
                     String str2 = gameRoom3.stream;
-                    Splitter splitter = new Splitter();
+                    Holder splitter = new Holder();
                     gameRoom3.cutPending = true;
                     ClubRoomManager manager = GameUtils.getDefaultState();
                     CutReadRequest cutReadRequest = new CutReadRequest(splitter, gameRoom3, i2, i3, i4, str2);

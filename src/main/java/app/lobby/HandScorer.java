@@ -36,12 +36,12 @@ public final class HandScorer {
     * call or it wipes out the doubling.
     */
    public static final void applyBaseScore(FanCounter fan, ArrayList breakdown, String prefix) {
-      fan.score = 100;
+      fan.value = 100;
       breakdown.add(prefix.concat("100\u80e1"));
    }
 
    public static final void applyDoubleScore(FanCounter fan, ArrayList breakdown, String prefix) {
-      fan.score *= 2;
+      fan.value *= 2;
       breakdown.add(prefix.concat("x2"));
    }
 
@@ -168,11 +168,11 @@ public final class HandScorer {
       FanCounter maxFan = new FanCounter();
       // -1 means no split completed. A completed split never scores below 0, because the deduction
       // is at most the score of its own group, so the >= 0 test below tells the two cases apart.
-      maxFan.score = -1;
+      maxFan.value = -1;
       ObjectHolder bestPattern = new ObjectHolder();
-      bestPattern.value = emptyList;
+      bestPattern.pattern = emptyList;
       searchBestDecomposition(melds, isSelfDraw, winTile, maxFan, bestPattern, remaining, false, kongs);
-      int handFan = maxFan.score;
+      int handFan = maxFan.value;
       int meldFan = 0;
 
       // Open melds add their own points on top of the concealed split.
@@ -180,8 +180,8 @@ public final class HandScorer {
       }
 
       int meldTotal = handFan + meldFan;
-      if (maxFan.score >= 0 && meldTotal >= 15) {
-         return new WinResult(meldTotal, (List)bestPattern.value);
+      if (maxFan.value >= 0 && meldTotal >= 15) {
+         return new WinResult(meldTotal, (List)bestPattern.pattern);
       } else {
          return null;
       }
@@ -303,9 +303,9 @@ public final class HandScorer {
          int net = fan - penalty;
          // The comparison is strictly greater, so among equal scores the first split found is
          // kept.
-         if (net > maxFan.score) {
-            maxFan.score = net;
-            bestPattern.value = currentPattern;
+         if (net > maxFan.value) {
+            maxFan.value = net;
+            bestPattern.pattern = currentPattern;
          }
 
       } else {

@@ -67,7 +67,7 @@ public final class HelperTextController {
       this.fastDuration = GameUtils.resolveMotionDuration(context, R.attr.motionDurationShort4, 217);
       this.mediumDuration = GameUtils.resolveMotionDuration(context, R.attr.motionDurationMedium4, 167);
       this.fadeOutDuration = GameUtils.resolveMotionDuration(context, R.attr.motionDurationShort4, 167);
-      this.decelerateInterpolator = GameUtils.resolveMotionEasing(context, R.attr.motionEasingEmphasizedDecelerateInterpolator, InterpolatorUtils.fastOutSlowIn);
+      this.decelerateInterpolator = GameUtils.resolveMotionEasing(context, R.attr.motionEasingEmphasizedDecelerateInterpolator, InterpolatorUtils.standard);
       LinearInterpolator linear = InterpolatorUtils.linear;
       this.fadeInInterpolator = GameUtils.resolveMotionEasing(context, R.attr.motionEasingEmphasizedDecelerateInterpolator, linear);
       this.fadeOutInterpolator = GameUtils.resolveMotionEasing(context, R.attr.motionEasingLinearInterpolator, linear);

@@ -1,15 +1,14 @@
 package app.lobby;
 
-import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * A mutable box for a value that lambdas share (value, element, pattern), which also carries the
+ * A mutable box for a value that lambdas share (value and pattern from Splitter, element), which also carries the
  * state of a future: waiters is the stack of parked threads and listeners turns into
  * Sentinel.TOMBSTONE once the listeners have run. The static updater does the compare-and-set on
  * those fields for every holder.
  */
-public final class Holder<T> implements Serializable {
+public final class Holder<T> extends Splitter {
     /** Set from a system property, as the futures library does: cancellations then keep a cause. */
     public static final boolean generateCauses =
             Boolean.parseBoolean(System.getProperty("guava.concurrent.generate_cancellation_cause", "false"));
@@ -24,7 +23,7 @@ public final class Holder<T> implements Serializable {
                     AtomicReferenceFieldUpdater.newUpdater(ThreadNode.class, ThreadNode.class, "next"),
                     AtomicReferenceFieldUpdater.newUpdater(Holder.class, ThreadNode.class, "waiters"),
                     AtomicReferenceFieldUpdater.newUpdater(Holder.class, Sentinel.class, "listeners"),
-                    AtomicReferenceFieldUpdater.newUpdater(Holder.class, Object.class, "value"));
+                    AtomicReferenceFieldUpdater.newUpdater(Splitter.class, Object.class, "value"));
         } catch (RuntimeException | Error e) {
             // Field updaters can be refused (a security manager, a stripped class); locking works anyway.
             chosen = new AtomicFieldUpdaterImpl();
@@ -32,14 +31,7 @@ public final class Holder<T> implements Serializable {
         updater = chosen;
     }
 
-    public volatile Object value;
     public volatile Sentinel listeners;
     public volatile ThreadNode waiters;
     public Object element;
-    public Object pattern;
-
-    @Override
-    public String toString() {
-        return String.valueOf(this.value);
-    }
 }

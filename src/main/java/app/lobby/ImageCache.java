@@ -1,6 +1,7 @@
 package app.lobby;
 
 import android.content.Context;
+import kotlin.Unit;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -248,7 +249,7 @@ public final class ImageCache implements Transformer2 {
                     return GameBoardView.buildCaption(gameBoardView, roundSettlementData, roundSettlementPlayer);
                 }
                 case 6: {
-                    RangeState settings = (RangeState) input;
+                    QuickSettingsState settings = (QuickSettingsState) input;
                     GameUtils.checkParameterNotNull(settings, "settings");
                     GameTableView gameTableView = (GameTableView) this.target;
                     FanCounter fanCounter = (FanCounter) this.arg;
@@ -288,7 +289,7 @@ public final class ImageCache implements Transformer2 {
                     ExpandableRecyclerAdapter createCallback = (ExpandableRecyclerAdapter) input;
                     GameUtils.checkParameterNotNull(createCallback, "done");
                     GameTableView gameTableView = (GameTableView) this.target;
-                    HallQuickStartListener listener = gameTableView.hallQuickStartListener;
+                    Callback3 listener = gameTableView.hallQuickStartListener;
                     // Without a listener the callback runs immediately, so the caller's completion
                     // is never left pending.
                     if (listener != null) {
@@ -361,7 +362,7 @@ public final class ImageCache implements Transformer2 {
                     while (cardIterator.hasNext()) {
                         // Ranks are compared in upper case with Locale.ROOT, so "k" counts like
                         // "K" whatever the device locale.
-                        String upperCase = ((CardInfo) cardIterator.next()).rank.toUpperCase(Locale.ROOT);
+                        String upperCase = ((BombCard) cardIterator.next()).rank.toUpperCase(Locale.ROOT);
                         GameUtils.checkNotNullExpression(upperCase, "toUpperCase(...)");
                         int hashCode = upperCase.hashCode();
                         // The hash comparisons only preselect and equals decides. Every other rank
@@ -396,7 +397,7 @@ public final class ImageCache implements Transformer2 {
                         Iterator cardIterator = cards.iterator();
                         while (true) {
                             if (cardIterator.hasNext()) {
-                                CardInfo cardInfo = (CardInfo) cardIterator.next();
+                                BombCard cardInfo = (BombCard) cardIterator.next();
                                 if (GameUtils.valuesEqual(cardInfo.cardId, cardId) && cardInfo.isBigJoker()) {
                                     // Only a big joker with a matching id decides, and it passes
                                     // when its seat is not yet a key in arg. Other ids, or

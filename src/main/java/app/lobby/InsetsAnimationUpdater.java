@@ -14,12 +14,12 @@ import java.util.List;
  */
 public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final AnimationHolder controller;
-    public final InsetsState startWindowInsets;
-    public final InsetsState endWindowInsets;
+    public final WindowInsetsCompat startWindowInsets;
+    public final WindowInsetsCompat endWindowInsets;
     public final int typeMask;
     public final View view;
 
-    public InsetsAnimationUpdater(AnimationHolder controller, InsetsState startWindowInsets, InsetsState endWindowInsets, int typeMask, View view) {
+    public InsetsAnimationUpdater(AnimationHolder controller, WindowInsetsCompat startWindowInsets, WindowInsetsCompat endWindowInsets, int typeMask, View view) {
         this.controller = controller;
         this.startWindowInsets = startWindowInsets;
         this.endWindowInsets = endWindowInsets;

@@ -30,7 +30,7 @@ public final class InsetsListener3 implements View.OnApplyWindowInsetsListener {
             }
         }
         this.lastInsets = insetsCompat;
-        WindowInsetsCompat appliedInsets = this.listener.applyWindowInsets(view, insetsCompat);
+        InsetsSnapshot appliedInsets = this.listener.applyWindowInsets(view, insetsCompat);
         if (sdk >= 30) {
             return appliedInsets.c();
         }

@@ -1,4 +1,6 @@
 package app.lobby;
 
-public class IntHolder {
+/** A mutable int, for a value a loop and a later step share. */
+public final class IntHolder {
+    public int value;
 }

@@ -18,6 +18,13 @@ public abstract class ItemAnimatorBase {
     public abstract boolean isRunning();
     public abstract void animateRemove(Interpolation interpolation);
 
+    // An item's animation ended: its holder is handed back to the list.
+    public final void dispatchAnimationFinished(Interpolation interpolation) {
+        if (interpolation != null) {
+            resetHolder(interpolation);
+        }
+    }
+
     // Makes the holder recyclable again and, unless it must stay a child, removes its hidden view and recycles it.
     public final void resetHolder(Interpolation interpolation) {
         RecyclerViewChildRemover recyclerViewChildRemover = this.holder;
@@ -43,7 +50,7 @@ public abstract class ItemAnimatorBase {
                     if (bucket.isSet(index)) {
                         bucket.remove(index);
                         childHelper.unhideView(null);
-                        callback.removeViewAt(index);
+                        callback.removeChildAt(index);
                     } else {
                         removed = false;
                     }

@@ -15,7 +15,7 @@ public final class LayoutAttributes {
      * values.
      */
     public final void loadAttributes(Context c, AttributeSet attrs) {
-        TypedArray array = c.obtainStyledAttributes(attrs, AttributeIds.ATTRS_TEXT);
+        TypedArray array = c.obtainStyledAttributes(attrs, AttributeIds.PROPERTY_ATTRS);
         int N = array.getIndexCount();
 
         for (int i = 0; i < N; i++) {

@@ -29,7 +29,7 @@ public final class LinkSpan extends ClickableSpan {
          try {
             parsed = Uri.parse(link);
          } catch (Throwable e) {
-            parsed = bg.H(e);
+            parsed = new Failure(e);
          }
 
          // A parse failure comes back as a captured result rather than a thrown exception; it
@@ -43,12 +43,12 @@ public final class LinkSpan extends ClickableSpan {
                view.getContext().startActivity(new Intent("android.intent.action.VIEW", uri));
                result = Rw.a;
             } catch (Throwable e) {
-               result = bg.H(e);
+               result = new Failure(e);
             }
 
             // If starting the activity fails, for example when no app handles the link, the same
             // status message is shown in errorColor.
-            if (nr.a(result) != null) {
+            if (ResultFailure.exceptionOf(result) != null) {
                view.setStatus(color, "\u6682\u65f6\u65e0\u6cd5\u6253\u5f00\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             }
          } else {

@@ -5,7 +5,7 @@ import android.database.DataSetObserver;
 /** Forwards data-set changes to an item adapter (kind 0) or a popup window. */
 public final class ListObserver extends DataSetObserver {
     /**
-     * Kind 0 expects an ItemAdapter target. Any other kind expects a BasePopupWindow, otherwise
+     * Kind 0 expects a CursorListAdapter target. Any other kind expects a BasePopupWindow, otherwise
      * the first callback throws ClassCastException.
      */
     public final int kind;
@@ -14,8 +14,8 @@ public final class ListObserver extends DataSetObserver {
     @Override public void onChanged() {
         switch (kind) {
             case 0 -> {
-            ItemAdapter adapter = (ItemAdapter) target;
-            adapter.dataValid = true;
+            CursorListAdapter adapter = (CursorListAdapter) target;
+            adapter.cursorValid = true;
             adapter.notifyDataSetChanged();
         }
             default -> {
@@ -28,8 +28,8 @@ public final class ListObserver extends DataSetObserver {
     @Override public void onInvalidated() {
         switch (kind) {
             case 0 -> {
-            ItemAdapter adapter = (ItemAdapter) target;
-            adapter.dataValid = false;
+            CursorListAdapter adapter = (CursorListAdapter) target;
+            adapter.cursorValid = false;
             adapter.notifyDataSetInvalidated();
         }
             // Invalidated data closes the popup instead of refreshing it.

@@ -92,8 +92,8 @@ public final class LobbyCallback3 implements Transformer2, Transformer {
                 GameUtils.checkNotNullExpression(preloadContext, "getApplicationContext(...)");
                 // The background preload thread is started only once
                 synchronized (ticketBitmapCache) {
-                    if (!TicketBitmapCache.preloadStarted) {
-                        TicketBitmapCache.preloadStarted = true;
+                    if (!TicketBitmapCache.initialized) {
+                        TicketBitmapCache.initialized = true;
                         PreloadTask preloadTask = new PreloadTask(preloadContext, 1);
                         Thread preloadThread = new Thread(preloadTask, "lobby-profile-art");
                         // A daemon thread does not keep the process alive.

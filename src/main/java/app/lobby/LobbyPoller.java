@@ -158,7 +158,7 @@ public final class LobbyPoller implements Runnable {
                             throw new ComboException();
                         }
                         GameBoardView2 gameBoardView = mainActivity.gameBoardView;
-                        GameState gameState;
+                        MahjongTable gameState;
                         GamePhase phase;
                         String phaseName;
                         if (gameBoardView != null && (gameState = gameBoardView.getGame()) != null

@@ -234,7 +234,7 @@ class LoginView(
         }, 835, 180, 133, 133)
 
         place(createLabel("云帆游戏", 84f, darkColor, false).apply {
-            typeface = Typography.getTitleTypeface(context)
+            typeface = Typography.INSTANCE.getTitleTypeface(context)
             letterSpacing = 0.024f
         }, 656, 320, 510, 98)
         place(createLabel("选择登录方式", 31f, accentColor, false), 790, 432, 240, 45)
@@ -258,13 +258,13 @@ class LoginView(
         )
 
         val guest = createButton("游客登录", R.drawable.login_guest, false, onClick = {
-            loginAsGuest()
+            LoginDialogLauncher(this, 0).getValue()
         })
         val wechat = createButton("微信登录", R.drawable.login_wechat, true, onClick = {
-            loginWithWeChat()
+            LoginDialogLauncher(this, 1).getValue()
         })
         val phone = createButton("邮箱登录", R.drawable.login_phone, false, onClick = {
-            showEmailLogin()
+            LoginDialogLauncher(this, 2).getValue()
         })
         // Replaces the icon createButton set for this button, tinted and sized 54 to match the
         // default icon size.
@@ -320,8 +320,8 @@ class LoginView(
         val spannable = SpannableString(protocolText)
         // 6 is the length of "《用户协议》" and of "《隐私政策》", so each span covers the whole bracketed
         // title.
-        spannable.setSpan(DocumentLinkSpan(this, "《用户协议》") { }, u, u + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(DocumentLinkSpan(this, "《隐私政策》") { }, p, p + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(LinkSpan(this, "《用户协议》") { null }, u, u + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(LinkSpan(this, "《隐私政策》") { null }, p, p + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val protocolLabel = createLabel("", 24f, Color.rgb(75, 131, 148), false).apply {
             text = spannable
@@ -389,7 +389,7 @@ class LoginView(
             0f
         )
         if (primary) {
-            button.background = RoundedBackground(this, 13f, button.background)
+            button.background = CardBackgroundDrawable(this, 13f, button.background)
         }
         button.stateListAnimator = null
         return button
@@ -402,14 +402,14 @@ class LoginView(
     /**
      * Focused fields get a solid 1.5dp stroke. Unfocused ones get a translucent 1dp stroke.
      */
-    fun createFieldBackground(focused: Boolean): RoundedBackground {
+    fun createCardBackground(focused: Boolean): CardBackgroundDrawable {
         val drawable = createRoundedDrawable(
             Color.argb(237, 255, 255, 255),
             dp(13).toFloat(),
             if (focused) Color.rgb(16, 149, 165) else Color.argb(166, 149, 214, 215),
             density() * if (focused) 1.5f else 1f
         )
-        return RoundedBackground(this, 13f, drawable)
+        return CardBackgroundDrawable(this, 13f, drawable)
     }
 
     fun createInput(maxLength: Int, hint: String): EditText {
@@ -705,7 +705,7 @@ class LoginView(
             status: TextView,
             card: LinearLayout,
             emailInput: EditText,
-            codeRef: Ref.ObjectRef<EditText>,
+            codeRef: Splitter,
             left: Int,
             top: Int,
             right: Int,
@@ -734,7 +734,7 @@ class LoginView(
                 // Posted so the new padding has been laid out before the focused field is scrolled
                 // into view. The code field is preferred when it has focus.
                 scroll.post {
-                    val focused = if (codeRef.element.hasFocus()) codeRef.element else emailInput
+                    val focused = if ((codeRef.pattern as EditText).hasFocus()) (codeRef.pattern as EditText) else emailInput
                     if (focused.hasFocus()) {
                         val rect = Rect()
                         focused.getDrawingRect(rect)
@@ -747,42 +747,42 @@ class LoginView(
 
         @JvmStatic
         fun setBusy(
-            busyRef: Ref.BooleanRef,
+            busyRef: FlagState,
             emailInput: EditText,
-            codeRef: Ref.ObjectRef<EditText>,
+            codeRef: Splitter,
             login: Button,
             sendCode: Button,
             loginView: LoginView,
             busy: Boolean
         ) {
-            busyRef.element = busy
+            busyRef.value = busy
             val enabled = !busy
             emailInput.isEnabled = enabled
-            codeRef.element.isEnabled = enabled
+            (codeRef.pattern as EditText).isEnabled = enabled
             login.isEnabled = enabled
             login.text = if (busy) "请稍候…" else "登录"
             // Send-code is enabled only when not busy and the cooldown for the trimmed email has
             // reached 0.
-            sendCode.isEnabled = !busy && loginView.auth.codeCooldowns.remaining(getTrimmedText(emailInput)) == 0
+            sendCode.isEnabled = !busy && loginView.auth.guestApi.secondsUntilResend(getTrimmedText(emailInput)) == 0
         }
 
         @JvmStatic
         fun onSubmit(
-            busyRef: Ref.BooleanRef,
+            busyRef: FlagState,
             emailInput: EditText,
             statusText: TextView,
-            codeRef: Ref.ObjectRef<EditText>,
+            codeRef: Splitter,
             loginView: LoginView,
-            sentCodeRef: Ref.ObjectRef<String>,
+            sentCodeRef: Splitter,
             login: Button,
             sendCode: Button,
             dialog: Dialog,
-            sentEmailRef: Ref.ObjectRef<String>,
-            requestRef: Ref.ObjectRef<AuthRequest>
+            sentEmailRef: Splitter,
+            requestRef: Splitter
         ) {
             // Checks run in order: busy, agreement, email format, code format, then a code was
             // sent to this same address. Only the first failure is shown.
-            if (busyRef.element) return
+            if (busyRef.value) return
             if (!loginView.agreementBox.isChecked) {
                 showError(statusText, loginView, "请先在登录页勾选同意用户协议和隐私政策", null)
                 return
@@ -792,14 +792,14 @@ class LoginView(
                 return
             }
             // Exactly six ASCII digits.
-            if (!Pattern.compile("^[0-9]{6}$").matcher(codeRef.element.text.toString()).matches()) {
-                showError(statusText, loginView, "请输入6位邮箱验证码", codeRef.element)
+            if (!Pattern.compile("^[0-9]{6}$").matcher((codeRef.pattern as EditText).text.toString()).matches()) {
+                showError(statusText, loginView, "请输入6位邮箱验证码", (codeRef.pattern as EditText))
                 return
             }
-            val sentCode: String? = sentCodeRef.element
+            val sentCode: String? = sentCodeRef.pattern as String?
             // The email is compared case-insensitively and trimmed, so a code sent to one address
             // cannot be used for another.
-            if (sentCode == null || !sentEmailRef.element.equals(getTrimmedText(emailInput), ignoreCase = true)) {
+            if (sentCode == null || !(sentEmailRef.pattern as String?).equals(getTrimmedText(emailInput), ignoreCase = true)) {
                 showError(statusText, loginView, "请先获取验证码", null)
                 return
             }
@@ -809,9 +809,9 @@ class LoginView(
             setBusy(busyRef, emailInput, codeRef, login, sendCode, loginView, true)
             statusText.text = "正在登录…"
             val email = getTrimmedText(emailInput)
-            val code = codeRef.element.text.toString()
+            val code = (codeRef.pattern as EditText).text.toString()
             val callback: (Result<Unit>) -> Unit = { result ->
-                requestRef.element = null
+                requestRef.pattern = null
                 result.onSuccess {
                     dialog.dismiss()
                     loginView.listener()
@@ -821,12 +821,26 @@ class LoginView(
                 }
             }
             val auth = loginView.auth
-            requestRef.element = if (!Pattern.compile("^[0-9]{6}$").matcher(code).matches()) {
-                auth.failRequest(callback, 30000L, AuthError(1, "请输入6位邮箱验证码"))
+            requestRef.pattern = if (!Pattern.compile("^[0-9]{6}$").matcher(code).matches()) {
+                callback(Result.failure(GameException("请输入6位邮箱验证码")))
+                null
             } else if (sentCode.isBlank()) {
-                auth.failRequest(callback, 30000L, AuthError(1, "请先获取验证码"))
+                callback(Result.failure(GameException("请先获取验证码")))
+                null
             } else {
-                auth.enqueue({ callback(it) }) { auth.verifyEmailCode(email, code, sentCode) }
+                // The login goes through the guest manager's email path; the account it answers
+                // for becomes the active one and its wallet is read before the dialog closes.
+                RoomCallback2(auth, code, email, sentCode, 0).transform(Transformer2 { outcome ->
+                    val value = (outcome as CallResult).value
+                    val error = ResultFailure.exceptionOf(value)
+                    if (error != null) {
+                        callback(Result.failure(error))
+                    } else {
+                        auth.setActiveAccount((value as AccountInfo).record)
+                        auth.loadWallet { callback(Result.success(Unit)); UnitObject.INSTANCE }
+                    }
+                    UnitObject.INSTANCE
+                })
             }
         }
 

@@ -2,7 +2,7 @@ package app.lobby;
 
 import java.io.Serializable;
 
-public final class LongValue implements Serializable {
+public class LongValue implements Serializable {
     public long value;
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Map;
  * cap 2. Kind 1 maps String to CachedRecord with cap 64. Others map SnapshotKey to Snapshot with
  * cap 4.
  */
-public final class LruCacheMap extends LinkedHashMap {
+public final class LruCacheMap<K, V> extends LinkedHashMap<K, V> {
     public final int kind;
 
     public LruCacheMap(int initialCapacity, float loadFactor, boolean accessOrder, int kind) {
@@ -49,49 +49,49 @@ public final class LruCacheMap extends LinkedHashMap {
     }
 
     @Override
-    public final Object get(Object key) {
+    public final V get(Object key) {
         switch (kind) {
             case 0:
                 if (!(key instanceof String)) return null;
-                return (ReplayRecord2) super.get((String) key);
+                return (V) super.get((String) key);
             case 1:
                 if (!(key instanceof String)) return null;
-                return (CachedRecord) super.get((String) key);
+                return (V) super.get((String) key);
             default:
                 if (!(key instanceof SnapshotKey)) return null;
-                return (Snapshot) super.get((SnapshotKey) key);
+                return (V) super.get((SnapshotKey) key);
         }
     }
 
     @Override
-    public final Object getOrDefault(Object key, Object defaultValue) {
+    public final V getOrDefault(Object key, V defaultValue) {
         switch (kind) {
             case 0:
                 if (!(key instanceof String)) return defaultValue;
                 // The default is cast to the kind's value type. A non-null default of another type
                 // throws ClassCastException.
-                return (ReplayRecord2) super.getOrDefault((String) key, (ReplayRecord2) defaultValue);
+                return (V) super.getOrDefault((String) key, defaultValue);
             case 1:
                 if (!(key instanceof String)) return defaultValue;
-                return (CachedRecord) super.getOrDefault((String) key, (CachedRecord) defaultValue);
+                return (V) super.getOrDefault((String) key, defaultValue);
             default:
                 if (!(key instanceof SnapshotKey)) return defaultValue;
-                return (Snapshot) super.getOrDefault((SnapshotKey) key, (Snapshot) defaultValue);
+                return (V) super.getOrDefault((SnapshotKey) key, defaultValue);
         }
     }
 
     @Override
-    public final Object remove(Object key) {
+    public final V remove(Object key) {
         switch (kind) {
             case 0:
                 if (!(key instanceof String)) return null;
-                return (ReplayRecord2) super.remove((String) key);
+                return (V) super.remove((String) key);
             case 1:
                 if (!(key instanceof String)) return null;
-                return (CachedRecord) super.remove((String) key);
+                return (V) super.remove((String) key);
             default:
                 if (!(key instanceof SnapshotKey)) return null;
-                return (Snapshot) super.remove((SnapshotKey) key);
+                return (V) super.remove((SnapshotKey) key);
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class MahjongScoring {
       Integer bestIndex = null;
       int bestWaits = -1;
       int bestScore = -1;
-      for (Number number : (ArrayList<Number>) HandScorer.candidateIndices(hand)) {
+      for (Number number : (ArrayList<Number>) HandScorer.getPlayableIndices(hand)) {
          int index = number.intValue();
          // Discarding either of two equal tiles leaves the same hand, so later duplicates are
          // skipped.
@@ -327,9 +327,9 @@ public abstract class MahjongScoring {
             ArrayList withTile = Lists.plus(hand, tileValue);
             // A tile is accepted if either call with the first boolean false or true finds a
             // winning hand.
-            if (HandScorer.findWinningHand(48, tileValue, withTile, melds, false, false, false) == null) {
+            if (HandScorer.scoreWithDefaults(48, tileValue, withTile, melds, false, false, false) == null) {
                ArrayList withTileAgain = Lists.plus(hand, tileValue);
-               if (HandScorer.findWinningHand(48, tileValue, withTileAgain, melds, true, false, false) != null) {
+               if (HandScorer.scoreWithDefaults(48, tileValue, withTileAgain, melds, true, false, false) != null) {
                   wins = true;
                }
             } else {

@@ -1484,12 +1484,12 @@ public final class MahjongTable {
                 remaining.put(kind.intValue(), 0);
             }
             ArrayList options = new ArrayList<>();
-            for (List pattern : (ArrayList<List>) HandScorer.chiPatterns(tile)) {
+            for (List pattern : (ArrayList<List>) HandScorer.getMeldPatterns(tile)) {
                 ArrayList rest = Lists.toMutableList(pattern);
                 rest.remove(Integer.valueOf(tile));
-                LinkedHashMap left = HandScorer.removeCounts(remaining, rest);
+                LinkedHashMap left = HandScorer.removeTiles(remaining, rest);
                 if (left != null) {
-                    HandScorer.addChiOptions(tile, options, left,
+                    HandScorer.collectDecompositions(tile, options, left,
                             CommonUtils2.singletonListOf(HandScorer.toRankList(Lists.plusElement(rest, tile))));
                 }
             }
@@ -1549,8 +1549,8 @@ public final class MahjongTable {
             this.endDrawRound();
             return;
         }
-        // Only sources flagged newQuad count toward kongCounts.
-        if (hc.newQuad) {
+        // Only sources flagged as a newly formed four count toward kongCounts.
+        if (hc.isSelectable) {
             Map kongCounts = this.kongCounts;
             kongCounts.put(seat, ((Number) MapUtil.getValue(kongCounts, seat)).intValue() + 1);
             // A parked dealer discard is released first, and then the two-kong skip below does not

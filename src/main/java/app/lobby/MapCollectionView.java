@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Set view over a {@link BackingCollections}: mode 0 exposes the entries, any other mode the keys.
+ * Set view over a {@link MapCollections}: mode 0 exposes the entries, any other mode the keys.
  */
 public final class MapCollectionView implements Set {
     /**
@@ -14,9 +14,9 @@ public final class MapCollectionView implements Set {
      * the view's lifetime.
      */
     public final int mode;
-    public final BackingCollections map;
+    public final MapCollections map;
 
-    public MapCollectionView(BackingCollections collections, int i) {
+    public MapCollectionView(MapCollections collections, int i) {
         this.mode = i;
         this.map = collections;
     }
@@ -48,12 +48,12 @@ public final class MapCollectionView implements Set {
                     Object key = entry.getKey();
                     Object value = entry.getValue();
                     // the backing store is either a map (kind 0) or a set of keys
-                    switch (this.map.kind) {
+                    switch (this.map.mode) {
                         case 0:
-                            ((IndexedMap) this.map.backing).put(key, value);
+                            ((ArrayMap2) this.map.map).put(key, value);
                             continue;
                         default:
-                            ((IndexedSet) this.map.backing).add(key);
+                            ((ArraySet) this.map.map).add(key);
                             continue;
                     }
                 }
@@ -68,10 +68,10 @@ public final class MapCollectionView implements Set {
     public final void clear() {
         switch (this.mode) {
             case 0:
-                this.map.clearAll();
+                this.map.clear2();
                 return;
             default:
-                this.map.clearAll();
+                this.map.clear2();
                 return;
         }
     }
@@ -136,9 +136,9 @@ public final class MapCollectionView implements Set {
     public final boolean equals(Object obj) {
         switch (this.mode) {
             case 0:
-                return BackingCollections.equalsSetHelper(this, obj);
+                return MapCollections.equalsSetHelper(this, obj);
             default:
-                return BackingCollections.equalsSetHelper(this, obj);
+                return MapCollections.equalsSetHelper(this, obj);
         }
     }
 

@@ -1,4 +1,12 @@
 package app.lobby;
 
-public class MatchPhase {
+/** The phase of a matched online round, in the same order as GamePhase2. */
+public enum MatchPhase {
+    WAITING,
+    SHUFFLING,
+    CUTTING,
+    DEALING,
+    CHOOSING_POISON,
+    PLAYING,
+    FINISHED
 }

@@ -1,4 +1,12 @@
 package app.lobby;
 
-public class MathHelpers {
+/** Rounding that refuses NaN. */
+public final class MathHelpers {
+    private MathHelpers() {
+    }
+
+    public static int roundToInt(float value) {
+        if (Float.isNaN(value)) throw new IllegalArgumentException("Cannot round NaN value.");
+        return Math.round(value);
+    }
 }

@@ -36,15 +36,15 @@ public final class MediaCompletionHandler implements MediaPlayer.OnCompletionLis
                 return;
             case 2:
                 SoundPlayer2 soundPlayer2 = (SoundPlayer2) this.owner;
-                if (soundPlayer2.primaryPlayer == player) {
-                    soundPlayer2.primaryPlayer = null;
+                if (soundPlayer2.musicPlayer == player) {
+                    soundPlayer2.musicPlayer = null;
                 }
-                if (soundPlayer2.secondaryPlayer == player) {
-                    soundPlayer2.secondaryPlayer = null;
+                if (soundPlayer2.effectPlayer == player) {
+                    soundPlayer2.effectPlayer = null;
                 }
                 // Released whichever slot it held, even if it was in neither.
                 GameUtils.requireNotNull(player);
-                SoundPlayer2.release(player);
+                SoundPlayer2.releasePlayer(player);
                 return;
             case 3:
                 SoundPlayer soundPlayer = (SoundPlayer) this.owner;

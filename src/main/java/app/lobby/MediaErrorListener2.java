@@ -21,10 +21,10 @@ public final class MediaErrorListener2 implements MediaPlayer.OnErrorListener {
             if (chat.phrasePlayer == mp) chat.stopAudio();
         } else if (i == 2) {
             SoundPlayer2 player = (SoundPlayer2) target;
-            if (player.primaryPlayer == mp) player.primaryPlayer = null;
-            if (player.secondaryPlayer == mp) player.secondaryPlayer = null;
+            if (player.musicPlayer == mp) player.musicPlayer = null;
+            if (player.effectPlayer == mp) player.effectPlayer = null;
             GameUtils.requireNotNull(mp);
-            SoundPlayer2.release(mp);
+            SoundPlayer2.releasePlayer(mp);
         } else if (i == 3) {
             SoundPlayer player = (SoundPlayer) target;
             if (player.player == mp) {
@@ -33,7 +33,7 @@ public final class MediaErrorListener2 implements MediaPlayer.OnErrorListener {
             }
         } else if (i == 4) {
             BankerQueue bankerQueue = (BankerQueue) target;
-            if (bankerQueue.activePlayer == mp) {
+            if (bankerQueue.player == mp) {
                 bankerQueue.releaseCurrent();
                 bankerQueue.advance();
             }

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 public final class MenuAdapter extends BaseAdapter {
     public int mExpandedIndex;
-    public boolean mForceShowIcon;
+    public boolean forceShowIcon;
     public final LayoutInflater mInflater;
     public final int mItemLayoutRes;
-    public final MenuBuilder mMenu;
+    public final MenuBuilder menu;
     public final boolean mOverflowOnly;
 
     public MenuAdapter(MenuBuilder menuBuilder, LayoutInflater layoutInflater, boolean overflowOnly, int itemLayoutRes) {
@@ -25,7 +25,7 @@ public final class MenuAdapter extends BaseAdapter {
         this.mExpandedIndex = -1;
         this.mOverflowOnly = overflowOnly;
         this.mInflater = layoutInflater;
-        this.mMenu = menuBuilder;
+        this.menu = menuBuilder;
         this.mItemLayoutRes = itemLayoutRes;
         findExpandedIndex();
     }
@@ -35,7 +35,7 @@ public final class MenuAdapter extends BaseAdapter {
      * is not visible.
      */
     public final void findExpandedIndex() {
-        MenuBuilder menuBuilder = this.mMenu;
+        MenuBuilder menuBuilder = this.menu;
         MenuItemImpl menuItemImpl = menuBuilder.mExpandedItem;
         if (menuItemImpl != null) {
             menuBuilder.updateItems();
@@ -53,7 +53,7 @@ public final class MenuAdapter extends BaseAdapter {
 
     @Override
     public final MenuItemImpl getItem(int i) {
-        MenuBuilder menuBuilder = this.mMenu;
+        MenuBuilder menuBuilder = this.menu;
         ArrayList<MenuItemImpl> items;
         if (this.mOverflowOnly) {
             menuBuilder.updateItems();
@@ -72,7 +72,7 @@ public final class MenuAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        MenuBuilder menuBuilder = this.mMenu;
+        MenuBuilder menuBuilder = this.menu;
         ArrayList<MenuItemImpl> items;
         if (this.mOverflowOnly) {
             menuBuilder.updateItems();
@@ -100,14 +100,14 @@ public final class MenuAdapter extends BaseAdapter {
         int previousGroupId = previousPosition >= 0 ? getItem(previousPosition).groupId : groupId;
         boolean dividerEnabled = false;
         ListMenuItemView listItemView = (ListMenuItemView) view;
-        MenuBuilder menuBuilder = this.mMenu;
+        MenuBuilder menuBuilder = this.menu;
         // A divider appears only where the group id differs from the row above.
         if (menuBuilder.isGroupDividerEnabled() && groupId != previousGroupId) {
             dividerEnabled = true;
         }
         listItemView.setGroupDividerEnabled(dividerEnabled);
         MenuItemView itemView = (MenuItemView) view;
-        if (this.mForceShowIcon) {
+        if (this.forceShowIcon) {
             listItemView.setForceShowIcon(true);
         }
         itemView.initialize(getItem(i));

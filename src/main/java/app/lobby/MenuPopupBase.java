@@ -2,7 +2,6 @@ package app.lobby;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -47,6 +46,32 @@ public abstract class MenuPopupBase implements ListPopup, MenuCallback, AdapterV
     public abstract void setShowTitle(boolean show);
 
     public abstract void setVerticalOffset(int value);
+
+    // ListPopup and MenuCallback name the same check and the same refresh differently; each
+    // popup overrides one name and the other hands on to it.
+    @Override
+    public boolean isShowing() {
+        return isShowing2();
+    }
+
+    @Override
+    public boolean isShowing2() {
+        return isShowing();
+    }
+
+    @Override
+    public void dismissAll() {
+        updateMenuView();
+    }
+
+    public void updateMenuView() {
+        dismissAll();
+    }
+
+    // A popup shows every item itself, so none is flagged for an action bar.
+    public boolean flagActionItems() {
+        return false;
+    }
 
     /**
      * Returns the widest item measured with no width limit, capped at maxWidth, and stops as soon
@@ -98,7 +123,7 @@ public abstract class MenuPopupBase implements ListPopup, MenuCallback, AdapterV
             if (i >= size) {
                 break;
             }
-            MenuItem item = menuBuilder.getItem(i);
+            MenuItemImpl item = menuBuilder.getItem(i);
             if (item.isVisible() && item.getIcon() != null) {
                 hasIcon = true;
                 break;
@@ -121,7 +146,7 @@ public abstract class MenuPopupBase implements ListPopup, MenuCallback, AdapterV
         }
         MenuBuilder menuBuilder = adapter.menu;
         int sum = 0;
-        MenuItem item = (MenuItem) adapter2.getItem(roomCount);
+        Object item = adapter2.getItem(roomCount);
         // Cascading popups pass flag 4 to performItemAction; all others pass 0.
         boolean cascading = this instanceof CascadingMenuPopup;
         if (cascading) {

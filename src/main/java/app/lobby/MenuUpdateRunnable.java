@@ -22,9 +22,9 @@ public final class MenuUpdateRunnable implements Runnable {
       ResultTriple parentInfo = this.parentInfo;
       if (parentInfo != null) {
          TypedWrapper owner = this.owner;
-         ((MenuPopupHost)owner.target).closing = true;
-         parentInfo.menu.close(false);
-         ((MenuPopupHost)owner.target).closing = false;
+         ((CascadingMenuPopup)owner.target).exitAnimated = true;
+         parentInfo.info.close(false);
+         ((CascadingMenuPopup)owner.target).exitAnimated = false;
       }
 
       MenuItemModel item = this.item;

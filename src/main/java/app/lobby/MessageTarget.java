@@ -1,4 +1,6 @@
 package app.lobby;
 
-public class MessageTarget {
+/** Where a short message for the player goes (a banner or a toast). */
+public interface MessageTarget {
+    void showMessage(String message);
 }

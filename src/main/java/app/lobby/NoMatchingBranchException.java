@@ -1,4 +1,8 @@
 package app.lobby;
 
-public class NoMatchingBranchException {
+/** A value matched none of the branches the code handles. */
+public final class NoMatchingBranchException extends RuntimeException {
+    public NoMatchingBranchException() {
+        super();
+    }
 }

@@ -5,7 +5,7 @@ package app.lobby;
  */
 public final class NoOpTransform implements Transformer3 {
     @Override
-    public final Transformable transform(Transformable value) {
+    public final ValueWrapper transform(ValueWrapper value) {
         return value;
     }
 }

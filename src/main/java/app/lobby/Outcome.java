@@ -1,4 +1,11 @@
 package app.lobby;
 
-public final class Outcome {
+/**
+ * The outcome handed to a callback: value is the result, or a failure carrying the exception.
+ * It is a CallResult, so callbacks that read either name accept it.
+ */
+public final class Outcome extends CallResult {
+    public Outcome(Object value) {
+        super(value);
+    }
 }

@@ -2,9 +2,9 @@ package app.lobby;
 
 public final class Pack {
     public final int style;
-    public final CardGroup cards;
+    public final CardBitmapCache cards;
 
-    public Pack(int style, CardGroup cards) {
+    public Pack(int style, CardBitmapCache cards) {
         this.style = style;
         this.cards = cards;
     }
@@ -23,7 +23,7 @@ public final class Pack {
         if (thisStyle != (Integer) that) {
             return false;
         }
-                CardGroup thisCards = this.cards;
+                CardBitmapCache thisCards = this.cards;
         Object that2 = ((Pack) other).cards;
         if (!Checks.valuesEqual(thisCards, that2)) {
             return false;

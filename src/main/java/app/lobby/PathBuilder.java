@@ -62,8 +62,8 @@ public final class PathBuilder {
 
     public final void lineTo(float x, float y) {
         PathLineToOp lineOp = new PathLineToOp();
-        lineOp.targetX = x;
-        lineOp.targetY = y;
+        lineOp.mX = x;
+        lineOp.mY = y;
         this.points.add(lineOp);
         GradientShadowOperation shadowOp = new GradientShadowOperation(lineOp, this.currentX, this.currentY);
         float lineHeading = shadowOp.getAngle() + 270.0f;

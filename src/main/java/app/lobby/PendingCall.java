@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class PendingCall {
+/** An account API call in flight (email bind, status); cancel drops its callback. */
+public interface PendingCall extends RequestHandle {
 }

@@ -27,11 +27,11 @@ public class PopupMenuHelper {
      */
     public int gravity = 8388611;
     public final PopupDismissListener internalDismissListener = new PopupDismissListener(this);
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public boolean forceShowIcon;
     public View anchorView;
 
-    public PopupMenuHelper(int styleAttr, Context context, View anchorView, MenuModel menu, boolean overflowOnly) {
+    public PopupMenuHelper(int styleAttr, Context context, View anchorView, MenuBuilder menu, boolean overflowOnly) {
         this.context = context;
         this.menu = menu;
         this.anchorView = anchorView;
@@ -51,9 +51,9 @@ public class PopupMenuHelper {
             DisplayUtils.readRealSize(defaultDisplay, point);
             // Wide enough screens get cascading submenus.
             if (Math.min(point.x, point.y) >= this.context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
-                cascadingMenuPopup = new CascadingPopup(this.context, this.anchorView, this.styleAttr, this.overflowOnly);
+                cascadingMenuPopup = new CascadingMenuPopup(this.context, this.anchorView, this.styleAttr, this.overflowOnly);
             } else {
-                cascadingMenuPopup = new SimpleMenuPopup(this.styleAttr, this.context, this.anchorView, this.menu, this.overflowOnly);
+                cascadingMenuPopup = new StandardMenuPopup(this.styleAttr, this.context, this.anchorView, this.menu, this.overflowOnly);
             }
             cascadingMenuPopup.setMenu(this.menu);
             cascadingMenuPopup.setOnDismissListener(this.internalDismissListener);

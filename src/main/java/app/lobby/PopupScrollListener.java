@@ -17,8 +17,8 @@ public final class PopupScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // 1 = touch scroll started; 2 = input method not needed
-        if (scrollState == 1 && this.popup.window.getInputMethodMode() != 2 &&
-                this.popup.window.getContentView() != null) {
+        if (scrollState == 1 && this.popup.popupWindow.getInputMethodMode() != 2 &&
+                this.popup.popupWindow.getContentView() != null) {
             // The scheduled hideTask is removed before being run directly, so the popup is hidden
             // now and the task does not run a second time later.
             Handler handler = this.popup.handler;

@@ -28,10 +28,10 @@ public final class PopupTouchListener implements View.OnTouchListener {
                 // Action 0 is ACTION_DOWN. A press inside the showing popup's bounds schedules
                 // delayedTask after 250 ms.
                 if (action == 0) {
-                    PopupWindow popupWindow = basePopupWindow.popup;
+                    PopupWindow popupWindow = basePopupWindow.popupWindow;
                     if (popupWindow != null && popupWindow.isShowing()
-                            && tx >= 0 && tx < basePopupWindow.popup.getWidth()
-                            && ty >= 0 && ty < basePopupWindow.popup.getHeight()) {
+                            && tx >= 0 && tx < basePopupWindow.popupWindow.getWidth()
+                            && ty >= 0 && ty < basePopupWindow.popupWindow.getHeight()) {
                         basePopupWindow.handler.postDelayed(basePopupWindow.delayedTask, 250L);
                         return false;
                     }

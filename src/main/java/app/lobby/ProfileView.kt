@@ -51,6 +51,7 @@ class ProfileView(
     var lastAccountEmail: String? = null
     var pendingRequest: ThreadCanceller? = null
     val profileObserver = DialogActionHandler(this, 0)
+    val profileListener: () -> Unit = { profileObserver.getValue() }
     var activeInput: NicknameEditView? = null
 
     init {
@@ -235,7 +236,7 @@ class ProfileView(
         placeAt(
             ImageView(context).apply {
                 setImageDrawable(
-                    BitmapDrawable(resources, BitmapAssets.loadTicketBitmap(context, "download-qr")).apply {
+                    BitmapDrawable(resources, TicketBitmapCache.instance.loadTicketBitmap(context, "download-qr")).apply {
                         // With filtering and anti-aliasing off, the QR modules keep hard edges
                         // when FIT_XY stretches the bitmap.
                         isFilterBitmap = false
@@ -430,7 +431,7 @@ class ProfileView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        AccountWallet.addObserver(profileObserver)
+        AccountWallet.addObserver(profileListener)
     }
 
     override fun onDetachedFromWindow() {
@@ -443,7 +444,7 @@ class ProfileView(
         // Forgetting the owner lets refreshIdentity request the status again after the view is
         // reattached.
         lastAccountEmail = null
-        AccountWallet.removeObserver(profileObserver)
+        AccountWallet.removeObserver(profileListener)
         super.onDetachedFromWindow()
     }
 

@@ -44,7 +44,7 @@ public final class PropertyAccessor extends Property {
             }
             case 5: {
                 View view = (View) object;
-                return ViewLayoutUtils.IMPL.getTransitionAlpha(view);
+                return ViewUtils.IMPL.getTransitionAlpha(view);
             }
             default:
                 return ((View) object).getClipBounds();
@@ -69,7 +69,7 @@ public final class PropertyAccessor extends Property {
                 if (viewHolder.gravity == viewHolder.textSize) {
                     int left = viewHolder.topMargin;
                     int top = viewHolder.leftMargin;
-                    ViewLayoutUtils.setLeftTopRightBottom(viewHolder.view, left, top, viewHolder.width, viewHolder.height);
+                    ViewUtils.setLeftTopRightBottom(viewHolder.view, left, top, viewHolder.width, viewHolder.height);
                     viewHolder.gravity = 0;
                     viewHolder.textSize = 0;
                     return;
@@ -87,7 +87,7 @@ public final class PropertyAccessor extends Property {
                     int top = viewHolder2.leftMargin;
                     int right = viewHolder2.width;
                     int bottom = viewHolder2.height;
-                    ViewLayoutUtils.setLeftTopRightBottom(viewHolder2.view, left, top, right, bottom);
+                    ViewUtils.setLeftTopRightBottom(viewHolder2.view, left, top, right, bottom);
                     viewHolder2.gravity = 0;
                     viewHolder2.textSize = 0;
                     return;
@@ -97,12 +97,12 @@ public final class PropertyAccessor extends Property {
                 View view = (View) object;
                 PointF pointF3 = (PointF) obj;
                 // Only right and bottom move; left and top stay as they are.
-                ViewLayoutUtils.setLeftTopRightBottom(view, view.getLeft(), view.getTop(), Math.round(pointF3.x), Math.round(pointF3.y));
+                ViewUtils.setLeftTopRightBottom(view, view.getLeft(), view.getTop(), Math.round(pointF3.x), Math.round(pointF3.y));
                 return;
             case 3:
                 View view2 = (View) object;
                 PointF pointF4 = (PointF) obj;
-                ViewLayoutUtils.setLeftTopRightBottom(view2, Math.round(pointF4.x), Math.round(pointF4.y), view2.getRight(), view2.getBottom());
+                ViewUtils.setLeftTopRightBottom(view2, Math.round(pointF4.x), Math.round(pointF4.y), view2.getRight(), view2.getBottom());
                 return;
             case 4:
                 View view3 = (View) object;
@@ -111,11 +111,11 @@ public final class PropertyAccessor extends Property {
                 int roundedY = Math.round(pointF5.y);
                 // Keeps the current size. x 10.4, y 20.6 on a 100 by 100 view gives 10, 21, 110,
                 // 121.
-                ViewLayoutUtils.setLeftTopRightBottom(view3, roundedX, roundedY, view3.getWidth() + roundedX, view3.getHeight() + roundedY);
+                ViewUtils.setLeftTopRightBottom(view3, roundedX, roundedY, view3.getWidth() + roundedX, view3.getHeight() + roundedY);
                 return;
             case 5:
                 View view4 = (View) object;
-                ViewLayoutUtils.IMPL.setTransitionAlpha(view4, ((Float) obj).floatValue());
+                ViewUtils.IMPL.setTransitionAlpha(view4, ((Float) obj).floatValue());
                 return;
             default:
                 ((View) object).setClipBounds((Rect) obj);

@@ -31,7 +31,7 @@ public abstract class RadialViewGroup extends ConstraintLayout {
         this.shapeDrawable = materialShapeDrawable;
         MinSideScale cornerSize = new MinSideScale(0.5f);
         // All four corners get the same MinSideScale(0.5f) corner size.
-        ShapeModelBuilder builder = materialShapeDrawable.state.shapeModel.toBuilder();
+        ShapeModelBuilder builder = materialShapeDrawable.state.owner.toBuilder();
         builder.topLeft = cornerSize;
         builder.topRight = cornerSize;
         builder.bottomRight = cornerSize;

@@ -46,13 +46,13 @@ public final class RatingsFetcher implements Callable {
         JSONObject response = client.request("GET", path, null);
         // The generation check and every cache write share one lock, so a response that was
         // overtaken by a newer request is never stored.
-        synchronized (RatingCache.LOCK) {
-            if (this.generation.value == RatingCache.requestGeneration) {
-                if (CommonUtils.valuesEqual(this.accountId, SessionState.accountId)
-                        && RatingCache.matchesRequest(this.roomId, this.targetUserId, response)) {
-                    LinkedHashMap memoryCache = RatingCache.memoryCache;
-                    memoryCache.put(this.cacheKey, new RatingEntry(response, SystemClock.elapsedRealtime()));
-                    // The cap is 32 in memory. Eviction scans storedAt instead of trusting map
+        synchronized (RatingCache.INSTANCE) {
+            if (this.generation.value == RatingCache.generation) {
+                if (CommonUtils.valuesEqual(this.accountId, AccountWallet.ownerId)
+                        && RatingCache.matchesGame(this.roomId, this.targetUserId, response)) {
+                    LinkedHashMap memoryCache = RatingCache.ratingsByKey;
+                    memoryCache.put(this.cacheKey, new TimestampedJson(response, SystemClock.elapsedRealtime()));
+                    // The cap is 32 in memory. Eviction scans the stored time instead of trusting map
                     // order. The entry just put has the newest elapsedRealtime stamp, so it is
                     // normally kept. On a tie, the first entry found is evicted.
                     if (memoryCache.size() > 32) {
@@ -62,10 +62,10 @@ public final class RatingsFetcher implements Callable {
                         if (iterator.hasNext()) {
                             oldest = iterator.next();
                             if (iterator.hasNext()) {
-                                long oldestTime = ((RatingEntry) ((Map.Entry) oldest).getValue()).storedAt;
+                                long oldestTime = ((TimestampedJson) ((Map.Entry) oldest).getValue()).time;
                                 do {
                                     Object candidate = iterator.next();
-                                    long candidateTime = ((RatingEntry) ((Map.Entry) candidate).getValue()).storedAt;
+                                    long candidateTime = ((TimestampedJson) ((Map.Entry) candidate).getValue()).time;
                                     if (oldestTime > candidateTime) {
                                         oldest = candidate;
                                         oldestTime = candidateTime;
@@ -75,7 +75,7 @@ public final class RatingsFetcher implements Callable {
                         }
                         Map.Entry entry = (Map.Entry) oldest;
                         if (entry != null) {
-                            RatingCache.memoryCache.remove(entry.getKey());
+                            RatingCache.ratingsByKey.remove(entry.getKey());
                         }
                     }
                     Context context = RatingCache.appContext;
@@ -92,7 +92,7 @@ public final class RatingsFetcher implements Callable {
                                 for (String key : prefs.getAll().keySet()) {
                                     // The current key is skipped explicitly. Removing it on the
                                     // same editor would cancel the putString above.
-                                    if (!CommonUtils.valuesEqual(key, this.cacheKey) && !RatingCache.memoryCache.containsKey(key)) {
+                                    if (!CommonUtils.valuesEqual(key, this.cacheKey) && !RatingCache.ratingsByKey.containsKey(key)) {
                                         staleKeys.add(key);
                                     }
                                 }

@@ -1,5 +1,9 @@
 package app.lobby;
 
+import org.json.JSONObject;
+
+import java.util.regex.Pattern;
+
 /**
  * Value class. Equality and hashing cover all seven fields.
  */
@@ -20,6 +24,37 @@ public final class Release {
         this.sha256 = sha256;
         this.notes = notes;
         this.json = json;
+    }
+
+    /** The APK size in bytes, under the name the download reads. */
+    public final long getSize() {
+        return this.bytes;
+    }
+
+    /**
+     * Reads the update manifest: {"packageName", "versionCode", "versionName", "url", "bytes",
+     * "sha256", "notes"}. It must name this app, point at an https APK and carry its SHA-256 and
+     * size; anything else throws.
+     */
+    public static Release parse(String packageName, JSONObject json) throws org.json.JSONException {
+        if (!packageName.equals(json.optString("packageName", packageName))) {
+            throw new IllegalArgumentException("Update is for another app");
+        }
+        long versionCode = json.getLong("versionCode");
+        String url = json.getString("url");
+        long bytes = json.getLong("bytes");
+        String sha256 = json.getString("sha256").toLowerCase(java.util.Locale.ROOT);
+        if (versionCode <= 0 || !url.startsWith("https://") || bytes <= 0
+                || !Pattern.matches("[0-9a-f]{64}", sha256)) {
+            throw new IllegalArgumentException("Invalid update manifest");
+        }
+        return new Release(versionCode, json.optString("versionName", String.valueOf(versionCode)), url, bytes, sha256,
+                json.optString("notes", ""), json.toString());
+    }
+
+    /** The installed build's version code. */
+    public static long versionCodeOf(android.content.pm.PackageInfo info) {
+        return info.getLongVersionCode();
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Immutable value holding one table state across 31 fields. Equality and hash cover every field.
  */
-public final class ReplayFrame {
+public final class ReplayFrame implements ReplayStep {
     public final String action;
     public final Integer turn;
     public final List seats;
@@ -353,5 +353,10 @@ public final class ReplayFrame {
      */
     public ReplayFrame(String action, Integer turn, List seats, List center, boolean finished, String nativeState, Integer wallRemaining, Integer dealer, List seatOrder, Integer deckCount, Integer tableScore, ReplayWordState wordState, Integer playedBy, String roomScope, String phase, Double turnRemaining, Double turnDuration, List finishOrder, Integer poisonPlayer, List trustees, List birds, ArrayList bottomCards, ReplaySettlementInfo settlementInfo, Boolean timeoutTrusteeship, int mask) {
         this(action, turn, seats, (mask & 8) != 0 ? EmptyList.INSTANCE : center, finished, 0.0d, (mask & 64) != 0 ? null : nativeState, (mask & 128) != 0 ? null : wallRemaining, (mask & 256) != 0 ? null : dealer, (mask & 512) != 0 ? null : seatOrder, (mask & 1024) != 0 ? null : deckCount, (mask & 2048) != 0 ? null : tableScore, (mask & 4096) != 0 ? null : wordState, null, (mask & 16384) != 0 ? null : playedBy, (32768 & mask) != 0 ? null : roomScope, (65536 & mask) != 0 ? null : phase, (131072 & mask) != 0 ? null : turnRemaining, (262144 & mask) != 0 ? null : turnDuration, null, null, null, (4194304 & mask) != 0 ? null : finishOrder, (8388608 & mask) != 0 ? null : poisonPlayer, (16777216 & mask) != 0 ? null : trustees, (33554432 & mask) != 0 ? null : birds, null, (134217728 & mask) != 0 ? null : bottomCards, null, (536870912 & mask) != 0 ? null : settlementInfo, (mask & 1073741824) != 0 ? null : timeoutTrusteeship);
+    }
+
+    @Override
+    public final List getPlayers() {
+        return this.seats;
     }
 }

@@ -72,10 +72,10 @@ public final class ReplayLoadTask implements Runnable {
                             // Bannered or skipped frames never count as the start. Otherwise a
                             // frame counts when its phase is "PLAYING", or when it has no phase
                             // and either its action contains a fixed text or it carries cards.
-                            if (frame.banner == null && !frame.skipped) {
+                            if (frame.chat == null && !frame.finished) {
                                 String phase = frame.phase;
                                 if (Checks.valuesEqual(phase, "PLAYING")
-                                        || phase == null && (StringUtils2.containsText(frame.action, "\u5f00\u59cb\u51fa\u724c") || !frame.cards.isEmpty())) {
+                                        || phase == null && (StringUtils2.containsText(frame.action, "\u5f00\u59cb\u51fa\u724c") || !frame.center.isEmpty())) {
                                     start = idx;
                                     break;
                                 }
@@ -103,7 +103,7 @@ public final class ReplayLoadTask implements Runnable {
                             // Frames without encoded data are skipped. The data is Base64 of UTF-8
                             // JSON. A decode or parse failure, or a missing or non-array value,
                             // leaves decisions null, and the frame is skipped.
-                            String encoded = frame.encoded;
+                            String encoded = frame.nativeState;
                             if (encoded != null) {
                                 Object decisionsValue;
                                 try {
@@ -200,7 +200,7 @@ public final class ReplayLoadTask implements Runnable {
                                 check: {
                                     // Bannered or skipped frames never start playback. A frame for
                                     // which hasNoActions is true starts it at once.
-                                    if (!frame.skipped && frame.banner == null) {
+                                    if (!frame.finished && frame.chat == null) {
                                         if (!LobbyUtils.hasNoActions(frame)) {
                                             String phase = frame.phase;
                                             String lowerPhase;
@@ -293,13 +293,13 @@ public final class ReplayLoadTask implements Runnable {
                                                 break computeStart;
                                             }
                                             at = (ReplayFrame) frames.get(next);
-                                            if (at.skipped) {
+                                            if (at.finished) {
                                                 break computeStart;
                                             }
                                             // The run also ends at a bannered frame, at a frame
                                             // for which hasNoActions is true, or at a change of
                                             // actor or turn id.
-                                            if (at.banner != null || LobbyUtils.hasNoActions(at) || !Checks.valuesEqual(at.actor, startFrame.actor) || !Checks.valuesEqual(at.turnId, startFrame.turnId)) {
+                                            if (at.chat != null || LobbyUtils.hasNoActions(at) || !Checks.valuesEqual(at.playedBy, startFrame.playedBy) || !Checks.valuesEqual(at.turn, startFrame.turn)) {
                                                 break;
                                             }
                                             List seats = at.seats;

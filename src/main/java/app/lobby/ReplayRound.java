@@ -104,7 +104,7 @@ public final class ReplayRound {
         Integer kind = null;
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            Integer frameKind = ((ReplayFrame) it.next()).kind;
+            Integer frameKind = ((ReplayFrame) it.next()).fidelity;
             if (frameKind != null && (frameKind.intValue() == 2 || frameKind.intValue() == 3)) {
                 kind = frameKind;
                 break;
@@ -150,9 +150,9 @@ public final class ReplayRound {
         for (int index = list.size() - 1; index >= 0; index--) {
             if (index > 0) {
                 ReplayWordState state = ((ReplayFrame) list.get(index)).wordState;
-                int current = state != null ? state.wallDraw : 0;
+                int current = state != null ? state.cueID : 0;
                 ReplayWordState previousState = ((ReplayFrame) list.get(index - 1)).wordState;
-                if (current > (previousState != null ? previousState.wallDraw : 0)) {
+                if (current > (previousState != null ? previousState.cueID : 0)) {
                     changedIndex = Integer.valueOf(index);
                     break;
                 }
@@ -163,7 +163,7 @@ public final class ReplayRound {
             int previousWallDraw = 0;
             ReplayWordState previousState = ((ReplayFrame) list.get(frameIndex - 1)).wordState;
             if (previousState != null) {
-                previousWallDraw = previousState.wallDraw;
+                previousWallDraw = previousState.cueID;
             }
             ReplayWordState state = ((ReplayFrame) list.get(frameIndex)).wordState;
             if (state != null) {
@@ -182,7 +182,7 @@ public final class ReplayRound {
                     }
                     for (Object next : newCues) {
                         ReplayVoiceCue replayVoiceCue = (ReplayVoiceCue) next;
-                        speech += TileWeightTable.weightOf(replayVoiceCue.clip) + (GameUtils.valuesEqual(replayVoiceCue.clip, "bi") ? 0.33d : 0.03d);
+                        speech += TileWeightTable.weightFor(replayVoiceCue.clip) + (GameUtils.valuesEqual(replayVoiceCue.clip, "bi") ? 0.33d : 0.03d);
                     }
                 }
             }
@@ -211,10 +211,10 @@ public final class ReplayRound {
         // settlement, a "dissolve" trigger or 解散 in its action is enough.
         if (withoutChat.size() == 2) {
             ReplayFrame lastFrame = (ReplayFrame) Lists.last(withoutChat);
-            if (lastFrame.settled) {
-                ReplaySettlementInfo replaySettlementInfo = lastFrame.settlement;
+            if (lastFrame.finished) {
+                ReplaySettlementInfo replaySettlementInfo = lastFrame.settlementInfo;
                 if (replaySettlementInfo == null || !replaySettlementInfo.dissolved) {
-                    ReplayAction replayAction = lastFrame.trigger;
+                    ReplayAction replayAction = lastFrame.lastAction;
                     dissolved = GameUtils.valuesEqual(replayAction != null ? replayAction.kind : null, "dissolve")
                             || StringSearch.contains(lastFrame.action, "解散", false);
                 } else {
@@ -240,7 +240,7 @@ public final class ReplayRound {
             if (index > 0) {
                 ReplayFrame previous = (ReplayFrame) list.get(index - 1);
                 boolean changed;
-                if (GameUtils.valuesEqual(frame.cards, previous.cards)) {
+                if (GameUtils.valuesEqual(frame.center, previous.center)) {
                     ArrayList hands = new ArrayList(IterableUtils.sizeOf(frame.seats));
                     for (Object seat : frame.seats) {
                         hands.add(((ReplaySeat) seat).hand);
@@ -279,7 +279,7 @@ public final class ReplayRound {
             if (frame.chat == null) {
                 clock = Math.max(clock, speechEnd);
             }
-            Double settleTime = frame.settleTime;
+            Double settleTime = frame.turnElapsed;
             // base is the frame re-timed to clock. It carries the frame's settleTime, or its raw
             // time when settleTime is null.
             ReplayFrame base = ReplayFrame.copy$default(frame, null, null, null, clock, null, null, null, null, null, null, null,
@@ -288,8 +288,8 @@ public final class ReplayRound {
             // and discardCount. Since previousBase is itself adjusted, this carries through a
             // whole run of empty frames. getSpecialType reads the raw frames, so it gives the same
             // answer on every iteration.
-            if (getSpecialType() != null && base.cards.isEmpty() && previousBase != null) {
-                base = ReplayFrame.copy$default(base, null, null, previousBase.cards, 0.0d, null, null, null, null, null, previousBase.discardCount,
+            if (getSpecialType() != null && base.center.isEmpty() && previousBase != null) {
+                base = ReplayFrame.copy$default(base, null, null, previousBase.center, 0.0d, null, null, null, null, null, previousBase.playedBy,
                         null, null, null, null, null, null, null, null, null, null, 2147467255);
             }
             ReplayFrame resolvedFrame;
@@ -300,18 +300,18 @@ public final class ReplayRound {
                 if (reference == null) {
                     reference = frame;
                 }
-                List cards = frame.cards;
+                List cards = frame.center;
                 boolean empty = cards.isEmpty();
-                Integer tileCount = frame.tileCount;
+                Integer tileCount = frame.wallRemaining;
                 List seats = frame.seats;
-                Integer referenceTileCount = reference.tileCount;
+                Integer referenceTileCount = reference.wallRemaining;
                 List referenceSeats = reference.seats;
                 boolean cardsChanged;
                 // A frame with no cards never counts as changed. revealing and pendingSeat then
                 // keep their values from the last changed frame, because both live outside the
                 // loop.
                 if (!empty) {
-                    if (cards.equals(reference.cards) && GameUtils.valuesEqual(tileCount, referenceTileCount)) {
+                    if (cards.equals(reference.center) && GameUtils.valuesEqual(tileCount, referenceTileCount)) {
                         ArrayList hands = new ArrayList(IterableUtils.sizeOf(seats));
                         for (Object seat : seats) {
                             hands.add(((ReplaySeat) seat).hand);
@@ -343,7 +343,7 @@ public final class ReplayRound {
                     // With no shrunken hand, the reference frame's seat is used, and that may
                     // itself be null.
                     if (pendingSeat == null) {
-                        pendingSeat = reference.seat;
+                        pendingSeat = reference.dealer;
                     }
                 }
                 Map meldVoices = new LinkedHashMap(9);
@@ -410,7 +410,7 @@ public final class ReplayRound {
             // clock plus that total, and later chat-free frames wait for it.
             if (withWordState && index > 0) {
                 ReplayWordState previousState = ((ReplayFrame) list.get(index - 1)).wordState;
-                int previousWallDraw = previousState != null ? previousState.wallDraw : 0;
+                int previousWallDraw = previousState != null ? previousState.cueID : 0;
                 ReplayWordState state = resolvedFrame.wordState;
                 List newCues = null;
                 if (state != null && state.cues != null) {
@@ -429,7 +429,7 @@ public final class ReplayRound {
                     double speech = 0.0d;
                     for (Object item : newCues) {
                         ReplayVoiceCue replayVoiceCue = (ReplayVoiceCue) item;
-                        speech += TileWeightTable.weightOf(replayVoiceCue.clip) + (GameUtils.valuesEqual(replayVoiceCue.clip, "bi") ? 0.3d : 0.03d);
+                        speech += TileWeightTable.weightFor(replayVoiceCue.clip) + (GameUtils.valuesEqual(replayVoiceCue.clip, "bi") ? 0.3d : 0.03d);
                     }
                     speechEnd = clock + speech;
                 }
@@ -490,7 +490,7 @@ public final class ReplayRound {
                                     }
                                     if (!sameChow) {
                                         List previousFrameCards;
-                                        if (meldIndex >= previousMelds.size() && (previousFrameCards = previous.cards).size() == 1) {
+                                        if (meldIndex >= previousMelds.size() && (previousFrameCards = previous.center).size() == 1) {
                                             leadValue = Integer.valueOf(((ReplayCard) Lists.first(previousFrameCards)).value);
                                         }
                                     }
@@ -554,9 +554,9 @@ public final class ReplayRound {
                 while (true) {
                     int nextPosition = position - 1;
                     ReplayFrame frame = (ReplayFrame) resolvedFrames.get(position);
-                    Integer tileCount = frame.tileCount;
+                    Integer tileCount = frame.wallRemaining;
                     if (tileCount != null) {
-                        List own = frame.concealed;
+                        List own = frame.bottomCards;
                         boolean ownValid = false;
                         if (own != null && own.size() == tileCount.intValue()) {
                             ownValid = true;
@@ -587,14 +587,14 @@ public final class ReplayRound {
                                 // 5, a successor with tileCount 4, a known 4-tile hand and drawn
                                 // card 105 give a 5-tile hand. 105 is appended when bottomDraw is
                                 // set and put first otherwise.
-                                if (!tileCount.equals(following.tileCount) || concealed.size() != tileCount.intValue()) {
+                                if (!tileCount.equals(following.wallRemaining) || concealed.size() != tileCount.intValue()) {
                                     int expected = tileCount.intValue() - 1;
-                                    Integer followingCount = following.tileCount;
+                                    Integer followingCount = following.wallRemaining;
                                     if (followingCount != null && followingCount.intValue() == expected && concealed.size() == tileCount.intValue() - 1
                                             && following.chat == null) {
                                         ReplayWordState state = following.wordState;
                                         if (state != null && state.revealing) {
-                                            List drawn = following.cards;
+                                            List drawn = following.center;
                                             if (drawn.size() == 1) {
                                                 int value = ((ReplayCard) Lists.first(drawn)).value;
                                                 if (101 <= value && value < 111 || 201 <= value && value < 211) {
@@ -626,7 +626,7 @@ public final class ReplayRound {
                     // frame without a word state keeps none, so it has nowhere to hold the
                     // reconstructed hand.
                     updated.set(position, ReplayFrame.copy$default(frame, null, null, null, 0.0d, null, null, null,
-                            state != null ? ReplayWordState.copyWith$default(state, null, null, concealed, 95) : null, null, null, null, null, null,
+                            state != null ? ReplayWordState.copy(state, null, null, concealed, 95) : null, null, null, null, null, null,
                             null, null, null, null, null, null, null, 2147479551));
                     if (nextPosition < 0) {
                         break;
@@ -657,7 +657,7 @@ public final class ReplayRound {
         // A valid round has positive number and sourceRound and a finite start time. It has at
         // least two frames, a first frame at exactly 0 and a settled last frame. It has 2 or 4
         // seats whose names are distinct and non-empty.
-        if (Double.isInfinite(started) || Double.isNaN(started) || list.size() < 2 || firstFrame.time != 0.0d || !((ReplayFrame) Lists.last(list)).settled
+        if (Double.isInfinite(started) || Double.isNaN(started) || list.size() < 2 || firstFrame.time != 0.0d || !((ReplayFrame) Lists.last(list)).finished
                 || !CollectionUtilsKt.listOf(new Integer[]{2, 4}).contains(Integer.valueOf(names.size())) || Lists.distinct(names).size() != names.size()) {
             return false;
         }
@@ -677,7 +677,7 @@ public final class ReplayRound {
             if (frame.time < 0.0d || (index != 0 && frame.time <= ((ReplayFrame) list.get(index - 1)).time)) {
                 return false;
             }
-            if (index != CollectionUtilsKt.lastIndex(list) && frame.settled) {
+            if (index != CollectionUtilsKt.lastIndex(list) && frame.finished) {
                 return false;
             }
             List seats = frame.seats;
@@ -689,16 +689,16 @@ public final class ReplayRound {
             if (!seatNames.equals(names)) {
                 return false;
             }
-            List order = frame.order;
+            List order = frame.seatOrder;
             // order, when present, must be a permutation of the seat indices.
             if (order != null && !Lists.sorted(order).equals(Lists.toList(CollectionUtilsKt.indices(names)))) {
                 return false;
             }
-            Integer tileCount = frame.tileCount;
+            Integer tileCount = frame.wallRemaining;
             if (tileCount != null && !new NumberRange(0, 132, 1).contains(tileCount)) {
                 return false;
             }
-            Integer seatIndex = frame.seat;
+            Integer seatIndex = frame.dealer;
             if (seatIndex != null && !CollectionUtilsKt.indices(names).contains(seatIndex)) {
                 return false;
             }
@@ -710,37 +710,37 @@ public final class ReplayRound {
                     }
                 }
             }
-            Integer discardCount = frame.discardCount;
+            Integer discardCount = frame.playedBy;
             // discardCount, like the other seat fields checked here, must be a valid seat index.
             if (discardCount != null && !CollectionUtilsKt.indices(names).contains(discardCount)) {
                 return false;
             }
-            String roomType = frame.roomType;
+            String roomType = frame.roomScope;
             if (roomType != null && !CollectionUtilsKt.listOf(new String[]{"club", "online"}).contains(roomType)) {
                 return false;
             }
-            Double waitSeconds = frame.waitSeconds;
+            Double waitSeconds = frame.turnRemaining;
             if (waitSeconds != null) {
                 double value = waitSeconds.doubleValue();
                 if (Double.isInfinite(value) || Double.isNaN(value) || value < 0.0d || value > 600.0d) {
                     return false;
                 }
             }
-            Double pauseSeconds = frame.pauseSeconds;
+            Double pauseSeconds = frame.turnDuration;
             if (pauseSeconds != null) {
                 double value = pauseSeconds.doubleValue();
                 if (Double.isInfinite(value) || Double.isNaN(value) || value < 0.1d || value > 600.0d) {
                     return false;
                 }
             }
-            Double weight = frame.weight;
+            Double weight = frame.recordedTime;
             if (weight != null) {
                 double value = weight.doubleValue();
                 if (Double.isInfinite(value) || Double.isNaN(value) || value < 0.0d) {
                     return false;
                 }
             }
-            List indices = frame.indices;
+            List indices = frame.finishOrder;
             if (indices != null) {
                 if (Lists.distinct(indices).size() != indices.size()) {
                     return false;
@@ -754,22 +754,22 @@ public final class ReplayRound {
                     }
                 }
             }
-            Integer turnIndex = frame.turnIndex;
+            Integer turnIndex = frame.poisonPlayer;
             if (turnIndex != null && !CollectionUtilsKt.indices(names).contains(turnIndex)) {
                 return false;
             }
-            List scores = frame.scores;
+            List scores = frame.trustees;
             if (scores != null && scores.size() != names.size()) {
                 return false;
             }
-            List tips = frame.tips;
+            List tips = frame.birds;
             // extra, settlement and concealed may appear only on a settled frame.
-            if ((tips != null && tips.size() != names.size()) || (frame.extra != null && !frame.settled)) {
+            if ((tips != null && tips.size() != names.size()) || (frame.horses != null && !frame.finished)) {
                 return false;
             }
-            ReplaySettlementInfo replaySettlementInfo = frame.settlement;
+            ReplaySettlementInfo replaySettlementInfo = frame.settlementInfo;
             if (replaySettlementInfo != null) {
-                if (!frame.settled) {
+                if (!frame.finished) {
                     return false;
                 }
                 int size = names.size();
@@ -811,18 +811,18 @@ public final class ReplayRound {
                     }
                 }
             }
-            List concealed = frame.concealed;
-            if (concealed != null && (!frame.settled || concealed.size() > 132)) {
+            List concealed = frame.bottomCards;
+            if (concealed != null && (!frame.finished || concealed.size() > 132)) {
                 return false;
             }
-            ReplayAction replayAction = frame.trigger;
+            ReplayAction replayAction = frame.lastAction;
             if (replayAction != null) {
                 Integer actionSeat = replayAction.seat;
                 if (actionSeat != null && !CollectionUtilsKt.indices(names).contains(actionSeat)) {
                     return false;
                 }
             }
-            Double settleTime = frame.settleTime;
+            Double settleTime = frame.turnElapsed;
             if (settleTime != null) {
                 double value = settleTime.doubleValue();
                 if (Double.isInfinite(value) || Double.isNaN(value) || value < 0.0d) {
@@ -890,7 +890,7 @@ public final class ReplayRound {
 
     @Override
     public final int hashCode() {
-        return this.frames.hashCode() + ((Double.hashCode(this.startedAt) + CommonUtils.mixHash(this.sourceRound, Integer.hashCode(this.number) * 31, 31)) * 31);
+        return this.frames.hashCode() + ((Double.hashCode(this.startedAt) + CommonUtils.hashInt(this.sourceRound, Integer.hashCode(this.number) * 31, 31)) * 31);
     }
 
     @Override
@@ -916,5 +916,9 @@ public final class ReplayRound {
             // matches Double.hashCode in hashCode.
             return Double.compare(this.startedAt, replayRound.startedAt) == 0 && GameUtils.valuesEqual(this.frames, replayRound.frames);
         }
+    }
+
+    public final List getSteps() {
+        return this.frames;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Immutable state of one replay seat. id, name, hand, melds and discards are required, and the
  * other fields may be null. equals and hashCode cover all fourteen fields.
  */
-public final class ReplaySeat {
+public final class ReplaySeat implements ReplayPlayer {
 
     public final String id;
 
@@ -219,7 +219,7 @@ public final class ReplaySeat {
         // combined directly, and each nullable field adds 0 when null.
         int javaObjectHashCode = this.id.hashCode() * 31;
         int b = CommonUtils.hashString(this.name, javaObjectHashCode, 31);
-        int e = CommonUtils.hashObject(CommonUtils.hashObject(CommonUtils.hashObject(b, 31, this.hand), 31, this.melds), 31, this.discards);
+        int e = CommonUtils.hashList(CommonUtils.hashList(CommonUtils.hashList(b, 31, this.hand), 31, this.melds), 31, this.discards);
         int d = CommonUtils.hashInt(this.score, e, 31);
         int i = 0;
         String str = this.avatarAsset;
@@ -272,7 +272,7 @@ public final class ReplaySeat {
         sb.append(", avatarDataReference=");
         sb.append(this.avatarDataReference);
         sb.append(", fishBeans=");
-        return CommonUtils.finishToString(sb, this.fishBeans, ")");
+        return CommonUtils.appendAndBuild(sb, this.fishBeans, ")");
     }
 
     /* Each set bit in mask replaces the given argument with its default value. */
@@ -284,5 +284,26 @@ public final class ReplaySeat {
         // always null, and id, name, hand and avatarData have no default bit. Mask 0x18, for
         // example, gives empty melds and discards.
         this(str, str2, list, (mask & 8) != 0 ? EmptyList.INSTANCE : arrayList, (mask & 0x10) != 0 ? EmptyList.INSTANCE : list2, (mask & 0x20) != 0 ? 0 : i, (mask & 0x40) != 0 ? null : str3, str4, null, (mask & 0x200) != 0 ? null : num, (mask & 0x400) != 0 ? null : num2, (mask & 0x800) != 0 ? null : num3, null, (mask & 0x2000) != 0 ? null : str5);
+    }
+
+    // The same copy under the name replay code calls it by.
+    public static ReplaySeat copy$default(ReplaySeat seat, String newId, String newName, ArrayList newHand, ArrayList newMelds, ArrayList newDiscards, int newScore, String newAvatarAsset, String newAvatarData, Integer newTeam, Integer newCardScore, Integer newBombScore, Integer newTotalScore, Integer newAvatarDataReference, String newFishBeans, int mask) {
+        return copy(seat, newId, newName, newHand, newMelds, newDiscards, newScore, newAvatarAsset, newAvatarData, newTeam, newCardScore, newBombScore, newTotalScore, newAvatarDataReference, newFishBeans, mask);
+    }
+
+    @Override
+    public final String getId() {
+        return this.id;
+    }
+
+    // The inline avatar data, null when the avatar is a reference to an earlier step.
+    @Override
+    public final String getAvatar() {
+        return this.avatarData;
+    }
+
+    @Override
+    public final Integer getAvatarRef() {
+        return this.avatarDataReference;
     }
 }

@@ -82,7 +82,7 @@ public final class ReportResultCallback implements Transformer2 {
                                 AppHelper.makeToast(ctx$iv$iv, "本小局已举报，处理进度请查看系统通知。", 0).show();
                             }
                         } else {
-                            ReplayDialog dialog = null;
+                            RoomDialog dialog = null;
                             BombReplayReportContext context = (BombReplayReportContext) this.payload;
                             Context ctx$iv = gameBoardState.getContext();
                             GameUtils.checkNotNullExpression(ctx$iv, "getContext(...)");
@@ -184,7 +184,7 @@ public final class ReportResultCallback implements Transformer2 {
                                         GameUtils.checkParameterNotNull(str2, "publicId");
                                         players3.add(new BombReportPlayer(more$iv.seat, copy2, str2, copy, more$iv.team));
                                     }
-                                    int defaultValue = ReplayDialog.defaultValue;
+                                    int defaultValue = RoomDialog.stable;
                                     Bitmap blurredBitmap$iv = GameUtils.captureBlurredContainer(tableView);
                                     Context ctx2 = tableView.getContext();
                                     GameUtils.checkNotNullExpression(ctx2, "getContext(...)");
@@ -195,7 +195,7 @@ public final class ReportResultCallback implements Transformer2 {
                                     Path path$iv2 = tableView.clipPath;
                                     Path clipPath = new Path(path$iv2);
                                     DialogAction action = new DialogAction(11);
-                                    ReplayDialog value = new ReplayDialog(ctx2, room, context.round, players3, blurredBitmap$iv, leftPath, clipPath, action);
+                                    RoomDialog value = new RoomDialog(ctx2, room, context.round, players3, blurredBitmap$iv, leftPath, clipPath, action);
                                     dialog = value;
                                     // This marks the table busy, which stops the check above from
                                     // opening a second dialog.

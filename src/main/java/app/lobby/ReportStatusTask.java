@@ -33,11 +33,11 @@ public final class ReportStatusTask implements Runnable {
         try {
             access = AccountWallet.INSTANCE.acquireAccess(sessionId);
             JSONObject a2 = new JSONObject().put("roomId", roomId2).put("round", round2);
-            AccessToken accessToken = access.token;
+            String accessToken = access.token;
             JSONObject a3 = AccountWallet.requestAccount("game-reports/status", accessToken, a2);
             // Access is checked after the request, so a token that became invalid meanwhile counts
             // as failure. A missing ok flag or a non-boolean reported field also fails.
-            if (!AccountWallet.isAccessValid(access) || !a3.optBoolean("ok") || !(a3.opt("reported") instanceof Boolean)) {
+            if (!AccountWallet.isCurrent(access) || !a3.optBoolean("ok") || !(a3.opt("reported") instanceof Boolean)) {
                 throw new IllegalStateException("举报状态读取失败");
             }
             response = Boolean.valueOf(a3.getBoolean("reported"));

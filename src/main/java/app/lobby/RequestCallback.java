@@ -104,7 +104,7 @@ public final class RequestCallback implements Consumer4, Callback3, EventListene
                 ClubRoomManager defaultState = GameUtils.getDefaultState();
                 String str = defaultState.currentAccountId;
                 FlagState flagState = new FlagState();
-                Splitter interval = new Splitter();
+                Holder interval = new Holder();
                 defaultState.runOnLobbyWorker(new RoomTransition(oldRoom, flagState, interval, level, str), new GameActionTask2(mainActivity, done, gameTableView, flagState, interval));
             } else {
                 done.getValue();

@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class RequestHandle {
+/** A running request that can be cancelled; its callback is then never called. */
+public interface RequestHandle extends Cancellable {
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
  * Ticks a resend button once a second. Mode 0 uses a Handler and a deadline. Mode 1 asks the guest
  * API for the cooldown of the typed email. The types of host and source depend on the mode.
  */
-public final class ResendCountdownTask implements Runnable {
+public class ResendCountdownTask implements Runnable {
     public final Object host;
     public final Button button;
     public final int mode;

@@ -1,4 +1,6 @@
 package app.lobby;
 
-public class ResponseHolder {
+/** Holds a response a worker fetched, for the step that runs after it. */
+public final class ResponseHolder {
+    public Object value;
 }

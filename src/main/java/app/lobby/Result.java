@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Wraps either a plain value or a Failure. exceptionOf returns null for anything that isn't a
  * Failure.
  */
-public final class Result implements Serializable {
+public class Result implements Serializable {
     public final Object value;
 
     public Result(Object value) {

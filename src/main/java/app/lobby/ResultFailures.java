@@ -7,7 +7,7 @@ public final class ResultFailures {
     private ResultFailures() {
     }
 
-    public static ResultFailure toFailure(Throwable exception) {
-        return new ResultFailure(exception);
+    public static Failure toFailure(Throwable exception) {
+        return new Failure(exception);
     }
 }

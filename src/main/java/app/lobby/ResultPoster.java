@@ -40,7 +40,7 @@ public final class ResultPoster implements Runnable {
                 try {
                     // The receiver gets the same seat, level, mode and request, so the reply can
                     // be matched to this call.
-                    view.playersProvider.load(request, new RecordsReceiver(seat, level, 0, request, view, callback, flag));
+                    view.playersProvider.combine(request, new RecordsReceiver(seat, level, 0, request, view, callback, flag));
                     return;
                 } catch (Exception exception) {
                     Failure failure = CommonUtils2.toFailure(exception);
@@ -49,7 +49,7 @@ public final class ResultPoster implements Runnable {
                 }
             default:
                 try {
-                    view.recordsProvider.load(request, new RecordsReceiver(seat, level, 1, request, view, callback, flag));
+                    view.recordsProvider.combine(request, new RecordsReceiver(seat, level, 1, request, view, callback, flag));
                     return;
                 } catch (Exception exception2) {
                     Failure failure2 = CommonUtils2.toFailure(exception2);

@@ -7,12 +7,12 @@ public final class ResultUtils {
     private ResultUtils() {
     }
 
-    public static ResultFailure toFailure(Throwable exception) {
-        return new ResultFailure(exception);
+    public static Failure toFailure(Throwable exception) {
+        return new Failure(exception);
     }
 
-    public static ResultFailure failure(Throwable exception) {
-        return new ResultFailure(exception);
+    public static Failure failure(Throwable exception) {
+        return new Failure(exception);
     }
 
     // The exception of a failed outcome, null for a successful one.

@@ -7,12 +7,12 @@ public final class Results {
     private Results() {
     }
 
-    public static ResultFailure createFailure(Throwable exception) {
-        return new ResultFailure(exception);
+    public static Failure createFailure(Throwable exception) {
+        return new Failure(exception);
     }
 
-    public static ResultFailure failure(Throwable exception) {
-        return new ResultFailure(exception);
+    public static Failure failure(Throwable exception) {
+        return new Failure(exception);
     }
 
     public static boolean isFailure(Object outcome) {

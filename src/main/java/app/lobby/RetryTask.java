@@ -23,7 +23,7 @@ public final class RetryTask implements Runnable {
         int index = this.index;
         int count = this.count;
         try {
-            battleRecordView.roundsProvider.loadRounds(battleRecord.id, new RoundResultsCallback(index, count, battleRecord, battleRecordView));
+            battleRecordView.roundsProvider.combine(battleRecord.id, new RoundResultsCallback(index, count, battleRecord, battleRecordView));
         } catch (Exception e) {
             FailureValue failure = CommonUtils2.toFailure(e);
             battleRecordView.post(new LoadTask(index, battleRecordView, count, battleRecord, failure, 0));

@@ -17,7 +17,7 @@ public abstract class RobotProfiles {
     public static final LinkedHashMap<String, List<Integer>> avatarPicks = new LinkedHashMap<>();
 
     // All 153 avatar indices; a picked index is moved to the end so it is reused last.
-    public static final ArrayList<Integer> avatarOrder = CollectionUtils.toMutableList(CollectionUtils.sortedWith(RangeUtils.until(0, 153), new KeyComparator(27, new KeySelector(6))));
+    public static final ArrayList<Integer> avatarOrder = CollectionUtils.toMutableList(CollectionUtils.sortedWith(RangeUtils.until(0, 153), new KeyComparator(27, new CardSortComparator(6))));
 
     /**
      * Indexed by avatar index: avatar n takes the name at position n, so this list must cover

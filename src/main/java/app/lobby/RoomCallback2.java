@@ -232,7 +232,7 @@ public final class RoomCallback2 implements Transformer2 {
                 RoomLevel level = (RoomLevel) this.third;
                 ClubRoomManager serviceManager = (ClubRoomManager) message;
                 GameUtils.checkNotNullParameter(serviceManager, "$this$executeTransition");
-                OnlineRoomEvent roomEvent = (OnlineRoomEvent) creationEvent;
+                RoomCreatedEvent roomEvent = creationEvent;
                 GameType gameType = roomEvent.game;
                 String gameKey = MainActivity.gameKeyOf(gameType);
                 JSONObject payload = new JSONObject().put("level", level.code).put("deckCount", roomEvent.deckCount);
@@ -328,7 +328,7 @@ public final class RoomCallback2 implements Transformer2 {
                             // handleFinishedRound takes over, the full restore below is skipped.
                             if (GameUtils.areEqual(roomJson.optString("scope"), "online")
                                     && !roomJson.optBoolean("dissolveRequested")
-                                    && expectedTable.engine.state.phase == RoundPhase.FINISHED) {
+                                    && expectedTable.engine.state.phase == DealPhase.FINISHED) {
                                 expectedTable.applyState(state);
                                 if (expectedTable.handleFinishedRound()) {
                                     return UnitObject.INSTANCE;

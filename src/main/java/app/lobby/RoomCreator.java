@@ -1,4 +1,54 @@
 package app.lobby;
 
-public class RoomCreator {
+import android.content.Context;
+import java.util.Random;
+
+/**
+ * Where a room-making step reports. Kind 0: the club centre's add-member call finished
+ * (complete). Kind 1: the lobby's CreateRoomPanel asks for a new room (createRoom), which goes
+ * through RoomJoinTask3 (locally without a server, else POST /online/{game}/rooms). Kind 2: the
+ * answer of a matchmaking cancel (combine); a failed cancel may be sent again.
+ */
+public final class RoomCreator implements CommonUtilsContract {
+    private static final Random CODES = new Random();
+
+    public final int kind;
+    public final Object target;
+
+    public RoomCreator(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /** Kind 1. For Xinhua Bomb the value is the deck count (entry 300 beans), otherwise the entry beans. */
+    public void createRoom(GameType game, int value) {
+        LobbyView lobby = (LobbyView) this.target;
+        boolean bomb = game == GameType.BOMB;
+        int deckCount = bomb ? value : 3;
+        int entryBeans = bomb ? 300 : value;
+        int playerCount = bomb ? 4 : 2;
+        String code = String.valueOf(100000 + CODES.nextInt(900000));
+        RoomCreatedEvent event = new RoomCreatedEvent(code, game, playerCount, deckCount, entryBeans);
+        lobby.setCreateRoomPending$app_online(true);
+        Context context = lobby.getContext();
+        new RoomJoinTask3((com.obnevio.chesslobby.MainActivity) context, lobby, event, playerCount).getValue();
+    }
+
+    /** Kind 0: the member was added (response) or not (null); the centre leaves its saving state. */
+    public Object complete(Object response, String payload) {
+        ClubCenterView view = (ClubCenterView) this.target;
+        view.saving = false;
+        view.rebuild();
+        return UnitObject.INSTANCE;
+    }
+
+    /** Kind 2: a cancel that failed is marked unsent, so the next cancel sends it again. */
+    @Override
+    public Object combine(Object response, Object failure) {
+        if (this.kind == 2 && failure != null) {
+            MatchmakingTicket ticket = (MatchmakingTicket) this.target;
+            ticket.status = false;
+        }
+        return UnitObject.INSTANCE;
+    }
 }

@@ -160,7 +160,7 @@ public final class RoomJoinTask implements Transformer2 {
                             // a dissolve request nor a forced dissolve. started means currentRound
                             // is above 0.
                             summaries.add(
-                                    new MatchSummary(
+                                    new ClubRunFastQuickStartCandidate(
                                             room.roomId,
                                             roomClubId,
                                             room.totalRounds,
@@ -190,7 +190,7 @@ public final class RoomJoinTask implements Transformer2 {
                                 )) {
                             ArrayList candidates = new ArrayList();
                             for (Object next : summaries) {
-                                MatchSummary summary = (MatchSummary) next;
+                                ClubRunFastQuickStartCandidate summary = (ClubRunFastQuickStartCandidate) next;
                                 // A candidate must be in the same club, have the same round count
                                 // and two seats, be waiting and not started, not be excluded, and
                                 // have a free seat, meaning 0 or 1 of its 2 seats taken.
@@ -215,7 +215,7 @@ public final class RoomJoinTask implements Transformer2 {
                             // The first room in sorted order is taken; an empty candidate list
                             // gives null.
                             SortComparator2 order = new SortComparator2(9);
-                            MatchSummary best = (MatchSummary) Lists.firstOrNull(
+                            ClubRunFastQuickStartCandidate best = (ClubRunFastQuickStartCandidate) Lists.firstOrNull(
                                     Lists.sortedWith(
                                             candidates,
                                             new Comparator2(

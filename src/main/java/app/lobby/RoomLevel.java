@@ -15,10 +15,13 @@ public enum RoomLevel {
 
     public final String id;
     public final String code;
+    /** The level as the lobby names it ("5毛", "1元" ...). */
+    public final String label;
 
     RoomLevel(String id, String code) {
         this.id = id;
         this.code = code;
+        this.label = code;
     }
 
     /** The level the server names by code, HALF_YUAN when it is missing or unknown. */

@@ -82,7 +82,7 @@ public final class RoomListAdapter extends BaseAdapter {
         String badHeader;
         // Word cards show fixed rule text in a smaller size (24). Other games show the round count
         // at size 27.
-        if (this.config.game == PlayType.WORD_CARDS) {
+        if (this.config.game == MenuEntry.WORD_CARDS) {
             sizeStr = 24;
             StringBuilder tableSizes = new StringBuilder();
             tableSizes.append("15胡起胡");
@@ -102,11 +102,11 @@ public final class RoomListAdapter extends BaseAdapter {
         g.append(room.players.size());
         g.append("/");
 
-        PlayType type21 = this.config.game;
+        MenuEntry type21 = this.config.game;
 
         // The seat limit comes from the screen's game, not from the room: 4 for BOMB, 2 otherwise.
         // Example text: "8局 · <rate> · 1/2人".
-        if (type21 == PlayType.BOMB) {
+        if (type21 == MenuEntry.BOMB) {
             availableSeats = 4;
         } else {
             availableSeats = 2;

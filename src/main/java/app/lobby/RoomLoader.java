@@ -13,10 +13,10 @@ public final class RoomLoader implements Callable {
     public final int mode;
     public final String key;
     public final Context context;
-    public final ColorPalette store;
+    public final FontRequest store;
     public final int level;
 
-    public RoomLoader(String str, Context context, ColorPalette colorStore,
+    public RoomLoader(String str, Context context, FontRequest colorStore,
             int level, int mode) {
         this.mode = mode;
         this.key = str;

@@ -1,4 +1,8 @@
 package app.lobby;
 
-public class RoomPhase {
+/** The phase of a room as the server reports it. */
+public enum RoomPhase {
+    WAITING,
+    PLAYING,
+    FINISHED
 }

@@ -26,7 +26,7 @@ public final class RoomView extends FrameLayout {
             Bitmap avatar1,
             Bitmap avatar2,
             String opponentName,
-            BoardState board,
+            GameTask board,
             ExitCallback exit,
             ChangeCallback matchSettings,
             List roundHistory,
@@ -113,7 +113,7 @@ public final class RoomView extends FrameLayout {
         ArrayList players = new ArrayList<>(IterableUtils.sizeOf(seats));
         for (Seat seat : (Iterable<Seat>) seats) {
             LinkedHashMap melds = game.melds;
-            HuArrangement decoration = null;
+            SettlementCards decoration = null;
             // A hu arrangement is only computed for the round winner, and never for a dissolved
             // room.
             if (!game.needsRefresh) {

@@ -1,4 +1,9 @@
 package app.lobby;
 
-public class ScreenPages {
+/** Names of the pages of the lobby's side screen. */
+public final class ScreenPages {
+    public static final String RECORDS = "records";
+
+    private ScreenPages() {
+    }
 }

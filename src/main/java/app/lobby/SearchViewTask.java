@@ -14,14 +14,14 @@ public final class SearchViewTask implements Runnable {
     @Override
     public final void run() {
         // Kind 0 calls r() on the view. Any other kind passes a null cursor to the adapter, but
-        // only when it is a SuggestionListAdapter; otherwise nothing happens.
+        // only when it is a SearchSuggestionsAdapter; otherwise nothing happens.
         switch (this.kind) {
             case 0:
                 this.searchView.r();
                 return;
             default:
                 CursorListAdapter adapter = this.searchView.O;
-                if (adapter instanceof SuggestionListAdapter) {
+                if (adapter instanceof SearchSuggestionsAdapter) {
                     adapter.changeCursor(null);
                     return;
                 }

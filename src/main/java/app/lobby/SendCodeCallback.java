@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the result of a request that sends a verification code by email, and only acts while the
  * dialog is still showing.
  */
-public final class SendCodeCallback implements Transformer2 {
+public class SendCodeCallback implements Transformer2 {
     public final Dialog dialog;
     public final TextView messageView;
     public final Splitter challengeHolder;

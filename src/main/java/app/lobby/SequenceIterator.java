@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  */
 public final class SequenceIterator implements Iterator, Marker18 {
     public final int mode;
-    public final ElementSequence source;
+    public final TileIterable source;
     /**
      * Mode 0 states: -1 means not yet looked, 1 means an item is buffered, 0 means exhausted. Mode
      * 1 starts at 0, meaning "check"; 1 means the nested iterator has an item; 2 means exhausted.

@@ -91,7 +91,7 @@ public final class SettingsView extends FrameLayout {
 
     // Bits in defaults select the default value for an optional argument.
     public static void addButton(SettingsView settings, FrameLayout parent, String text, int x, int y, int width,
-            int height, boolean primary, Integer iconResId, ClickAction action, int defaults) {
+            int height, boolean primary, Integer iconResId, ValueProvider action, int defaults) {
         // Bit 0x40 forces the secondary style and bit 0x80 drops the icon. So 192 gives a
         // secondary button without an icon, 64 a secondary button with its icon, and 128 keeps the
         // primary style with no icon.
@@ -286,11 +286,11 @@ public final class SettingsView extends FrameLayout {
                     } else {
                         SharedPreferences lobbyPrefs = this.lobbyPrefs;
                         addToggleRow("\u6d88\u606f\u63d0\u793a\u7ea2\u70b9", R.drawable.settings_ic_bell, 146,
-                                lobbyPrefs.getBoolean("message_badge_enabled", true), new ToggleCallback(this, 0));
+                                lobbyPrefs.getBoolean("message_badge_enabled", true), new PreferenceChangeHandler(this, 0));
                         addInfoRow(249, "\u623f\u95f4\u9080\u8bf7\u63d0\u9192", "\u6682\u672a\u5f00\u653e", null);
                         addToggleRow("\u5ba2\u670d\u56de\u590d\u63d0\u9192", R.drawable.settings_ic_speaker, 352,
                                 lobbyPrefs.getBoolean("customer_support_reply_enabled", true),
-                                new ToggleCallback(this, 1));
+                                new PreferenceChangeHandler(this, 1));
                         addText(this, contentLayout,
                                 "\u5173\u95ed\u7ea2\u70b9\u4e0d\u4f1a\u5220\u9664\u6d88\u606f\uff0c\u4ecd\u53ef\u8fdb\u5165\u6d88\u606f\u4e2d\u5fc3\u67e5\u770b\u3002",
                                 0, 474, 918, 62, 21.0F, false, false, mutedColor, 0, 1408);
@@ -363,10 +363,10 @@ public final class SettingsView extends FrameLayout {
                 // Shown off while master mute is on, even if the click sound itself is enabled.
                 clickSoundToggle = addToggleRow("\u6309\u94ae\u70b9\u51fb\u97f3\u6548", R.drawable.settings_ic_hand,
                         352, SoundSettings.isClickSoundEnabled(context) && !prefs.getBoolean("muted_master", false),
-                        new ToggleCallback(this, 2));
+                        new PreferenceChangeHandler(this, 2));
                 Context vibrationContext = getContext();
                 addToggleRow("\u8f7b\u5fae\u9707\u52a8", R.drawable.settings_ic_vibrate, 455,
-                        SoundSettings.isVibrationEnabled(vibrationContext), new ToggleCallback(this, 3));
+                        SoundSettings.isVibrationEnabled(vibrationContext), new PreferenceChangeHandler(this, 3));
                 addButton(this, contentLayout, "\u5168\u90e8\u9759\u97f3", 0, 584, 170, 52, false,
                         R.drawable.settings_ic_mute, new SettingsAction(this, 3), 64);
                 addButton(this, contentLayout, "\u4ec5\u4fdd\u7559\u97f3\u6548", 196, 584, 194, 52, false,
@@ -402,7 +402,7 @@ public final class SettingsView extends FrameLayout {
         return icon;
     }
 
-    public final void addInfoRow(int y, String label, String value, ClickAction action) {
+    public final void addInfoRow(int y, String label, String value, ValueProvider action) {
         FrameLayout row = new FrameLayout(getContext());
         // Accessibility reads the label and value together as one item.
         row.setContentDescription(label + "\uff0c" + value);
@@ -460,7 +460,7 @@ public final class SettingsView extends FrameLayout {
     }
 
     public final ProgressSlider addSlider(FrameLayout parent, String label, int x, int y, int width, int value, int max,
-            int min, ChangeCallback onChange) {
+            int min, Transformer2 onChange) {
         Context context = getContext();
         int accentColor = this.accentColor;
         int dividerColor = this.dividerColor;
@@ -493,7 +493,7 @@ public final class SettingsView extends FrameLayout {
     }
 
     public final ToggleSwitch addToggleRow(String label, int iconResourceId, int y, boolean checked,
-            ChangeCallback onChange) {
+            Transformer2 onChange) {
         Context context = getContext();
         FrameLayout row = new FrameLayout(context);
         addIcon(row, iconResourceId, 14, 33, 36, darkColor).setTranslationY(0.5F);

@@ -12,13 +12,13 @@ import java.util.Iterator;
 public final class SettlementCloseAction implements Combiner {
     public final BombReportView activity;
     public final boolean activityView;
-    public final TableView2 body;
+    public final TableView body;
     public final MainActivity guard2;
     public final FlagState settlementView;
     public final String close;
     public final FlagState replay;
 
-    public SettlementCloseAction(TableView2 body, boolean activityView, FlagState settlementView, MainActivity guard2, String close, BombReportView activity, FlagState replay) {
+    public SettlementCloseAction(TableView body, boolean activityView, FlagState settlementView, MainActivity guard2, String close, BombReportView activity, FlagState replay) {
         this.body = body;
         this.activityView = activityView;
         this.settlementView = settlementView;
@@ -33,7 +33,7 @@ public final class SettlementCloseAction implements Combiner {
         MainActivity mainActivity;
         RoundSettlementData data = (RoundSettlementData) settlement;
         boolean shownValue = ((Boolean) shown).booleanValue();
-        TableView2 body = this.body;
+        TableView body = this.body;
         BombReportView bombReportView = this.activity;
         // The shared settlementView flag limits the cleanup to one run. It is skipped entirely
         // when activityView is true.

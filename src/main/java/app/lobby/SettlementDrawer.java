@@ -52,7 +52,7 @@ public final class SettlementDrawer {
     public SettlementDrawer(Bitmap atlas, Context context) {
         this.atlas = atlas;
         this.context = context;
-        this.atlasSupplier = new LazyValue(new SettlementLoader(this, 0));
+        this.atlasSupplier = new LazyValue(new AssetLoader(this, 0));
         this.paint = new Paint(3);
         this.labels = CollectionUtilsKt.listOf(new String[]{"", "", "", "", "", "", "", ""});
         this.labelWidths = new float[]{
@@ -80,11 +80,11 @@ public final class SettlementDrawer {
         this.srcRect = new Rect();
         this.dstRect = new RectF();
         this.iconPathSupplier = new LazyValue(new ResourceFactory(22));
-        this.spriteSupplier = new LazyValue(new SettlementLoader(this, 1));
+        this.spriteSupplier = new LazyValue(new AssetLoader(this, 1));
         this.spriteCache = new LinkedHashMap();
-        this.frameRectSupplier = new LazyValue(new SettlementLoader(this, 2));
-        this.spriteMapSupplier = new LazyValue(new SettlementLoader(this, 3));
-        this.layoutSupplier = new LazyValue(new SettlementLoader(this, 4));
+        this.frameRectSupplier = new LazyValue(new AssetLoader(this, 2));
+        this.spriteMapSupplier = new LazyValue(new AssetLoader(this, 3));
+        this.layoutSupplier = new LazyValue(new AssetLoader(this, 4));
         Paint strokePaint = new Paint(1);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(3.4f);
@@ -119,7 +119,7 @@ public final class SettlementDrawer {
             if (config != null) {
                 List split = new Splitter("").split(title);
                 String labelKey = split.size() == 2 ? (String) split.get(1) : title;
-                FaithfulSprite labelSprite = (FaithfulSprite) config.labelSprite.get(labelKey);
+                FaithfulSprite labelSprite = (FaithfulSprite) config.labels.get(labelKey);
                 if (labelSprite != null) {
                     ArrayList<FaithfulSprite> currentSprites = new ArrayList<>();
                     ArrayList<FaithfulSprite> totalSprites = new ArrayList<>();

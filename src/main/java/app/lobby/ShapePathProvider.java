@@ -123,7 +123,7 @@ public final class ShapePathProvider {
          PathBuilder corner = this.cornerPaths[i];
          corner.getClass();
          this.tempPoints[0] = 0.0f;
-         this.tempPoints[1] = corner.startX;
+         this.tempPoints[1] = corner.startY;
          this.cornerMatrices[i].mapPoints(this.tempPoints);
          // The first corner starts the contour and the rest connect with lineTo, so a single
          // contour results.
@@ -145,7 +145,7 @@ public final class ShapePathProvider {
             // The matrix and the segment list are copied because this object's matrices and
             // builders are reused on the next call.
             Matrix matrixCopy = new Matrix(matrix);
-            List mItemEffects = new ArrayList(cornerPath.segments);
+            ArrayList mItemEffects = new ArrayList(cornerPath.segments);
             CompositeEffect pathOperations = new CompositeEffect(mItemEffects, matrixCopy);
             pathRecord.cornerEffects[i] = pathOperations;
          }
@@ -159,7 +159,7 @@ public final class ShapePathProvider {
          PathBuilder nextCorner = this.cornerPaths[nextIndex];
          nextCorner.getClass();
          this.tempPoints2[0] = 0.0f;
-         this.tempPoints2[1] = nextCorner.startX;
+         this.tempPoints2[1] = nextCorner.startY;
          this.cornerMatrices[nextIndex].mapPoints(this.tempPoints2);
          double hypot = Math.hypot(tempPoints[0] - this.tempPoints2[0], tempPoints[1] - this.tempPoints2[1]);
          float distance = (float)hypot;
@@ -209,7 +209,7 @@ public final class ShapePathProvider {
          if (this.clipOverlaps && (this.hasCornerOverlap(mDisplayContext, i) || this.hasCornerOverlap(mDisplayContext, nextIndex))) {
             mDisplayContext.op(mDisplayContext, rectPath, Path.Op.DIFFERENCE);
             this.tempPoints[0] = 0.0f;
-            this.tempPoints[1] = this.edgePath.startX;
+            this.tempPoints[1] = this.edgePath.startY;
             this.edgeMatrices[i].mapPoints(this.tempPoints);
             overlapPath.moveTo(this.tempPoints[0], this.tempPoints[1]);
             this.edgePath.applyTo(this.edgeMatrices[i], overlapPath);
@@ -223,7 +223,7 @@ public final class ShapePathProvider {
             pathRecord.mask.set(i + 4, false);
             edge.rotateTo(edge.endHeading);
             Matrix matrixCopy = new Matrix(edgeMatrix);
-            List mItemEffects = new ArrayList(edge.segments);
+            ArrayList mItemEffects = new ArrayList(edge.segments);
             CompositeEffect pathOperations = new CompositeEffect(mItemEffects, matrixCopy);
             pathRecord.edgeEffects[i] = pathOperations;
          }

@@ -1,4 +1,14 @@
 package app.lobby;
 
-public class ShowShopEvent {
+/** Lobby navigation event: show the shop. One instance; compared by identity. */
+public final class ShowShopEvent implements LobbyEvent {
+    public static final ShowShopEvent INSTANCE = new ShowShopEvent();
+
+    private ShowShopEvent() {
+    }
+
+    @Override
+    public String toString() {
+        return "ShowShopEvent";
+    }
 }

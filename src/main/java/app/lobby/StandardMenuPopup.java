@@ -18,17 +18,13 @@ import com.obnevio.chesslobby.online.R;
 
 import java.lang.reflect.Field;
 
-import app.lobby.Gl;
-import app.lobby.Il;
-import app.lobby.Ul;
-import app.lobby.av;
 
 /**
  * Single-use menu popup. Once onDismiss runs, dismissed stays true, isShowing2 reports false and
  * show throws.
  */
 public final class StandardMenuPopup extends MenuPopupBase implements PopupWindow.OnDismissListener, View.OnKeyListener {
-    public final Gl adapter;
+    public final MenuAdapter adapter;
     public View anchorView;
     public final int contentWidth;
     public final Context context;
@@ -40,27 +36,27 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
     public PopupDismissListener dismissListener;
     public final boolean overflowOnly;
     public final int popupStyleAttr;
-    public final Il menu;
+    public final MenuBuilder menu;
     public int measuredWidth;
-    public final Ul popup;
+    public final MenuPopupWindow popup;
     public SelectionListener2 presenterCallback;
     public View shownAnchor;
     public boolean showTitle;
     public ViewTreeObserver treeObserver;
 
-    public StandardMenuPopup(int popupStyleAttr, Context context, View anchorView, Il menu, boolean z) {
+    public StandardMenuPopup(int popupStyleAttr, Context context, View anchorView, MenuBuilder menu, boolean z) {
         this.context = context;
         this.menu = menu;
         this.overflowOnly = z;
-        this.adapter = new Gl(menu, LayoutInflater.from(context), z, R.layout.abc_popup_menu_item_layout);
+        this.adapter = new MenuAdapter(menu, LayoutInflater.from(context), z, R.layout.abc_popup_menu_item_layout);
         this.popupStyleAttr = popupStyleAttr;
         Resources resources = context.getResources();
         // Upper width bound for measuring items: half the screen width or the configured dialog
         // width, whichever is larger. On a 1080-pixel-wide screen that is at least 540.
         this.contentWidth = Math.max(resources.getDisplayMetrics().widthPixels / 2, resources.getDimensionPixelSize(R.dimen.abc_config_prefDialogWidth));
         this.anchorView = anchorView;
-        this.popup = new Ul(context, popupStyleAttr);
-        menu.b(this, context);
+        this.popup = new MenuPopupWindow(context, popupStyleAttr);
+        menu.addMenuPresenter(this, context);
     }
 
     @Override
@@ -69,7 +65,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
     }
 
     @Override
-    public final void setMenu(Il menuBuilder) {
+    public final void setMenu(MenuBuilder menuBuilder) {
     }
 
     @Override
@@ -79,7 +75,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
 
     @Override
     public final void setForceShowIcon(boolean z) {
-        this.adapter.c = z;
+        this.adapter.forceShowIcon = z;
     }
 
     @Override
@@ -92,7 +88,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
     }
 
     @Override
-    public final void setMenuVisible(Il menuBuilder, boolean z) {
+    public final void setMenuVisible(MenuBuilder menuBuilder, boolean z) {
         // Events for any other menu are ignored. This popup is closed before the presenter
         // callback hears about it.
         if (menuBuilder != this.menu) {
@@ -106,7 +102,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
     }
 
     @Override
-    public final boolean onSubMenuSelected(av subMenu) {
+    public final boolean onSubMenuSelected(SubMenu subMenu) {
         if (subMenu.hasVisibleItems()) {
             PopupMenuHelper popupMenuHelper = new PopupMenuHelper(this.popupStyleAttr, this.context, this.shownAnchor, subMenu, this.overflowOnly);
             SelectionListener2 selectionListener2 = this.presenterCallback;
@@ -125,7 +121,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
             // when the submenu closes, not when this popup does.
             popupMenuHelper.dismissListener = this.dismissListener;
             this.dismissListener = null;
-            this.menu.c(false);
+            this.menu.close(false);
             BasePopupWindow basePopupWindow = this.popup;
             int i = basePopupWindow.horizontalOffset;
             int i2 = !basePopupWindow.verticalOffsetSet ? 0 : basePopupWindow.verticalOffset;
@@ -181,7 +177,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
     public final void dismissAll() {
         // Invalidates the cached content width so the next show remeasures the items.
         this.contentWidthValid = false;
-        Gl menuAdapter = this.adapter;
+        MenuAdapter menuAdapter = this.adapter;
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
         }
@@ -229,7 +225,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
                 basePopupWindow.dropDownGravity = this.dropDownGravity;
                 boolean z2 = this.contentWidthValid;
                 Context context = this.context;
-                Gl menuAdapter = this.adapter;
+                MenuAdapter menuAdapter = this.adapter;
                 if (!z2) {
                     // Measured once and cached until dismissAll clears contentWidthValid.
                     this.measuredWidth = MenuPopupBase.measureContentWidth(menuAdapter, context, this.contentWidth);
@@ -257,12 +253,12 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
                 SubmenuListView submenuListView = basePopupWindow.listView;
                 submenuListView.setOnKeyListener(this);
                 if (this.showTitle) {
-                    Il menuBuilder = this.menu;
-                    if (menuBuilder.l != null) {
+                    MenuBuilder menuBuilder = this.menu;
+                    if (menuBuilder.headerTitle != null) {
                         View viewInflate = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.abc_popup_menu_header_item_layout, submenuListView, false);
                         TextView textView = (TextView) viewInflate.findViewById(android.R.id.title);
                         if (textView != null) {
-                            textView.setText(menuBuilder.l);
+                            textView.setText(menuBuilder.headerTitle);
                         }
                         // The header is disabled and added as not selectable, so it takes no
                         // clicks.
@@ -286,7 +282,7 @@ public final class StandardMenuPopup extends MenuPopupBase implements PopupWindo
     @Override
     public final void onDismiss() {
         this.dismissed = true;
-        this.menu.c(true);
+        this.menu.close(true);
         ViewTreeObserver viewTreeObserver = this.treeObserver;
         if (viewTreeObserver != null) {
             // A ViewTreeObserver that is no longer alive throws on listener removal, so a fresh

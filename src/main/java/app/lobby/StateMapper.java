@@ -113,7 +113,7 @@ public final class StateMapper implements Transformer2 {
             Iterable scoreEntries = state.scoreEntries;
             ArrayList resetEntries = new ArrayList<>(IterableUtils.sizeOf(scoreEntries));
             for (BombScoreEntry entry : (Iterable<BombScoreEntry>)scoreEntries) {
-               resetEntries.add(BombScoreEntry.copy(entry, entry.score, null, null, null, 29));
+               resetEntries.add(BombScoreEntry.copy(entry, entry.roundScore, null, null, null, 29));
             }
             return XinhuaBombMatchState.copy(state, phase, null, null, null, null, matchScores, 0, null, null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, 0, null, 0, resetEntries, null, null, -905969698, 55);
          }

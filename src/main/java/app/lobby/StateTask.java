@@ -4,7 +4,7 @@ package app.lobby;
  * Kind 0 sets rounds and any other kind sets bet. Both leave customBet false and call resetBet
  * afterwards.
  */
-public final class StateTask implements ActionCallback {
+public final class StateTask implements ValueProvider {
     public final int kind;
     public final ClubRegisterView target;
     public final int value;

@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Status;
  * bytes.
  */
 public interface StatusCallback extends IInterface {
-    void onResult(Status status, StatusPayload payload);
+    void onResult(Status status, MetadataResult payload);
 
     void onBytes(Status status, byte[] bytes);
 }

@@ -10,7 +10,7 @@ public final class StdUtils {
     }
 
     /** The failure value a result carries in place of a value. */
-    public static FailureValue toFailure(Throwable error) {
-        return new FailureValue(error);
+    public static Object toFailure(Throwable error) {
+        return CommonUtils2.toFailure(error);
     }
 }

@@ -22,11 +22,11 @@ public final class StringFormatter extends RenderedLambda implements Transformer
             case 0:
                 // Printing a self-reference as a marker avoids endless recursion into this
                 // collection's own toString.
-                return obj == ((BaseCollection) this.owner) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((ReadOnlyCollection) this.owner) ? "(this Collection)" : String.valueOf(obj);
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
                 GameUtils.checkParameterNotNull(entry, "it");
-                BaseMap map = (BaseMap) this.owner;
+                Map map = (Map) this.owner;
                 map.getClass();
                 StringBuilder sb = new StringBuilder();
                 Object key = entry.getKey();

@@ -64,7 +64,7 @@ public final class StyleAttribute {
      * it has both a name and a value.
      */
     public static void parseAttributes(Context context, XmlResourceParser xmlResourceParser, HashMap map) {
-        int[] iArr = AttributeIds.ATTRS_ITEM;
+        int[] iArr = AttributeIds.CUSTOM_ATTRS;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), iArr);
         int indexCount = obtainStyledAttributes.getIndexCount();
         String str2 = null;

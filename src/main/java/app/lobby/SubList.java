@@ -6,17 +6,17 @@ import java.util.RandomAccess;
  * View of parent's range [offset, offset+size). size is fixed at construction, so later parent
  * size changes do not move the bounds.
  */
-public final class SubList extends RankList implements RandomAccess {
-    public final RankList parent;
+public final class SubList extends ReadOnlyList implements RandomAccess {
+    public final ReadOnlyList parent;
     public final int offset;
     public final int size;
 
-    public SubList(RankList rankList, int i, int i2) {
+    public SubList(ReadOnlyList rankList, int i, int i2) {
         GameUtils.checkParameterNotNull(rankList, "list");
         this.parent = rankList;
         this.offset = i;
         // Bounds are checked before size is derived, e.g. 2..5 gives size 3.
-        AppUtils.checkFromToIndex(i, i2, rankList.size2());
+        AppUtils.checkFromToIndex(i, i2, rankList.size());
         this.size = i2 - i;
     }
 
@@ -30,7 +30,7 @@ public final class SubList extends RankList implements RandomAccess {
     }
 
     @Override
-    public final int size2() {
+    public final int getSize() {
         return this.size;
     }
 }

@@ -1,4 +1,5 @@
 package app.lobby;
 
+/** A table that a game session calls back into. */
 public interface TableCallbacks {
 }

@@ -44,7 +44,7 @@ public final class TableEffectPlayer {
             return;
         }
         // For example, 500 ms elapsed at 24 frames per second gives frame 12.
-        int currentFrame = (int) (((SystemClock.uptimeMillis() - effect.startTime) * effect.frameRate) / 1000L);
+        int currentFrame = (int) (((SystemClock.uptimeMillis() - effect.startTime) * effect.frameIndex) / 1000L);
         synchronized (effect.lock) {
             // All frames that are already due are dropped except the last, so a late draw skips
             // ahead rather than lagging. notifyAll wakes any thread waiting on the lock.
@@ -57,7 +57,7 @@ public final class TableEffectPlayer {
         if (frame != null) {
             // FOUR_JOKER frames are fitted and centred with their aspect ratio kept. Other cues
             // are stretched to fill the view.
-            if (effect.cue == AnimationCue.FOUR_JOKER) {
+            if (effect.effect == AnimationCue.FOUR_JOKER) {
                 float targetWidth = width;
                 float targetHeight = height;
                 float scale = Math.min(targetWidth / frame.getWidth(), targetHeight / frame.getHeight());
@@ -78,7 +78,7 @@ public final class TableEffectPlayer {
         // An AIRPLANE cue never interrupts a running FOUR_JOKER; the new cue is dropped.
         if (animationCue == AnimationCue.AIRPLANE) {
             EffectPlayer current = this.activeSound;
-            if ((current != null ? current.cue : null) == AnimationCue.FOUR_JOKER) {
+            if ((current != null ? current.effect : null) == AnimationCue.FOUR_JOKER) {
                 return;
             }
         }
@@ -124,7 +124,7 @@ public final class TableEffectPlayer {
         EffectPlayer effectPlayer = this.activeSound;
         if (effectPlayer != null) {
             // Before preparation the volume is only stored, and startPlayback applies it later.
-            if (!effectPlayer.prepared) {
+            if (!effectPlayer.muted) {
                 effectPlayer = null;
             }
             if (effectPlayer == null) {
@@ -148,7 +148,7 @@ public final class TableEffectPlayer {
         synchronized (effectPlayer.lock) {
             // The stopped flag and the cleared queue are set together under the lock. The
             // interrupt below breaks any blocking wait in the worker.
-            effectPlayer.stopped = true;
+            effectPlayer.ready = true;
             effectPlayer.queue.clear();
             effectPlayer.lock.notifyAll();
         }
@@ -174,7 +174,7 @@ public final class TableEffectPlayer {
 
     public final void startPlayback(EffectPlayer effectPlayer) {
         MediaPlayer mediaPlayer;
-        if (!effectPlayer.prepared || effectPlayer.startTime < 0L || (mediaPlayer = effectPlayer.mediaPlayer) == null) {
+        if (!effectPlayer.muted || effectPlayer.startTime < 0L || (mediaPlayer = effectPlayer.mediaPlayer) == null) {
             return;
         }
         int elapsed = (int) (SystemClock.uptimeMillis() - effectPlayer.startTime);

@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class TableListener {
+/** The listener of a Xinhua Bomb table: the host that is told when the player leaves or the game closes. */
+public interface TableListener extends TableHost {
 }

@@ -1,4 +1,8 @@
 package app.lobby;
 
-public class TableState {
+/** The state of a card table between rounds. */
+public enum TableState {
+    WAITING,
+    PLAYING,
+    FINISHED
 }

@@ -1,4 +1,6 @@
 package app.lobby;
 
-public class TableUpdater {
+/** Takes the table's new state after each update of its session. */
+public interface TableUpdater {
+    void onTableUpdated(Object state);
 }

@@ -12,7 +12,6 @@ import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
 import com.obnevio.chesslobby.NetworkRestartActivity
 import com.google.android.material.carousel.CarouselLayoutManager
-import app.lobby.Hb
 import app.lobby.P7
 import app.lobby.nr
 
@@ -252,10 +251,10 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                 receiver.post(TaskRunner(receiver, value, 9))
             }
             18 -> {
-                val receiver = target as Hb
-                val popupShowing = receiver.h.isPopupShowing
-                receiver.t(popupShowing)
-                receiver.m = popupShowing
+                val receiver = target as DropdownEndIconBehavior
+                val popupShowing = receiver.autoCompleteTextView.isPopupShowing
+                receiver.setPopupShown(popupShowing)
+                receiver.clickHandled = popupShowing
             }
             19 -> (target as Transformer2).transform(nr(CommonUtils2.toFailure(IllegalStateException("\u8bf7\u7a0d\u540e\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801"))))
             20 -> (target as RoomView).exit.perform()

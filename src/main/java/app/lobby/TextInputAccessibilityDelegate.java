@@ -78,7 +78,7 @@ public final class TextInputAccessibilityDelegate extends AccessibilityHelper {
             nodeInfo.setError(errorEmpty ? counterOverflowDescription : errorText);
         }
 
-        IndicatorView indicatorArea = il.j.labelView;
+        IndicatorView indicatorArea = il.j.helperTextView;
         if (indicatorArea != null) {
             nodeInfo.setLabelFor(indicatorArea);
         }

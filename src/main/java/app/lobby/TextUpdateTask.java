@@ -2,7 +2,7 @@ package app.lobby;
 
 import android.widget.EditText;
 
-public final class TextUpdateTask implements ActionCallback {
+public final class TextUpdateTask implements ValueProvider {
     public final int kind;
     public final EditText editText;
     public final GameScreen screen;

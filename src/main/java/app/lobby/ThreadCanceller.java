@@ -2,7 +2,7 @@ package app.lobby;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class ThreadCanceller implements Cancellable {
+public final class ThreadCanceller implements Cancellable, PendingCall {
   public final int kind;
   public final AtomicBoolean cancelled;
   public final Thread worker;

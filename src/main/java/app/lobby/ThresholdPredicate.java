@@ -13,6 +13,6 @@ public final class ThresholdPredicate implements Transformer2 {
     public final Object transform(Object obj) {
         HistoryEntry entry = (HistoryEntry) obj;
         NullChecks.checkParameter(entry, "");
-        return Boolean.valueOf(this.threshold - entry.value >= 0.36 || this.gameState.disabled);
+        return Boolean.valueOf(this.threshold - entry.startTime >= 0.36 || this.gameState.disabled);
     }
 }

@@ -7,8 +7,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import app.lobby.iw;
-
 public final class TintManager {
     public static TintManager instance;
     public static final PorterDuff.Mode defaultTintMode = PorterDuff.Mode.SRC_IN;
@@ -45,7 +43,7 @@ public final class TintManager {
         }
     }
 
-    public static void applyTint(Drawable drawable, iw tintInfo, int[] stateSet) {
+    public static void applyTint(Drawable drawable, TintInfo tintInfo, int[] stateSet) {
         PorterDuff.Mode defaultMode = TintResourceManager.DEFAULT_MODE;
         int[] state = drawable.getState();
         int[] defaultStates = ThemeStateSet.DEFAULT_STATES;
@@ -58,13 +56,13 @@ public final class TintManager {
                 drawable.setState(new int[0]);
                 drawable.setState(state);
             }
-            boolean useTintList = tintInfo.d;
-            if (useTintList || tintInfo.c) {
+            boolean useTintList = tintInfo.hasTintList;
+            if (useTintList || tintInfo.hasTintMode) {
                 PorterDuffColorFilter porterDuffColorFilter = null;
-                ColorStateList colorStateList = useTintList ? tintInfo.a : null;
+                ColorStateList colorStateList = useTintList ? tintInfo.tintList : null;
                 // With no tint list the filter stays null, and setColorFilter(null) clears any
                 // filter. With no mode set, DEFAULT_MODE is used.
-                PorterDuff.Mode tintMode = tintInfo.c ? tintInfo.b : TintResourceManager.DEFAULT_MODE;
+                PorterDuff.Mode tintMode = tintInfo.hasTintMode ? tintInfo.tintMode : TintResourceManager.DEFAULT_MODE;
                 if (colorStateList != null && tintMode != null) {
                     // The colour is chosen for stateSet, not for the drawable's own state. It is 0
                     // (transparent) when no entry matches.

@@ -6,9 +6,9 @@ import android.widget.AutoCompleteTextView;
 import java.lang.reflect.Field;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
-   public final W6 owner;
+   public final SearchOwner owner;
 
-   public TouchExplorationListener(W6 owner) {
+   public TouchExplorationListener(SearchOwner owner) {
       this.owner = owner;
    }
 
@@ -35,14 +35,14 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
 
    @Override
    public final void onTouchExplorationStateChanged(boolean enabled) {
-      Hb delegate = (Hb) this.owner.b;
-      AutoCompleteTextView textView = delegate.h;
-      if (textView != null && !bg.a0(textView)) {
+      DropdownEndIconBehavior delegate = (DropdownEndIconBehavior) this.owner.delegate;
+      AutoCompleteTextView textView = delegate.autoCompleteTextView;
+      if (textView != null && !CommonUtils2.hasInputType(textView)) {
          // 2 and 1 are View.IMPORTANT_FOR_ACCESSIBILITY_NO and YES. While touch exploration is on,
-         // delegate.d is hidden from accessibility services.
+         // delegate.editView is hidden from accessibility services.
          int importance = enabled ? 2 : 1;
-         Field field = vx.a;
-         delegate.d.setImportantForAccessibility(importance);
+         Field field = ReflectionCache.cachedField;
+         delegate.editView.setImportantForAccessibility(importance);
       }
    }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
-import app.lobby.Hb;
 
 public final class TouchFeedbackListener implements View.OnTouchListener {
     public final int kind;
@@ -40,18 +39,18 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
                 // Returning false lets the touch still reach the view's own handling.
                 return false;
             default:
-                Hb delegate = (Hb) this.source;
-                // On each up, m is cleared if more than 300 ms have passed since the last up or
-                // the clock went backwards. It is set again after u() runs.
+                DropdownEndIconBehavior delegate = (DropdownEndIconBehavior) this.source;
+                // On each up, clickHandled is cleared if more than 300 ms have passed since the last up or
+                // the clock went backwards. It is set again after showHideDropdown() runs.
                 if (motionEvent.getAction() == 1) {
-                    long elapsed = System.currentTimeMillis() - delegate.o;
+                    long elapsed = System.currentTimeMillis() - delegate.lastTouchTime;
                     boolean expired = elapsed < 0 || elapsed > 300;
                     if (expired) {
-                        delegate.m = false;
+                        delegate.clickHandled = false;
                     }
-                    delegate.u();
-                    delegate.m = true;
-                    delegate.o = System.currentTimeMillis();
+                    delegate.showHideDropdown();
+                    delegate.clickHandled = true;
+                    delegate.lastTouchTime = System.currentTimeMillis();
                 }
                 return false;
         }

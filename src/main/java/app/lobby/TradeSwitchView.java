@@ -70,7 +70,7 @@ public final class TradeSwitchView extends FrameLayout {
         }
     }
 
-    public final Button createButton(String text, boolean primary, ActionCallback actionCallback) {
+    public final Button createButton(String text, boolean primary, ValueProvider actionCallback) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setContentDescription(text);

@@ -12,9 +12,9 @@ public final class TraversalIterable implements TileIterable {
     public final Serializable start;
     public final Object mode;
 
-    public TraversalIterable(ValueMapper start, StepFunction step) {
+    public TraversalIterable(ValueProvider start, Transformer2 step) {
         this.kind = 1;
-        this.start = start;
+        this.start = (Serializable) start;
         this.mode = step;
     }
 

@@ -870,7 +870,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
      * A choice in a submenu first closes the whole menu tree, then the callback, if set, is told.
      */
     @Override
-    public void onSelectionChanged(MenuModel menuModel, boolean closing) {
+    public void onSelectionChanged(MenuBuilder menuModel, boolean closing) {
         if (menuModel instanceof SubMenuModel) {
             ((SubMenuModel) menuModel).parentMenu.getRootMenu().close(false);
         }
@@ -881,7 +881,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
     }
 
     @Override
-    public void accept(ConnectionStatus connectionStatus) {
+    public void accept(ConnectionResult connectionStatus) {
         // Status code 0 is success. On failure the listener in the holder, if there is one,
         // receives the status.
         boolean succeeded = connectionStatus.statusCode == 0;
@@ -949,8 +949,8 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
      * ms ahead with menuModel as the token, so onExit for the same menu can cancel it.
      */
     @Override
-    public void onEnter(MenuModel menuModel, MenuItemModel menuItemModel) {
-        CascadingPopup cascadingPopup = (CascadingPopup) this.target;
+    public void onEnter(MenuBuilder menuModel, MenuItemModel menuItemModel) {
+        CascadingMenuPopup cascadingPopup = (CascadingMenuPopup) this.target;
         Handler handler = cascadingPopup.handler;
         ResultTriple next = null;
         handler.removeCallbacksAndMessages(null);
@@ -980,11 +980,11 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
     }
 
     @Override
-    public boolean isSelected(MenuModel menuModel) {
+    public boolean isSelected(MenuBuilder menuModel) {
         // The root menu is never reported selected. Any other menu must be a SubMenuModel, or the
         // cast throws.
         MenuPresenterBase presenter = (MenuPresenterBase) this.target;
-        MenuModel rootMenu = presenter.menu;
+        MenuBuilder rootMenu = presenter.menu;
         if (menuModel == rootMenu) {
             return false;
         }
@@ -996,8 +996,8 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
     }
 
     @Override
-    public void onExit(MenuModel menuModel, MenuItemModel menuItemModel) {
-        ((CascadingPopup) this.target).handler.removeCallbacksAndMessages(menuModel);
+    public void onExit(MenuBuilder menuModel, MenuItemModel menuItemModel) {
+        ((CascadingMenuPopup) this.target).handler.removeCallbacksAndMessages(menuModel);
     }
 
     @Override

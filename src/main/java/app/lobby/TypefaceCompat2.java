@@ -73,7 +73,7 @@ public abstract class TypefaceCompat2 {
             TypedWrapper callbackWrapper = new TypedWrapper(29, false);
             callbackWrapper.target = callback;
 
-            final PlayerGroup2 request = fontFamilyResult.request;
+            final FontRequest request = fontFamilyResult.request;
             reply = new DataHolder(
                     callbackWrapper, handler, 4);
             if (isBlockingResult) {
@@ -96,7 +96,7 @@ public abstract class TypefaceCompat2 {
                                 id, context, request,
                                 weight, 0);
                         try {
-                            Future future = TypefaceLoader.EXECUTOR.submit(monitor);
+                            Future future = TypefaceLoader.executor.submit(monitor);
                             Object loaded;
                             try {
                                 loaded = future.get(timeout, TimeUnit.MILLISECONDS);
@@ -113,8 +113,8 @@ public abstract class TypefaceCompat2 {
                             reply.dispatchEvent(spec);
                             typeface = spec.typeface;
                         } catch (InterruptedException e) {
-                            ReplyTask failure = new ReplyTask((TypedWrapper) reply.first, -3, 0);
-                            ((Handler) reply.second).post(failure);
+                            CallbackNotifier failure = new CallbackNotifier((TypedWrapper) reply.primary, -3, 0);
+                            ((Handler) reply.secondary).post(failure);
                         }
                     }
                 }
@@ -158,13 +158,13 @@ public abstract class TypefaceCompat2 {
                     replyTask.task = monitor;
                     replyTask.callback = idDispatcher;
                     replyTask.handler = replyHandler;
-                    TypefaceLoader.EXECUTOR.execute(replyTask);
+                    TypefaceLoader.executor.execute(replyTask);
                 }
             }
         } else {
             // Any result that is not a FontFamilyHolder must be a FontFamilyFiles, or this cast
             // throws.
-            typeface = impl.createFromFamily(context, (FontFamilyFiles) result, resources, weight);
+            typeface = impl.createFromFamily(context, (PlayerGroup2) result, resources, weight);
             if (callback != null) {
                 if (typeface != null) {
                     new Handler(Looper.getMainLooper()).post(

@@ -69,7 +69,7 @@ public abstract class TypefaceLoader {
             if (result == 0) {
                 // Only the provider codes above can lead here; a null typeface despite a 0 result
                 // is reported as -3.
-                Typeface loadedTypeface = TypefaceCompat2.impl.createTypeface(context, fonts, style);
+                Typeface loadedTypeface = TypefaceCompat2.impl.createFromFiles(context, fonts, style);
                 if (loadedTypeface != null) {
                     cache.put(cacheKey, loadedTypeface);
                     return new TypefaceSpec(loadedTypeface);

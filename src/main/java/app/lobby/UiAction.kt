@@ -39,9 +39,9 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
             // Both holders are updated before the stored provider runs, so the callback sees the
             // new step and the cleared slot.
             7 -> run {
-                (first as Holder).value = second as Step
-                (third as Holder).value = null
-                ((fourth as Holder).value as ValueProvider).getValue()
+                (first as Holder<*>).value = second as Step
+                (third as Holder<*>).value = null
+                ((fourth as Holder<*>).value as ValueProvider).getValue()
             }
             3 -> run {
                 val view = first as GameBoardView2
@@ -76,17 +76,17 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                 Unit
             }
             8 -> run {
-                val draw = fourth as Holder
+                val draw = fourth as Holder<*>
                 // Runs only while the first flag is set. The second flag and the cleared holder
                 // are set before the draw provider runs.
                 if (!(first as FlagState).value) return@run
                 (second as FlagState).value = true
-                (third as Holder).value = null
+                (third as Holder<*>).value = null
                 (draw.value as ValueProvider).getValue()
             }
             6 -> run {
                 (first as FlagState).value = true
-                val dialog = second as Holder
+                val dialog = second as Holder<*>
                 (dialog.value as AppDialog).dismiss()
                 val activity = third as MainActivity
                 val callback = fourth as Callback2

@@ -32,25 +32,27 @@ class UpdateManager(
     private val windowHelper: LobbyCallback3
 ) {
 
-    private val prefs = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE)
-    private val downloadManager = activity.getSystemService(DownloadManager::class.java)
-    private val executor = Executors.newSingleThreadExecutor()
-    private val mainHandler = android.os.Handler(Looper.getMainLooper())
+    @JvmField val prefs = activity.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE)
+    @JvmField val downloadManager: DownloadManager = activity.getSystemService(DownloadManager::class.java)!!
+    @JvmField val executor = Executors.newSingleThreadExecutor()
+    @JvmField val mainHandler = android.os.Handler(Looper.getMainLooper())
+    /** The same main-thread handler, under the name the download tasks use. */
+    @JvmField val handler = mainHandler
 
     private var enabled = false
-    private var released = false
-    private var checking = false
+    @JvmField var released = false
+    @JvmField var checking = false
 
-    private var downloadJob: UpdateDownloader? = null
-    private var updateInfo: Release? = null
-    private var readyToInstall = false
+    @JvmField var downloadJob: UpdateDownloader? = null
+    @JvmField var updateInfo: Release? = null
+    @JvmField var readyToInstall = false
     private var readyVersionCode = -1L
-    private var verifying = false
+    @JvmField var verifying = false
     private var showDialogRequested = false
     private var shownVersionCode = -1L
     private var ignoredVersion = -1L
     private var forced = false
-    private var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
     private var dialogView: LobbyDialogView? = null
 
     /**
@@ -58,13 +60,13 @@ class UpdateManager(
      * DownloadManager. -2 is the only value startDownload proceeds from, and progress queries skip
      * DownloadManager for it.
      */
-    private var downloadId = prefs.getLong(KEY_DOWNLOAD_ID, -1L)
-    private var hasPendingUpdate = false
-    private var downloadStatus = DownloadManager.STATUS_PENDING
-    private var bytesSoFar = 0L
-    private var lastBytesRead = 0L
-    private var bytesRead = 0L
-    private var speedBytesPerSec = 0.0
+    @JvmField var downloadId = prefs.getLong(KEY_DOWNLOAD_ID, -1L)
+    @JvmField var hasPendingUpdate = false
+    @JvmField var downloadStatus = DownloadManager.STATUS_PENDING
+    @JvmField var bytesSoFar = 0L
+    @JvmField var lastBytesRead = 0L
+    @JvmField var bytesRead = 0L
+    @JvmField var speedBytesPerSec = 0.0
     private val progressSampler = TimestampRecord()
 
     init {
@@ -72,12 +74,12 @@ class UpdateManager(
         // A missing or unparsable saved release yields null, so the state is cleared below.
         val release = runCatching {
             val obj = JSONObject(prefs.getString(KEY_RELEASE, "")!!)
-            CommonUtils2.parseUpdateInfo(activity.packageName, obj)
+            Release.parse(activity.packageName, obj)
         }.getOrNull()
         updateInfo = release
         // Keeps the saved download only if its release is newer than the installed build. For
         // example, release 42 over installed 41 is kept, while 42 over 42 is discarded.
-        val keep = release != null && release.id > CommonUtils2.versionCodeOf(activity.packageManager.getPackageInfo(activity.packageName, 0))
+        val keep = release != null && release.id > Release.versionCodeOf(activity.packageManager.getPackageInfo(activity.packageName, 0))
         if (!keep) {
             if (downloadId > 0) {
                 downloadManager.remove(downloadId)
@@ -93,13 +95,13 @@ class UpdateManager(
     /**
      * Naming the file by its hash keeps a different build from ever reusing another build's file.
      */
-    internal fun apkFile(g: Release) = File(getUpdatesDir(), "${g.sha256}.apk")
+    fun apkFile(g: Release) = File(getUpdatesDir(), "${g.sha256}.apk")
 
     /**
      * An ignored version is never pending. Otherwise the release stays pending until a non-forced
      * dialog records it: readyVersionCode once the file is ready, shownVersionCode before that.
      */
-    internal fun isUpdatePending(g: Release): Boolean = when {
+    fun isUpdatePending(g: Release): Boolean = when {
         ignoredVersion == g.id -> false
         readyToInstall -> readyVersionCode != g.id
         else -> shownVersionCode != g.id
@@ -154,14 +156,14 @@ class UpdateManager(
         executor.execute(TaskDispatcher(1, this))
     }
 
-    internal fun clearDownloadState() {
+    fun clearDownloadState() {
         prefs.edit()
             .remove(KEY_DOWNLOAD_ID)
             .remove(KEY_RELEASE)
             .apply()
     }
 
-    internal fun dismissDialog() {
+    fun dismissDialog() {
         val d = dialog ?: return
         val g = updateInfo
         // Re-arms the offer only for a plain dismissal with no download, no ready file and no
@@ -173,7 +175,7 @@ class UpdateManager(
         d.dismiss()
     }
 
-    internal fun abortUpdate(message: String) {
+    fun abortUpdate(message: String) {
         downloadJob?.cancelAll()
         downloadJob = null
 
@@ -198,7 +200,7 @@ class UpdateManager(
     /**
      * Blocking call. Redirects are off, so any non-200 response, including 3xx, fails the require.
      */
-    internal fun fetchRelease(): Release {
+    fun fetchRelease(): Release {
         val conn: HttpURLConnection = URL(AppHelper.serverAddress("https://cardgame.example/download/android-update.json"))
             .openConnection() as HttpURLConnection
         return try {
@@ -224,16 +226,16 @@ class UpdateManager(
             }
             val obj = JSONObject(str)
 
-            CommonUtils2.parseUpdateInfo(activity.packageName, obj)
+            Release.parse(activity.packageName, obj)
         } finally {
             conn.disconnect()
         }
     }
 
-    internal fun getUpdatesDir(): File =
+    fun getUpdatesDir(): File =
         File(checkNotNull(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), "updates")
 
-    internal fun isWindowFocused(): Boolean {
+    fun isWindowFocused(): Boolean {
         // The dialog takes focus from the activity, so its window counts as focused too.
         return activity.hasWindowFocus() || dialog?.window?.decorView?.hasWindowFocus() == true
     }
@@ -242,7 +244,7 @@ class UpdateManager(
      * True only after UI has been allowed and focused continuously for 2 s. Losing either resets
      * the start. For example, focus gained at 10,000 ms passes from 12,000 ms onward.
      */
-    internal fun canRefreshUi(): Boolean {
+    fun canRefreshUi(): Boolean {
         val ui = (canShowUi.getValue() as Boolean) && isWindowFocused()
         val last = progressSampler
         val now = SystemClock.elapsedRealtime()
@@ -264,11 +266,11 @@ class UpdateManager(
         }
     }
 
-    private fun canCheckUpdate(): Boolean {
+    fun canCheckUpdate(): Boolean {
         return enabled && (isNetworkAllowed.getValue() as Boolean) && isWindowFocused()
     }
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         if (enabled && isWindowFocused() &&
             ((canShowUi.getValue() as Boolean) || (isNetworkAllowed.getValue() as Boolean))
         ) {
@@ -276,7 +278,7 @@ class UpdateManager(
         }
     }
 
-    private fun queryDownloadProgress() {
+    fun queryDownloadProgress() {
         if (downloadId == -1L || readyToInstall || verifying || released) {
             return
         }
@@ -315,7 +317,7 @@ class UpdateManager(
         }
     }
 
-    internal fun updateDialogViews() {
+    fun updateDialogViews() {
         val dv = dialogView ?: return
         val g = updateInfo ?: return
         val downloading = downloadId != -1L
@@ -383,7 +385,7 @@ class UpdateManager(
         if (dv.subtitle != notes) {
             dv.subtitle = notes
             dv.messageView.text =
-                StringUtils.splitLines(notes).map { it.trim() }.filter { it.isNotEmpty() }.joinToString()
+                notes.lines().map { it.trim() }.filter { it.isNotEmpty() }.joinToString()
                     .ifEmpty { "修复已知问题，优化使用体验。" }
             dv.messageScroll.scrollTo(0, 0)
         }
@@ -418,7 +420,7 @@ class UpdateManager(
         dv.badge.alpha = dv.cancelButton.alpha
     }
 
-    internal fun showDialog(forced: Boolean) {
+    fun showDialog(forced: Boolean) {
         if (released || !enabled ||
             activity.isFinishing || activity.isDestroyed || updateInfo == null
         ) {
@@ -492,7 +494,7 @@ class UpdateManager(
         updateDialogViews()
     }
 
-    internal fun startDownload() {
+    fun startDownload() {
         val g = updateInfo ?: return
         // Starts only from the -2 state with no job already running, then resets the speed
         // counters.

@@ -4,5 +4,5 @@ package app.lobby;
  * Single-method callback that receives one result.
  */
 public interface ValueCallback3 {
-    void accept(z9 result);
+    void accept(ConnectionResult result);
 }

@@ -13,7 +13,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
 
   public final Splitter pendingRef;
 
-  public final EmailDialog state;
+  public final FlagState state;
 
   public final Button sendButton;
 
@@ -35,7 +35,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
    * Constructor for the submit click (mode 1). The two constructors take the same values in
    * different orders.
    */
-  public VerifyCodeClickListener(EmailDialog paramEmailDialog, LoginView paramLoginView, EditText paramEditText, Splitter paramSplitter1, Splitter paramSplitter2, Splitter paramSplitter3, TextView paramTextView, Splitter paramSplitter4, Button paramButton1, Button paramButton2, Dialog paramDialog) {
+  public VerifyCodeClickListener(FlagState paramEmailDialog, LoginView paramLoginView, EditText paramEditText, Splitter paramSplitter1, Splitter paramSplitter2, Splitter paramSplitter3, TextView paramTextView, Splitter paramSplitter4, Button paramButton1, Button paramButton2, Dialog paramDialog) {
     this.mode = 1;
     this.state = paramEmailDialog;
     this.helper = paramLoginView;
@@ -53,7 +53,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
   /**
    * Constructor for the send-code click (mode 0).
    */
-  public VerifyCodeClickListener(EmailDialog paramEmailDialog, EditText paramEditText, TextView paramTextView, Splitter paramSplitter1, LoginView paramLoginView, Splitter paramSplitter2, Button paramButton1, Button paramButton2, Dialog paramDialog, Splitter paramSplitter3, Splitter paramSplitter4) {
+  public VerifyCodeClickListener(FlagState paramEmailDialog, EditText paramEditText, TextView paramTextView, Splitter paramSplitter1, LoginView paramLoginView, Splitter paramSplitter2, Button paramButton1, Button paramButton2, Dialog paramDialog, Splitter paramSplitter3, Splitter paramSplitter4) {
     this.mode = 0;
     this.state = paramEmailDialog;
     this.emailField = paramEditText;
@@ -95,7 +95,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
     this.statusView.setText("正在发送验证码…");
     GuestAccountManager guestAccountManager = this.helper.auth;
     Splitter splitter1 = this.pendingRef;
-    EmailDialog emailDialog = this.state;
+    FlagState emailDialog = this.state;
     Dialog dialog = this.dialog;
     EditText editText = this.emailField;
     VerifyCodeSendCallback verifyCodeSendCallback = new VerifyCodeSendCallback(this.helper, dialog, splitter1, emailDialog, editText, this.codeTaskRef, this.sendButton, this.verifyButton, this.timeoutRef, this.sendRef, str, this.statusView);

@@ -56,13 +56,13 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
             case 0:
                 animator.setListener(null);
                 target.setAlpha(1.0F);
-                owner.dispatchFinished(null);
+                owner.dispatchAnimationFinished(null);
                 owner.pendingStarts.remove(null);
                 owner.clearIfEmpty();
                 break;
             case 1:
                 animator.setListener(null);
-                owner.dispatchFinished(null);
+                owner.dispatchAnimationFinished(null);
                 owner.pendingAnimations.remove(null);
                 owner.clearIfEmpty();
                 break;
@@ -71,7 +71,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 target.setAlpha(1.0F);
                 target.setTranslationX(0.0F);
                 target.setTranslationY(0.0F);
-                owner.dispatchFinished(null);
+                owner.dispatchAnimationFinished(null);
                 owner.pendingHolds.remove(null);
                 owner.clearIfEmpty();
                 break;
@@ -80,7 +80,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 target.setAlpha(1.0F);
                 target.setTranslationX(0.0F);
                 target.setTranslationY(0.0F);
-                owner.dispatchFinished(null);
+                owner.dispatchAnimationFinished(null);
                 owner.pendingHolds.remove(null);
                 owner.clearIfEmpty();
         }

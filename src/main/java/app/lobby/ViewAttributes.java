@@ -49,7 +49,7 @@ public final class ViewAttributes {
     }
 
     public final void loadAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttributeIds.ATTRS_SHAPE);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttributeIds.TRANSFORM_ATTRS);
         int indexCount = obtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = obtainStyledAttributes.getIndex(i);

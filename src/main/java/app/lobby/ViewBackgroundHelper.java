@@ -30,10 +30,10 @@ public final class ViewBackgroundHelper {
         // The shared TintManager is created lazily under the class lock, so concurrent
         // constructors all get the same instance.
         synchronized (TintManager.class) {
-            if (TintManager.sharedInstance == null) {
-                TintManager.initSharedInstance();
+            if (TintManager.instance == null) {
+                TintManager.initialize();
             }
-            manager = TintManager.sharedInstance;
+            manager = TintManager.instance;
         }
         this.tintHelper = manager;
     }
@@ -118,7 +118,7 @@ public final class ViewBackgroundHelper {
                 // getTintList is read under the manager's lock, as in
                 // setBackgroundResourceInternal.
                 synchronized (tintManager) {
-                    internalTint = tintManager.resourceManager.getTintList(currentResId, context2);
+                    internalTint = tintManager.helper.getTintList(currentResId, context2);
                 }
                 if (internalTint != null) {
                     setInternalBackgroundTint(internalTint);
@@ -154,7 +154,7 @@ public final class ViewBackgroundHelper {
         if (tintManager != null) {
             Context context = this.view.getContext();
             synchronized (tintManager) {
-                internalTint = tintManager.resourceManager.getTintList(resId, context);
+                internalTint = tintManager.helper.getTintList(resId, context);
             }
         } else {
             internalTint = null;

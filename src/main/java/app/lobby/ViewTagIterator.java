@@ -89,11 +89,16 @@ public abstract class ViewTagIterator {
         }
     }
 
-    public abstract Object getTag(View view);
+    public Object getTag(View view) {
+        return null;
+    }
 
-    public abstract void setTag(View view, Object tag);
+    public void setTag(View view, Object tag) {
+    }
 
-    public abstract boolean shouldUpdate(Object current, Object newTag);
+    public boolean shouldUpdate(Object current, Object newTag) {
+        return false;
+    }
 
     public boolean hasNext() {
         return this.position < ((ArrayMap) this.backing).length;

@@ -31,7 +31,7 @@ public final class ViewVisibilityListener extends AnimatorListenerAdapter implem
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!canceled) {
-            ViewUtils.setTransitionAlpha(view, visibility);
+            ViewUtils.setTransitionVisibility(view, visibility);
             ViewGroup p = parent;
             if (p != null) p.invalidate();
         }
@@ -43,7 +43,7 @@ public final class ViewVisibilityListener extends AnimatorListenerAdapter implem
         // A reversed run ends here without applying anything or releasing suppression.
         if (!isReverse) {
             if (!canceled) {
-                ViewUtils.setTransitionAlpha(view, visibility);
+                ViewUtils.setTransitionVisibility(view, visibility);
                 ViewGroup p = parent;
                 if (p != null) p.invalidate();
             }
@@ -55,7 +55,7 @@ public final class ViewVisibilityListener extends AnimatorListenerAdapter implem
     public void onAnimationStart(Animator animation, boolean isReverse) {
         if (isReverse) {
             // A reversed run starts with the value at 0.
-            ViewUtils.setTransitionAlpha(view, 0);
+            ViewUtils.setTransitionVisibility(view, 0);
             ViewGroup p = parent;
             if (p != null) p.invalidate();
         }
@@ -64,7 +64,7 @@ public final class ViewVisibilityListener extends AnimatorListenerAdapter implem
     @Override
     public void onStart() {
         setSuppressLayout(false);
-        if (!canceled) ViewUtils.setTransitionAlpha(view, visibility);
+        if (!canceled) ViewUtils.setTransitionVisibility(view, visibility);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ViewVisibilityListener extends AnimatorListenerAdapter implem
         // onEnd mirrors onStart: onEnd re-suppresses and sets 0, while onStart releases and
         // restores the target.
         setSuppressLayout(true);
-        if (!canceled) ViewUtils.setTransitionAlpha(view, 0);
+        if (!canceled) ViewUtils.setTransitionVisibility(view, 0);
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.widget.TextView;
  */
 public final class VolumeSliderView extends FrameLayout {
     public static final int DEFAULT_STATE;
+    /** The level a row shows for a channel never set: half, as the stored defaults. */
+    public static final int defaultLevel = 50;
     public final int iconMuted;
     public final ImageView icon;
     public final int iconNormal;
@@ -73,6 +75,11 @@ public final class VolumeSliderView extends FrameLayout {
         // At construction the slider position is set from the current level, along with all labels
         // and drawables.
         refreshVolume(true);
+    }
+
+    /** Resyncs the row after the channel was changed from outside (a reset, a mute). */
+    public final void syncGameState(boolean moveSlider) {
+        refreshVolume(moveSlider);
     }
 
     public final void refreshVolume(boolean fromUser) {

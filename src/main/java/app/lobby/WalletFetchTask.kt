@@ -1,6 +1,7 @@
 package app.lobby
 
 import kotlin.Result
+import kotlin.Pair
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -10,6 +11,14 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
 import org.json.JSONObject
+import app.lobby.AccountWallet.accountEpoch
+import app.lobby.AccountWallet.appContext
+import app.lobby.AccountWallet.authToken
+import app.lobby.AccountWallet.mainHandler
+import app.lobby.AccountWallet.ownerId
+import app.lobby.AccountWallet.pendingLock
+import app.lobby.AccountWallet.tokenExpiresAt
+import app.lobby.AccountWallet.tokenSecret
 
 class WalletFetchTask(
     private val switchFlag: AtomicBoolean,
@@ -23,7 +32,7 @@ class WalletFetchTask(
         val roomBalances = LinkedHashMap<String, ArrayList<String>>()
         val fastRoomBalances = LinkedHashMap<String, ArrayList<String>>()
         val result = runCatching {
-            synchronized(balanceLock) {
+            synchronized(AccountWallet.lock) {
                 // The cached token is reused only if it was issued for this installation and has
                 // not expired; otherwise a guest login is done.
                 var oldToken = authToken.takeIf {
@@ -107,12 +116,12 @@ class WalletFetchTask(
                 // Settles pending bets one at a time, always taking the first. A failed settlement
                 // leaves its entry saved and ends the whole fetch as a failure.
                 while (true) {
-                    val pending = loadPendingBets(userId).firstOrNull() ?: break
+                    val pending = AccountWallet.loadPending(userId).firstOrNull() ?: break
                     val fast = pending.optString("game") == "runfast"
                     // The "game" key is removed from a copy, so the original still supplies room
                     // and eventId.
                     val local = JSONObject(pending.toString()).apply { remove("game") }
-                    val settled = postLocalSettlement(local, token, fast)
+                    val settled = AccountWallet.postLocalRound(local, token, fast)
                     val balances = settled.getJSONArray("balances")
                     (if (fast) fastRoomBalances else roomBalances)[pending.getString("room")] = ArrayList(
                         (0 until balances.length()).map { index -> balances.getString(index) }
@@ -123,10 +132,10 @@ class WalletFetchTask(
                     synchronized(pendingLock) {
                         // The list is read again under the lock, so bets saved during settlement
                         // are kept and only this eventId is removed.
-                        val left = loadPendingBets(userId).filterNot { old ->
+                        val left = AccountWallet.loadPending(userId).filterNot { old ->
                             old.getString("eventId") == pending.getString("eventId")
                         }
-                        savePendingBets(userId, left)
+                        AccountWallet.savePending(userId, ArrayList(left))
                     }
                 }
                 // Throws on an id that is not a UUID.
@@ -151,10 +160,10 @@ class WalletFetchTask(
                         "",
                         created.time
                     ),
-                    beans = formatFixed6(
+                    beans = AccountWallet.formatBalance(
                         account.optString("fishBeansAvailable", balances.getString("fish_beans"))
                     ),
-                    cards = formatFixed6(
+                    cards = AccountWallet.formatBalance(
                         balances.getString("room_cards")
                     ),
                     token = refreshedToken,
@@ -163,10 +172,10 @@ class WalletFetchTask(
                     nickname = account.optString("nickname").takeIf { nickname ->
                         nickname.isNullOrBlank().not()
                     },
-                    frozenBeans = formatFixed6(
+                    frozenBeans = AccountWallet.formatBalance(
                         account.optString("fishBeansFrozen", "0")
                     ),
-                    totalBeans = formatFixed6(
+                    totalBeans = AccountWallet.formatBalance(
                         account.optString("fishBeansTotal", balances.getString("fish_beans"))
                     )
                 )
@@ -177,7 +186,7 @@ class WalletFetchTask(
             DeliverResultTask(
                 switchFlag,
                 accountGen,
-                result,
+                result.fold({ it.snapshot }, { Failure(it) }),
                 roomBalances,
                 fastRoomBalances,
                 callback,

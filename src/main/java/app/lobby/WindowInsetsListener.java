@@ -8,5 +8,5 @@ public interface WindowInsetsListener {
     /**
      * Gets the root view and its insets; returns the insets to apply.
      */
-    By applyWindowInsets(View rootView, By insets);
+    InsetsSnapshot applyWindowInsets(View rootView, InsetsSnapshot insets);
 }

@@ -50,7 +50,7 @@ public final class WindowInsetsListener2 implements View.OnApplyWindowInsetsList
             this.lastInsets = fromWindowInsets;
             return WindowInsetsAnimationCallback.applyInsetsUnlessListener(view, windowInsets);
         }
-        AnimationState animationState = WindowInsetsAnimationCallback.getAnimationState(view);
+        InsetsAnimationState animationState = WindowInsetsAnimationCallback.getAnimationState(view);
         // Insets already carried by the view's running animation pass through without starting
         // another.
         if (animationState != null && Objects.equals((WindowInsets) animationState.insets, windowInsets)) {

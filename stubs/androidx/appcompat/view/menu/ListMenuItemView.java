@@ -6,10 +6,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.lobby.MenuItemImpl;
+import android.widget.TextView;
 
-public class ListMenuItemView extends LinearLayout {
-    public MenuItemImpl itemData;
+import app.lobby.MenuItemModel;
+import app.lobby.MenuItemView;
+
+public class ListMenuItemView extends LinearLayout implements MenuItemView {
+    public MenuItemModel itemData;
     public boolean groupDividerEnabled;
     public boolean forceShowIcon;
 
@@ -21,13 +24,20 @@ public class ListMenuItemView extends LinearLayout {
         super(context, attrs);
     }
 
-    public MenuItemImpl getItemData() {
+    @Override
+    public MenuItemModel getItemData() {
         return this.itemData;
     }
 
-    public void initialize(MenuItemImpl item) {
+    @Override
+    public void initialize(MenuItemModel item) {
         this.itemData = item;
         setEnabled(item.isEnabled());
+        TextView title = findViewById(android.R.id.title);
+        if (title != null) {
+            title.setText(item.getTitle());
+        }
+        setVisibility(item.isVisible() ? VISIBLE : GONE);
     }
 
     public void setGroupDividerEnabled(boolean enabled) {

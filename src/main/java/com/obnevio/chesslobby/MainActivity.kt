@@ -549,10 +549,11 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         if (!::lobbyView.isInitialized || lobbyRefreshing || !canRequestBackground()) return
         lastRoomPollAt = SystemClock.uptimeMillis()
         val manager = ClubRoomManager.instance
-        for (game in GameType.ALL) {
+        for (game in GameType.values()) {
+            if (!game.isRoomBased) continue
             val guard = Any()
             roomRefreshGuards[game] = guard
-            worker.execute(DeferredAction6(this, manager, game as GameType, guard, lobbyTimestamp, manager.currentAccountId, ++lobbyRequestId))
+            worker.execute(DeferredAction6(this, manager, game, guard, lobbyTimestamp, currentPlayerId(), ++lobbyRequestId))
         }
     }
 
@@ -787,7 +788,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun startBombGame(roomId: String, online: Boolean, avatars: List<Any?>?, deckCount: Int, countLimit: Int) {
         val table = TableView(this, roomId, false, !online, avatars ?: emptyList<Any?>(), if (countLimit > 0) countLimit else 4, null, false)
-        table.setListener(this)
+        table.listener = this
         val layer = ContentPanel(this)
         layer.addView(table, FrameLayout.LayoutParams(-1, -1))
         tableView = table

@@ -18,12 +18,15 @@ public final class Status extends BaseParcelable {
     public static final Status SERVICE_MISSING = new Status(1, "Play services is not available on this device");
 
     public final int a;
+    /** The status code under its full name (the same as a). */
+    public final int statusCode;
     public final String b;
     public final PendingIntent c;
     public final ConnectionResult d;
 
     public Status(int code, String message, PendingIntent resolution, ConnectionResult connectionResult) {
         this.a = code;
+        this.statusCode = code;
         this.b = message;
         this.c = resolution;
         this.d = connectionResult;

@@ -1,0 +1,34 @@
+package app.lobby;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * When a cascading popup's anchor leaves the window, its layout listener is taken off the
+ * anchor's view tree, and this listener off the anchor.
+ */
+public final class AttachStateListener implements View.OnAttachStateChangeListener {
+    public final int kind;
+    public final CascadingMenuPopup popup;
+
+    public AttachStateListener(int kind, CascadingMenuPopup popup) {
+        this.kind = kind;
+        this.popup = popup;
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(View view) {}
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+        CascadingMenuPopup popup = this.popup;
+        ViewTreeObserver observer = popup.treeObserver;
+        if (observer != null) {
+            if (!observer.isAlive()) {
+                popup.treeObserver = view.getViewTreeObserver();
+            }
+            popup.treeObserver.removeOnGlobalLayoutListener(popup.globalLayoutListener);
+        }
+        view.removeOnAttachStateChangeListener(this);
+    }
+}

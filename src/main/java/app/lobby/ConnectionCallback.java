@@ -1,0 +1,5 @@
+package app.lobby;
+
+/** Marks a service connection callback; it declares no members. */
+public interface ConnectionCallback {
+}

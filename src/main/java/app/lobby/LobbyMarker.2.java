@@ -1,7 +1,0 @@
-package app.lobby;
-
-/**
- * Declares no methods.
- */
-public interface LobbyMarker {
-}

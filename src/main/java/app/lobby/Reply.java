@@ -1,0 +1,14 @@
+package app.lobby;
+
+/**
+ * One message of a support chat: its id and who wrote it ("user" for the player).
+ */
+public final class Reply {
+    public final long id;
+    public final String role;
+
+    public Reply(long id, String role) {
+        this.id = id;
+        this.role = role;
+    }
+}
