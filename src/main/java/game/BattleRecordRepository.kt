@@ -23,6 +23,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.Pair
 
 object BattleRecordRepository {
     @Volatile
@@ -170,7 +171,7 @@ object BattleRecordRepository {
                 .loadArchive(record.id, loadingOwner)
             // The stored archive is cut to the requested round and renumbered 1, matching the
             // single-round archive built below.
-            return stored.copy(rounds = listOf(stored.rounds[number - 1].copy(number = 1)))
+            return ReplayArchive.copy(stored, null, listOf(ReplayRound.`copy$default`(stored.rounds[number - 1] as ReplayRound, 1, null, 8)), null, 65)
         }
         val budget = AccountWallet.acquireAccess(cached.owner)
         val roundInfo = JSONObject(cached.body)
@@ -215,7 +216,7 @@ object BattleRecordRepository {
                 replay.getJSONObject(frameIndex).getJSONArray("seats")
                 repeat(frame.length()) { seatIndex ->
                     val seat = frame.getJSONObject(seatIndex)
-                    seat.put("id", anonymizedId(seat.getString("id"), "未登录"))
+                    seat.put("id", CommonUtils2.anonymizedId(seat.getString("id"), "未登录"))
                 }
             }
             val round = JSONObject()
@@ -227,18 +228,18 @@ object BattleRecordRepository {
                 .put("version", 1)
                 .put("id", record.id)
                 .put("ownerID", loadingOwner)
-                .put("game", record.game.wireName)
+                .put("game", record.game.key)
                 .put("roomCode", record.roomCode)
-                .put("clubID", cached.clubNumber ?: JSONObject.NULL)
+                .put("clubID", cached.clubId ?: JSONObject.NULL)
                 .put("rounds", JSONArray().put(round))
-                .let(BitmapCacheLock::parseRoom)
-            val expectedSeats = (record.leftTeam + record.rightTeam).map { it.id }.toSet()
+                .let(CardRenderer3::parseRoom)
+            val expectedSeats = (record.leftTeam + record.rightTeam).map { (it as BattleRecordPlayer).id }.toSet()
             // Every frame must hold exactly the record's seats, with none missing and none extra.
             check(
                 archive.isValid &&
-                    archive.rounds.single().frames.all { frame ->
-                        frame.seats.size == expectedSeats.size &&
-                            frame.seats.map { it.id }.toSet() == expectedSeats
+                    (archive.rounds.single() as ReplayRound).frames.all { frame ->
+                        (frame as ReplayFrame).seats.size == expectedSeats.size &&
+                            frame.seats.map { (it as ReplaySeat).id }.toSet() == expectedSeats
                     },
             ) { "本局回放记录不完整" }
             check(AccountWallet.ownerId == cached.owner) { "账号已切换，请重新打开" }
@@ -275,16 +276,20 @@ object BattleRecordRepository {
         val counter = loadCounter(owner).get()
         val style = CardRenderer.loader.getFaceStyle(appContext)
         TableSkinManager.preloadSkins(appContext, record.game)
-        val playback = source.copy(
-            rounds = source.rounds.map {
-                it.resolveFrames(
-                    wordCard = record.game == GameType.WORD_CARDS,
-                    includeStartingHands = record.game in listOf(GameType.RUN_FAST, GameType.BOMB),
+        val playback = ReplayArchive.copy(
+            source,
+            null,
+            source.rounds.map {
+                (it as ReplayRound).resolveFrames(
+                    record.game == GameType.WORD_CARDS,
+                    record.game in listOf(GameType.RUN_FAST, GameType.BOMB),
                 )
             },
+            null,
+            65,
         )
         val poker = if (record.game in listOf(GameType.RUN_FAST, GameType.BOMB)) {
-            GameUtils.buildReplayFrames(playback.rounds.single(), record.game == GameType.BOMB)
+            GameUtils.buildReplayFrames(playback.rounds.single() as ReplayRound, record.game == GameType.BOMB)
                 .prepare(appContext)
         } else {
             null
@@ -292,7 +297,7 @@ object BattleRecordRepository {
         if (record.game == GameType.WORD_CARDS) {
             synchronized(CardRenderer2.lock) {
                 if (CardRenderer2.glyphPaths == null) {
-                    CardRenderer2.glyphPaths = BitmapCacheLock.loadGlyphs(appContext)
+                    CardRenderer2.glyphPaths = CardRenderer3.loadGlyphPaths(appContext)
                 }
             }
             CardRenderer2.lock.getFaceMaterial(appContext)
@@ -537,12 +542,12 @@ object BattleRecordRepository {
     @JvmStatic fun rememberQueries(owner: String, query: BattleRecordsQuery, clubNumber: String?, page: BattleRecordsPage) {
         for (record in page.items) {
             val body = buildRecordsQuery("records", query, clubNumber).toString()
-            recordCache[record.id] = ReplayQuery(owner, body, clubNumber)
+            recordCache[(record as BattleRecord).id] = ReplayQuery(owner, body, clubNumber)
         }
         if (recordCache.size > 128) {
             // Ids from the current page are never trimmed. Others go in the map's iteration order,
             // which ConcurrentHashMap does not define.
-            val stale = recordCache.keys.filter { key -> !page.items.map { it.id }.contains(key) }
+            val stale = recordCache.keys.filter { key -> !page.items.map { (it as BattleRecord).id }.contains(key) }
             stale.take(recordCache.size - 128).forEach { recordCache.remove(it) }
         }
     }
@@ -627,7 +632,7 @@ object BattleRecordRepository {
             connection.readTimeout = 12000
             connection.setRequestProperty("Content-Type", "application/json")
             connection.setRequestProperty("Cache-Control", "no-store")
-            connection.setRequestProperty("Authorization", "Bearer " + access.authToken)
+            connection.setRequestProperty("Authorization", "Bearer " + access.token)
             connection.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
             if (connection.responseCode == 401) throw UnauthorizedException()
             if (connection.responseCode == 403) {
@@ -749,6 +754,17 @@ object BattleRecordRepository {
         }
         return list
     }
+
+    // A record and a round of a record, read by the parsers compiled for them.
+    fun record(json: JSONObject): BattleRecord =
+        DispatchFunction(1, this, BattleRecordRepository::class.java, "record", "record(Lorg/json/JSONObject;)Lapp/lobby/BattleRecord;", 3)
+            .transform(json) as BattleRecord
+
+    fun round(json: JSONObject): BattleRecordRound =
+        DispatchFunction(1, this, BattleRecordRepository::class.java, "round", "round(Lorg/json/JSONObject;)Lapp/lobby/BattleRecordRound;", 4)
+            .transform(json) as BattleRecordRound
+
+    @JvmStatic fun parseList(array: JSONArray, parser: Transformer2): ArrayList<Any?> = mapObjects(array) { parser.transform(it) }
 
     fun parseRecordsPage(json: JSONObject): BattleRecordsPage {
         val items = mapObjects(json.getJSONArray("items"), ::record)

@@ -333,6 +333,37 @@ object AccountWallet {
 
     @JvmStatic fun currentOwner(): String? = ownerId
 
+    // The names the Java callers use for the calls above.
+    @JvmStatic fun getOwnerId(): String? = ownerId
+
+    @JvmStatic fun init(context: Context) = attach(context)
+
+    @JvmStatic fun reset() = clearAccount()
+
+    @JvmStatic fun isAccessValid(access: ProtectionAccess): Boolean = isCurrent(access)
+
+    @JvmStatic fun notifyObservers() = notifyChanged()
+
+    /** Shows message as the wallet status line. */
+    @JvmStatic fun showNotice(message: String) {
+        statusText = message
+        notifyChanged()
+    }
+
+    /**
+     * Starts a wallet read for credentials on its own thread (guest login when no token is
+     * cached); callback gets what WalletFetchTask delivers on the main thread. The handle cancels it.
+     */
+    @JvmStatic fun startWalletRead(credentials: GuestCredentials, callback: Transformer2): CancelWrapper {
+        this.credentials = credentials
+        val cancelled = AtomicBoolean(false)
+        val thread = Thread(WalletFetchTask(cancelled, accountEpoch.get(), credentials, GetRoomListReq.instance.requestVersion, callback, requestSeq))
+        thread.name = "account-wallet-read"
+        thread.isDaemon = true
+        thread.start()
+        return CancelWrapper(cancelled, thread, 1)
+    }
+
     @JvmStatic fun isCurrent(access: ProtectionAccess): Boolean =
         access.owner == ownerId && access.epoch == accountEpoch.get()
 

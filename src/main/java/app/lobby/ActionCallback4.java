@@ -153,13 +153,13 @@ public final class ActionCallback4 implements Transformer2 {
                     return UnitObject.INSTANCE;
                 }
                 case 3: {
-                    BalanceCheckResult result = (BalanceCheckResult) obj;
+                    PermissionResult result = (PermissionResult) obj;
                     Checks.checkParameterNotNull(result, "result");
                     MessageTarget messageTarget = (MessageTarget) this.target;
                     // With no target the message is dropped; argument is the threshold shown in
                     // the text.
                     if (messageTarget != null) {
-                        messageTarget.showMessage(result == BalanceCheckResult.INSUFFICIENT
+                        messageTarget.showMessage(result == PermissionResult.INSUFFICIENT
                                 ? CommonUtils.appendAndBuild(new StringBuilder("\u9c7c\u8c46\u4e0d\u8db3\uff0c\u521b\u5efa\u95e8\u69db\u4e3a "),
                                 this.argument, " \u9c7c\u8c46\uff1b\u521b\u5efa\u4e0d\u6263\u9664")
                                 : "\u9c7c\u8c46\u4f59\u989d\u672a\u540c\u6b65\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");

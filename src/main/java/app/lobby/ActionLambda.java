@@ -475,7 +475,7 @@ public final class ActionLambda implements Transformer2 {
                             // block store default bytes key. The outcome goes to the task through
                             // RequestCallback.
                             JSONObject payload = new JSONObject().put("version", 1).put("account", guest.accountId);
-                            GuestProof proof = guest.proof;
+                            GuestCredentials proof = guest.proof;
                             String json = payload.put("id", proof.id).put("secret", proof.recoverySecret).put("created", proof.createdAt).toString();
                             byte[] bytes = json.getBytes(Charsets.UTF_8);
                             PayloadParcel parcel = new PayloadParcel(bytes, false,

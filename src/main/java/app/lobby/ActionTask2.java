@@ -255,8 +255,8 @@ public final class ActionTask2 implements ValueProvider {
                     Iterator it = indexed.iterator();
                     // keep the chi options whose groups start with the current selection
                     while (true) {
-                        IndexedItemIterator indexingIterator = (IndexedItemIterator) it;
-                        if (!indexingIterator.delegate.hasNext()) {
+                        IndexingIterator indexingIterator = (IndexingIterator) it;
+                        if (!indexingIterator.iterator.hasNext()) {
                             break;
                         }
                         Object next = indexingIterator.next();
@@ -394,8 +394,8 @@ public final class ActionTask2 implements ValueProvider {
             case 12:
                 GameChoice gameChoice = (GameChoice) this.argument;
                 CreateRoomPanel createRoomPanel = (CreateRoomPanel) this.receiver;
-                createRoomPanel.game = gameChoice.game;
-                createRoomPanel.deckCount = gameChoice.decks;
+                createRoomPanel.game = gameChoice.type;
+                createRoomPanel.deckCount = gameChoice.deckCount;
                 // Defaults are reset after the new game and deck count are set, because they
                 // depend on both.
                 createRoomPanel.resetDefaults();

@@ -8,10 +8,10 @@ import android.view.View;
  * Any other mode sets scaleX and scaleY to the same value, so the view scales uniformly.
  */
 public final class AnimatedViewListener implements ValueAnimator.AnimatorUpdateListener {
-   public final AnimationHost host;
+   public final AnimatedRow host;
    public final int mode;
 
-   public AnimatedViewListener(AnimationHost host, int mode) {
+   public AnimatedViewListener(AnimatedRow host, int mode) {
       this.mode = mode;
       this.host = host;
    }

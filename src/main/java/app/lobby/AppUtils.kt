@@ -57,6 +57,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
+import kotlin.random.asKotlinRandom
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -109,10 +110,10 @@ abstract class AppUtils {
         val lexicographicalComparator = ByteArrayComparator(0)
 
         @JvmField
-        val serverConfig = ServerConfig()
+        val configHolder = ServerConfig()
 
         @JvmField
-        val multiComparator = MultiComparator(15)
+        val multiComparator = CardSortComparator(15)
 
         /**
          * Before API 31 an edge effect has no readable distance, so this gives 0.
@@ -120,7 +121,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getEdgeDistance(effect: EdgeEffect): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return EdgeEffectApi31.getDistance(effect)
+                return EdgeEffectCompat2.getDistance(effect)
             }
             return 0.0f
         }
@@ -133,7 +134,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)
-        fun queryFontProvider(context: Context, req: FontProviderRequest): FontInfoHolder {
+        fun queryFontProvider(context: Context, req: FontRequest): FontInfoHolder {
             val pm = context.packageManager
             val resources = context.resources
             val authority = req.providerAuthority as String
@@ -291,7 +292,7 @@ abstract class AppUtils {
             val xr = if (aboveEpsilon) cube else (fy * 116.0f - 16.0f) / 903.2963f
             val zr = if (!aboveEpsilon) (fy * 116.0f - 16.0f) / 903.2963f else cube
 
-            return ColorConverter.xyzToColor(xr * whitePoint[0], yr * whitePoint[1], zr * whitePoint[2])
+            return ColorConverter.xyzToRgb((xr * whitePoint[0]).toDouble(), (yr * whitePoint[1]).toDouble(), (zr * whitePoint[2]).toDouble())
         }
 
         /**
@@ -329,8 +330,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createLazy(initializer: ValueFactory): LazyValue {
-            return LazyValue(initializer)
+        fun wrap(initializer: ValueProvider): SynchronizedLazy {
+            return SynchronizedLazy(initializer)
         }
 
         /**
@@ -398,18 +399,18 @@ abstract class AppUtils {
             if (range.isEmpty()) {
                 throw IllegalArgumentException("Cannot get random in empty range: $range")
             }
-            val first = range.first
-            val last = range.last
+            val first = range.start
+            val last = range.end
             // Shift the bounds by one so that the inclusive end can be reached
             return if (last < Int.MAX_VALUE) {
-                RandomDefaults.instance.nextInt(first, last + 1)
+                random.random().asKotlinRandom().nextInt(first, last + 1)
             } else if (first > Int.MIN_VALUE) {
                 // When last is Int.MAX_VALUE, last + 1 would overflow, so the lower bound is
                 // lowered instead and the result moved back up.
-                RandomDefaults.instance.nextInt(first - 1, last) + 1
+                random.random().asKotlinRandom().nextInt(first - 1, last) + 1
             } else {
                 // The span is all of Int, which an unbounded nextInt() already covers.
-                RandomDefaults.instance.nextInt()
+                random.nextInt3()
             }
         }
 
@@ -435,9 +436,9 @@ abstract class AppUtils {
         @JvmStatic
         fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
+                return EdgeEffectCompat2.pull(effect, deltaDistance, displacement)
             }
-            EdgeEffectApi21.onPull(effect, deltaDistance, displacement)
+            effect.onPull(deltaDistance, displacement)
             return deltaDistance
         }
 
@@ -482,7 +483,7 @@ abstract class AppUtils {
          * countMinSteps reads. A mask already seen is dropped even if its needsTurn differs.
          */
         @JvmStatic
-        fun registerGroup(
+        fun markCombination(
             seen: LinkedHashSet<Int>,
             steps: Array<MutableList<PlayerGroup>>,
             mask: Int,
@@ -505,7 +506,7 @@ abstract class AppUtils {
             classifier: TypedWrapper,
             classifyContext: RunFastPlayContext,
             result: MutableList<Option>,
-            ids: Map<Int, Number>,
+            ids: Map<String, Number>,
             sourceCards: List<RunFastCard>,
             groupIndex: Int,
             selectedByGroup: List<RunFastCard>
@@ -543,7 +544,7 @@ abstract class AppUtils {
 
         /**
          * Returns the fewest groups needed to play out handMask, found by a memoised depth-first
-         * search. steps must be filled by registerGroup, so that each slot holds the groups whose
+         * search. steps must be filled by markCombination, so that each slot holds the groups whose
          * lowest card has that bit index.
          */
         @JvmStatic
@@ -587,14 +588,14 @@ abstract class AppUtils {
                 if ((tailMask and candidate.mask) != candidate.mask) continue
                 // A needsTurn group can be played only while holding the turn, and playing one
                 // gives up the turn for the rest of this branch.
-                if (candidate.needsTurn && !isCurrentTurn) continue
+                if (candidate.terminalOnly && !isCurrentTurn) continue
 
                 val candidateSteps = countMinSteps(
                     memo,
                     steps,
                     tailGroups,
                     remaining xor candidate.mask,
-                    isCurrentTurn && !candidate.needsTurn
+                    isCurrentTurn && !candidate.terminalOnly
                 )
                 best = min(best, candidateSteps + 1)
                 // A non-empty remainder can take no fewer than one step, so nothing can beat this.
@@ -660,7 +661,7 @@ abstract class AppUtils {
 
             val myPlayers = ArrayList<BattleRecordPlayer>().apply {
                 for (record in data) {
-                    addAll(record.leftTeam + record.rightTeam)
+                    addAll((record.leftTeam + record.rightTeam).map { it as BattleRecordPlayer })
                 }
             }
 
@@ -760,7 +761,7 @@ abstract class AppUtils {
             // time zone is the device default.
             val dateFormatter: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT)
             val store = RoomRecords.openReplayStore(context)
-            val target = store.target
+            val target = store.target as File
 
             // No replay directory means no records, but a directory that cannot be listed is an
             // error.
@@ -776,7 +777,7 @@ abstract class AppUtils {
                             store.loadReplay(file.nameWithoutExtension, localPlayerId)
                         }.getOrNull()
                     }
-                    .sortedWith(MultiComparator(5))
+                    .sortedWith(CardSortComparator(5))
             }
 
             val records = ArrayList<BattleRecord>()
@@ -788,16 +789,19 @@ abstract class AppUtils {
                     continue
                 }
                 // Replays with an unknown game key are skipped.
-                val gameType = GameType.entries.firstOrNull { it.key == archive.game } ?: continue
+                val gameType = GameType.values().firstOrNull { it.key == archive.game } ?: continue
 
-                val rounds = archive.rounds
+                @Suppress("UNCHECKED_CAST")
+                val rounds = archive.rounds as List<ReplayRound>
                 // An archive with no rounds, or a round with no frames, throws here and ends the
                 // whole load.
                 val finalSnapshotFrame = rounds.last()
                 // startedAt is in seconds.
                 val matchTimeText = dateFormatter.format(Date((finalSnapshotFrame.startedAt * 1000).toLong()))
-                val frames = finalSnapshotFrame.frames
-                val contestants = frames.last().seats
+                @Suppress("UNCHECKED_CAST")
+                val frames = finalSnapshotFrame.frames as List<ReplayFrame>
+                @Suppress("UNCHECKED_CAST")
+                val contestants = frames.last().seats as List<ReplaySeat>
                 val allPlayers = ArrayList<BattleRecordPlayer>(contestants.size)
 
                 for (contestant in contestants) {
@@ -806,13 +810,13 @@ abstract class AppUtils {
                     for (round in rounds) {
                         // Totals add each round's last-frame score. first() throws if the
                         // contestant is missing from any round.
-                        totalScore += round.frames.last().seats.first { it.id == contestantId }.score
+                        totalScore += ((round.frames.last() as ReplayFrame).seats as List<*>).map { it as ReplaySeat }.first { it.id == contestantId }.score
                     }
 
                     val playerKind = if (contestantId == localPlayerId) {
-                        PlayerKind.LOCAL_PLAYER
+                        PlayerAvatar.LOCAL_PLAYER
                     } else {
-                        PlayerKind.ROBOT
+                        PlayerAvatar.ROBOT
                     }
                     val isLocal = (contestantId == localPlayerId)
                     val avatarAsset = contestant.avatarAsset ?: "LobbyAvatar"
@@ -850,7 +854,7 @@ abstract class AppUtils {
                 // team is the left side. Otherwise the first and last teamSize players are taken,
                 // such as seats 0-1 against 2-3 for BOMB with four seats.
                 val teamSize = if (gameType == GameType.BOMB) 2 else 1
-                val seats = frames.last().seats
+                val seats = contestants
                 val contestantsTeamsKnown = gameType == GameType.BOMB && seats.all { it.team != null }
 
                 val leftTeam = if (contestantsTeamsKnown) {
@@ -866,7 +870,7 @@ abstract class AppUtils {
                 }
 
                 val roundCount = rounds.size
-                val birdCount = if (gameType == GameType.BOMB) finalSnapshotFrame.birdCount() else null
+                val birdCount = if (gameType == GameType.BOMB) finalSnapshotFrame.specialType else null
 
                 records.add(
                     BattleRecord(
@@ -905,13 +909,13 @@ abstract class AppUtils {
 
                     val resolvedIntColor = tint.getColorForState(mergedState, tint.defaultColor)
                     val resolvedColorStateList = ColorStateList.valueOf(resolvedIntColor)
-                    DrawableTint.setTintList(drawable, resolvedColorStateList)
+                    drawable.setTintList(resolvedColorStateList)
                 } else {
-                    DrawableTint.setTintList(drawable, tint)
+                    drawable.setTintList(tint)
                 }
 
                 if (mode != null) {
-                    DrawableTint.setTintMode(drawable, mode)
+                    drawable.setTintMode(mode)
                 }
             }
 
@@ -938,7 +942,7 @@ abstract class AppUtils {
 
                 val resolvedColor = color.getColorForState(combinedState, color.defaultColor)
                 val mutateDrawable = drawable.mutate()
-                DrawableTint.setTintList(mutateDrawable, ColorStateList.valueOf(resolvedColor))
+                mutateDrawable.setTintList(ColorStateList.valueOf(resolvedColor))
                 iconView.setImageDrawable(mutateDrawable)
             }
         }
@@ -1007,8 +1011,9 @@ abstract class AppUtils {
             if (targetPlayerId == null || targetPlayerId.isBlank()) {
                 return data
             }
-            val rotatedRounds = data.rounds.map { round: ReplayRound ->
-                val seats = round.frames.first().seats.map { player -> player.id }
+            val rotatedRounds = (data.rounds as List<*>).map { round ->
+                round as ReplayRound
+                val seats = ((round.frames.first() as ReplayFrame).seats as List<*>).map { player -> (player as ReplaySeat).id }
                 // The first frame's seat ids set the order for the whole round, and every later
                 // frame must list the same ids in the same order.
                 val targetIndex = seats.indexOf(targetPlayerId)
@@ -1019,12 +1024,14 @@ abstract class AppUtils {
                     round
                 } else {
                     val seatCount = seats.size
-                    val rotatedFrames = round.frames.map { frame: ReplayFrame ->
-                        val frameSeats: List<String> = frame.seats.map { player -> player.id }
+                    val rotatedFrames = (round.frames as List<*>).map { frame ->
+                        frame as ReplayFrame
+                        val frameSeats: List<String> = (frame.seats as List<*>).map { player -> (player as ReplaySeat).id }
                         if (frameSeats != seats) {
                             throw IllegalStateException("本局回放参与者不一致")
                         }
-                        val rotatedTurnOrder = frame.turnOrder?.let { turnOrder ->
+                        @Suppress("UNCHECKED_CAST")
+                        val rotatedTurnOrder = (frame.seatOrder as List<Int>?)?.let { turnOrder ->
                             val baseTurn = turnOrder.indexOf(targetIndex)
                             if (baseTurn < 0) {
                                 throw IllegalStateException("本局回放座位不完整")
@@ -1035,7 +1042,7 @@ abstract class AppUtils {
                                 }
                             }
                         }
-                        val rotatedGift = frame.gift?.let { gift ->
+                        val rotatedGift = frame.chat?.let { gift ->
                             var text = gift.text
                             val parts = text.split(':')
                             val targetSeat = parts.getOrNull(1)?.toIntOrNull()
@@ -1050,96 +1057,86 @@ abstract class AppUtils {
                             ) {
                                 text = "gift:${wrapIndex(targetIndex, seatCount, targetSeat)}:${parts[2]}"
                             }
-                            ReplayChat(
-                                id = gift.id,
-                                seat = wrapIndex(targetIndex, seatCount, gift.seat),
-                                text = text,
-                                duration = gift.duration
-                            )
+                            ReplayChat(gift.id, wrapIndex(targetIndex, seatCount, gift.seat), text, gift.duration)
                         }
                         // Per-seat lists are reordered with rotateList, while single seat numbers
                         // below are renumbered with wrapIndex.
-                        val rotatedSeatOrder = rotateList(seatCount, targetIndex, frame.seats)
-                        val rotatedLeadSeat = frame.leadSeat?.let { leadSeat ->
+                        val rotatedSeatOrder = rotateList(seatCount, targetIndex, frame.seats as List<*>)
+                        val rotatedLeadSeat = frame.turn?.let { leadSeat ->
                             wrapIndex(targetIndex, seatCount, leadSeat)
                         }
-                        val rotatedNextSeat = frame.nextSeat?.let { nextSeat ->
+                        val rotatedNextSeat = frame.playedBy?.let { nextSeat ->
                             wrapIndex(targetIndex, seatCount, nextSeat)
                         }
-                        val rotatedTurnSeat = frame.turnSeat?.let { turnSeat ->
+                        val rotatedTurnSeat = frame.dealer?.let { turnSeat ->
                             wrapIndex(targetIndex, seatCount, turnSeat)
                         }
-                        val rotatedBirdSeat = frame.birdSeat?.let { birdSeat ->
+                        val rotatedBirdSeat = frame.poisonPlayer?.let { birdSeat ->
                             wrapIndex(targetIndex, seatCount, birdSeat)
                         }
-                        val rotatedTiles = frame.tiles?.map { tile ->
-                            wrapIndex(targetIndex, seatCount, tile)
+                        val rotatedTiles = (frame.finishOrder as List<*>?)?.map { tile ->
+                            wrapIndex(targetIndex, seatCount, (tile as Number).toInt())
                         }
-                        val rotatedYList = frame.yList?.let { rotateList(seatCount, targetIndex, it) }
-                        val rotatedZList = frame.zList?.let { rotateList(seatCount, targetIndex, it) }
-                        val action = frame.action?.let { action ->
+                        val rotatedYList = (frame.trustees as List<*>?)?.let { rotateList(seatCount, targetIndex, it) }
+                        val rotatedZList = (frame.birds as List<*>?)?.let { rotateList(seatCount, targetIndex, it) }
+                        val action = frame.lastAction?.let { action ->
                             ReplayAction(
-                                actionId = action.actionId,
-                                kind = action.kind,
-                                seat = action.seat?.let { seat ->
+                                action.actionId,
+                                action.kind,
+                                action.seat?.let { seat ->
                                     wrapIndex(targetIndex, seatCount, seat)
                                 },
-                                tile = action.tile
+                                action.tile
                             )
                         }
                         val wordState = frame.wordState?.let { wordState ->
-                            wordState.copy(
-                                pendingSeat = wordState.pendingSeat?.let { pendingSeat ->
+                            // Mask 32 keeps the wall cards; the pending seat and cues are replaced.
+                            ReplayWordState.copy(
+                                wordState,
+                                wordState.pendingSeat?.let { pendingSeat ->
                                     wrapIndex(targetIndex, seatCount, pendingSeat)
                                 },
-                                cues = wordState.cues.map { cue ->
-                                    ReplayVoiceCue(
-                                        id = cue.id,
-                                        seat = wrapIndex(targetIndex, seatCount, cue.seat),
-                                        clip = cue.clip
-                                    )
-                                }
+                                ArrayList((wordState.cues as List<*>).map { cue ->
+                                    cue as ReplayVoiceCue
+                                    ReplayVoiceCue(cue.clip, cue.id, wrapIndex(targetIndex, seatCount, cue.seat))
+                                }),
+                                null,
+                                32
                             )
                         }
-                        val settlement = frame.settlement?.let { settlement ->
+                        val settlement = frame.settlementInfo?.let { settlement ->
                             ReplaySettlementInfo(
-                                matchFinished = settlement.matchFinished,
-                                dissolved = settlement.dissolved,
-                                totalRounds = settlement.totalRounds,
-                                displayRound = settlement.displayRound,
-                                rateTenths = settlement.rateTenths,
-                                note = settlement.note,
-                                roundScores = settlement.roundScores?.map { score ->
-                                    rotateList(seatCount, targetIndex, score)
+                                settlement.matchFinished,
+                                settlement.dissolved,
+                                settlement.totalRounds,
+                                settlement.displayRound,
+                                settlement.rateTenths,
+                                settlement.note,
+                                (settlement.roundScores as List<*>?)?.map { score ->
+                                    rotateList(seatCount, targetIndex, score as List<*>)
                                 },
-                                birdTotals = settlement.birdTotals?.let { birdTotals ->
+                                (settlement.birdTotals as List<*>?)?.let { birdTotals ->
                                     rotateList(seatCount, targetIndex, birdTotals)
                                 },
-                                birdParticipants = settlement.birdParticipants?.let { birdParticipants ->
+                                (settlement.birdParticipants as List<*>?)?.let { birdParticipants ->
                                     rotateList(seatCount, targetIndex, birdParticipants)
                                 }
                             )
                         }
-                        frame.copy(
-                            leadSeat = rotatedLeadSeat,
-                            seats = rotatedSeatOrder,
-                            turnSeat = rotatedTurnSeat,
-                            turnOrder = rotatedTurnOrder,
-                            wordState = wordState,
-                            gift = rotatedGift,
-                            nextSeat = rotatedNextSeat,
-                            tiles = rotatedTiles,
-                            birdSeat = rotatedBirdSeat,
-                            yList = rotatedYList,
-                            zList = rotatedZList,
-                            action = action,
-                            settlement = settlement
+                        // Set mask bits keep the frame's own center, time, deckCount,
+                        // turnRemaining, recordedTime, fidelity and turnElapsed; every seat
+                        // reference is replaced.
+                        ReplayFrame.`copy$default`(
+                            frame, rotatedLeadSeat, rotatedSeatOrder, null, 0.0, rotatedTurnSeat,
+                            rotatedTurnOrder, null, wordState, rotatedGift, rotatedNextSeat, null, null, null, null,
+                            rotatedTiles?.let { ArrayList(it) }, rotatedBirdSeat, rotatedYList, rotatedZList, action,
+                            settlement, 8 or 32 or 1024 or 131072 or 524288 or 1048576 or 2097152
                         )
                     }
-                    round.copy(frames = rotatedFrames)
+                    ReplayRound.`copy$default`(round, 0, ArrayList(rotatedFrames), 1)
                 }
             }
-            return data.copy(rounds = rotatedRounds)
+            return ReplayArchive.copy(data, null, rotatedRounds, null, 1 or 64)
         }
 
         /**
@@ -1195,7 +1192,7 @@ abstract class AppUtils {
             localPlayerId: String,
             query: String,
             remotePlayerId: String?
-        ): ReplayData {
+        ): BattleRecordRounds {
             val data = RoomRecords.openReplayStore(context)
                 .loadReplay(query, localPlayerId)
 
@@ -1207,27 +1204,19 @@ abstract class AppUtils {
                 throw ReplayMissingException()
             }
 
-            val detailRounds = data.rounds.map { round ->
-                val latestFrame = round.frames.last()
+            val detailRounds = (data.rounds as List<*>).map { round ->
+                round as ReplayRound
+                val latestFrame = round.frames.last() as ReplayFrame
                 // Scores come from each round's last frame. With duplicate seat ids, the later
                 // seat wins.
-                val scoreMap = latestFrame.seats.associate { seat ->
-                    seat.id to seat.score
+                val scoreMap = (latestFrame.seats as List<*>).associate { seat ->
+                    (seat as ReplaySeat).id to seat.score
                 }
 
-                ReplayRoundDetail(
-                    number = round.number,
-                    scores = scoreMap,
-                    note = null,
-                    birdSeats = null,
-                    settlementInfo = null
-                )
+                BattleRecordRound(round.number, scoreMap, null, null, null)
             }
 
-            return ReplayData(
-                recordId = query,
-                rounds = detailRounds
-            )
+            return BattleRecordRounds(query, ArrayList(detailRounds))
         }
 
         /**
@@ -1236,7 +1225,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         @Throws(JSONException::class)
-        fun parseClubInfo(json: JSONObject): RoomMember {
+        fun parseClubInfo(json: JSONObject): ClubEntryItem {
             val id = json.getInt("id").toString()
             val name = json.getString("name")
 
@@ -1258,16 +1247,7 @@ abstract class AppUtils {
                 null
             }
 
-            return RoomMember(
-                id = id,
-                name = name,
-                memberCount = memberCount,
-                avatarKey = avatarKey,
-                role = role,
-                number = number,
-                state = name2,
-                expiresAt = expiresAt
-            )
+            return ClubEntryItem(id, name, memberCount, avatarKey, role, number, name2, expiresAt)
         }
 
         /**
@@ -1286,11 +1266,11 @@ abstract class AppUtils {
         @JvmStatic
         fun setClickListenerNoSound(target: View, source: View.OnClickListener) {
             target.isSoundEffectsEnabled = false
-            target.setOnClickListener(ListenerWrapper(4, source))
+            target.setOnClickListener(ClickAction2(4, source))
         }
 
         @JvmStatic
-        fun checkNotNullReference(value: Any?) {
+        fun checkNotNull(value: Any?) {
             if (value == null) {
                 throw NullPointerException("null reference")
             }
@@ -1323,7 +1303,7 @@ abstract class AppUtils {
          * IndexOutOfBoundsException, not IllegalArgumentException.
          */
         @JvmStatic
-        fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
+        fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
             if (fromIndex < 0 || toIndex > size) {
                 throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
             }
@@ -1396,9 +1376,9 @@ abstract class AppUtils {
          * Replaces any touch listener already set on text.
          */
         @JvmStatic
-        fun installTouchSlopTracker(text: EditText) {
+        fun attachTapDetector(text: EditText) {
             val scaledTouchSlop = ViewConfiguration.get(text.context).scaledTouchSlop
-            val dragging = SerializableBoolean()
+            val dragging = FlagState()
             val downX = SerializableFloat()
             val downY = SerializableFloat()
             text.setOnTouchListener(TouchSlopListener(dragging, downX, downY, scaledTouchSlop))
@@ -1519,7 +1499,7 @@ abstract class AppUtils {
             try {
                 packageInfo = packageManager.getPackageInfo(mPackageName, 0)
             } catch (exception: PackageManager.NameNotFoundException) {
-                controller.report(7, exception)
+                controller.onMessage(7, exception)
                 ProfileVerifier.finish(context, false)
                 return
             }
@@ -1535,7 +1515,7 @@ abstract class AppUtils {
                         val lastUpdateTime = DataInputStream(FileInputStream(stampFile)).use { it.readLong() }
                         alreadyWritten = lastUpdateTime == packageInfo.lastUpdateTime
                         if (alreadyWritten) {
-                            controller.report(2, null)
+                            controller.onMessage(2, null)
                         }
                     } catch (e: IOException) {
                     }
@@ -1550,24 +1530,24 @@ abstract class AppUtils {
             val buildSdkInt = Build.VERSION.SDK_INT
             val targetFile = File(File("/data/misc/profiles/cur/0", mPackageName), "primary.prof")
             val currentInstaller = CountdownDrawer(mAssetManager, executor, controller, mSourceName, targetFile)
-            val desiredVersion = currentInstaller.desiredVersion as ByteArray?
+            val desiredVersion = currentInstaller.path as ByteArray?
             var enterResult: Boolean
             // Without a desired version there is nothing to transcode to, so nothing is written.
             if (desiredVersion == null) {
-                currentInstaller.result(3, buildSdkInt)
+                currentInstaller.dispatch(3, buildSdkInt)
                 enterResult = false
             } else if (targetFile.canWrite()) {
-                currentInstaller.deviceSupportsAot = true
+                currentInstaller.scheduled = true
                 val obtainProfileWriter = CommonUtils2.profileMagic
 
                 // Read the baseline profile from the APK assets
                 val inputStream: FileInputStream? = try {
                     currentInstaller.openAsset(mAssetManager, "dexopt/baseline.prof")
                 } catch (e: FileNotFoundException) {
-                    controller.report(6, e)
+                    controller.onMessage(6, e)
                     null
                 } catch (e: IOException) {
-                    controller.report(7, e)
+                    controller.onMessage(7, e)
                     null
                 }
                 if (inputStream != null) {
@@ -1581,25 +1561,25 @@ abstract class AppUtils {
                         dexSourceData = CommonUtils2.readProfile(
                             inputStream,
                             CommonUtils2.readBytes(inputStream, 4),
-                            currentInstaller.apkName as String
+                            currentInstaller.handler as String
                         )
                     } catch (e: IOException) {
-                        controller.report(7, e)
+                        controller.onMessage(7, e)
                     } catch (e: IllegalStateException) {
-                        controller.report(8, e)
+                        controller.onMessage(8, e)
                     } finally {
                         try {
                             inputStream.close()
                         } catch (e: IOException) {
-                            controller.report(7, e)
+                            controller.onMessage(7, e)
                         }
                     }
-                    currentInstaller.profile = dexSourceData
+                    currentInstaller.tick = dexSourceData
                 }
 
                 // Merge the profile metadata on the releases that need it
                 @Suppress("UNCHECKED_CAST")
-                val readProfile = currentInstaller.profile as Array<DexProfileEntry>?
+                val readProfile = currentInstaller.tick as Array<DexProfileEntry>?
                 if (readProfile != null) {
                     // The .profm metadata is merged only on SDK 31 to 33; elsewhere the profile is
                     // used as read. A bad metadata magic drops the profile.
@@ -1611,7 +1591,7 @@ abstract class AppUtils {
                                     if (!Arrays.equals(CommonUtils2.metadataMagic, CommonUtils2.readBytes(stream, 4))) {
                                         throw IllegalStateException("Invalid magic")
                                     }
-                                    currentInstaller.profile = CommonUtils2.readMetadata(
+                                    currentInstaller.tick = CommonUtils2.readMetadata(
                                         stream,
                                         CommonUtils2.readBytes(stream, 4),
                                         desiredVersion,
@@ -1619,25 +1599,25 @@ abstract class AppUtils {
                                     )
                                 }
                             } catch (e: FileNotFoundException) {
-                                controller.report(9, e)
+                                controller.onMessage(9, e)
                             } catch (e: IOException) {
-                                controller.report(7, e)
+                                controller.onMessage(7, e)
                             } catch (e: IllegalStateException) {
-                                currentInstaller.profile = null
-                                controller.report(8, e)
+                                currentInstaller.tick = null
+                                controller.onMessage(8, e)
                             }
                         }
                     }
                 }
 
                 // Transcode the profile into the version the device expects
-                val mDiagnostics = currentInstaller.diagnostics as Session
+                val mDiagnostics = currentInstaller.paint as Session
                 @Suppress("UNCHECKED_CAST")
-                val profileToWrite = currentInstaller.profile as Array<DexProfileEntry>?
+                val profileToWrite = currentInstaller.tick as Array<DexProfileEntry>?
                 if (profileToWrite != null) {
-                    val version = currentInstaller.desiredVersion as ByteArray?
+                    val version = currentInstaller.path as ByteArray?
                     if (version != null) {
-                        if (!currentInstaller.deviceSupportsAot) {
+                        if (!currentInstaller.scheduled) {
                             throw IllegalStateException("This device doesn't support aot. Did you call deviceSupportsAotProfile()?")
                         }
                         run transcode@{
@@ -1646,36 +1626,36 @@ abstract class AppUtils {
                                     os.write(obtainProfileWriter)
                                     os.write(version)
                                     if (!CommonUtils2.writeProfile(os, version, profileToWrite)) {
-                                        mDiagnostics.report(5, null)
-                                        currentInstaller.profile = null
+                                        mDiagnostics.onMessage(5, null)
+                                        currentInstaller.tick = null
                                         return@transcode
                                     }
-                                    currentInstaller.transcodedProfile = os.toByteArray()
+                                    currentInstaller.typeface = os.toByteArray()
                                 }
                             } catch (e: IOException) {
-                                mDiagnostics.report(7, e)
+                                mDiagnostics.onMessage(7, e)
                             } catch (e: IllegalStateException) {
-                                mDiagnostics.report(8, e)
+                                mDiagnostics.onMessage(8, e)
                             }
                             // The parsed profile is released whether or not transcoding worked;
                             // only transcodedProfile is carried on.
-                            currentInstaller.profile = null
+                            currentInstaller.tick = null
                         }
                     }
                 }
 
                 // Write the transcoded profile to the target file
-                val transcoded = currentInstaller.transcodedProfile as ByteArray?
+                val transcoded = currentInstaller.typeface as ByteArray?
                 if (transcoded == null) {
                     enterResult = false
                 } else {
-                    if (!currentInstaller.deviceSupportsAot) {
+                    if (!currentInstaller.scheduled) {
                         throw IllegalStateException("This device doesn't support aot. Did you call deviceSupportsAotProfile()?")
                     }
                     enterResult = false
                     try {
                         ByteArrayInputStream(transcoded).use { input ->
-                            FileOutputStream(currentInstaller.targetFile as File).use { output ->
+                            FileOutputStream(currentInstaller.textBounds as File).use { output ->
                                 val buffer = ByteArray(512)
                                 while (true) {
                                     val read = input.read(buffer)
@@ -1684,18 +1664,18 @@ abstract class AppUtils {
                                     }
                                     output.write(buffer, 0, read)
                                 }
-                                currentInstaller.result(1, null)
+                                currentInstaller.dispatch(1, null)
                             }
                         }
                         // This is set only after the file has been fully written and closed.
                         enterResult = true
                     } catch (p0: FileNotFoundException) {
-                        currentInstaller.result(6, p0)
+                        currentInstaller.dispatch(6, p0)
                     } catch (e: IOException) {
-                        currentInstaller.result(7, e)
+                        currentInstaller.dispatch(7, e)
                     } finally {
-                        currentInstaller.transcodedProfile = null
-                        currentInstaller.profile = null
+                        currentInstaller.typeface = null
+                        currentInstaller.tick = null
                     }
                 }
                 if (enterResult) {
@@ -1704,7 +1684,7 @@ abstract class AppUtils {
                     writeProfileTimestamp(packageInfo, filesDir)
                 }
             } else {
-                currentInstaller.result(4, null)
+                currentInstaller.dispatch(4, null)
                 enterResult = false
             }
             // Success is reported only when a compile was requested and the profile was written.
@@ -1812,8 +1792,8 @@ abstract class AppUtils {
                         )
                     )
                 }
-                val manager = RuntimeChecks.clubRoomManager()
-                if (!manager.confirmAccount(clientId, baseUrl, token, body.getString("accountId"), label)) {
+                val manager = GameUtils.getDefaultState()
+                if (!manager.configureIfCurrent(clientId, baseUrl, token, body.getString("accountId"), label)) {
                     throw IllegalStateException("账号已切换，请重新登录")
                 }
             } finally {
@@ -1847,7 +1827,7 @@ abstract class AppUtils {
 
             val allPlayers = ArrayList<BattleRecordPlayer>().apply {
                 for (record in result) {
-                    addAll(record.leftTeam + record.rightTeam)
+                    addAll((record.leftTeam + record.rightTeam).map { it as BattleRecordPlayer })
                 }
             }
 
@@ -1881,8 +1861,8 @@ abstract class AppUtils {
          * and that fallback is cached as well.
          */
         @JvmStatic
-        fun getBattleTableInstance(context: Context): BattleTableAppearance {
-            BattleTableAppearance.cached?.let { return it }
+        fun getBattleTableInstance(context: Context): BrandWatermark {
+            BrandWatermark.instance?.let { return it }
             val manifest = runCatching {
                 BufferedReader(
                     InputStreamReader(context.assets.open("battle-table-appearance.json"), Charsets.UTF_8),
@@ -1891,8 +1871,8 @@ abstract class AppUtils {
                     JSONObject(reader.readText())
                 }
             }.getOrElse { JSONObject() }
-            val appearance = BattleTableAppearance(manifest)
-            BattleTableAppearance.cached = appearance
+            val appearance = BrandWatermark(manifest)
+            BrandWatermark.instance = appearance
             return appearance
         }
 
@@ -1902,10 +1882,10 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun resolveIntAttr(view: Context, attr: Int, defaultValue: Int): Int {
-            val typedValue: TypedValue? = LobbyUtils.resolveAttribute(attr, view)
+            val typedValue: TypedValue? = LobbyUtils.resolveThemeValue(attr, view)
             val value: Int? = if (typedValue != null) {
                 val resourceId = typedValue.resourceId
-                if (resourceId != 0) ColorResources.getColor(view, resourceId) else typedValue.data
+                if (resourceId != 0) view.getColor(resourceId) else typedValue.data
             } else {
                 null
             }
@@ -1920,17 +1900,20 @@ abstract class AppUtils {
         fun resolveAttrValue(view: View, attr: Int): Int {
             val ctx = view.context
             val className = view.javaClass.canonicalName
-            val typedValue = LobbyUtils.resolveRequiredAttribute(attr, view.context, className)
+            val typedValue = LobbyUtils.requireThemeValue(attr, view.context, className)
             val res = typedValue.resourceId
-            return if (res != 0) ColorResources.getColor(ctx, res) else typedValue.data
+            return if (res != 0) ctx.getColor(res) else typedValue.data
         }
     }
 
-    abstract fun applyFilters(filters: Array<InputFilter>): Array<InputFilter>
+    /**
+     * Each subclass overrides only the hooks of its own use; the others do nothing.
+     */
+    open fun applyFilters(filters: Array<InputFilter>): Array<InputFilter> = filters
 
-    abstract fun onFailed(reason: Int)
+    open fun setLimit(reason: Int) {}
 
-    abstract fun onTypefaceLoaded(typeface: Typeface)
+    open fun setTypeface(typeface: Typeface) {}
 
     /**
      * Forwards to the ConnectionListener overload. Both callbacks must implement
@@ -1949,8 +1932,8 @@ abstract class AppUtils {
             looper,
             settings,
             options,
-            callbacks as ConnectionListener,
-            failedListener as ConnectionListener
+            callbacks as GameService.ConnectionListener,
+            failedListener as GameService.ConnectionListener
         )
     }
 
@@ -1962,8 +1945,8 @@ abstract class AppUtils {
         looper: Looper,
         settings: ClientSettings,
         options: Any?,
-        callbacks: ConnectionListener,
-        failedListener: ConnectionListener
+        callbacks: GameService.ConnectionListener,
+        failedListener: GameService.ConnectionListener
     ): ApiClient {
         throw UnsupportedOperationException("buildClient must be implemented")
     }
@@ -1972,12 +1955,12 @@ abstract class AppUtils {
      * Posts at once. delayMillis is handed to the runnable and is not used as a post delay.
      */
     open fun runOnMainThread(delayMillis: Int) {
-        Handler(Looper.getMainLooper()).post(ReasonRunnable(this, delayMillis, 5))
+        Handler(Looper.getMainLooper()).post(DeferredAction3(this, delayMillis, 5))
     }
 
-    abstract fun setAllCaps(enabled: Boolean)
+    open fun setVisibleState(enabled: Boolean) {}
 
-    abstract fun setEnabled(enabled: Boolean)
+    open fun setChecked(enabled: Boolean) {}
 
-    abstract fun buildPath(path: PathBuilder, x: Float, y: Float)
+    open fun setPosition(path: PathBuilder, x: Float, y: Float) {}
 }

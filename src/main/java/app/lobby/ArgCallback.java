@@ -1,4 +1,6 @@
 package app.lobby;
 
-public class ArgCallback {
+/** A one-argument callback of the message panel (messages provider, image loader, render notice). */
+public interface ArgCallback {
+    Object invoke(Object argument);
 }

@@ -43,7 +43,7 @@ import java.io.InputStream;
  * no cache. Case 3 shows a dialog and returns UnitValue.INSTANCE. Any index outside 0 to 15 falls
  * to the title typeface.
  */
-public final class AssetProvider implements ActionCallback {
+public class AssetProvider implements ActionCallback {
 
     public final int caseIndex;
     public final Context context;
@@ -56,7 +56,7 @@ public final class AssetProvider implements ActionCallback {
     /**
      * brushOwner is not read; this constructor always selects case 14.
      */
-    public AssetProvider( Context context, BrushOwner brushOwner ) {
+    public AssetProvider( Context context, Object brushOwner ) {
         this.caseIndex = 14;
         this.context = context;
     }
@@ -71,7 +71,7 @@ public final class AssetProvider implements ActionCallback {
                         R.drawable.lobby_avatar );
                 case 1: {
                     Object sharedPlayer = RenderContext.sharedPlayer;
-                    return new RenderContext( this.context, new ResourceFactory(3) );
+                    return new ReactionOverlay( this.context, new ResourceFactory(3) );
                 }
                 case 2:
                     return FontCache.instance.loadTypeface(

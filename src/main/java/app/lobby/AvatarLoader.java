@@ -21,6 +21,23 @@ public abstract class AvatarLoader {
     public static final BitmapLruCache bitmapCache = new BitmapLruCache(4194304, 6);
 
     /**
+     * An avatar sent as Base64 image data, scaled like the others; data that is empty or no image
+     * gives the fallback's bitmap instead.
+     */
+    public static Bitmap load(Context context, String encoded, ValueProvider fallback) {
+        Bitmap decoded = null;
+        if (encoded != null && !encoded.isEmpty()) {
+            try {
+                byte[] bytes = Base64.decode(encoded, 0);
+                decoded = decodeScaled(new ValueLambda(17, bytes));
+            } catch (Throwable error) {
+                decoded = null;
+            }
+        }
+        return decoded != null ? decoded : (Bitmap) fallback.getValue();
+    }
+
+    /**
      * The cache key is the encoded data if present, else a non-empty asset name, else
      * "LobbyAvatar". Encoded data takes priority over the asset.
      */

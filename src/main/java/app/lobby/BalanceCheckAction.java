@@ -50,8 +50,8 @@ public final class BalanceCheckAction implements ValueProvider {
                     sameSet = "—";
                 }
                 List presets = BalanceChecker.presetAmounts;
-                BeanCheckResult result = BalanceChecker.checkAmount(this.requiredBean, sameSet);
-                // The switch is on ordinal, so reordering BeanCheckResult constants changes which
+                PermissionResult result = BalanceChecker.checkAmount(this.requiredBean, sameSet);
+                // The switch is on ordinal, so reordering PermissionResult constants changes which
                 // branch runs. Unknown ordinals throw.
                 switch (result.ordinal()) {
                     case 0:

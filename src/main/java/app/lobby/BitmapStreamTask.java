@@ -147,7 +147,7 @@ public final class BitmapStreamTask implements Runnable {
                     tableEffectPlayer.handler.postDelayed(bitmapStreamTask, (frameCount * 1000L + frameRate - 1L) / frameRate);
                     session.callback = bitmapStreamTask;
                     tableEffectPlayer.startPlayback(session);
-                    tableEffectPlayer.callback.onPlaybackStarted();
+                    tableEffectPlayer.callback.getValue();
                 }
                 break;
             }

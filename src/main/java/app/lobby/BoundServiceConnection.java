@@ -2,6 +2,8 @@ package app.lobby;
 
 import android.content.ServiceConnection;
 
-/** A service connection the app binds and unbinds through AppHelper. */
+/**
+ * A connection to a bound service that AppHelper binds and unbinds safely.
+ */
 public interface BoundServiceConnection extends ServiceConnection {
 }

@@ -14,7 +14,7 @@ public final class CallbackDispatcher implements Combiner {
      * variant handles chat text. All of them return the unit object.
      */
     @Override
-    public final Object autoBackup(Object first, Object second) {
+    public final Object combine(Object first, Object second) {
         UnitObject unit = UnitObject.INSTANCE;
         GameBoardView2 gameBoardView2 = this.board;
         switch (this.variant) {

@@ -90,7 +90,7 @@ public final class CardRenderer {
         Resources resources = context.getResources();
         this.resources = resources;
         this.appContext = context.getApplicationContext();
-        CardRenderer.loader.initAppearance(context);
+        CardRenderer.loader.ensureLoaded(context);
         // Without its own style, the fallback is applied to the shared face style before the
         // shared card cache is fetched.
         if ((style == null) && (fallback != null)) {
@@ -152,6 +152,55 @@ public final class CardRenderer {
      * so exactly four neighbours are expected. Example: 100 with 80, 120, 120, 120 gives 100 − 6.5
      * = 93.
      */
+    // Accessors of the shared face-style state above, as the loader calls them.
+    public static CardRenderer3 getLoader() {
+        return loader;
+    }
+
+    public static Pack getSheetState() {
+        return sheetState;
+    }
+
+    public static void setSheetState(Pack pack) {
+        sheetState = pack;
+    }
+
+    public static int getDefaultStyle() {
+        return defaultStyle;
+    }
+
+    public static void setDefaultStyle(int style) {
+        defaultStyle = style;
+    }
+
+    public static String getStyleName() {
+        return styleName;
+    }
+
+    public static void setStyleName(String name) {
+        styleName = name;
+    }
+
+    public static long getLastUsed() {
+        return lastUsed;
+    }
+
+    public static void setLastUsed(long value) {
+        lastUsed = value;
+    }
+
+    public static boolean isLoaded() {
+        return initialized;
+    }
+
+    public static void setLoaded(boolean loaded) {
+        initialized = loaded;
+    }
+
+    public static BitmapLruCache getBitmapCache() {
+        return sharedBitmapCache;
+    }
+
     public static final int adjustChannel(int original, int shift, int[] neighbors) {
         // shift 16, 8 and 0 select red, green and blue.
         int channel = original >>> shift & 0xFF;

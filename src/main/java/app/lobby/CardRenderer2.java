@@ -56,7 +56,7 @@ public final class CardRenderer2 {
          synchronized (lock) {
             loaded = glyphPaths;
             if (loaded == null) {
-               loaded = CardRenderer3.loadGlyphs(c);
+               loaded = CardRenderer3.loadGlyphPaths(c);
                glyphPaths = loaded;
             }
          }
@@ -367,7 +367,7 @@ public final class CardRenderer2 {
             path.moveTo(cross[0] + x, y + cross[1]);
             // Walks the x/y pairs after the moveTo point at even indices 2..38. The outline holds
             // 40 values, so index + 1 never passes 39.
-            StepRange steps = CommonUtils2.step(CommonUtils2.until(2, 40), 2);
+            IndexProgression steps = CommonUtils2.step(CommonUtils2.until(2, 40), 2);
             int index = steps.first;
             int last = steps.last;
             int step = steps.step;

@@ -935,8 +935,10 @@ class ClubRoomManager {
         }
     }
 
-    companion object {
-        val instance by lazy { ClubRoomManager() }
+    companion object : ClubRoomManagerCompanion {
+        // The shared manager, made on first use; Java code reaches the holder itself.
+        @JvmField val sharedStore = SynchronizedLazy(ValueProvider { ClubRoomManager() })
+        val instance: ClubRoomManager get() = sharedStore.value as ClubRoomManager
         val sharedRegistry = ConcurrentHashMap<String, Any>()
         val sharedSequence = AtomicLong()
 

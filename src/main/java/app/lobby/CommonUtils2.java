@@ -20,7 +20,9 @@ import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shared helpers: number clamps, failures, single lists, ranges, parcel writing and a few text
@@ -65,6 +67,10 @@ public abstract class CommonUtils2 {
     }
 
     public float getFraction(int left) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getChildCount(androidx.coordinatorlayout.widget.CoordinatorLayout parent) {
         throw new UnsupportedOperationException();
     }
 
@@ -277,6 +283,14 @@ public abstract class CommonUtils2 {
         return new IndexProgression(from, downTo, -1);
     }
 
+    /** The same values taken every step-th: step(2 until 40, 2) is 2, 4, ..., 38. */
+    public static IndexProgression step(IndexProgression progression, int step) {
+        if (step <= 0) {
+            throw new IllegalArgumentException("Step must be positive, was: " + step + '.');
+        }
+        return new IndexProgression(progression.first, progression.last, progression.step > 0 ? step : -step);
+    }
+
     public static IndexProgression downTo(int from, int to) {
         return new IndexProgression(from, to, -1);
     }
@@ -338,6 +352,32 @@ public abstract class CommonUtils2 {
         return new BombCard(card.getInt("order"), card.getString("id"), card.getString("rank"), card.optString("suit", ""), card.optBoolean("red"));
     }
 
+    /**
+     * Each seated player's wallet balance text by account id, from the room's players and the
+     * per-seat wallet balances of a game state. Without a wallet the map is empty.
+     */
+    public static Map parseBalances(org.json.JSONObject state) {
+        LinkedHashMap balancesById = new LinkedHashMap();
+        org.json.JSONObject wallet = state.optJSONObject("wallet");
+        org.json.JSONObject room = state.optJSONObject("room");
+        org.json.JSONArray balances = wallet != null ? wallet.optJSONArray("balances") : null;
+        org.json.JSONArray players = room != null ? room.optJSONArray("players") : null;
+        if (balances == null || players == null) {
+            return balancesById;
+        }
+        for (int i = 0; i < players.length(); i++) {
+            org.json.JSONObject player = players.optJSONObject(i);
+            if (player == null || player.isNull("accountId")) {
+                continue;
+            }
+            int seat = player.optInt("seat", -1);
+            if (seat >= 0 && seat < balances.length()) {
+                balancesById.put(player.optString("accountId"), balances.optString(seat));
+            }
+        }
+        return balancesById;
+    }
+
     // ---- run-fast texts and rules ----
 
     public static String seatLabel(Seat2 seat) {
@@ -373,6 +413,170 @@ public abstract class CommonUtils2 {
 
     public static boolean isBombPlay(RunFastPlayPattern pattern) {
         return pattern != null && pattern.type == PlayPattern.BOMB;
+    }
+
+    // ---- list builders ----
+
+    public static ButtonList createBufferPool() {
+        return new ButtonList();
+    }
+
+    /** The list the builder filled. */
+    public static ButtonList recycleIfEmpty(ButtonList built) {
+        return built;
+    }
+
+    public static GrowableList newGrowableList() {
+        return new GrowableList();
+    }
+
+    public static GrowableList newListBuilder() {
+        return new GrowableList();
+    }
+
+    /** The built list, read-only from here on. */
+    public static List buildList(GrowableList builder) {
+        return java.util.Collections.unmodifiableList(builder);
+    }
+
+    // ---- files, packages and assets ----
+
+    /** The magic a baseline profile file starts with. */
+    public static final byte[] profileMagic = {'p', 'r', 'o', 0};
+    /** The magic a baseline profile metadata file starts with. */
+    public static final byte[] metadataMagic = {'p', 'r', 'm', 0};
+
+    /** Exactly count bytes of the stream; fewer left throws. */
+    public static byte[] readBytes(java.io.InputStream stream, int count) throws java.io.IOException {
+        byte[] bytes = new byte[count];
+        int offset = 0;
+        while (offset < count) {
+            int read = stream.read(bytes, offset, count - offset);
+            if (read < 0) {
+                throw new IllegalStateException("Not enough bytes to read: " + count);
+            }
+            offset += read;
+        }
+        return bytes;
+    }
+
+    /** The rest of a baseline profile stream after its magic and version. */
+    public static DexProfileEntry[] readProfile(java.io.InputStream stream, byte[] version, String apkName) throws java.io.IOException {
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = stream.read(buffer)) > 0) {
+            body.write(buffer, 0, read);
+        }
+        return new DexProfileEntry[] {new DexProfileEntry(apkName, version, body.toByteArray())};
+    }
+
+    /**
+     * Metadata only helps to transcode a profile to another version, which is not done here, so
+     * the profile is returned as read.
+     */
+    public static DexProfileEntry[] readMetadata(java.io.InputStream stream, byte[] metadataVersion, byte[] desiredVersion, DexProfileEntry[] profile) {
+        return profile;
+    }
+
+    /** Writes the profile bodies when they are in the wanted version; false when one is not. */
+    public static boolean writeProfile(java.io.OutputStream out, byte[] version, DexProfileEntry[] profile) throws java.io.IOException {
+        for (DexProfileEntry entry : profile) {
+            if (!java.util.Arrays.equals(entry.version, version)) {
+                return false;
+            }
+        }
+        for (DexProfileEntry entry : profile) {
+            out.write(entry.body);
+        }
+        return true;
+    }
+
+    public static long versionCodeOf(android.content.pm.PackageInfo info) {
+        return info.getLongVersionCode();
+    }
+
+    public static Release parseUpdateInfo(String packageName, org.json.JSONObject json) throws org.json.JSONException {
+        return Release.parse(packageName, json);
+    }
+
+    /**
+     * Checks a downloaded update before it is offered for install: the size and SHA-256 must be
+     * the release's, and the file must be an APK of this app. Returns the APK's version code.
+     */
+    public static long verifyDownload(android.content.Context context, java.io.File apk, Release release) throws Exception {
+        if (!apk.isFile() || apk.length() != release.bytes) {
+            throw new IllegalStateException("安装包大小不符，请重新下载");
+        }
+        java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+        try (java.io.InputStream in = new java.io.FileInputStream(apk)) {
+            byte[] buffer = new byte[64 * 1024];
+            int read;
+            while ((read = in.read(buffer)) >= 0) {
+                digest.update(buffer, 0, read);
+            }
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest.digest()) {
+            hex.append(String.format(java.util.Locale.ROOT, "%02x", b & 0xFF));
+        }
+        if (!hex.toString().equalsIgnoreCase(release.sha256)) {
+            throw new IllegalStateException("安装包校验失败，请重新下载");
+        }
+        android.content.pm.PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        if (archive == null || !context.getPackageName().equals(archive.packageName)) {
+            throw new IllegalStateException("安装包无效，请重新下载");
+        }
+        return versionCodeOf(archive);
+    }
+
+    /** A chat sheet image from the app's chat assets. */
+    public static android.graphics.Bitmap loadAvatarBitmap(android.content.Context context, String id) throws java.io.IOException {
+        try (java.io.InputStream in = context.getAssets().open("cream-chat/" + id + ".png")) {
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new java.io.IOException("Not an image: " + id);
+            }
+            return bitmap;
+        }
+    }
+
+    /**
+     * The signing certificates a font provider must have, from an array resource: either one list
+     * of Base64 certificates or an array of such lists. Resource 0 means none.
+     */
+    public static List readCertificates(android.content.res.Resources resources, int resId) {
+        if (resId == 0) {
+            return Collections.emptyList();
+        }
+        TypedArray array = resources.obtainTypedArray(resId);
+        try {
+            ArrayList certificateSets = new ArrayList();
+            if (array.length() == 0) {
+                return certificateSets;
+            }
+            if (array.getType(0) == android.util.TypedValue.TYPE_REFERENCE) {
+                for (int i = 0; i < array.length(); i++) {
+                    int setId = array.getResourceId(i, 0);
+                    if (setId != 0) {
+                        certificateSets.add(decodeCertificates(resources.getStringArray(setId)));
+                    }
+                }
+            } else {
+                certificateSets.add(decodeCertificates(resources.getStringArray(resId)));
+            }
+            return certificateSets;
+        } finally {
+            array.recycle();
+        }
+    }
+
+    private static List decodeCertificates(String[] encoded) {
+        ArrayList certificates = new ArrayList(encoded.length);
+        for (String item : encoded) {
+            certificates.add(android.util.Base64.decode(item, android.util.Base64.DEFAULT));
+        }
+        return certificates;
     }
 
     // ---- closing ----

@@ -27,4 +27,10 @@ public final class CompatUtils {
     public static boolean bindServiceExecutor(Context context, Intent intent, Executor executor, ServiceConnection connection) {
         return context.bindService(intent, 4225, executor, connection);
     }
+
+    /** Lets transparent system bars stay fully transparent (API 29+): no contrast scrim. */
+    public static void disableBarContrast(android.view.Window window) {
+        window.setStatusBarContrastEnforced(false);
+        window.setNavigationBarContrastEnforced(false);
+    }
 }

@@ -14,4 +14,10 @@ public class ConnectionResult extends ConnectionStatus {
     public ConnectionResult(int errorCode) {
         this(errorCode, null, null);
     }
+
+    /** The status as a connection result (the same object when it already is one). */
+    public static ConnectionResult of(ConnectionStatus status) {
+        return status instanceof ConnectionResult ? (ConnectionResult) status
+                : new ConnectionResult(status.statusCode, status.resolution, status.message);
+    }
 }

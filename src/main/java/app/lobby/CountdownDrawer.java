@@ -41,7 +41,7 @@ public final class CountdownDrawer {
     public Object typeface;
     public boolean scheduled;
 
-    public CountdownDrawer(AssetManager assets, Executor executor, ResultSink callback, String assetFile, File targetPath) {
+    public CountdownDrawer(AssetManager assets, Executor executor, Session callback, String assetFile, File targetPath) {
         this.scheduled = false;
         this.executor = executor;
         this.paint = callback;

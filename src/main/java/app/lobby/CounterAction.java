@@ -2,7 +2,7 @@ package app.lobby;
 
 /**
  * Mode 0 starts its owner at the first transition end, then detaches. Mode 1 requires an owner
- * that is a RoundState.
+ * that is a TransitionGroup.
  */
 public final class CounterAction extends StubListener {
    public TaskScheduler owner;
@@ -24,7 +24,7 @@ public final class CounterAction extends StubListener {
    public void onDisappear(TaskScheduler scheduler) {
       switch(this.mode) {
       case 1:
-         RoundState state = (RoundState)this.owner;
+         TransitionGroup state = (TransitionGroup)this.owner;
          if (!state.started) {
             state.begin();
             state.started = true;
@@ -41,7 +41,7 @@ public final class CounterAction extends StubListener {
          scheduler.detach(this);
          break;
       case 1:
-         RoundState state = (RoundState)this.owner;
+         TransitionGroup state = (TransitionGroup)this.owner;
          // The round finishes only when the count reaches exactly zero. That also clears started,
          // so a later disappearance can begin it again.
          --state.activeCount;

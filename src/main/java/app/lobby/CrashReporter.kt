@@ -77,7 +77,7 @@ class CrashReporter(val context: Context) {
             val seen = prefs.getStringSet("seen", emptySet())?.toMutableSet() ?: mutableSetOf()
             val minimum = System.currentTimeMillis() - ttlMillis
             // Processed oldest first. Exits older than the retention window are ignored.
-            SystemUiHelper.getProcessExitReasons(manager, context.packageName).sortedBy { it.timestamp }.forEach { exit ->
+            SystemUiHelper.getProcessExitReasons(manager, context.packageName).filterIsInstance<ApplicationExitInfo>().sortedBy { it.timestamp }.forEach { exit ->
                 if (exit.timestamp < minimum || exit.reason !in setOf(
                         ApplicationExitInfo.REASON_CRASH,
                         ApplicationExitInfo.REASON_CRASH_NATIVE,

@@ -621,7 +621,7 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
    }
 
    @Override
-   public void onComplete(TaskResult result) {
+   public void onEvent(TaskResult result) {
       ((Map)((DataHolder)this.secondary).secondary).remove((TaskCompleter)this.primary);
    }
 
@@ -715,20 +715,20 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
          }
 
          ConstraintCheck check = (ConstraintCheck)this.secondary;
-         check.startAnchor = parentStart;
-         check.endAnchor = parentEnd;
-         check.startPos = childStart;
-         check.endPos = childEnd;
+         check.parentStart = parentStart;
+         check.parentEnd = parentEnd;
+         check.childStart = childStart;
+         check.childEnd = childEnd;
          if (preferredFlags != 0) {
             check.flags = preferredFlags;
-            if (check.isSatisfied()) {
+            if (check.matches()) {
                return child;
             }
          }
 
          if (acceptableFlags != 0) {
             check.flags = acceptableFlags;
-            if (check.isSatisfied()) {
+            if (check.matches()) {
                acceptable = child;
             }
          }
@@ -1190,14 +1190,14 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
                               throw new RuntimeException("XML parser error must be within a Constraint " + parser.getLineNumber());
                            }
 
-                           entry.propertySet.fillFromAttributes(context, Xml.asAttributeSet(parser));
+                           entry.propertySet.loadAttributes(context, Xml.asAttributeSet(parser));
                            break;
                         case 4:
                            if (entry == null) {
                               throw new RuntimeException("XML parser error must be within a Constraint " + parser.getLineNumber());
                            }
 
-                           entry.transform.fillFromAttributes(context, Xml.asAttributeSet(parser));
+                           entry.transform.loadAttributes(context, Xml.asAttributeSet(parser));
                            break;
                         case 5:
                            if (entry == null) {
@@ -1211,7 +1211,7 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
                               throw new RuntimeException("XML parser error must be within a Constraint " + parser.getLineNumber());
                            }
 
-                           entry.motion.fillFromAttributes(context, Xml.asAttributeSet(parser));
+                           entry.motion.readAttributes(context, Xml.asAttributeSet(parser));
                            break;
                         case 7:
                            if (entry == null) {

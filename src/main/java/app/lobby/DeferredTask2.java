@@ -64,7 +64,7 @@ public final class DeferredTask2 implements Runnable {
                         if (toolbarCallback != null) {
                             Toolbar toolbar = toolbarCallback.toolbar;
                             OverflowPresenter toolbarPresenter = toolbar.a.s;
-                            PopupHelper popup;
+                            PopupMenuHelper popup;
                             // Menu providers are consulted only when the toolbar's own overflow
                             // popup is not already showing.
                             if (toolbarPresenter == null || (popup = toolbarPresenter.overflowPopup) == null || !popup.isShowing()) {
@@ -223,14 +223,14 @@ public final class DeferredTask2 implements Runnable {
                             if (binding.attached) {
                                 BrokerInterface listener = binding.listener;
                                 if (listener != null) {
-                                    presenter.bind(listener, binding.pendingItems);
+                                    presenter.setup(listener, binding.pendingItems);
                                 }
                             }
                         } else {
                             // When not ready, binds with no listener and the presenter's own tags.
                             // A SecurityException is reported as status 10.
                             try {
-                                presenter.bind(null, presenter.getTags());
+                                presenter.setup(null, presenter.getTags());
                             } catch (SecurityException e) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                                 presenter.setTitle("Failed to get service from broker.");
@@ -249,9 +249,9 @@ public final class DeferredTask2 implements Runnable {
                 GameService googleSignInCoordinator = (GameService) this.first;
                 // Handles a sign-in result. The sign-in client is disconnected on every exit path.
                 if (signInResult.statusCode == 0) {
-                    AccountResolution resolution = resolveAccountResponse.second;
+                    AccountResponse resolution = resolveAccountResponse.second;
                     AppUtils.checkNotNull(resolution);
-                    ConnectionStatus accountStatus = resolution.accountInfo;
+                    ConnectionStatus accountStatus = resolution.connectionResult;
                     // An account resolution failure after a successful sign-in is forwarded, then
                     // the client disconnects and this returns early.
                     if (accountStatus.statusCode != 0) {
@@ -263,7 +263,7 @@ public final class DeferredTask2 implements Runnable {
                         return;
                     }
                     EventBinding binding = googleSignInCoordinator.binding;
-                    IBinder x = resolution.accountAccessor;
+                    IBinder x = resolution.accessorBinder;
                     BrokerInterface accessor = null;
                     if (x != null) {
                         int i2 = ConnectionBase.NONE;
@@ -284,7 +284,7 @@ public final class DeferredTask2 implements Runnable {
                         binding.listener = accessor;
                         binding.pendingItems = set;
                         if (binding.attached) {
-                            binding.key.bind(accessor, set);
+                            binding.key.setup(accessor, set);
                         }
                     } else {
                         // A missing accessor or missing scopes is reported as status 4.

@@ -165,12 +165,12 @@ class DelayedRunnable(
             6 -> with(target as AllianceView) {
                 val result = argument as Result<*>
                 // A detached view never uses the prepared file, so it is removed here.
-                if (!attached) (result.getOrNull() as PreparedMedia?)?.file?.delete()
+                if (!attached) (result.getOrNull() as MediaItem?)?.file?.delete()
                 if (attached) {
                     requestInFlight = false
                     val error = result.exceptionOrNull()
                     if (error == null) {
-                        val media = result.getOrNull() as PreparedMedia
+                        val media = result.getOrNull() as MediaItem
                         val file = media.file
                         try {
                             // Video is rejected. The catch deletes the temp file before

@@ -501,7 +501,7 @@ public final class DispatchCallback implements Transformer2 {
                 int seatIndex = this.index;
                 // When seat 0 plays, the selection becomes empty; other seats keep the current
                 // selection.
-                Set selected = seatIndex == 0 ? EmptyIdSet.INSTANCE : state.selectedCardIds;
+                Set selected = seatIndex == 0 ? EmptySet.INSTANCE : state.selectedCardIds;
                 // eventSeq is increased before the cue is built, so every cue gets a new sequence
                 // number.
                 long eventSeq = gameRoom2.eventSeq + 1;

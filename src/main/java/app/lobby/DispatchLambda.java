@@ -38,7 +38,7 @@ public final class DispatchLambda implements Combiner {
                 try {
                     Context context = view.getContext();
                     GameUtils.checkNotNullExpression(context, "getContext(...)");
-                    outcome = AppUtils.resolveById(context, this.key, id, this.config.token);
+                    outcome = AppUtils.buildReplayDetail(context, this.key, id, this.config.token);
                 } catch (Throwable th) {
                     outcome = CommonUtils2.createFailure(th);
                 }

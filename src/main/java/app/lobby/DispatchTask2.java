@@ -219,7 +219,7 @@ implements Runnable {
                             Pair pair = (Pair) result;
                             JSONObject profile = (JSONObject) pair.first;
                             result = (AccountRecord) pair.second;
-                            LocalStore cache = client.cache;
+                            DataHolder cache = client.cache;
                             String sessionKey = client.sessionKey;
                             String profileText = profile.toString();
                             // The profile is stored before delivery. If storing throws, the caller

@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -57,33 +58,32 @@ public final class EffectTableLoader {
          try {
             throw e;
          } finally {
-            cg.p(reader, e);
+            GameUtils.closeWithSuppressed(reader, e);
          }
       }
 
-      cg.p(reader, null);
+      GameUtils.closeWithSuppressed(reader, null);
       if (manifest.getInt("schema") != 1) {
          throw new IllegalStateException("Check failed.");
       }
       String baseUrl = manifest.getString("baseUrl");
       // Only this exact base is accepted, because every download URL is built from it plus the
       // file's hash and ".sfx".
-      if (!cg.e(baseUrl, "https://downloads.example/download/effects/")) {
+      if (!"https://downloads.example/download/effects/".equals(baseUrl)) {
          throw new IllegalStateException("Check failed.");
       }
 
-      uc entries = AnimationCue.entries;
-      ArrayList knownNames = new ArrayList<>(k9.t1(entries));
-      h entryIterator = new h(0, entries);
-      while (entryIterator.hasNext()) {
-         knownNames.add(((AnimationCue) entryIterator.next()).fileName);
+      AnimationCue[] entries = AnimationCue.values();
+      ArrayList knownNames = new ArrayList<>(entries.length);
+      for (AnimationCue cue : entries) {
+         knownNames.add(cue.fileName);
       }
       // As a set, duplicate cue file names count once.
-      Set expectedNames = i9.h2(knownNames);
+      Set expectedNames = new LinkedHashSet(knownNames);
 
       JSONArray files = manifest.getJSONArray("files");
-      Yf indices = bg.U0(0, files.length());
-      ArrayList assets = new ArrayList<>(k9.t1(indices));
+      Yf indices = new Yf(0, files.length() - 1, 1);
+      ArrayList assets = new ArrayList<>(files.length());
       Iterator indexIterator = indices.iterator();
       while (((Zf) indexIterator).c) {
          JSONObject entry = files.getJSONObject(((Zf) indexIterator).a());
@@ -108,12 +108,12 @@ public final class EffectTableLoader {
       // the entries a, b, c, a fail on count (4 vs 3), and the entries a, a, b fail on set
       // equality.
       if (assets.size() == expectedNames.size()) {
-         ArrayList assetNames = new ArrayList<>(k9.t1(assets));
+         ArrayList assetNames = new ArrayList<>(assets.size());
          for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) assets) {
             assetNames.add(asset.name);
          }
 
-         if (i9.h2(assetNames).equals(expectedNames)) {
+         if (new LinkedHashSet(assetNames).equals(expectedNames)) {
             // The cache lives under the no-backup directory, so these files are left out of
             // backups.
             File cacheDir = new File(this.appContext.getNoBackupFilesDir(), "table-effects-v1");
@@ -121,27 +121,27 @@ public final class EffectTableLoader {
             this.cache = verifier;
             if (this.stopRequested) {
                verifier.cancelled = true;
-               ChunkDownloader activeDownloader = verifier.downloader;
+               ChunkDownloader activeDownloader = verifier.verifyTask;
                if (activeDownloader != null) {
                   activeDownloader.cancel();
                }
             }
 
             // A class-wide lock, so only one verifier at a time changes the cache directory.
-            synchronized (FileDigestVerifier.LOCK) {
+            synchronized (FileDigestVerifier.lock) {
                verifier.checkCancelled();
                if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
                   throw new IllegalStateException("Cannot create effect cache");
                }
 
-               ArrayList hashes = new ArrayList<>(k9.t1(assets));
+               ArrayList hashes = new ArrayList<>(assets.size());
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) assets) {
                   hashes.add(asset.sha256);
                }
-               Set wantedHashes = i9.h2(hashes);
+               Set wantedHashes = new LinkedHashSet(hashes);
 
                // Remove cached or partial files that no longer belong to the manifest.
-               File[] existing = verifier.dir.listFiles();
+               File[] existing = verifier.folder.listFiles();
                if (existing != null) {
                   for (File file : existing) {
                      // Matches finished files and the in-progress names: .download,
@@ -165,18 +165,18 @@ public final class EffectTableLoader {
                }
 
                HashSet verified = new HashSet<>();
-               rq doneBytes = new rq();
+               kotlin.jvm.internal.Ref.LongRef doneBytes = new kotlin.jvm.internal.Ref.LongRef();
                progressListener.transform(new ProgressState(0L, totalBytes, true));
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) verifier.sources) {
                   // A valid target counts as done. An invalid one is deleted so it is fetched
                   // again, and one that cannot be deleted stops the load.
-                  if (verifier.verify(verifier.targetFile(asset), asset)) {
+                  if (verifier.isDigestValid(verifier.fileFor(asset), asset)) {
                      verified.add(asset);
-                     doneBytes.a += asset.bytes;
-                  } else if (verifier.targetFile(asset).exists() && !verifier.targetFile(asset).delete()) {
+                     doneBytes.element += asset.bytes;
+                  } else if (verifier.fileFor(asset).exists() && !verifier.fileFor(asset).delete()) {
                      throw new IOException("Cannot replace invalid effect");
                   }
-                  progressListener.transform(new ProgressState(doneBytes.a, totalBytes, true));
+                  progressListener.transform(new ProgressState(doneBytes.element, totalBytes, true));
                }
 
                ArrayList sources = verifier.sources;
@@ -190,8 +190,8 @@ public final class EffectTableLoader {
                // Bytes still to fetch, minus whatever partial chunks already exist on disk.
                long remainingBytes = 0L;
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) missing) {
-                  File download = new File(verifier.dir, asset.sha256 + ".download");
-                  Iterator partIterator = new ag(0, 3, 1).iterator();
+                  File download = new File(verifier.folder, asset.sha256 + ".download");
+                  Iterator partIterator = new Yf(0, 3, 1).iterator();
                   long partBytes = 0L;
                   while (((Zf) partIterator).c) {
                      int part = ((Zf) partIterator).a();
@@ -220,15 +220,15 @@ public final class EffectTableLoader {
                long requiredBytes = remainingBytes + (largestBytes != null ? largestBytes.longValue() : 0L) + 4194304;
                // Skipped when nothing is missing. Example: 10 MiB remaining with a largest file of
                // 8 MiB needs 22 MiB free.
-               if (!missing.isEmpty() && ((Number) verifier.availableBytes.a()).longValue() < requiredBytes) {
+               if (!missing.isEmpty() && ((Number) verifier.progressTask.getValue()).longValue() < requiredBytes) {
                   throw new IOException("\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7406\u540e\u7ee7\u7eed\u4e0b\u8f7d");
                }
 
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) missing) {
                   verifier.checkCancelled();
-                  File download = new File(verifier.dir, asset.sha256 + ".download");
+                  File download = new File(verifier.folder, asset.sha256 + ".download");
                   // A .download left over that already verifies is kept and only renamed.
-                  if (!verifier.verify(download, asset)) {
+                  if (!verifier.isDigestValid(download, asset)) {
                      if (download.exists() && !download.delete()) {
                         throw new IOException("Cannot replace incomplete effect");
                      }
@@ -236,7 +236,7 @@ public final class EffectTableLoader {
                      ChunkDownloader downloader = new ChunkDownloader();
                      // Published so a cancel from another thread can reach it. The flag is checked
                      // again afterwards in case the cancel ran before the downloader was set.
-                     verifier.downloader = downloader;
+                     verifier.verifyTask = downloader;
                      if (verifier.cancelled) {
                         downloader.cancel();
                      }
@@ -252,15 +252,15 @@ public final class EffectTableLoader {
                      } finally {
                         // Cleared even when the download throws, so a later cancel does not reach
                         // a finished downloader.
-                        verifier.downloader = null;
+                        verifier.verifyTask = null;
                      }
 
                      // Reports the file as fetched before it is verified; doneBytes itself grows
                      // only after the rename.
-                     progressListener.transform(new ProgressState(doneBytes.a + asset.bytes, totalBytes, true));
+                     progressListener.transform(new ProgressState(doneBytes.element + asset.bytes, totalBytes, true));
                      // A failed check deletes the download, so the next attempt starts that file
                      // from scratch.
-                     if (!verifier.verify(download, asset)) {
+                     if (!verifier.isDigestValid(download, asset)) {
                         download.delete();
                         throw new IOException("\u9ad8\u6e05\u7279\u6548\u6821\u9a8c\u672a\u901a\u8fc7\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d");
                      }
@@ -268,10 +268,10 @@ public final class EffectTableLoader {
 
                   verifier.checkCancelled();
                   // The target name appears only after the hash check has passed.
-                  if (!download.renameTo(verifier.targetFile(asset))) {
+                  if (!download.renameTo(verifier.fileFor(asset))) {
                      throw new IOException("\u65e0\u6cd5\u4fdd\u5b58\u9ad8\u6e05\u7279\u6548\uff0c\u8bf7\u91cd\u8bd5");
                   }
-                  long completed = doneBytes.a += asset.bytes;
+                  long completed = doneBytes.element += asset.bytes;
                   progressListener.transform(new ProgressState(completed, totalBytes, false));
                }
 

@@ -25,11 +25,11 @@ public final class EventBinding implements ValueCallback3 {
         this.host.handler.post(new DeferredTask2(this, mobileGameEvent, 9));
     }
 
-    public final void forwardEvent(ConnectionResult mobileGameEvent) {
+    public final void forwardEvent(ConnectionStatus mobileGameEvent) {
         // Events for a bindingKey no longer in host.clients are dropped.
         ClientInfo info = (ClientInfo) host.clients.get(bindingKey);
         if (info != null) {
-            info.handleResult(mobileGameEvent);
+            info.handleResult(ConnectionResult.of(mobileGameEvent));
         }
     }
 }

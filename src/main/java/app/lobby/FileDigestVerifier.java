@@ -19,7 +19,7 @@ public final class FileDigestVerifier {
     public final ArrayList<TableEffectAsset> sources;
     public final File folder;
 
-    public volatile DownloadSession verifyTask;
+    public volatile ChunkDownloader verifyTask;
     public volatile boolean cancelled;
     public FileDigestVerifier(final File folder, final ArrayList<TableEffectAsset> list) {
         this.progressTask = new BackgroundTask2(11,folder);

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Lazy view over source. Each new iterator reads the predicate and reversed flag from this
  * instance.
  */
-public final class FilteredIterable implements TileIterable {
+public class FilteredIterable implements TileIterable {
     public final TileIterable source;
     public final boolean reversed;
     public final Transformer2 predicate;

@@ -3,7 +3,7 @@ package app.lobby;
 import java.util.Iterator;
 
 /**
- * Each iterator() call builds a new SequenceIterator over this instance, so the iterable can be
+ * Each iterator() call builds a new flattening walk over this instance, so the iterable can be
  * walked repeatedly.
  */
 public final class FilteredIterable2 implements TileIterable {
@@ -21,6 +21,6 @@ public final class FilteredIterable2 implements TileIterable {
 
     @Override
     public final Iterator iterator() {
-        return new SequenceIterator(this);
+        return new FlatMapSequence((Iterable) () -> this.source.iterator(), this.filter, this.mapper).iterator();
     }
 }

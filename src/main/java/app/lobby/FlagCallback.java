@@ -14,7 +14,7 @@ public final class FlagCallback implements Transformer2 {
     }
 
     @Override
-    public final Object value(Object o) {
+    public final Object transform(Object o) {
         // Throws if o is null or not a Boolean.
         boolean flag = (Boolean) o;
         switch(this.kind) {

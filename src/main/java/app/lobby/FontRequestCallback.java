@@ -27,7 +27,7 @@ public final class FontRequestCallback extends AppUtils {
   public final void setTypeface(Typeface typeface) {
     // The style bits of the text style are applied to the loaded typeface before it is stored and
     // forwarded.
-    mTextStyle.typeface = Typeface.create(typeface, mTextStyle.style);
+    mTextStyle.typeface = Typeface.create(typeface, mTextStyle.textStyle);
     mTextStyle.typefaceLoaded = true;
     mCallback.onFontLoaded(mTextStyle.typeface, false);
   }

@@ -49,6 +49,12 @@ public class GameBoardState extends FrameLayout {
     public long lastTick;
     public long last;
     public boolean seeking;
+    /** Set once a round is loaded and shown; seeks wait for it. */
+    public boolean boardReady;
+    public boolean paused;
+    public boolean finished;
+    /** A seek asked for before the board was ready, run by TaskDispatcher once it is. */
+    public boolean seekPending;
     public final View tableView;
     public final View overlay;
     public final TextView playButton;
@@ -114,6 +120,8 @@ public class GameBoardState extends FrameLayout {
     }
 
     public void updateControls() {
+        this.boardReady = this.roundActive;
+        this.paused = !this.playing;
         this.playButton.setText(this.playing ? "暂停" : "播放");
         this.speedButton.setText("x" + (int) this.speed);
         removeCallbacks(this.ticker);
@@ -128,10 +136,17 @@ public class GameBoardState extends FrameLayout {
         this.tableView.invalidate();
     }
 
+    /** Shows the round at the pinned playback position (a seek made while loading). */
+    public void runPinnedSeek() {
+        this.lastTick = 0L;
+        refreshRound();
+    }
+
     public void announceAndRestartButton() {
         this.playing = false;
         this.playbackPosition = this.startOffset;
         this.playButton.setText("重播");
+        this.finished = true;
         updateControls();
     }
 

@@ -254,6 +254,21 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         super.onDetachedFromWindow();
     }
 
+    public final MarkerTracker markerTracker = new MarkerTracker();
+
+    /** The recent tap markers on the board (at most three) and the one being shown. */
+    public static final class MarkerTracker {
+        public final ArrayList recent = new ArrayList();
+        public boolean paused;
+        public String shown;
+        public boolean animated;
+
+        public void show(String name, boolean animate) {
+            this.shown = name;
+            this.animated = animate;
+        }
+    }
+
     /** Scale of the card faces, eased by the ScaleAnimator. */
     public static final class BoardRenderer {
         public float scale = 1.0f;

@@ -4,13 +4,13 @@ package app.lobby;
  * Game type paired with a deck count. Equality covers both fields.
  */
 public final class GameChoice {
-    public final GameType game;
-    public final int decks;
+    public final GameType type;
+    public final int deckCount;
 
     public GameChoice(GameType game, int decks) {
         GameUtils.checkParameterNotNull(game, "game");
-        this.game = game;
-        this.decks = decks;
+        this.type = game;
+        this.deckCount = decks;
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class GameChoice {
             GameChoice gameChoice = (GameChoice) object;
             // game is compared by reference, so equal choices must share the same GameType
             // instance.
-            if (this.game != gameChoice.game) {
+            if (this.type != gameChoice.type) {
                 return false;
             }
-            if (this.decks != gameChoice.decks) {
+            if (this.deckCount != gameChoice.deckCount) {
                 return false;
             }
         }
@@ -34,11 +34,11 @@ public final class GameChoice {
 
     @Override
     public final int hashCode() {
-        return (this.game.hashCode() * 31) + Integer.hashCode(this.decks);
+        return (this.type.hashCode() * 31) + Integer.hashCode(this.deckCount);
     }
 
     @Override
     public final String toString() {
-        return "GameChoice(game=" + this.game + ", decks=" + this.decks + ")";
+        return "GameChoice(game=" + this.type + ", decks=" + this.deckCount + ")";
     }
 }

@@ -703,7 +703,7 @@ public final class GameDialogs extends FrameLayout {
                     manager = true;
                 }
             }
-            result = AppUtils.fetchBattleRecords(context, playerId, query, clubKey, manager);
+            result = AppUtils.queryPlayerLobby(context, playerId, query, clubKey, manager);
         } catch (Throwable e) {
             result = CommonUtils2.failure(e);
         }
@@ -944,7 +944,7 @@ public final class GameDialogs extends FrameLayout {
                     manager = true;
                 }
             }
-            result = AppUtils.fetchBattleStats(context, playerId, query, clubKey, manager);
+            result = AppUtils.queryLobbyPage(context, playerId, query, clubKey, manager);
         } catch (Throwable e) {
             result = CommonUtils2.failure(e);
         }

@@ -41,13 +41,15 @@ public final class GameRoom3 {
     public String phase = "";
     public String lastRoomKey;
     public RoomSession session;
+    /** Refreshes the table after a state read that follows a failed one (JoinRoomCallback). */
+    public MainActivityAction2 stateHolder;
     public boolean roomPlaying = true;
-    public GamePayload bombState;
+    public Pair bombState;
     public int bombRound = -1;
     public long shuffleUntil;
     public double openingStartedAt;
     public final GameTask2 bombTick = new GameTask2(this, 0);
-    public GamePayload cutRevealState;
+    public Pair cutRevealState;
     public int cutRevealRound;
     public int cutRevealDoneRound = -1;
     public long cutRevealUntil;
@@ -63,7 +65,7 @@ public final class GameRoom3 {
     public int cuttingSeat = -1;
     public int sampleId;
     public String streamId;
-    public final ArrayQueue progressQueue = new ArrayQueue();
+    public final StreamQueue progressQueue = new StreamQueue();
     public boolean flushing;
     public PendingAction pendingCut;
     public boolean cutPending;
@@ -76,8 +78,8 @@ public final class GameRoom3 {
     public double startPosition;
     public double sampleTimeBase;
     public double lastSampleTime;
-    public final ArrayQueue cutMotionQueue = new ArrayQueue();
-    public GamePayload pendingCutMotion;
+    public final StreamQueue cutMotionQueue = new StreamQueue();
+    public ValuePair pendingCutMotion;
 
     public GameRoom3(String roomId, Transformer2 sender, Transformer2 notifier) {
         this.roomId = roomId;
@@ -89,7 +91,7 @@ public final class GameRoom3 {
     }
 
     /** Key of a state without its server time, followed by the seconds left until the deadline. */
-    public static String stateKey(JSONObject object) {
+    public static String payloadKey(JSONObject object) {
         // serverTime is removed so the key stays the same across polls that differ only in server
         // time. The finally block puts it back even when building the key throws. The suffix is
         // whole seconds, truncated and floored at 0. For example, deadline 105.7 and serverTime
@@ -274,7 +276,7 @@ public final class GameRoom3 {
             final JSONObject jSONObject = new JSONObject(pendingAction.payload.toString()).put("kind", str).put("version", CollectionUtils.listOf(new String[]{"ready", "trustee"}).contains(str) ? this.version : pendingAction.version).put("requestId", UUID.randomUUID().toString());
             ClubRoomManager manager = GameUtils.getDefaultState();
             final ActionRequestTask requestTask = new ActionRequestTask(str, this, jSONObject, resultRef, messageRef);
-            final ActionResultCallback resultCallback = new ActionResultCallback(this, token, resultRef, str, pendingAction, messageRef);
+            final RoomJoinTask resultCallback = new RoomJoinTask(this, token, resultRef, str, pendingAction, messageRef);
             ExecutorService executorService = manager.gameActionWorker;
             manager.runOn(executorService, requestTask, resultCallback);
         } catch (Throwable thrown) {
@@ -382,7 +384,7 @@ public final class GameRoom3 {
                         this.shuffleUntil = uptimeMillis + 2800;
                         this.openingStartedAt = jSONObject.optDouble("serverTime");
                         if (!Objects.equals(optString, "SHUFFLING")) {
-                            this.bombState = new GamePayload(jSONObject, str);
+                            this.bombState = new Pair(jSONObject, str);
                             // Show a shuffling state first and replay the real one when the animation ends.
                             JSONObject shuffling = new JSONObject(jSONObject.toString()).put("phase", "SHUFFLING").put("actor", JSONObject.NULL).put("userHand", new JSONArray()).put("dealtCounts", new JSONArray(CollectionUtils.listOf(new Integer[]{0, 0, 0, 0}))).put("openingStartedAt", this.openingStartedAt).put("openingElapsed", 0.0d);
                             this.handler.postDelayed(this.bombTick, 2800L);
@@ -401,7 +403,7 @@ public final class GameRoom3 {
                         jSONObject.put("openingStartedAt", this.openingStartedAt);
                         jSONObject.put("openingElapsed", (uptimeMillis - (this.shuffleUntil - 2800)) / 1000.0d);
                     } else if (CollectionUtils.listOf(new String[]{"CUTTING", "DEALING", "CHOOSING_POISON", "PLAYING"}).contains(optString)) {
-                        this.bombState = new GamePayload(jSONObject, str);
+                        this.bombState = new Pair(jSONObject, str);
                         this.handler.removeCallbacks(this.bombTick);
                         this.handler.postDelayed(this.bombTick, this.shuffleUntil - uptimeMillis);
                         return;
@@ -421,7 +423,7 @@ public final class GameRoom3 {
             // motion samples is still queued, this state is held in pendingCutMotion instead of
             // being shown.
             if (this.cutKey != null && !this.cutLocked && jSONObject.optInt("ownSeat") != this.cuttingSeat && ((CollectionUtils.listOf(new String[]{"DEALING", "CHOOSING_POISON", "PLAYING", "FINISHED"}).contains(jSONObject.optString("phase")) || (Objects.equals(jSONObject.optString("phase"), "CUTTING") && !jSONObject.isNull("cutCard"))) && jSONObject.optInt("version") > this.cutVersion && this.cutMotionQueue.size > 1)) {
-                this.pendingCutMotion = new GamePayload(jSONObject, str);
+                this.pendingCutMotion = new ValuePair(jSONObject, str);
                 this.handler.removeCallbacks(this.cutMotionTick);
                 return;
             }
@@ -444,7 +446,7 @@ public final class GameRoom3 {
                 this.cutRevealUntil = uptimeMillis2 + 2100;
                 this.cutRevealStartedAt = jSONObject.optDouble("serverTime");
                 if (!Objects.equals(optString2, "CUTTING")) {
-                    this.cutRevealState = new GamePayload(jSONObject, str);
+                    this.cutRevealState = new Pair(jSONObject, str);
                     // Show the revealed cut card first and replay the real state when the reveal ends.
                     JSONObject revealing = new JSONObject(jSONObject.toString()).put("phase", "CUTTING").put("userHand", new JSONArray()).put("dealtCounts", new JSONArray(CollectionUtils.listOf(new Integer[]{0, 0, 0, 0}))).put("actor", JSONObject.NULL).put("cutProgress", JSONObject.NULL);
                     this.handler.postDelayed(this.cutTick, 2100L);
@@ -458,7 +460,7 @@ public final class GameRoom3 {
                     jSONObject.put("openingStartedAt", this.cutRevealStartedAt);
                     jSONObject.put("openingElapsed", (uptimeMillis2 - (this.cutRevealUntil - 2100)) / 1000.0d);
                 } else if (CollectionUtils.listOf(new String[]{"DEALING", "CHOOSING_POISON", "PLAYING", "FINISHED"}).contains(optString2)) {
-                    this.cutRevealState = new GamePayload(jSONObject, str);
+                    this.cutRevealState = new Pair(jSONObject, str);
                     this.handler.removeCallbacks(this.cutTick);
                     this.handler.postDelayed(this.cutTick, this.cutRevealUntil - uptimeMillis2);
                     return;
@@ -635,7 +637,7 @@ public final class GameRoom3 {
                     return;
                 }
                 String optString = jSONObject.optString("stream");
-                ArrayQueue queue = this.cutMotionQueue;
+                StreamQueue queue = this.cutMotionQueue;
                 // A new stream restarts ids and drops the queued motion.
                 if (!Objects.equals(this.stream, optString)) {
                     this.stream = optString;
@@ -653,7 +655,7 @@ public final class GameRoom3 {
                     // later than the last queued one, and both numbers are finite. getInt and
                     // getDouble throw on a missing field.
                     if (i2 > this.lastSampleId && !Double.isInfinite(d) && !Double.isNaN(d) && !Double.isInfinite(d2) && !Double.isNaN(d2)) {
-                        Sample sample = (Sample) (queue.isEmpty() ? null : queue.elements[queue.positiveMod(CollectionUtils.lastIndex(queue) + queue.head)]);
+                        Sample sample = (Sample) (queue.isEmpty() ? null : queue.elements[queue.wrapIndex(CollectionUtils.lastIndex(queue) + queue.head)]);
                         if (sample == null || d > sample.time) {
                             if (queue.isEmpty()) {
                                 this.startPosition = d;
@@ -680,8 +682,8 @@ public final class GameRoom3 {
         }
         this.sampleId++;
         double uptimeMillis = SystemClock.uptimeMillis() / 1000.0d;
-        ArrayQueue queue = this.progressQueue;
-        Sample sample = (Sample) (queue.isEmpty() ? null : queue.elements[queue.positiveMod(CollectionUtils.lastIndex(queue) + queue.head)]);
+        StreamQueue queue = this.progressQueue;
+        Sample sample = (Sample) (queue.isEmpty() ? null : queue.elements[queue.wrapIndex(CollectionUtils.lastIndex(queue) + queue.head)]);
         // Sample times must strictly increase.
         double time = Math.max(uptimeMillis, (sample != null ? sample.time : 0.0d) + 1.0E-6d);
         // For example, 1.3 becomes 1.0 and -0.2 becomes 0.0.

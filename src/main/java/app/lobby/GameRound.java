@@ -80,7 +80,7 @@ public final class GameRound implements Round {
     }
 
     @Override
-    public final MatchingTransportResult plan(long elapsed) {
+    public final MatchingTransportResult poll(long elapsed) {
         int wanted;
         String roomCode;
         if (this.finished) {
@@ -151,7 +151,7 @@ public final class GameRound implements Round {
         } else {
             roomCode = null;
         }
-        // For example, "482913:2". The round key changes on every reset() because sequence grows.
+        // For example, "482913:2". The round key changes on every resumeSearch() because sequence grows.
         String roundKey = tokenNow + ":" + this.sequence;
         GameType2 finalGame = this.game;
         if (finalGame != null) {
@@ -162,7 +162,7 @@ public final class GameRound implements Round {
     }
 
     @Override
-    public final void reset(long elapsed) {
+    public final void resumeSearch(long elapsed) {
         // The old token is handed to the store before it is replaced.
         this.store.transform(this.token);
         // Shifting right by one keeps the value non-negative. The modulo gives 0 to 899999, and
@@ -173,7 +173,7 @@ public final class GameRound implements Round {
         // view.
         this.stepCount = 0;
         fillPlan();
-        // plan() shows a full table once elapsed passes this point, for example at 15000 when
+        // poll() shows a full table once elapsed passes this point, for example at 15000 when
         // reset at 10000.
         this.deadline = Long.valueOf(elapsed + 5000);
         this.sequence++;
@@ -238,7 +238,7 @@ public final class GameRound implements Round {
             opponents = EmptyItems.INSTANCE;
         }
         this.entries = opponents;
-        // Counting these players makes plan() show them from the start; fillPlan then tops up with
+        // Counting these players makes poll() show them from the start; fillPlan then tops up with
         // robots.
         this.stepCount = opponents.size();
         fillPlan();

@@ -149,6 +149,8 @@ public class GameScreen extends FrameLayout {
     public String defaultAmountText = "0";
 
     public final Object callback;
+    /** Blends the selection colours of animated chips (ColorTransitionListener). */
+    public final android.animation.ArgbEvaluator argbEvaluator = new android.animation.ArgbEvaluator();
     public JSONObject state = new JSONObject();
 
     public GameScreen(Context context, String accountKey, Object callback) {
@@ -382,6 +384,14 @@ public class GameScreen extends FrameLayout {
     public void clearSelection() {
         this.selectedId = "";
         this.selectedKey = null;
+    }
+
+    /** A tab of the side screen: the selected one is drawn in the selection colours. */
+    public void styleTab(TextView tab, boolean selected) {
+        tab.setTextColor(selected ? this.checkColor : this.textColor);
+        tab.setBackgroundColor(selected ? this.selectedColor : 0);
+        tab.getPaint().setFakeBoldText(selected);
+        tab.invalidate();
     }
 
     public void setButtonActive(TextView button, boolean active) {

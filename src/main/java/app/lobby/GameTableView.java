@@ -6444,7 +6444,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 					hideHallTutorial();
 					return;
 				}
-				Dialog dialog = dialog;
+				Dialog dialog = this.dialog;
 				if ((dialog == null || !dialog.isShowing()) && !chatBubbles.isShowing()) {
 					// Hint bubble fades in over 220ms and fades out over the last 350ms of 5350ms
 					float elapsed = SystemClock.uptimeMillis() - startTime;
@@ -6712,7 +6712,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 	public final void showNoticeDialog(String text) {
 		hideHallTutorial();
-		Dialog dialog = dialog;
+		Dialog dialog = this.dialog;
 		// Only one notice dialog is kept, and the previous one is dismissed first.
 		if (dialog != null) {
 			dialog.dismiss();
@@ -6724,7 +6724,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		DialogCallback negative = new DialogCallback(21);
 		NoticeDialog notice = new NoticeDialog(context, bitmap, false, themeId, positive, negative, text, null, 128);
 		notice.show();
-		dialog = notice;
+		this.dialog = notice;
 	}
 
 

@@ -10,10 +10,10 @@ import java.util.Set;
  * played against robots only, so it has no online rooms.
  */
 public enum GameType {
-    BOMB("bomb", 4),
-    RUN_FAST("runFast", 2),
-    WORD_CARDS("wordCards", 2),
-    MAHJONG("mahjong", 2);
+    BOMB("bomb", 4, 0xFFE0523E),
+    RUN_FAST("runFast", 2, 0xFF3896E6),
+    WORD_CARDS("wordCards", 2, 0xFF3CAA6E),
+    MAHJONG("mahjong", 2, 0xFFC83C3C);
 
     /** Every game, in declaration order. */
     public static final EnumEntryList ALL = new EnumEntryList(values());
@@ -24,11 +24,14 @@ public enum GameType {
     public final String key;
     public final String id;
     public final int seatCount;
+    /** The game's accent colour (opaque ARGB), used for its lobby marks. */
+    public final int color;
 
-    GameType(String key, int seatCount) {
+    GameType(String key, int seatCount, int color) {
         this.key = key;
         this.id = key;
         this.seatCount = seatCount;
+        this.color = color;
     }
 
     public final String key() {

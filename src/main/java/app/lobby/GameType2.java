@@ -11,9 +11,12 @@ public enum GameType2 {
 
     public final String label;
     public final int playerCount;
+    /** The seats of the table, the same as playerCount (the matching screens read it under this name). */
+    public final int seatCount;
 
     GameType2(int i, String str) {
         this.label = str;
         this.playerCount = i;
+        this.seatCount = i;
     }
 }

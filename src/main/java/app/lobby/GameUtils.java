@@ -80,6 +80,9 @@ public abstract class GameUtils {
     public static final VersionInfo BLOCKSTORE_ENABLE_CLOUD_BACKUP;
     public static final VersionInfo BLOCKSTORE_RETRIEVE_BYTES;
     public static final VersionInfo[] ALL_FEATURES;
+    /** The features a guest-proof backup needs: Block Store, and storing bytes with options. */
+    public static final VersionInfo blockstoreFeature;
+    public static final VersionInfo blockstoreBytesFeature;
 
     public static ClubRoomManager getDefaultState() {
         return (ClubRoomManager) ClubRoomManager.sharedStore.getValue();
@@ -1642,6 +1645,122 @@ public abstract class GameUtils {
                 authClearRestoreCredential,
                 authCreateRestoreCredential,
                 authGetRestoreCredential};
+        blockstoreFeature = AUTH_BLOCKSTORE;
+        blockstoreBytesFeature = BLOCKSTORE_STORE_BYTES;
+    }
+
+
+    // Forms of the helpers above under the names other callers use.
+
+    public static boolean areEqual(Object first, Object second) {
+        return valuesEqual(first, second);
+    }
+
+    public static boolean areEqualType(Object first, Object second) {
+        return valuesEqual(first, second);
+    }
+
+    public static void checkNotNullParameter(Object value, String paramName) {
+        checkParameterNotNull(value, paramName);
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        checkNotNullExpression(value, expression);
+    }
+
+    public static void checkExpressionNotNull(Object value, String expression) {
+        checkNotNullExpression(value, expression);
+    }
+
+    public static void checkNotNull(Object value) {
+        requireNotNull(value);
+    }
+
+    public static void throwUninitializedPropertyAccessException(String propertyName) {
+        throwUninitialized(propertyName);
+    }
+
+    /** Closes the resource after a block; a failure to close is added to the block's own failure. */
+    public static void closeFinally(java.io.Closeable resource, Throwable cause) {
+        NullChecks.closeFinally(resource, cause);
+    }
+
+    public static Object createFailure(Throwable error) {
+        return CommonUtils2.toFailure(error);
+    }
+
+    public static IndexRange until(int start, int end) {
+        return RangeUtils.until(start, end);
+    }
+
+    public static List singletonList(Object element) {
+        return java.util.Collections.singletonList(element);
+    }
+
+    public static int binarySearch(int size, int key, int[] keys) {
+        return binarySearchInt(size, key, keys);
+    }
+
+    /** The room service of the signed-in account (rooms, games, club requests). */
+    public static ClubRoomManager currentRoomManager() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager roomManager() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager clubRoomManager() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager getClubRoomManager() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager clubManager() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager roomStore() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager server() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager currentSession() {
+        return getDefaultState();
+    }
+
+    public static ClubRoomManager currentAccount() {
+        return getDefaultState();
+    }
+
+    /** The avatar bytes stored for a route (storeBytes), null when none. */
+    public static byte[] cachedAvatarBytes(String route) {
+        return route == null ? null : (byte[]) ClubRoomManager.clientCache.get(route);
+    }
+
+    /** Whether a polled game state's room is still open: not closed, finished or force-dissolved. */
+    public static boolean isRoomActive(org.json.JSONObject state) {
+        org.json.JSONObject room = state.optJSONObject("room");
+        if (room == null) return true;
+        String status = room.optString("status");
+        return !"closed".equals(status) && !"finished".equals(status) && !room.optBoolean("forceDissolved");
+    }
+
+    /** An integer theme attribute (such as a motion duration), or the default when the theme lacks it. */
+    public static int resolveIntAttr(android.content.Context context, int attr, int defaultValue) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, value, true)) return defaultValue;
+        return value.type >= android.util.TypedValue.TYPE_FIRST_INT && value.type <= android.util.TypedValue.TYPE_LAST_INT
+                ? value.data : defaultValue;
+    }
+
+    public static int resolveMotionDuration(android.content.Context context, int attr, int defaultValue) {
+        return resolveIntAttr(context, attr, defaultValue);
     }
 
     public abstract Seat getRenderer();

@@ -64,10 +64,10 @@ public final class GuestAccountManager {
         // For availability codes 1, 2, 3 and 9 no secure store is created, and protectActiveGuest
         // then does nothing.
         if (availability != 1 && availability != 2 && availability != 3 && availability != 9) {
-            ClientOptions options = ClientOptionsHolder.NONE;
-            ClientSettings settings = ClientSettings.DEFAULT;
-            DataHolder api = SecureStoreClient.API;
-            SecureStoreClient client = new SecureStoreClient(serviceContext, api, options, settings);
+            SharedDefaults options = SharedDefaults.instance;
+            MainScheduler settings = MainScheduler.MAIN;
+            DataHolder api = TelemetryClient.blockstoreApi;
+            TelemetryClient client = new TelemetryClient(serviceContext, api, options, settings);
             secure = new DataHolder(client);
         } else {
             secure = null;

@@ -6,9 +6,23 @@ public final class HorizontalLayoutNode extends LayoutNode {
         super(widget);
     }
 
+    /**
+     * With both sides connected the span decides; with one side, the run hangs off that side's
+     * target at its margin once the size is known.
+     */
     @Override
     public void accept(Acceptor acceptor) {
-        resolveSpan(container.left, container.right, 0);
+        ResolutionNode startTarget = getAnchorForType(container.left);
+        ResolutionNode endTarget = getAnchorForType(container.right);
+        if (startTarget != null && endTarget != null) {
+            resolveSpan(container.left, container.right, 0);
+        } else if (startTarget != null && startTarget.resolved && sizeHolder.resolved) {
+            startAnchor.resolve(startTarget.value + container.left.getMargin());
+            endAnchor.resolve(startAnchor.value + sizeHolder.value);
+        } else if (endTarget != null && endTarget.resolved && sizeHolder.resolved) {
+            endAnchor.resolve(endTarget.value - container.right.getMargin());
+            startAnchor.resolve(endAnchor.value - sizeHolder.value);
+        }
     }
 
     @Override

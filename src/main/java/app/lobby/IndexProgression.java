@@ -10,6 +10,8 @@ public class IndexProgression implements Iterable, ReadOnlyIterable {
     public final int start;
     public final int end;
     public final int step;
+    /** The first value, the same as start. */
+    public final int first;
     /** The last value the steps actually reach. */
     public final int last;
 
@@ -23,6 +25,7 @@ public class IndexProgression implements Iterable, ReadOnlyIterable {
         this.start = start;
         this.end = end;
         this.step = step;
+        this.first = start;
         this.last = lastElement(start, end, step);
     }
 
@@ -37,13 +40,22 @@ public class IndexProgression implements Iterable, ReadOnlyIterable {
         return Math.floorMod(Math.floorMod(a, c) - Math.floorMod(b, c), c);
     }
 
+    /** Whether the steps reach the value. */
+    public boolean contains(int value) {
+        if (isEmpty()) {
+            return false;
+        }
+        boolean inside = this.step > 0 ? value >= this.first && value <= this.last : value <= this.first && value >= this.last;
+        return inside && (value - this.first) % this.step == 0;
+    }
+
     public boolean isEmpty() {
         return this.step > 0 ? this.start > this.end : this.start < this.end;
     }
 
     @Override
     public Iterator iterator() {
-        return new IntProgressionIterator(this.start, this.last, this.step);
+        return new IntRangeIterator(this.start, this.last, this.step);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class IndexedValue {
          if (this.index != that.index) {
             return false;
          } else {
-            return GameUtils.areEqual(this.value, that.value);
+            return GameUtils.valuesEqual(this.value, that.value);
          }
       }
    }

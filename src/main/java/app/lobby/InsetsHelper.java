@@ -20,6 +20,11 @@ public abstract class InsetsHelper {
     public static void noOp() {
     }
 
+    /** Asks for a new insets pass once the view is attached (AttachListener calls it then). */
+    public static void requestInsetsWhenAttached(android.view.View view) {
+        view.requestApplyInsets();
+    }
+
     public static void setInsets(WindowInsets.Builder builder, int type, Insets insets) {
         builder.setInsets(type, insets);
     }

@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class LayoutAction {
+/** Places the reaction overlay's targets: combines a seat and the view size into its position. */
+public interface LayoutAction extends Combiner {
 }

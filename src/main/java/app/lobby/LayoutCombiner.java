@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class LayoutCombiner {
+/** The layout provider a RenderContext is given: combines a seat and the view size into a position. */
+public interface LayoutCombiner extends Combiner {
 }

@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class LifecycleTracker {
+/** Told (getValue) when the avatar loader's cache changed, so whoever draws the avatars redraws. */
+public interface LifecycleTracker extends ValueProvider {
 }

@@ -109,7 +109,7 @@ public class LinkedEntryMap implements Iterable {
    @Override
    public final Iterator iterator() {
       // Each call registers a new iterator so later removals reach it.
-      EntryIterator iterator = new EntryIterator(this.head, this.tail, 0);
+      EntryWalker iterator = new EntryWalker(this.head, this.tail, 0);
       this.weakIterators.put(iterator, Boolean.FALSE);
       return iterator;
    }

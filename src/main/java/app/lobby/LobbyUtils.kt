@@ -52,7 +52,7 @@ import org.json.JSONObject
 
 abstract class LobbyUtils {
 
-    abstract fun onComplete(ok: ByteBufferRef)
+    abstract fun onComplete(ok: EffectsHelper)
 
     abstract fun onError(error: Throwable)
 
@@ -60,7 +60,7 @@ abstract class LobbyUtils {
         @JvmField
         val flagArray = BooleanArray(3)
         @JvmField
-        var activeDialog: AlertDialogWrapper? = null
+        var activeDialog: FullscreenDialog? = null
         @JvmField
         val lock = Any()
         @JvmField
@@ -147,7 +147,7 @@ abstract class LobbyUtils {
         var roomProvider: Callback2? = null
 
         @JvmField
-        var profileProvider: Callback2? = null
+        var profileProvider: ValueProvider? = null
 
         @JvmStatic
         fun isValidMediaPath(value: String): Boolean {
@@ -160,14 +160,7 @@ abstract class LobbyUtils {
         fun loadActiveBattle(context: Context): ActiveBattle? {
             val checkpoint = DataHolder(File(File(context.applicationContext.filesDir, "runfast-battle"), "active-battle-v1.bin")).readCheckpoint()
             // Null when no checkpoint is stored.
-            return checkpoint?.let {
-                ActiveBattle(
-                    roomId = it.roomId,
-                    code = it.code,
-                    phase = it.phase,
-                    isHost = it.isHost
-                )
-            }
+            return checkpoint?.let { ActiveBattle(roomId = it.roomId, checkpoint = it) }
         }
 
         @JvmStatic
@@ -179,13 +172,13 @@ abstract class LobbyUtils {
             }
             // A status that carries a resolution gets StatusException2; all others get
             // StatusException.
-            val failure = if (status.resolution != null) StatusException2(status) else StatusException(status)
+            val failure = if (status.resolution != null) ApiStatusException(status) else StatusException(status)
             val task = completer.task
             // Completion is checked and recorded under the task lock. Listeners are flushed after
             // the lock is released, so callbacks never run while holding it.
             synchronized(task.lock) {
                 task.ensureNotComplete()
-                task.isComplete = true
+                task.completed = true
                 task.exception = failure
             }
             task.listenerQueue.flush(task)
@@ -564,15 +557,16 @@ abstract class LobbyUtils {
                         // A profile provider must return a Pair of nickname and avatar (Bitmap or
                         // null). Without one, the saved nickname is used, defaulting to "游客", with
                         // no avatar.
-                        provider.invoke() as Pair<*, *>
+                        provider.value as Pair<*, *>
                     } else {
-                        (
+                        Pair(
                             (context as Activity)
                                 .getSharedPreferences("lobby_profile", 0)
-                                .getString("nickname", "游客") ?: "游客"
-                            ) to null
+                                .getString("nickname", "游客") ?: "游客",
+                            null
+                        )
                     }
-                    val dialog = AlertDialogWrapper(context, activity).apply {
+                    val dialog = FullscreenDialog(context, activity).apply {
                         ownerActivity = activity
                         window?.setBackgroundDrawableResource(android.R.color.transparent)
                         window?.let { dialogWindow -> applyImmersiveWindow(dialogWindow, activity) }
@@ -611,7 +605,7 @@ abstract class LobbyUtils {
             val cce = ClassCastException(
                 (value?.javaClass?.name ?: "null") + " cannot be cast to " + targetType
             )
-            GameUtils.sanitizeStackTrace(cce, LobbyUtils::class.java.name)
+            GameUtils.trimStackTrace(cce, LobbyUtils::class.java.name)
             throw cce
         }
 
@@ -662,10 +656,10 @@ abstract class LobbyUtils {
             seat: Int
         ): SettlementCards? {
             val last = cues.lastOrNull() ?: return null
-            if (cues.size < 2 || last.action != "hu" || last.seat != seat) return null
+            if (cues.size < 2 || last.clip != "hu" || last.seat != seat) return null
             val previous = cues[cues.lastIndex - 1]
-            val tile = previous.action.toIntOrNull() ?: return null
-            if (previous.order >= last.order || previous.seat !in 0..1 || tile !in HandScorer.allTiles) return null
+            val tile = previous.clip.toIntOrNull() ?: return null
+            if (previous.id >= last.id || previous.seat !in 0..1 || tile !in HandScorer.allTiles) return null
             val winningSeat = previous.seat
             // The tile counts as the player's own when the cue before the "hu" came from the same
             // seat.
@@ -688,16 +682,16 @@ abstract class LobbyUtils {
         @JvmStatic
         fun createRoomForGame(rooms: List<ClubQuickTarget>, game: MenuEntry, preferredSize: Int?): ClubQuickTarget? {
             rooms.firstOrNull { room ->
-                room.game == game && room.isJoined
+                room.game == game && room.own
             }
                 ?.let { joined -> return joined }
             var candidates = rooms.filter { room ->
-                room.game == game && room.isOpen && room.occupied < room.capacity && (
+                room.game == game && room.waiting && room.count < room.capacity && (
                     game != MenuEntry.BOMB ||
-                        room.tableSize in listOf(2, 3)
+                        room.deck in listOf(2, 3)
                     )
             }
-            val occupiedRooms = candidates.filter { room -> room.occupied > 0 }
+            val occupiedRooms = candidates.filter { room -> room.count > 0 }
             if (occupiedRooms.isNotEmpty()) {
                 candidates = occupiedRooms
             }
@@ -708,46 +702,55 @@ abstract class LobbyUtils {
                 val size = preferredSize?.takeIf { value ->
                     value in listOf(2, 3)
                 } ?: if (occupiedRooms.isNotEmpty()) 0 else 3
-                val sized = candidates.filter { room -> room.tableSize == size }
+                val sized = candidates.filter { room -> room.deck == size }
                 // Each narrowing step is kept only if it leaves at least one room, so a preference
                 // never empties the list.
                 if (sized.isNotEmpty()) {
                     candidates = sized
                 }
             }
-            val selector = ValueSlotA(8)
-            return candidates.sortedWith(SelectorComparator(7, selector)).firstOrNull()
+            val selector = SortComparator2(8)
+            return candidates.sortedWith(KeyComparator(7, selector)).firstOrNull()
         }
 
         @JvmStatic
-        fun annotateHandTiles(archive: ReplayArchive): ReplayArchive = archive.copy(
-            rounds = archive.rounds.map { round ->
-                // Last hand seen per player, with the frame index where it appeared
+        fun annotateHandTiles(archive: ReplayArchive): ReplayArchive = ReplayArchive.copy(
+            archive, null,
+            (archive.rounds as List<*>).map { round ->
+                round as ReplayRound
+                // Last avatar data seen per player, with the frame index where it appeared
                 val seen = LinkedHashMap<String?, Pair<String, Int>>()
-                round.copy(
-                    frames = round.frames.mapIndexed { index, frame ->
-                        frame.copy(
-                            players = frame.players.map { player ->
-                                var working = player
-                                val handKey = player.handKey
-                                val previous = seen[working.playerId]
-                                // A frame with no handKey leaves the recorded hand untouched.
+                ReplayRound.`copy$default`(
+                    round, 0,
+                    ArrayList((round.frames as List<*>).mapIndexed { index, frame ->
+                        frame as ReplayFrame
+                        // Only the seats are replaced; every other field of the frame is kept.
+                        ReplayFrame.`copy$default`(
+                            frame, null, ArrayList((frame.players as List<*>).map { player ->
+                                var working = player as ReplaySeat
+                                val handKey = player.avatarData
+                                val previous = seen[working.id]
+                                // A frame with no avatar data leaves the recorded data untouched.
                                 if (handKey != null) {
                                     if (previous?.first == handKey) {
-                                        working = working.copy(
-                                            handKey = null,
-                                            handSameAsFrame = previous.second
+                                        // Only avatarData and avatarDataReference are replaced.
+                                        working = ReplaySeat.copy(
+                                            working, null, null, null, null, null, 0, null, null, null, null, null, null,
+                                            previous.second, null, 0x3FFF and 0x80.inv() and 0x1000.inv()
                                         )
                                     } else {
-                                        seen[working.playerId] = handKey to index
+                                        seen[working.id] = Pair(handKey, index)
                                     }
                                 }
                                 working
-                            }
+                            }), null, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                            null, null, 670725930
                         )
-                    }
+                    }),
+                    1
                 )
-            }
+            },
+            null, 1 or 64
         )
 
         @JvmStatic
@@ -763,7 +766,7 @@ abstract class LobbyUtils {
                 attributes.layoutInDisplayCutoutMode =
                     activity.window.attributes.layoutInDisplayCutoutMode
                 if (Build.VERSION.SDK_INT >= 30) {
-                    SystemUiHelper.clearFitInsets(attributes)
+                    SystemUiHelper.clearFitInsetsTypes(attributes)
                 }
                 window.attributes = attributes
             }
@@ -771,10 +774,10 @@ abstract class LobbyUtils {
             // API 30+ hides the system bars through the insets controller. Older releases use the
             // deprecated visibility flags to the same effect.
             if (Build.VERSION.SDK_INT >= 30) {
-                SystemUiHelper.disableDecorFitting(window)
+                SystemUiHelper.disableFitsSystemWindows(window)
                 window.decorView.windowInsetsController?.let { controller ->
                     controller.hide(WindowInsets.Type.systemBars())
-                    SystemUiHelper.showBarsBySwipe(controller)
+                    SystemUiHelper.setTransientBarsBySwipe(controller)
                 }
             } else {
                 @Suppress("DEPRECATION")
@@ -1025,15 +1028,15 @@ abstract class LobbyUtils {
                     )
                 }
             }
-            GameUtils.decodeImageBytes(trimmed)?.let { bytes ->
+            AvatarCatalog.decodeInlineJpeg(trimmed)?.let { bytes ->
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { decoded ->
                     return decoded
                 }
             }
             val loaded = runCatching {
-                DataHolder(context, trimmed).loadBitmap()
+                DataHolder(context, trimmed).loadAvatarBitmap()
             }.getOrNull() as Bitmap?
-            return loaded ?: fallback.invoke() as Bitmap?
+            return loaded ?: fallback.value as Bitmap?
         }
 
         @JvmStatic fun noticeKeyForId(id: String): String? = when (id) {

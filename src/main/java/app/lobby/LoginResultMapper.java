@@ -32,7 +32,7 @@ public final class LoginResultMapper implements Transformer2 {
             Object obj2 = result.value;
             if (!(obj2 instanceof Failure)) {
                 try {
-                    PlayerRecord account = (PlayerRecord) obj2;
+                    AccountRecord account = (AccountRecord) obj2;
                     // A blank id or username is rejected with this message. Any throw below
                     // becomes a Failure, and an incoming Failure passes through unchanged.
                     GuestAccountManager.requireValid("登录信息无效，请重试", (StringUtils.isBlank(account.id) || StringUtils.isBlank(account.username)) ? false : true);

@@ -7,7 +7,7 @@ import java.util.List;
  * reference, so distinct but equal instances make snapshots unequal.
  */
 public final class MatchingSnapshot {
-   public final GameType game;
+   public final GameType2 game;
    public final MatchState phase;
    public final List players;
    public final int elapsedSeconds;
@@ -15,7 +15,7 @@ public final class MatchingSnapshot {
    public final String roomId;
    public final String reservationId;
 
-   public MatchingSnapshot(GameType game, MatchState phase, List players, int elapsedSeconds, int confirmationSeconds, String roomId, String reservationId) {
+   public MatchingSnapshot(GameType2 game, MatchState phase, List players, int elapsedSeconds, int confirmationSeconds, String roomId, String reservationId) {
       // Only game is checked here. players is checked on the copy path.
       GameUtils.checkParameterNotNull(game, "game");
       this.game = game;
@@ -30,7 +30,7 @@ public final class MatchingSnapshot {
    // Copies the snapshot with a new phase; bits of the mask keep the source's players, elapsed seconds,
    // confirmation seconds, room id and reservation id, the last three being reset otherwise
    public static MatchingSnapshot copy(MatchingSnapshot source, MatchState phase, List players, int elapsedSeconds, int mask) {
-      GameType game = source.game;
+      GameType2 game = source.game;
       // phase always comes from the argument and game always from source. For example, mask 0x3C
       // keeps players, elapsed, confirmation and room id from source, and drops the reservation id
       // to null. Bits 1 and 2 have no effect.

@@ -23,7 +23,7 @@ public final class MatchmakingSession {
         config = gameConfig;
         localPlayer = player;
         matchmaker = matchmakerService;
-        startTime = ((Number) ElapsedRealtimeSource.ELAPSED_REALTIME.get()).longValue();
+        startTime = ((Number) ElapsedRealtimeSource.ELAPSED_REALTIME.getValue()).longValue();
         blockedIds = new LinkedHashSet();
         state = new MatchingSnapshot(gameConfig, MatchState.SEARCHING, CommonUtils2.singletonListOf(player), 0, 0, null, null);
         // Searching starts as soon as the session is constructed.
@@ -46,7 +46,7 @@ public final class MatchmakingSession {
         if (matchState1 == MatchState.ENTERED
             || matchState1 == MatchState.CANCELLED) return matchingSnapshot;
 
-        long now = ((Number) ElapsedRealtimeSource.ELAPSED_REALTIME.get()).longValue();
+        long now = ((Number) ElapsedRealtimeSource.ELAPSED_REALTIME.getValue()).longValue();
 
         // Waited time never goes below zero.
         long waitedMillis = CommonUtils2

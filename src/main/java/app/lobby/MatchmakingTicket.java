@@ -51,7 +51,7 @@ public final class MatchmakingTicket implements Round {
     }
 
     @Override
-    public final void resetPolling(long j) {
+    public final void resumeSearch(long j) {
         // Setting -1000 makes the next poll send at once, since any now of 0 or more gives a gap
         // of at least 1000, above 800.
         this.lastRequestTime = -1000L;

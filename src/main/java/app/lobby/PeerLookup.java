@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class PeerLookup {
+/** Maps a gift recipient to the point its avatar sits at, for a RenderContext. */
+public interface PeerLookup extends Transformer2 {
 }

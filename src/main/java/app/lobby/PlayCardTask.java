@@ -35,7 +35,7 @@ public final class PlayCardTask implements Runnable
                 return;
             }
             if (this.play) {
-                final GameRoomConnection connection = target.connection;
+                final GameRoom3 connection = target.connection;
                 // Without a connection the play is dropped silently.
                 if (connection != null) {
                     final JSONObject object = new JSONObject();
@@ -46,13 +46,13 @@ public final class PlayCardTask implements Runnable
                     }
                     final JSONObject put = object.put("cards", new JSONArray(cardCodes));
                     GameUtils.checkNotNullExpression(put, "put(...)");
-                    connection.action("play", put);
+                    connection.sendAction("play", put);
                 }
             }
             else {
-                final GameRoomConnection connection2 = target.connection;
+                final GameRoom3 connection2 = target.connection;
                 if (connection2 != null) {
-                    GameRoomConnection.passCards(connection2, "pass");
+                    GameRoom3.sendEmptyAction(connection2, "pass");
                 }
             }
         } catch (Throwable e) {

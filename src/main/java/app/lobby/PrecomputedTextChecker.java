@@ -7,7 +7,7 @@ import android.text.PrecomputedText;
  */
 public final class PrecomputedTextChecker extends CardRenderer3 {
     @Override
-    public final boolean acceptsInput(CharSequence text) {
+    public final boolean isFiltered(CharSequence text) {
         return text instanceof PrecomputedText;
     }
 }

@@ -37,14 +37,14 @@ public final class QuickJoinResult implements Transformer2 {
         host.busy = false;
         host.tableView.setQuickJoinLoading(false);
         if (error != null) {
-            AppHelper.makeToast(host.getContext(), CommonUtils2.friendlyMessage((String) error), 1).show();
+            android.widget.Toast.makeText(host.getContext(), CommonUtils2.friendlyMessage((String) error), 1).show();
             return UnitObject.INSTANCE;
         }
         ClubQuickTarget picked;
         try {
             picked = GameDialogs.pickQuickJoinRoom(host, this.expectedScope, this.game, this.target, (List) this.roomsRef.value);
         } catch (IllegalStateException e) {
-            AppHelper.makeToast(host.getContext(), e.getMessage(), 1).show();
+            android.widget.Toast.makeText(host.getContext(), e.getMessage(), 1).show();
             return UnitObject.INSTANCE;
         }
         GameDialogs.confirmQuickJoin(this.target, host, this.deckCount, this.expectedScope, this.game, picked);

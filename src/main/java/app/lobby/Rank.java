@@ -24,11 +24,14 @@ public enum Rank {
     public static final EnumList ALL = new EnumList(values());
 
     public final int value;
+    /** The rank's place in a run: consecutive ranks have consecutive orders (3 is 3, Ace 14). */
+    public final int order;
     public final String label;
     public final String code;
 
     Rank(int value, String label) {
         this.value = value;
+        this.order = value;
         this.label = label;
         this.code = label;
     }

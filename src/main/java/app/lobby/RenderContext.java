@@ -37,7 +37,7 @@ import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 
-public final class RenderContext {
+public class RenderContext {
     public static SpriteAtlas sharedPlayer;
     public static final BitmapCacheLock sharedPool = new BitmapCacheLock();
     /**
@@ -805,7 +805,7 @@ public final class RenderContext {
                                 ? (long) ((long) (gift.frameCount * giftDelivery.speed) * 0.18F) : 0L);
                     }
                     long deadline = SystemClock.uptimeMillis() + delay + 80L;
-                    DelayedSoundPlay task = new DelayedSoundPlay(giftDelivery, this, deadline);
+                    DelayedSoundPlay task = new DelayedSoundPlay(giftDelivery, (ReactionOverlay) this, deadline);
                     this.scheduledTasks.add(task);
                     this.uiHandler.postDelayed(task, delay);
                 }

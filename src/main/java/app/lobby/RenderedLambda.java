@@ -16,7 +16,7 @@ public abstract class RenderedLambda implements ActionHandler, Serializable {
         ClassMeta.factory.getClass();
 
         String rendered = StringHelper.renderLambdaToString(this);
-        GameUtils.checkNotNullExpressionValue(rendered, "renderLambdaToString(...)");
+        GameUtils.checkNotNullExpression(rendered, "renderLambdaToString(...)");
         return rendered;
     }
 

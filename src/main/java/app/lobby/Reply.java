@@ -3,7 +3,7 @@ package app.lobby;
 /**
  * One message of a support chat: its id and who wrote it ("user" for the player).
  */
-public final class Reply {
+public class Reply {
     public final long id;
     public final String role;
 

@@ -11,7 +11,7 @@ public final class ResultForwarder implements Transformer2 {
      * Both return the unit object.
      */
     @Override
-    public final Object owner(Object input) {
+    public final Object transform(Object input) {
         switch (this.variant) {
             case 0:
                 Outcome outcome = (Outcome) input;
@@ -32,10 +32,10 @@ public final class ResultForwarder implements Transformer2 {
                         value = CommonUtils2.toFailure(error);
                     }
                 }
-                this.receiver.owner(new Outcome(value));
+                this.receiver.transform(new Outcome(value));
                 return UnitObject.INSTANCE;
             default:
-                this.receiver.owner((String) input);
+                this.receiver.transform((String) input);
                 return UnitObject.INSTANCE;
         }
     }

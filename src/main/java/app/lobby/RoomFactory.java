@@ -9,4 +9,9 @@ public final class RoomFactory {
                                         BombVariant variant, int mask) {
         return AppHelper.createTable(game, code, seated, maxPlayers, status, level, variant, mask);
     }
+
+    /** The seated players of a local table: count robots, numbered from firstNumber. */
+    public static java.util.ArrayList createPlayers(GameType game, String code, int count, int firstNumber) {
+        return AppHelper.buildPlayerList(game, code, count, firstNumber);
+    }
 }

@@ -43,7 +43,7 @@ public final class RoomJoinTask implements Transformer2 {
      * state. gameName is the action name and argument the request. payload holds the string passed
      * to applyRoomState.
      */
-    public RoomJoinTask(GameRoom3 gameRoom3, int i2, Splitter splitter, String str, ActionRequest actionRequest, Splitter splitter2) {
+    public RoomJoinTask(GameRoom3 gameRoom3, int i2, Splitter splitter, String str, PendingAction actionRequest, Splitter splitter2) {
         this.kind = 1;
         this.expected = gameRoom3;
         this.count = i2;
@@ -329,10 +329,10 @@ public final class RoomJoinTask implements Transformer2 {
                             // A failed cutProgress also drops a queued cutProgress, but other
                             // queued actions are still dispatched.
                             if (GameUtils.valuesEqual(gameName, "cutProgress")) {
-                                ActionRequest queued =
+                                PendingAction queued =
                                         room.queuedAction;
                                 if (GameUtils.valuesEqual(
-                                        queued != null ? queued.action : null,
+                                        queued != null ? queued.kind : null,
                                         "cutProgress")) {
                                     room.queuedAction = null;
                                 }
@@ -347,7 +347,7 @@ public final class RoomJoinTask implements Transformer2 {
                                 // claimWindow and one for word-cards games, trigger a silent
                                 // resync. Every other error is shown to the user.
                                 if ((
-                                        ((ActionRequest) argument).json.has(
+                                        ((PendingAction) argument).payload.has(
                                                 "claimWindow") &&
                                                 error.equals(
                                                         "\u8be5\u5f20\u724c\u7684\u54cd\u5e94\u5df2\u7ed3\u675f\uff0c\u8bf7\u5237\u65b0\u724c\u5c40")) ||

@@ -5,10 +5,10 @@ package app.lobby;
  * the name used in local room keys. HALF_YUAN is the default of rooms that name no level.
  */
 public enum RoomLevel {
-    HALF_YUAN("half", "5毛"),
-    ONE_YUAN("one", "1元"),
-    FIVE_YUAN("five", "5元"),
-    TEN_YUAN("ten", "10元");
+    HALF_YUAN("half", "5毛", 50),
+    ONE_YUAN("one", "1元", 100),
+    TWO_YUAN("two", "2元", 200),
+    FIVE_YUAN("five", "5元", 500);
 
     public static final RoomLevelList ENTRIES = new RoomLevelList(values());
     public static final EnumEntryView ALL = new EnumEntryView(values());
@@ -17,11 +17,14 @@ public enum RoomLevel {
     public final String code;
     /** The level as the lobby names it ("5毛", "1元" ...). */
     public final String label;
+    /** The fish beans a room of this level takes to enter (RoomTiers.AMOUNTS). */
+    public final int entryBeans;
 
-    RoomLevel(String id, String code) {
+    RoomLevel(String id, String code, int entryBeans) {
         this.id = id;
         this.code = code;
         this.label = code;
+        this.entryBeans = entryBeans;
     }
 
     /** The level the server names by code, HALF_YUAN when it is missing or unknown. */

@@ -36,7 +36,7 @@ public final class RoomManageResult implements Transformer2 {
             this.dialog.dismiss();
             this.host.refreshState();
             String done = this.delete ? "桌子已删除" : this.dissolve ? "房间已解散" : "已移出玩家";
-            AppHelper.makeToast(this.host.getContext(), done, 0).show();
+            android.widget.Toast.makeText(this.host.getContext(), done, 0).show();
         } else {
             this.message.value = error;
             ((ValueProvider) this.redraw.value).getValue();

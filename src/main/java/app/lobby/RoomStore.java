@@ -70,7 +70,7 @@ public final class RoomStore {
                         // "23456" becomes "823456" and cannot collide with the three-deck code.
                         String code = "8".concat(StringUtil.drop(1, room.code));
                         twoDeckRooms.add(LobbyRoom.copy$default(room, code,
-                                RoomFactory.createPlayers(game, code, room.playerCount(), room.status == RoomStatus.WAITING ? 1 : 0),
+                                RoomFactory.createPlayers(game, code, room.availableSlots(), room.status == RoomStatus.WAITING ? 1 : 0),
                                 null, BombVariant.TWO_DECKS, 28));
                     }
                     // Three-deck rooms come first, followed by their two-deck copies in the same

@@ -41,7 +41,7 @@ public final class RoomTask implements Transformer2 {
         host.loadingRooms = false;
         if (host.overlay != this.second || !host.isAttachedToWindow()) return UnitObject.INSTANCE;
         if (value != null) {
-            AppHelper.makeToast(host.getContext(), CommonUtils2.friendlyMessage((String) value), 1).show();
+            android.widget.Toast.makeText(host.getContext(), CommonUtils2.friendlyMessage((String) value), 1).show();
         } else {
             host.refreshState();
             host.showPanel2((LobbyEvent) this.third);

@@ -59,7 +59,7 @@ public final class RoundResult {
 
    public final int hashCode() {
       // Folds in every field that equals compares, so equal results always get equal hashes.
-      return Boolean.hashCode(this.isSpring) + CommonUtils.combineHash(this.scoreDelta, CommonUtils.combineHash(this.bombCount, CommonUtils.combineHash(this.score, CommonUtils.combineHash(this.opponentCardsRemaining, CommonUtils.combineHash(this.humanCardsRemaining, (this.winner.hashCode() * 31 + this.loser.hashCode()) * 31, 31), 31), 31), 31), 31);
+      return Boolean.hashCode(this.isSpring) + StringUtils.hashInt(this.scoreDelta, StringUtils.hashInt(this.bombCount, StringUtils.hashInt(this.score, StringUtils.hashInt(this.opponentCardsRemaining, StringUtils.hashInt(this.humanCardsRemaining, (this.winner.hashCode() * 31 + this.loser.hashCode()) * 31, 31), 31), 31), 31), 31);
    }
 
    public final String toString() {

@@ -1,6 +1,6 @@
 package app.lobby;
 
-public final class SavedGuest {
+public class SavedGuest {
     public final GuestCredentials proof;
     public final String accountId;
 

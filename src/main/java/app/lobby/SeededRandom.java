@@ -23,7 +23,7 @@ public final class SeededRandom {
 
    // Fisher-Yates shuffle in place
    public final void shuffle(ArrayList list) {
-      for(int i = CollectionUtilsKt.getLastIndex(list); i > 0; --i) {
+      for(int i = CollectionUtilsKt.lastIndex(list); i > 0; --i) {
          int j = (int)((nextLong() >>> 1) % (long)(i + 1));
          Object tmp = list.get(j);
          list.set(j, list.get(i));

@@ -1,4 +1,12 @@
 package app.lobby;
 
-public class SendSuccess {
+import org.json.JSONObject;
+
+/** A support message was accepted; response is the server's answer. */
+public final class SendSuccess implements MarkerInterface {
+    public final JSONObject response;
+
+    public SendSuccess(JSONObject response) {
+        this.response = response;
+    }
 }

@@ -32,7 +32,7 @@ public abstract class SequenceUtilsKt extends ReplayBase {
             if (i > 1) {
                 sb.append((CharSequence) "\n");
             }
-            GameUtils.appendElement(sb, obj, null);
+            sb.append(obj instanceof CharSequence ? (CharSequence) obj : String.valueOf(obj));
         }
         sb.append((CharSequence) "");
         String string = sb.toString();

@@ -31,7 +31,7 @@ public final class SettlementCloseAction implements Combiner {
     @Override
     public final Object combine(Object settlement, Object shown) {
         MainActivity mainActivity;
-        RoundSettlementData data = (RoundSettlementData) settlement;
+        XinhuaSettlementData data = (XinhuaSettlementData) settlement;
         boolean shownValue = ((Boolean) shown).booleanValue();
         TableView body = this.body;
         BombReportView bombReportView = this.activity;

@@ -1,4 +1,5 @@
 package app.lobby;
 
-public class SimpleValueProvider {
+/** A no-argument callback handed to a RenderContext (selection made, volume to use). */
+public interface SimpleValueProvider extends ValueProvider {
 }

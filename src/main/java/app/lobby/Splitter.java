@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
 /**
  * A mutable box that lambdas share (value and pattern hold whatever the lambda keeps), which can
  * also be built from a regular expression to split text around its matches. Holder extends it, so
- * a Holder can be passed where a Splitter is asked for. value is volatile because Holder swaps it
+ * a Holder can be passed where a Splitter is asked for; it extends ObjectHolder (which holds
+ * pattern), so it can be passed where that is asked for. value is volatile because Holder swaps it
  * with compare-and-set.
  */
-public class Splitter implements Serializable {
+public class Splitter extends ObjectHolder implements Serializable {
     public volatile Object value;
-    public Object pattern;
 
     public Splitter() {
     }

@@ -3,7 +3,7 @@ package app.lobby;
 /**
  * Value type; equals compares all four fields.
  */
-public final class SupportAttachment {
+public class SupportAttachment {
     public final long bytes;
     public final String id;
     public final String mimeType;

@@ -1,4 +1,523 @@
 package app.lobby;
 
-public class SupportChatView {
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The customer-support screen: a chat tab (the support thread, an input with send, attach and
+ * "human" buttons) and a system-notice tab. Everything goes through supportGateway; when the
+ * lobby's gateway is not a connected one, the screen shows that support is not connected.
+ * History and notices arrive through ListUpdateCallback, sends through SendResultHandler.
+ */
+public final class SupportChatView extends FrameLayout {
+    /** Starts a picker; the picked file comes back through showAttachmentPreview. */
+    public interface Loader {
+        void load();
+    }
+
+    public final SupportGateway supportGateway;
+    public final ValueProvider avatarProvider;
+    public final ValueProvider onOpenWallet;
+    public final ValueProvider onPickMedia;
+    public final Loader iconLoader;
+    public final Loader mediaLoader;
+    public final List<String> tabTitles = Arrays.asList("在线客服", "系统通知");
+
+    public final int colorText = Color.rgb(23, 63, 55);
+    public final int colorMuted = Color.rgb(115, 140, 149);
+    public final int secondaryTextColor = Color.rgb(87, 117, 122);
+    public final int colorAccent = Color.rgb(0, 140, 117);
+
+    public final ArrayList sessions = new ArrayList();
+    public final ArrayList notices = new ArrayList();
+    public final LinearLayout tabRow;
+    public final TextView statusView;
+    public final ScrollView messageScroll;
+    public final LinearLayout messageList;
+    public final ScrollView noticeScroll;
+    public final LinearLayout noticeList;
+    public final TextView newMessageBanner;
+    public final EditText inputField;
+    public final TextView sendButton;
+    public final LinearLayout inputRow;
+
+    public int selectedTab;
+    public boolean sending;
+    public boolean connected;
+    public boolean showingFaq = true;
+    public boolean transferRequested;
+    public boolean loadPending = true;
+    public boolean loadingSession;
+    public boolean historyLoading;
+    public boolean hasMoreHistory;
+    public boolean pendingReload;
+    public boolean noticesLoading;
+    public boolean noticesFailed;
+    public boolean hasMoreNotices;
+    public int unreadCount;
+    public int pendingNewMessages;
+    public String statusCode = "";
+    public Dialog attachmentDialog;
+    public ValueAnimator revealAnimator;
+    public float revealProgress;
+    public float lastTarget;
+    public float pivotScale = 1f;
+    public boolean suppressLayout;
+
+    public SupportChatView(Context context, Object gateway, ValueProvider avatarProvider, ValueProvider onOpenWallet,
+                           ValueProvider onPickMedia) {
+        super(context);
+        this.supportGateway = gateway instanceof SupportGateway ? (SupportGateway) gateway : null;
+        this.avatarProvider = avatarProvider;
+        this.onOpenWallet = onOpenWallet;
+        this.onPickMedia = onPickMedia;
+        this.iconLoader = onPickMedia::getValue;
+        this.mediaLoader = onPickMedia::getValue;
+        setBackgroundColor(Color.rgb(247, 251, 245));
+        setClickable(true);
+
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        int pad = dp(12);
+        column.setPadding(pad, pad, pad, pad);
+        addView(column, new LayoutParams(-1, -1));
+
+        tabRow = new LinearLayout(context);
+        for (int i = 0; i < tabTitles.size(); i++) {
+            TextView tab = label(tabTitles.get(i), 16f, colorText);
+            tab.setGravity(Gravity.CENTER);
+            tab.setOnClickListener(new TabClick(this, i));
+            tabRow.addView(tab, new LinearLayout.LayoutParams(0, dp(40), 1f));
+        }
+        column.addView(tabRow, new LinearLayout.LayoutParams(-1, -2));
+
+        statusView = label("", 12f, colorMuted);
+        column.addView(statusView, new LinearLayout.LayoutParams(-1, -2));
+
+        FrameLayout body = new FrameLayout(context);
+        messageScroll = new ScrollView(context);
+        messageList = new LinearLayout(context);
+        messageList.setOrientation(LinearLayout.VERTICAL);
+        messageScroll.addView(messageList);
+        body.addView(messageScroll, new LayoutParams(-1, -1));
+        noticeScroll = new ScrollView(context);
+        noticeList = new LinearLayout(context);
+        noticeList.setOrientation(LinearLayout.VERTICAL);
+        noticeScroll.addView(noticeList);
+        noticeScroll.setVisibility(GONE);
+        body.addView(noticeScroll, new LayoutParams(-1, -1));
+        newMessageBanner = label("", 12f, Color.WHITE);
+        newMessageBanner.setBackground(rounded(colorAccent, 14));
+        newMessageBanner.setPadding(dp(10), dp(4), dp(10), dp(4));
+        newMessageBanner.setVisibility(GONE);
+        newMessageBanner.setOnClickListener(v -> {
+            messageScroll.smoothScrollTo(0, messageList.getHeight());
+            pendingNewMessages = 0;
+            updateNewMessageBanner();
+        });
+        body.addView(newMessageBanner, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        column.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
+
+        inputRow = new LinearLayout(context);
+        inputRow.setGravity(Gravity.CENTER_VERTICAL);
+        TextView attach = label("附件", 14f, colorAccent);
+        attach.setContentDescription("发送图片或视频");
+        attach.setOnClickListener(v -> {
+            if (!sending) {
+                hideKeyboard();
+                mediaLoader.load();
+            }
+        });
+        inputRow.addView(attach, new LinearLayout.LayoutParams(dp(48), dp(40)));
+        inputField = new EditText(context);
+        inputField.setHint("请描述您遇到的问题");
+        inputField.setMaxLines(3);
+        inputField.setTextColor(colorText);
+        inputField.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void afterTextChanged(android.text.Editable s) { updateSendButton(); }
+        });
+        inputRow.addView(inputField, new LinearLayout.LayoutParams(0, -2, 1f));
+        TextView human = label("人工", 14f, colorAccent);
+        human.setContentDescription("申请人工客服");
+        human.setOnClickListener(v -> {
+            if (transferRequested) {
+                switchToChat();
+                showToast("人工请求已提交，请补充问题详情，等待客服回复。");
+            } else {
+                requestStatus(0, "申请人工客服，请协助处理。", this, false, true);
+            }
+        });
+        inputRow.addView(human, new LinearLayout.LayoutParams(dp(48), dp(40)));
+        sendButton = label("发送", 14f, Color.WHITE);
+        sendButton.setGravity(Gravity.CENTER);
+        sendButton.setBackground(rounded(colorAccent, 8));
+        sendButton.setOnClickListener(v -> sendInput());
+        inputRow.addView(sendButton, new LinearLayout.LayoutParams(dp(64), dp(40)));
+        column.addView(inputRow, new LinearLayout.LayoutParams(-1, -2));
+
+        updateTabs();
+        updateSendButton();
+        updateStatus();
+        renderMessages();
+    }
+
+    /** Tab clicks: 0 shows the chat, 1 the notices. */
+    static final class TabClick implements View.OnClickListener {
+        final SupportChatView view;
+        final int index;
+
+        TabClick(SupportChatView view, int index) {
+            this.view = view;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (index == 0) {
+                view.switchToChat();
+            } else {
+                view.selectedTab = 1;
+                view.updateTabs();
+                view.renderNotices();
+                view.loadNotices(false);
+            }
+        }
+    }
+
+    int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    TextView label(String text, float sizeSp, int color) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setTextSize(sizeSp);
+        view.setTextColor(color);
+        return view;
+    }
+
+    GradientDrawable rounded(int color, int radiusDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(dp(radiusDp));
+        return drawable;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        loadSessions(false);
+        loadNotices(false);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (revealAnimator != null) {
+            revealAnimator.cancel();
+        }
+        if (attachmentDialog != null) {
+            attachmentDialog.dismiss();
+            attachmentDialog = null;
+        }
+    }
+
+    public final void showToast(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+        }
+        inputField.clearFocus();
+    }
+
+    public final void switchToChat() {
+        selectedTab = 0;
+        updateTabs();
+        renderMessages();
+    }
+
+    public final void updateTabs() {
+        for (int i = 0; i < tabRow.getChildCount(); i++) {
+            TextView tab = (TextView) tabRow.getChildAt(i);
+            boolean selected = i == selectedTab;
+            String title = tabTitles.get(i);
+            tab.setText(i == 1 && unreadCount > 0 ? title + " (" + unreadCount + ")" : title);
+            tab.setTextColor(selected ? colorAccent : secondaryTextColor);
+            tab.setSelected(selected);
+        }
+        boolean chat = selectedTab == 0;
+        messageScroll.setVisibility(chat ? VISIBLE : GONE);
+        inputRow.setVisibility(chat ? VISIBLE : GONE);
+        noticeScroll.setVisibility(chat ? GONE : VISIBLE);
+        updateNewMessageBanner();
+    }
+
+    public final void updateSendButton() {
+        boolean enabled = supportGateway != null && !sending && inputField.getText().toString().trim().length() > 0;
+        sendButton.setEnabled(enabled);
+        sendButton.setAlpha(enabled ? 1f : 0.45f);
+        sendButton.setText(sending ? "发送中" : "发送");
+    }
+
+    public final void updateStatus() {
+        String text;
+        if (supportGateway == null) {
+            text = "客服未连接";
+        } else if (!connected) {
+            text = loadingSession ? "连接失败，请稍后重试" : "正在连接客服…";
+        } else if ("resolved".equals(statusCode)) {
+            text = "本次咨询已结束，可继续留言";
+        } else if (transferRequested) {
+            text = "已申请人工客服，请耐心等待";
+        } else {
+            text = "在线客服";
+        }
+        statusView.setText(text);
+    }
+
+    public final void updateNewMessageBanner() {
+        boolean show = selectedTab == 0 && pendingNewMessages > 0;
+        newMessageBanner.setText(pendingNewMessages + " 条新消息");
+        newMessageBanner.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public final boolean isScrolledToBottom() {
+        return messageScroll.getScrollY() + messageScroll.getHeight() >= messageList.getHeight() - dp(8);
+    }
+
+    /** Loads the newest history page (older=false) or the page before the oldest shown (older=true). */
+    public final void loadSessions(boolean older) {
+        if (supportGateway == null) {
+            updateStatus();
+            return;
+        }
+        if (historyLoading) {
+            // A refresh asked for while one runs is done once the running one ends.
+            pendingReload = !older || pendingReload;
+            return;
+        }
+        long before = 0L;
+        long after = 0L;
+        if (older) {
+            if (sessions.isEmpty() || !hasMoreHistory) return;
+            before = ((Reply) sessions.get(0)).id;
+        } else if (!sessions.isEmpty()) {
+            after = ((Reply) sessions.get(sessions.size() - 1)).id;
+        }
+        historyLoading = true;
+        supportGateway.loadHistory(before, after, new ListUpdateCallback(this, older, 1));
+    }
+
+    public final void loadMoreHistory() {
+        if (hasMoreHistory && !historyLoading && messageScroll.getScrollY() == 0) {
+            loadSessions(true);
+        }
+    }
+
+    public final void loadNotices(boolean older) {
+        if (supportGateway == null || noticesLoading) return;
+        noticesLoading = true;
+        supportGateway.loadNotices(older && !notices.isEmpty() ? noticeIdOf(notices.get(notices.size() - 1)) : 0L,
+                new ListUpdateCallback(this, older, 0));
+    }
+
+    static long noticeIdOf(Object notice) {
+        try {
+            return notice.getClass().getField("id").getLong(notice);
+        } catch (ReflectiveOperationException error) {
+            return 0L;
+        }
+    }
+
+    public final void markVisibleNoticesRead() {
+        unreadCount = 0;
+        updateTabs();
+    }
+
+    public final void renderNotices() {
+        noticeList.removeAllViews();
+        if (notices.isEmpty()) {
+            noticeList.addView(label(noticesFailed ? "通知加载失败，点击重试" : "暂无系统通知", 14f, colorMuted));
+            return;
+        }
+        for (Object notice : notices) {
+            TextView row = label(String.valueOf(readField(notice, "title")) + "\n" + readField(notice, "body"), 14f, colorText);
+            row.setPadding(0, dp(8), 0, dp(8));
+            noticeList.addView(row);
+        }
+        if (hasMoreNotices) {
+            TextView more = label("加载更多", 13f, colorAccent);
+            more.setOnClickListener(v -> loadNotices(true));
+            noticeList.addView(more);
+        }
+        markVisibleNoticesRead();
+    }
+
+    static Object readField(Object item, String name) {
+        try {
+            return item.getClass().getField(name).get(item);
+        } catch (ReflectiveOperationException error) {
+            return "";
+        }
+    }
+
+    public final void renderMessages() {
+        messageList.removeAllViews();
+        if (supportGateway == null) {
+            messageList.addView(label("客服未连接，请登录后重试。", 14f, colorMuted));
+            return;
+        }
+        if (showingFaq && sessions.isEmpty()) {
+            messageList.addView(label("您好，请问有什么可以帮您？请描述您的问题，或申请人工客服。", 14f, colorMuted));
+            return;
+        }
+        for (Object item : sessions) {
+            Reply reply = (Reply) item;
+            boolean mine = "user".equals(reply.role);
+            String text = item instanceof ChatMessage ? ((ChatMessage) item).text : "";
+            Attachment attachment = item instanceof ChatMessage ? ((ChatMessage) item).attachment : null;
+            if (attachment != null) {
+                text = (TextUtils.isEmpty(text) ? "" : text + "\n") + ("video".equals(attachment.type) ? "[视频]" : "[图片]");
+            }
+            TextView bubble = label(text, 14f, mine ? Color.WHITE : colorText);
+            bubble.setBackground(rounded(mine ? colorAccent : Color.rgb(233, 242, 236), 10));
+            bubble.setPadding(dp(10), dp(6), dp(10), dp(6));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            params.gravity = mine ? Gravity.END : Gravity.START;
+            params.topMargin = dp(6);
+            messageList.addView(bubble, params);
+        }
+    }
+
+    /** Sends the typed text as a message. */
+    public final void sendInput() {
+        String text = inputField.getText().toString().trim();
+        if (text.isEmpty() || sending) return;
+        requestStatus(selectedTab, text, this, false, false);
+    }
+
+    /**
+     * Sends text for tab. preserveInput keeps what was typed; requestTransfer asks for a human
+     * (kind "human"). The outcome goes to SendResultHandler as SendSuccess or SendFailure.
+     */
+    public static void requestStatus(int tab, String text, SupportChatView view, boolean preserveInput, boolean requestTransfer) {
+        if (view.supportGateway == null) {
+            view.showToast("客服未连接");
+            return;
+        }
+        view.sending = true;
+        view.updateSendButton();
+        SendResultHandler handler = new SendResultHandler(tab, text, view, preserveInput, requestTransfer);
+        view.supportGateway.selectCategory(view.tabTitles.get(Math.max(0, Math.min(tab, view.tabTitles.size() - 1))));
+        view.supportGateway.sendMessage(text, requestTransfer ? "human" : view.showingFaq ? "faq" : "message", result -> {
+            Object value = ((Result) result).value;
+            Object outcome = value instanceof ResultFailure ? SendFailure.INSTANCE : new SendSuccess((org.json.JSONObject) value);
+            return handler.transform(outcome);
+        });
+    }
+
+    /** Enables or disables the attachment dialog's controls while an upload runs. */
+    public static void setSendingState(Dialog dialog, TextView send, TextView cancel, TextView disabled, TextView status,
+                                       boolean sending) {
+        dialog.setCancelable(!sending);
+        send.setEnabled(!sending);
+        send.setAlpha(sending ? 0.5f : 1f);
+        cancel.setEnabled(!sending);
+        disabled.setEnabled(!sending);
+        status.setVisibility(VISIBLE);
+    }
+
+    /** Shows a picked file with send and cancel; sending uploads it through UploadClickListener. */
+    public final void showAttachmentPreview(File file, boolean video, AttachmentInfo attachment) {
+        if (attachmentDialog != null) {
+            attachmentDialog.dismiss();
+        }
+        Dialog dialog = new Dialog(getContext());
+        LinearLayout content = new LinearLayout(getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(dp(16), dp(16), dp(16), dp(16));
+        content.setBackground(rounded(Color.WHITE, 12));
+        TextView title = label(video ? "发送视频" : "发送图片", 16f, colorText);
+        TextView name = label(file.getName(), 13f, colorMuted);
+        TextView status = label("", 12f, colorMuted);
+        TextView send = label("发送", 15f, colorAccent);
+        TextView cancel = label("取消", 15f, colorMuted);
+        content.addView(title);
+        content.addView(name);
+        content.addView(status);
+        LinearLayout buttons = new LinearLayout(getContext());
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, dp(40), 1f));
+        buttons.addView(send, new LinearLayout.LayoutParams(0, dp(40), 1f));
+        content.addView(buttons);
+        send.setOnClickListener(new UploadClickListener(dialog, status, send, cancel, name, this, attachment));
+        cancel.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(content);
+        dialog.setOnDismissListener(d -> {
+            if (attachmentDialog == dialog) attachmentDialog = null;
+            if (!sending && attachment != null) attachment.file.delete();
+        });
+        attachmentDialog = dialog;
+        dialog.show();
+    }
+
+    /** Shows a downloaded support attachment. */
+    public final void showAttachment(File file, boolean video, Object unused) {
+        showToast((video ? "视频" : "图片") + "已保存：" + file.getName());
+    }
+
+    /** Moves the input row up by the keyboard height as it opens (progress 0..1 of bottom px). */
+    public final void animateReveal(float bottom, boolean animate) {
+        float target = Math.max(0f, bottom);
+        if (revealAnimator != null) revealAnimator.cancel();
+        if (!animate) {
+            lastTarget = target;
+            applyReveal();
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(lastTarget, target);
+        animator.setDuration(160L);
+        animator.addUpdateListener(a -> {
+            lastTarget = (Float) a.getAnimatedValue();
+            applyReveal();
+        });
+        revealAnimator = animator;
+        animator.start();
+    }
+
+    public final void applyReveal() {
+        setPadding(0, 0, 0, Math.round(lastTarget));
+        revealProgress = pivotScale > 0f ? Math.min(1f, lastTarget / pivotScale) : 0f;
+    }
+
+    /** Puts the floating chat bubble (the support entry) over this screen. */
+    public final void attachBubble(ViewGroup bubble) {
+        if (bubble.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bubble.getParent()).removeView(bubble);
+        }
+        addView(bubble, new LayoutParams(-2, -2, Gravity.END | Gravity.BOTTOM));
+    }
 }

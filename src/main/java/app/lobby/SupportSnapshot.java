@@ -2,7 +2,7 @@ package app.lobby;
 
 import java.util.ArrayList;
 
-public final class SupportSnapshot {
+public class SupportSnapshot {
     public final ArrayList records;
     public final String status;
     public final boolean human;

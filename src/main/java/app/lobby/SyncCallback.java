@@ -37,7 +37,7 @@ public final class SyncCallback implements Function {
                         // screen belongs to; a result for an account switched away from is
                         // dropped.
                         if (Checks.valuesEqual(ownerId, AccountWallet.ownerId)) {
-                            Throwable error = Result.exceptionOrNull(result);
+                            Throwable error = Result.exceptionOf(result);
                             if (error == null) {
                                 gameScreen.applySnapshot((JSONObject) result);
                                 gameScreen.refreshUi(true);
@@ -81,7 +81,7 @@ public final class SyncCallback implements Function {
                 // The stored operation is dropped on success or on a GameException failure; any
                 // other failure keeps it, and its prefs entry, so it can be retried. commit()
                 // writes synchronously.
-                if (!(result instanceof Failure) || Result.exceptionOrNull(result) instanceof GameException) {
+                if (!(result instanceof Failure) || Result.exceptionOf(result) instanceof GameException) {
                     gameScreen.pendingOperation = null;
                     String key = gameScreen.ownerId;
                     if (key != null) {
@@ -92,7 +92,7 @@ public final class SyncCallback implements Function {
                     String ownerId = gameScreen.ownerId;
                     AccountWallet accountWallet = AccountWallet.INSTANCE;
                     if (Checks.valuesEqual(ownerId, AccountWallet.ownerId)) {
-                        Throwable error = Result.exceptionOrNull(result);
+                        Throwable error = Result.exceptionOf(result);
                         if (error == null) {
                             gameScreen.applySnapshot((JSONObject) result);
                             gameScreen.statusMessage = "操作成功，账本已同步";

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Lazy value filled at most once. The sentinel marks "not computed yet", and the volatile field
  * lets the fast path skip the lock once a value is published.
  */
-public final class SynchronizedLazy implements Serializable {
+public final class SynchronizedLazy implements ApiConstants, Serializable {
    public ValueProvider initializer;
    public volatile Object value;
    public final Object lock;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  *
  * <p>Data class — equals field-by-field with identity fast-path first.
  */
-public final class SystemNoticeSnapshot {
+public class SystemNoticeSnapshot {
     /**
      * items must be non-null; equals and hashCode call it directly.
      */

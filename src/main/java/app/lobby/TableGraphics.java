@@ -23,7 +23,6 @@ public final class TableGraphics {
         if (revealToken == null || revealToken.intValue() != this.token) return UnitObject.INSTANCE;
         table.dialog = null;
         table.revealToken = null;
-        table.updateState();
         table.invalidate();
         return UnitObject.INSTANCE;
     }

@@ -1206,7 +1206,7 @@ public final class TableView extends View implements GameListener, HitTester {
             Path frame = new Path();
             // Corner radius 10 on a 70-unit square rounds about one seventh of each side.
             frame.addRoundRect(frameRect, 10.0F, 10.0F, Path.Direction.CW);
-            frameClipPath = frame;
+            badgePath = frame;
             iconPaint = new Paint(1);
             int[] iconColors = {Color.rgb(255, 156, 129), Color.rgb(238, 80, 66), Color.rgb(183, 40, 43)};
             float[] iconStops = {0.0F, 0.5F, 1.0F};
@@ -5320,7 +5320,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
         int width2 = getWidth();
         int height2 = getHeight();
-        CardImageLoader loader = CardRenderer.loader;
+        CardRenderer3 loader = CardRenderer.loader;
         int defaultStyle = CardRenderer.defaultStyle;
         long timeSpan = this.cutStartTime;
         LinkedHashSet set = this.activeIds;
@@ -5778,9 +5778,9 @@ public final class TableView extends View implements GameListener, HitTester {
             SessionState state = session.state;
             if (!state.gameOver) {
                 GamePhase2 phase = this.phase;
-                if (phase == GamePhase2.CHOOSING_POISON && state.phase == ServerPhase.CHOOSING_POISON) {
+                if (phase == GamePhase2.CHOOSING_POISON && state.phase == DealPhase.CHOOSING_POISON) {
                     seat = state.poisonSeat;
-                } else if (phase == GamePhase2.PLAYING && state.phase == ServerPhase.PLAYING) {
+                } else if (phase == GamePhase2.PLAYING && state.phase == DealPhase.PLAYING) {
                     seat = this.activeIndex;
                 }
             }
@@ -11340,7 +11340,7 @@ public final class TableView extends View implements GameListener, HitTester {
             Integer playedSeat = state.playerSeat;
             int turnSeat = state.turnSeat;
             Integer winner = state.winnerSeat;
-            CardPlay play = state.tablePlay;
+            BombPlay play = state.tablePlay;
             if (showsTable) {
                 File avatarDir = PlayerRoster.avatarDir;
                 Context context = getContext();
@@ -11365,7 +11365,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 for (Object seatHand : hands) {
                     ArrayList seatFaces = new ArrayList<>();
                     for (Object card : (Iterable) seatHand) {
-                        seatFaces.add(toCardFace((Card) card));
+                        seatFaces.add(toCardFace((BombCard) card));
                     }
                     faces.add(seatFaces);
                 }
@@ -11416,7 +11416,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (play != null) {
                     playFaces = new ArrayList<>();
                     for (Object card : (Iterable) play.cards) {
-                        playFaces.add(toCardFace((Card) card));
+                        playFaces.add(toCardFace((BombCard) card));
                     }
                 } else {
                     playFaces = null;
@@ -11591,7 +11591,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 animating = false;
                 cutHintDismissed = false;
             }
-            Card cutCard = state.cutCard;
+            BombCard cutCard = state.cutCard;
             // The pending cut is cleared outside CUTTING, and as soon as the cut card is known.
             if (next != GamePhase2.CUTTING || cutCard != null) {
                 cutPending = false;
@@ -11688,7 +11688,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // room animation in progress while a room client exists.
             if (!released && !bankerAnnounced && isAttachedToWindow() && (roomClient == null || !detachedFlag)) {
                 // A play flies from its seat only when the hand counts changed by exactly the played cards.
-                CardPlay flying = null;
+                BombPlay flying = null;
                 if (earlierState != null && earlierState.roundId == roundId
                         && (earlierState.phase == DealPhase.PLAYING && play != null && playedSeat != null)) {
                     int seat = playedSeat;

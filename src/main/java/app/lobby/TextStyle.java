@@ -30,7 +30,7 @@ public final class TextStyle {
 
    public TextStyle(Context context, int resId) {
       super();
-      TypedArray a = context.obtainStyledAttributes(resId, StyleableIds.textAppearance);
+      TypedArray a = context.obtainStyledAttributes(resId, StyleableIds.attrsGroupS);
       this.textSize = a.getDimension(0, 0.0F);
       this.textColor = MathUtils.resolveColorStateList(context, a, 3);
       MathUtils.resolveColorStateList(context, a, 4);
@@ -48,7 +48,7 @@ public final class TextStyle {
       this.shadowDy = a.getFloat(8, 0.0F);
       this.shadowRadius = a.getFloat(9, 0.0F);
       a.recycle();
-      TypedArray b = context.obtainStyledAttributes(resId, StyleableIds.letterSpacingAppearance);
+      TypedArray b = context.obtainStyledAttributes(resId, StyleableIds.attrsGroupL);
       this.hasLetterSpacing = b.hasValue(0);
       this.letterSpacing = b.getFloat(0, 0.0F);
       b.recycle();
@@ -141,10 +141,10 @@ public final class TextStyle {
          callback.onFontLoaded(this.typeface, true);
       } else {
          try {
-            AppUtils rawCallback = new ResourceCallback(this, callback);
+            AppUtils rawCallback = new FontRequestCallback(this, callback);
             ThreadLocal pendingRequests = ResourceFonts.pendingRequests;
             if (context.isRestricted()) {
-               rawCallback.onFontRequestFailed(-4);
+               rawCallback.setLimit(-4);
             } else {
                ResourceFonts.requestFont(context, fontResId, new TypedValue(), 0, rawCallback, false, false);
             }

@@ -9,14 +9,14 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public abstract class TransitionManager {
-   public static final RoundState defaultTransition;
+   public static final TransitionGroup defaultTransition;
    public static final ThreadLocal runningByThread;
    public static final ArrayList sceneRoots;
    
    static {
       // Default set: Fade(2), then ChangeBounds, then Fade(1), in that order. ordering ends as
       // false before the transitions are added.
-      RoundState set = new RoundState();
+      TransitionGroup set = new TransitionGroup();
       set.transitions = new ArrayList<>();
       set.ordering = true;
       set.started = false;

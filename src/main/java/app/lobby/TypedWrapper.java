@@ -871,8 +871,8 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
      */
     @Override
     public void onSelectionChanged(MenuBuilder menuModel, boolean closing) {
-        if (menuModel instanceof SubMenuModel) {
-            ((SubMenuModel) menuModel).parentMenu.getRootMenu().close(false);
+        if (menuModel instanceof SubMenu) {
+            ((SubMenu) menuModel).parentMenu.getRootMenu().close(false);
         }
         SelectionListener2 selectionListener2 = ((MenuPresenterBase) this.target).callback;
         if (selectionListener2 != null) {
@@ -981,14 +981,14 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
 
     @Override
     public boolean isSelected(MenuBuilder menuModel) {
-        // The root menu is never reported selected. Any other menu must be a SubMenuModel, or the
+        // The root menu is never reported selected. Any other menu must be a SubMenu, or the
         // cast throws.
         MenuPresenterBase presenter = (MenuPresenterBase) this.target;
         MenuBuilder rootMenu = presenter.menu;
         if (menuModel == rootMenu) {
             return false;
         }
-        ((SubMenuModel) menuModel).item.getClass();
+        ((SubMenu) menuModel).parentItem.getClass();
         // getClass acts as a null check here and on the line above.
         presenter.getClass();
         SelectionListener2 selectionListener2 = presenter.callback;

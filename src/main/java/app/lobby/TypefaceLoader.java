@@ -36,7 +36,7 @@ public abstract class TypefaceLoader {
             return new TypefaceSpec(typeface);
         }
         try {
-            ColoredPath queryResult = AppUtils.queryFontProvider(context, fontRequest);
+            FontInfoHolder queryResult = AppUtils.queryFontProvider(context, fontRequest);
             FontInfo[] fonts = (FontInfo[]) queryResult.value;
             int statusCode = queryResult.code;
             int fallbackCode = 1;

@@ -8,9 +8,23 @@ public final class VerticalLayoutNode extends LayoutNode {
         super(widget);
     }
 
+    /**
+     * With both sides connected the span decides; with one side, the run hangs off that side's
+     * target at its margin once the size is known.
+     */
     @Override
     public void accept(Acceptor acceptor) {
-        resolveSpan(container.top, container.bottom, 1);
+        ResolutionNode startTarget = getAnchorForType(container.top);
+        ResolutionNode endTarget = getAnchorForType(container.bottom);
+        if (startTarget != null && endTarget != null) {
+            resolveSpan(container.top, container.bottom, 1);
+        } else if (startTarget != null && startTarget.resolved && sizeHolder.resolved) {
+            startAnchor.resolve(startTarget.value + container.top.getMargin());
+            endAnchor.resolve(startAnchor.value + sizeHolder.value);
+        } else if (endTarget != null && endTarget.resolved && sizeHolder.resolved) {
+            endAnchor.resolve(endTarget.value - container.bottom.getMargin());
+            startAnchor.resolve(endAnchor.value - sizeHolder.value);
+        }
     }
 
     @Override

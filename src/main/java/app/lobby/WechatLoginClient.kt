@@ -16,19 +16,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
 
-internal class WechatLoginClient(context: Context) {
+internal class WechatLoginClient(context: Context) : Uploader() {
     private val context = context.applicationContext
-    private val accountService: AccountService = DefaultAccountService
-    private val dataHolder = DataHolder(this.context)
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val loading = AtomicBoolean(false)
-    private val session = SessionStore()
-    private val sessionKey =
+    private val accountService: AccountService = WechatShare.INSTANCE
+    @JvmField val cache = DataHolder(this.context)
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val session = SessionStore()
+    @JvmField val sessionKey =
         "wechat_session_v1:YOUR_WECHAT_APP_ID:https://account.example/api/account"
 
     fun loadSession(): JSONObject? {
         // A missing or unparseable stored session yields null.
-        val stored = dataHolder.decryptPref(sessionKey) ?: return null
+        val stored = cache.decryptPref(sessionKey) ?: return null
         return try {
             JSONObject(stored)
         } catch (_: Throwable) { null }
@@ -153,6 +152,36 @@ internal class WechatLoginClient(context: Context) {
             }
             JSONObject(bytes.toString(Charsets.UTF_8))
             } finally { connection.disconnect() }
+        }
+
+        /**
+         * The Java callers' form: result is the account or a failure, handed on as a Result. The
+         * same once-per-flag rule applies.
+         */
+        @JvmStatic
+        fun deliverResult(ab: AtomicBoolean, client: WechatLoginClient, callback: Transformer2, result: Any?) {
+            if (!ab.compareAndSet(false, true)) return
+            client.loading.set(false)
+            callback.transform(app.lobby.Result(result))
+        }
+
+        /**
+         * Exchanges a WeChat auth code for an account session on the account API: the session
+         * ({token, expiresAt, account}) is stored encrypted and its account is delivered.
+         */
+        @JvmStatic
+        fun exchangeCode(client: WechatLoginClient, code: String, challenge: String, proof: String,
+                         cancelled: AtomicBoolean, callback: Transformer2) {
+            val outcome: Any? = try {
+                val session = sendAccountRequest(client, "wechat/login",
+                    JSONObject().put("code", code).put("challenge", challenge).put("proof", proof), null)
+                val account = parseAccount(session)
+                if (!cancelled.get()) client.cache.encryptPref(client.sessionKey, session.toString())
+                account
+            } catch (error: Throwable) {
+                Failure(error)
+            }
+            client.mainHandler.post { deliverResult(cancelled, client, callback, outcome) }
         }
 
         fun deliverResult(ab: AtomicBoolean, client: WechatLoginClient,

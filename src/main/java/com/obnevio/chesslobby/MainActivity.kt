@@ -336,6 +336,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         onlinePollHandler.post(LobbyPoller(this, 2))
         refreshContent()
         refreshLobby()
+        // A quiet check: the update dialog shows only when a newer build is published.
+        updateProvider.value.checkForUpdate(false)
     }
 
     fun resetToLogin(loginView: LoginView) {
@@ -384,7 +386,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun onAction(action: Any?) {
         when (action) {
-            is LobbyAction -> action.getValue()
+            is LobbyAction -> exitOnlineRoom(false)
             is OpenPageRequest -> {
                 openProfileScreen(action.page)
                 if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
@@ -401,6 +403,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         if (screen == null) {
             screen = LobbyView(this, currentPlayerId())
             screen.setListener(this)
+            screen.setCustomerSupportGateway(CustomerSupportGateway(SupportClient(this, currentPlayerId(), accountName(), accountName())))
             lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
             profileScreen = screen
         }

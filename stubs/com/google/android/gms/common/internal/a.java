@@ -237,8 +237,7 @@ public abstract class a implements Presenter {
         if (i != null) {
             i.g(status);
         } else if (failedListener != null && !status.isSuccess()) {
-            failedListener.accept(status instanceof ConnectionResult ? (ConnectionResult) status
-                    : new ConnectionResult(status.statusCode, status.resolution, status.message));
+            failedListener.accept(ConnectionResult.of(status));
         }
     }
 
@@ -267,8 +266,7 @@ public abstract class a implements Presenter {
 
     @Override
     public void attach(ValueCallback3 callbacks) {
-        connect(status -> callbacks.accept(status instanceof ConnectionResult ? (ConnectionResult) status
-                : new ConnectionResult(status.statusCode, status.resolution, status.message)));
+        connect(status -> callbacks.accept(ConnectionResult.of(status)));
     }
 
     @Override

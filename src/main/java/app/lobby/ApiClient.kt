@@ -1,0 +1,6 @@
+package app.lobby
+
+/**
+ * A client that AppUtils.buildClient hands out for a service connection.
+ */
+interface ApiClient

@@ -1,0 +1,9 @@
+package app.lobby;
+
+/**
+ * A value made on first use and then shared, such as the one ClubRoomManager every club request
+ * goes through (ClubRoomManager.sharedStore).
+ */
+public interface ApiConstants {
+    Object getValue();
+}

@@ -1,0 +1,50 @@
+package app.lobby
+
+import android.util.Base64
+import kotlin.Result
+import java.security.SecureRandom
+import java.util.UUID
+
+/**
+ * The login a LoginView button starts (kind 0: guest, 1: WeChat), as the request LoginView.startLogin
+ * runs. Both go through GuestAccountManager.startSequencedCall, which activates the account it
+ * answers with and reports a unit or a failure; that report becomes the Result for the view.
+ */
+class LoginAction(private val host: LoginView, private val kind: Int) : ((Result<Unit>) -> Unit) -> Cancellable {
+    override fun invoke(callback: (Result<Unit>) -> Unit): Cancellable {
+        val auth = host.auth
+        val next = Transformer2 { outcome ->
+            val value = (outcome as app.lobby.Result).value
+            val error = ResultFailure.exceptionOf(value)
+            callback(if (error == null) Result.success(Unit) else Result.failure(error))
+            UnitObject.INSTANCE
+        }
+        val start: Transformer2 = if (kind == 0) {
+            Transformer2 { finish -> startGuest(auth, finish as Transformer2) }
+        } else {
+            DispatchFunction(1, auth.walletSession, WechatLoginClient::class.java, "startLogin",
+                "startLogin(Lapp/lobby/Transformer2;)Lapp/lobby/Cancellable;", 7)
+        }
+        // A guest read answers within the 30 s watchdog; WeChat waits for the user in WeChat.
+        return GuestAccountManager.startSequencedCall(auth, next, true, if (kind == 0) 30_000L else 120_000L, start, 0)
+    }
+
+    /** Reads the wallet with this device's guest credentials, made and stored on first use. */
+    private fun startGuest(auth: GuestAccountManager, finish: Transformer2): Cancellable {
+        val credentials = auth.loadDeviceCredentials() ?: newCredentials().also { auth.saveDeviceCredentials(it) }
+        val current = Splitter()
+        val aborted = FlagState()
+        GuestAccountManager.startGuestWalletRead(auth, current, aborted, finish, auth.sequence, credentials,
+            SavedGuestSnapshot(credentials, credentials.id))
+        return Cancellable {
+            aborted.value = true
+            (current.pattern as? Cancellable)?.cancel()
+        }
+    }
+
+    private fun newCredentials(): GuestCredentials {
+        val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        return GuestCredentials(System.currentTimeMillis(), UUID.randomUUID().toString(),
+            Base64.encodeToString(secret, Base64.NO_WRAP))
+    }
+}
