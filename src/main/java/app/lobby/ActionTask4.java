@@ -39,7 +39,7 @@ public final class ActionTask4 implements ValueProvider {
                 return unitObject;
             case 3:
                 // Selects only when the human has options and i is among the human's discards.
-                if (gameBoardView.game.hasHumanOptions() && gameBoardView.game.discardsFor(Seat.HUMAN).contains(i)) {
+                if (gameBoardView.game.canHumanDiscard() && gameBoardView.game.playableTiles(Seat.HUMAN).contains(i)) {
                     gameBoardView.setSeatIndex(i);
                 }
                 return unitObject;
@@ -49,7 +49,7 @@ public final class ActionTask4 implements ValueProvider {
                 // is open. Otherwise the toast below is shown.
                 if (c.startMode == i) {
                     Seat seat2 = Seat.HUMAN;
-                    if (c.isHumanResponseWindow()) {
+                    if (c.isHumanResponseWindowFlag()) {
                         EventHandler r1 = c.robotHook;
                         // Without a robot hook, the table is advanced locally. With one, the hook
                         // decides, and a false result falls through to the toast.

@@ -67,7 +67,7 @@ public final class AgreedUsersContinuation implements Transformer2 {
             long deadline = it2.optLong("deadline", 0L);
             // A missing or zero deadline keeps the previous one.
             if (deadline > 0) {
-                self2.deadline = deadline;
+                self2.disbandUntil = deadline;
             }
             // A FALSE vote closes the dialog. So does a response with no request when this dialog
             // is not an active initiator.

@@ -50,6 +50,6 @@ public final class BombCard {
     @Override
     public final String toString() {
         // The printed name is "XinhuaBombCard", not the class name.
-        return CommonUtils.finishToString(new StringBuilder("XinhuaBombCard(id=").append(this.cardId).append(", rank=").append(this.rank).append(", suit=").append(this.suit).append(", isRed=").append(this.isRed).append(", order="), this.order, ")");
+        return CommonUtils.appendIntAndBuild(new StringBuilder("XinhuaBombCard(id=").append(this.cardId).append(", rank=").append(this.rank).append(", suit=").append(this.suit).append(", isRed=").append(this.isRed).append(", order="), this.order, ")");
     }
 }

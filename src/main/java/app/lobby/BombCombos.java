@@ -56,7 +56,7 @@ public final class BombCombos {
                 if (rank == null) {
                     rank = "";
                 }
-                return ((Number) AppUtils2.computeRankInfo(rank, ((BombStars) pattern).stars, i).first).intValue();
+                return ((Number) RoomAccess.computeRankInfo(rank, ((BombStars) pattern).stars, i).first).intValue();
             }
             return 0;
         }

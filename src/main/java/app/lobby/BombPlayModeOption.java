@@ -51,7 +51,7 @@ public final class BombPlayModeOption {
     public final int hashCode() {
         int hashCode = this.id.hashCode() * 31;
         int hashCode2 = (this.pattern.hashCode() + hashCode) * 31;
-        int combined = CommonUtils.addObjectHash(CommonUtils.addStringHash(this.title, hashCode2, 31), 31, this.cards);
+        int combined = StringUtils.hashObject(CommonUtils.hashString(this.title, hashCode2, 31), 31, this.cards);
         // Adds Boolean.hashCode(true), the fixed contribution of the always-true enabled flag.
         return Boolean.hashCode(true) + combined;
     }

@@ -29,6 +29,6 @@ public final class BombStars extends AbstractMarker {
 
     @Override
     public final String toString() {
-        return CommonUtils.appendAndBuild(new StringBuilder("BOMB(stars="), this.stars, ")");
+        return CommonUtils.appendIntAndBuild(new StringBuilder("BOMB(stars="), this.stars, ")");
     }
 }

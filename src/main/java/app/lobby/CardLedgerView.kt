@@ -491,7 +491,7 @@ class CardLedgerView(
         // used.
         return base + SystemClock.elapsedRealtime() - elapsedBase
     }
-    private fun refreshIfDayChanged() {
+    fun refreshIfDayChanged() {
         val currentDay = shanghaiDayStart(serverNow())
         if (currentDay != dayStartMillis) {
             dayStartMillis = currentDay

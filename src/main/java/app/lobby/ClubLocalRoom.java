@@ -23,20 +23,20 @@ public final class ClubLocalRoom {
     public final String scope;
     public final String level;
 
-    public final List<String> matchingPlayers;
+    public final List<ClubMatchingPlayer> matchingPlayers;
     public final boolean forceDissolved;
     public final String dissolutionReason;
     public final int currentRound;
     public final int displayRateTenths;
     public final boolean timeoutTrusteeship;
     public final boolean canDeleteTable;
-    public final Set<String> awaySeats;
+    public final Set<Integer> awaySeats;
 
     /**
      * Only creatorId is checked for null. The lists and the set are stored as passed in, so later
      * changes the caller makes to them show through here.
      */
-    public ClubLocalRoom(String roomId, MenuEntry game, int capacity, List<ClubSeat> seats, String status, String creatorId, int totalRounds, int deckCount, boolean dissolveRequested, String scope, String level, List<String> matchingPlayers, boolean forceDissolved, String dissolutionReason, int currentRound, int displayRateTenths, boolean timeoutTrusteeship, boolean canDeleteTable, Set<String> awaySeats) {
+    public ClubLocalRoom(String roomId, MenuEntry game, int capacity, List<ClubSeat> seats, String status, String creatorId, int totalRounds, int deckCount, boolean dissolveRequested, String scope, String level, List<ClubMatchingPlayer> matchingPlayers, boolean forceDissolved, String dissolutionReason, int currentRound, int displayRateTenths, boolean timeoutTrusteeship, boolean canDeleteTable, Set<Integer> awaySeats) {
         GameUtils.checkParameterNotNull(creatorId, "creatorId");
         this.roomId = roomId;
         this.game = game;
@@ -58,6 +58,11 @@ public final class ClubLocalRoom {
         this.timeoutTrusteeship = timeoutTrusteeship;
         this.canDeleteTable = canDeleteTable;
         this.awaySeats = awaySeats;
+    }
+
+    /** The same room with its matching players replaced (the lobby lists them for waiting bomb rooms). */
+    public final ClubLocalRoom withMatchingPlayers(List<ClubMatchingPlayer> players) {
+        return new ClubLocalRoom(roomId, game, capacity, seats, status, creatorId, totalRounds, deckCount, dissolveRequested, scope, level, players, forceDissolved, dissolutionReason, currentRound, displayRateTenths, timeoutTrusteeship, canDeleteTable, awaySeats);
     }
 
     public final PremiumLobbyV2Room toRoomState() {
@@ -180,7 +185,7 @@ public final class ClubLocalRoom {
         int result10 = StringUtils.mixStringHash(dissolutionReason, result9, 31);
         int result11 = StringUtils.mixIntHash(currentRound, result10, 31);
         int result12 = StringUtils.mixBooleanHash(StringUtils.mixBooleanHash(StringUtils.mixIntHash(displayRateTenths, result11, 31), 31, timeoutTrusteeship), 31, canDeleteTable);
-        Set<String> awaySeats = this.awaySeats;
+        Set<Integer> awaySeats = this.awaySeats;
         return result12 + (awaySeats == null ? 0 : awaySeats.hashCode());
     }
 

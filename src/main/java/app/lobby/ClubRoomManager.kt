@@ -21,26 +21,29 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class ClubRoomManager {
+/** A worker task or its result callback: Java callers pass Transformer2 objects. */
+typealias WorkerCallback = Transformer2
+
+class ClubRoomManager : AuthState() {
     /** Avatar ids of online lobby players per game, keyed by account id. */
     private val lobbyAvatarIds = ConcurrentHashMap<String, Map<String, String>>()
     private val trusteeshipCache = ConcurrentHashMap<String, Boolean>()
-    val syncWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(9))
+    val syncWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(9))
     val requestWorker = Executors.newSingleThreadExecutor()
-    val managementWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(10))
-    val lobbyWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(11))
-    private val mahjongRoomIds = ConcurrentHashMap.newKeySet<String>()
-    val stateVersion = AtomicLong()
+    val managementWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(10))
+    val lobbyWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(11))
+    @JvmField val mahjongRoomIds = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val stateVersion = AtomicLong()
     private val pendingRoomActions = ConcurrentHashMap<String, Any>()
 
     @Throws(JSONException::class)
     fun replayRound(round: Int, id: String): JSONObject =
         sendRequest("POST", "/rooms/$id/replay", JSONObject().put("round", round))
-    val gameWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(12))
-    val profileWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(13))
-    val avatarWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(14))
-    val replayWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(15))
-    val presenceWorker = Executors.newSingleThreadExecutor(WorkerThreadFactory(6))
+    val gameWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(12))
+    val profileWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(13))
+    val avatarWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(14))
+    val replayWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(15))
+    val presenceWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(6))
 
     fun runOnGameWorker(
         task: WorkerCallback,
@@ -60,7 +63,7 @@ class ClubRoomManager {
 
     fun runOnRequestWorker(task: WorkerCallback, callback: WorkerCallback) {
         val epochAtStart = sessionEpoch
-        requestWorker.execute(SessionTask(epochAtStart, this, task, callback, 1))
+        requestWorker.execute(GuardedTask(epochAtStart, this, task, callback, 1))
     }
 
     fun runOnManagementWorker(task: WorkerCallback, callback: WorkerCallback) {
@@ -72,7 +75,7 @@ class ClubRoomManager {
 
     fun runOnLobbyWorker(task: WorkerCallback, callback: WorkerCallback) {
         val epochAtStart = sessionEpoch
-        lobbyWorker.execute(SessionTask(epochAtStart, this, task, callback, 0))
+        lobbyWorker.execute(GuardedTask(epochAtStart, this, task, callback, 0))
     }
 
     /**
@@ -86,25 +89,24 @@ class ClubRoomManager {
             0,
             TimeUnit.MILLISECONDS,
             ArrayBlockingQueue(64),
-            WorkerThreadFactory(7)
+            NamedThreadFactory(7)
         )
-    val mainHandler = Handler(Looper.getMainLooper())
-    @Volatile var presenceEnabled = true
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @Volatile @JvmField var presenceEnabled = true
     val presencePool =
-        Executors.newFixedThreadPool(2, WorkerThreadFactory(8))
+        Executors.newFixedThreadPool(2, NamedThreadFactory(8))
     private val refreshTask = ManagerRunnable(7, this)
     private var pendingProfile: JSONObject? = null
     private var avatarBytes: ByteArray? = null
     private var lastSyncTime = 0L
     private val nicknames = ConcurrentHashMap<String, String>()
-    var gameSession: LobbyCallback? = null
+    @JvmField var gameSession: LobbyCallback? = null
     /** Last-valid presence anchor; accessed only under ClubRoomManager.this. */
-    @Volatile private var presenceSequence = 0L
+    @Volatile @JvmField var presenceSequence = 0L
     private val clientCache = ConcurrentHashMap<String, Pair<Int, Int>>()
 
-    @Volatile var sharedLobby: JSONObject? = null
-        private set
-    private var currentAccountId: String = ""
+    @Volatile @JvmField var sharedLobby: JSONObject? = null
+    @JvmField var currentAccountId: String = ""
 
     fun updateProfile(
         playerId: String,
@@ -162,8 +164,7 @@ class ClubRoomManager {
         if (epoch == sessionEpoch) avatarBytes = data.copyOf()
     }
 
-    var currentRoom: ClubLocalRoom? = null
-        private set
+    @JvmField var currentRoom: ClubLocalRoom? = null
 
     fun joinTable(deckCount: Int, game: String, level: String, roomId: String?, quickJoin: Boolean): ClubLocalRoom {
         val path = "/online/$game/join"
@@ -247,16 +248,13 @@ class ClubRoomManager {
         return if (response.isNull("focusRoomId")) null else response.getString("focusRoomId")
     }
 
-    var clubName: String = ""
-        private set
-    var clubs: List<ClubEntryItem> = emptyList()
-        private set
-    var rooms: List<ClubLocalRoom> = emptyList()
-        private set
+    // Plain fields from here on: the Java views and tasks read them directly.
+    @JvmField var clubName: String = ""
+    @JvmField var clubs: List<ClubEntryItem> = emptyList()
+    @JvmField var rooms: List<ClubLocalRoom> = emptyList()
     /** Pending membership applications per managed club. */
-    val pendingApplications = LinkedHashMap<Int, Int>()
-    @Volatile var roomCardsByClub: Map<Int, Int> = emptyMap()
-        private set
+    @JvmField val pendingApplications = LinkedHashMap<Int, Int>()
+    @Volatile @JvmField var roomCardsByClub: Map<Int, Int> = emptyMap()
 
     @Throws(JSONException::class)
     fun loadPlaySettings() {
@@ -274,7 +272,7 @@ class ClubRoomManager {
             trusteeshipCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
                 item.optBoolean("timeoutTrusteeship", false)
             clientCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
-                item.getInt("totalRounds") to item.getInt("rateTenths")
+                Pair(item.getInt("totalRounds"), item.getInt("rateTenths"))
         }
     }
 
@@ -284,8 +282,8 @@ class ClubRoomManager {
      */
     @Synchronized
     fun reset() {
-        synchronized(TimedCache) { TimedCache.entries.clear() }
-        RatingCache.invalidate()
+        synchronized(TimedCache.INSTANCE) { TimedCache.INSTANCE.samples.clear() }
+        RatingCache.INSTANCE.invalidate()
         sessionEpoch += 1
         lobbyAvatarIds.clear()
         RoomSeatRegistry.seatsByRoom.clear()
@@ -295,6 +293,7 @@ class ClubRoomManager {
         baseUrl = null
         presenceToken = null
         currentAccountId = ""
+        accountId = ""
         pendingProfile = null
         avatarBytes = null
         lastSyncTime = 0L
@@ -312,10 +311,10 @@ class ClubRoomManager {
     }
 
     @Volatile private var baseUrl: String? = null
-    @Volatile private var presenceToken: String? = null
+    @Volatile @JvmField var presenceToken: String? = null
 
-    @Volatile private var loggedIn = false
-    @Volatile private var bearerToken: String? = null
+    @Volatile @JvmField var loggedIn = false
+    @Volatile @JvmField var bearerToken: String? = null
 
     @Synchronized
     fun configure(baseUrl: String, bearerToken: String, account: String, gamePresenceToken: String?) {
@@ -329,12 +328,13 @@ class ClubRoomManager {
             presenceToken = gamePresenceToken
             return
         }
-        synchronized(TimedCache) { TimedCache.entries.clear() }
+        synchronized(TimedCache.INSTANCE) { TimedCache.INSTANCE.samples.clear() }
         this.baseUrl = baseUrl.trimEnd('/')
         this.bearerToken = bearerToken
         currentAccountId = account
+        accountId = account
         presenceToken = gamePresenceToken
-        RatingCache.invalidate()
+        RatingCache.INSTANCE.invalidate()
         RoomSeatRegistry.seatsByRoom.clear()
         nicknames.clear()
         mahjongRoomIds.clear()
@@ -380,9 +380,9 @@ class ClubRoomManager {
 
     fun publicIdOf(accountId: String): String = nicknames[accountId] ?: accountId
 
-    @Volatile var clubsVersion = 0L
-    @Volatile private var clubsSyncTime = 0L
-    private var currentClubId: Int? = null
+    @Volatile @JvmField var clubsVersion = 0L
+    @Volatile @JvmField var clubsSyncTime = 0L
+    @JvmField var currentClubId: Int? = null
 
     @Throws(JSONException::class)
     fun refreshOwnerApplications() {
@@ -496,10 +496,15 @@ class ClubRoomManager {
         rooms = if (rooms.any { it.roomId == room.roomId }) rooms.map { if (it.roomId == room.roomId) room else it }
         else rooms + room }
 
-    @Volatile var sessionEpoch = 0L
-        private set
+    // A plain field: the Java tasks read it directly to tell a stale session.
+    @Volatile @JvmField var sessionEpoch = 0L
     /** Session epoch a worker thread was started for, if any. */
     val threadAccountId = ThreadLocal<Long?>()
+    /** The same thread-local under the names the Java tasks use. */
+    @JvmField val threadEpoch: ThreadLocal<Long?> = threadAccountId
+    @JvmField val requestEpoch: ThreadLocal<Long?> = threadAccountId
+
+    fun getSessionEpoch(): Long = sessionEpoch
 
     @Synchronized
     fun reportPresence() {
@@ -562,7 +567,7 @@ class ClubRoomManager {
                 val bytes = runCatching { Base64.decode(avatarData, Base64.DEFAULT) }.getOrNull()
                 if (bytes != null) saveAvatar(avatarId, bytes)
             }
-            RoomSeat(
+            ClubSeat(
                 player.getInt("seat"),
                 player.getInt("accountId").toString(),
                 player.optString("displayName").ifBlank { player.getString("username") },
@@ -615,10 +620,10 @@ class ClubRoomManager {
                             val bytes = runCatching { Base64.decode(avatarData, Base64.DEFAULT) }.getOrNull()
                             if (bytes != null) saveAvatar(avatarId, bytes)
                         }
-                        MatchingPlayer(accountId, player.getString("displayName"), avatarId)
+                        ClubMatchingPlayer(accountId, player.getString("displayName"), avatarId)
                     }
                 } else emptyList()
-            room.copy(matchingPlayers = matchingPlayers)
+            room.withMatchingPlayers(matchingPlayers)
         }
         // Replaces this game's map, which sendRequest uses for the cached-avatar header. On
         // duplicate account ids the last entry wins.
@@ -645,7 +650,7 @@ class ClubRoomManager {
             // rethrown. Otherwise the snapshot is fetched one more time.
             if (current?.optString("id") != id) {
                 val epoch = threadAccountId.get() ?: sessionEpoch
-                mainHandler.post(RoomExitTask(this, id, epoch, versionAtStart, current, 2))
+                mainHandler.post(RoomStatusNotifier(this, id, epoch, versionAtStart, current, 2))
                 throw error
             }
             return sendRequest("GET", "/rooms/$id/game")
@@ -655,8 +660,27 @@ class ClubRoomManager {
     fun setReady(id: String, ready: Boolean): ClubLocalRoom =
         parseRoom(sendRequest("POST", "/rooms/$id/ready", JSONObject().put("ready", ready)))
 
-    fun request(method: String, path: String, body: JSONObject?): JSONObject =
+    override fun request(method: String, path: String, body: JSONObject?): JSONObject =
         sendRequest(method, path, body)
+
+    // The names the Java views and tasks call these by.
+    fun requestPath(method: String, path: String, body: JSONObject?): JSONObject = sendRequest(method, path, body)
+
+    fun fetchRoom(id: String): ClubLocalRoom = loadRoom(id)
+
+    fun loadGameState(id: String): JSONObject = fetchGame(id)
+
+    fun voteDissolve(id: String, agree: Boolean?): JSONObject = dissolveVote(id, agree)
+
+    fun forceDissolve(id: String) = forceDissolveRoom(id)
+
+    fun hasBearerToken(): Boolean = isConfigured()
+
+    /** Club entry work (directory, lookups) runs on the club-entry worker. */
+    fun enqueue(task: WorkerCallback, callback: WorkerCallback) { runOn(syncWorker, task, callback) }
+
+    /** Club requests (create, search, management actions) run on the request worker. */
+    fun postAsync(task: WorkerCallback, callback: WorkerCallback) { runOnRequestWorker(task, callback) }
 
     fun sendRequest(
         method: String,
@@ -770,14 +794,14 @@ class ClubRoomManager {
                     if (roomJson.optString("scope") == "online" && roomJson.optString("status") == "closed" &&
                         exitReason.isNotBlank() && exitRoomId.isNotBlank()
                     ) {
-                        mainHandler.post(RoomExitTask(this, exitRoomId, requestEpoch, versionAtStart, exitReason, 1))
+                        mainHandler.post(RoomStatusNotifier(this, exitRoomId, requestEpoch, versionAtStart, exitReason, 1))
                     }
                 }
                 val embeddedRoom = response.optJSONObject("room")
                 if (embeddedRoom != null) {
-                    RatingCache.store(embeddedRoom)
+                    RatingCache.INSTANCE.prefetchIfStale(embeddedRoom)
                 } else if (path.startsWith("/rooms/") && response.optJSONArray("players") != null) {
-                    RatingCache.store(response)
+                    RatingCache.INSTANCE.prefetchIfStale(response)
                 }
                 val snapshot = response.optJSONObject("room")
                 if (snapshot != null) {
@@ -818,7 +842,7 @@ class ClubRoomManager {
                     val exitRoomId = roomExit.optString("id")
                     val reason = roomExit.optString("reason")
                     if (exitRoomId.isNotBlank() && reason.isNotBlank())
-                        mainHandler.post(RoomExitTask(this, exitRoomId, requestEpoch, versionAtStart, reason, 0))
+                        mainHandler.post(RoomStatusNotifier(this, exitRoomId, requestEpoch, versionAtStart, reason, 0))
                 }
             }
             // An expired login is refreshed once and the request repeated without another refresh.
@@ -849,7 +873,7 @@ class ClubRoomManager {
             // Runs for success and failure alike. Override URLs have no metric key and are never
             // timed.
             if (metricKey != null && requestEpoch == sessionEpoch)
-                TimedCache.record(metricKey, startedAt, SystemClock.elapsedRealtime(), latency)
+                TimedCache.INSTANCE.put(metricKey, startedAt, SystemClock.elapsedRealtime(), latency)
         }
     }
 
@@ -935,12 +959,52 @@ class ClubRoomManager {
         }
     }
 
+    /** Avatar bytes by avatar id, kept for the cached-avatar digests the lobby requests send. */
+    private val avatarStore = ConcurrentHashMap<String, ByteArray>()
+
+    fun saveAvatar(avatarId: String, bytes: ByteArray) {
+        avatarStore[avatarId] = bytes
+    }
+
+    fun loadAvatar(avatarId: String): ByteArray? = avatarStore[avatarId]
+
+    /** A public id as shown beside a player; a blank one shows the fallback text. */
+    fun formatPublicId(publicId: String, fallback: String): String =
+        publicId.trim().ifEmpty { fallback }
+
+    /** Calls under one room are timed under its id, which the table's network indicator reads. */
+    private fun requestMetricKey(path: String): String? {
+        if (!path.startsWith("/rooms/")) return null
+        return path.removePrefix("/rooms/").substringBefore('/').substringBefore('?').ifEmpty { null }
+    }
+
+    /** The server's error text, or the general failure text when it sent none. */
+    private fun friendlyError(error: String): String = error.trim().ifEmpty { "请求失败" }
+
     companion object : ClubRoomManagerCompanion {
         // The shared manager, made on first use; Java code reaches the holder itself.
         @JvmField val sharedStore = SynchronizedLazy(ValueProvider { ClubRoomManager() })
         val instance: ClubRoomManager get() = sharedStore.value as ClubRoomManager
         val sharedRegistry = ConcurrentHashMap<String, Any>()
         val sharedSequence = AtomicLong()
+
+        /**
+         * sendRequest as the Java callers call it: mask bit 4 leaves the body out and bit 8 the
+         * base URL override, as with Kotlin default arguments.
+         */
+        @JvmStatic
+        fun sendRequest(
+            manager: ClubRoomManager, method: String, path: String, body: JSONObject?, baseUrlOverride: String?, mask: Int
+        ): JSONObject =
+            manager.sendRequest(
+                method, path, if (mask and 4 != 0) null else body, if (mask and 8 != 0) null else baseUrlOverride
+            )
+
+        @JvmStatic
+        @JvmName("sendRequest\$default")
+        fun sendRequestWithDefaults(
+            manager: ClubRoomManager, method: String, path: String, body: JSONObject?, baseUrlOverride: String?, mask: Int
+        ): JSONObject = sendRequest(manager, method, path, body, baseUrlOverride, mask)
 
         /** Count of the "10元" entry for the given deck count, or null when absent or negative. */
         @JvmStatic

@@ -770,4 +770,15 @@ public abstract class CommonUtils2 {
         }
         return typedArray.getColorStateList(index);
     }
+
+    /** Whether the run-fast hand holds the three of spades, the card that opens the first round. */
+    public static boolean hasThreeSpade(Iterable hand) {
+        for (Object element : hand) {
+            RunFastCard card = (RunFastCard) element;
+            if (card.rank == Rank.THREE && card.suit == CardFace.SPADE) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

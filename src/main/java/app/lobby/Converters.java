@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Groups Run Fast cards by rank for counting (kind 9: the hand, kind 10: the cards of an option). */
-public final class Converters implements TileIterable {
+public final class Converters implements TileIterable, KeyGrouping {
     public final int kind;
     public final List cards;
 
@@ -18,11 +18,13 @@ public final class Converters implements TileIterable {
         return this.cards.iterator();
     }
 
+    @Override
     public Iterator sourceIterator() {
         return this.cards.iterator();
     }
 
-    public Object keyOf(Object card) {
+    @Override
+    public Object extract(Object card) {
         return ((RunFastCard) card).rank;
     }
 }

@@ -40,7 +40,7 @@ EffectsHelper helper = host.soundPlayer;
 if(helper != null){
 int ordinal = item.gift.ordinal();
 float volume = ((Number)host.volumeProvider.getValue()).floatValue();
-int[] soundIds = (int[])helper.soundIds;
+int[] soundIds = (int[])helper.streamIds;
 GameUtils.checkParameterNotNull(soundIds, "<this>");
 // An ordinal outside the sound table plays nothing.
 Integer soundId = ordinal >= 0 && ordinal < soundIds.length ? Integer.valueOf(soundIds[ordinal]) : null;
@@ -48,14 +48,14 @@ if(soundId != null){
 int id = soundId;
 if(id != 0 && !(volume <= 0f)){
 // retry shortly while the sound is still loading
-if(!((ConcurrentHashMap.KeySetView)helper.loadedSounds).contains(soundId)){
-host.handler.postDelayed(this, 20L);
+if(!((ConcurrentHashMap.KeySetView)helper.secondary).contains(soundId)){
+host.uiHandler.postDelayed(this, 20L);
 return;
 }
 float clamped = CommonUtils2.clampFloat(volume, 0f, 1f);
-int streamId = ((SoundPool)helper.soundPool).play(id, clamped, clamped, 1, 0, 1f);
+int streamId = ((SoundPool)helper.primary).play(id, clamped, clamped, 1, 0, 1f);
 if(streamId != 0){
-ElementDeque streams = (ElementDeque)helper.activeStreams;
+StreamQueue streams = (StreamQueue)helper.pending;
 streams.addLast(Integer.valueOf(streamId));
 // keep only the most recent streams
 if(streams.size > 8){

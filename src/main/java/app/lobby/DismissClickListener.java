@@ -9,6 +9,11 @@ public final class DismissClickListener implements View.OnClickListener {
     public final SupportChatView content1;
     public final Dialog dialog;
 
+    /** For a dialog with no chat view behind it (the email login dialog): mode 1 only dismisses. */
+    public DismissClickListener(Dialog dialog, int i) {
+        this(null, dialog, i);
+    }
+
     public DismissClickListener(SupportChatView supportChatView, Dialog dialog, int i) {
         this.mode = i;
         this.content1 = supportChatView;
@@ -26,7 +31,7 @@ public final class DismissClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (!this.content1.sending) {
+                if (this.content1 == null || !this.content1.sending) {
                     this.dialog.dismiss();
                 }
                 break;

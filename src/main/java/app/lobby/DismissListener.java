@@ -30,7 +30,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                cropDialog.source.recycle();
             }
 
-            cropDialog.onClosed.a();
+            cropDialog.onClosed.getValue();
             return;
          }
          default:

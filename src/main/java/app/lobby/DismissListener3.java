@@ -52,7 +52,7 @@ public final class DismissListener3 implements DialogInterface.OnDismissListener
                 return;
             default:
                 RoomDialog roomDialog = (RoomDialog) this.dialog;
-                ArrayList<WoodAnimState> animStates = (ArrayList<WoodAnimState>) this.first;
+                ArrayList<BombReportPlayer> animStates = (ArrayList<BombReportPlayer>) this.first;
                 TableView.restoreAnimationSubviews((TableView) this.view, animStates, (Bitmap) this.second, roomDialog);
                 return;
         }

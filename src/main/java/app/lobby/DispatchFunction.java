@@ -281,12 +281,12 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     gameBoardView2.cardSkin = CommonUtils2.clampInt(quickSettingsState2.skin, 0, 2);
                     gameBoardView2.cardScale = CommonUtils2.clampFloat(quickSettingsState2.scale, 0.85F, 1.1F);
                     SharedPreferences.Editor editor = gameBoardView2.preferences.edit();
-                    VolumeSetting master = quickSettingsState2.master;
-                    VolumeSetting music = quickSettingsState2.music;
-                    VolumeSetting effects = quickSettingsState2.effects;
-                    editor.putFloat("total", master.volume)
-                            .putFloat("music", music.volume)
-                            .putFloat("effects", effects.volume)
+                    QuickAudioChannel master = quickSettingsState2.master;
+                    QuickAudioChannel music = quickSettingsState2.music;
+                    QuickAudioChannel effects = quickSettingsState2.effects;
+                    editor.putFloat("total", master.level)
+                            .putFloat("music", music.level)
+                            .putFloat("effects", effects.level)
                             .putBoolean("masterMuted", master.muted)
                             .putBoolean("musicMuted", music.muted)
                             .putBoolean("effectsMuted", effects.muted)

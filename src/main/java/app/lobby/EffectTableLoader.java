@@ -94,7 +94,7 @@ public final class EffectTableLoader {
             Pattern hashPattern = Pattern.compile("[a-f0-9]{64}");
             // Each file must carry a lowercase SHA-256 and a size between 1 byte and 128 MiB.
             if (hashPattern.matcher(sha256).matches() && 1L <= bytes && bytes < 134217729L) {
-               String url = CommonUtils.joinUrl(AppHelper.serverAddress(baseUrl), sha256, ".sfx");
+               String url = CommonUtils.concatThree(AppHelper.serverAddress(baseUrl), sha256, ".sfx");
                assets.add(new TableEffectAsset(bytes, name, sha256, url));
                continue;
             }

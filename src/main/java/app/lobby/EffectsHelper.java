@@ -56,42 +56,42 @@ public final class EffectsHelper {
      * The char buffer reserves two chars per glyph, so supplementary codepoints fit as surrogate
      * pairs.
      */
-    public EffectsHelper(Typeface typeface, GlyphMetadataList metadataList) {
+    public EffectsHelper(Typeface typeface, MetadataTable metadataList) {
         this.pending = typeface;
         this.primary = metadataList;
-        this.streamIds = new GlyphTrieNode(1024);
+        this.streamIds = new CodepointTrieNode(1024);
         // length of the glyph vector in the flat buffer
-        int listOffset = metadataList.fieldOffset(6);
+        int listOffset = metadataList.readShort(6);
         int count;
         if (listOffset != 0) {
             int fieldPos = listOffset + metadataList.position;
-            int vectorPos = ((ByteBuffer) metadataList.buffer).getInt(fieldPos) + fieldPos;
-            count = ((ByteBuffer) metadataList.buffer).getInt(vectorPos);
+            int vectorPos = ((ByteBuffer) metadataList.backing).getInt(fieldPos) + fieldPos;
+            count = ((ByteBuffer) metadataList.backing).getInt(vectorPos);
         } else {
             count = 0;
         }
         this.secondary = new char[count * 2];
-        int listOffset2 = metadataList.fieldOffset(6);
+        int listOffset2 = metadataList.readShort(6);
         int count2;
         if (listOffset2 != 0) {
             int fieldPos = listOffset2 + metadataList.position;
-            int vectorPos = ((ByteBuffer) metadataList.buffer).getInt(fieldPos) + fieldPos;
-            count2 = ((ByteBuffer) metadataList.buffer).getInt(vectorPos);
+            int vectorPos = ((ByteBuffer) metadataList.backing).getInt(fieldPos) + fieldPos;
+            count2 = ((ByteBuffer) metadataList.backing).getInt(vectorPos);
         } else {
             count2 = 0;
         }
         for (int index = 0; index < count2; index++) {
-            GlyphEntry glyph = new GlyphEntry(this, index);
-            GlyphMetadataItem item = glyph.metadataItem();
-            int idOffset = item.fieldOffset(4);
+            CodepointTable glyph = new CodepointTable(this, index);
+            LobbyPanel item = glyph.getAccessor();
+            int idOffset = item.readShort(4);
             // A glyph without field 4 gets codepoint 0.
-            int codepoint = idOffset != 0 ? ((ByteBuffer) item.buffer).getInt(idOffset + item.position) : 0;
+            int codepoint = idOffset != 0 ? ((ByteBuffer) item.backing).getInt(idOffset + item.position) : 0;
             int charIndex = index * 2;
             Character.toChars(codepoint, (char[]) this.secondary, charIndex);
             // Throws when a glyph has no codepoints, because end would otherwise be -1.
-            CommonUtils2.requireArgument("invalid metadata codepoint length", glyph.codepointsLength() > 0);
-            int end = glyph.codepointsLength() - 1;
-            ((GlyphTrieNode) this.streamIds).put(glyph, 0, end);
+            CommonUtils2.requireArgument("invalid metadata codepoint length", glyph.codepointCount() > 0);
+            int end = glyph.codepointCount() - 1;
+            ((CodepointTrieNode) this.streamIds).insert(glyph, 0, end);
         }
     }
 
@@ -114,7 +114,7 @@ public final class EffectsHelper {
                 while (i3 < 3) {
                     double[] dArr = preBakedParticles[i3];
                     int i5 = i4 + 1;
-                    File file = new File(context.getCacheDir(), CommonUtils.concat("word-holo-v1-", i4, ".wav"));
+                    File file = new File(context.getCacheDir(), "word-holo-v1-" + i4 + ".wav");
                     // A file of 44 bytes or less has no sample data beyond the WAV header, so it
                     // is rebuilt.
                     if (!file.isFile() || file.length() <= 44) {
@@ -125,12 +125,12 @@ public final class EffectsHelper {
                         int sampleCount = (int) (d * dArr[2]);
                         int dataSize = sampleCount * 2;
                         ByteBuffer order = ByteBuffer.allocate(dataSize + 44).order(ByteOrder.LITTLE_ENDIAN);
-                        order.put("RIFF".getBytes(Charsets.utf8)).putInt(dataSize + 36);
-                        order.put("WAVEfmt ".getBytes(Charsets.utf8)).putInt(16).putShort((short) 1).putShort((short) 1);
+                        order.put("RIFF".getBytes(Charsets.UTF_8)).putInt(dataSize + 36);
+                        order.put("WAVEfmt ".getBytes(Charsets.UTF_8)).putInt(16).putShort((short) 1).putShort((short) 1);
                         // Byte rate is 22050*2 and block align is 2, which is required for 16-bit
                         // mono.
                         order.putInt(22050).putInt(44100).putShort((short) 2).putShort((short) 16);
-                        order.put("data".getBytes(Charsets.utf8)).putInt(dataSize);
+                        order.put("data".getBytes(Charsets.UTF_8)).putInt(dataSize);
                         for (int i7 = 0; i7 < sampleCount; i7++) {
                             double d3 = ((double) i7) / d;
                             double d4 = (dArr[1] - dArr[0]) * d3 * d3;
@@ -183,7 +183,7 @@ public final class EffectsHelper {
                 this.primary = build2;
                 this.secondary = ConcurrentHashMap.newKeySet();
                 this.streamIds = new int[4];
-                this.pending = new PlaybackState();
+                this.pending = new StreamQueue();
                 build2.setOnLoadCompleteListener(new SoundLoadListener(4, this));
                 int i8 = 0;
                 for (Object next2 : CollectionUtilsKt.listOf(new String[]{"cheers", "flowers", "bomb", "egg"})) {
@@ -257,7 +257,7 @@ public final class EffectsHelper {
         paint.setTypeface((Typeface) this.secondary);
         paint.setTextSize(15.0f);
         paint.setColor(z2 ? Color.rgb(229, 139, 125) : Color.rgb(246, 249, 249));
-        canvas.drawText(text, z2 ? 10.0f : 13.0f, CommonUtils.centerOffset(paint.getFontMetrics().ascent, paint.getFontMetrics().descent, 2.0f, 16.0f), paint);
+        canvas.drawText(text, z2 ? 10.0f : 13.0f, 16.0f - (paint.getFontMetrics().ascent + paint.getFontMetrics().descent) / 2.0f, paint);
         // three pulsing dots, each phase-shifted
         for (int i = 0; i < 3; i++) {
             // The cycle lasts 1200 time units, each dot is shifted by 0.14 of a cycle, and the

@@ -39,7 +39,7 @@ public final class FivePoint {
    public final int hashCode() {
       int hash = Float.hashCode(this.x);
       // Mixes the same four fields that equals compares, so equal points always get equal hashes.
-      return Float.hashCode(this.facing) + CommonUtils.hashCombine(this.depth, CommonUtils.hashCombine(this.y, hash * 31, 31), 31);
+      return Float.hashCode(this.facing) + CommonUtils.hashFloat(this.depth, CommonUtils.hashFloat(this.y, hash * 31, 31), 31);
    }
 
    @Override

@@ -375,7 +375,7 @@ public final class GameDialogs extends FrameLayout {
         Integer clubKey = local.currentClubId;
         String gameName = game.name();
         MenuEntry bomb = MenuEntry.BOMB;
-        int deckCount = variant.deckCount;
+        int deckCount = variant.decks;
         int keyDeck = game == bomb ? deckCount : 3;
         ValuePair rule = (ValuePair) rules.get(clubKey + ":" + gameName + ":" + keyDeck);
         if (rule == null) {
@@ -1053,7 +1053,7 @@ public final class GameDialogs extends FrameLayout {
                         // Another player can be removed only before the game starts (not playing
                         // and no round played) and only after the room check has verified the
                         // room. Otherwise a status label is shown.
-                        if (!shown.playing && shown.currentRound <= 0) {
+                        if (!shown.isPlaying && shown.currentRound <= 0) {
                             if (verified.value) {
                                 Button remove = createManageButtonWithDefaults(host, dangerColor, highlightColor,
                                         working, scale, "\u79fb\u51fa", false,
@@ -1073,7 +1073,7 @@ public final class GameDialogs extends FrameLayout {
                     }
                     TextView status = createLabel(textColor, host,
                             self ? "\u672c\u4eba"
-                            : ((PremiumLobbyV2Room) room.value).playing ? "\u5bf9\u5c40\u4e2d" : "\u6838\u5bf9\u4e2d",
+                            : ((PremiumLobbyV2Room) room.value).isPlaying ? "\u5bf9\u5c40\u4e2d" : "\u6838\u5bf9\u4e2d",
                             12.0F, secondaryColor, false, 32);
                     LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-2, -2);
                     statusParams.leftMargin = (int) (8 * scale);
@@ -1912,25 +1912,25 @@ public final class GameDialogs extends FrameLayout {
                 // Any other ordinal preloads nothing, so this mapping must follow the MenuEntry
                 // order.
                 int ordinal = game.ordinal();
-                SkinGame skin;
+                GameType skin;
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 break preload;
                             }
-                            skin = SkinGame.MAHJONG;
+                            skin = GameType.MAHJONG;
                         } else {
-                            skin = SkinGame.WORD_CARDS;
+                            skin = GameType.WORD_CARDS;
                         }
                     } else {
-                        skin = SkinGame.RUN_FAST;
+                        skin = GameType.RUN_FAST;
                     }
                 } else {
-                    skin = SkinGame.BOMB;
+                    skin = GameType.BOMB;
                 }
                 Context context = table.getContext();
-                SkinPreloader.preload(context, skin);
+                TableSkinManager.INSTANCE.preloadSkins(context, skin);
             }
         }
         getLocal().runOnLobbyWorker(new JoinRoomTask(serial, this, fromQuickJoin, onJoined, resultRef),

@@ -1552,4 +1552,88 @@ public final class GameRoom2 {
         message = null;
         messageCode = 0;
     }
+
+    // The forms the table views call these under.
+
+    public final String getSeatName(int seat) {
+        return getPlayerName(seat);
+    }
+
+    public final int getSeatAt(int index) {
+        return seatAt(index);
+    }
+
+    public final int getTurnSeat(int seat) {
+        return getTurnIndex(seat);
+    }
+
+    public final List getHand(int seat) {
+        return getHandCards(seat);
+    }
+
+    public final List cardsForSeat(int seat) {
+        return getHandCards(seat);
+    }
+
+    public final String playSelectedCards(BombPattern pattern) {
+        return playSelected(pattern);
+    }
+
+    public final boolean isPlayingTurn() {
+        return isMyTurn();
+    }
+
+    public final boolean isPoisonSeatTurn() {
+        return isChoosingPoison();
+    }
+
+    /** The local seat's turn with no play to beat: it leads the trick. */
+    public final boolean canLeadNow() {
+        return isMyTurn() && this.state.previousPlay == null;
+    }
+
+    /** Cards in the deck: 54 per deck (playerCount holds the number of decks, 2 or 3). */
+    public final int getTotalCards() {
+        return this.playerCount * 54;
+    }
+
+    /** The seat dealing starts from, so each seat's dealt count can be worked out. */
+    public final int getRelativeSeat() {
+        return this.state.startingPlayer;
+    }
+
+    public final void reset() {
+        resetForNextRound();
+    }
+
+    /** The finish title of a seat (上游 ...), null while it is still playing. */
+    public final String getSeatTitle(int seat) {
+        return getFinishLabel(seat);
+    }
+
+    public final void setReadyStates(ArrayList ready, boolean confirmed) {
+        submitReady(ready, confirmed);
+    }
+
+    public final void updateReady(ArrayList ready, boolean confirmed) {
+        submitReady(ready, confirmed);
+    }
+
+    /** Turns trusteeship off if it is on. */
+    public final void cancelTrusteeship() {
+        if (this.state.trusteeEnabled) toggleTrustee();
+    }
+
+    public final void clearMessageFor(Integer seat) {
+        if (seat != null) dismissNotice(seat);
+    }
+
+    public final boolean isDecidingTurn() {
+        return isChoosingPoison();
+    }
+
+    /** The card points a seat has collected. */
+    public final int getCardPoints(int seat) {
+        return getScore(seat);
+    }
 }

@@ -119,7 +119,7 @@ public final class GameRoom3 {
         }
     }
 
-    public static boolean sendEmptyAction(GameRoom3 room, String kind) {
+    public static boolean sendEmpty(GameRoom3 room, String kind) {
         return room.sendAction(kind, new JSONObject());
     }
 

@@ -394,13 +394,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.prefs = context.getSharedPreferences("runfast_room_ui", 0);
         float total = this.prefs.getFloat("total", 0.5F);
         boolean masterMuted = this.prefs.getBoolean("masterMuted", false);
-        VolumeSetting master = new VolumeSetting(total, masterMuted);
+        QuickAudioChannel master = new QuickAudioChannel(total, masterMuted);
         float music = this.prefs.getFloat("music", 0.4F);
         boolean musicMuted = this.prefs.getBoolean("musicMuted", false);
-        VolumeSetting musicVolume = new VolumeSetting(music, musicMuted);
+        QuickAudioChannel musicVolume = new QuickAudioChannel(music, musicMuted);
         float effects = this.prefs.getFloat("effects", 0.5F);
         boolean effectsMuted = this.prefs.getBoolean("effectsMuted", false);
-        VolumeSetting effectsVolume = new VolumeSetting(effects, effectsMuted);
+        QuickAudioChannel effectsVolume = new QuickAudioChannel(effects, effectsMuted);
         int skin = this.prefs.getInt("skin_v2", 2);
         float savedCardScale = this.prefs.getFloat("cardScale", 1.0F);
         this.tablePlayController = new TableUiSettings(master, musicVolume, effectsVolume, skin, savedCardScale);
@@ -5538,14 +5538,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // prepare, so it is prepared at most once.
             if (remote && visible && !newRound && snapshot.state.result != null) {
                 AnimationQueue queue = this.animator2;
-                EffectFrame pending = queue.effectType;
+                AnimationCue pending = queue.effectType;
                 if (pending != null) {
                     queue.effectType = null;
                     queue.prepare(pending);
                 }
             }
             // Pick a full-screen effect: "catch pig" for a spring finish, airplane for a played plane.
-            EffectFrame effect;
+            AnimationCue effect;
             effectSearch: {
                 // Remote sessions skip the effect while boardDirty is set. It is cleared at the
                 // end of every call, so it suppresses just one snapshot.
@@ -5566,7 +5566,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                         RoundResult3 result = newState.result;
                                         if (oldState.phase == GamePhase.WAITING_FOR_PLAY && newState.phase == GamePhase.FINISHED
                                                 && result != null && result.isSpring) {
-                                            effect = EffectFrame.CATCH_PIG;
+                                            effect = AnimationCue.CATCH_PIG;
                                             break effectSearch;
                                         }
                                         if (Checks.valuesEqual(previousRoom, room) && Checks.valuesEqual(previousSeed, seed)
@@ -5620,7 +5620,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                                     // merges several moves does not.
                                                     if (player == human ? humanPlayed == cards.size() && opponentPlayed == 0
                                                             : opponentPlayed == cards.size() && humanPlayed == 0) {
-                                                        effect = EffectFrame.AIRPLANE;
+                                                        effect = AnimationCue.AIRPLANE;
                                                         break effectSearch;
                                                     }
                                                 }
@@ -5874,7 +5874,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (action != null || before - remaining == cards.size()) {
                             int ordinal = play.type.ordinal();
                             int length = play.length;
-                            CardRank rank = play.mainRank;
+                            Rank rank = play.mainRank;
                             ValuePair sounds;
                             // The switch goes by PatternType ordinal, so reordering that enum's
                             // constants changes which voice each play gets. For example, a
@@ -6272,7 +6272,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		interactionLocked = false;
 		gameController.disconnect();
 		handAnimator.stop();
-		EffectLayer effectLayer = this.effectLayer;
+		TableTouchHandler effectLayer = this.effectLayer;
 		effectLayer.clear();
 		// Recycled bitmaps can no longer be drawn, so this must stay after the frame, deal and
 		// timer callbacks are removed.

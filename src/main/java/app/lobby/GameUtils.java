@@ -281,7 +281,7 @@ public abstract class GameUtils {
                 } else if (lastPattern != null) {
                     int ordinal = lastPattern.type.ordinal();
                     int length = lastPattern.length;
-                    CardRank mainRank = lastPattern.mainRank;
+                    Rank mainRank = lastPattern.mainRank;
 
                     String pathKey;
                     switch (ordinal) {
@@ -421,29 +421,29 @@ public abstract class GameUtils {
             cardListObj = mapped;
             for (Object rawCard : cards) {
                 ReplayCard replayCard = (ReplayCard) rawCard;
-                EntryList suitEntries = CardSuit.values;
+                EntryList suitEntries = CardFace.SUITS;
                 EntryIterator suits = CommonUtils.rangeIterator(suitEntries, suitEntries);
                 Object suit = null;
                 while (suits.hasNext()) {
                     Object suitCandidate = suits.next();
-                    if (((CardSuit) suitCandidate).code.equals(StringUtils.dropFirstChars(1, replayCard.label))) {
+                    if (((CardFace) suitCandidate).code.equals(StringUtils.dropFirstChars(1, replayCard.label))) {
                         suit = suitCandidate;
                         break;
                     }
                 }
-                CardSuit suitEnum = (CardSuit) suit;
+                CardFace suitEnum = (CardFace) suit;
 
-                EntryList rankEntries = CardRank.values;
+                EntryList rankEntries = Rank.RANKS;
                 EntryIterator ranks = CommonUtils.rangeIterator(rankEntries, rankEntries);
                 Object rank = null;
                 while (ranks.hasNext()) {
                     Object rankCandidate = ranks.next();
-                    if (((CardRank) rankCandidate).code.equals(StringUtils.rankName(replayCard.label))) {
+                    if (((Rank) rankCandidate).code.equals(StringUtils.rankName(replayCard.label))) {
                         rank = rankCandidate;
                         break;
                     }
                 }
-                CardRank rankEnum = (CardRank) rank;
+                Rank rankEnum = (Rank) rank;
 
                 RunFastCard runFast = null;
                 if (suitEnum != null && rankEnum != null) {

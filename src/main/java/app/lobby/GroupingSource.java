@@ -7,7 +7,7 @@ import java.util.List;
  * Elements to count by a key: kind 8 groups run-fast cards by rank; other kinds group elements
  * by themselves.
  */
-public final class GroupingSource implements TileIterable {
+public final class GroupingSource implements TileIterable, KeyGrouping {
     public final int kind;
     public final List source;
 
@@ -21,11 +21,13 @@ public final class GroupingSource implements TileIterable {
         return source.iterator();
     }
 
+    @Override
     public Iterator sourceIterator() {
         return source.iterator();
     }
 
-    public Object keyOf(Object element) {
+    @Override
+    public Object extract(Object element) {
         return kind == 8 ? ((RunFastCard) element).rank : element;
     }
 }

@@ -102,7 +102,7 @@ public final class KeyComparator implements Comparator {
                 return iCompare12 == 0 ? GameUtils.compareNullable(Integer.valueOf(((RunFastCard) left).suit.ordinal()), Integer.valueOf(((RunFastCard) right).suit.ordinal())) : iCompare12;
             case 14:
                 int iCompare13 = ((SortComparator2) source).compare(left, right);
-                return iCompare13 == 0 ? GameUtils.compareNullable(Integer.valueOf(((CardRank) Lists.last((List) left)).value), Integer.valueOf(((CardRank) Lists.last((List) right)).value)) : iCompare13;
+                return iCompare13 == 0 ? GameUtils.compareNullable(Integer.valueOf(((Rank) Lists.last((List) left)).value), Integer.valueOf(((Rank) Lists.last((List) right)).value)) : iCompare13;
             case 15:
                 int iCompare14 = ((SortComparator) source).compare(left, right);
                 if (iCompare14 != 0) {

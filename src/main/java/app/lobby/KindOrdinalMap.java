@@ -1,14 +1,14 @@
 package app.lobby;
 
-/** Maps {@link Kind} ordinals to the case numbers of a switch over {@link Kind}. */
+/** Maps {@link PlayPattern} ordinals (the play kinds) to the case numbers of a switch over them. */
 public abstract class KindOrdinalMap {
 
   public static final int[] $SwitchMap$app$lobby$Kind;
 
   static {
-    // Sized to the number of Kind constants. Any ordinal not assigned below keeps 0, which matches
+    // Sized to the number of PlayPattern constants. Any ordinal not assigned below keeps 0, which matches
     // no case number. Assigned case numbers run 1 to 11.
-    int[] map = new int[Kind.values().length];
+    int[] map = new int[PlayPattern.values().length];
     try {
       map[7] = 1;
     } catch (NoSuchFieldError e) {}

@@ -625,7 +625,8 @@ abstract class LobbyUtils {
                 false,
                 false
             ) ?: return null
-            val candidates = scored.groups.filter { group -> tile in group }
+            val candidates = (scored.groups as List<*>).map { group -> (group as List<*>).map { (it as Number).toInt() } }
+                .filter { group -> tile in group }
             val best = candidates.minByOrNull { group -> scoreMeldGroup(ownTile, tile, group) }
                 ?: return null
             // Labels: four identical tiles are 提 or 跑, three identical are 偎 or 碰 (own tile
@@ -645,7 +646,7 @@ abstract class LobbyUtils {
                     return null
                 }
             }
-            return SettlementCards(remaining, best, s)
+            return SettlementCards(ArrayList<Any?>(remaining), best, s)
         }
 
         @JvmStatic
@@ -805,10 +806,10 @@ abstract class LobbyUtils {
         }
 
         @JvmStatic
-        fun countGroups(grouping: TileIterable): LinkedHashMap<Any?, Int> {
+        fun countGroups(grouping: KeyGrouping): LinkedHashMap<Any?, Int> {
             val counts = LinkedHashMap<Any?, Int>()
             for (element in grouping.sourceIterator()) {
-                val key = grouping.keyOf(element)
+                val key = grouping.extract(element)
                 counts[key] = (counts[key] ?: 0) + 1
             }
             return counts
@@ -873,7 +874,7 @@ abstract class LobbyUtils {
                 }
             }
 
-            val holder = ResourceFonts.typedValueHolder
+            val holder = ResourceFonts.threadTypedValue
             var value = holder.get()
             if (value == null) {
                 value = TypedValue()
@@ -887,7 +888,7 @@ abstract class LobbyUtils {
             if (value.type < 28 || value.type > 31) {
                 val xml = resources.getXml(resId)
                 try {
-                    inflated = ColorStateListCompat.createFromXml(resources, xml, theme)
+                    inflated = ColorStateList.createFromXml(resources, xml, theme)
                 } catch (e: Exception) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e)
                 }
@@ -908,12 +909,12 @@ abstract class LobbyUtils {
                 }
                 return colorStateList
             }
-            return ResourceFontsHelper.frameworkColorStateList(resources, resId, theme)
+            return resources.getColorStateList(resId, theme)
         }
 
         @JvmStatic
         fun toBoxedClass(type: ClassSupplier): Class<*> {
-            val notWrapped = (type as ClassBackedType).wrappedClass()
+            val notWrapped = type.targetClass
             return if (notWrapped.isPrimitive) {
                 when (notWrapped.name) {
                     "double" -> java.lang.Double::class.java
@@ -980,10 +981,15 @@ abstract class LobbyUtils {
         @JvmStatic
         fun hasNoActions(frame: ReplayFrame): Boolean {
             val lastAction = frame.lastAction
+            // The frame's center cards, its last action, the word-card cues and reveal, and the
+            // seats' discards and melds are what a frame shows of play.
             return !(
-                frame.events.isEmpty() && lastAction?.type != "play" && lastAction?.type != "pass" &&
-                    (frame.prompt?.count ?: 0) <= 0 && frame.prompt?.active != true &&
-                    frame.players.none { player -> player.played.isNotEmpty() || player.claimed.isNotEmpty() }
+                (frame.center as List<*>).isEmpty() && lastAction?.kind != "play" && lastAction?.kind != "pass" &&
+                    ((frame.wordState?.cues as List<*>?)?.size ?: 0) <= 0 && frame.wordState?.revealing != true &&
+                    (frame.players as List<*>).none { player ->
+                        player as ReplaySeat
+                        (player.discards as List<*>?).orEmpty().isNotEmpty() || (player.melds as List<*>?).orEmpty().isNotEmpty()
+                    }
                 )
         }
 
@@ -1048,7 +1054,7 @@ abstract class LobbyUtils {
 
         @JvmStatic
         fun checkTextAppearance(context: Context, attrs: AttributeSet?, styleable: IntArray, defStyleAttr: Int, defStyleRes: Int, vararg textAppearanceIndices: Int) {
-            val array = context.obtainStyledAttributes(attrs, StyleableIds.themeEnforcement, defStyleAttr, defStyleRes)
+            val array = context.obtainStyledAttributes(attrs, StyleableIds.attrsGroupV, defStyleAttr, defStyleRes)
             if (!array.getBoolean(2, false)) {
                 array.recycle()
                 return
@@ -1232,7 +1238,7 @@ abstract class LobbyUtils {
 
         @JvmStatic
         fun validateMaterialTheme(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
-            val array = context.obtainStyledAttributes(attrs, StyleableIds.themeEnforcement, defStyleAttr, defStyleRes)
+            val array = context.obtainStyledAttributes(attrs, StyleableIds.attrsGroupV, defStyleAttr, defStyleRes)
             val enforceMaterialTheme = array.getBoolean(1, false)
             array.recycle()
             var matchMaterialStyle = false

@@ -30,7 +30,7 @@ import app.lobby.Rw;
 
 /**
  * Mode picks the action: 0 and 1 start a login, each with its own status text, and any other value
- * builds the email-code dialog. Every branch does nothing unless host.isAgreed() is true, and
+ * builds the email-code dialog. Every branch does nothing unless host.checkAgreement() is true, and
  * every branch returns Rw.a.
  */
 public final class LoginDialogLauncher implements ValueProvider {
@@ -50,21 +50,21 @@ public final class LoginDialogLauncher implements ValueProvider {
             switch (this.mode) {
                 case 0: {
                     final LoginView host = this.host;
-                    if (host.isAgreed()) {
+                    if (host.checkAgreement()) {
                         host.startLogin("游客登录中\u2026", new LoginAction(host, 0));
                     }
                     return Rw.a;
                 }
                 case 1: {
                     final LoginView host2 = this.host;
-                    if (host2.isAgreed()) {
+                    if (host2.checkAgreement()) {
                         host2.startLogin("正在连接微信\u2026", new LoginAction(host2, 1));
                     }
                     return Rw.a;
                 }
                 default: {
                     final LoginView host3 = this.host;
-                    if (host3.isAgreed()) {
+                    if (host3.checkAgreement()) {
                         // The dialog is built only while host3.dialog is null. That field is
                         // assigned once the content is set, so a repeat call while it holds a
                         // dialog builds nothing new.
@@ -199,7 +199,7 @@ public final class LoginDialogLauncher implements ValueProvider {
                             splitter.pattern = codeInput;
                             codeInput.setOnFocusChangeListener(new FieldFocusListener(linearLayout4, host3, 1));
                             notifyDataChanged.setOnClickListener(new HideKeyboardClickListener(host3, notifyDataChanged, emailInput, splitter));
-                            final Button textButton = host3.createTextButton("获取验证码", false);
+                            final Button textButton = host3.createActionButton("获取验证码", false);
                             // pattern was set to codeInput above, and this check guards the cast.
                             final Object code = splitter.pattern;
                             if (code == null) {
@@ -226,7 +226,7 @@ public final class LoginDialogLauncher implements ValueProvider {
                             errorParams.topMargin = host3.dp(13);
                             linearLayout.addView(label3, errorParams);
                             label3.addTextChangedListener(new SearchTextWatcher(dp4, label3));
-                            final Button textButton2 = host3.createTextButton("登录", true);
+                            final Button textButton2 = host3.createActionButton("登录", true);
                             final LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(-1, host3.dp(47));
                             loginButtonParams.topMargin = host3.dp(13);
                             linearLayout.addView(textButton2, loginButtonParams);

@@ -52,22 +52,22 @@ import kotlin.math.roundToLong
 
 class LoginView(
     context: Context,
-    val auth: GuestAccountManager,
-    val listener: () -> Unit
+    @JvmField val auth: GuestAccountManager,
+    @JvmField val listener: () -> Unit
 ) : FrameLayout(context) {
-    val darkColor = Color.rgb(8, 57, 85)
-    val accentColor = Color.rgb(78, 130, 149)
-    val borderColor = Color.rgb(149, 214, 215)
-    val errorColor = Color.rgb(179, 66, 64)
-    val typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-    val content = FrameLayout(context)
-    val backgroundView = ImageView(context).apply {
+    @JvmField val darkColor = Color.rgb(8, 57, 85)
+    @JvmField val accentColor = Color.rgb(78, 130, 149)
+    @JvmField val borderColor = Color.rgb(149, 214, 215)
+    @JvmField val errorColor = Color.rgb(179, 66, 64)
+    @JvmField val typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+    @JvmField val content = FrameLayout(context)
+    @JvmField val backgroundView = ImageView(context).apply {
         setImageResource(R.drawable.login_background)
         alpha = 1f
         scaleType = ImageView.ScaleType.CENTER_CROP
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
     }
-    val gradientPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    @JvmField val gradientPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         shader = LinearGradient(
             0f,
             0f,
@@ -78,7 +78,7 @@ class LoginView(
             Shader.TileMode.CLAMP
         )
     }
-    val clipPath = Path().apply {
+    @JvmField val clipPath = Path().apply {
         moveTo(0f, 0f)
         lineTo(78f, 0f)
         arcTo(RectF(54f, 0f, 102f, 48f), -90f, 90f, false)
@@ -87,7 +87,7 @@ class LoginView(
         lineTo(39f, 43f)
         close()
     }
-    val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    @JvmField val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.rgb(54, 20, 7)
         textSize = 24f
         typeface = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -97,14 +97,14 @@ class LoginView(
         }
         textAlign = Paint.Align.CENTER
     }
-    val buttons = ArrayList<Button>()
-    val agreementBox: CheckBox
-    val agreementRow: LinearLayout
-    val animationDuration = 900L
-    val trackGap = 52
-    val carouselViewport: FrameLayout
-    val carouselTrack: LinearLayout
-    val carouselNotice = listOf(
+    @JvmField val buttons = ArrayList<Button>()
+    @JvmField val agreementBox: CheckBox
+    @JvmField val agreementRow: LinearLayout
+    @JvmField val animationDuration = 900L
+    @JvmField val trackGap = 52
+    @JvmField val carouselViewport: FrameLayout
+    @JvmField val carouselTrack: LinearLayout
+    @JvmField val carouselNotice = listOf(
         "合理规划娱乐时间，保持张弛有度。",
         "选择正规游戏渠道，远离盗版与不良内容。",
         "保护账号和个人信息，谨防陌生链接与网络诈骗。",
@@ -112,12 +112,12 @@ class LoginView(
     ).joinToString("   ·   ")
     lateinit var statusText: TextView
     lateinit var supportButton: LoginButton
-    var animator: ObjectAnimator? = null
+    @JvmField var animator: ObjectAnimator? = null
 
-    var scrollOffset = 0
-    var loginRequest: Cancellable? = null
-    var dialog: Dialog? = null
-    var busy = false
+    @JvmField var scrollOffset = 0
+    @JvmField var loginRequest: Cancellable? = null
+    @JvmField var dialog: Dialog? = null
+    @JvmField var busy = false
 
     init {
         setBackgroundColor(Color.WHITE)
@@ -398,6 +398,9 @@ class LoginView(
     fun dp(value: Int): Int = (density() * value).roundToInt()
 
     fun density(): Float = resources.displayMetrics.density
+
+    /** Pixels per sp: the density times the user's font scale, for text sized in sp. */
+    fun textScale(): Float = density() * resources.configuration.fontScale
 
     /**
      * Focused fields get a solid 1.5dp stroke. Unfocused ones get a translucent 1dp stroke.

@@ -1210,7 +1210,7 @@ public final class MahjongTable {
                 return false;
             }
             ArrayList tiles = new ArrayList<>(4);
-            for (int i = 0; i < 4; i = CommonUtils.addAndIncrement(hc.type, tiles, i, 1)) {
+            for (int i = 0; i < 4; i = CommonUtils.addAndSum(hc.type, tiles, i, 1)) {
             }
             ((Collection) MapUtil.getValue(melds, seat)).add(new Meld(MeldKind.TI, tiles));
             fla = MeldKind.TI;
@@ -1219,7 +1219,7 @@ public final class MahjongTable {
                 return false;
             }
             ArrayList tiles = new ArrayList<>(3);
-            for (int i = 0; i < 3; i = CommonUtils.addAndIncrement(hc.type, tiles, i, 1)) {
+            for (int i = 0; i < 3; i = CommonUtils.addAndSum(hc.type, tiles, i, 1)) {
             }
             ((Collection) MapUtil.getValue(melds, seat)).add(new Meld(MeldKind.WEI, tiles));
             fla = MeldKind.WEI;
@@ -1228,7 +1228,7 @@ public final class MahjongTable {
                 return false;
             }
             ArrayList tiles = new ArrayList<>(4);
-            for (int i = 0; i < 4; i = CommonUtils.addAndIncrement(hc.type, tiles, i, 1)) {
+            for (int i = 0; i < 4; i = CommonUtils.addAndSum(hc.type, tiles, i, 1)) {
             }
             ((Collection) MapUtil.getValue(melds, seat)).add(new Meld(MeldKind.PAO, tiles));
             fla = MeldKind.PAO;
@@ -1240,7 +1240,7 @@ public final class MahjongTable {
                 return false;
             }
             ArrayList tiles = new ArrayList<>(4);
-            for (int i = 0; i < 4; i = CommonUtils.addAndIncrement(hc.type, tiles, i, 1)) {
+            for (int i = 0; i < 4; i = CommonUtils.addAndSum(hc.type, tiles, i, 1)) {
             }
             ((List) MapUtil.getValue(melds, seat)).set(index, new Meld(MeldKind.TI, tiles));
             fla = MeldKind.TI;
@@ -1254,7 +1254,7 @@ public final class MahjongTable {
                 return false;
             }
             ArrayList tiles = new ArrayList<>(4);
-            for (int i = 0; i < 4; i = CommonUtils.addAndIncrement(hc.type, tiles, i, 1)) {
+            for (int i = 0; i < 4; i = CommonUtils.addAndSum(hc.type, tiles, i, 1)) {
             }
             ((List) MapUtil.getValue(melds, seat)).set(index, new Meld(MeldKind.PAO, tiles));
             fla = MeldKind.PAO;
@@ -1316,7 +1316,7 @@ public final class MahjongTable {
         this.availableActions = CommonsKt.listOf(new MeldType[]{MeldType.HU, MeldType.PASS});
         this.state = GamePhase.CLAIMING;
         this.statusText = seat == Seat.HUMAN
-                ? CommonUtils.appendToString(new StringBuilder("已"), fla.symbol, "牌，可胡或过")
+                ? CommonUtils.appendAndBuild(new StringBuilder("已"), fla.symbol, "牌，可胡或过")
                 : "对手正在响应";
         return true;
     }
@@ -1710,7 +1710,7 @@ public final class MahjongTable {
                 this.handOf(seat).remove(Integer.valueOf(tile));
             }
             ArrayList tiles = new ArrayList<>(4);
-            for (; i < 4; i = CommonUtils.addAndIncrement(tile, tiles, i, 1)) {
+            for (; i < 4; i = CommonUtils.addAndSum(tile, tiles, i, 1)) {
             }
             ((Collection) MapUtil.getValue(this.melds, seat)).add(new Meld(MeldKind.TI, tiles));
             Map kongCounts = this.kongCounts;

@@ -243,13 +243,13 @@ public final class MatchLobbyView extends FrameLayout {
         seatLayoutView.resetAnimation();
         SoundPlayer2 sounds = soundPlayer;
         sounds.enabled = false;
-        MediaPlayer primary = sounds.primaryPlayer;
-        sounds.primaryPlayer = null;
+        MediaPlayer primary = sounds.musicPlayer;
+        sounds.musicPlayer = null;
         if (primary != null) {
             SoundPlayer2.releasePlayer(primary);
         }
-        MediaPlayer secondary = sounds.secondaryPlayer;
-        sounds.secondaryPlayer = null;
+        MediaPlayer secondary = sounds.effectPlayer;
+        sounds.effectPlayer = null;
         if (secondary != null) {
             SoundPlayer2.releasePlayer(secondary);
         }
@@ -314,23 +314,23 @@ public final class MatchLobbyView extends FrameLayout {
         avatarCache.clear();
         SoundPlayer2 sounds = soundPlayer;
         sounds.enabled = false;
-        MediaPlayer primary = sounds.primaryPlayer;
-        sounds.primaryPlayer = null;
+        MediaPlayer primary = sounds.musicPlayer;
+        sounds.musicPlayer = null;
         if (primary != null) {
             SoundPlayer2.releasePlayer(primary);
         }
-        MediaPlayer secondary = sounds.secondaryPlayer;
-        sounds.secondaryPlayer = null;
+        MediaPlayer secondary = sounds.effectPlayer;
+        sounds.effectPlayer = null;
         if (secondary != null) {
             SoundPlayer2.releasePlayer(secondary);
         }
         // The same listener is unregistered from both preference stores, so neither keeps a
         // reference to the player after destroy.
-        SharedPreferences preferences = sounds.primaryPreferences;
-        SoundPreferenceListener preferenceListener = sounds.preferenceListener;
+        SharedPreferences preferences = sounds.audioPrefs;
+        PreferenceChangeListener preferenceListener = sounds.prefsListener;
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
-        sounds.secondaryPreferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
-        sounds.lastState = null;
+        sounds.prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        sounds.matchState = null;
     }
 
     public final void render(MatchingSnapshot state) {

@@ -18,7 +18,7 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
         synchronized (TableSkinManager.INSTANCE) {
             TableSkinManager.bitmapCache.evictAll();
         }
-        CardRenderer.loader.trimMemory();
+        CardRenderer.loader.clearCaches();
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
             synchronized (TableSkinManager.INSTANCE) {
                 TableSkinManager.bitmapCache.evictAll();
             }
-            CardRenderer.loader.trimMemory();
+            CardRenderer.loader.clearCaches();
         }
     }
 }

@@ -16,11 +16,11 @@ public final class MusicCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         VoicePlayer2 voicePlayer = this.voicePlayer;
         // Completion from a player that is no longer current is ignored.
-        if (voicePlayer.currentPlayer == mediaPlayer) {
+        if (voicePlayer.player == mediaPlayer) {
             // The time is recorded only when the "chi" clip finishes, and any other clip clears
             // it. The player is released before the next clip starts.
-            voicePlayer.chiCompletedAt = GameUtils.valuesEqual(clipName, "chi") ? Long.valueOf(SystemClock.uptimeMillis()) : null;
-            voicePlayer.releasePlayer();
+            voicePlayer.pausedAt = GameUtils.valuesEqual(clipName, "chi") ? Long.valueOf(SystemClock.uptimeMillis()) : null;
+            voicePlayer.stopAndRelease();
             voicePlayer.playNext();
         }
     }

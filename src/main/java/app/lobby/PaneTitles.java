@@ -6,7 +6,7 @@ public abstract class PaneTitles {
     /**
      * Accessibility services announce this title when the panel appears.
      */
-    public static void applyPaneTitle(QuickSettingsPanel root) {
+    public static void applyPaneTitle(QuickSettingsView root) {
         root.setAccessibilityPaneTitle("快捷设置");
     }
 }

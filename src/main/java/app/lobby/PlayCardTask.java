@@ -52,7 +52,7 @@ public final class PlayCardTask implements Runnable
             else {
                 final GameRoom3 connection2 = target.connection;
                 if (connection2 != null) {
-                    GameRoom3.sendEmptyAction(connection2, "pass");
+                    GameRoom3.sendEmpty(connection2, "pass");
                 }
             }
         } catch (Throwable e) {

@@ -19,11 +19,11 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
     public final void onPrepared(MediaPlayer player) {
         SoundPlayer2 soundPlayer = this.controller;
         MediaPlayer expected;
-        if (soundPlayer.active) {
+        if (soundPlayer.enabled) {
             if (this.primary) {
-                expected = soundPlayer.primaryPlayer;
+                expected = soundPlayer.musicPlayer;
             } else {
-                expected = soundPlayer.secondaryPlayer;
+                expected = soundPlayer.effectPlayer;
             }
 
             if (expected == player) {
@@ -35,6 +35,6 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
         // Any other prepared player, whether replaced or from an inactive controller, is released
         // so it neither plays nor leaks.
         GameUtils.requireNotNull(player);
-        SoundPlayer2.release(player);
+        SoundPlayer2.releasePlayer(player);
     }
 }

@@ -41,6 +41,11 @@ public final class PremiumLobbyV2Room {
         return new PremiumLobbyV2Room(id, gameType, room.capacity, players, room.isPlaying, room.totalRounds, room.currentRound, room.awaySeats);
     }
 
+    /** A room has started once it is playing or a round has been played. */
+    public final boolean isStarted() {
+        return this.isPlaying || this.currentRound > 0;
+    }
+
     // True when the room is playing and at least `capacity` seats hold a non-blank player id.
     public final boolean isReady() {
         boolean ready = false;

@@ -31,28 +31,28 @@ import androidx.core.view.ViewCompat
  */
 class ProfileView(
     context: Context,
-    val profileStore: DataHolder,
-    val fallbackId: String,
-    val listener: LambdaAdapter,
+    @JvmField val profileStore: DataHolder,
+    @JvmField val fallbackId: String,
+    @JvmField val listener: LambdaAdapter,
 ) : FrameLayout(context) {
 
-    val defaultColor = Color.rgb(14, 59, 62) // #0e3b3e
-    val prefs = context.getSharedPreferences("lobby_profile", Context.MODE_PRIVATE)
+    @JvmField val defaultColor = Color.rgb(14, 59, 62) // #0e3b3e
+    @JvmField val prefs = context.getSharedPreferences("lobby_profile", Context.MODE_PRIVATE)
 
-    val contentLayer = FrameLayout(context)
-    val avatarView = ImageView(context)
-    val nicknameView: TextView
-    val nicknameRow: LinearLayout
-    val idView: TextView
-    val accountStatusView: TextView
-    val loader = SynchronizedLazy(ActionTask2(context, this, 11))
-    var resetPending = false
-    var animator: Cancellable? = null
-    var lastAccountEmail: String? = null
-    var pendingRequest: ThreadCanceller? = null
-    val profileObserver = DialogActionHandler(this, 0)
-    val profileListener: () -> Unit = { profileObserver.getValue() }
-    var activeInput: NicknameEditView? = null
+    @JvmField val contentLayer = FrameLayout(context)
+    @JvmField val avatarView = ImageView(context)
+    @JvmField val nicknameView: TextView
+    @JvmField val nicknameRow: LinearLayout
+    @JvmField val idView: TextView
+    @JvmField val accountStatusView: TextView
+    @JvmField val loader = SynchronizedLazy(ActionTask2(context, this, 11))
+    @JvmField var resetPending = false
+    @JvmField var animator: Cancellable? = null
+    @JvmField var lastAccountEmail: String? = null
+    @JvmField var pendingRequest: ThreadCanceller? = null
+    @JvmField val profileObserver = DialogActionHandler(this, 0)
+    @JvmField val profileListener: () -> Unit = { profileObserver.getValue() }
+    @JvmField var activeInput: NicknameEditView? = null
 
     init {
         setBackgroundColor(Theme.shadowColor)

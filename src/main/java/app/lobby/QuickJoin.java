@@ -41,4 +41,26 @@ public final class QuickJoin implements LobbyAction {
         }
         return true;
     }
+
+    /**
+     * The club room a quick join recommends for a game: the player's own room first; otherwise an
+     * open room with a free seat, for Xinhua Bomb preferring the saved deck count, then the room
+     * with the most players waiting. Null when no room fits.
+     */
+    public static ClubQuickTarget pickRoom(java.util.List rooms, MenuEntry game, Integer savedDeck) {
+        ClubQuickTarget best = null;
+        for (Object item : rooms) {
+            ClubQuickTarget room = (ClubQuickTarget) item;
+            if (room.game != game) continue;
+            if (room.own) return room;
+            if (!room.waiting || room.count >= room.capacity) continue;
+            if (best == null || rank(room, game, savedDeck) > rank(best, game, savedDeck)) best = room;
+        }
+        return best;
+    }
+
+    private static int rank(ClubQuickTarget room, MenuEntry game, Integer savedDeck) {
+        boolean deckMatches = game != MenuEntry.BOMB || savedDeck == null || savedDeck.intValue() == room.deck;
+        return (deckMatches ? 100 : 0) + room.count;
+    }
 }

@@ -22,6 +22,9 @@ public enum Rank {
 
     /** Every rank, lowest first. */
     public static final EnumList ALL = new EnumList(values());
+    /** Every rank, lowest first, as the replay decoder and the swipe grouping iterate them. */
+    public static final EntryList RANKS = new EntryList(values());
+    public static final RankEntries entries = new RankEntries(values());
 
     public final int value;
     /** The rank's place in a run: consecutive ranks have consecutive orders (3 is 3, Ace 14). */

@@ -83,6 +83,6 @@ public final class Release {
         // The id field is printed under the label "code".
         StringBuilder m = new StringBuilder("Release(code=").append(this.id).append(", name=");
         m.append(this.name).append(", url=").append(this.url).append(", bytes=").append(this.bytes);
-        return CommonUtils.appendWithSuffix(m.append(", sha256=").append(this.sha256).append(", notes=").append(this.notes).append(", json="), this.json, ")");
+        return CommonUtils.appendAndBuild(m.append(", sha256=").append(this.sha256).append(", notes=").append(this.notes).append(", json="), this.json, ")");
     }
 }

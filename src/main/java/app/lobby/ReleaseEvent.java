@@ -37,7 +37,7 @@ public final class ReleaseEvent {
         int iHashCode = 0;
         // Hashing calls key.hashCode() and rect.hashCode() directly, so key and rect must be
         // non-null. target and flight may be null and then contribute 0.
-        int iD = CommonUtils.mixHash(this.value, this.key.hashCode() * 31, 31);
+        int iD = CommonUtils.hashInt(this.value, this.key.hashCode() * 31, 31);
         RectF rectF = this.target;
         int iHashCode2 = (Long.hashCode(this.timestamp) + ((this.rect.hashCode() + iD) * 31)) * 31;
         int iHashCode3 = (iHashCode2 + (rectF == null ? 0 : rectF.hashCode())) * 31;

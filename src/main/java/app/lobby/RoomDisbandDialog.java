@@ -81,6 +81,8 @@ public final class RoomDisbandDialog extends FrameLayout {
 
     private final static int DIALOG_WIDTH = 560;
     public boolean shown;
+    /** True while the dialog is attached; vote answers that arrive after it closed are dropped. */
+    public boolean attached;
 
     public RoomDisbandDialog(MainActivity activityParam, String roomIdParam, Bitmap ownerBitmapParam,
                              List clubPlayersParam, String localPlayerIdParam, String gameTypeParam,
@@ -701,6 +703,7 @@ public final class RoomDisbandDialog extends FrameLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.attached = true;
         this.active = true;
         // Each attach restarts the full 300 s. active must be true before updateCountdown, which
         // returns immediately otherwise.
@@ -742,6 +745,7 @@ public final class RoomDisbandDialog extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         // Cleared first so any task already running sees the dialog as inactive.
+        this.attached = false;
         this.active = false;
         ArrayList tasks = this.delayedTasks;
         Iterator taskIterator = tasks.iterator();

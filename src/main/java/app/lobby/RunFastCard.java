@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Two cards are equal when id, suit and rank all match.
  */
-public final class RunFastCard {
+public final class RunFastCard extends Card {
 
     public final String id;
 
@@ -14,7 +14,7 @@ public final class RunFastCard {
     public final Rank rank;
 
     public RunFastCard(String id, CardFace suit, Rank rank) {
-        super();
+        super(id, suit, rank);
         this.id = id;
         this.suit = suit;
         this.rank = rank;

@@ -68,13 +68,13 @@ public final class RunFastMatchState {
     public final int hashCode() {
         int iHashCode = (this.currentPlayer.hashCode() + (this.phase.hashCode() * 31)) * 31;
         RunFastPlayPattern runFastPlayPattern = this.previousPlay;
-        int combined = CommonUtils.combineBoolean((iHashCode + (runFastPlayPattern == null ? 0 : runFastPlayPattern.hashCode())) * 31, 31, this.firstPlayPending);
-        combined = CommonUtils.combineInt(this.humanCardsRemaining, combined, 31);
-        combined = CommonUtils.combineInt(this.opponentCardsRemaining, combined, 31);
-        combined = CommonUtils.combineInt(this.hiddenCardsRemaining, combined, 31);
+        int combined = CommonUtils.hashBoolean((iHashCode + (runFastPlayPattern == null ? 0 : runFastPlayPattern.hashCode())) * 31, 31, this.firstPlayPending);
+        combined = CommonUtils.hashInt(this.humanCardsRemaining, combined, 31);
+        combined = CommonUtils.hashInt(this.opponentCardsRemaining, combined, 31);
+        combined = CommonUtils.hashInt(this.hiddenCardsRemaining, combined, 31);
         RoundResult roundResult = this.result;
         combined = (combined + (roundResult != null ? roundResult.hashCode() : 0)) * 31;
-        combined = CommonUtils.combineString(this.lastActionText, combined, 31);
+        combined = HashMixer.mixString(this.lastActionText, combined, 31);
         // Throws NullPointerException if eventLog is null.
         return this.eventLog.hashCode() + combined;
     }

@@ -42,7 +42,7 @@ public final class RunFastPersistedAction {
     public final int hashCode() {
         // Folds player, kind, cardIds and requestId with multiplier 31, the same fields equals
         // uses.
-        return this.requestId.hashCode() + CommonUtils.hashObjectStep((this.kind.hashCode() + (this.player.hashCode() * 31)) * 31, 31, this.cardIds);
+        return this.requestId.hashCode() + CommonUtils.hashList((this.kind.hashCode() + (this.player.hashCode() * 31)) * 31, 31, this.cardIds);
     }
 
     @Override

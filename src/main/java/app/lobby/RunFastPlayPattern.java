@@ -85,9 +85,9 @@ public final class RunFastPlayPattern {
         // enforces.
         int h = this.type.hashCode() * 31;
         h = (h + this.mainRank.hashCode()) * 31;
-        h = CommonUtils.hashWithList(h, 31, this.cards);
-        h = CommonUtils.hashWithInt(this.length, h, 31);
-        h = CommonUtils.hashWithInt(this.tripleCount, h, 31);
+        h = CommonUtils.hashList(h, 31, this.cards);
+        h = CommonUtils.hashInt(this.length, h, 31);
+        h = CommonUtils.hashInt(this.tripleCount, h, 31);
         return h + Integer.hashCode(this.attachedCount);
     }
     @Override

@@ -50,7 +50,7 @@ public final class RunFastPublicAction {
     @Override
     public final int hashCode() {
         // The hash folds id, player, kind, play and remaining in that order with multiplier 31.
-        int iH = CommonUtils.mixStringHash(this.kind, (this.player.hashCode() + (Long.hashCode(this.id) * 31)) * 31, 31);
+        int iH = HashMixer.mixString(this.kind, (this.player.hashCode() + (Long.hashCode(this.id) * 31)) * 31, 31);
         RunFastPlayPattern runFastPlayPattern = this.play;
         return Integer.hashCode(this.remaining) + (iH + (runFastPlayPattern == null ? 0 : runFastPlayPattern.hashCode())) * 31;
     }

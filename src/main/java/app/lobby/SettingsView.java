@@ -334,7 +334,7 @@ public final class SettingsView extends FrameLayout {
                         placeView(6, 6, 280, 120, preview, skinButton);
                         Context labelContext = getContext();
                         addText(this, skinButton,
-                                CommonUtils.plus(AppUtils.from(labelContext).skinLabel(skinIndex),
+                                CommonUtils.plus(AppUtils.getBattleTableInstance(labelContext).skinName(skinIndex),
                                         selected ? " \u00b7 \u5df2\u9009\u62e9" : ""), 0, 131, 292, 42, 23.0F, false,
                                 false, 0, 17, 896);
                         // Buttons are 292 wide and placed every 312px, leaving a 20px gap.
@@ -346,7 +346,7 @@ public final class SettingsView extends FrameLayout {
                     // Slider position in percent, e.g. a scale of 0.97 gives 97, kept within
                     // 85..110.
                     int percent = CommonUtils2.clampInt(LobbyUtils.roundToIntFloat(scale * 100), 85, 110);
-                    TextView percentLabel = addText(this, contentLayout, CommonUtils.intWithSuffix(percent, "%"), 832,
+                    TextView percentLabel = addText(this, contentLayout, CommonUtils.intPlusString(percent, "%"), 832,
                             424, 86, 52, 25.0F, false, false, 0, 21, 896);
                     ProgressSlider slider = addSlider(contentLayout, "\u724c\u9762\u5927\u5c0f", 380, 411, 450, percent,
                             110, 85, new CallbackSwitch(this, percentLabel, 21));
@@ -481,7 +481,7 @@ public final class SettingsView extends FrameLayout {
         addIcon(row, iconResourceId, 14, 33, 36, darkColor).setTranslationY(0.5F);
         addText(this, row, label, 88, 22, 190, 58, 27.0F, true, false, 0, 0, 1792);
         int volume = volumeFor(key);
-        TextView percentLabel = addText(this, row, CommonUtils.intWithSuffix(volume, "%"), 848, 25, 70, 52, 23.0F,
+        TextView percentLabel = addText(this, row, CommonUtils.intPlusString(volume, "%"), 848, 25, 70, 52, 23.0F,
                 false, false, 0, 21, 896);
         // Volume sliders cover 0..100, matching volumeFor's clamp.
         ProgressSlider slider = addSlider(row, label, 278, 12, 546, volume, 100, 0, new CallbackSwitch(this, key, 22));

@@ -40,7 +40,7 @@ public final class ShuffledListSupplier implements ValueProvider {
                     while (((IntRangeIterator) it).hasNext) {
                         int iNextInt = ((IntRangeIterator) it).nextInt();
                         ArrayList arrayList3 = new ArrayList(3);
-                        for (int i3 = 0; i3 < 3; i3 = CommonUtils.addAndIncrement(iNextInt, arrayList3, i3, 1)) {
+                        for (int i3 = 0; i3 < 3; i3 = CommonUtils.addAndSum(iNextInt, arrayList3, i3, 1)) {
                         }
                         CollectionUtils.addAllTo(arrayList3, arrayList2);
                     }

@@ -140,10 +140,10 @@ public final class SoundEffectPlayer {
      */
     public final void setVolume2(float volumeIn) {
         float vol = CommonUtils2.clampFloat(volumeIn, 0.0f, 1.0f);
-        Iterator<Integer> recent = recentStreams.iterator();
+        Iterator<?> recent = recentStreams.iterator();
         float oldVol;
         while (recent.hasNext()) {
-            int recentId = recent.next().intValue();
+            int recentId = ((Number) recent.next()).intValue();
             SoundPool sp = (SoundPool) pool.source;
             sp.setVolume(recentId, vol, vol);
         }
@@ -170,7 +170,7 @@ public final class SoundEffectPlayer {
      */
     public final void playRandomSelect() {
         if (volume <= 0.0f) return;
-        IntSteps range = new IntSpan(1, 4, 1);
+        IntStepRange range = new IntSpan(1, 4, 1);
         ArrayList<Object> tempList = new ArrayList<>();
         Iterator it = range.iterator();
         ConcurrentHashMap.KeySetView holder;
@@ -265,11 +265,11 @@ public final class SoundEffectPlayer {
         }
         tasks.clear();
         StreamQueue queue = recentStreams;
-        Iterator<Integer> it = queue.iterator();
+        Iterator<?> it = queue.iterator();
         SoundPool sp;
         int sid;
         while (it.hasNext()) {
-            sid = it.next().intValue();
+            sid = ((Number) it.next()).intValue();
             sp = (SoundPool) pool.source;
             sp.stop(sid);
         }

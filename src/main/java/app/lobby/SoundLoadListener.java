@@ -25,7 +25,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
             case 0:
                 // Status 0 means success. Only sample ids that loaded successfully are recorded.
                 if (status == 0) {
-                    ((ConcurrentHashMap.KeySetView) ((SoundEffects2) this.target).loadedSoundIds).add(sampleId);
+                    ((ConcurrentHashMap.KeySetView) ((LobbyUi) this.target).holder).add(sampleId);
                 }
                 return;
             case 1:
@@ -60,12 +60,12 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
             }
             case 3:
                 if (status == 0) {
-                    ((LinkedHashSet) ((ZhaoyingEffects2) this.target).loadedSoundIds).add(sampleId);
+                    ((LinkedHashSet) ((EffectsHelper) this.target).secondary).add(sampleId);
                 }
                 return;
             default:
                 if (status == 0) {
-                    ((ConcurrentHashMap.KeySetView) ((ZhaoyingEffects2) this.target).loadedSoundIds).add(sampleId);
+                    ((ConcurrentHashMap.KeySetView) ((EffectsHelper) this.target).secondary).add(sampleId);
                 }
                 return;
         }

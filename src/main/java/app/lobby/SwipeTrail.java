@@ -61,8 +61,8 @@ public final class SwipeTrail {
                 // Samples run from i = 0 to i = steps inclusive: a 10-unit move gives ceil(10 /
                 // 4.5) = 3 steps and 4 samples. The 22.5 pad widens each region vertically.
                 float t = (float) i / steps;
-                float sampleX = CommonUtils.lerp(x, this.lastX, t, this.lastX);
-                float sampleY = CommonUtils.lerp(y, this.lastY, t, this.lastY);
+                float sampleX = CommonUtils.offsetScaleAdd(x, this.lastX, t, this.lastX);
+                float sampleY = CommonUtils.offsetScaleAdd(y, this.lastY, t, this.lastY);
                 String region = regionAt(sampleX, sampleY, 22.5F);
                 if (region != null && ((AbstractCollection) visited).add(region)) {
                     crossed.add(region);

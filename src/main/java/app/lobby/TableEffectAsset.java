@@ -16,7 +16,7 @@ public final class TableEffectAsset {
      * bytes comes first in the parameter list, unlike the field order. Only url is null-checked.
      */
     public TableEffectAsset(long bytes, String name, String sha256, String url) {
-        CommonUtils.checkParameterNotNull(url, "url");
+        GameUtils.checkParameterNotNull(url, "url");
         this.name = name;
         this.bytes = bytes;
         this.sha256 = sha256;
@@ -32,7 +32,7 @@ public final class TableEffectAsset {
         }
         TableEffectAsset effectCatalogEntity = (TableEffectAsset) obj;
         // Equality needs all four fields to match, including the hash and the size.
-        return CommonUtils.valuesEqual(this.name, effectCatalogEntity.name) && this.bytes == effectCatalogEntity.bytes && CommonUtils.valuesEqual(this.sha256, effectCatalogEntity.sha256) && CommonUtils.valuesEqual(this.url, effectCatalogEntity.url);
+        return GameUtils.valuesEqual(this.name, effectCatalogEntity.name) && this.bytes == effectCatalogEntity.bytes && GameUtils.valuesEqual(this.sha256, effectCatalogEntity.sha256) && GameUtils.valuesEqual(this.url, effectCatalogEntity.url);
     }
 
     public final int hashCode() {

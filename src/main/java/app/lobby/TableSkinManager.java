@@ -87,7 +87,7 @@ public final class TableSkinManager {
             return;
         }
         registerCallbacks(context);
-        AssetPool.sharedPool.warmUp(context);
+        RenderContext.sharedPool.getProfileInstaller(context);
         // Reading the field initializes the board view class ahead of use.
         int boardFlags = GameBoardView.DEFAULT_FLAGS;
         SettlementResources.lock.preload(context);

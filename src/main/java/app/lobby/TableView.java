@@ -206,6 +206,8 @@ public final class TableView extends View implements GameListener, HitTester {
    public boolean dragging;
    public boolean dragStarted;
    public ReportSession reportSession;
+   // The open report dialog; set by ReportResultCallback, cleared when that dialog is dismissed.
+   public RoomDialog activeAnimation;
    public SeatLayout seatLayout;
    public double progress;
    public boolean animating7;
@@ -630,7 +632,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             cardKey = StringUtils.isBlank(trimmed) ? "\u6e38\u5ba2" : trimmed;
             Iterable players = this.players;
-            int seatCapacity = CollectionUtils.collectionSizeOrDefault(players);
+            int seatCapacity = CollectionUtil.sizeOrDefault(players);
             ArrayList seatNumbers = new ArrayList<>(seatCapacity);
             for (ClubPlayerSnapshot player : (Iterable<ClubPlayerSnapshot>) players) {
                 seatNumbers.add(Integer.valueOf(player.getSeat()));
@@ -676,7 +678,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // The robot at seat 0 is dropped because the local nickname takes that slot. The
                 // list stays at four names.
                 Iterable otherRobots = CollectionOps.drop(1, activeTouches);
-                int robotCount = CollectionUtils.collectionSizeOrDefault(otherRobots);
+                int robotCount = CollectionUtil.sizeOrDefault(otherRobots);
                 ArrayList robotNames = new ArrayList<>(robotCount);
                 for (RobotPlayer robot : (Iterable<RobotPlayer>) otherRobots) {
                     robotNames.add(robot.getNickname());
@@ -687,7 +689,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // The range 1 to 3 is inclusive, so the map holds three robot seats and seat 0 never
             // gets an entry here.
             IndexProgression robotSeats = new IntSpan(1, 3);
-            int mapCapacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(robotSeats));
+            int mapCapacity = MapUtils.mapCapacity(CollectionUtil.sizeOrDefault(robotSeats));
             // mapCapacity sizes the map for three entries. The result is raised to at least 16,
             // the usual default table size.
             int initialCapacity = mapCapacity < 16 ? 16 : mapCapacity;
@@ -796,7 +798,7 @@ public final class TableView extends View implements GameListener, HitTester {
             WeakReference reference = new WeakReference<>(this);
             ViewInvalidator invalidator = new ViewInvalidator(reference, 2);
             metrics = new CountdownDrawer(context, invalidator);
-            EmptySetObject emptySet = EmptySet.INSTANCE;
+            EmptySet emptySet = EmptySet.INSTANCE;
             activeKeys = emptySet;
             this.reportTargets = emptySet;
             // A new id is generated for every view instance, so it is never shared between two
@@ -808,12 +810,12 @@ public final class TableView extends View implements GameListener, HitTester {
             // This starts at positive infinity, not 0, so an unmeasured skew is distinguishable
             // from a measured skew of zero.
             clockSkewSeconds = Double.POSITIVE_INFINITY;
-            giftNames = ArrayOps.asList(new String[]{"cheers", "flowers", "bomb", "egg"});
+            giftNames = ArrayLists.asList(new String[]{"cheers", "flowers", "bomb", "egg"});
             layoutState = new ResultsPanelRenderer(context);
-            EmptyListObject emptyList = EmptyList.INSTANCE;
+            EmptyList emptyList = EmptyList.INSTANCE;
             this.animatorTarget = emptyList;
             this.dealtCount = -1;
-            EmptyMapObject emptyMap = EmptyMap.INSTANCE;
+            EmptyMap emptyMap = EmptyMap.INSTANCE;
             lastBidState = emptyMap;
             bubbles = RoomRecords.createRoomRecordSimple(context, GameType.BOMB, this.tableId, autoScroll);
             phase = GamePhase2.WAITING;
@@ -993,7 +995,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // offscreen layer.
             setLayerType(0, null);
             Iterable seatedPlayers = this.players;
-            int labelCapacity = CollectionUtils.collectionSizeOrDefault(seatedPlayers);
+            int labelCapacity = CollectionUtil.sizeOrDefault(seatedPlayers);
             ArrayList seatAvatars = new ArrayList<>(labelCapacity);
             for (ClubPlayerSnapshot player : (Iterable<ClubPlayerSnapshot>) seatedPlayers) {
                 seatAvatars.add(DragHelper.createLabel(Integer.valueOf(player.getSeat()), player.avatarId));
@@ -1207,7 +1209,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // Corner radius 10 on a 70-unit square rounds about one seventh of each side.
             frame.addRoundRect(frameRect, 10.0F, 10.0F, Path.Direction.CW);
             badgePath = frame;
-            iconPaint = new Paint(1);
+            highlightPaint = new Paint(1);
             int[] iconColors = {Color.rgb(255, 156, 129), Color.rgb(238, 80, 66), Color.rgb(183, 40, 43)};
             float[] iconStops = {0.0F, 0.5F, 1.0F};
             Shader.TileMode iconMode = Shader.TileMode.CLAMP;
@@ -1217,9 +1219,9 @@ public final class TableView extends View implements GameListener, HitTester {
             gradientShader = new LinearGradient(35.0F, 12.0F, 35.0F, 57.0F, iconColors, iconStops, iconMode);
             tipPaint = new Paint(1);
             delayedReset = new GameViewRunnable(this, 3);
-            lastTipKey = "";
-            labelRenderer = new HudRenderer(context);
             lastDrawKey = "";
+            labelRenderer = new HudRenderer(context);
+            cachedKey = "";
             cacheMap = new LinkedHashMap<>();
             identityMatrix = new Matrix();
             srcPoints = new float[8];
@@ -1326,7 +1328,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * The result maps f from [f2, f3] onto [0, 1]; f = 150 with bounds 100 and 300 gives 0.25. f2
      * and f3 must differ.
      */
-    public static final float clampedProgress(float f, float f2, float f3) {
+    public static final float progressBetween(float f, float f2, float f3) {
         return CommonUtils2.clampFloat((f - f2) / (f3 - f2), 0.0f, 1.0f);
     }
 
@@ -1369,7 +1371,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * Each edge is blended independently, so size and position change at the same time.
      */
     public static RectF lerpRect(RectF rectF, RectF rectF2, float f) {
-        return new RectF(CommonUtils.interpolateRange(rectF2.left, rectF.left, f, rectF.left), CommonUtils.interpolateRange(rectF2.top, rectF.top, f, rectF.top), CommonUtils.interpolateRange(rectF2.right, rectF.right, f, rectF.right), CommonUtils.interpolateRange(rectF2.bottom, rectF.bottom, f, rectF.bottom));
+        return new RectF(CommonUtils.offsetScaleAdd(rectF2.left, rectF.left, f, rectF.left), CommonUtils.offsetScaleAdd(rectF2.top, rectF.top, f, rectF.top), CommonUtils.offsetScaleAdd(rectF2.right, rectF.right, f, rectF.right), CommonUtils.offsetScaleAdd(rectF2.bottom, rectF.bottom, f, rectF.bottom));
     }
 
     public static final float arcY(RectF rectF, float f) {
@@ -1442,7 +1444,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         for (BombCard card : (ArrayList<BombCard>) row) {
                             rowIds.add(card.cardId);
                         }
-                        MutableCollectionOps.addAll(rowIds, used);
+                        MutableCollectionUtils.addAll(rowIds, used);
                         rows.add(row);
                         if (level == lowest) {
                             break;
@@ -1490,7 +1492,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 for (List group : (Iterable<List>) groups) {
                     // Leftovers are grouped by order, sorted by KeyOrder, and cut into chunks of
                     // two, so a pair of the same order is never split across pages.
-                    MutableCollectionOps.addAll(CollectionOps.chunked(2, group), pairs);
+                    MutableCollectionUtils.addAll(CollectionOps.chunked(2, group), pairs);
                 }
                 int headCount;
                 // Six full rows would be 18 cards, so when nothing is left over only five rows go
@@ -1532,7 +1534,7 @@ public final class TableView extends View implements GameListener, HitTester {
         return new Pair(single, EmptyValues.INSTANCE);
     }
 
-    public static void drawCardFace(TableView table, Canvas canvas, BombCard card, RectF bounds) {
+    public static void drawCard(TableView table, Canvas canvas, BombCard card, RectF bounds) {
         RectF mapped = table.mapRect(bounds);
         table.animationController.draw(canvas, mapped);
         boolean readOnly = table.readOnly;
@@ -1577,7 +1579,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         LinkedHashMap previews = new LinkedHashMap<>();
         if (!skipIds.contains("back")) {
-            previews.put("back", preparePreview(back, Values.areEqual("back", "back")));
+            previews.put("back", preparePreview(back, Intrinsics.areEqual("back", "back")));
         }
         for (BombCard card : (List<BombCard>) cards) {
             if (skipIds.contains(card.cardId)) {
@@ -1587,7 +1589,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // seen from this thread stops the loop.
             if (generation == table.generation && !Thread.currentThread().isInterrupted()) {
                 String cardId = card.cardId;
-                previews.put(cardId, preparePreview(table.cardRenderer.renderCard(card.rank, card.suit, card.isRed, 720.0F, 1116.0F, false), Values.areEqual(cardId, "back")));
+                previews.put(cardId, preparePreview(table.cardRenderer.renderCard(card.rank, card.suit, card.isRed, 720.0F, 1116.0F, false), Intrinsics.areEqual(cardId, "back")));
                 continue;
             }
             // Previews rendered so far have not been handed over yet, so they are recycled here
@@ -1640,11 +1642,11 @@ public final class TableView extends View implements GameListener, HitTester {
         }
     }
 
-    public static void clearReportSession(TableView table, ArrayList entries, Bitmap bitmap, ReportSession session) {
+    public static void restoreAnimationSubviews(TableView table, ArrayList entries, Bitmap bitmap, RoomDialog session) {
         // The targets are cleared before any bitmap is recycled.
         table.setReportTargets(EmptyValues.INSTANCE);
-        for (ReportEntry entry : (ArrayList<ReportEntry>) entries) {
-            Bitmap image = entry.image;
+        for (BombReportPlayer entry : (ArrayList<BombReportPlayer>) entries) {
+            Bitmap image = entry.portrait;
             if (image != null) {
                 image.recycle();
             }
@@ -1654,8 +1656,8 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         // The field is reset only if it still refers to this session, so a newer session is left
         // in place.
-        if (table.reportSession == session) {
-            table.reportSession = null;
+        if (table.activeAnimation == session) {
+            table.activeAnimation = null;
         }
     }
 
@@ -1681,7 +1683,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 String fallbackKey;
                 // The directory is consulted only without a replay source, off autoScroll, and
                 // when the shown number equals the player's name.
-                if (table.countdownTimer == null && !autoScroll && Values.areEqual(number, ((SeatPlayer) table.activeTouches.get(seat)).name()) && (list = (List) NameDirectory.namesByTable.get(table.tableId)) != null) {
+                if (table.countdownTimer == null && !autoScroll && Intrinsics.areEqual(number, ((SeatPlayer) table.activeTouches.get(seat)).name()) && (list = (List) NameDirectory.namesByTable.get(table.tableId)) != null) {
                     fallbackKey = (String) CollectionOps.getOrNull(seat, list);
                 } else {
                     fallbackKey = null;
@@ -1832,7 +1834,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // Shown only after animStartMillis, for an interactive table whose round ended early and
         // is resolving its last hand or has finished, and not once both bombPlayed and dealt are
         // set.
-        return !this.readOnly && this.gameState.state.endedEarly && SystemClock.uptimeMillis() >= this.animStartMillis && (this.gameState.state.resolvingLastHand || this.gameState.state.phase == DealPhase.FINISHED) && !(this.bombPlayed && this.dealt);
+        return !this.readOnly && this.gameState.state.endedEarly && SystemClock.uptimeMillis() >= this.animStartMillis && (this.gameState.state.isResolvingLastHand || this.gameState.state.phase == DealPhase.FINISHED) && !(this.bombPlayed && this.dealt);
     }
 
     private final boolean getSettlementCardsHidden() {
@@ -2046,11 +2048,11 @@ public final class TableView extends View implements GameListener, HitTester {
     // when targets remain, schedules the delayed task.
     private final void setReportTargets(Set<Integer> required) {
         // The same targets in a new round still count as a change and send a new report.
-        if (GameUtils.valuesEqual(required, activeKeys) && roundNumber == gameState.state.round) {
+        if (GameUtils.valuesEqual(required, activeKeys) && roundNumber == gameState.state.roundNumber) {
             return;
         }
         activeKeys = required;
-        roundNumber = gameState.state.round;
+        roundNumber = gameState.state.roundNumber;
         // Removing first keeps at most one pending task. The task is reposted only when targets
         // remain, so an empty set cancels it.
         removeCallbacks(drawPile);
@@ -2064,7 +2066,7 @@ public final class TableView extends View implements GameListener, HitTester {
     // Smoothstep: t^2 * (3 - 2t) with t clamped to [0, 1].
     public static float smoothStep(float value) {
         float t = CommonUtils2.clamp(value, 0.0F, 1.0F);
-        return CurveMath.productDifference(t, 2.0F, 3.0F, t * t);
+        return Easing.ease(t, 2.0F, 3.0F, t * t);
     }
 
     // Projects a point of a bent card (across/along in card units) of the given seat
@@ -2117,9 +2119,9 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         float offset = across - 0.5F;
         float cardWidth = view.density;
-        float lift = CurveMath.productDifference(bend, bend, 1.0F, view.savedAlphas[seat]);
-        float sideways = ProjectionMath.liftOffset(lift, cardWidth, 0.15F, offset * cardWidth);
-        float depth = CurveMath.blend(offset, lift, Math.abs(lift) * 0.52F, 0.22F * cardWidth) + sample.height;
+        float lift = Easing.ease(bend, bend, 1.0F, view.savedAlphas[seat]);
+        float sideways = CommonUtils.multiplyAdd(lift, cardWidth, 0.15F, offset * cardWidth);
+        float depth = Easing.blend(offset, lift, Math.abs(lift) * 0.52F, 0.22F * cardWidth) + sample.height;
         double tilt = 0.0F;
         float cosTilt = (float) Math.cos(tilt);
         float forward = sample.offset;
@@ -2141,7 +2143,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // Perspective grows as depth nears 1500 and breaks down at 1500. Depth 0 gives factor 1,
         // and depth 300 gives 1.25.
         float perspective = 1500.0F / (1500.0F - depthZ);
-        float screenY = CurveMath.productDifference(raisedY, 0.7431448F, negX * 0.6691306F, perspective);
+        float screenY = Easing.ease(raisedY, 0.7431448F, negX * 0.6691306F, perspective);
         float baseY = view.dealSpacing;
         float anchorLift = (float) Math.sin(tilt) * halfHeight;
         float anchorPerspective = 1500.0F / (1500.0F - anchorLift * 0.6691306F);
@@ -2150,13 +2152,13 @@ public final class TableView extends View implements GameListener, HitTester {
         float fitPerspective = 1500.0F / (1500.0F - halfHeight * (float) Math.sin(2.3038347F) * 0.6691306F);
         float scaleX = (target.width() / (cardWidth * fitPerspective) - 1.0F) * 0.0F + 1.0F;
         float scaleY = (target.height() / (baseWidth * fitPerspective) - 1.0F) * 0.0F + 1.0F;
-        float x = ProjectionMath.scaleAbout((sideways + seatShift) * perspective + 935.0F, anchorX, scaleX, (target.centerX() - anchorX) * 0.0F + anchorX);
-        float y = ProjectionMath.scaleAbout(screenY + baseY, anchorY, scaleY, (target.centerY() - anchorY) * 0.0F + anchorY);
+        float x = CommonUtils.offsetScaleAdd((sideways + seatShift) * perspective + 935.0F, anchorX, scaleX, (target.centerX() - anchorX) * 0.0F + anchorX);
+        float y = CommonUtils.offsetScaleAdd(screenY + baseY, anchorY, scaleY, (target.centerY() - anchorY) * 0.0F + anchorY);
         return new FivePoint(x, y, depthZ, shade);
     }
 
     // Rectangle of one hand group centred on the cut point, sized by the number of groups.
-    public final RectF handGroupRect() {
+    public final RectF computeHandBounds() {
         PointF center = getCutPoint();
         int size = groupCardsByBank().size();
         // Fewer than eleven groups are sized as if there were eleven.
@@ -2173,20 +2175,20 @@ public final class TableView extends View implements GameListener, HitTester {
         return new RectF((x = center.x) - (halfWidth = width / 2.0F), (y = center.y) - (halfHeight = 1.5500001F * width / 2.0F), x + halfWidth, y + halfHeight);
     }
 
-    public final float fiveReturnProgress() {
+    public final float getRevealProgress() {
         long start = animEndMillis;
         // A zero start means no return is running, which is reported as complete (1).
         return start != 0L ? CommonUtils2.clamp((SystemClock.uptimeMillis() - animEndMillis) / getFiveReturnDuration(), 0.0F, 1.0F) : 1.0F;
     }
 
     // Seconds since the table clock started; mode 3 runs 15% faster.
-    public final double elapsedSeconds(long time) {
+    public final double getElapsedSeconds(long time) {
         // Time before the clock start counts as 0. Example: 2000 ms with three players gives 2.3
         // s.
         return CommonUtils2.atLeast(time - shuffleStartTime, 0L) / 1000.0 * (maxPlayers == 3 ? 1.15 : 1.0);
     }
 
-    public final float interpolateCurve(float fraction) {
+    public final float interpolateProgress(float fraction) {
         return curveInterpolator.getInterpolation(CommonUtils2.clamp(fraction, 0.0F, 1.0F));
     }
 
@@ -2198,7 +2200,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         int pickRound = this.pendingCount;
         GameRoom2 room = gameState;
-        int round = room.state.round;
+        int round = room.state.roundNumber;
         reset: {
             // Reset runs on a new round. Within the same round it runs only on a pass in SHUFFLING
             // whose previousPhase is not SHUFFLING.
@@ -2222,23 +2224,23 @@ public final class TableView extends View implements GameListener, HitTester {
             choiceMade = false;
             cutStartTime = 0L;
             fiveRevealed = false;
-            ArrayFill.fill(0.0F, cardAlphas);
+            DigestUtils.fill(0.0F, cardAlphas);
             activeIndex2 = -1;
             activePointerId = -1;
             cardCount = 0;
             activeIds.clear();
             fiveDone.clear();
             animEndMillis = 0L;
-            ArrayFill.zero(animStarts);
-            ArrayFill.fill(0.0F, animFrom);
+            java.util.Arrays.fill(animStarts, 0L);
+            DigestUtils.fill(0.0F, animFrom);
             curveByProgress.clear();
             animStartMillis = 0L;
-            ArrayFill.zero(cardAnimStarts);
+            java.util.Arrays.fill(cardAnimStarts, 0L);
             pendingSet = cutCards = EmptySet.INSTANCE;
             dragging = false;
-            EmptyMapValue empty = EmptyMap.INSTANCE;
+            EmptyMap empty = EmptyMap.INSTANCE;
             emptyMarker = empty;
-            ArrayFill.fill(0.0F, savedAlphas);
+            DigestUtils.fill(0.0F, savedAlphas);
             insetBottom = 0.0F;
             roundStartMs = 0L;
             cutRects = empty;
@@ -2272,7 +2274,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         for (BombCard card : (Iterable<BombCard>) hand) {
                             handIds.add(card.cardId);
                         }
-                        Set handIdSet = CardLists.toSet(handIds);
+                        Set handIdSet = Lists.toSet(handIds);
                         Iterable picks = this.handCards;
                         ArrayList pickIds = new ArrayList<>(CollectionSizes.sizeOrDefault(picks));
                         for (BombCard card : (Iterable<BombCard>) picks) {
@@ -2298,9 +2300,9 @@ public final class TableView extends View implements GameListener, HitTester {
                     // five random cards are then put in SortKeys(21) order.
                     if (this.handCards.isEmpty() && cards.size() >= 5
                             && SetFactory.of(new GamePhase2[]{dealing, GamePhase2.CHOOSING_POISON, GamePhase2.PLAYING}).contains(phase)) {
-                        List shuffled = CardLists.toMutableList(cards);
+                        List shuffled = Lists.toMutableList(cards);
                         Collections.shuffle(shuffled);
-                        this.handCards = CardLists.sortedWith(CardLists.take(shuffled, 5), new SortKeys(21));
+                        this.handCards = Lists.sortedWith(Lists.take(shuffled, 5), new SortKeys(21));
                     }
                     return;
                 }
@@ -2391,14 +2393,14 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     // Converts view coordinates to board coordinates.
-    public final PairValue toBoardPoint(float x, float y) {
+    public final ValuePair screenToNormalized(float x, float y) {
         RectF bounds;
         // Example: bounds.left 100 and boardScale 0.5 map view x 300 to board x 400. A zero
         // boardScale gives non-finite coordinates.
-        return new PairValue((x - (bounds = tableBounds).left) / unitScale, (y - bounds.top) / unitScale);
+        return new ValuePair((x - (bounds = tableBounds).left) / unitScale, (y - bounds.top) / unitScale);
     }
 
-    public final Bitmap loadRawBitmap(int resId) {
+    public final Bitmap decodeBitmap(int resId) {
         Object result;
         try {
             Resources resources = getResources();
@@ -2415,7 +2417,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     // Maps each bank with at least four placed cards to one of its card rects.
-    public final Map groupRects(LinkedHashMap cardRects) {
+    public final Map buildGroupedRects(LinkedHashMap cardRects) {
         LinkedHashMap groups = groupCardsByBank();
         ArrayList pairs = new ArrayList<>();
         for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
@@ -2428,13 +2430,13 @@ public final class TableView extends View implements GameListener, HitTester {
                     rects.add(rect);
                 }
             }
-            PairValue pair;
+            ValuePair pair;
             // Banks with fewer than four rects found are left out, and cards missing from
             // cardRects do not count. The value is the first rect in the bank's card order.
             if (rects.size() >= 4) {
                 Integer key = bank;
-                Object first = CardLists.first(rects);
-                pair = new PairValue(key, first);
+                Object first = Lists.first(rects);
+                pair = new ValuePair(key, first);
             } else {
                 pair = null;
             }
@@ -2442,10 +2444,10 @@ public final class TableView extends View implements GameListener, HitTester {
                 pairs.add(pair);
             }
         }
-        return PairMaps.toMap(pairs);
+        return MapUtil.toMap(pairs);
     }
 
-    public final RectF toScreenRect(RectF rect) {
+    public final RectF mapRect(RectF rect) {
         return new RectF(toScreenX(rect.left), toScreenY(rect.top), toScreenX(rect.right), toScreenY(rect.bottom));
     }
 
@@ -3213,7 +3215,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     /** Top edge of the card rows, measured from {@link #contentBottom()}. */
-    public final float rowsTop() {
+    public final float getRemainingSpace() {
         // With no table cards a fixed top of 841 is used. With cards present, an empty row map
         // throws.
         if (this.cardOrder.isEmpty()) {
@@ -3615,7 +3617,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
         // Keeps a 24 margin on both sides. For example, barWidth 400 with centerX 100 gives 100 −
         // 200 = −100, which clamps to 24.
-        float barLeft = XinhuaUtils.clampFloat(centerX - barWidth / 2.0F, 24.0F, 1870.0F - barWidth - 24.0F);
+        float barLeft = CommonUtils2.clampFloat(centerX - barWidth / 2.0F, 24.0F, 1870.0F - barWidth - 24.0F);
         // The vertical anchor is the highest top among all laid-out cards, not only the target
         // seat's. getRemainingSpace is used only when no rects are found.
         Iterable rects = cardRects.values();
@@ -3653,12 +3655,12 @@ public final class TableView extends View implements GameListener, HitTester {
         // The bar sits 30.24 above the anchor and never above 104. The Math.max keeps the upper
         // bound at least 104, so the clamp range is never inverted when the bar is taller than the
         // space.
-        float barTop = XinhuaUtils.clampFloat(anchorTop - barHeight - 30.24F, 104.0F,
+        float barTop = CommonUtils2.clampFloat(anchorTop - barHeight - 30.24F, 104.0F,
                 Math.max(104.0F, getTableBottom() + 15.0F - barHeight - 58.0F));
         RectF barRect = new RectF(barLeft, barTop, barWidth + barLeft, barHeight + barTop);
         // The arrow follows the seat centre but stays 20.16 inside the bar edges, so its 10.08
         // half-width never reaches the rounded corners.
-        float arrowX = XinhuaUtils.clampFloat(centerX, barRect.left + 20.16F, barRect.right - 20.16F);
+        float arrowX = CommonUtils2.clampFloat(centerX, barRect.left + 20.16F, barRect.right - 20.16F);
         buttonRects.clear();
         resetPaint();
         Paint fillPaint = this.fillPaint;
@@ -3849,9 +3851,9 @@ public final class TableView extends View implements GameListener, HitTester {
             updateActions();
             this.bankerInkLazy.stopAll();
             GameRoom2 room = this.flightTracker;
-            GameRoomState state = room.state;
+            XinhuaBombMatchState state = room.state;
             VoiceCue scene = state.voiceCue;
-            Integer round = state.round;
+            Integer round = state.roundNumber;
             List cues = room.state.cues;
             VoicePlayer voicePlayer = this.cacheKey;
             // On a new round the voice player is reset. Its queue is then replaced with the
@@ -3908,10 +3910,10 @@ public final class TableView extends View implements GameListener, HitTester {
             }
 
             List gameInfox = Lists.toList(this.handCards);
-            BombCard deckType = this.flightTracker.state.highlightedCard;
+            BombCard deckType = this.flightTracker.state.cutCard;
             RectF handRectInitial = mapRect(computeHandBounds());
-            int round = this.flightTracker.state.round;
-            CardStyleLoader loader = CardRenderer.loader;
+            int round = this.flightTracker.state.roundNumber;
+            CardRenderer3 loader = CardRenderer.loader;
             int style = CardRenderer.style;
             float width = cardSize.width();
             float height = cardSize.height();
@@ -3939,7 +3941,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // the value for this launch.
             this.generation++;
             int gen = this.generation;
-            CardStyleLoader currentLoader = CardRenderer.loader;
+            CardRenderer3 currentLoader = CardRenderer.loader;
             int currentStyle = CardRenderer.style;
             // Existing cache keys are passed on only if the cache belongs to the current style.
             // Otherwise the task starts from an empty set.
@@ -3973,9 +3975,9 @@ public final class TableView extends View implements GameListener, HitTester {
         this.dealing = false;
         this.uiHandler.removeCallbacks(this.animator2);
         GameRoom2 room = this.flightTracker;
-        GameRoomState state = room.state;
+        XinhuaBombMatchState state = room.state;
         VoiceCue scene = state.voiceCue;
-        Integer round = state.round;
+        Integer round = state.roundNumber;
         List cues = room.state.cues;
         VoicePlayer voicePlayer = this.cacheKey;
         boolean sameRound = GameUtils.valuesEqual(voicePlayer.round, round);
@@ -4060,11 +4062,11 @@ public final class TableView extends View implements GameListener, HitTester {
                             } else {
                                 rawName = "玩家";
                             }
-                            cached = XinhuaUtils.shortenName((String) rawName);
+                            cached = CommonUtils2.shortenName((String) rawName);
                         }
 
-                        LazyStore store = ClubRoomManager.sharedStore;
-                        String safeDisplayName = XinhuaUtils.anonymizedId(GameUtils.getDefaultState().nameFor(
+                        SynchronizedLazy store = ClubRoomManager.sharedStore;
+                        String safeDisplayName = CommonUtils2.anonymizedId(GameUtils.getDefaultState().nameFor(
                                 (String) (isBombSelect ? userIds.get(index1) : this.avatarNames.get(index1))), "未登录");
                         Bitmap bitmap;
                         if (isBombSelect) {
@@ -4084,7 +4086,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     Bitmap blurredCache = GameUtils.captureBlurredContainer(this);
                     Context context2 = getContext();
                     GameUtils.checkNotNullExpression(context2, "getContext(...)");
-                    int round = this.flightTracker.state.round;
+                    int round = this.flightTracker.state.roundNumber;
                     // The dialog gets its own Path objects rather than this view's.
                     Path leftCopy = new Path(this.clipPath);
                     Path clipCopy = new Path(this.polylineClip);
@@ -4149,11 +4151,11 @@ public final class TableView extends View implements GameListener, HitTester {
                         }
                     }
                     List firstThree = CollectionOps.take(sameOrder, 3);
-                    ArrayList firstIds = new ArrayList<>(IterableOps.sizeOrDefault(firstThree));
+                    ArrayList firstIds = new ArrayList<>(CollectionUtil.sizeOrDefault(firstThree));
                     for (Object card : firstThree) {
                         firstIds.add(((BombCard) card).cardId);
                     }
-                    MutableOps.addAllInto(firstIds, usedIds);
+                    MutableCollectionUtils.addAll(firstIds, usedIds);
                     // Fill a short triple up with filler cards not used yet.
                     ArrayList fillers = new ArrayList<>();
                     for (Object card : cards) {
@@ -4166,11 +4168,11 @@ public final class TableView extends View implements GameListener, HitTester {
                     // fillers. usedIds is updated after each order, so one filler card is never
                     // counted toward two triples.
                     Iterable extra = CollectionOps.take(fillers, 3 - firstThree.size());
-                    ArrayList extraIds = new ArrayList<>(IterableOps.sizeOrDefault(extra));
+                    ArrayList extraIds = new ArrayList<>(CollectionUtil.sizeOrDefault(extra));
                     for (Object card : extra) {
                         extraIds.add(((BombCard) card).cardId);
                     }
-                    MutableOps.addAllInto(extraIds, usedIds);
+                    MutableCollectionUtils.addAll(extraIds, usedIds);
                 }
                 // Both lists are rebuilt by walking `cards`, so each group keeps the hand's own
                 // order, not the order in which ids were picked.
@@ -4198,7 +4200,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (readOnly) {
             List shown;
             if (isTripleChain && cards.size() > 17) {
-                shown = IterableOps.flatten((Iterable) splitRows(hand).first);
+                shown = ListOps.flatten((Iterable) splitRows(hand).first);
             } else {
                 shown = fallbackCards;
             }
@@ -4216,14 +4218,14 @@ public final class TableView extends View implements GameListener, HitTester {
                 ArrayList rowSizes;
                 if (stacked) {
                     Iterable rowLists = (Iterable) rows.first;
-                    rowSizes = new ArrayList<>(IterableOps.sizeOrDefault(rowLists));
+                    rowSizes = new ArrayList<>(CollectionUtil.sizeOrDefault(rowLists));
                     for (List row : (Iterable<List>) rowLists) {
                         rowSizes.add(Integer.valueOf(row.size()));
                     }
                 } else {
                     // Rows of at most 12 cards.
-                    IndexProgression chunks = RangeOps.step(RangeOps.until(0, count), 12);
-                    rowSizes = new ArrayList<>(IterableOps.sizeOrDefault(chunks));
+                    IndexProgression chunks = CommonUtils2.step(CommonUtils2.until(0, count), 12);
+                    rowSizes = new ArrayList<>(CollectionUtil.sizeOrDefault(chunks));
                     Iterator iterator = chunks.iterator();
                     while (((IntSpanIterator) iterator).hasMore) {
                         rowSizes.add(Integer.valueOf(Math.min(12, count - ((IntSpanIterator) iterator).nextInt())));
@@ -4252,7 +4254,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // Each row after the first adds 0.55 of a card height. For example, 3 rows span
                 // 2.1 card heights.
                 float stackScale = (rowCount - 1) * 0.55F + 1.0F;
-                ArrayList rowWidths = new ArrayList<>(IterableOps.sizeOrDefault(rowSizes));
+                ArrayList rowWidths = new ArrayList<>(CollectionUtil.sizeOrDefault(rowSizes));
                 int rowIndex = 0;
                 for (Object sizeObj : rowSizes) {
                     int rowLength = ((Number) sizeObj).intValue();
@@ -4311,9 +4313,9 @@ public final class TableView extends View implements GameListener, HitTester {
                 // space.
                 float anchorX = anchor.x * 1870.0F / 2412.0F;
                 float halfSpan = rowSpan / 2.0F;
-                float centerX = RangeOps.coerceIn(anchorX, minX + halfSpan, maxX - halfSpan);
-                float top = RangeOps.coerceIn(anchor.y * 841.0F / 1084.0F - cardHeight / 2.0F, 257.5749F,
-                        RangeOps.coerceAtLeast(586.5374F - stackScale * cardHeight, 257.5749F));
+                float centerX = MathUtils.coerceIn(anchorX, minX + halfSpan, maxX - halfSpan);
+                float top = MathUtils.coerceIn(anchor.y * 841.0F / 1084.0F - cardHeight / 2.0F, 257.5749F,
+                        Math.max(586.5374F - stackScale * cardHeight, 257.5749F));
                 ArrayList rects = new ArrayList<>();
                 int rowIdx = 0;
                 for (Object sizeObj : rowSizes) {
@@ -4350,13 +4352,13 @@ public final class TableView extends View implements GameListener, HitTester {
                         float cardTop = LayoutMath.stackOffset(rowIdx, cardHeight, 0.55F, top);
                         rowRects.add(new RectF(cardLeft, cardTop, cardLeft + cardWidth, cardTop + cardHeight));
                     }
-                    MutableOps.addAllInto(rowRects, rects);
+                    MutableCollectionUtils.addAll(rowRects, rects);
                     rowIdx++;
                 }
                 cardRects = rects;
             }
             // Cards fly in from the seat and grow to full size.
-            float eased = 1.0F - RangeOps.coerceIn((float) (progress2 / 0.44), 0.0F, 1.0F);
+            float eased = 1.0F - MathUtils.coerceIn((float) (progress2 / 0.44), 0.0F, 1.0F);
             float reveal = 1.0F - eased * eased * eased;
             Integer seatIndex = selectedIndex;
             PointF origin = seatPoint(seatIndex != null ? seatIndex.intValue() : 0);
@@ -4391,12 +4393,12 @@ public final class TableView extends View implements GameListener, HitTester {
         if (multiRow) {
             rows = (List) rowLists;
         } else {
-            rows = RangeOps.listOfOne(ordered);
+            rows = CommonUtils2.listOfOne(ordered);
         }
         // Per row, the index of the first card that belongs to the second group.
         List breaks;
         if (multiRow) {
-            ArrayList breakList = new ArrayList<>(IterableOps.sizeOrDefault(rows));
+            ArrayList breakList = new ArrayList<>(CollectionUtil.sizeOrDefault(rows));
             breaks = breakList;
             for (List row : (List<List>) rows) {
                 Iterator iterator = row.iterator();
@@ -4420,12 +4422,12 @@ public final class TableView extends View implements GameListener, HitTester {
         } else {
             // A single row breaks where the first group ends, for example after the triples when
             // the hand was regrouped.
-            breaks = RangeOps.listOfOne(((List) first).size());
+            breaks = CommonUtils2.listOfOne(((List) first).size());
         }
         float scale = boardScale;
         float cardHeight = scale * 107.88F * 1.07F;
         float maxCardWidth = Math.min(scale * 84.0F * 1.07F, cardHeight * 0.6451613F);
-        float stackHeight = SpanMath.stackExtent(rows.size() - 1, 0.6F, 1.0F, cardHeight);
+        float stackHeight = Easing.mix(rows.size() - 1, 0.6F, 1.0F, cardHeight);
         boolean manyCards = cards.size() >= 7;
         Number selected = selectedIndex;
         Integer turn;
@@ -4507,7 +4509,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // seat badges squeeze minX past maxX, which keeps the later divisions positive.
         float limitX = Math.max(minX + 1.0F, maxX);
         float availWidth = Math.max(1.0F, limitX - minX);
-        ArrayList rowWeights = new ArrayList<>(IterableOps.sizeOrDefault(rows));
+        ArrayList rowWeights = new ArrayList<>(CollectionUtil.sizeOrDefault(rows));
         int rowIndex = 0;
         for (Object rowObj : rows) {
             List row = (List) rowObj;
@@ -4534,7 +4536,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // It is 0 when nothing is left over.
             breakGap = Math.min(0.14F * cardWidth + (cardWidth - step), Math.max(0.0F, availWidth - naturalWidth));
         }
-        ArrayList rowSteps = new ArrayList<>(IterableOps.sizeOrDefault(rows));
+        ArrayList rowSteps = new ArrayList<>(CollectionUtil.sizeOrDefault(rows));
         int stepIndex = 0;
         for (Object rowObj : rows) {
             List row = (List) rowObj;
@@ -4572,7 +4574,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 spacing = Math.max(0.0F, Math.min(cardWidth * (total >= 7 ? 0.94F : 0.82F), (usable - cardWidth) / (total - 1)));
             }
         }
-        ArrayList rowSpans = new ArrayList<>(IterableOps.sizeOrDefault(rows));
+        ArrayList rowSpans = new ArrayList<>(CollectionUtil.sizeOrDefault(rows));
         int spanIndex = 0;
         for (Object rowObj : rows) {
             List row = (List) rowObj;
@@ -4588,13 +4590,13 @@ public final class TableView extends View implements GameListener, HitTester {
         } else {
             widestRow = cardWidth;
         }
-        float stackSpan = SpanMath.stackExtent(rows.size() - 1, 0.6F, 1.0F, rowHeight);
+        float stackSpan = Easing.mix(rows.size() - 1, 0.6F, 1.0F, rowHeight);
         float halfRow = widestRow / 2.0F;
         float minCenter = minX + halfRow;
         // maxCenter is raised to minCenter when the widest row exceeds the space. The clamp range
         // then stays valid, and an oversized row starts at minX.
         float maxCenter = Math.max(minCenter, limitX - halfRow);
-        float startX = RangeOps.coerceIn(anchor.x, minCenter, maxCenter) - halfRow;
+        float startX = MathUtils.coerceIn(anchor.x, minCenter, maxCenter) - halfRow;
         float startY = anchor.y - stackSpan / 2.0F;
         BeatBrush brush = this.reportSession;
         float elapsed;
@@ -4607,11 +4609,11 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         boolean skipIntro = brush != null && brush.skipAnimation;
         // Cards drop in and fade in during the first 0.16 s.
-        float remaining = 1.0F - (skipIntro ? 1.0F : RangeOps.coerceIn(elapsed / 0.16F, 0.0F, 1.0F));
+        float remaining = 1.0F - (skipIntro ? 1.0F : MathUtils.coerceIn(elapsed / 0.16F, 0.0F, 1.0F));
         // Both effects ease quadratically. For example, at 0.08 s remaining is 0.5, the lift is
         // -0.03 row heights and alpha is 191.
         float lift = -0.12F * rowHeight * remaining * remaining;
-        int alpha = Rounding.roundToInt((1.0F - remaining * remaining) * 255.0F);
+        int alpha = MathUtils.roundToInt((1.0F - remaining * remaining) * 255.0F);
         int rowIdx = 0;
         for (Object rowObj : rows) {
             List row = (List) rowObj;
@@ -4684,13 +4686,13 @@ public final class TableView extends View implements GameListener, HitTester {
                         float tipY = brushStrokeY(brushRect, sweep);
                         float height = brushRect.height();
                         Paint paint = labelPaint;
-                        paint.setColor(Color.argb(Rounding.roundToInt(205.0F * strokeFade), 255, 208, 112));
+                        paint.setColor(Color.argb(MathUtils.roundToInt(205.0F * strokeFade), 255, 208, 112));
                         paint.setStrokeWidth(0.018F * height);
                         canvas.drawLine(brushRect.left + (tail * 0.24F + 0.27F) * brushRect.width(),
                                 brushStrokeY(brushRect, tail), tipX, tipY, paint);
-                        paint.setColor(Color.argb(Rounding.roundToInt(72.0F * strokeFade), 255, 171, 66));
+                        paint.setColor(Color.argb(MathUtils.roundToInt(72.0F * strokeFade), 255, 171, 66));
                         canvas.drawCircle(tipX, tipY, 0.046F * height, paint);
-                        paint.setColor(Color.argb(Rounding.roundToInt(strokeFade * 255.0F), 255, 243, 187));
+                        paint.setColor(Color.argb(MathUtils.roundToInt(strokeFade * 255.0F), 255, 243, 187));
                         canvas.drawCircle(tipX, tipY, height * 0.022F, paint);
                     }
                     float popIn = 1.0F - progressBetween(elapsed, 0.12F, 0.4F);
@@ -4765,7 +4767,7 @@ public final class TableView extends View implements GameListener, HitTester {
             return;
         }
 
-        GameRoom g = flightTracker;
+        GameRoom2 g = flightTracker;
         switch (command) {
             case "menu":
             case "settings":
@@ -4801,7 +4803,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     // applies while the match is still WAITING; remotely the decision is left to
                     // the remote side.
                     if (wasReady) {
-                        RobotHook remote = g.remote;
+                        EventHandler remote = g.remote;
                         if (remote != null) {
                             remote.send("ready", EmptyList.INSTANCE, Boolean.FALSE);
                         } else if (g.state.phase == waiting) {
@@ -4812,7 +4814,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         return;
                     }
 
-                    RobotHook remote = g.remote;
+                    EventHandler remote = g.remote;
                     if (remote != null) {
                         remote.send("ready", EmptyList.INSTANCE, Boolean.TRUE);
                     } else {
@@ -4847,7 +4849,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         Integer prev = g.state.previousPlayer;
                         if (prev == null || prev.intValue() != 0) {
                             g.state = XinhuaBombMatchState.copy(g.state, null, null, null, null, null, EmptySet.INSTANCE, 0, null, null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, -33, 63);
-                            RobotHook remote = g.remote;
+                            EventHandler remote = g.remote;
                             if (remote != null) {
                                 remote.send("pass", EmptyList.INSTANCE, null);
                                 updateState();
@@ -4898,7 +4900,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             Integer order = ((BombCard) element).order;
                             Object list = bumByRank.get(order);
                             if (list == null) {
-                                list = CommonOps.putNewList(bumByRank, order);
+                                list = GroupingUtils.putNewList(bumByRank, order);
                             }
                             ((List) list).add(element);
                         }
@@ -4907,7 +4909,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         Set entries = jokerBum.entrySet();
                         // This prunes g.cachedViews in place. The map belongs to the room, so
                         // entries removed here stay removed after the hint.
-                        MutableCollectionOps.removeAll(entries, new EntryFilter(hand, bumByRank, 12));
+                        MutableListUtils.removeAll(entries, new EntryFilter(hand, bumByRank, 12));
 
                         // Only big jokers not listed in the pooled map stay free to pad bombs,
                         // sorted so take(i) below picks them in a fixed order.
@@ -4937,7 +4939,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             Integer bullId = ((Number) MapLookups.getValue(jokerBum, ((BombCard) element).cardId)).intValue();
                             Object list = gangByStars.get(bullId);
                             if (list == null) {
-                                list = CommonOps.putNewList(gangByStars, bullId);
+                                list = GroupingUtils.putNewList(gangByStars, bullId);
                             }
                             ((List) list).add(element);
                         }
@@ -5113,7 +5115,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         StateMapper descMapper = new StateMapper(18);
                         // Key ties the cycling position to both the lead and the exact candidate
                         // list. Any change restarts at the first candidate.
-                        String key = CommonOps.concat(leadCode, "|", CollectionOps.joinToString(candidates, "|", null, null, descMapper, 30));
+                        String key = TextOps.concat(leadCode, "|", CollectionOps.joinToString(candidates, "|", null, null, descMapper, 30));
                         if (!CoreUtils.areEqual(key, g.lastMessage)) {
                             g.lastMessage = key;
                             g.messageCode = 0;
@@ -5770,24 +5772,24 @@ public final class TableView extends View implements GameListener, HitTester {
      * both choosing poison uses poisonSeat, and both playing uses activeIndex. The seat must also
      * match, have cards, and have no pending action or move.
      */
-    public final boolean isSeatActionable(int i) {
+    public final boolean isSeatActive(int i) {
         boolean inputLocked = this.bombPlayed;
         Integer seat = null;
         GameRoom2 session = this.gameState;
         if (!inputLocked) {
-            SessionState state = session.state;
+            XinhuaBombMatchState state = session.state;
             if (!state.gameOver) {
                 GamePhase2 phase = this.phase;
                 if (phase == GamePhase2.CHOOSING_POISON && state.phase == DealPhase.CHOOSING_POISON) {
-                    seat = state.poisonSeat;
+                    seat = state.poisonDecisionPlayer;
                 } else if (phase == GamePhase2.PLAYING && state.phase == DealPhase.PLAYING) {
                     seat = this.activeIndex;
                 }
             }
         }
         if (seat != null && seat.intValue() == i) {
-            SessionState state = session.state;
-            if (state.pendingAction == null && ((Number) state.handSizes.get(i)).intValue() > 0 && session.pendingMoveFor(i) == null) {
+            XinhuaBombMatchState state = session.state;
+            if (state.pendingAction == null && ((Number) state.dealtCounts.get(i)).intValue() > 0 && session.pendingMoveFor(i) == null) {
                 return true;
             }
         }
@@ -5798,7 +5800,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * The box is asymmetric: 31 on each side, 55 above and 68 below. At scale 1 it is 62 wide and
      * 123 tall.
      */
-    public final RectF playerPointBounds(PointF point) {
+    public final RectF getSeatRect(PointF point) {
         float playerPointScale = getPlayerPointScale();
         float x = point.x;
         float halfWidth = 31.0f * playerPointScale;
@@ -5870,7 +5872,7 @@ public final class TableView extends View implements GameListener, HitTester {
      */
     public final boolean isSeatPlaying(int i) {
         return this.phase == GamePhase2.PLAYING && (i == 0 ? !this.reportTargets.isEmpty()
-                && this.roundNumber == this.flightTracker.state.roundKey : this.activeKeys.contains(Integer.valueOf(i)));
+                && this.roundNumber == this.flightTracker.state.roundNumber : this.activeKeys.contains(Integer.valueOf(i)));
     }
 
     public final void drawPendingPoints(Canvas canvas) {
@@ -5961,7 +5963,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (this.phase == GamePhase2.CHOOSING_POISON) {
             // Elapsed time is clamped to 0–1000 ms, so at most one second is subtracted. A
             // 15-second limit after 5000 ms still shows 14.
-            return Float.valueOf(Math.max(0.0f, this.flightTracker.state.poisonTimeLimit
+            return Float.valueOf(Math.max(0.0f, this.flightTracker.state.poisonCountdown
                     - RangesKt.coerceIn(uptimeMillis - this.roundStartMs, 0L, 1000L) / 1000.0f));
         }
         return Float.valueOf(
@@ -5974,14 +5976,14 @@ public final class TableView extends View implements GameListener, HitTester {
             // most once per round. The key is recorded before the debuggable check and the owner
             // lookup, so a skipped round is not retried.
             if (!this.autoScroll && !this.readOnly && !this.choiceMade
-                    && this.selectedCards.add(this.flightTracker.state.roundKey)) {
+                    && this.selectedCards.add(this.flightTracker.state.roundNumber)) {
                 if (this.label == null) {
                     this.label = AccountWallet.ownerId;
                 }
                 // bitmapCache is used here as round key → event id. Reusing the same id per round
                 // lets the pending-queue check below find duplicates.
                 LinkedHashMap eventIds = this.bitmapCache;
-                Integer roundKey = this.flightTracker.state.roundKey;
+                Integer roundKey = this.flightTracker.state.roundNumber;
                 Object existing = eventIds.get(roundKey);
                 if (existing == null) {
                     existing = UUID.randomUUID().toString();
@@ -5991,7 +5993,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 Context context = getContext();
                 String str = this.label;
                 final String roomId = this.tableId;
-                final int i = this.flightTracker.state.roundKey;
+                final int i = this.flightTracker.state.roundNumber;
                 final int i2 = this.maxPlayers;
                 // Builds one score per seat in index order. A seat with no SeatScore entry, or a
                 // null score, reports 0.
@@ -6158,7 +6160,7 @@ public final class TableView extends View implements GameListener, HitTester {
             boolean awaiting = this.dealt;
             boolean replay = this.readOnly;
             if (awaiting) {
-                if (!(Boolean) room.state.seatFlags.get(seat)) {
+                if (!(Boolean) room.state.readyPlayers.get(seat)) {
                     boolean animatingNow = this.isReadying;
                 }
             } else if (room.getSeatTitle(seat) == null) {
@@ -6166,7 +6168,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 switch (phase.ordinal()) {
                     case 0:
                         {
-                            List seatFlags = room.state.seatFlags;
+                            List seatFlags = room.state.readyPlayers;
                             ((Boolean) (seat >= 0 && seat < seatFlags.size() ? seatFlags.get(seat) : Boolean.FALSE)).getClass();
                             break;
                         }
@@ -6176,7 +6178,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         break;
                     case 2:
                         {
-                            int turnSeat = room.state.turnSeat;
+                            int turnSeat = room.state.currentPlayer;
                             break;
                         }
                     case 4:
@@ -6185,7 +6187,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             if (baoSeat == null || baoSeat.intValue() != seat) {
                                 Integer leadSeat = room.state.leadSeat;
                                 if (leadSeat == null || leadSeat.intValue() != seat) {
-                                    Checks.areEqual(ListLookups.getOrNull(seat, room.state.seatDecisions), Boolean.FALSE);
+                                    Checks.areEqual(Lists.getOrNull(seat, room.state.poisonDecisions), Boolean.FALSE);
                                 }
                             }
                             break;
@@ -6220,7 +6222,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (frame != null) {
                     List avatars = frame.avatars;
                     if (avatars != null) {
-                        AvatarSpec spec = (AvatarSpec) ListLookups.getOrNull(seat, avatars);
+                        AvatarSpec spec = (AvatarSpec) Lists.getOrNull(seat, avatars);
                         if (spec != null) {
                             WeakHashMap cache = AvatarLoader.cache;
                             Context context = getContext();
@@ -6242,7 +6244,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     }
                 }
             }
-            resetPaints();
+            resetPaint();
             float playerPointScale = getPlayerPointScale();
             float avatarHalf = 27.0F * playerPointScale;
             float avatarLeft;
@@ -6323,7 +6325,7 @@ public final class TableView extends View implements GameListener, HitTester {
             paint.setColor(Color.argb(56, 255, 255, 255));
             float outlineCorner = boardScale * cornerUnit;
             canvas.drawRoundRect(panelRect, outlineCorner, outlineCorner, paint);
-            resetPaints();
+            resetPaint();
             canvas.save();
             // The clip is wrapped in its own save/restore, so the rounded avatar clip does not
             // affect the outline or badges drawn later.
@@ -6352,7 +6354,7 @@ public final class TableView extends View implements GameListener, HitTester {
             paint.setStrokeWidth(playerPointScale * 1.1F * boardScale);
             paint.setColor(Color.argb(190, 255, 255, 255));
             canvas.drawRoundRect(avatarBounds, avatarRadius, avatarRadius, paint);
-            resetPaints();
+            resetPaint();
             if (!replay && activeRound != null) {
                 flightTracker.draw(avatarRadius, seat, canvas, avatarBounds, this.tableId);
             }
@@ -6385,7 +6387,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 nameLeft = panelLeft;
             } else {
                 boolean countdownActive = isSeatActive(seat);
-                Integer poisonSeat = phase == GamePhase2.CHOOSING_POISON ? Integer.valueOf(room.state.poisonSeat) : null;
+                Integer poisonSeat = phase == GamePhase2.CHOOSING_POISON ? Integer.valueOf(room.state.poisonDecisionPlayer) : null;
                 Float countdown;
                 if (countdownActive) {
                     countdown = getSeatCountdown(seat);
@@ -6449,7 +6451,7 @@ public final class TableView extends View implements GameListener, HitTester {
             boolean showAuto;
             // A per-seat auto flag from the replay frame wins, even when it is false. Without one,
             // only the own seat can show the auto badge.
-            if (currentFrame != null && (autoFlags = currentFrame.autoFlags) != null && (autoFlag = (Boolean) ListLookups.getOrNull(seat, autoFlags)) != null) {
+            if (currentFrame != null && (autoFlags = currentFrame.autoFlags) != null && (autoFlag = (Boolean) Lists.getOrNull(seat, autoFlags)) != null) {
                 showAuto = autoFlag;
             } else {
                 showAuto = isSelf != 0 && choiceMade;
@@ -6472,7 +6474,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // Below API 28 this falls back to the bold style of the serif family.
                 labelPaint.setTypeface(Build.VERSION.SDK_INT >= 28 ? TypefaceWeights.createScoreFace(Typeface.create("serif", 0))
                         : Typeface.create("serif", 1));
-                BombScoreEntry entry = (BombScoreEntry) ListLookups.getOrNull(seat, room.state.scoreEntries);
+                BombScoreEntry entry = (BombScoreEntry) Lists.getOrNull(seat, room.state.scoreEntries);
                 Integer bombScore;
                 int score;
                 if (entry != null && (bombScore = entry.bombScore) != null) {
@@ -6530,7 +6532,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     String head = clubName.substring(0, end);
                     clubName = head.concat("..");
                 }
-                resetPaints();
+                resetPaint();
                 RectF badgeRect = mapRect(nameRect);
                 float badgeScale = getPlayerPointScale();
                 paint.setStyle(Paint.Style.STROKE);
@@ -6558,15 +6560,15 @@ public final class TableView extends View implements GameListener, HitTester {
                 labelPaint.setTextAlign(Paint.Align.CENTER);
                 labelPaint.setColor(Color.rgb(244, 243, 235));
                 float centerY = badgeRect.centerY();
-                float baseline = TextLayout.centeredBaseline(labelPaint.getFontMetrics().ascent, labelPaint.getFontMetrics().descent, 2.0F, centerY);
+                float baseline = CommonUtils.subtractSumQuotient(labelPaint.getFontMetrics().ascent, labelPaint.getFontMetrics().descent, 2.0F, centerY);
                 canvas.drawText(clubName, badgeRect.centerX(), baseline, labelPaint);
                 labelPaint.setTypeface(typeface);
                 labelPaint.setTextAlign(textAlign);
                 labelPaint.setFakeBoldText(fakeBoldText);
-                resetPaints();
+                resetPaint();
             } else {
                 int cardPoints = room.getCardPoints(seat);
-                resetPaints();
+                resetPaint();
                 RectF badgeRect = mapRect(nameRect);
                 float badgeScale = getPlayerPointScale();
                 float gap = badgeScale * 3.0F;
@@ -6595,7 +6597,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // the text starts 16.5 left of the badge centre.
                 float textLeft = nameRect.centerX() - (titleWidth + gap + valueWidth) / 2.0F;
                 float centerY = badgeRect.centerY();
-                float baseline = TextLayout.centeredBaseline(labelPaint.getFontMetrics().ascent, labelPaint.getFontMetrics().descent, 2.0F, centerY);
+                float baseline = CommonUtils.subtractSumQuotient(labelPaint.getFontMetrics().ascent, labelPaint.getFontMetrics().descent, 2.0F, centerY);
                 labelPaint.setTextAlign(Paint.Align.LEFT);
                 labelPaint.setColor(Color.argb(235, 255, 255, 255));
                 canvas.drawText("\u724c\u5206", toScreenX(textLeft), baseline, labelPaint);
@@ -6605,7 +6607,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 labelPaint.setFakeBoldText(fakeBoldText);
                 labelPaint.setTextAlign(textAlign);
                 labelPaint.setTextScaleX(textScaleX);
-                resetPaints();
+                resetPaint();
             }
             if (!this.dealt) {
                 Integer baoSeat = room.state.baoZhuangSeat;
@@ -6620,7 +6622,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 boolean awaitingNow = this.dealt;
                 // handCounts must have an entry for every seat drawn outside replay, because the
                 // value is unboxed directly.
-                int handCount = ((Number) room.state.handCounts.get(seat)).intValue();
+                int handCount = ((Number) room.state.dealtCounts.get(seat)).intValue();
                 // Other players holding a single card get an alert icon with a label.
                 if (playingNow != 0 && !awaitingNow && isSelf == 0 && handCount == 1) {
                     float bottom = nameRect.bottom;
@@ -6644,7 +6646,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     labelPaint.setColor(-256);
                     labelPaint.setTextAlign(Paint.Align.LEFT);
                     float centerY = toScreenY(iconHeight / 2.0F + iconTop);
-                    float baseline = TextLayout.centeredBaseline(labelPaint.getFontMetrics().ascent, labelPaint.getFontMetrics().descent, 2.0F, centerY);
+                    float baseline = CommonUtils.subtractSumQuotient(labelPaint.getFontMetrics().ascent, labelPaint.getFontMetrics().descent, 2.0F, centerY);
                     canvas.drawText("\u62a5\u5355", toScreenX(iconRight + gapWidth), baseline, labelPaint);
                     labelPaint.setTypeface(typeface);
                     labelPaint.setFakeBoldText(fakeBoldText);
@@ -6744,7 +6746,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     // at 0.28 s, with the cards lifted but the halves not separated.
                     boolean previewOnly = cutPosition == null && cutFraction != null;
                     IndexRange range = CommonUtils2.rangeUntil(0, visibleCards);
-                    ArrayList poses = new ArrayList<>(CollectionsJvm.collectionSize(range));
+                    ArrayList poses = new ArrayList<>(CollectionSizes.collectionSize(range));
                     Iterator iterator = range.iterator();
                     DealPhase shuffling;
                     while (true) {
@@ -6833,7 +6835,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         }
                         poses.add(pose);
                     }
-                    ArrayList indexed = new ArrayList<>(CollectionsJvm.collectionSize(poses));
+                    ArrayList indexed = new ArrayList<>(CollectionSizes.collectionSize(poses));
                     int itemIndex = 0;
                     // Pairs each pose with its original card index before sorting, so the card
                     // index survives the reordering.
@@ -7758,7 +7760,7 @@ public final class TableView extends View implements GameListener, HitTester {
    // ---- members first written in TableView.15.java
     public final void applyRoomData(JSONObject data) throws JSONException {
         lastBidState = CommonUtils2.parseBalances(data);
-        LobbyCoordinator store = ClubRoomManager.sharedStore;
+        SynchronizedLazy store = ClubRoomManager.sharedStore;
         ClubRoomManager roomManager = GameUtils.getDefaultState();
         JSONObject roomJson = data.getJSONObject("room");
         GameUtils.checkNotNullExpression(roomJson, "getJSONObject(...)");
@@ -7783,7 +7785,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // Clear names for seats nobody occupies.
         ArrayList rels = new ArrayList(IterableHelpers.sizeOf(pairs));
         for (ValuePair p : (ArrayList<ValuePair>) pairs) rels.add(p.first);
-        blockedIds = ListHelpers.toSet(rels);
+        blockedIds = Lists.toSet(rels);
         IndexProgression seatRange = new IntSpan(0, 3, 1);
         Set occupied = blockedIds;
         ArrayList emptySeats = new ArrayList();
@@ -7845,9 +7847,9 @@ public final class TableView extends View implements GameListener, HitTester {
                 // an asset in giftNames. Any other gift text is dropped and never shown as chat.
                 if (StringChecks.startsWith(text, "gift:", false)) {
                     List parts = StringUtils2.split(text, new char[]{':'});
-                    String seatText = (String) ListHelpers.getOrNull(1, parts);
+                    String seatText = (String) Lists.getOrNull(1, parts);
                     Integer serverSeat = seatText == null ? null : StringParsing.parseIntOrNull(seatText);
-                    Object assetName = ListHelpers.getOrNull(2, parts);
+                    Object assetName = Lists.getOrNull(2, parts);
                     List imageNames = this.giftNames;
                     GameUtils.checkParameterNotNull(imageNames, "<this>");
                     int giftIndex = imageNames.indexOf(assetName);
@@ -9728,15 +9730,15 @@ public final class TableView extends View implements GameListener, HitTester {
                     double smooth = CommonUtils2.clampDouble(t, 0.0, 1.0);
                     float eased = (float) ((3 - 2 * smooth) * (smooth * smooth));
                     float lift = (float) Math.sin(t * 3.141592653589793);
-                    float x = CommonUtils.lerp(target.x, center.x, eased, center.x);
-                    float y = CommonUtils.lerp(target.y, center.y, eased, center.y) - 48.0F * lift;
+                    float x = CommonUtils.offsetScaleAdd(target.x, center.x, eased, center.x);
+                    float y = CommonUtils.offsetScaleAdd(target.y, center.y, eased, center.y) - 48.0F * lift;
                     RectF handBounds = isCutCard ? this.computeHandBounds() : null;
                     float targetWidth = handBounds != null ? handBounds.width() / this.boardScale : 80.0F;
                     float targetHeight = handBounds != null ? handBounds.height() / this.boardScale : 111.6F;
                     // The card shrinks from 106 × 147.87 at the cut area to 80 × 111.6 at a seat.
                     // The cut card shrinks to the hand bounds instead, divided by boardScale
                     // because the rect is scaled again below.
-                    float width = CommonUtils.lerp(targetWidth, 106.0F, eased, 106.0F);
+                    float width = CommonUtils.offsetScaleAdd(targetWidth, 106.0F, eased, 106.0F);
                     float scale = this.boardScale;
                     float halfWidth = width * scale / 2;
                     float halfHeight = ((targetHeight - 147.87F) * eased + 147.87F) * scale / 2;
@@ -10096,8 +10098,8 @@ public final class TableView extends View implements GameListener, HitTester {
                                     int step = 0;
                                     while (true) {
                                         float fraction = (float) step / steps;
-                                        float sampleX = CommonUtils.lerp(touchX, lastMove.x, fraction, lastMove.x);
-                                        float sampleY = CommonUtils.lerp(touchY, lastMove.y, fraction, lastMove.y);
+                                        float sampleX = CommonUtils.offsetScaleAdd(touchX, lastMove.x, fraction, lastMove.x);
+                                        float sampleY = CommonUtils.offsetScaleAdd(touchY, lastMove.y, fraction, lastMove.y);
                                         Object hit = null;
                                         // The loop keeps the last matching entry. Where card rects
                                         // overlap, the card inserted later into cardRects wins,
@@ -11060,7 +11062,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         this.fiveRevealed = false;
                         return true;
                     }
-                    Pair pairScreenToNormalized = screenToNormalized(motionEvent.getX(iFindPointerIndex), motionEvent.getY(iFindPointerIndex));
+                    ValuePair pairScreenToNormalized = screenToNormalized(motionEvent.getX(iFindPointerIndex), motionEvent.getY(iFindPointerIndex));
                     onDragMove(((Number) pairScreenToNormalized.first).floatValue(), ((Number) pairScreenToNormalized.second).floatValue());
                 }
                 if (motionEvent.getActionMasked() == 1) {
@@ -11241,8 +11243,8 @@ public final class TableView extends View implements GameListener, HitTester {
                 return true;
             }
         } else if (StringUtils.isBlank("https://api.cardgame.example")) {
-            GameState3 gameState3 = this.gameState.state;
-            if (gameState3.dealPhase == DealPhase.WAITING && (!this.autoScroll || gameState3.roundNumber <= 1)) {
+            XinhuaBombMatchState gameState3 = this.gameState.state;
+            if (gameState3.phase == DealPhase.WAITING && (!this.autoScroll || gameState3.roundNumber <= 1)) {
                 return true;
             }
         }
@@ -11256,7 +11258,7 @@ public final class TableView extends View implements GameListener, HitTester {
      */
     public final boolean isMarkedCardDealt() {
         GameRoom2 room = gameState;
-        Integer markedIndex = room.state.markedCardIndex;
+        Integer markedIndex = room.state.cutPosition;
         boolean dealt = false;
         if (markedIndex != null) {
             int marked = markedIndex;
@@ -11282,7 +11284,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * animations. Read-only views return before anything is applied. Checked exceptions from JSON
      * building are rethrown unchanged.
      */
-    public final void onStateUpdated() {
+    public final void updateState() {
         try {
             LinkedHashMap cache = cardCache;
             if (readOnly) {
@@ -11399,7 +11401,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         }
                     }
                     String avatarKind = club ? "LobbyAvatar" : info.avatarKind;
-                    int seatNumber = ((Number) ArrayOps.asList(room.seatNumbers).get(seatIndex)).intValue();
+                    int seatNumber = ((Number) ArrayLists.asList(room.seatNumbers).get(seatIndex)).intValue();
                     Integer level = ((SeatStats) seats.get(seatIndex)).level;
                     Integer rank = ((SeatStats) seats.get(seatIndex)).rank;
                     Integer badge = ((SeatStats) seats.get(seatIndex)).badge;

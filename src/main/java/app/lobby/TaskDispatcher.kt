@@ -12,8 +12,6 @@ import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
 import com.obnevio.chesslobby.NetworkRestartActivity
 import com.google.android.material.carousel.CarouselLayoutManager
-import app.lobby.P7
-import app.lobby.nr
 
 /** Runs one of several deferred tasks, selected by [kind], against [target]. */
 class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
@@ -128,7 +126,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                                 val receiver2 = WeakContextHolder.contextsByKey
                                 // Each decor view has at most one banner. The same text already
                                 // showing is left alone, and a different text replaces it.
-                                val existing = receiver2.get(key)
+                                val existing = receiver2.get(key) as NetworkErrorBanner?
                                 if (existing != null) {
                                     if (existing.text == tag) {
                                         return
@@ -256,7 +254,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                 receiver.setPopupShown(popupShowing)
                 receiver.clickHandled = popupShowing
             }
-            19 -> (target as Transformer2).transform(nr(CommonUtils2.toFailure(IllegalStateException("\u8bf7\u7a0d\u540e\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801"))))
+            19 -> (target as Transformer2).transform(Result(CommonUtils2.toFailure(IllegalStateException("\u8bf7\u7a0d\u540e\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801"))))
             20 -> (target as RoomView).exit.perform()
             21 -> {
                 val receiver = target as VoicePlayer2
@@ -311,7 +309,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                 receiver.finishAndRemoveTask()
                 Process.killProcess(Process.myPid())
             }
-            else -> (target as P7).a()
+            else -> (target as ValueProvider).getValue()
         }
     }
 }

@@ -62,11 +62,11 @@ public final class TaskRunner2 implements Runnable {
                         // Its result is unboxed, so it must be a non-null Boolean.
                         if (updateManager.dialog != null && (!updateManager.isWindowFocused()
                                 || !(Boolean) (updateManager.forced ? updateManager.canShowUi.invoke()
-                                        : updateManager.isNetworkAllowed.invoke()))) {
-                            updateManager.removeDialog();
+                                        : updateManager.isNetworkAllowed.getValue()))) {
+                            updateManager.dismissDialog();
                         }
-                        updateManager.refreshState();
-                        DownloadInfo updateInfo = updateManager.updateInfo;
+                        updateManager.queryDownloadProgress();
+                        Release updateInfo = updateManager.updateInfo;
                         if (updateManager.dialog == null && updateInfo != null) {
                             // An explicit request wins over an automatic show. The request flag is
                             // cleared only when it is honoured, so a request made during a check
@@ -74,7 +74,7 @@ public final class TaskRunner2 implements Runnable {
                             if (updateManager.showDialogRequested && !updateManager.checking && updateManager.canCheckUpdate()) {
                                 updateManager.showDialogRequested = false;
                                 updateManager.showDialog(true);
-                            } else if (canShowContent && updateManager.shouldShowDialog(updateInfo)) {
+                            } else if (canShowContent && updateManager.isUpdatePending(updateInfo)) {
                                 updateManager.showDialog(false);
                             }
                         }

@@ -40,14 +40,14 @@ public final class TeamLocation {
         // Folds parent, query, filter and selected with factor 31, then adds scroll; it uses the
         // same fields as equals.
         int result = parent.hashCode() * 31;
-        result = CommonUtils.hashCombine(query, result, 31);
-        result = CommonUtils.hashCombine(filter, result, 31);
-        result = CommonUtils.hashCombine(selected, result, 31);
+        result = CommonUtils.hashString(query, result, 31);
+        result = CommonUtils.hashString(filter, result, 31);
+        result = CommonUtils.hashString(selected, result, 31);
         return Integer.hashCode(scroll) + result;
     }
 
     @Override
     public String toString() {
-        return CommonUtils.appendIntWithSuffix(new StringBuilder("TeamLocation(parent=").append(parent).append(", query=").append(query).append(", filter=").append(filter).append(", selected=").append(selected).append(", scroll="), scroll, ")");
+        return CommonUtils.appendIntAndBuild(new StringBuilder("TeamLocation(parent=").append(parent).append(", query=").append(query).append(", filter=").append(filter).append(", selected=").append(selected).append(", scroll="), scroll, ")");
     }
 }

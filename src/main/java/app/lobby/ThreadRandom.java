@@ -5,17 +5,15 @@ import java.util.concurrent.ThreadLocalRandom;
 
 public final class ThreadRandom extends RandomSource {
    @Override
-   public final int nextIntRange(int from, int until) {
+   public final int countBetween(int from, int until) {
       return ThreadLocalRandom.current().nextInt(from, until);
    }
    
-   @Override
    public final long nextSmallLong() {
       // Both long methods return 0 to 250 inclusive, because the bound 251 is exclusive.
       return ThreadLocalRandom.current().nextLong(251L);
    }
    
-   @Override
    public final long nextLongBounded() {
       return ThreadLocalRandom.current().nextLong(0L, 251L);
    }

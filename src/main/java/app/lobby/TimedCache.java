@@ -9,17 +9,17 @@ import java.util.NoSuchElementException;
  * Shared store of at most 32 timing samples by key. All access to put is synchronized.
  */
 public final class TimedCache {
-    public static final TimedCache instance = new TimedCache();
-    public final LinkedHashMap entries = new LinkedHashMap<>();
+    public static final TimedCache INSTANCE = new TimedCache();
+    public final LinkedHashMap samples = new LinkedHashMap<>();
 
     public final synchronized void put(String key, long start, long finish, Integer ticks) {
-        TimingSample current = (TimingSample) entries.get(key);
+        TimingSample current = (TimingSample) samples.get(key);
         // A sample with an earlier start never replaces a newer one; an equal start does replace
         // it.
         if (current == null || current.started <= start) {
             // evict the entry with the earliest finish time once full
-            if (entries.size() >= 32 && !entries.containsKey(key)) {
-                LinkedHashMap map = entries;
+            if (samples.size() >= 32 && !samples.containsKey(key)) {
+                LinkedHashMap map = samples;
                 Iterator iter = map.entrySet().iterator();
                 if (!iter.hasNext()) {
                     throw new NoSuchElementException();
@@ -38,7 +38,7 @@ public final class TimedCache {
                 }
                 map.remove(min.getKey());
             }
-            Map target = entries;
+            Map target = samples;
             // Ticks below 1 clamp to 1, so 0 or -5 become 1. null stays null.
             Integer clampedTicks = (ticks != null) ? Integer.valueOf(Math.max(1, ticks)) : null;
             TimingSample sample = new TimingSample(start, finish, clampedTicks);

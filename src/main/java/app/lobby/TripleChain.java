@@ -26,6 +26,6 @@ public final class TripleChain extends AbstractMarker {
 
     @Override
     public final String toString() {
-        return CommonUtils.appendAndBuild(new StringBuilder("TRIPLE_CHAIN(length="), this.length, ")");
+        return CommonUtils.appendIntAndBuild(new StringBuilder("TRIPLE_CHAIN(length="), this.length, ")");
     }
 }

@@ -166,7 +166,7 @@ public final class UpdateInstallTask implements ValueProvider {
                     if (host.downloadId != -1L && !host.readyToInstall) {
                         DownloadSession session = host.downloadJob;
                         if (session != null) {
-                            session.cancelAll();
+                            session.cancel();
                         }
                         host.downloadJob = null;
                         // Only positive ids are removed from DownloadManager, so -2 removes

@@ -26,9 +26,9 @@ import org.json.JSONObject
  * they were queued.
  */
 class UpdateManager(
-    private val activity: Activity,
-    private val canShowUi: MainActivityAction2,
-    private val isNetworkAllowed: ValueProvider,
+    @JvmField val activity: Activity,
+    @JvmField val canShowUi: MainActivityAction2,
+    @JvmField val isNetworkAllowed: ValueProvider,
     private val windowHelper: LobbyCallback3
 ) {
 
@@ -39,7 +39,7 @@ class UpdateManager(
     /** The same main-thread handler, under the name the download tasks use. */
     @JvmField val handler = mainHandler
 
-    private var enabled = false
+    @JvmField var enabled = false
     @JvmField var released = false
     @JvmField var checking = false
 
@@ -48,12 +48,12 @@ class UpdateManager(
     @JvmField var readyToInstall = false
     private var readyVersionCode = -1L
     @JvmField var verifying = false
-    private var showDialogRequested = false
+    @JvmField var showDialogRequested = false
     private var shownVersionCode = -1L
-    private var ignoredVersion = -1L
-    private var forced = false
+    @JvmField var ignoredVersion = -1L
+    @JvmField var forced = false
     @JvmField var dialog: AlertDialog? = null
-    private var dialogView: LobbyDialogView? = null
+    @JvmField var dialogView: LobbyDialogView? = null
 
     /**
      * Restored from preferences. -1 means no download. Only positive ids are removed from
@@ -67,7 +67,7 @@ class UpdateManager(
     @JvmField var lastBytesRead = 0L
     @JvmField var bytesRead = 0L
     @JvmField var speedBytesPerSec = 0.0
-    private val progressSampler = TimestampRecord()
+    @JvmField val progressSampler = TimestampRecord()
 
     init {
         progressSampler.finished = true

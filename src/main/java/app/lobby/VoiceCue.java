@@ -57,7 +57,7 @@ public final class VoiceCue {
      */
     public final int hashCode() {
         int iHashCode = Long.hashCode(this.id) * 31;
-        int iHashCode2 = CommonUtils.hashAndMultiply(this.clip, iHashCode, 31);
+        int iHashCode2 = CommonUtils.hashString(this.clip, iHashCode, 31);
         String str2 = this.funClip;
         int iHashCode3 = (iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
         String str3 = this.remainingClip;
@@ -73,7 +73,7 @@ public final class VoiceCue {
         sb.append(", funClip=");
         sb.append(this.funClip);
         sb.append(", remainingClip=");
-        return CommonUtils.appendAndClose(sb, this.remainingClip, ")");
+        return CommonUtils.appendAndBuild(sb, this.remainingClip, ")");
     }
 
     /**

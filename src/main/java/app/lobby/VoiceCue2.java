@@ -39,7 +39,7 @@ public final class VoiceCue2 {
     public final int hashCode() {
         int h = Long.hashCode(cueId) * 31;
         // Uses the same field order as equals.
-        h = CommonUtils.hashWithString(clip, h, 31);
+        h = CommonUtils.hashString(clip, h, 31);
         Seat s = seat;
         return h + (s == null ? 0 : s.hashCode());
     }

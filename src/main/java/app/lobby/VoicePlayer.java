@@ -189,7 +189,7 @@ public final class VoicePlayer implements Action {
                 // (0*13+34)%5 = 4 gives "poker/reply_4". At least two counted plays must separate
                 // variations.
                 long seed = cue.id % 1000003L;
-                if (combo && GameUtils.valuesEqual(cue.category, "poker/reply") && state.playsSinceReply >= 2
+                if (combo && GameUtils.valuesEqual(cue.funClip, "poker/reply") && state.playsSinceReply >= 2
                         && (37L * seed + 17L) % 10L < 3L) {
                     int slot = (int) ((seed / 10L * 13L + 17L * seed) % 5L);
                     // Bumping a repeated slot means the same reply callout never plays twice in a

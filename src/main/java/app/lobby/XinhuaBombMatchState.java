@@ -215,7 +215,7 @@ public final class XinhuaBombMatchState {
      */
     private static ArrayList defaultDealtCounts() {
         ArrayList list = new ArrayList<>(4);
-        for (int index = 0; index < 4; index = CommonUtils.addZeroAndAdvance(0, list, index, 1)) {}
+        for (int index = 0; index < 4; index = CommonUtils.addAndSum(0, list, index, 1)) {}
         return list;
     }
 
@@ -470,38 +470,38 @@ public final class XinhuaBombMatchState {
         // and multiplies by 31, in the same field order equals uses.
         int result = phase.hashCode() * 31;
         result = (result + (voiceCue == null ? 0 : voiceCue.hashCode())) * 31;
-        result = CommonUtils.mixHash(CommonUtils.mixHash(CommonUtils.mixHash(result, 31, readyPlayers), 31,
+        result = CommonUtils.hashList(CommonUtils.hashList(CommonUtils.hashList(result, 31, readyPlayers), 31,
                 dealtCounts), 31, userHand);
         // selectedCardIds is checked non-null in the constructor, so it is hashed without a guard.
         // The same holds for finishedPlayers further down.
         result = (selectedCardIds.hashCode() + result) * 31;
-        result = CommonUtils.mixIntHash(currentPlayer, result, 31);
+        result = CommonUtils.hashInt(currentPlayer, result, 31);
         result = (result + (previousPlay == null ? 0 : previousPlay.hashCode())) * 31;
         result = (result + (displayedPlay == null ? 0 : displayedPlay.hashCode())) * 31;
         result = (result + (previousPlayer == null ? 0 : previousPlayer.hashCode())) * 31;
         result = (result + (winner == null ? 0 : winner.hashCode())) * 31;
-        result = CommonUtils.mixStringHash(lastActionText, result, 31);
-        result = CommonUtils.mixIntHash(cuttingPlayer, result, 31);
+        result = CommonUtils.hashString(lastActionText, result, 31);
+        result = CommonUtils.hashInt(cuttingPlayer, result, 31);
         result = (result + (cutCard == null ? 0 : cutCard.hashCode())) * 31;
         result = (result + (cutPosition == null ? 0 : cutPosition.hashCode())) * 31;
         result = (result + (cutProgressPosition == null ? 0 : cutProgressPosition.hashCode())) * 31;
-        result = CommonUtils.mixIntHash(startingPlayer, result, 31);
-        result = CommonUtils.mixHash((result + (poisonDecisionPlayer == null ? 0 : poisonDecisionPlayer.hashCode()))
+        result = CommonUtils.hashInt(startingPlayer, result, 31);
+        result = CommonUtils.hashList((result + (poisonDecisionPlayer == null ? 0 : poisonDecisionPlayer.hashCode()))
                 * 31, 31, poisonDecisions);
         result = (result + (poisonPlayer == null ? 0 : poisonPlayer.hashCode())) * 31;
-        result = CommonUtils.mixHash(CommonUtils.mixIntHash(poisonCountdown, result, 31), 31, seatPlayers);
-        result = CommonUtils.mixHash((finishedPlayers.hashCode() + result) * 31, 31, finishOrder);
-        result = CommonUtils.mixBooleanHash(CommonUtils.mixBooleanHash(
+        result = CommonUtils.hashList(CommonUtils.hashInt(poisonCountdown, result, 31), 31, seatPlayers);
+        result = CommonUtils.hashList((finishedPlayers.hashCode() + result) * 31, 31, finishOrder);
+        result = CommonUtils.hashBoolean(CommonUtils.hashBoolean(
                 (result + (upperPlayer == null ? 0 : upperPlayer.hashCode())) * 31, 31, isResolvingLastHand), 31,
                 endedEarly);
-        result = CommonUtils.mixBooleanHash(CommonUtils.mixBooleanHash(
+        result = CommonUtils.hashBoolean(CommonUtils.hashBoolean(
                 (result + (passBubblePlayer == null ? 0 : passBubblePlayer.hashCode())) * 31, 31,
                 isOpponentThinking), 31, trusteeEnabled);
-        result = CommonUtils.mixIntHash(turnSeconds, result, 31);
-        result = CommonUtils.mixIntHash(roundNumber, result, 31);
-        result = CommonUtils.mixIntHash(tableScore, result, 31);
+        result = CommonUtils.hashInt(turnSeconds, result, 31);
+        result = CommonUtils.hashInt(roundNumber, result, 31);
+        result = CommonUtils.hashInt(tableScore, result, 31);
         result = (result + (cardScoreRecipient == null ? 0 : cardScoreRecipient.hashCode())) * 31;
-        result = CommonUtils.mixHash(CommonUtils.mixHash(CommonUtils.mixIntHash(cardScoreCollected, result, 31), 31,
+        result = CommonUtils.hashList(CommonUtils.hashList(CommonUtils.hashInt(cardScoreCollected, result, 31), 31,
                 scoreEntries), 31, bombScoreHistories);
         // The last term, latestBombEvent, is added without a further multiplication by 31.
         return result + (latestBombEvent != null ? latestBombEvent.hashCode() : 0);

@@ -1,7 +1,7 @@
 package app.lobby;
 
 /**
- * Declares no members. Everything it offers comes from CompatBase.
+ * Declares no members. Everything it offers comes from Compat.
  */
-public final class XinhuaBombMatchStateCompat extends CompatBase {
+public final class XinhuaBombMatchStateCompat extends Compat {
 }

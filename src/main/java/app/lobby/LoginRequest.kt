@@ -6,12 +6,13 @@ import java.security.SecureRandom
 import java.util.UUID
 
 /**
- * The login a LoginView button starts (kind 0: guest, 1: WeChat), as the request LoginView.startLogin
- * runs. Both go through GuestAccountManager.startSequencedCall, which activates the account it
- * answers with and reports a unit or a failure; that report becomes the Result for the view.
+ * The logins the LoginView buttons start (kind 0: guest, 1: WeChat); LoginAction hands them to
+ * LoginView.startLogin. Both go through GuestAccountManager.startSequencedCall, which activates
+ * the account it answers with and reports a unit or a failure; that report becomes the Result.
  */
-class LoginAction(private val host: LoginView, private val kind: Int) : ((Result<Unit>) -> Unit) -> Cancellable {
-    override fun invoke(callback: (Result<Unit>) -> Unit): Cancellable {
+object LoginRequest {
+    @JvmStatic
+    fun start(host: LoginView, kind: Int, callback: (Result<Unit>) -> Unit): Cancellable {
         val auth = host.auth
         val next = Transformer2 { outcome ->
             val value = (outcome as app.lobby.Result).value

@@ -1,0 +1,64 @@
+package app.lobby;
+
+import android.os.SystemClock;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Reads room replies for the seats whose players stepped away (awaySeats) and keeps, per room, when
+ * each seat went away in RoomSeatRegistry.seatsByRoom; the table counts the seconds from there.
+ */
+public final class RoomResponseDispatcher {
+    private RoomResponseDispatcher() {
+    }
+
+    public static void dispatch(String method, String path, JSONObject response, long epoch, ResponseObserver observer) {
+        if (!path.startsWith("/rooms/") || !observer.isCurrent(epoch)) {
+            return;
+        }
+        // "/rooms/{id}/…": the id runs up to the next '/' or '?'.
+        String rest = path.substring("/rooms/".length());
+        int end = rest.length();
+        for (int i = 0; i < rest.length(); i++) {
+            char c = rest.charAt(i);
+            if (c == '/' || c == '?') {
+                end = i;
+                break;
+            }
+        }
+        String roomId = rest.substring(0, end);
+        if (roomId.isEmpty()) {
+            return;
+        }
+        if (observer.kind == 0) {
+            RoomSeatRegistry.seatsByRoom.remove(roomId);
+            return;
+        }
+        JSONObject room = response.optJSONObject("room");
+        if (room == null) {
+            room = response;
+        }
+        JSONArray away = room.optJSONArray("awaySeats");
+        // Replies that say nothing about away seats (such as game actions) keep what is known.
+        if (away == null || (room.has("id") && !roomId.equals(room.optString("id")))) {
+            return;
+        }
+        Map previous = (Map) RoomSeatRegistry.seatsByRoom.get(roomId);
+        ConcurrentHashMap seats = new ConcurrentHashMap();
+        long now = SystemClock.elapsedRealtime();
+        for (int i = 0; i < away.length(); i++) {
+            int seat = away.optInt(i, -1);
+            if (seat < 0) {
+                continue;
+            }
+            // A seat that was already away keeps its start, so the count does not restart.
+            Object known = previous != null ? previous.get(seat) : null;
+            seats.put(seat, known != null ? known : new LobbyEntry(roomId, now, null));
+        }
+        RoomSeatRegistry.seatsByRoom.put(roomId, seats);
+    }
+}
