@@ -502,11 +502,19 @@ public final class GameServerStandIn implements HttpHandler {
             return clubView(club, account);
         }
         if (path.startsWith("/club-directory")) {
-            JSONArray list = new JSONArray();
+            // Every club as a directory entry, and the account's own clubs.
+            JSONArray entries = new JSONArray();
+            JSONArray mine = new JSONArray();
             for (JSONObject club : clubs.values()) {
-                list.put(clubView(club, account));
+                JSONObject view = clubView(club, account);
+                entries.put(view);
+                if (view.has("role")) {
+                    mine.put(view);
+                }
             }
-            return obj("clubs", list);
+            JSONObject out = obj("entries", entries);
+            out.put("clubs", mine);
+            return out;
         }
         if (path.startsWith("/clubs/")) {
             return clubCall(account, post, path, body);

@@ -275,7 +275,7 @@ object BattleRecordRepository {
         val access = AccountWallet.acquireAccess(owner)
         val counter = loadCounter(owner).get()
         val style = CardRenderer.loader.getFaceStyle(appContext)
-        TableSkinManager.preloadSkins(appContext, record.game)
+        TableSkinManager.INSTANCE.preloadSkins(appContext, record.game)
         val playback = ReplayArchive.copy(
             source,
             null,

@@ -50,7 +50,7 @@ public final class ActionCallback4 implements Transformer2 {
             ValuePair pair = null;
             switch (this.mode) {
                 case 0: {
-                    ApiClient client = (ApiClient) obj;
+                    ClubRoomManager client = (ClubRoomManager) obj;
                     Checks.checkParameterNotNull(client, "$this$execute");
                     // Example: argument 12 gives "/clubs/12/alliance".
                     String path = "/clubs/" + this.argument + "/alliance";

@@ -36,7 +36,7 @@ public final class AgreedUsersContinuation implements Transformer2 {
     public final Object transform(Object $this$executeTransition) {
         switch (kind) {
         case 0:
-            ApiClient2 it = (ApiClient2) $this$executeTransition;
+            ClubRoomManager it = (ClubRoomManager) $this$executeTransition;
             GameUtils.checkParameterNotNull(it, "$this$executeGame");
             RoomDisbandDialog self = this.state;
             // With no explicit flag, an active initiator votes TRUE. Otherwise forceFlag is sent

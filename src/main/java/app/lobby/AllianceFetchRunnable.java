@@ -33,12 +33,12 @@ public final class AllianceFetchRunnable implements Runnable {
         Object m = null;
         JSONObject json = null;
         try {
-            ApiClient2 apiClient2 = allianceView.host;
+            ClubRoomManager apiClient2 = allianceView.host;
             StringBuilder sb = new StringBuilder("/clubs/");
             sb.append(num);
             sb.append("/alliance");
             sb.append(att);
-            ApiClientCompanion companion = ApiClient2.Companion;
+            ClubRoomManager.Companion companion = ClubRoomManager.Companion;
             m = apiClient2.requestPath("GET", sb.toString(), null);
         } catch (Throwable e) {
             // Any throwable becomes a failure value instead of escaping run().

@@ -47,7 +47,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 return;
             }
             case 3:
-                FriendCircleView.updateButtonState((EditText) owner, target);
+                FriendCircleView.updateButtonState((EditText) owner, (android.widget.FrameLayout) target);
                 return;
             case 4: {
                 ClubCenterView center = (ClubCenterView) owner;

@@ -72,23 +72,23 @@ internal class AnimListener(val kind: Int, val target: Any?) : ValueAnimator.Ani
                 val progress = targetAlpha
                 with(target as HandScrollView) {
                     fadeAlpha = targetAlpha
-                    (hand as View).invalidate()
+                    (content as View).invalidate()
                     // Progress past the offset of the last visible card is mapped onto the scrollable width.
-                    val n = cards.size
-                    // E.g. 10 cards, visibleCount 4: stepDistPx = 72 and stepDur = 144, so
+                    val n = (cards as List<*>).size
+                    // E.g. 10 cards, maxVisible 4: stepDistPx = 72 and stepDur = 144, so
                     // progress 144 gives stepFrac 0.5; stepDur is at least 24, so it never divides
                     // by zero.
-                    val stepDistPx = kotlin.math.min(kotlin.math.max(0, n - 1), visibleCount - 1) * 24f
+                    val stepDistPx = kotlin.math.min(kotlin.math.max(0, n - 1), maxVisible - 1) * 24f
                     val stepDur = kotlin.math.max(24f, (kotlin.math.max(0, n - 1) * 24f) - stepDistPx)
                     val stepFrac = ((progress - stepDistPx) / stepDur).coerceIn(0f, 1f)
-                    scroller.scrollTo((kotlin.math.max(0, hand.width - width) * stepFrac).roundToInt(), 0)
+                    scroller.scrollTo((kotlin.math.max(0, content.width - width) * stepFrac).roundToInt(), 0)
                 }
             }
             6 -> {
                 val p = it.animatedValue as Float
                 (target as ExpandableTab).let {
                     it.progress = p
-                    it.host.refresh()
+                    it.invalidator.getValue()
                 }
             }
             else -> {

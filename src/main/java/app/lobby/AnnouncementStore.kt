@@ -65,7 +65,7 @@ class AnnouncementStore(context: Context) {
     /** Called by the refresh worker with each content it received: fetches the content's images. */
     fun refreshing(payload: PublishedAppContent, fillMissing: Boolean) = prefetchImages(payload, fillMissing)
 
-    fun getCachedBitmap(key: String): Bitmap? = synchronized(bitmapCache) { bitmapCache.get(key) }
+    fun getCachedBitmap(key: String): Bitmap? = synchronized(bitmapCache) { bitmapCache.get(key) as Bitmap? }
 
     fun prefetchImages(payload: PublishedAppContent, fillMissing: Boolean) {
         payload.messages.map { (it as LotusMessage).imageURL }

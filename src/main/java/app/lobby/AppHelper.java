@@ -162,7 +162,7 @@ public class AppHelper implements SelectionListener2, Session {
             String str2 = componentName.getPackageName();
             "com.google.android.gms".equals(str2);
             try {
-                ApplicationInfo applicationInfo = DatabaseHolder.getDatabase(context).database.getPackageManager().getApplicationInfo(str2, 0);
+                ApplicationInfo applicationInfo = DatabaseHolder.getDatabase(context).context.getPackageManager().getApplicationInfo(str2, 0);
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) == 0) ;
                 else {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
@@ -261,7 +261,7 @@ public class AppHelper implements SelectionListener2, Session {
         ArrayList arrayList = new ArrayList(i);
         for (int i3 = 0; i3 < i; i3++) {
             RobotIdentity robotIdentity = RobotProfiles.getRobotPlayer(gameType, str, i2 + i3);
-            arrayList.add(new LobbyPlayer(robotIdentity.sessionToken(), 12, robotIdentity.nickname, null));
+            arrayList.add(new LobbyPlayer(robotIdentity.resolveIdentityKey(), 12, robotIdentity.nickname, null));
         }
         return arrayList;
     }

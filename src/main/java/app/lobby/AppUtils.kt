@@ -484,7 +484,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun markCombination(
-            seen: LinkedHashSet<Int>,
+            seen: MutableSet<Int>,
             steps: Array<MutableList<PlayerGroup>>,
             mask: Int,
             needsTurn: Boolean
@@ -502,7 +502,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun searchCombinations(
-            candidateGroups: List<List<Number>>,
+            candidateGroups: List<List<*>>,
             classifier: TypedWrapper,
             classifyContext: RunFastPlayContext,
             result: MutableList<Option>,
@@ -526,7 +526,7 @@ abstract class AppUtils {
                 return
             }
 
-            val cards = candidateGroups[groupIndex].map { sourceCards[it.toInt()] }
+            val cards = candidateGroups[groupIndex].map { sourceCards[(it as Number).toInt()] }
             // subsetLen 0 leaves the whole group out.
             for (subsetLen in 0..cards.size) {
                 searchCombinations(
@@ -551,7 +551,7 @@ abstract class AppUtils {
         fun countMinSteps(
             memo: LinkedHashMap<Int, Int>,
             steps: Array<MutableList<PlayerGroup>>,
-            tailGroups: List<List<Number>>,
+            tailGroups: List<List<*>>,
             handMask: Int,
             isCurrentTurn: Boolean
         ): Int {
@@ -562,12 +562,12 @@ abstract class AppUtils {
             for (group in tailGroups) {
                 var containedCount = 0
                 for (number in group) {
-                    if (((1 shl number.toInt()) and handMask) != 0) {
+                    if (((1 shl (number as Number).toInt()) and handMask) != 0) {
                         containedCount += 1
                     }
                 }
                 for (card in group.take(containedCount)) {
-                    tailMask = tailMask or (1 shl card.toInt())
+                    tailMask = tailMask or (1 shl (card as Number).toInt())
                 }
             }
 

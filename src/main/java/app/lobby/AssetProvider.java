@@ -43,7 +43,7 @@ import java.io.InputStream;
  * no cache. Case 3 shows a dialog and returns UnitValue.INSTANCE. Any index outside 0 to 15 falls
  * to the title typeface.
  */
-public class AssetProvider implements ActionCallback {
+public class AssetProvider implements ValueProvider {
 
     public final int caseIndex;
     public final Context context;

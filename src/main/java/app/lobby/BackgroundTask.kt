@@ -22,7 +22,7 @@ internal class BackgroundTask private constructor(
     private val callback: Any?,
 ) : Runnable {
 
-    constructor(client: WechatLoginClient, accountId: String?, cancelled: AtomicBoolean, generation: Long, callback: ValueCallback) : this(5, accountId, generation, client, cancelled, callback)
+    constructor(client: WechatLoginClient, accountId: String?, cancelled: AtomicBoolean, generation: Long, callback: Transformer2) : this(5, accountId, generation, client, cancelled, callback)
 
     constructor(accountId: String?, reports: JSONObject, generation: Long, context: Context, state: CallbackSwitch) : this(1, accountId, generation, reports, context, state)
 
@@ -126,7 +126,7 @@ internal class BackgroundTask private constructor(
                     // owner and epoch still match the ones captured at creation; otherwise it gets
                     // a failure. The balance is prefetched only when they match.
                     if (accountId == AccountWallet.ownerId && generation == AccountWallet.accountEpoch.get()) {
-                        AccountWallet.prefetchBalance(context)
+                        AccountWallet.syncAccountState(context, null) {}
                         state.transform(result)
                     } else {
                         state.transform(Result.failure<Any?>(GameException("账号已切换")))
@@ -142,9 +142,9 @@ internal class BackgroundTask private constructor(
                     // If the session epoch has moved on, action is skipped and onDone is never
                     // posted.
                     if (generation == manager.sessionEpoch) {
-                        // sessionMarker holds generation only while action runs. It is removed in
+                        // threadAccountId holds generation only while action runs. It is removed in
                         // finally, even when action throws.
-                        manager.sessionMarker.set(generation)
+                        manager.threadAccountId.set(generation)
                         val error = try {
                             action.transform(manager)
                             null
@@ -153,7 +153,7 @@ internal class BackgroundTask private constructor(
                             // whenever the exception has no message.
                             CommonUtils2.localizeError(e.message ?: fallbackMessage!!)
                         } finally {
-                            manager.sessionMarker.remove()
+                            manager.threadAccountId.remove()
                         }
                         manager.mainHandler.post(DelayedCallback(generation, manager, onDone, error, 1))
                     }
@@ -163,7 +163,7 @@ internal class BackgroundTask private constructor(
                     // The hand is applied only if the view is live, not paused and not on the
                     // human's turn, and if lastClickTime and currentKey still equal the captured
                     // values. Otherwise the result is dropped and pendingTask is left untouched.
-                    if (!boardView.detached && !boardView.paused && !boardView.game.isTurnOf(Seat.HUMAN) && boardView.isAttachedToWindow && boardView.lastClickTime == this.generation && boardView.currentKey == this.accountId) {
+                    if (!boardView.detached && !boardView.paused && boardView.game.turnSeat != Seat.HUMAN && boardView.isAttachedToWindow && boardView.lastClickTime == this.generation && boardView.currentKey == this.accountId) {
                         boardView.handTiles2 = this.extra as ArrayList<*>
                         boardView.focusObject = this.callback
                         boardView.pendingTask = null
@@ -171,13 +171,13 @@ internal class BackgroundTask private constructor(
                     }
                 }
                 5 -> {
-                    val valueCallback = this.callback as ValueCallback
+                    val valueCallback = this.callback as Transformer2
                     val accountId = this.accountId
                     val cancelled = this.extra as AtomicBoolean
                     val generation = this.generation
                     val client = this.target as WechatLoginClient
                     val result = runCatching {
-                        if (!client.session.isConfigured()) throw IllegalStateException("微信登录尚未配置")
+                        if (!client.session.isReady()) throw IllegalStateException("微信登录尚未配置")
                         val session = client.loadSession() ?: throw RoomStateException("微信登录已过期，请重新登录原账号")
                         // expiresAt is in seconds, so it is compared against the current time in
                         // milliseconds divided by 1000.
@@ -191,7 +191,7 @@ internal class BackgroundTask private constructor(
                         while (wallet == null) {
                             if (cancelled.get()) throw IllegalStateException("请求已取消")
                             try {
-                                wallet = client.sendAccountRequest("wallet", token = token)
+                                wallet = WechatLoginClient.sendAccountRequest(client, "wallet", token = token)
                             } catch (iOException: IOException) {
                                 // The second attempt waits 1 s and the third waits 3 s, so there
                                 // are at most three attempts. Cancellation during a sleep is
@@ -258,14 +258,14 @@ internal class BackgroundTask private constructor(
                     }
                     // The Result is posted even after cancellation, together with the cancelled
                     // flag.
-                    client.mainHandler.post(DelayedUpdate(cancelled, valueCallback, result, 20))
+                    client.mainHandler.post { WechatLoginClient.deliverResult(cancelled, client, valueCallback, result) }
                 }
                 6 -> {
                     val room = this.callback as ClubLocalRoom
                     val accountId = this.accountId
                     val result = runCatching {
                         // A null accountId, like any fetch error, becomes a failed Result.
-                        RatingCache.fetchRating(0L, room.roomId, accountId!!)
+                        RatingCache.INSTANCE.fetchRating(0L, room.roomId, accountId!!)
                     }
                     val listener = this.extra as RenderContext
                     // The kind-7 follow-up carries the peer id in its accountId slot, the Result
@@ -296,7 +296,7 @@ internal class BackgroundTask private constructor(
                             renderContext.playerStats = peerStats
                         }
                         renderContext.defaultLabel = if (peerStats == null && renderContext.playerStats == null) "评分暂不可用" else "暂无评分"
-                        renderContext.listener.onChanged()
+                        renderContext.listener.getValue()
                     }
                 }
             }

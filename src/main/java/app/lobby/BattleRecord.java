@@ -74,7 +74,7 @@ public final class BattleRecord {
             if (i2 == 0) {
                 fraction = "";
             } else {
-                fraction = CommonUtils.concat(".", i2);
+                fraction = CommonUtils.appendInt(".", i2);
             }
             text = i + fraction + "元房";
         }
@@ -178,8 +178,8 @@ public final class BattleRecord {
     public final int hashCode() {
         // Uses a 31-multiplier chain over the same fields, in the same order, as equals. The
         // nullable fields contribute 0 when they are null.
-        int teamsHash = CommonUtils.hashWithList(CommonUtils.hashWithList(CommonUtils.hashWithString(this.playedAt, CommonUtils.hashWithString(this.roomCode, (this.game.hashCode() + (this.id.hashCode() * 31)) * 31, 31), 31), 31, this.leftTeam), 31, this.rightTeam);
-        int roundsHash = CommonUtils.hashWithInt(this.replayRoundCount, teamsHash, 31);
+        int teamsHash = HashMixer.mixObject(HashMixer.mixObject(HashMixer.mixString(this.playedAt, HashMixer.mixString(this.roomCode, (this.game.hashCode() + (this.id.hashCode() * 31)) * 31, 31), 31), 31, this.leftTeam), 31, this.rightTeam);
+        int roundsHash = CommonUtils.hashInt(this.replayRoundCount, teamsHash, 31);
         Integer num = this.bombDeckCount;
         int deckHash = (roundsHash + (num == null ? 0 : num.hashCode())) * 31;
         String str = this.roomLevel;

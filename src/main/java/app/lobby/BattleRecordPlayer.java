@@ -53,6 +53,6 @@ public final class BattleRecordPlayer {
     @Override
     public final String toString() {
         StringBuilder m = new StringBuilder("BattleRecordPlayer(id=").append(this.id).append(", nickname=");
-        return CommonUtils.appendWithSuffix(m.append(this.nickname).append(", score=").append(this.score).append(", avatar=").append(this.avatar).append(", isHost=").append(this.isHost).append(", avatarAsset=").append(this.avatarAsset).append(", avatarData="), this.avatarData, ")");
+        return CommonUtils.appendAndBuild(m.append(this.nickname).append(", score=").append(this.score).append(", avatar=").append(this.avatar).append(", isHost=").append(this.isHost).append(", avatarAsset=").append(this.avatarAsset).append(", avatarData="), this.avatarData, ")");
     }
 }

@@ -38,7 +38,7 @@ public final class BattleRecordsPage {
     // contribute 0.
     int result = items.hashCode() * 31;
     // Every field is folded in with multiplier 31, keeping hashCode in step with equals.
-    result = CommonUtils.combineHash(totalCount, result, 31);
+    result = CommonUtils.hashInt(totalCount, result, 31);
     result = (result + (playerSummary == null ? 0 : playerSummary.hashCode())) * 31;
     return result + (hallStatistics == null ? 0 : hallStatistics.hashCode());
   }

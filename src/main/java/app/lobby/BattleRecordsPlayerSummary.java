@@ -45,8 +45,8 @@ public final class BattleRecordsPlayerSummary {
   public final int hashCode() {
     // Hash chain: player times 31, then recordCount, then netScore, each mixed with 31.
     // gameNetTenths is added last, with null counted as 0.
-    int i = CommonUtils.mixInt(this.recordCount, this.player.hashCode() * 31, 31);
-    int i2 = CommonUtils.mixInt(this.netScore, i, 31);
+    int i = CommonUtils.hashInt(this.recordCount, this.player.hashCode() * 31, 31);
+    int i2 = CommonUtils.hashInt(this.netScore, i, 31);
     Long l = this.gameNetTenths;
     return i2 + (l == null ? 0 : l.hashCode());
   }

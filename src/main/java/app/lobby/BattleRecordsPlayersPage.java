@@ -32,7 +32,7 @@ public final class BattleRecordsPlayersPage {
     }
 
     public final int hashCode() {
-        int hash = CommonUtils.mixIntHash(this.recordCount, CommonUtils.mixIntHash(this.totalCount, this.items.hashCode() * 31, 31), 31);
+        int hash = CommonUtils.hashInt(this.recordCount, CommonUtils.hashInt(this.totalCount, this.items.hashCode() * 31, 31), 31);
         HallRecordStats hallRecordStats = this.hallStatistics;
         return hash + (hallRecordStats == null ? 0 : hallRecordStats.hashCode());
     }

@@ -40,11 +40,11 @@ public final class BattleRecordsQuery {
     public final int hashCode() {
         // Folds scope, then startDate, endDate and keyword, each step times 31, then page, and
         // finally adds pageSize; it covers the same fields as equals.
-        return Integer.hashCode(this.pageSize) + CommonUtils.hashCombineInt(this.page, CommonUtils.hashCombine(this.keyword, CommonUtils.hashCombine(this.endDate, CommonUtils.hashCombine(this.startDate, this.scope.hashCode() * 31, 31), 31), 31), 31);
+        return Integer.hashCode(this.pageSize) + CommonUtils.hashInt(this.page, HashMixer.mixString(this.keyword, HashMixer.mixString(this.endDate, HashMixer.mixString(this.startDate, this.scope.hashCode() * 31, 31), 31), 31), 31);
     }
 
     @Override
     public final String toString() {
-        return CommonUtils.appendIntWithSuffix(new StringBuilder("BattleRecordsQuery(scope=").append(this.scope).append(", startDate=").append(this.startDate).append(", endDate=").append(this.endDate).append(", keyword=").append(this.keyword).append(", page=").append(this.page).append(", pageSize="), this.pageSize, ")");
+        return CommonUtils.appendIntAndBuild(new StringBuilder("BattleRecordsQuery(scope=").append(this.scope).append(", startDate=").append(this.startDate).append(", endDate=").append(this.endDate).append(", keyword=").append(this.keyword).append(", page=").append(this.page).append(", pageSize="), this.pageSize, ")");
     }
 }

@@ -21,7 +21,7 @@ public final class BindDialogHandler implements Transformer2 {
 	public final EditText inputFirst;
 	public final EditText inputSecond;
 	public final Button confirmButton;
-	public final CodeRequest statusView;
+	public final LongValue statusView;
 	public final Button retryButton;
 	public final FlagState cancelCallback;
 	public final Button closeButton;
@@ -37,7 +37,7 @@ public final class BindDialogHandler implements Transformer2 {
 	public final LinearLayout actionLayout;
 	public final float density;
 
-	public BindDialogHandler(Dialog dialog, FlagState pendingCallback, EditText inputFirst, EditText inputSecond, Button confirmButton, CodeRequest statusView, Button retryButton, FlagState cancelCallback, Button closeButton, ImageButton iconButton, TextView titleView, LinearLayout contentLayout, TextView detailView, TextView hintView, TextView errorView, TextView footerView, TextView summaryView, FrameLayout frameView, LinearLayout actionLayout, float density) {
+	public BindDialogHandler(Dialog dialog, FlagState pendingCallback, EditText inputFirst, EditText inputSecond, Button confirmButton, LongValue statusView, Button retryButton, FlagState cancelCallback, Button closeButton, ImageButton iconButton, TextView titleView, LinearLayout contentLayout, TextView detailView, TextView hintView, TextView errorView, TextView footerView, TextView summaryView, FrameLayout frameView, LinearLayout actionLayout, float density) {
 		this.step = 0;
 		this.dialog = dialog;
 		this.pendingCallback = pendingCallback;
@@ -65,7 +65,7 @@ public final class BindDialogHandler implements Transformer2 {
 	 * contentLayout comes before titleView and frameView before summaryView; this constructor
 	 * selects step 1.
 	 */
-	public BindDialogHandler(Dialog dialog, FlagState pendingCallback, EditText inputFirst, EditText inputSecond, Button confirmButton, CodeRequest statusView, Button retryButton, FlagState cancelCallback, Button closeButton, ImageButton iconButton, LinearLayout contentLayout, TextView titleView, TextView detailView, TextView hintView, TextView errorView, TextView footerView, FrameLayout frameView, TextView summaryView, LinearLayout actionLayout, float density) {
+	public BindDialogHandler(Dialog dialog, FlagState pendingCallback, EditText inputFirst, EditText inputSecond, Button confirmButton, LongValue statusView, Button retryButton, FlagState cancelCallback, Button closeButton, ImageButton iconButton, LinearLayout contentLayout, TextView titleView, TextView detailView, TextView hintView, TextView errorView, TextView footerView, FrameLayout frameView, TextView summaryView, LinearLayout actionLayout, float density) {
 		this.step = 1;
 		this.dialog = dialog;
 		this.pendingCallback = pendingCallback;

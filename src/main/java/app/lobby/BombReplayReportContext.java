@@ -41,7 +41,7 @@ public final class BombReplayReportContext {
 
     @Override
     public final int hashCode() {
-        return this.players.hashCode() + CommonUtils.hashWithInt(this.round, this.room.hashCode() * 31, 31);
+        return this.players.hashCode() + CommonUtils.hashInt(this.round, this.room.hashCode() * 31, 31);
     }
 
     @Override

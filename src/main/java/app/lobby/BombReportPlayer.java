@@ -44,13 +44,13 @@ public final class BombReportPlayer {
     public final int hashCode() {
         // A null portrait or team adds 0, so the hash works with the nullable fields that equals
         // also accepts.
-        int hash = (CommonUtils.stringHash(this.publicId, CommonUtils.stringHash(this.name, Integer.hashCode(this.seat) * 31, 31), 31) + (this.portrait == null ? 0 : this.portrait.hashCode())) * 31;
+        int hash = (HashMixer.mixString(this.publicId, HashMixer.mixString(this.name, Integer.hashCode(this.seat) * 31, 31), 31) + (this.portrait == null ? 0 : this.portrait.hashCode())) * 31;
         return hash + (this.team != null ? this.team.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        return CommonUtils.appendClosing(new StringBuilder("BombReportPlayer(seat=").append(this.seat).append(", name=").append(this.name)
+        return CommonUtils.appendAndBuild(new StringBuilder("BombReportPlayer(seat=").append(this.seat).append(", name=").append(this.name)
                 .append(", publicId=").append(this.publicId).append(", portrait=").append(this.portrait).append(", team="), this.team, ")");
     }
 }

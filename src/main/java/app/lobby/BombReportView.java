@@ -122,11 +122,11 @@ public final class BombReportView extends FrameLayout {
                 String bonusLabel = copy.bonus;
                 int bonus = player.bonus;
                 // Only positive values get a "+" sign: 5 shows "+5", 0 shows "0", -3 shows "-3".
-                String bonusStr = bonus > 0 ? CommonUtils.prefixed("+", bonus) : String.valueOf(bonus);
+                String bonusStr = bonus > 0 ? CommonUtils.appendInt("+", bonus) : String.valueOf(bonus);
 
                 String pointsLabel = copy.points;
                 int points = player.points;
-                String pointsStr = points > 0 ? CommonUtils.prefixed("+", points) : String.valueOf(points);
+                String pointsStr = points > 0 ? CommonUtils.appendInt("+", points) : String.valueOf(points);
 
                 Integer pointsVal = player.roundScore;
                 Integer chipsVal = player.totalScore;

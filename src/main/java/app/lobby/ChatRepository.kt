@@ -115,7 +115,7 @@ class ChatRepository(
         if (SUPPORT_API_URL.isBlank()) request(this, "session", playerInfo)
         else {
             val state = GameUtils.getDefaultState()
-            if (!state.isLoggedIn) throw IllegalStateException("请先登录账号")
+            if (!state.isConfigured()) throw IllegalStateException("请先登录账号")
             state.sendRequest("POST", "/api/support/account-session", JSONObject().put("credential", token).put("platform", "android"), AppHelper.serverUrl ?: error("电脑联调服务未配置"))
         }
         // Reached only when the session call returns without throwing, so a failed attempt is

@@ -73,4 +73,14 @@ public abstract class Checks {
     public static void closeFinally(Closeable closeable, Throwable cause) {
         GameUtils.closeWithSuppressed(closeable, cause);
     }
+
+    /** The shared club manager, which keeps the signed-in session and its account ids. */
+    public static ClubRoomManager defaultStore() {
+        return GameUtils.getDefaultState();
+    }
+
+    /** The shared club manager as the client of the club service requests. */
+    public static ClubRoomManager apiClient() {
+        return GameUtils.getDefaultState();
+    }
 }

@@ -30,7 +30,7 @@ public final class ClickAction2 implements View.OnClickListener {
      */
     public ClickAction2(ValueProvider valueProvider) {
         this.type = 10;
-        this.target = (PendingAction) valueProvider;
+        this.target = valueProvider;
     }
 
     @Override // android.view.View.OnClickListener
@@ -133,7 +133,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 return;
             case 10:
                 int i = MainActivity.stateFlag;
-                ((ValueProvider) (PendingAction) this.target).getValue();
+                ((ValueProvider) this.target).getValue();
                 return;
             case 11:
                 ((MatchBoardView) this.target).state.getValue();

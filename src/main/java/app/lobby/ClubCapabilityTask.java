@@ -41,7 +41,7 @@ public final class ClubCapabilityTask implements Runnable {
         // The pending key is released on every exit path; ordinary exceptions are swallowed.
         try {
             AppHelper.pooledHelper.loadSerifTypeface(context);
-            AccountRegistry access = AccountWallet.INSTANCE.acquireAccess(serverId);
+            ProtectionAccess access = AccountWallet.INSTANCE.acquireAccess(serverId);
             BattleRecordRepository repository = BattleRecordRepository.INSTANCE;
             // A page is loaded only when no cached records exist within the TTL for these params.
             if (BattleRecordRepository.getCachedRecords(serverId, params, BattleRecordRepository.cacheTtl(params)) == null) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Holds the entry list for one club. When the shared store has already been synced, the
  * constructor seeds it from the store's club list.
  */
-public final class ClubEntryDirectory {
+public final class ClubEntryDirectory extends CircleState {
     public final String clubCode;
     public final String clubName;
     public boolean loaded;
@@ -35,7 +35,7 @@ public final class ClubEntryDirectory {
         // applyResponse sets a nonzero sync time from elapsedRealtime, so a nonzero value means
         // the shared club list was filled by an earlier response and can be shown at once.
         if (GameUtils.getDefaultState().clubsSyncTime != 0L) {
-            entries = GameUtils.getDefaultState().clubsJSON;
+            entries = GameUtils.getDefaultState().clubs;
             loaded = true;
         }
     }
@@ -77,7 +77,7 @@ public final class ClubEntryDirectory {
                 GameUtils.requireNotNull(json);
                 clubs.add(AppUtils.parseClubInfo(json));
             }
-            store.clubsJSON = clubs;
+            store.clubs = clubs;
             ArrayList tmp = new ArrayList<>();
             Iterator iterator4 = clubsJson.iterator();
             while (iterator4.hasNext()) {
@@ -94,7 +94,7 @@ public final class ClubEntryDirectory {
                     tmp.add(pair);
                 }
             }
-            store.clubsOld = MapUtil.toMap(tmp);
+            store.roomCardsByClub = MapUtil.toMap(tmp);
             // elapsedRealtime counts from boot and does not move with wall-clock changes.
             store.clubsSyncTime = SystemClock.elapsedRealtime();
             loaded = true;

@@ -28,21 +28,21 @@ import org.json.JSONObject;
 public final class ClubManagement {
 
     /**
-     * Snapshots keyed by CacheKey; every shown access synchronizes on this map.
+     * Snapshots keyed by SnapshotKey; every shown access synchronizes on this map.
      */
     public static final LruCacheMap sharedCache = new LruCacheMap(4, 0.75F, true, 2);
     /**
-     * In-flight loads per CacheKey, each a list of waiting callbacks, guarded by the map's own
+     * In-flight loads per SnapshotKey, each a list of waiting callbacks, guarded by the map's own
      * monitor.
      */
     public static final LinkedHashMap sharedCacheMap = new LinkedHashMap<>();
 
     public final Integer clubId;
-    public final CacheKey cacheKey;
+    public final SnapshotKey cacheKey;
     public JSONObject clubData = new JSONObject();
     public Object members = EmptyItems.INSTANCE;
-    public Map memberStatuses = EmptyEntries.INSTANCE;
-    public Map lastOnlineTimes = EmptyEntries.INSTANCE;
+    public Map memberStatuses = EmptyMap.INSTANCE;
+    public Map lastOnlineTimes = EmptyMap.INSTANCE;
     public final AtomicLong requestCounter = new AtomicLong();
     public boolean pending;
     public JSONObject managementInfo;
@@ -52,7 +52,7 @@ public final class ClubManagement {
         ApiConstants apiConstants = ClubRoomManager.sharedStore;
         AuthState authState = GameUtils.getDefaultState();
         // A null clubId is stored as -1 in the key.
-        this.cacheKey = new CacheKey(clubId != null ? clubId.intValue() : -1, GameUtils.getDefaultState().sessionId, authState.accountId);
+        this.cacheKey = new SnapshotKey(clubId != null ? clubId.intValue() : -1, GameUtils.getDefaultState().sessionId, authState.accountId);
         if (isSessionValid()) {
             Snapshot snapshot;
             LruCacheMap lruCacheMap = sharedCache;
@@ -81,11 +81,11 @@ public final class ClubManagement {
     }
 
     public final boolean isSessionValid() {
-        String accountId = this.cacheKey.accountId;
+        String accountId = (String) this.cacheKey.accountId;
         ApiConstants apiConstants = ClubRoomManager.sharedStore;
         // True only when account, session and current club all still match the key; a null current
         // club is never valid.
-        if (GameUtils.valuesEqual(accountId, GameUtils.getDefaultState().accountId) && this.cacheKey.sessionId == GameUtils.getDefaultState().sessionId) {
+        if (GameUtils.valuesEqual(accountId, GameUtils.getDefaultState().accountId) && GameUtils.valuesEqual(this.cacheKey.sessionId, GameUtils.getDefaultState().sessionId)) {
             int cachedClubId = this.cacheKey.clubId;
             Integer currentClubId = GameUtils.getDefaultState().currentClubId;
             if (currentClubId != null && cachedClubId == currentClubId.intValue()) {
@@ -280,7 +280,7 @@ public final class ClubManagement {
         if (!alreadyLoading) {
             Splitter requestState = new Splitter();
             ApiConstants apiConstants = ClubRoomManager.sharedStore;
-            GameUtils.getDefaultState().submit(new LoadCallback(this, requestState, 0), new LoadCallback(this, requestState, 1));
+            GameUtils.getDefaultState().submit(new ManagementCallback(this, requestState, 0), new ManagementCallback(this, requestState, 1));
         }
     }
 
@@ -376,7 +376,7 @@ public final class ClubManagement {
             if (cache) {
                 LruCacheMap lruCacheMap = sharedCache;
                 synchronized (lruCacheMap) {
-                    CacheKey key = this.cacheKey;
+                    SnapshotKey key = this.cacheKey;
                     String snapshotJson = json.toString();
                     GameUtils.checkNotNullExpression(snapshotJson, "toString(...)");
                     // The whole response text is stored with elapsedRealtime so the constructor

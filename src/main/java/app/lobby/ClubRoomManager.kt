@@ -40,10 +40,11 @@ class ClubRoomManager : AuthState() {
     fun replayRound(round: Int, id: String): JSONObject =
         sendRequest("POST", "/rooms/$id/replay", JSONObject().put("round", round))
     val gameWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(12))
-    val profileWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(13))
-    val avatarWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(14))
-    val replayWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(15))
-    val presenceWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(6))
+    // Named after their threads (NamedThreadFactory kinds 13, 14, 15 and 6), as the Java tasks use them.
+    @JvmField val stateReadWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(13))
+    @JvmField val cutReadWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(14))
+    @JvmField val cutWriteWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(15))
+    @JvmField val gameActionWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(6))
 
     fun runOnGameWorker(
         task: WorkerCallback,
@@ -82,7 +83,7 @@ class ClubRoomManager : AuthState() {
      * Four fixed threads with 64 queued tasks. Once the queue is full, the default policy rejects
      * further tasks with RejectedExecutionException.
      */
-    val ioPool =
+    @JvmField val emoteWorker =
         ThreadPoolExecutor(
             4,
             4,
@@ -103,7 +104,7 @@ class ClubRoomManager : AuthState() {
     @JvmField var gameSession: LobbyCallback? = null
     /** Last-valid presence anchor; accessed only under ClubRoomManager.this. */
     @Volatile @JvmField var presenceSequence = 0L
-    private val clientCache = ConcurrentHashMap<String, Pair<Int, Int>>()
+    private val playSettingsCache = ConcurrentHashMap<String, Pair<Int, Int>>()
 
     @Volatile @JvmField var sharedLobby: JSONObject? = null
     @JvmField var currentAccountId: String = ""
@@ -271,7 +272,7 @@ class ClubRoomManager : AuthState() {
             // names are stored as WORD_CARDS.
             trusteeshipCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
                 item.optBoolean("timeoutTrusteeship", false)
-            clientCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
+            playSettingsCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
                 Pair(item.getInt("totalRounds"), item.getInt("rateTenths"))
         }
     }
@@ -285,6 +286,7 @@ class ClubRoomManager : AuthState() {
         synchronized(TimedCache.INSTANCE) { TimedCache.INSTANCE.samples.clear() }
         RatingCache.INSTANCE.invalidate()
         sessionEpoch += 1
+        sessionId = sessionEpoch
         lobbyAvatarIds.clear()
         RoomSeatRegistry.seatsByRoom.clear()
         mainHandler.removeCallbacks(refreshTask)
@@ -340,6 +342,7 @@ class ClubRoomManager : AuthState() {
         mahjongRoomIds.clear()
         lobbyAvatarIds.clear()
         sessionEpoch += 1
+        sessionId = sessionEpoch
         avatarBytes = null
         lastSyncTime = 0L
         clubsSyncTime = 0L
@@ -505,6 +508,8 @@ class ClubRoomManager : AuthState() {
     @JvmField val requestEpoch: ThreadLocal<Long?> = threadAccountId
 
     fun getSessionEpoch(): Long = sessionEpoch
+    /** The session epoch under the name the support chat and club management read. */
+    @Volatile @JvmField var sessionId = 0L
 
     @Synchronized
     fun reportPresence() {
@@ -681,6 +686,25 @@ class ClubRoomManager : AuthState() {
 
     /** Club requests (create, search, management actions) run on the request worker. */
     fun postAsync(task: WorkerCallback, callback: WorkerCallback) { runOnRequestWorker(task, callback) }
+
+    /** Club management loads run on the management worker. */
+    fun submit(task: WorkerCallback, callback: WorkerCallback) { runOnManagementWorker(task, callback) }
+
+    fun performGameAction(id: String, body: JSONObject): JSONObject = sendGameAction(id, body)
+
+    fun fetchCurrentRoom(): ClubLocalRoom? = loadCurrentOnlineRoom()
+
+    /** The room of this id that the lobby holds: the current room first, then the club rooms. */
+    fun findLocalRoom(id: String): ClubLocalRoom? =
+        currentRoom?.takeIf { it.roomId == id } ?: rooms.firstOrNull { it.roomId == id }
+
+    /** The public id shown for an account (publicIdOf). */
+    fun displayId(accountId: String): String = publicIdOf(accountId)
+
+    fun nameFor(accountId: String): String = publicIdOf(accountId)
+
+    /** Whether the club service already has a profile for this session (signed in or one pending). */
+    fun hasProfile(): Boolean = loggedIn || pendingProfile != null
 
     fun sendRequest(
         method: String,
@@ -959,14 +983,10 @@ class ClubRoomManager : AuthState() {
         }
     }
 
-    /** Avatar bytes by avatar id, kept for the cached-avatar digests the lobby requests send. */
-    private val avatarStore = ConcurrentHashMap<String, ByteArray>()
+    /** Avatar bytes go to the shared avatar cache, which the cached-avatar digests are made from. */
+    fun saveAvatar(avatarId: String, bytes: ByteArray) = GameUtils.storeBytes(avatarId, bytes)
 
-    fun saveAvatar(avatarId: String, bytes: ByteArray) {
-        avatarStore[avatarId] = bytes
-    }
-
-    fun loadAvatar(avatarId: String): ByteArray? = avatarStore[avatarId]
+    fun loadAvatar(avatarId: String): ByteArray? = clientCache[avatarId]
 
     /** A public id as shown beside a player; a blank one shows the fallback text. */
     fun formatPublicId(publicId: String, fallback: String): String =
@@ -985,8 +1005,9 @@ class ClubRoomManager : AuthState() {
         // The shared manager, made on first use; Java code reaches the holder itself.
         @JvmField val sharedStore = SynchronizedLazy(ValueProvider { ClubRoomManager() })
         val instance: ClubRoomManager get() = sharedStore.value as ClubRoomManager
-        val sharedRegistry = ConcurrentHashMap<String, Any>()
-        val sharedSequence = AtomicLong()
+        /** Avatar bytes by avatar id (GameUtils.storeBytes); sessionCounter counts the changes. */
+        @JvmField val clientCache = ConcurrentHashMap<String, ByteArray>()
+        @JvmField val sessionCounter = AtomicLong()
 
         /**
          * sendRequest as the Java callers call it: mask bit 4 leaves the body out and bit 8 the
@@ -1000,6 +1021,24 @@ class ClubRoomManager : AuthState() {
                 method, path, if (mask and 4 != 0) null else body, if (mask and 8 != 0) null else baseUrlOverride
             )
 
+        /** updatePlaySettings as the Java tasks call it; they pass every value, so the mask adds nothing. */
+        @JvmStatic
+        fun updatePlaySettings(
+            manager: ClubRoomManager, game: MenuEntry, repeats: Int, deckCount: Int, displayRate: Int,
+            timeoutTrusteeship: Boolean, newTable: Boolean, requestId: String?, activeRoomId: String?,
+            expectedDisplayRate: Int?, changedFields: Set<String>?, expectedRepeats: Int?,
+            expectedTimeoutTrusteeship: Boolean?, defaultsOnly: Boolean, mask: Int
+        ): String? =
+            manager.updatePlaySettings(
+                game, repeats, deckCount, displayRate, timeoutTrusteeship, newTable, requestId, activeRoomId,
+                expectedDisplayRate, changedFields, expectedRepeats, expectedTimeoutTrusteeship, defaultsOnly
+            )
+
+        @JvmStatic
+        fun requestWithDefaults(
+            manager: ClubRoomManager, method: String, path: String, body: JSONObject?, baseUrlOverride: String?, mask: Int
+        ): JSONObject = sendRequest(manager, method, path, body, baseUrlOverride, mask)
+
         @JvmStatic
         @JvmName("sendRequest\$default")
         fun sendRequestWithDefaults(
@@ -1008,7 +1047,7 @@ class ClubRoomManager : AuthState() {
 
         /** Count of the "10元" entry for the given deck count, or null when absent or negative. */
         @JvmStatic
-        fun tenYuanTableCount(array: JSONArray, deckCount: Int): Int? {
+        fun findMatchCount(array: JSONArray, deckCount: Int): Int? {
             val entry = (0 until array.length()).map { array.getJSONObject(it) }
                 .firstOrNull { it.optString("level") == "10元" && it.optInt("deckCount") == deckCount }
             // An entry without a count yields 0, because optInt defaults to 0.

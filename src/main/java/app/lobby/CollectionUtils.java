@@ -8,6 +8,11 @@ import java.util.RandomAccess;
 import java.util.Set;
 
 public abstract class CollectionUtils extends BaseModel2 {
+    // A sorted copy; the source is left as it is.
+    public static <T> List<T> sortedWith(Iterable<T> iterable, java.util.Comparator comparator) {
+        return Lists.sortedWith(iterable, comparator);
+    }
+
     public static void addAllTo(Iterable iterable, AbstractCollection abstractCollection) {
         Checks.checkParameterNotNull(abstractCollection, "<this>");
         Checks.checkParameterNotNull(iterable, "elements");

@@ -59,6 +59,11 @@ public abstract class CommonUtils {
         return (str.hashCode() + seed) * multiplier;
     }
 
+    // Same fold as hashString, but a null string (an optional field) adds 0.
+    public static int accumulateHash(String str, int seed, int multiplier) {
+        return ((str == null ? 0 : str.hashCode()) + seed) * multiplier;
+    }
+
 
     public static RectF mapRect(float left, float top, float right, float bottom, LobbyView lobbyView) {
         return lobbyView.scaleRect(new RectF(left, top, right, bottom));
@@ -198,4 +203,6 @@ public abstract class CommonUtils {
         throw (T) thrown;
     }
 
+
+    public static ClubRoomManager getApiClient() { return GameUtils.getDefaultState(); }
 }

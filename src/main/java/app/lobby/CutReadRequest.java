@@ -25,7 +25,7 @@ public final class CutReadRequest implements Transformer2 {
 
     @Override
     public final Object transform(Object client) {
-        ApiClient2 apiClient = (ApiClient2) client;
+        ClubRoomManager apiClient = (ClubRoomManager) client;
         GameUtils.checkParameterNotNull(apiClient, "$this$executeCutRead");
         String id = this.room.roomId;
         GameUtils.checkParameterNotNull(id, "id");
@@ -33,7 +33,7 @@ public final class CutReadRequest implements Transformer2 {
         GameUtils.checkParameterNotNull(stream, "stream");
         // Example: round 2, version 5, after 10 and stream "s" give
         // "/rooms/{id}/game?cutMotion=1&round=2&version=5&after=10&stream=s".
-        JSONObject response = ApiClient2.sendRequest(apiClient, "GET", "/rooms/" + id + "/game?cutMotion=1&round=" + this.round + "&version=" + this.version + "&after=" + this.after + "&stream=" + stream, null, null, 28);
+        JSONObject response = ClubRoomManager.sendRequest(apiClient, "GET", "/rooms/" + id + "/game?cutMotion=1&round=" + this.round + "&version=" + this.version + "&after=" + this.after + "&stream=" + stream, null, null, 28);
         this.holder.pattern = response;
         return UnitObject.INSTANCE;
     }

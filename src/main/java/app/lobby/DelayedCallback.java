@@ -9,11 +9,11 @@ public final class DelayedCallback implements Runnable {
     public final int kind;
 
     public final long token;
-    public final ApiClient2 client;
+    public final ClubRoomManager client;
     public final Transformer2 callback;
     public final String value;
 
-    public DelayedCallback(long token, ApiClient2 apiClient, Transformer2 payoutTabCallback, String errorText, int kind) {
+    public DelayedCallback(long token, ClubRoomManager apiClient, Transformer2 payoutTabCallback, String errorText, int kind) {
         this.kind = kind;
         this.token = token;
         this.client = apiClient;

@@ -38,18 +38,19 @@ class DelayedRunnable(
         // action expects. Any id without its own branch falls through to the delayed startup task
         // at the end.
         when (taskId) {
-            0 -> with(target as CrystalIapManager) {
+            0 -> with(target as UpdateManager) {
                 val release = argument as Release
                 val outcome = runCatching {
                     CommonUtils2.verifyDownload(activity, apkFile(release), release)
                 }
                 mainHandler.post(WeChatTask(this, outcome, release, 3))
             }
-            1 -> with(target as CrystalIapManager) {
+            1 -> with(target as UpdateManager) {
                 // Cleared before the released check, so a later check can still start.
                 checking = false
                 if (released) return
-                val result = argument as Result<*>
+                // The fetch hands on the release or a ResultFailure holding what went wrong.
+                val result = (argument as? ResultFailure)?.let { Result.failure<Any?>(it.exception) } ?: Result.success(argument)
                 if (result.isSuccess) {
                     val release = result.getOrNull() as Release
                     val installed = CommonUtils2.versionCodeOf(activity.packageManager.getPackageInfo(activity.packageName, 0))
@@ -62,8 +63,8 @@ class DelayedRunnable(
                         if (previous == null || previous.id != release.id) readyVersionCode = -1L
                         updateInfo = release
                         readyToInstall = false
-                        if (showDialogRequested && canCheckUpdate()) showDialog(force = true)
-                        else if (enabled && canRefreshUi() && isUpdatePending(release)) showDialog(force = false)
+                        if (showDialogRequested && canCheckUpdate()) showDialog(true)
+                        else if (enabled && canRefreshUi() && isUpdatePending(release)) showDialog(false)
                     }
                 }
                 if (result.exceptionOrNull() != null && showDialogRequested) showToast("暂时无法检查更新，请稍后重试")
@@ -138,7 +139,7 @@ class DelayedRunnable(
             3 -> with(target as AnnouncementStore) {
                 val key = argument as String
                 val bitmap = runCatching {
-                    val file = imageFile(key)
+                    val file = imageFileFor(key)
                     if (file.exists() && file.length() <= 8_388_608L) {
                         AnnouncementStore.decodeBitmap(AtomicFile(file).readFully())
                     } else {
@@ -146,8 +147,8 @@ class DelayedRunnable(
                     }
                 }.getOrNull()
                 if (bitmap != null) {
-                    synchronized(imageCache) {
-                        imageCache.put(key, bitmap)
+                    synchronized(bitmapCache) {
+                        bitmapCache.put(key, bitmap)
                     }
                 }
                 // A null bitmap is still posted so the waiting key is resolved.
@@ -210,9 +211,9 @@ class DelayedRunnable(
                 mainHandler.post(WeChatTask(this, roomId, bitmap, 11))
             }
             9 -> with(target as CrystalTouchView) {
-                targets = argument as List<KindleOverlayView.ArrowTarget>
+                targets = argument as List<*>
             }
-            10 -> with(target as LoadingProgressView) { if (isAttachedToWindow) (argument as ValueProvider<*>).get() }
+            10 -> with(target as LoadingProgressView) { if (isAttachedToWindow) (argument as ValueProvider).getValue() }
             11 -> with(target as ProfileView) {
                 val input = argument as NicknameEditView
                 if (activeInput === input && input.isAttachedToWindow && !input.editing) {
@@ -245,11 +246,12 @@ class DelayedRunnable(
                         // currentState() call, the lobby is full, and a room id is known.
                         if (wasInvited && reservationId == matchState.state.reservationId) {
                             val current = matchState.state
-                            if (current.phase == MatchState.INVITED && current.players.size == matchState.config.capacity) {
+                            if (current.phase == MatchState.INVITED && current.players.size == matchState.config.playerCount) {
                                 val pending = current.roomId
                                 if (pending != null) {
-                                    matchState.state = current.copy(phase = MatchState.ENTERED)
-                                    matchState.matchmaker.notifyReady()
+                                    // 0x7C keeps the players, seconds, room id and reservation id.
+                                    matchState.state = MatchingSnapshot.copy(current, MatchState.ENTERED, null, 0, 0x7C)
+                                    matchState.matchmaker.finish()
                                     roomId = pending
                                 }
                             }
@@ -259,7 +261,7 @@ class DelayedRunnable(
                             // do nothing.
                             finished = true
                             stopAnimations()
-                            listener.onMatched(roomId)
+                            listener.transform(roomId)
                         } else {
                             render(matchState.state)
                         }
@@ -288,16 +290,16 @@ class DelayedRunnable(
                     }
                 }
             }
-            16 -> (target as SnapshotListener).onSnapshot(argument as SupportSnapshot)
-            17 -> (target as SendResultHandler).handle(argument as MarkerInterface)
-            18 -> (target as SendResultHandler2).onResult(argument as Result<Nothing>)
-            19 -> (target as LambdaAdapter).transform(argument as Result<Nothing>)
-            20 -> (target as Transformer2).transform(argument as Result<Nothing>)
+            16 -> (target as Transformer2).transform(argument as SupportSnapshot)
+            17 -> (target as SendResultHandler).transform(argument as MarkerInterface)
+            18 -> (target as SendResultHandler2).transform(argument)
+            19 -> (target as LambdaAdapter).transform(argument)
+            20 -> (target as Transformer2).transform(argument)
             21 -> {
                 val deviceId = target as String
                 val key = argument as String
                 // Any failure of the fetch is discarded.
-                runCatching { RatingCache.fetchRating(20_000L, deviceId, key) }
+                runCatching { RatingCache.INSTANCE.fetchRating(20_000L, deviceId, key) }
             }
             22 -> {
                 val club = target as ClubLobbyView
@@ -305,7 +307,7 @@ class DelayedRunnable(
                 // attached.
                 club.pendingRunnable = null
                 if (club.isAttachedToWindow) {
-                    (argument as ValueProvider<*>).get()
+                    (argument as ValueProvider).getValue()
                 }
             }
             23 -> with(target as ClubLobbyView) {
@@ -316,7 +318,8 @@ class DelayedRunnable(
                     // animations reach the same end state.
                     animator.duration = if (ValueAnimator.areAnimatorsEnabled()) 650L else 0L
                     animator.interpolator = AccelerateDecelerateInterpolator()
-                    animator.addUpdateListener(ProgressUpdateListener(1, this))
+                    // Kind 1 fades the content alpha and redraws the highlight.
+                    animator.addUpdateListener(PanelAnimationListener(1, this))
                     animator.addListener(FocusAnimatorListener(this, roomId, 1))
                     animator.start()
                     this.animator = animator
@@ -373,7 +376,7 @@ class DelayedRunnable(
         val appContext = overlay.context.applicationContext
         // Locking on AppHelper makes concurrent callers build the shared tiles once. Later calls
         // skip straight to the post.
-        synchronized(AppHelper) {
+        synchronized(AppHelper::class.java) {
             if (AppHelper.tiles == null) {
                 val atlas = BitmapFactory.decodeResource(appContext.resources, R.drawable.avatar_ember_atlas)
                 // With a missing or wrongly sized atlas, tiles stay null, and the view is still

@@ -65,7 +65,7 @@ public final class DeliverResultTask implements Runnable {
                 }
             }
             // Failures reach the callback unchanged, wrapped like successes.
-            callback.transform(new ResultHolder(result));
+            callback.transform(new Outcome(result));
         }
     }
 }

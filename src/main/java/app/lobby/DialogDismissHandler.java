@@ -44,7 +44,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 }
                 break;
             case 2:
-                FullscreenDialog fullscreenDialog = (FullscreenDialog) dialog;
+                ProfileCard fullscreenDialog = (ProfileCard) layout;
                 // Kind 2 marks the view loaded, removes the close observer and drops the pending
                 // refresh. shutdownNow then interrupts running executor work before the global
                 // active dialog is released.
@@ -54,7 +54,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 fullscreenDialog.executor.shutdownNow();
                 // This uses the same identity check as the other kinds, applied to the shared
                 // static slot.
-                if (LobbyUtils.activeDialog == fullscreenDialog) {
+                if (LobbyUtils.activeDialog == dialog) {
                     LobbyUtils.activeDialog = null;
                     break;
                 }

@@ -279,7 +279,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     // Skin is clamped to 0..2 and scale to 0.85..1.1 before storing. The
                     // preferences always hold in-range values even if the settings state does not.
                     gameBoardView2.cardSkin = CommonUtils2.clampInt(quickSettingsState2.skin, 0, 2);
-                    gameBoardView2.cardScale = CommonUtils2.clampFloat(quickSettingsState2.scale, 0.85F, 1.1F);
+                    gameBoardView2.cardScale = CommonUtils2.clampFloat(quickSettingsState2.cardScale, 0.85F, 1.1F);
                     SharedPreferences.Editor editor = gameBoardView2.preferences.edit();
                     QuickAudioChannel master = quickSettingsState2.master;
                     QuickAudioChannel music = quickSettingsState2.music;

@@ -213,7 +213,7 @@ public final class EmailBindClickListener implements View.OnClickListener {
                             BindCodeCallback callback;
                             callback = new BindCodeCallback(dlg, status, codeResult, this.timerRef, normalized,
                                     countdown, flag, email, code, send, confirm, confirmState, unbind, close);
-                            PendingCall call = ((ApiClient) this.apiClient).post((String) this.sessionToken,
+                            PendingCall call = ((EmailAuth) this.apiClient).post((String) this.sessionToken,
                                     "email/bind/code", body, callback);
                             // The pending call is kept in requestRef, replacing any call held
                             // there before.

@@ -66,7 +66,7 @@ public final class ExecuteContinuation implements Invokable {
             default:
                 String playerNickname = this.key;
                 Context context2 = this.context;
-                ApiClient2 client = (ApiClient2) value;
+                ClubRoomManager client = (ClubRoomManager) value;
                 GameUtils.checkParameterNotNull(client, "$this$execute");
                 if (playerNickname.equals(AccountWallet.nickname)) {
                     PrefStore prefStore = new PrefStore(context2, playerNickname);

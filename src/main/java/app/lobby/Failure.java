@@ -5,7 +5,7 @@ package app.lobby;
  * and the other failure names callers test with instanceof are interfaces it implements, so each
  * of those tests sees it as a failure.
  */
-public class Failure extends ResultFailure implements FailureResult, OutcomeFailure, FailureValue, mr {
+public class Failure extends ResultFailure implements FailureResult, OutcomeFailure, FailureValue, mr, FailedResult {
     public Failure(Throwable exception) {
         super(exception);
     }

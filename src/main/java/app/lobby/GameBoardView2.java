@@ -105,6 +105,8 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public boolean trustee;
     public long animationStartMillis;
     public boolean detached;
+    // The hint search's request (lastClickTime, currentKey), its results and its pending future (BackgroundTask kind 4).
+    public long lastClickTime; public String currentKey; public ArrayList handTiles2; public Object focusObject; public java.util.concurrent.Future pendingTask;
     public void scheduleLoad() {
         scheduleRefresh();
     }

@@ -511,7 +511,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.emojiPanel = new EmojiPanel(context, redraw, null, new ViewAction(this, 14));
         Float zeroX = 0.0F;
         Float zeroY = 0.0F;
-        this.touchDownPoint = new sn(zeroX, zeroY);
+        this.touchDownPoint = new ValuePair(zeroX, zeroY);
         this.layoutMetrics = new LayoutMetrics();
         this.cardQueue = new ArrayList<>();
         this.fadeStates = new LinkedHashMap<>();
@@ -3209,7 +3209,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (this.isObserver) {
                             return;
                         }
-                        LobbyUtils.showProfileDialog(this, "runFast", getRoomTitle(), new TableAction(this, 6));
+                        LobbyUtils.showSupportDialog(this, "runFast", getRoomTitle(), new TableAction(this, 6));
                         return;
                     }
                     return;

@@ -96,33 +96,33 @@ public abstract class GameUtils {
     public static final boolean areRoundsEqual(ReplayFrame a, ReplayFrame b) {
         checkParameterNotNull(a, "<this>");
         return valuesEqual(a.action, b.action) &&
-                valuesEqual(a.leadSeat, b.leadSeat) &&
+                valuesEqual(a.turn, b.turn) &&
                 valuesEqual(a.seats, b.seats) &&
-                valuesEqual(a.cards, b.cards) &&
-                a.turn == b.turn && a.time == b.time &&
-                valuesEqual(a.payload, b.payload) &&
-                valuesEqual(a.handKey, b.handKey) &&
-                valuesEqual(a.rankKey, b.rankKey) &&
-                valuesEqual(a.suitKey, b.suitKey) &&
-                valuesEqual(a.bombKey, b.bombKey) &&
-                valuesEqual(a.scoreKey, b.scoreKey) &&
-                valuesEqual(a.flags, b.flags) &&
+                valuesEqual(a.center, b.center) &&
+                a.finished == b.finished && a.time == b.time &&
+                valuesEqual(a.nativeState, b.nativeState) &&
+                valuesEqual(a.wallRemaining, b.wallRemaining) &&
+                valuesEqual(a.dealer, b.dealer) &&
+                valuesEqual(a.seatOrder, b.seatOrder) &&
+                valuesEqual(a.deckCount, b.deckCount) &&
+                valuesEqual(a.tableScore, b.tableScore) &&
+                valuesEqual(a.wordState, b.wordState) &&
                 valuesEqual(a.chat, b.chat) &&
-                valuesEqual(a.leadRank, b.leadRank) &&
-                valuesEqual(a.extra, b.extra) &&
+                valuesEqual(a.playedBy, b.playedBy) &&
+                valuesEqual(a.roomScope, b.roomScope) &&
                 valuesEqual(a.phase, b.phase) &&
-                doubleEquals(a.duration, b.duration) &&
-                doubleEquals(a.timeout, b.timeout) &&
-                valuesEqual(a.tag, b.tag) &&
-                valuesEqual(a.count, b.count) &&
-                valuesEqual(a.score, b.score) &&
-                valuesEqual(a.total, b.total) &&
-                valuesEqual(a.bonus, b.bonus) &&
-                valuesEqual(a.replayAction, b.replayAction) &&
-                valuesEqual(a.captured, b.captured) &&
-                valuesEqual(a.marker, b.marker) &&
-                valuesEqual(a.tile, b.tile) &&
-                valuesEqual(a.note, b.note);
+                doubleEquals(a.turnRemaining, b.turnRemaining) &&
+                doubleEquals(a.turnDuration, b.turnDuration) &&
+                valuesEqual(a.turnElapsed, b.turnElapsed) &&
+                valuesEqual(a.finishOrder, b.finishOrder) &&
+                valuesEqual(a.poisonPlayer, b.poisonPlayer) &&
+                valuesEqual(a.trustees, b.trustees) &&
+                valuesEqual(a.birds, b.birds) &&
+                valuesEqual(a.lastAction, b.lastAction) &&
+                valuesEqual(a.bottomCards, b.bottomCards) &&
+                valuesEqual(a.horses, b.horses) &&
+                valuesEqual(a.settlementInfo, b.settlementInfo) &&
+                valuesEqual(a.timeoutTrusteeship, b.timeoutTrusteeship);
     }
 
     public static boolean isFunctionCall(String input, String value) {
@@ -166,33 +166,33 @@ public abstract class GameUtils {
             }
 
             ReplayAction uniqueAction = null;
-            ReplayAction currentAction = current.replayAction;
+            ReplayAction currentAction = current.lastAction;
             if (currentAction != null) {
-                int previousActionId = previousFrame != null && previousFrame.replayAction != null
-                        ? previousFrame.replayAction.actionId : -1;
+                int previousActionId = previousFrame != null && previousFrame.lastAction != null
+                        ? previousFrame.lastAction.actionId : -1;
                 uniqueAction = currentAction.actionId == previousActionId ? null : currentAction;
             }
 
-            boolean isNewAction = (current.chat == null && previousFrame != null && !current.cards.isEmpty())
+            boolean isNewAction = (current.chat == null && previousFrame != null && !current.center.isEmpty())
                     && ((updateSeatIndex != null) ||
                     (uniqueAction != null && valuesEqual(uniqueAction.kind, "play")) ||
-                    (!current.cards.equals(previousFrame.cards) &&
+                    (!current.center.equals(previousFrame.center) &&
                             !valuesEqual(uniqueAction != null ? uniqueAction.kind : null, "pass")));
 
             double turnTime = current.time;
             if (isNewAction) {
-                Integer leadRank = current.leadRank;
+                Integer leadRank = current.playedBy;
                 lastLeadSeat = leadRank != null ? leadRank : (updateSeatIndex != null ? updateSeatIndex :
                         (uniqueAction != null && uniqueAction.seat != null ? uniqueAction.seat :
-                                (previousFrame.leadSeat != null ? previousFrame.leadSeat : 0)));
+                                (previousFrame.turn != null ? previousFrame.turn : 0)));
                 lastTurnTime = turnTime;
             }
 
-            String payload = current.payload;
+            String payload = current.nativeState;
             ReplayPokerFrame frameToAdd;
-            if (isNewAction || !valuesEqual(current.cards, lastCards) || !valuesEqual(payload, lastPayload)) {
+            if (isNewAction || !valuesEqual(current.center, lastCards) || !valuesEqual(payload, lastPayload)) {
                 if (isBombMode) {
-                    List handCards = toReplayCards(cardMapBomb, current.cards);
+                    List handCards = toReplayCards(cardMapBomb, current.center);
                     JSONObject bombObj;
                     if (payload != null) {
                         Object result;
@@ -230,7 +230,7 @@ public abstract class GameUtils {
                         lastBomb = BombCombos.INSTANCE.firstCombo(handCards);
                     }
                 } else {
-                    List playedCards = toPlayedCards(cardMapRegular, current.cards);
+                    List playedCards = toPlayedCards(cardMapRegular, current.center);
                     List prevSeats;
                     ReplaySeat prevLeadSeat;
                     List prevLeadCards;
@@ -246,7 +246,7 @@ public abstract class GameUtils {
                     int deckSize = Math.max(playedCards.size(), totalCardsEstimate);
                     lastPattern = typedWrapper.classify(playedCards, new RunFastPlayContext(deckSize, false));
                 }
-                lastCards = current.cards;
+                lastCards = current.center;
                 lastPayload = payload;
             }
 
@@ -268,7 +268,7 @@ public abstract class GameUtils {
             }
             frames.add(frameToAdd);
 
-            int moveNumber = round.roundNumber;
+            int moveNumber = round.number;
             if (isNewAction) {
                 ReplaySeat leadSeatData = (ReplaySeat) Lists.getOrNull(lastLeadSeat, seats);
                 int cardCount = leadSeatData == null || (leadSeatData.hand == null) ? 2 : leadSeatData.hand.size();
@@ -286,10 +286,10 @@ public abstract class GameUtils {
                     String pathKey;
                     switch (ordinal) {
                         case 0:
-                            pathKey = CommonUtils.concatWithInt("single_", mainRank.value);
+                            pathKey = CommonUtils.appendInt("single_", mainRank.value);
                             break;
                         case 1:
-                            pathKey = CommonUtils.concatWithInt("pair_", mainRank.value);
+                            pathKey = CommonUtils.appendInt("pair_", mainRank.value);
                             break;
                         case 2:
                             if (lastPattern.isTripleWithSingle()) {
@@ -302,13 +302,13 @@ public abstract class GameUtils {
                             pathKey = "triple";
                             break;
                         case 4:
-                            pathKey = CommonUtils.concatWithInt("poker/straight_", length);
+                            pathKey = CommonUtils.appendInt("poker/straight_", length);
                             break;
                         case 5:
-                            pathKey = CommonUtils.concatWithInt("poker/pair_chain_", length);
+                            pathKey = CommonUtils.appendInt("poker/pair_chain_", length);
                             break;
                         case 6:
-                            pathKey = "poker/plane_" + lastPattern.planeKind;
+                            pathKey = "poker/plane_" + lastPattern.tripleCount;
                             break;
                         case 7:
                             pathKey = "four_one";
@@ -340,7 +340,7 @@ public abstract class GameUtils {
                     String previousActionName = previousFrame.action;
                     String currentActionName = current.action;
                     if (valuesEqual(currentActionName, previousActionName)
-                            || valuesEqual(current.leadSeat, previousFrame.leadSeat)
+                            || valuesEqual(current.turn, previousFrame.turn)
                             || !StringUtils.matchesText(currentActionName, "", false)
                             && !StringUtils.matchesText(currentActionName, "", false)) {
                         announcePass = false;
@@ -398,8 +398,8 @@ public abstract class GameUtils {
                     }
                 }
 
-                String cardId = replayCard.cardId != null
-                        ? replayCard.cardId
+                String cardId = replayCard.cardID != null
+                        ? replayCard.cardID
                         : "replay-" + index + "-" + replayCard.label;
 
                 String code = rank.equals("") ? "" : StringUtils.dropFirstChars(1, replayCard.label);
@@ -422,7 +422,7 @@ public abstract class GameUtils {
             for (Object rawCard : cards) {
                 ReplayCard replayCard = (ReplayCard) rawCard;
                 EntryList suitEntries = CardFace.SUITS;
-                EntryIterator suits = CommonUtils.rangeIterator(suitEntries, suitEntries);
+                Iterator suits = suitEntries.iterator();
                 Object suit = null;
                 while (suits.hasNext()) {
                     Object suitCandidate = suits.next();
@@ -434,7 +434,7 @@ public abstract class GameUtils {
                 CardFace suitEnum = (CardFace) suit;
 
                 EntryList rankEntries = Rank.RANKS;
-                EntryIterator ranks = CommonUtils.rangeIterator(rankEntries, rankEntries);
+                Iterator ranks = rankEntries.iterator();
                 Object rank = null;
                 while (ranks.hasNext()) {
                     Object rankCandidate = ranks.next();
@@ -447,7 +447,7 @@ public abstract class GameUtils {
 
                 RunFastCard runFast = null;
                 if (suitEnum != null && rankEnum != null) {
-                    String cardId = replayCard.cardId;
+                    String cardId = replayCard.cardID;
                     if (cardId == null) {
                         cardId = suitEnum.letter + "-" + rankEnum.code;
                     }
@@ -723,7 +723,7 @@ public abstract class GameUtils {
     }
 
     public static void updateViewOffset(View view, PathRecord wrapper) {
-        ShapeOverlay manager = wrapper.state.shape;
+        ElevationOverlayColors manager = wrapper.state.shape;
         if (manager != null && manager.enabled) {
             float offset = 0.0F;
 
@@ -1163,7 +1163,7 @@ public abstract class GameUtils {
         byte[] dataBytes = (byte[]) ((decoded instanceof ResultFailure) ? null : decoded);
 
         if (dataBytes != null) {
-            LazyValue sharedStore = ClubRoomManager.sharedStore;
+            SynchronizedLazy sharedStore = ClubRoomManager.sharedStore;
             storeBytes(route, dataBytes);
         }
     }
@@ -1229,7 +1229,7 @@ public abstract class GameUtils {
                         closeable.close();
                     } catch (Throwable closeError) {
                         if (cause != closeError) {
-                            Integer sdkInt = SdkVersion.SDK_INT;
+                            Integer sdkInt = SdkVersion.sdk;
                             if (sdkInt != null && sdkInt.intValue() < 19) {
                                 Method addSuppressed = ThrowableCompat.addSuppressedMethod;
                                 if (addSuppressed != null) {

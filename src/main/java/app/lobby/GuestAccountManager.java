@@ -368,7 +368,7 @@ public final class GuestAccountManager {
         // commit is synchronous and reports failure, so a failed write raises an error instead of
         // being lost.
         requireValid("无法保存游客信息，请检查设备存储空间",
-                this.prefs.edit().putString("id", guestCredentials.id).putString("secret", guestCredentials.secret).putLong("created_at", guestCredentials.createdAt).commit());
+                this.prefs.edit().putString("id", guestCredentials.id).putString("secret", guestCredentials.recoverySecret).putLong("created_at", guestCredentials.createdAt).commit());
         notifyBackup();
     }
 
@@ -480,7 +480,7 @@ public final class GuestAccountManager {
             String accountId = account.id;
             Object matches;
             try {
-                JSONObject snapshot = wallet.readWalletSnapshot();
+                JSONObject snapshot = wallet.loadSession();
                 JSONObject cachedAccount;
                 String cachedId;
                 if (snapshot != null && (cachedAccount = snapshot.getJSONObject("account")) != null) {

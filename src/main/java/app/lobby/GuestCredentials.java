@@ -36,7 +36,7 @@ public final class GuestCredentials {
         // Hashes the same three fields as equals with multiplier 31; id is dereferenced directly,
         // so hashing needs a non-null id.
         int idHash = this.id.hashCode() * 31;
-        int combined = CommonUtils.combineString(this.recoverySecret, idHash, 31);
+        int combined = CommonUtils.accumulateHash(this.recoverySecret, idHash, 31);
         return Long.hashCode(this.createdAt) + combined;
     }
 

@@ -30,7 +30,7 @@ public final class HallRecordStats {
         // Same fields as equals, combined with multiplier 31, and the Long's hash added last.
         int result = Integer.hashCode(this.participantCount);
         result = result * 31;
-        result = CommonUtils.combineIntHash(this.recordCount, result, 31);
+        result = CommonUtils.hashInt(this.recordCount, result, 31);
         Long l = this.gameNetTenths;
         return result + (l == null ? 0 : l.hashCode());
     }

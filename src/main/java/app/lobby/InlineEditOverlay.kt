@@ -71,7 +71,7 @@ class InlineEditOverlay(
         // The dimming backdrop is drawn only when the anchor sits directly in host and host is a
         // ClubLobbyView.
         if (anchor.parent === host && host is ClubLobbyView) {
-            setBackgroundColor(Theme.ShadowColor)
+            setBackgroundColor(Theme.shadowColor)
         }
         anchor.visibility = View.INVISIBLE
         // A tap on the backdrop saves and closes. The panel is clickable, so taps inside it never
@@ -143,7 +143,7 @@ class InlineEditOverlay(
             setPadding(6, 6, 6, 6)
             contentDescription = "清空输入内容"
             isClickable = true
-            UiSound.setClickListenerNoSound(this) {
+            AppUtils.setClickListenerNoSound(this) {
                 input.setText("")
                 input.setSelection(0)
             }
@@ -151,7 +151,8 @@ class InlineEditOverlay(
         // The clear icon (x 700..764) overlaps the input's right edge (36..766). The input's 72 px
         // right padding keeps text out from under it.
         panel.addView(clear, LayoutParams(64, 78).apply { leftMargin = 700; topMargin = 85 })
-        input.addTextChangedListener(SearchTextWatcher { value -> clear.visibility = if (value.isEmpty()) View.INVISIBLE else View.VISIBLE })
+        // Kind 2 hides the clear icon (INVISIBLE) while the text is empty.
+        input.addTextChangedListener(SearchTextWatcher(2, clear))
         // The watcher fires only on later changes, so the initial visibility is set here.
         clear.visibility = if (input.text.isEmpty()) View.INVISIBLE else View.VISIBLE
 
@@ -278,7 +279,7 @@ class InlineEditOverlay(
                 isClickable = true
                 isFocusable = true
                 contentDescription = if (primary) "确认输入" else "取消输入"
-                UiSound.setClickListenerNoSound(this) {
+                AppUtils.setClickListenerNoSound(this) {
                     if (primary) overlay.finish(true) else overlay.finish(false)
                 }
             }, FrameLayout.LayoutParams(buttonWidth, 78).apply { leftMargin = x; topMargin = 85 })

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 /**
  * Runs on every global layout pass of the root's view tree. Each pass measures how much of the
  * root lies outside the window's visible frame on each side and passes those insets to
- * LoginView.applyFormState.
+ * LoginView.applyDialogInsets.
  */
 public final class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     public final FrameLayout root;
@@ -72,6 +72,6 @@ public final class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalL
         LoginView loginView = this.metrics;
         // The last argument is true only when more than 80 dp of the root's bottom is hidden. A
         // bottom inset of exactly dp(80) counts as false.
-        LoginView.applyFormState(this.modeButton, this.statusText, this.titleBar, loginView, this.topSpacer, this.mainScroll, this.hintText, this.bottomBar, this.input, this.controller, leftInset, topInset, rightInset, bottomInset, bottomInset > loginView.dp(80));
+        LoginView.applyDialogInsets(this.modeButton, this.statusText, this.titleBar, loginView, this.topSpacer, this.mainScroll, this.hintText, this.bottomBar, this.input, this.controller, leftInset, topInset, rightInset, bottomInset, bottomInset > loginView.dp(80));
     }
 }

@@ -37,7 +37,7 @@ public final class LightDot {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.timeMillis) + CommonUtils.addFloatHash(this.pointY, Float.hashCode(this.pointX) * 31, 31);
+        return Long.hashCode(this.timeMillis) + CommonUtils.hashFloat(this.pointY, Float.hashCode(this.pointX) * 31, 31);
     }
 
     public final String toString() {

@@ -103,22 +103,24 @@ abstract class LobbyUtils {
         @JvmField
         var isWatchDevice: Boolean? = null
 
-        // The hash covers every field in a fixed order with '|' between them, so reordering
-        // fields, changing a separator or renaming an enum constant changes every hash. An absent
-        // extension or bonus still writes its separators (with "", -1, 0 or false), so later
-        // fields keep their positions.
-        @JvmStatic fun computeStateHash(snapshot: GameSnapshot): String {
-            val rules = snapshot.rules
+        // The hash covers every field of the run-fast snapshot that a replay of the same actions
+        // must reproduce, in a fixed order with '|' between them, so reordering fields, changing a
+        // separator or renaming an enum constant changes every hash. The turn clock and the
+        // suggestions are left out: they are not part of the game state. An absent value still
+        // writes its separator (as ""), so later fields keep their positions.
+        @JvmStatic fun computeStateHash(snapshot: RunFastSnapshot): String {
+            val state = snapshot.state
+            fun cardIds(cards: List<*>?): String = cards.orEmpty().joinToString(",") { (it as RunFastCard).id }
             val raw = buildString {
-                append(snapshot.gameId).append('|').append(snapshot.ruleVersion).append('|')
-                append(rules.mode.name).append('|').append(rules.variant.name).append('|').append(rules.playerCount).append('|')
-                append(rules.cardCount).append('|').append(rules.roundCount).append('|').append(rules.scoreBase).append('|').append(rules.strict).append('|')
-                append(snapshot.options.joinToString(",", transform = { it.name })).append('|')
-                append(rules.extension?.kind?.name ?: "").append('|').append(rules.extension?.level?.name ?: "").append('|')
-                append(rules.extension?.items?.joinToString(",", transform = { it.name }) ?: "").append('|')
-                append(rules.bonus?.type?.name ?: "").append('|').append(rules.bonus?.minValue ?: -1).append('|').append(rules.bonus?.maxValue ?: -1).append('|').append(rules.bonus?.step ?: -1).append('|').append(rules.bonus?.multiplier ?: 0).append('|').append(rules.bonus?.enabled ?: false).append('|')
-                // Tags are joined with the unit separator U+001F rather than ',' or '|'.
-                append(rules.tags.joinToString("\u001F"))
+                append(snapshot.roomId).append('|').append(snapshot.seed).append('|')
+                append(state.phase.name).append('|').append(state.currentPlayer?.name ?: "").append('|').append(state.firstPlayPending).append('|')
+                append(state.humanCardsRemaining).append('|').append(state.opponentCardsRemaining).append('|').append(state.hiddenCardsRemaining).append('|')
+                append(state.previousPlay?.type?.name ?: "").append('|').append(cardIds(state.previousPlay?.cards as List<*>?)).append('|')
+                append(state.lastActionText ?: "").append('|')
+                append(cardIds(snapshot.humanHand as List<*>)).append('|').append(cardIds(snapshot.opponentRemainingHand as List<*>?)).append('|')
+                append(snapshot.trusteeEnabled).append('|').append(snapshot.opponentTrusteeEnabled).append('|').append(snapshot.bombScoreDelta).append('|')
+                // Log lines are joined with the unit separator U+001F rather than ',' or '|'.
+                append((state.eventLog as List<*>?).orEmpty().joinToString("\u001F"))
             }
             // SHA-256 of the serialized state, rendered as lowercase hex
             return MessageDigest.getInstance("SHA-256").digest(raw.toByteArray(Charsets.UTF_8))
@@ -544,7 +546,7 @@ abstract class LobbyUtils {
         }
 
         @JvmStatic
-        fun showSupportDialog(host: View, title: String?, room: String, defaultAvatar: ActionCallback?) {
+        fun showSupportDialog(host: View, title: String?, room: String, defaultAvatar: ValueProvider?) {
             val context = host.context
             val imageCache = ImageCache(host, defaultAvatar, 0)
             val activity = context as? Activity
@@ -1019,7 +1021,7 @@ abstract class LobbyUtils {
         }
 
         @JvmStatic
-        fun loadAvatarBitmap(context: Context, source: String?, fallback: ActionCallback): Bitmap? {
+        fun loadAvatarBitmap(context: Context, source: String?, fallback: ValueProvider): Bitmap? {
             val trimmed = source?.trim().orEmpty()
             if (trimmed.isBlank()) {
                 return null

@@ -96,7 +96,7 @@ public final class LoginDialogLauncher implements ValueProvider {
                             final GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] { -1, Color.rgb(235, 250, 249) });
                             background.setCornerRadius(host3.dp(23));
                             background.setStroke(host3.dp(1), Color.argb(242, 255, 255, 255));
-                            linearLayout.setBackground(new RoundedLevelDrawable(host3, 23.0f, background));
+                            linearLayout.setBackground(new CardBackgroundDrawable(host3, 23.0f, background));
                             linearLayout.setClipChildren(true);
                             linearLayout.setClipToPadding(true);
                             // This lets the card take focus after show, so neither input gets
@@ -116,10 +116,10 @@ public final class LoginDialogLauncher implements ValueProvider {
                                 try {
                                     throw e;
                                 } finally {
-                                    cg.p(open, e);
+                                    GameUtils.closeFinally(open, e);
                                 }
                             }
-                            cg.p(open, null);
+                            GameUtils.closeFinally(open, null);
                             imageView.setImageDrawable(icon);
                             final int darkColor = host3.darkColor;
                             imageView.setImageTintList(ColorStateList.valueOf(darkColor));
@@ -261,7 +261,7 @@ public final class LoginDialogLauncher implements ValueProvider {
                             // global layout listener over the same views. This split matches the
                             // soft input mode chosen below.
                             if (Build.VERSION.SDK_INT >= 30) {
-                                frameLayout.setOnApplyWindowInsetsListener(new InsetsListener(notifyDataChanged, label2, linearLayout3, host3, frameLayout2, scrollView, label3, linearLayout, emailInput, splitter));
+                                frameLayout.setOnApplyWindowInsetsListener(new LoginInsetsListener(notifyDataChanged, label2, linearLayout3, host3, frameLayout2, scrollView, label3, linearLayout, emailInput, splitter));
                             }
                             else {
                                 final KeyboardLayoutListener2 keyboardListener = new KeyboardLayoutListener2(frameLayout, host3, notifyDataChanged, label2, linearLayout3, frameLayout2, scrollView, label3, linearLayout, emailInput, splitter);

@@ -24,9 +24,9 @@ public final class LoginInsetsListener implements View.OnApplyWindowInsetsListen
     public final TextView messageView;
     public final LinearLayout bottomBar;
     public final EditText inputField;
-    public final FormLayoutState layoutState;
+    public final Splitter layoutState;
 
-    public LoginInsetsListener(ImageButton imageButton, TextView textView, LinearLayout linearLayout, LoginView loginView, FrameLayout frameLayout, ScrollView scrollView, TextView textView2, LinearLayout linearLayout2, EditText editText, FormLayoutState layoutState1) {
+    public LoginInsetsListener(ImageButton imageButton, TextView textView, LinearLayout linearLayout, LoginView loginView, FrameLayout frameLayout, ScrollView scrollView, TextView textView2, LinearLayout linearLayout2, EditText editText, Splitter layoutState1) {
         this.closeButton = imageButton;
         this.titleView = textView;
         this.footer = linearLayout;
@@ -61,8 +61,8 @@ public final class LoginInsetsListener implements View.OnApplyWindowInsetsListen
         TextView messageView = this.messageView;
         LinearLayout bottomBar = this.bottomBar;
         EditText inputField = this.inputField;
-        FormLayoutState layoutState = this.layoutState;
-        LoginView.applyFormState(
+        Splitter layoutState = this.layoutState;
+        LoginView.applyDialogInsets(
             closeButton,
             titleView,
             footer,

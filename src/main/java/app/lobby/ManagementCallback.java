@@ -8,9 +8,9 @@ import org.json.JSONObject;
 public final class ManagementCallback implements Transformer2 {
     public final int mode;
     public final ClubManagement owner;
-    public final ValueRef data;
+    public final ObjectHolder data;
 
-    public ManagementCallback(ClubManagement owner, ValueRef data, int mode) {
+    public ManagementCallback(ClubManagement owner, ObjectHolder data, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.data = data;
@@ -33,7 +33,7 @@ public final class ManagementCallback implements Transformer2 {
                 return UnitObject.INSTANCE;
             default:
                 ClubManagement clubManagement2 = this.owner;
-                ValueRef valueRef = this.data;
+                ObjectHolder valueRef = this.data;
                 String str = (String) obj;
                 Map map = ClubManagement.sharedCacheMap;
                 Iterable iterable;

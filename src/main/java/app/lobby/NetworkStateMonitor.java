@@ -125,7 +125,7 @@ public final class NetworkStateMonitor {
         NetworkType unavailable = NetworkType.UNAVAILABLE;
         NetworkType networkType = (NetworkType) (type instanceof Failure ? unavailable : type);
         long now = SystemClock.elapsedRealtime();
-        String key = (String) this.keySource.get();
+        String key = (String) this.keySource.getValue();
         Network previousNetwork = this.lastNetwork;
         // a switch to another network or another transport restarts the stability tracking
         boolean changed = (previousNetwork != null && !Checks.valuesEqual(activeNetwork, previousNetwork)) || (this.networkType != NetworkType.CHECKING && networkType != this.networkType);

@@ -41,6 +41,6 @@ public final class ObservedRoom {
         sb.append(", club=");
         sb.append(this.club);
         sb.append(", round=");
-        return CommonUtils.appendAndBuild(sb, this.round, ")");
+        return CommonUtils.appendIntAndBuild(sb, this.round, ")");
     }
 }

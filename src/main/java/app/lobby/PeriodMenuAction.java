@@ -113,13 +113,13 @@ public final class PeriodMenuAction implements ValueProvider {
                 // A null child leaves the title unchanged.
                 final TextView titleView = (TextView) Lists.childAt(1, gameScreen.headerHost);
                 if (titleView != null) {
-                    titleView.setText(AccountSession.displayText);
+                    titleView.setText(AccountWallet.balanceText);
                 }
                 // Only the first account seen gets this branch. Its id is recorded, its JSON
                 // settings are read from prefs under that id, and a refresh is posted. Missing or
                 // unparseable JSON leaves cachedSettings null instead of throwing.
-                if (gameScreen.lastAccountId == null && AccountSession.currentId != null) {
-                    final String currentId = AccountSession.currentId;
+                if (gameScreen.lastAccountId == null && AccountWallet.ownerId != null) {
+                    final String currentId = AccountWallet.ownerId;
                     gameScreen.lastAccountId = currentId;
                     JSONObject settings;
                     String string;
@@ -144,7 +144,7 @@ public final class PeriodMenuAction implements ValueProvider {
                 final String lastAccountId = gameScreen.lastAccountId;
                 // A switch to no account at all also counts as a change. lastAccountId is not
                 // updated here.
-                if (lastAccountId != null && !lastAccountId.equals(AccountSession.currentId)) {
+                if (lastAccountId != null && !lastAccountId.equals(AccountWallet.ownerId)) {
                     gameScreen.onAccountChanged.getValue();
                 }
                 return o;

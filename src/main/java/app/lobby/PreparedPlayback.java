@@ -67,7 +67,7 @@ public final class PreparedPlayback {
       hash = (this.playback.hashCode() + hash) * 31;
       ReplayPrepared poker = this.poker;
       hash = (hash + (poker == null ? 0 : poker.hashCode())) * 31;
-      hash = CommonUtils.accumulateIntHash(this.style, hash, 31);
+      hash = CommonUtils.hashInt(this.style, hash, 31);
       hash = (this.access.hashCode() + hash) * 31;
       // Long.hashCode folds the high and low 32 bits of at, so values differing only in the upper
       // half still change the hash.

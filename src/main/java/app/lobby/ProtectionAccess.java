@@ -31,7 +31,7 @@ public final class ProtectionAccess {
     public final int hashCode() {
         // owner.hashCode() is called without a null guard because the constructor rejects a null
         // owner.
-        return Long.hashCode(this.epoch) + CommonUtils.mixHash(this.token, this.owner.hashCode() * 31, 31);
+        return Long.hashCode(this.epoch) + HashMixer.mixString(this.token, this.owner.hashCode() * 31, 31);
     }
 
     public final String toString() {

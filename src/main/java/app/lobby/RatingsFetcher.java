@@ -42,13 +42,13 @@ public final class RatingsFetcher implements Callable {
             query = "";
         }
         String path = "/me/ratings".concat(query);
-        ApiClient client = CommonUtils.getApiClient();
+        ClubRoomManager client = CommonUtils.getApiClient();
         JSONObject response = client.request("GET", path, null);
         // The generation check and every cache write share one lock, so a response that was
         // overtaken by a newer request is never stored.
         synchronized (RatingCache.INSTANCE) {
             if (this.generation.value == RatingCache.generation) {
-                if (CommonUtils.valuesEqual(this.accountId, AccountWallet.ownerId)
+                if (GameUtils.valuesEqual(this.accountId, AccountWallet.ownerId)
                         && RatingCache.matchesGame(this.roomId, this.targetUserId, response)) {
                     LinkedHashMap memoryCache = RatingCache.ratingsByKey;
                     memoryCache.put(this.cacheKey, new TimestampedJson(response, SystemClock.elapsedRealtime()));
@@ -92,7 +92,7 @@ public final class RatingsFetcher implements Callable {
                                 for (String key : prefs.getAll().keySet()) {
                                     // The current key is skipped explicitly. Removing it on the
                                     // same editor would cancel the putString above.
-                                    if (!CommonUtils.valuesEqual(key, this.cacheKey) && !RatingCache.ratingsByKey.containsKey(key)) {
+                                    if (!GameUtils.valuesEqual(key, this.cacheKey) && !RatingCache.ratingsByKey.containsKey(key)) {
                                         staleKeys.add(key);
                                     }
                                 }

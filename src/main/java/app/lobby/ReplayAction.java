@@ -23,7 +23,7 @@ public final class ReplayAction {
         // Fields are mixed in the same order as in equals, with 31 as the multiplier. A null seat
         // or tile adds 0.
         int result = Integer.hashCode(actionId);
-        result = CommonUtils.mixHash(kind, result * 31, 31);
+        result = HashMixer.mixString(kind, result * 31, 31);
         Integer s = seat;
         result = (result + (s == null ? 0 : s.hashCode())) * 31;
         Integer t = tile;

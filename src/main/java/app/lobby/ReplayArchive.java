@@ -148,14 +148,14 @@ public final class ReplayArchive {
      */
     @Override
     public final int hashCode() {
-        int h = CommonUtils.hashInt(this.version, CommonUtils.hashValue(CommonUtils.hashString(this.roomCode, CommonUtils.hashString(this.game, CommonUtils.hashString(this.ownerId, this.id.hashCode() * 31, 31), 31), 31), 31, this.rounds), 31);
+        int h = CommonUtils.hashInt(this.version, HashMixer.mixObject(CommonUtils.hashString(this.roomCode, CommonUtils.hashString(this.game, CommonUtils.hashString(this.ownerId, this.id.hashCode() * 31, 31), 31), 31), 31, this.rounds), 31);
         String clubId = this.clubId;
         return h + (clubId == null ? 0 : clubId.hashCode());
     }
 
     @Override
     public final String toString() {
-        return CommonUtils.appendLast(new StringBuilder("ReplayArchive(id=").append(this.id).append(", ownerID=").append(this.ownerId)
+        return CommonUtils.appendAndBuild(new StringBuilder("ReplayArchive(id=").append(this.id).append(", ownerID=").append(this.ownerId)
                 .append(", game=").append(this.game).append(", roomCode=").append(this.roomCode).append(", rounds=").append(this.rounds)
                 .append(", version=").append(this.version).append(", clubID="), this.clubId, ")");
     }

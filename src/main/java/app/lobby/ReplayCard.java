@@ -63,8 +63,8 @@ public final class ReplayCard {
      */
     @Override
     public final int hashCode() {
-        int labelHash = CommonUtils.hashWithBoolean(this.label.hashCode() * 31, 31, this.red);
-        int valueHash = CommonUtils.hashWithInt(this.value, labelHash, 31);
+        int labelHash = CommonUtils.hashBoolean(this.label.hashCode() * 31, 31, this.red);
+        int valueHash = CommonUtils.hashInt(this.value, labelHash, 31);
         String cardID = this.cardID;
         int cardHash = (valueHash + (cardID == null ? 0 : cardID.hashCode())) * 31;
         Integer order = this.order;

@@ -75,10 +75,10 @@ public final class ReplayPokerFrame {
   public final int hashCode() {
     int h = this.runHands.hashCode() * 31;
     RunFastPlayPattern runPlay = this.runPlay;
-    int h2 = CommonUtils.hashStepList((h + (runPlay != null ? runPlay.hashCode() : 0)) * 31, 31, this.bombHands);
+    int h2 = HashMixer.mixObject((h + (runPlay != null ? runPlay.hashCode() : 0)) * 31, 31, this.bombHands);
     BombPlay bombPlay = this.bombPlay;
     int h3 = (h2 + (bombPlay != null ? bombPlay.hashCode() : 0)) * 31;
-    int h4 = CommonUtils.hashStepInt(this.actor, h3, 31);
+    int h4 = CommonUtils.hashInt(this.actor, h3, 31);
     int h5 = (Double.hashCode(this.playTime) + h4) * 31;
     return this.artwork.hashCode() + h5;
   }

@@ -39,7 +39,7 @@ public final class ReplayQuery {
   public final int hashCode() {
     // owner is checked non-null in the constructor, so it can be hashed directly.
     int j = this.owner.hashCode();
-    int m = CommonUtils.hashWith(this.body, j * 31, 31);
+    int m = HashMixer.mixString(this.body, j * 31, 31);
     String str = this.clubId;
     // A null clubId hashes as 0.
     if (str == null) {

@@ -78,7 +78,7 @@ public final class ReplayRecorder {
                      ReplayArchive previousArchive = this.archive;
                      String archiveId = UUID.randomUUID().toString();
                      GameUtils.checkNotNullExpression(archiveId, "toString(...)");
-                     this.archive = ReplayArchive.copy$default(previousArchive, archiveId, EmptyList.INSTANCE, null, 110);
+                     this.archive = ReplayArchive.copy(previousArchive, archiveId, EmptyList.INSTANCE, null, 110);
                   }
                }
             }
@@ -127,12 +127,12 @@ public final class ReplayRecorder {
                   ? ReplayFrame.copy$default(latest, null, null, null, 0.0D, null, null, null, null, null, null, null, null, null, null, null,
                   null, null, null, null, null, 2144198623) : null,
             ReplayFrame.copy$default(current, null, null, null, 0.0D, null, null, null, null, null, null, null, null, null, null, null,
-                  null, null, null, null, null, 2144206815)) && current.extra == null) {
+                  null, null, null, null, null, 2144206815)) && current.horses == null) {
          return;
       }
 
       ReplayFrame previous = (ReplayFrame) Lists.firstOrNull(frames);
-      Double score = current.score;
+      Double score = current.turnElapsed;
       double elapsedScore;
       // Without its own score, a frame continues the compared frame's score by the elapsed seconds
       // when turn and phase match, and otherwise starts at 0. For example, score 4.0, now -
@@ -140,9 +140,9 @@ public final class ReplayRecorder {
       if (score != null) {
          elapsedScore = score;
       } else if (previous != null && GameUtils.valuesEqual(previous.turn, current.turn) && GameUtils.valuesEqual(previous.phase, current.phase)) {
-         Double previousScore = previous.score;
+         Double previousScore = previous.turnElapsed;
          elapsedScore = (previousScore != null ? previousScore.doubleValue() : 0.0D)
-               + Math.max(0.0D, now - this.startTime - previous.startedAt);
+               + Math.max(0.0D, now - this.startTime - previous.time);
       } else {
          elapsedScore = 0.0D;
       }
@@ -150,10 +150,10 @@ public final class ReplayRecorder {
       // The first frame starts at 0. Later frames start at least 0.15 s after the last one, so
       // 2.05 s elapsed after a frame at 2.0 gives 2.15.
       frames.add(ReplayFrame.copy$default(current, null, null, null,
-            frames.isEmpty() ? 0.0D : Math.max(now - this.startTime, ((ReplayFrame) Lists.lastOrNull(frames)).startedAt + 0.15D), null,
+            frames.isEmpty() ? 0.0D : Math.max(now - this.startTime, ((ReplayFrame) Lists.lastOrNull(frames)).time + 0.15D), null,
             null, null, null, null, null, null, null, Integer.valueOf(2), Double.valueOf(elapsedScore), null,
             null, null, null, null, null, 2144337887));
-      if (!current.complete) {
+      if (!current.finished) {
          return;
       }
 
@@ -166,7 +166,7 @@ public final class ReplayRecorder {
       }
 
       ReplayArchive previousArchive = this.archive;
-      ReplayArchive updatedArchive = this.archive = ReplayArchive.copy$default(previousArchive, null, Lists.plus(previousArchive.rounds, newRound), null, 111);
+      ReplayArchive updatedArchive = this.archive = ReplayArchive.copy(previousArchive, null, Lists.plus(previousArchive.rounds, newRound), null, 111);
       // saved is set before the store call, so a failed save is not retried for this round.
       this.saved = true;
       if (!updatedArchive.rounds.isEmpty()) {
@@ -192,7 +192,7 @@ public final class ReplayRecorder {
       if (lastIndex != null) {
          int index = lastIndex;
          if (!this.saved && this.playing && seat >= 0 && seat < latest.seats.size() && text.length() != 0 && text.length() <= 256) {
-            double startedAt = latest.startedAt;
+            double startedAt = latest.time;
             Number scoreValue = latest.score;
             Double score;
             if (scoreValue != null) {

@@ -38,11 +38,11 @@ public final class ReplayVoiceCue {
 
         // The hash folds id, clip and seat with multiplier 31. These are the fields equals
         // compares, so equal cues hash alike.
-        return Integer.hashCode(this.seat) + CommonUtils.hashStringStep(this.clip, Integer.hashCode(this.id) * 31, 31);
+        return Integer.hashCode(this.seat) + HashMixer.mixString(this.clip, Integer.hashCode(this.id) * 31, 31);
     }
 
     @Override
     public final String toString() {
-        return CommonUtils.appendIntAndClose(new StringBuilder("ReplayVoiceCue(id=").append(this.id).append(", clip=").append(this.clip).append(", seat="), this.seat, ")");
+        return CommonUtils.appendIntAndBuild(new StringBuilder("ReplayVoiceCue(id=").append(this.id).append(", clip=").append(this.clip).append(", seat="), this.seat, ")");
     }
 }

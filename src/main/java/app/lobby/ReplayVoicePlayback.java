@@ -41,7 +41,7 @@ public final class ReplayVoicePlayback {
     public int hashCode() {
         // key is never null after construction, so no null guard is needed.
         int result = key.hashCode();
-        result = CommonUtils.hashStep(clip, result * 31, 31);
+        result = HashMixer.mixString(clip, result * 31, 31);
         return Double.hashCode(elapsed) + result;
     }
 

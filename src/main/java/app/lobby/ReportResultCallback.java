@@ -230,7 +230,7 @@ public final class ReportResultCallback implements Transformer2 {
             boolean showErrors = this.showErrors;
             Transformer2 handleMissingResponse = (Transformer2) this.source;
             Holder fetchedRoom = (Holder) this.payload;
-            ApiClient2 apiClient2 = (ApiClient2) $this$executeTransition;
+            ClubRoomManager apiClient2 = (ClubRoomManager) $this$executeTransition;
             GameUtils.checkParameterNotNull(apiClient2, "$this$executeTransition");
             // A newer request has replaced this one, so nothing is applied.
             if (serial != lobby.requestSerial) {

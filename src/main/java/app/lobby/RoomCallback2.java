@@ -328,9 +328,9 @@ public final class RoomCallback2 implements Transformer2 {
                             // handleFinishedRound takes over, the full restore below is skipped.
                             if (GameUtils.areEqual(roomJson.optString("scope"), "online")
                                     && !roomJson.optBoolean("dissolveRequested")
-                                    && expectedTable.engine.state.phase == DealPhase.FINISHED) {
-                                expectedTable.applyState(state);
-                                if (expectedTable.handleFinishedRound()) {
+                                    && expectedTable.flightTracker.state.phase == DealPhase.FINISHED) {
+                                expectedTable.applyRoomData(state);
+                                if (expectedTable.tryFinishGame()) {
                                     return UnitObject.INSTANCE;
                                 }
                             }
@@ -354,10 +354,10 @@ public final class RoomCallback2 implements Transformer2 {
                                 expectedTable.pendingAction = null;
                                 expectedTable.needsFullRedraw = true;
                                 RoomSnapshots.remember(state);
-                                expectedTable.applyState(state);
+                                expectedTable.applyRoomData(state);
                                 // Timers are based on uptimeMillis, which does not jump when the
                                 // wall clock changes.
-                                expectedTable.applyTimers(state, SystemClock.uptimeMillis());
+                                expectedTable.applyRoomState(state, SystemClock.uptimeMillis());
                                 expectedTable.roomEnded = !GameUtils.isRoomActive(state);
                                 JSONObject restoredRoom = state.getJSONObject("room");
                                 // A club room whose current round is above 0 stays on the table

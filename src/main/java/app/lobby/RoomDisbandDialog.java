@@ -545,7 +545,7 @@ public final class RoomDisbandDialog extends FrameLayout {
                 }
             } else {
                 this.disbandRequested = true;
-                ResultHolder localAgreements = new ResultHolder();
+                Holder localAgreements = new Holder();
                 SynchronizedLazy lazyMutex = ClubRoomManager.sharedStore;
                 GameUtils.getDefaultState().enqueue(new AgreedUsersContinuation(localAgreements, isDisband, this),
                         new AgreedUsersContinuation(this, localAgreements, isDisband));

@@ -41,7 +41,7 @@ public final class SampleKey {
         // Hashing calls source.hashCode(), so a key with a null source cannot be hashed.
         int hashcode = this.source.hashCode();
         // Mixes the same three fields that equals compares, so equal keys always get equal hashes.
-        return CommonUtils.combineHash(this.width, hashcode * 31, 31) + Integer.hashCode(this.height);
+        return CommonUtils.hashInt(this.width, hashcode * 31, 31) + Integer.hashCode(this.height);
     }
 
     @Override

@@ -334,7 +334,7 @@ public final class SettingsView extends FrameLayout {
                         placeView(6, 6, 280, 120, preview, skinButton);
                         Context labelContext = getContext();
                         addText(this, skinButton,
-                                CommonUtils.plus(AppUtils.getBattleTableInstance(labelContext).skinName(skinIndex),
+                                CommonUtils.concat(AppUtils.getBattleTableInstance(labelContext).skinName(skinIndex),
                                         selected ? " \u00b7 \u5df2\u9009\u62e9" : ""), 0, 131, 292, 42, 23.0F, false,
                                 false, 0, 17, 896);
                         // Buttons are 292 wide and placed every 312px, leaving a 20px gap.

@@ -80,15 +80,15 @@ public final class Snapshot2 {
       // Account and totalFish are dereferenced directly and must not be null. A null access or
       // nickname adds 0.
       int result = this.account.hashCode() * 31;
-      int withFish = CommonUtils.addHash(this.fish, result, 31);
-      int withCards = CommonUtils.addHash(this.cards, withFish, 31);
+      int withFish = CommonUtils.hashString(this.fish, result, 31);
+      int withCards = CommonUtils.hashString(this.cards, withFish, 31);
       String access = this.access;
       int withAccess = (withCards + (access == null ? 0 : access.hashCode())) * 31;
-      int withLifetime = CommonUtils.addIntHash(this.lifetime, withAccess, 31);
-      int withInstallation = CommonUtils.addHash(this.installation, withLifetime, 31);
+      int withLifetime = CommonUtils.hashInt(this.lifetime, withAccess, 31);
+      int withInstallation = CommonUtils.hashString(this.installation, withLifetime, 31);
       String nickname = this.nickname;
       int withNickname = (withInstallation + (nickname != null ? nickname.hashCode() : 0)) * 31;
-      int withFrozenFish = CommonUtils.addHash(this.frozenFish, withNickname, 31);
+      int withFrozenFish = CommonUtils.hashString(this.frozenFish, withNickname, 31);
       // The last field is added without a final multiplication by 31.
       return this.totalFish.hashCode() + withFrozenFish;
    }
@@ -96,7 +96,7 @@ public final class Snapshot2 {
    @Override
    public final String toString() {
       // The text starts with "Snapshot(" and lists all nine fields in declaration order.
-      return CommonUtils.finish(new StringBuilder("Snapshot(account=").append(this.account).append(", fish=").append(this.fish)
+      return CommonUtils.appendAndBuild(new StringBuilder("Snapshot(account=").append(this.account).append(", fish=").append(this.fish)
             .append(", cards=").append(this.cards).append(", access=").append(this.access).append(", lifetime=")
             .append(this.lifetime).append(", installation=").append(this.installation).append(", nickname=")
             .append(this.nickname).append(", frozenFish=").append(this.frozenFish).append(", totalFish="), this.totalFish, ")");

@@ -37,7 +37,7 @@ public final class SocialRecipient {
         SocialRecipient menuNode = (SocialRecipient) obj;
         // All four fields take part, including center. The same id and nickname at a different
         // position are therefore unequal.
-        return CommonUtils.valuesEqual(this.id, menuNode.id) && CommonUtils.valuesEqual(this.nickname, menuNode.nickname) && CommonUtils.valuesEqual(this.center, menuNode.center) && CommonUtils.valuesEqual(this.avatar, menuNode.avatar);
+        return GameUtils.valuesEqual(this.id, menuNode.id) && GameUtils.valuesEqual(this.nickname, menuNode.nickname) && GameUtils.valuesEqual(this.center, menuNode.center) && GameUtils.valuesEqual(this.avatar, menuNode.avatar);
     }
 
     public final int hashCode() {

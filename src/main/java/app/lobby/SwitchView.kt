@@ -82,7 +82,7 @@ internal class SwitchView(
                 dpToPx(if (compact) 24f else 27f)
             ).apply { topMargin = dpToPx(if (compact) 3f else 2f) }
         )
-        setClickListenerNoSound {
+        AppUtils.setClickListenerNoSound(this) {
             checked = !checked
             updateAppearance()
             listener(checked)

@@ -46,13 +46,7 @@ import android.view.animation.PathInterpolator;
 import app.lobby.Qu;
 import app.lobby.Yf;
 import app.lobby.Zf;
-import app.lobby.ag;
-import app.lobby.cg;
-import app.lobby.i9;
-import app.lobby.j9;
-import app.lobby.k9;
 import app.lobby.mc;
-import app.lobby.oc;
 import com.obnevio.chesslobby.MainActivity;
 import java.io.File;
 import java.io.InputStream;
@@ -164,7 +158,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public boolean soundLoaded;
    public long cutStartTime2;
    public boolean animating4;
-   public GameListener gameHandler;
+   public XinhuaBombMatchState gameHandler;
    /**
     * A boxed Long, unlike the primitive long fields, can be null. Unboxing a null value throws
     * NullPointerException.
@@ -343,6 +337,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public final RectF tableBounds;
    public float unitScale;
    public final GameRoom2 gameState;
+   public final NetworkStateMonitor networkMonitor;
    public final LinkedHashMap buttonRects;
    public final LinkedHashMap actionMap;
    public final GameRoom2 flightTracker;
@@ -787,12 +782,14 @@ public final class TableView extends View implements GameListener, HitTester {
             tableBounds = new RectF();
             unitScale = 1.0F;
             BoardTask monitorTask = new BoardTask(this, 10);
-            gameState = new NetworkStateMonitor(context, monitorTask);
+            networkMonitor = new NetworkStateMonitor(context, monitorTask);
             buttonRects = new LinkedHashMap<>();
             actionMap = new LinkedHashMap<>();
             // playerNames must already be filled at this point, since the room state is created
             // from it.
             flightTracker = new GameRoom2(this.maxPlayers, this.tableId, playerNames);
+            // The pieces read the one room under both names.
+            gameState = flightTracker;
             // The invalidator holds only a weak reference, so it does not keep the view alive
             // after it is detached.
             WeakReference reference = new WeakReference<>(this);
@@ -1228,7 +1225,7 @@ public final class TableView extends View implements GameListener, HitTester {
             dstPoints = new float[8];
             cardBounds = new RectF();
         } catch (Throwable undeclared) {
-            throw rethrowUnchecked(undeclared);
+            throw sneakyThrow(undeclared);
         }
     }
 
@@ -1358,7 +1355,7 @@ public final class TableView extends View implements GameListener, HitTester {
         canvas.restoreToCount(count);
     }
 
-    public static void drawSpriteCard5(int cellWidth, int cellHeight, Canvas canvas, RectF bounds, TableView table, Bitmap bitmap, int idx, float alpha, float progress, float scale, int mask) {
+    public static void drawBrushSprite(int cellWidth, int cellHeight, Canvas canvas, RectF bounds, TableView table, Bitmap bitmap, int idx, float alpha, float progress, float scale, int mask) {
         // Bit 512 of mask forces scale 1 and ignores the scale argument; rotation, alignX and
         // pivotY are fixed.
         float scaleStart = (mask & 512) != 0 ? 1.0f : scale;
@@ -1374,7 +1371,7 @@ public final class TableView extends View implements GameListener, HitTester {
         return new RectF(CommonUtils.offsetScaleAdd(rectF2.left, rectF.left, f, rectF.left), CommonUtils.offsetScaleAdd(rectF2.top, rectF.top, f, rectF.top), CommonUtils.offsetScaleAdd(rectF2.right, rectF.right, f, rectF.right), CommonUtils.offsetScaleAdd(rectF2.bottom, rectF.bottom, f, rectF.bottom));
     }
 
-    public static final float arcY(RectF rectF, float f) {
+    public static final float brushStrokeY(RectF rectF, float f) {
         // At f = 0 the y is 0.84 of the height, at f = 1 it is 0.66, and at f = 0.5 the sine
         // lowers it by the full 0.04 to 0.71.
         return rectF.top + ((0.84f - (0.18f * f)) - (((float) Math.sin(f * 3.141592653589793d)) * 0.04f)) * rectF.height();
@@ -1893,7 +1890,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // set.
             view.detachedFlag = true;
         }
-        LobbyUi loader = view.sessionKey;
+        LobbyUi loader = view.cardImageLoader;
         // The accessibility description is rebuilt from the connection type and quality labels on
         // every status.
         loader.source = status;
@@ -2515,7 +2512,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 float top = getTableBottom() - (CollectionUtilsKt.lastIndex(list) - row) * spacing;
                 // Rects are keyed by card key, so two cards with the same key leave only the later
                 // rect.
-                map.put(card.key, new RectF(col * cw + totalW, top - ch, nc * cw + totalW, top));
+                map.put(card.cardId, new RectF(col * cw + totalW, top - ch, nc * cw + totalW, top));
                 row = nr;
             }
             col = nc;
@@ -2593,7 +2590,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
         boolean playing = animate && !this.released && this.isAttachedToWindow() && this.hasWindowFocus();
         float effectiveEffects = this.getEffectiveEffects();
-        BankerQueue queue = this.bankerInkLazy;
+        BankerQueue queue = this.bankerQueue;
         ArrayDeque pending = queue.queue;
         // When playback is off, detached, unfocused, released or muted, the queue is emptied and
         // stopped, so no stale voice plays later.
@@ -2873,7 +2870,7 @@ public final class TableView extends View implements GameListener, HitTester {
     public final Bitmap loadCardBitmap(final BombCard card) {
         String key;
         // A null card, or a card with a null key, is cached under "back".
-        if (card == null || (key = card.key) == null) {
+        if (card == null || (key = card.cardId) == null) {
             key = "back";
         }
 
@@ -3506,7 +3503,7 @@ public final class TableView extends View implements GameListener, HitTester {
             perRowTotals.add(Float.valueOf(5.04F * (row.size() - 1) + sum));
         }
 
-        Float maxWidth = Lists.maxOrNull(perRowTotals);
+        Float maxWidth = (Float) Lists.maxOrNull(perRowTotals);
         // 13.44 is the 6.72 margin on each side of the rows. Each row is 95.76 tall.
         float barWidth = (maxWidth != null ? maxWidth.floatValue() : 0.0F) + 13.44F;
         float barHeight = perRowTotals.size() * 95.759995F;
@@ -3837,7 +3834,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.animationHost.stop();
             resetBoard();
             this.animator.cancelPending();
-            this.gameState.unregister();
+            this.networkMonitor.stop();
             removeCallbacks(this.clickTask);
             ValueAnimator animator3 = this.animator3;
             if (animator3 != null) {
@@ -3929,7 +3926,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 handIds.add(((BombCard) handIter.next()).cardId);
             }
 
-            String highlightedId = deckType != null ? deckType.id : null;
+            String highlightedId = deckType != null ? deckType.cardId : null;
             // The key covers everything that changes the layout, for example "3:1:84.0:130.2:[a,
             // b]:[c]:null". An unchanged key skips the background load.
             String key = round + ":" + style + ":" + width + ":" + height + ":" + cardIds + ":" + handIds + ":" + highlightedId;
@@ -3969,7 +3966,7 @@ public final class TableView extends View implements GameListener, HitTester {
         resetBoard();
         if (!this.indicatorShown && !this.readOnly) {
             NetworkStatusListener listener = new NetworkStatusListener(this, 1);
-            this.gameState.register(listener);
+            this.networkMonitor.start(listener);
         }
 
         this.dealing = false;
@@ -4110,7 +4107,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * out around the turn's anchor and get the beat brush effect.
      */
     public final void drawCards(Canvas canvas) {
-        BombPlay hand = previousPhase;
+        BombPlay hand = handState;
         if (hand == null) {
             return;
         }
@@ -4207,7 +4204,7 @@ public final class TableView extends View implements GameListener, HitTester {
             int count = shown.size();
             List cardRects = noCards;
             if (count > 0) {
-                BombPlay current = previousPhase;
+                BombPlay current = handState;
                 boolean stacked = (current != null ? current.pattern : null) instanceof TripleChain && count > 17;
                 ValuePair rows;
                 if (current != null) {
@@ -4439,7 +4436,7 @@ public final class TableView extends View implements GameListener, HitTester {
         RectF bounds = tableBounds;
         PointF anchor;
         if (turn != null && turn.intValue() == 0) {
-            float space = remainingSpace();
+            float space = getRemainingSpace();
             float fullHeight = boardScale * 107.88F * 1.07F;
             float belowSpace = space - fullHeight / 2.0F - 8.0F;
             float overflow = Math.max(0.0F, stackHeight - fullHeight);
@@ -5360,7 +5357,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // recording, and they are passed to cardDrawer on every frame before the node is drawn.
         for (Object obj : this.cardRects.values()) {
             RectF rectF = (RectF) obj;
-            this.animator.acquireRect(canvas, mapRect(rectF));
+            this.mediator.acquireRect(canvas, mapRect(rectF));
         }
         canvas.drawRenderNode(node);
 
@@ -5699,7 +5696,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         canvas.translate(-fMax * 0.18f * eased * scale, 0.04f * fMax * eased * scale);
                     }
                     RectF mapRect = mapRect(rectF6);
-                    this.animator.acquireRect(canvas, mapRect);
+                    this.mediator.acquireRect(canvas, mapRect);
                     int iArgb = Color.argb(78, 0, 0, 0);
                     this.cardRenderer.drawCardOverlay(canvas, card2.rank, card2.suit, card2.isRed, mapRect, zContains, 0.03f, iArgb);
                     // A count badge is drawn only for stacks of 4 or more, on the last card.
@@ -5739,7 +5736,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 float x = this.dragStart.x - (fMax / 2.0f);
                 float y = this.dragStart.y - (0.62f * f2);
                 RectF dragRect = this.mapRect(new RectF(x, y, x + fMax, y + f2));
-                this.animator.acquireRect(canvas, dragRect);
+                this.mediator.acquireRect(canvas, dragRect);
                 int argb2 = Color.argb(78, 0, 0, 0);
                 this.cardRenderer.drawCardOverlay(canvas, dragCard.rank, dragCard.suit, dragCard.isRed, dragRect, false, 0.03f, argb2);
             }
@@ -6062,7 +6059,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 }
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -6696,18 +6693,18 @@ public final class TableView extends View implements GameListener, HitTester {
                     } else {
                         cutFraction = cachedScale;
                         if (cutFraction == null) {
-                            cutFraction = room.match.cutFraction;
+                            cutFraction = room.state.cutProgressPosition;
                         }
                     }
                     RectF row = CUT_BOUNDS;
                     float boardScale = this.boardScale;
-                    XinhuaBombMatchState match = room.match;
+                    XinhuaBombMatchState match = room.state;
                     DealPhase dealPhase = match.phase;
                     double shuffleSeconds = (uptimeMillis - shuffleStartTime) / 1000.0;
                     double cutSeconds = (uptimeMillis - dealTime) / 1000.0;
                     Integer highlighted = this.cutIndex;
                     isReadyToStart();
-                    double dealSeconds = getDealElapsed(uptimeMillis);
+                    double dealSeconds = getElapsedSeconds(uptimeMillis);
                     int totalCards = room.getTotalCards();
                     ColorPalette palette = cardPlayer;
                     // For the 1310-wide CUT_BOUNDS, one unit is about 2.015 board pixels.
@@ -6939,7 +6936,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         // s, when the fall ends. Otherwise the back is drawn, and nothing is drawn
                         // as a face if the match has no cut card.
                         if (flip > 0.5 && cutSeconds < 0.82) {
-                            BombCard cutCard = room.match.cutCard;
+                            BombCard cutCard = room.state.cutCard;
                             if (cutCard != null) {
                                 drawCachedSprite(canvas, cutCard, cardRect);
                             }
@@ -6953,12 +6950,12 @@ public final class TableView extends View implements GameListener, HitTester {
                     }
                     GamePhase2 currentPhase = phase;
                     GamePhase2 cuttingPhase = GamePhase2.CUTTING;
-                    boolean showCutBanner = currentPhase == cuttingPhase && (cutFraction != null || cutApplied || room.match.cutCard != null);
+                    boolean showCutBanner = currentPhase == cuttingPhase && (cutFraction != null || cutApplied || room.state.cutCard != null);
                     int cutter;
                     String cutterName;
                     // A cutting player of 0 gives no name. A negative or out-of-range index falls
                     // back to the fixed placeholder label.
-                    if (currentPhase == cuttingPhase && (cutter = room.match.cuttingPlayer) != 0) {
+                    if (currentPhase == cuttingPhase && (cutter = room.state.cuttingPlayer) != 0) {
                         Object name;
                         if (cutter >= 0) {
                             List names = this.playerNames;
@@ -7095,7 +7092,7 @@ public final class TableView extends View implements GameListener, HitTester {
         List actions = EmptyListHolder.EMPTY;
         if (!this.dealt || !this.isReadying) {
             GameRoom2 room = this.gameState;
-            if (!room.match.actionsLocked && !this.animating && !overlayBlocks && !shakeBlocks && !autoScrollPending
+            if (!room.state.actionsLocked && !this.animating && !overlayBlocks && !shakeBlocks && !autoScrollPending
                     && !autoScrollHorizontal && this.overlay == null) {
                 GamePhase2 current = this.phase;
                 if (current != GamePhase2.FINISHED) {
@@ -7107,7 +7104,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             if (ordinal == 5 && this.activeIndex == 0 && !this.autoPlay && !getFivePending()) {
                                 boolean passEnabled;
                                 if (room.isPlayingTurn()) {
-                                    XinhuaBombMatchState match = room.match;
+                                    XinhuaBombMatchState match = room.state;
                                     if (match.previousPlay != null) {
                                         Integer previousPlayer = match.previousPlayer;
                                         // Pass is enabled only when there is a previous play and
@@ -7121,7 +7118,7 @@ public final class TableView extends View implements GameListener, HitTester {
                                 }
                                 Action2 pass = new Action2("pass", "要不起", passEnabled, false, 24);
                                 if (room.isPlayingTurn()) {
-                                    List hand = room.match.hand;
+                                    List hand = room.state.userHand;
                                     PlayedHand toBeat = room.getPlayToBeat();
                                     // The hint lookup is cached until the hand or the play to beat changes.
                                     if (!GameUtils.areEqual(room.hintCacheCards, hand) || !GameUtils.areEqual(room.hintCacheTarget, toBeat)) {
@@ -7141,7 +7138,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             }
                         } else if (room.isDecidingTurn() && !getFivePending()) {
                             Integer decision = this.pendingDecision;
-                            int round = room.match.roundNumber;
+                            int round = room.state.roundNumber;
                             // The label changes to the confirm text once pendingDecision matches
                             // the current round.
                             String label = decision == null || decision.intValue() != round ? "包庄" : "确认";
@@ -7153,7 +7150,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         builder.add(new Action2("exit", "返回大厅", false, false, 28));
                         // Ready state is read for player 0. The ready button is disabled while a
                         // ready request is in flight.
-                        String label = ((Boolean) room.match.readyPlayers.get(0)).booleanValue() ? "取消准备" : "准备";
+                        String label = ((Boolean) room.state.readyPlayers.get(0)).booleanValue() ? "取消准备" : "准备";
                         boolean enabled = !this.bombPlayed;
                         builder.add(new Action2("ready", label, enabled, true, 16));
                         actions = CommonUtils2.buildList(builder);
@@ -7576,7 +7573,7 @@ public final class TableView extends View implements GameListener, HitTester {
             invalidate();
         } catch (Throwable thrown) {
             // Rethrows checked exceptions, such as JSONException from put, without declaring them.
-            throw rethrowUnchecked(thrown);
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -7745,7 +7742,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     public final TableScoreState getReplayTableScore$app_online() {
-        return boardState;
+        return replayTableScore;
     }
 
     public final float getReplayVoiceVolume$app_online() {
@@ -7861,7 +7858,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         // ms late, and it is spawned at any age, while its bubble appears only
                         // under 8 s.
                         long delayMs = (long) (1000 * messageAge);
-                        bodyFontLazy.spawnRemoteEffect(rel, receiver, giftIndex, delayMs);
+                        cardDrawer.spawnRemoteEffect(rel, receiver, giftIndex, delayMs);
                         if (messageAge < 8) {
                             // The bubble stores the receiver's viewer-relative seat, not the
                             // server seat from the message.
@@ -7872,7 +7869,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     }
                 } else if (messageAge < 8) {
                     // Seat 0 is the viewer; their own messages skip selectItem.
-                    if (rel != 0) guideArtLazy.selectItem(rel, text);
+                    if (rel != 0) animator.selectItem(rel, text);
                     // The bubble is stamped with wall-clock time minus age, so an older message
                     // starts partway through its display time.
                     bubbles.addText(text, rel, 3,
@@ -7896,7 +7893,7 @@ public final class TableView extends View implements GameListener, HitTester {
             visibleSeats.add(element);
         }
         GameCallback callback = new GameCallback(this, 1);
-        ReactionOverlay.drawWithDefaults(bodyFontLazy, canvas, 0.0f, 0.0f, visibleSeats, callback, 6);
+        ReactionOverlay.drawWithDefaults(cardDrawer, canvas, 0.0f, 0.0f, visibleSeats, callback, 6);
         afterSeatsDrawn();
     }
 
@@ -8037,7 +8034,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * round's poison decisions.
      */
     public final void resetBoard() {
-        BankerQueue queue = cacheKey;
+        BankerQueue queue = bankerQueue;
         queue.pending.clear();
         queue.active = null;
         queue.refresh();
@@ -8259,12 +8256,12 @@ public final class TableView extends View implements GameListener, HitTester {
         if (hasAvatars) {
             int w = getWidth();
             int h = getHeight();
-            titleFontLazy.draw(canvas, w, h, insetRight, insetBottom);
+            animationController.draw(canvas, w, h, insetRight, insetBottom);
             // The scene is drawn only when no round is active.
             if (activeRound == null) drawScene(canvas);
         } else {
             drawOpponentSeatOverlays(canvas);
-            guideArtLazy.release();
+            animator.release();
         }
     }
 
@@ -8291,7 +8288,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // A cut-motion message only moves the cut position and returns before the countdown, seats
         // or timers are touched. It is ignored outside CUTTING or once the cut card is known.
         boolean cutMotionOnly = json.optBoolean("cutMotionOnly", false);
-        GameRoom2 gameRoom2 = this.sessionKey;
+        GameRoom2 gameRoom2 = this.gameState;
         if (cutMotionOnly) {
             // Only the cut position moves while no cut card has been revealed yet
             if (this.phase == GamePhase2.CUTTING && gameRoom2.state.cutCard == null) {
@@ -8334,7 +8331,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 emptyHands.add(emptyList);
             }
             // This has the same shape as the rotated teams list passed on the full path.
-            gameRoom2.restoreState(waitingState, emptyHands, j9.o1(new Integer[]{0, 1, 0, 1}));
+            gameRoom2.restoreState(waitingState, emptyHands, CollectionHelpers.listOf(new Integer[]{0, 1, 0, 1}));
         } else {
             JSONArray remainingHands = json.optJSONArray("remainingHands");
             ArrayList seatHands;
@@ -8342,14 +8339,14 @@ public final class TableView extends View implements GameListener, HitTester {
             // afterwards. Without it, only the own hand comes from userHand and the other seats
             // get emptyList.
             if (remainingHands != null) {
-                Yf seatRange = new ag(0, 3, 1);
-                int handCount = k9.t1(seatRange);
+                Yf seatRange = new Yf(0, 3, 1);
+                int handCount = CollectionUtil.sizeOrDefault(seatRange);
                 ArrayList hands = new ArrayList<>(handCount);
                 Iterator it = seatRange.iterator();
                 while (((Zf) it).c) {
                     JSONArray handArray = remainingHands.getJSONArray(((Zf) it).a());
                     ArrayList cardObjects = CommonUtils2.jsonObjects(handArray);
-                    int cardCountInHand = k9.t1(cardObjects);
+                    int cardCountInHand = CollectionUtil.sizeOrDefault(cardObjects);
                     ArrayList hand = new ArrayList<>(cardCountInHand);
                     for (JSONObject card : (ArrayList<JSONObject>) cardObjects) {
                         hand.add(CommonUtils2.parseCardDetail(card));
@@ -8364,7 +8361,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     if (seat == 0) {
                         JSONArray userHand = json.getJSONArray("userHand");
                         ArrayList cardObjects = CommonUtils2.jsonObjects(userHand);
-                        int cardCountInHand = k9.t1(cardObjects);
+                        int cardCountInHand = CollectionUtil.sizeOrDefault(cardObjects);
                         ArrayList ownCards = new ArrayList<>(cardCountInHand);
                         hand = ownCards;
                         for (JSONObject card : (ArrayList<JSONObject>) cardObjects) {
@@ -8378,7 +8375,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             JSONArray scoreEntriesArray = json.getJSONArray("scoreEntries");
             ArrayList scoreObjects = CommonUtils2.jsonObjects(scoreEntriesArray);
-            int scoreCount = k9.t1(scoreObjects);
+            int scoreCount = CollectionUtil.sizeOrDefault(scoreObjects);
             ArrayList scoreEntries = new ArrayList<>(scoreCount);
             for (JSONObject entry : (ArrayList<JSONObject>) scoreObjects) {
                 int player = CommonUtils2.relativeSeatIndex(ownSeat, entry.getInt("player"));
@@ -8390,8 +8387,8 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             // Further down, the round-score adjustment reads state.scoreEntries by seat index, so
             // these entries must end up one per seat in seat order.
-            List sortedScoreEntries = i9.X1(scoreEntries, new CardSortComparator(0));
-            List seatPlayers = j9.o1(new Integer[]{0, 1, 2, 3});
+            List sortedScoreEntries = Lists.sortedWith(scoreEntries, new CardSortComparator(0));
+            List seatPlayers = CollectionHelpers.listOf(new Integer[]{0, 1, 2, 3});
             JSONArray seatPlayersArray = json.optJSONArray("seatPlayers");
             if (seatPlayersArray != null) {
                 seatPlayers = CommonUtils2.intList(seatPlayersArray);
@@ -8413,7 +8410,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 String funClip = voiceCueObject.optString("funClip");
                 // For a JSON null, optString returns the text "null", hence the explicit
                 // comparison. Both that case and the Qu.u0 case leave the clip null.
-                if (!cg.e(funClip, "null")) {
+                if (!Intrinsics.areEqual(funClip, "null")) {
                     if (Qu.u0(funClip)) {
                         funClip = null;
                     }
@@ -8421,7 +8418,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     funClip = null;
                 }
                 String remainingClip = voiceCueObject.optString("remainingClip");
-                if (!cg.e(remainingClip, "null")) {
+                if (!Intrinsics.areEqual(remainingClip, "null")) {
                     if (Qu.u0(remainingClip)) {
                         remainingClip = null;
                     }
@@ -8477,7 +8474,7 @@ public final class TableView extends View implements GameListener, HitTester {
             BombCard cutCard = cutCardObject != null ? CommonUtils2.parseCardDetail(cutCardObject) : null;
             Integer cutPosition = CommonUtils2.optInteger("cutPosition", json);
             // The cut progress only counts while cutting and before the cut card is known
-            if (!cg.e(json.optString("phase"), "CUTTING") || !json.isNull("cutCard")) {
+            if (!Intrinsics.areEqual(json.optString("phase"), "CUTTING") || !json.isNull("cutCard")) {
                 cutSource = null;
             }
             Float cutProgress;
@@ -8515,12 +8512,12 @@ public final class TableView extends View implements GameListener, HitTester {
             } else {
                 finishedSeats = emptyList;
             }
-            int finishedCount = k9.t1(finishedSeats);
+            int finishedCount = CollectionUtil.sizeOrDefault(finishedSeats);
             ArrayList finishedPlayers = new ArrayList<>(finishedCount);
             for (Number seat : (Iterable<Number>) finishedSeats) {
                 finishedPlayers.add(Integer.valueOf(CommonUtils2.relativeSeatIndex(ownSeat, seat.intValue())));
             }
-            Set finishedSet = i9.h2(finishedPlayers);
+            Set finishedSet = Lists.toSet(finishedPlayers);
             JSONArray finishOrderArray = json.optJSONArray("finishOrder");
             Iterable finishOrderSeats;
             if (finishOrderArray != null) {
@@ -8528,7 +8525,7 @@ public final class TableView extends View implements GameListener, HitTester {
             } else {
                 finishOrderSeats = emptyList;
             }
-            int finishOrderCount = k9.t1(finishOrderSeats);
+            int finishOrderCount = CollectionUtil.sizeOrDefault(finishOrderSeats);
             ArrayList finishOrder = new ArrayList<>(finishOrderCount);
             for (Number seat : (Iterable<Number>) finishOrderSeats) {
                 finishOrder.add(Integer.valueOf(CommonUtils2.relativeSeatIndex(ownSeat, seat.intValue())));
@@ -8563,20 +8560,20 @@ public final class TableView extends View implements GameListener, HitTester {
         if (this.boardReset && json.optInt("version", 0) > 0) {
             XinhuaBombMatchState state = gameRoom2.state;
             int stateRound = state.roundNumber;
-            this.cardPlayer.setDecisions(stateRound, state.poisonDecisions);
+            this.diceRoller.setDecisions(stateRound, state.poisonDecisions);
             this.boardReset = false;
         }
         JSONObject clubBombScore = json.optJSONObject("clubBombScore");
         // On this path getInt("ownSeat") has already succeeded, so this equals ownSeat.
         int ownSeatIndex = json.optInt("ownSeat", 0);
         JSONArray bombReporting = json.optJSONArray("bombReporting");
-        oc emptySet = oc.a;
+        EmptySet emptySet = EmptySet.INSTANCE;
         Set reportingSeats;
         if (bombReporting != null) {
             // Only the first four entries count, and longer arrays are cut off. A true entry at
             // absolute index i becomes relative seat (i - own + 4) % 4. For example, index 1 with
             // own seat 3 gives 2.
-            Yf reportRange = CommonUtils2.rangeUntil(0, Math.min(4, bombReporting.length()));
+            Yf reportRange = new Yf(0, Math.min(4, bombReporting.length()) - 1, 1);
             ArrayList reportingIndices = new ArrayList<>();
             Iterator it = reportRange.iterator();
             while (true) {
@@ -8589,12 +8586,12 @@ public final class TableView extends View implements GameListener, HitTester {
                     reportingIndices.add(index);
                 }
             }
-            int reportingCount = k9.t1(reportingIndices);
+            int reportingCount = CollectionUtil.sizeOrDefault(reportingIndices);
             ArrayList relativeSeats = new ArrayList<>(reportingCount);
             for (Number seat : (ArrayList<Number>) reportingIndices) {
                 relativeSeats.add(Integer.valueOf(((seat.intValue() - ownSeatIndex) + 4) % 4));
             }
-            reportingSeats = i9.h2(relativeSeats);
+            reportingSeats = Lists.toSet(relativeSeats);
         } else {
             reportingSeats = emptySet;
         }
@@ -8639,7 +8636,7 @@ public final class TableView extends View implements GameListener, HitTester {
         JSONArray roundScoreHistory = json.optJSONArray("roundScoreHistory");
         Object history;
         if (roundScoreHistory != null) {
-            Yf historyRange = CommonUtils2.rangeUntil(0, roundScoreHistory.length());
+            Yf historyRange = new Yf(0, roundScoreHistory.length() - 1, 1);
             ArrayList rounds = new ArrayList<>();
             history = rounds;
             Iterator it = historyRange.iterator();
@@ -8684,7 +8681,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // repeated snapshot with the same key leaves the animation start times untouched.
             String str = json.optInt("round") + ":" + json.getString("phase") + ":"
                     + json.getDouble("openingStartedAt");
-            if (!cg.e(str, this.roomName)) {
+            if (!Intrinsics.areEqual(str, this.roomName)) {
                 this.roomName = str;
                 double dOptDouble = json.optDouble("openingElapsed", Double.NaN);
                 long startedAt;
@@ -8769,7 +8766,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // label; any other value picks three.
             int i = num != null ? num.intValue() : this.maxPlayers;
             String str7 = (online ? "10元" + (i == 2 ? "二副" : "三副") : i == 2 ? "二副牌" : "三副牌") + " · " + roundText;
-            LobbyUi lobbyUi = this.sessionKey;
+            LobbyUi lobbyUi = this.cardImageLoader;
             String str2 = this.tableId;
             Bitmap bitmap = (Bitmap) Lists.getOrNull(this.cardsPerRow, this.tableResources);
             float f2 = this.unitScale;
@@ -8804,7 +8801,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 showBadge = false;
             }
             BoardLayout layout = this.layoutState;
-            float titleWidth = this.sessionKey.measureTitleWidth(str7, this.tableId);
+            float titleWidth = this.cardImageLoader.measureTitleWidth(str7, this.tableId);
             float scale = this.unitScale;
             int roundNumber = gameRoom2.state.roundNumber;
             long uptimeMillis = SystemClock.uptimeMillis();
@@ -9184,7 +9181,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (num != null && num.intValue() == i) {
             XinhuaBombMatchState state = this.flightTracker.state;
             if (state.roundNumber == i && this.overlay == null && !this.interactive) {
-                TableEffectPlayer tableEffectPlayer = this.guideArtLazy;
+                TableEffectPlayer tableEffectPlayer = this.animationHost;
                 if (tableEffectPlayer.activeSound != null || tableEffectPlayer.effectType != null) {
                     BombPlay bombPlay = state.displayedPlay;
                     if ((bombPlay != null ? detectBonus(bombPlay) : null) != null) {
@@ -9321,7 +9318,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         AccountWallet.addObserver(this.sessionKey);
         if (!this.released) {
-            this.gameState.register(new NetworkStatusListener(this, 0));
+            this.networkMonitor.start(new NetworkStatusListener(this, 0));
         }
 
         if (this.spectator && this.flightTracker.tryAutoStart()) {
@@ -9387,7 +9384,7 @@ public final class TableView extends View implements GameListener, HitTester {
         this.autoScrollTarget = null;
         this.cardScale = 0.0F;
         this.removeCallbacks(this.cardEffects);
-        this.gameState.unregister();
+        this.networkMonitor.stop();
         super.onDetachedFromWindow();
     }
 
@@ -10654,7 +10651,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             return true;
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw sneakyThrow(throwable);
         }
     }
 
@@ -10674,7 +10671,7 @@ public final class TableView extends View implements GameListener, HitTester {
             if (action != android.R.id.checkbox || this.phase == GamePhase2.FINISHED || this.paused) {
                 return super.performAccessibilityAction(action, arguments);
             }
-            this.animator.cancel();
+            this.cardDrawer.cancel();
             ChatBubbleOverlay chatBubbleOverlay = this.beatBrushLazy;
             ReactionOverlay reactionOverlay = chatBubbleOverlay.board;
             if (reactionOverlay != null) {
@@ -10862,7 +10859,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     while (true) {
                         if (it3.hasNext()) {
                             Object next = it3.next();
-                            if (((BombCard) next).rank == iIntValue) {
+                            if (((BombCard) next).order == iIntValue) {
                                 found = next;
                                 break;
                             }
@@ -10876,8 +10873,8 @@ public final class TableView extends View implements GameListener, HitTester {
                         arrayList5.add(bombCard);
                     }
                 }
-                String strK = CommonUtils.concat("plane-", i2);
-                String label = i2 + "连飞机" + (size > 0 ? CommonUtils.concat("带", size, "张") : "");
+                String strK = CommonUtils.appendInt("plane-", i2);
+                String label = i2 + "连飞机" + (size > 0 ? CommonUtils.appendIntString("带", size, "张") : "");
                 arrayList4.add(new BombPlayModeOption(strK, move.pattern, label, arrayList5));
             }
             return arrayList4;
@@ -11109,7 +11106,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // The last position is applied only if the pointer is still present and the
                 // gesture was not cancelled. The drag then ends, cancelled only for ACTION_CANCEL.
                 if (iFindPointerIndex2 >= 0 && motionEvent.getActionMasked() != 3) {
-                    Pair pairScreenToNormalized2 = screenToNormalized(motionEvent.getX(iFindPointerIndex2), motionEvent.getY(iFindPointerIndex2));
+                    ValuePair pairScreenToNormalized2 = screenToNormalized(motionEvent.getX(iFindPointerIndex2), motionEvent.getY(iFindPointerIndex2));
                     onDragMove(((Number) pairScreenToNormalized2.first).floatValue(), ((Number) pairScreenToNormalized2.second).floatValue());
                 }
                 endDrag(motionEvent.getActionMasked() == 3);
@@ -11194,7 +11191,7 @@ public final class TableView extends View implements GameListener, HitTester {
             ExecutorService gameActionWorker = defaultState.gameActionWorker;
             defaultState.runOn(gameActionWorker, appStoreImpl, resultHandler);
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -11262,7 +11259,7 @@ public final class TableView extends View implements GameListener, HitTester {
         boolean dealt = false;
         if (markedIndex != null) {
             int marked = markedIndex;
-            double elapsed = dealElapsedSeconds(SystemClock.uptimeMillis());
+            double elapsed = getElapsedSeconds(SystemClock.uptimeMillis());
             int cardCount = room.dealCardCount();
             // Cards start landing 0.28 s into the deal, then one every 0.04 s.
             int dealtCount = elapsed < 0.28
@@ -11295,7 +11292,7 @@ public final class TableView extends View implements GameListener, HitTester {
             applyState(state);
             refresh();
             boolean active = room.isActive();
-            int roundId = state.roundId;
+            int roundId = state.roundNumber;
             Integer acknowledged;
             // The acknowledged round survives only while the room is active and still on that same
             // round id; anything else clears it.
@@ -11337,12 +11334,12 @@ public final class TableView extends View implements GameListener, HitTester {
             boolean showsTable = Arrays.asList(DealPhase.CHOOSING_POISON, DealPhase.PLAYING, DealPhase.FINISHED)
                     .contains(phase);
             List empty = Collections.emptyList();
-            boolean autoPlayEnabled = state.autoPlayEnabled;
-            int stake = state.stake;
-            Integer playedSeat = state.playerSeat;
-            int turnSeat = state.turnSeat;
-            Integer winner = state.winnerSeat;
-            BombPlay play = state.tablePlay;
+            boolean autoPlayEnabled = state.trusteeEnabled;
+            int stake = state.tableScore;
+            Integer playedSeat = state.previousPlayer;
+            int turnSeat = state.currentPlayer;
+            Integer winner = state.winner;
+            BombPlay play = state.displayedPlay;
             if (showsTable) {
                 File avatarDir = PlayerRoster.avatarDir;
                 Context context = getContext();
@@ -11426,7 +11423,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 List tableCards = playFaces == null ? empty : playFaces;
                 boolean finished = phase == DealPhase.FINISHED;
                 JSONObject extras = new JSONObject();
-                List decisions = state.bankerDecisions;
+                List decisions = state.poisonDecisions;
                 ArrayList decisionValues = new ArrayList<>(decisions.size());
                 // Open decisions become explicit JSON nulls, so the array keeps one entry per
                 // decision in order.
@@ -11463,15 +11460,15 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (getUsesClubTurnOrbit()) {
                     turnSeconds = null;
                 } else {
-                    turnSeconds = (double) (phase == DealPhase.CHOOSING_POISON ? state.poisonSeconds : 99);
+                    turnSeconds = (double) (phase == DealPhase.CHOOSING_POISON ? state.poisonCountdown : 99);
                 }
                 double timerLimit = phase == DealPhase.CHOOSING_POISON ? 60.0 : 99.0;
                 // Only the first flag carries auto-play; the other three are always false.
                 List seatFlags = Arrays.asList(autoPlayEnabled, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE);
-                TableSnapshot snapshot = new TableSnapshot(state.statusText, highlightSeat, playerInfos, tableCards,
-                        finished, encodedExtras, null, null, state.roundScores, Integer.valueOf(maxPlayers),
+                TableSnapshot snapshot = new TableSnapshot(state.lastActionText, highlightSeat, playerInfos, tableCards,
+                        finished, encodedExtras, null, null, state.scoreEntries, Integer.valueOf(maxPlayers),
                         Integer.valueOf(stake), null, playedBy, mode, phaseName, turnSeconds, Double.valueOf(timerLimit),
-                        state.totalScores, state.roundNumber, seatFlags, null, null, null, Boolean.valueOf(replay),
+                        state.bombScoreHistories, state.roundNumber, seatFlags, null, null, null, Boolean.valueOf(replay),
                         1043870112);
                 // While choosing poison, nobody has decided yet when every banker decision is still open.
                 boolean undecided = false;
@@ -11497,9 +11494,9 @@ public final class TableView extends View implements GameListener, HitTester {
                 // The play follows the previous one only when it is in the same round, its
                 // sequence is exactly one higher (for example 7 then 8), the earlier state had an
                 // earlier play, and a different seat played.
-                if (earlier != null && earlier.roundId == roundId && (earlierAction = earlier.action) != null
-                        && (earlierAction.sequence == sequence - 1L && earlier.earlierPlay != null)
-                        && !Objects.equals(earlier.playerSeat, playedSeat)) {
+                if (earlier != null && earlier.roundNumber == roundId && (earlierAction = earlier.action) != null
+                        && (earlierAction.sequence == sequence - 1L && earlier.previousPlay != null)
+                        && !Objects.equals(earlier.previousPlayer, playedSeat)) {
                     follows = true;
                 } else {
                     follows = false;
@@ -11515,13 +11512,13 @@ public final class TableView extends View implements GameListener, HitTester {
                 shownAction = null;
             }
             float effects = getEffectiveEffects();
-            bankerInkLazy.show(shownAction, effects, !released, Integer.valueOf(roundId), state.handCounts,
-                    state.playerSeat);
+            bankerInkLazy.show(shownAction, effects, !released, Integer.valueOf(roundId), state.dealtCounts,
+                    state.previousPlayer);
             // The clear runs after show, so outside PLAYING and FINISHED no bubble remains.
             if (phase != DealPhase.PLAYING && phase != DealPhase.FINISHED) {
                 bankerInkLazy.clear();
             }
-            collectedSeat = state.highlightedSeat;
+            collectedSeat = state.cardScoreRecipient;
             // Track stake changes so the counter can animate from the previous value.
             if (stake != lastPlayerCount) {
                 long now = SystemClock.uptimeMillis();
@@ -11545,7 +11542,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     // A non-positive stake shows the final stake if it is positive; otherwise the
                     // last displayed value stays. The counter counts as settled only when
                     // something positive is displayed.
-                    int finalStake = state.finalStake;
+                    int finalStake = state.cardScoreCollected;
                     if (finalStake > 0) {
                         selectedSeat = finalStake;
                     }
@@ -11638,11 +11635,11 @@ public final class TableView extends View implements GameListener, HitTester {
                 lastSyncTime = SystemClock.uptimeMillis();
                 dealing = false;
                 if (winner != null && winner.intValue() == 0) {
-                    announceForAccessibility(state.statusText);
+                    announceForAccessibility(state.lastActionText);
                 }
             }
             RoomClient client = roomClient;
-            Integer decision = state.pendingDecision;
+            Integer decision = state.poisonDecisionPlayer;
             if (client != null && decision != null) {
                 // The key joins round, action sequence (or "null" when there is no action) and
                 // decision. A new key posts one delayed update after 1200 ms. If the same key
@@ -11663,7 +11660,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             String cutId;
             if (cutCard != null) {
-                cutId = cutCard.id;
+                cutId = cutCard.cardId;
             } else {
                 cutId = null;
             }
@@ -11679,11 +11676,11 @@ public final class TableView extends View implements GameListener, HitTester {
             reportSession = state;
             FlightAnimator animator = animationHost;
             // Flights are reset only at the start of a round or on the first update.
-            if (earlierState == null || earlierState.roundId != roundId) {
+            if (earlierState == null || earlierState.roundNumber != roundId) {
                 animator.reset();
                 bombPlayed2 = false;
             }
-            if (earlierState == null || earlierState.roundId != roundId || !Objects.equals(earlierState.tablePlay, play)) {
+            if (earlierState == null || earlierState.roundNumber != roundId || !Objects.equals(earlierState.displayedPlay, play)) {
                 replayTableScore = null;
             }
             // Flights and sweep animations need effects on, a view attached to a window, and no
@@ -11691,7 +11688,7 @@ public final class TableView extends View implements GameListener, HitTester {
             if (!released && !bankerAnnounced && isAttachedToWindow() && (roomClient == null || !detachedFlag)) {
                 // A play flies from its seat only when the hand counts changed by exactly the played cards.
                 BombPlay flying = null;
-                if (earlierState != null && earlierState.roundId == roundId
+                if (earlierState != null && earlierState.roundNumber == roundId
                         && (earlierState.phase == DealPhase.PLAYING && play != null && playedSeat != null)) {
                     int seat = playedSeat;
                     if (action != null) {
@@ -11701,8 +11698,8 @@ public final class TableView extends View implements GameListener, HitTester {
                         if (sequence > 0L && decision == null) {
                             TableAction earlierAction = earlierState.action;
                             if (earlierAction == null || sequence == earlierAction.sequence + 1L) {
-                                List before = earlierState.handCounts;
-                                List after = state.handCounts;
+                                List before = earlierState.dealtCounts;
+                                List after = state.dealtCounts;
                                 if (before.size() == after.size() && seat >= 0 && seat < before.size()) {
                                     boolean sameTurn = true;
                                     // Sweep plays fly only when the playing seat held the previous
@@ -11741,7 +11738,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         animator.start(getEffectiveEffects(), flight);
                     }
                 }
-                if (earlierState != null && earlierState.roundId == roundId && !Objects.equals(earlierState.tablePlay, play)
+                if (earlierState != null && earlierState.roundNumber == roundId && !Objects.equals(earlierState.displayedPlay, play)
                         && ((phase == DealPhase.PLAYING || phase == DealPhase.FINISHED)
                         && (play != null ? play.pattern : null) instanceof SweepPattern)) {
                     long now = SystemClock.uptimeMillis();
@@ -11761,11 +11758,11 @@ public final class TableView extends View implements GameListener, HitTester {
             this.phase = next;
             activeIndex = turnSeat;
             autoPlay = autoPlayEnabled;
-            handState = state.earlierPlay;
+            handState = state.previousPlay;
             this.previousPhase = play;
             selectedIndex = playedSeat;
             LinkedHashSet ids = hoverIds;
-            Set stateIds = state.highlightedIds;
+            Set stateIds = state.selectedCardIds;
             // hoverHandled is reset only when the highlighted ids actually differ. The ids are
             // then copied into this view's own set.
             if (!Objects.equals(ids, stateIds)) {
@@ -11773,7 +11770,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             ids.clear();
             ids.addAll(stateIds);
-            cardOrder = state.handCards;
+            cardOrder = state.userHand;
             updateHandLayout();
             if (next == GamePhase2.SHUFFLING || next == GamePhase2.CUTTING || next == GamePhase2.DEALING) {
                 prepareDeck();
@@ -12059,7 +12056,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     }
                     BombCard card = (BombCard) item;
                     if (!ids.contains(cardIndex)) {
-                        RectF target = (RectF) layout.get(card.key);
+                        RectF target = (RectF) layout.get(card.cardId);
                         if (target != null) {
                             float flip = flips[cardIndex];
                             Bitmap back = loadCardBitmap(null);
@@ -12120,7 +12117,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 int count = cardOrder.size();
                 for (int index = 0; index < count; index++) {
                     if (!ids.contains(index)) {
-                        RectF target = (RectF) layout.get(((BombCard) cardOrder.get(index)).key);
+                        RectF target = (RectF) layout.get(((BombCard) cardOrder.get(index)).cardId);
                         if (target != null) {
                             float flip = flips[index];
                             if (!(flip <= 0.0F)) {

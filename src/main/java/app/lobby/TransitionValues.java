@@ -38,7 +38,7 @@ public final class TransitionValues {
     public final String toString() {
         // The printed hash follows the values map, so it changes as values are added.
         String str = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
-        String result = CommonUtils.appendSection(str + "    view = " + this.view + "\n", "    values:");
+        String result = CommonUtils.concat(str + "    view = " + this.view + "\n", "    values:");
         for (String str2 : (Set<String>) this.values.keySet()) {
             result = result + "    " + str2 + ": " + this.values.get(str2) + "\n";
         }

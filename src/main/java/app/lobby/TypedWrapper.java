@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * holds a ContentInfo.Builder, 10 a ContentInfo, 12 a DataHolder, 13 an EmojiInputHelper, 15 a
  * GameConfig, 19 a Matcher and 22 a CopyOnWriteArrayList.
  */
-public class TypedWrapper implements SelectionListener2, ValueListener, ValueCallback3, LifecycleListener, LobbyCallback2, ContentSource, WindowInsetsListener, ContentInfoProvider, Session, ScrollableChecker {
+public class TypedWrapper implements SelectionListener2, ValueListener, ValueCallback3, LifecycleListener, LobbyCallback2, ContentSource, WindowInsetsListener, ContentInfoProvider, Session, ScrollableChecker, InstallResultListener {
     public static TypedWrapper instance;
     public static final ParcelableState DEFAULT_CONFIG;
     public static TypedWrapper sharedInstance;
@@ -423,7 +423,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
         if (sorted.size() == 2 && countGroups.size() == 1) {
             return new RunFastPlayPattern(PlayPattern.PAIR, ((RunFastCard) Lists.first(sorted)).rank, sorted, 0, 0, 0, 56);
         }
-        int handSize = runFastPlayContext.handSize;
+        int handSize = runFastPlayContext.handSizeBeforePlay;
         // A three plus one single is a TRIPLE_WITH_TWO with one attached card only when those four
         // cards are the whole hand.
         if (sorted.size() == 4 && handSize == 4 && countGroups.size() == 2) {
@@ -738,7 +738,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
      * Built from fixed placeholder values and empty items, using the MenuEntry in target.
      */
     public PremiumLobbyV2Snapshot guestProfile() {
-        return new PremiumLobbyV2Snapshot(new PremiumLobbyPlayer("", "\u8bbf\u5ba2", R.drawable.ic_person_circle, (Integer) null, (Integer) null, 0, 56), "\u2014", 0, 0, 0, EmptyItems.INSTANCE, (MenuEntry) this.target);
+        return new PremiumLobbyV2Snapshot(new PremiumLobbyPlayer("", "\u8bbf\u5ba2", R.drawable.ic_person_circle, (String) null, (String) null, 0, 56), "\u2014", 0, 0, 0, EmptyItems.INSTANCE, (MenuEntry) this.target);
     }
 
     @Override
@@ -809,17 +809,17 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
     }
 
     @Override
-    public int getFlags() {
+    public int getFlags2() {
         return ((ContentInfo) this.target).getFlags();
     }
 
     @Override
-    public ClipData getClip() {
+    public ClipData getClip2() {
         return ((ContentInfo) this.target).getClip();
     }
 
     @Override
-    public int getSource() {
+    public int getSource2() {
         return ((ContentInfo) this.target).getSource();
     }
 
@@ -892,7 +892,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
         }
         CardStyleTable listenerHolder = client.o;
         if (listenerHolder != null) {
-            ((ConnectionFailureListener) listenerHolder.data).onConnectionFailed(connectionStatus);
+            ((ConnectionFailureListener) listenerHolder.value).onConnectionFailed(connectionStatus);
         }
     }
 
@@ -901,7 +901,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
      * such as 9, get an empty name. The receiver's result code is set for every code.
      */
     @Override
-    public void onInstallResult(int i, Serializable serializable) {
+    public void onResultReceived(int i, Serializable serializable) {
         String str;
         switch (i) {
             case 1:

@@ -39,7 +39,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
             // Both holders are updated before the stored provider runs, so the callback sees the
             // new step and the cleared slot.
             7 -> run {
-                (first as Holder<*>).value = second as Step
+                (first as Holder<*>).value = second
                 (third as Holder<*>).value = null
                 ((fourth as Holder<*>).value as ValueProvider).getValue()
             }
@@ -87,7 +87,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
             6 -> run {
                 (first as FlagState).value = true
                 val dialog = second as Holder<*>
-                (dialog.value as AppDialog).dismiss()
+                (dialog.value as android.app.Dialog).dismiss()
                 val activity = third as MainActivity
                 val callback = fourth as Callback2
                 // The callback is stored on the activity before the system UI update starts, so it
@@ -96,21 +96,21 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                 activity.updateSystemUi(4102, onDone = ActivityTask(activity, callback, 24))
             }
             0 -> run {
-                run { val paint = first as BitmapCache2; val canvas = second as Canvas
-                    paint.p.color = Palette.C_GLASS_WHITE
+                run { val paint = first as ChatBubbleOverlay; val canvas = second as Canvas
+                    paint.paint.color = PaletteColors.colorGlassWhite
                     val dest = RectF(0f, 0f, 96f, 142f)
-                    canvas.drawRoundRect(dest, 8f, 8f, paint.p)
-                    paint.p.style = Paint.Style.STROKE
-                    paint.p.strokeWidth = 0.7f
-                    paint.p.color = Palette.C_HIGHLIGHT
+                    canvas.drawRoundRect(dest, 8f, 8f, paint.paint)
+                    paint.paint.style = Paint.Style.STROKE
+                    paint.paint.strokeWidth = 0.7f
+                    paint.paint.color = PaletteColors.colorHighlight
                     // The border is stroked over the fill on the same rect. The style goes back to
                     // FILL below so the sprite and label are filled.
-                    canvas.drawRoundRect(RectF(0f, 0f, 96f, 142f), 8f, 8f, paint.p)
-                    paint.p.style = Paint.Style.FILL
+                    canvas.drawRoundRect(RectF(0f, 0f, 96f, 142f), 8f, 8f, paint.paint)
+                    paint.paint.style = Paint.Style.FILL
                     val x = 6.3199997f / 2f
                     val y = 4.720001f / 2f + 12f
-                    paint.p.color = android.graphics.Color.WHITE
-                    paint.p.isFilterBitmap = true
+                    paint.paint.color = android.graphics.Color.WHITE
+                    paint.paint.isFilterBitmap = true
                     val info = fourth as JSONObject
                     paint.drawSpriteFrame(canvas, third as String, info.getInt("poster"), RectF(x, y, x + 89.68f, y + 89.68f))
                     val fm = paint.labelPaint.fontMetrics
@@ -122,10 +122,10 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                 val userId = third as String
                 // The account and its token are read before the request. The active check
                 // afterwards rejects a response that arrived after an account switch.
-                val account = AccountStore.findAccount(userId)
+                val account = AccountWallet.acquireAccess(userId)
                 val path = second as String
                 val response = (first as AccountApi).post(path, fourth as JSONObject, account.token)
-                if (!AccountStore.isActive(account)) {
+                if (!AccountWallet.isAccessValid(account)) {
                     throw IllegalStateException("账号已切换，请重新打开账号保护")
                 }
                 // Every path except bind-code must answer for the same user id that was sent.
@@ -194,7 +194,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                     .putInt("ting_marker_style_v1", selectedStyle.ordinal).apply()
                 val frame = third as FrameLayout
                 if (frame.isSelected) return@run
-                targetPoll.roomModel.refresh(targetPoll.roomState)
+                targetPoll.roomModel.apply(targetPoll.roomState)
                 val list = fourth as ArrayList<Triple<MarkerStyle, FrameLayout, TextView>>
                 for ((style, card, status) in list) {
                     val selected = style == selectedStyle

@@ -46,7 +46,7 @@ class UpdateManager(
     @JvmField var downloadJob: UpdateDownloader? = null
     @JvmField var updateInfo: Release? = null
     @JvmField var readyToInstall = false
-    private var readyVersionCode = -1L
+    @JvmField var readyVersionCode = -1L
     @JvmField var verifying = false
     @JvmField var showDialogRequested = false
     private var shownVersionCode = -1L

@@ -75,8 +75,8 @@ public final class VersionInfo extends BaseParcelable {
    @Override
    public final String toString() {
       DataHolder holder = new DataHolder(this);
-      holder.appendPair(this.name, "name");
-      holder.appendPair(this.getVersion(), "version");
+      holder.add(this.name, "name");
+      holder.add(this.getVersion(), "version");
       return holder.toString();
    }
 

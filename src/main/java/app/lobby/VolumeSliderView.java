@@ -104,7 +104,7 @@ public final class VolumeSliderView extends FrameLayout {
         textView.setTextColor(muted ? quickSettingsView.dangerColor : -13924501);
         // The percentage label uses the same level times 100 as the slider. For example, a level
         // of 0.5 reads "50%".
-        String percent = CommonUtils.appendSuffix(LobbyUtils.roundToIntFloat(quickAudioChannel.level * 100), "%");
+        String percent = CommonUtils.intPlusString(LobbyUtils.roundToIntFloat(quickAudioChannel.level * 100), "%");
         TextView valueView = this.valueText;
         valueView.setText(percent);
         SeekBar seekBar = this.slider;

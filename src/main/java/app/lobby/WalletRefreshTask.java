@@ -33,7 +33,7 @@ public final class WalletRefreshTask implements Runnable {
          Object result;
          try {
             ProtectionAccess access = wallet.acquireAccess(userId);
-            JSONObject walletJson = AccountWallet.requestAccount("wallet", access.token, (String)null);
+            JSONObject walletJson = AccountWallet.requestAccount("wallet", access.token, (JSONObject) null);
             // Rejects the response if access is no longer valid or the returned userId differs
             // from the requested one.
             if (!AccountWallet.isAccessValid(access) || !GameUtils.valuesEqual(walletJson.getString("userId"), userId)) {

@@ -79,7 +79,7 @@ class WeChatTask : Runnable {
             }
         val failure = result.exceptionOrNull()
         if (failure != null) {
-            WeChatLogin.handler.post(
+            WechatShare.mainHandler.post(
                 WeChatTask(
                     started,
                     state,
@@ -93,8 +93,8 @@ class WeChatTask : Runnable {
     private fun notifyFailure() {
         // The failure is reported only if the flag is still unset and this attempt's state is
         // still the pending one, so an error from an older attempt cannot fail a newer login.
-        if (!(first as AtomicBoolean).get() && WeChatLogin.pendingState == second as String) {
-            WeChatLogin.complete(Result.failure(third as Throwable))
+        if (!(first as AtomicBoolean).get() && WechatShare.pendingTaskId == second as String) {
+            WechatShare.deliverResult(GameUtils.createFailure(third as Throwable) as java.io.Serializable)
         }
     }
 
@@ -238,12 +238,12 @@ class WeChatTask : Runnable {
 
             6 -> {
                 val avatars =
-                    first as AvatarLoader
+                    first as AnnouncementStore
                 val url =
                     second as String
                 val bitmap =
                     third as Bitmap?
-                avatars.loading
+                avatars.pendingIds
                     .remove(url)
                 // The URL leaves the loading set in every case, and a null bitmap records it as
                 // failed.
@@ -251,7 +251,7 @@ class WeChatTask : Runnable {
                     bitmap ==
                     null
                 ) {
-                    avatars.failed
+                    avatars.handledIds
                         .add(
                             url
                         )
@@ -259,35 +259,33 @@ class WeChatTask : Runnable {
                 // Listeners hear only about successful loads, and nothing is sent once the loader
                 // is released.
                 if (
-                    !avatars.released &&
+                    !avatars.shutdown &&
                     bitmap !=
                     null
                 ) {
-                    avatars
-                        .listener
-                        .onChanged()
+                    avatars.changeListener()
                 }
             }
 
             7 -> {
                 val avatars =
-                    first as AvatarLoader
+                    first as AnnouncementStore
                 val source =
-                    second as AvatarSource
+                    second as PublishedAppContent
                 val callback =
-                    third as ResultCallback
+                    third as Transformer2
                 // After release the new source is ignored and the callback is not called.
                 if (
-                    !avatars.released
+                    !avatars.shutdown
                 ) {
                     avatars
-                        .source =
+                        .content =
                         source
                     avatars
-                        .failed
+                        .handledIds
                         .clear()
                     callback
-                        .onResult(
+                        .transform(
                             source
                         )
                 }
@@ -309,11 +307,12 @@ class WeChatTask : Runnable {
             }
 
             10 -> {
-                val active = first as GameSession
+                val active = first as BattleRecordView
                 val scroll = second as ScrollView
                 // Scroll is restored only if the session still shows this scroll view, so a
-                // rebuilt layout is left alone.
-                if (active.scrollView === scroll) GameSession.restoreScroll(
+                // rebuilt layout is left alone. The restored position may be near the bottom,
+                // where the next page is loaded.
+                if (active.scrollView === scroll) BattleRecordView.onScrollNearBottom(
                     active,
                     scroll,
                     third as FrameLayout
@@ -321,20 +320,20 @@ class WeChatTask : Runnable {
             }
 
             11 -> {
-                val cache = first as BitmapCache2
+                val cache = first as ChatBubbleOverlay
                 // A bitmap for a key that is no longer current is dropped.
                 if (cache.currentKey == second as String) {
-                    cache.bitmap =
+                    cache.currentBitmap =
                         (third as Bitmap?)
-                    cache.listener.onBitmapReady()
+                    cache.invalidator.getValue()
                 }
             }
             13 -> {
                 val nowPlaying = first as OverlayView?
-                val parent = second as BoardContainer
+                val parent = second as android.view.ViewGroup
                 // Either view may be null, and each is removed only if present.
                 nowPlaying?.let(parent::removeView)
-                (third as PromptView?)?.let(parent::removeView)
+                (third as android.view.View?)?.let(parent::removeView)
             }
 
             18 -> {

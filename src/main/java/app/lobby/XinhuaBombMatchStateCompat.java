@@ -1,7 +1,7 @@
 package app.lobby;
 
 /**
- * Declares no members. Everything it offers comes from Compat.
+ * Declares no members. Everything it offers comes from CompatBase.
  */
-public final class XinhuaBombMatchStateCompat extends Compat {
+public final class XinhuaBombMatchStateCompat extends CompatBase {
 }

@@ -334,6 +334,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         }
         onlinePollHandler.removeCallbacksAndMessages(null)
         onlinePollHandler.post(LobbyPoller(this, 2))
+        // The session check (LobbyPoller's last kind) repeats through SessionCheckCallback.
+        handler.post(LobbyPoller(this, 4))
         refreshContent()
         refreshLobby()
         // A quiet check: the update dialog shows only when a newer build is published.

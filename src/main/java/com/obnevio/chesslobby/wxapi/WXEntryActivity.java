@@ -97,20 +97,20 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         CommonUtils.checkParameterNotNull(baseResp, "response");
         WechatShare instance = WechatShare.INSTANCE;
         if (baseResp instanceof SendMessageToWX.Resp) {
-            if (WechatShare.shareCallback != null) {
+            if (WechatShare.pendingErrorCallback != null) {
                 String transaction = baseResp.transaction;
                 // A share result is delivered only when the transaction is empty or matches the
                 // pending share. Code 0 and -2 both count as success (null message). Any other
                 // code yields a message that embeds the code.
-                if (transaction == null || transaction.length() == 0 || CommonUtils.areEqual(baseResp.transaction, WechatShare.shareTransaction)) {
+                if (transaction == null || transaction.length() == 0 || CommonUtils.areEqual(baseResp.transaction, WechatShare.pendingErrorTaskId)) {
                     int errCode = baseResp.errCode;
-                    WechatShare.deliverShareResult((errCode == 0 || errCode == -2) ? null : CommonUtils2.concat("微信分享失败，请重试（", errCode, "）"));
+                    WechatShare.deliverError((errCode == 0 || errCode == -2) ? null : CommonUtils2.concat("微信分享失败，请重试（", errCode, "）"));
                 }
             }
-        } else if ((baseResp instanceof SendAuth.Resp) && WechatShare.authCallback != null) {
+        } else if ((baseResp instanceof SendAuth.Resp) && WechatShare.pendingCallback != null) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             // A response with another request's state is ignored unless it failed without any state.
-            if (!CommonUtils.areEqual(resp.state, WechatShare.authState)) {
+            if (!CommonUtils.areEqual(resp.state, WechatShare.pendingTaskId)) {
                 if (baseResp.errCode == 0) {
                     finish();
                     return;
@@ -125,17 +125,17 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
             // failed with no state.
             int errCode = baseResp.errCode;
             if (errCode == -2) {
-                WechatShare.deliverAuthResult(GameUtils.createFailure(new IllegalStateException("已取消微信登录")));
+                WechatShare.deliverResult((java.io.Serializable) GameUtils.createFailure(new IllegalStateException("已取消微信登录")));
             } else if (errCode != 0) {
-                WechatShare.deliverAuthResult(GameUtils.createFailure(new IllegalStateException("微信授权失败，请重试")));
+                WechatShare.deliverResult((java.io.Serializable) GameUtils.createFailure(new IllegalStateException("微信授权失败，请重试")));
             } else {
                 String code = resp.code;
                 // A success without a non-blank code is reported as a failure, so the auth
                 // callback only ever receives a usable code.
                 if (code == null || StringUtils.isBlank(code)) {
-                    WechatShare.deliverAuthResult(GameUtils.createFailure(new IllegalStateException("微信未返回授权码")));
+                    WechatShare.deliverResult((java.io.Serializable) GameUtils.createFailure(new IllegalStateException("微信未返回授权码")));
                 } else {
-                    WechatShare.deliverAuthResult(resp.code);
+                    WechatShare.deliverResult(resp.code);
                 }
             }
         }

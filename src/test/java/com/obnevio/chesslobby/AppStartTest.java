@@ -1,0 +1,46 @@
+package com.obnevio.chesslobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.lobby.LoginView;
+import app.lobby.WeakContextHolder;
+
+/** The app's start: the application, the start-up chain, the login screen and the lobby after a guest login. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void startsToLoginThenGuestLoginShowsLobby() throws Exception {
+        LobbyTestSupport.server();
+        assertTrue(ApplicationProvider.<Application>getApplicationContext() instanceof ChessLobbyApplication);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        // The tracker that the application registers records the resumed activity.
+        assertSame(activity, WeakContextHolder.lastContext.get());
+        LobbyTestSupport.await(() -> activity.launched);
+        assertSame(activity.lobbyHost, activity.contentView);
+        LoginView login = (LoginView) activity.lobbyLoginScreen;
+        assertNotNull(login);
+
+        login.agreementBox.setChecked(true);
+        LobbyTestSupport.findText(login, "游客登录").performClick();
+        LobbyTestSupport.await(() -> activity.lobbyLoginScreen == null);
+
+        assertNull(login.getParent());
+        assertNotNull(activity.authRepository.activeAccount);
+        assertEquals(0, activity.lobbyHost.indexOfChild(activity.lobbyView));
+    }
+}
