@@ -71,6 +71,10 @@ public final class GameServerStandIn implements HttpHandler {
     // Support chat, reports, records, published content, downloads.
     private final Map<String, List<JSONObject>> supportMessages = new HashMap<>();
     private final Map<String, byte[]> supportMedia = new HashMap<>();
+    private final Map<String, JSONObject> supportMediaInfo = new HashMap<>();
+    private final Map<String, Map<String, Boolean>> noticesRead = new HashMap<>();
+    private long nextSupportId;
+    private final Map<String, JSONObject> accountsByWechatCode = new HashMap<>();
     private final List<JSONObject> reports = new ArrayList<>();
     private final List<JSONObject> records = new ArrayList<>();
     private final List<JSONObject> contentMessages = new ArrayList<>();
@@ -211,6 +215,19 @@ public final class GameServerStandIn implements HttpHandler {
         }
         if (path.equals("/api/account/guest")) {
             return guest(body);
+        }
+        if (path.equals("/api/account/wechat/login")) {
+            // No WeChat service here: the auth code itself names the WeChat user.
+            JSONObject account = accountsByWechatCode.get(body.getString("code"));
+            if (account == null) {
+                account = newAccount("wx" + (nextAccountNumber % 100000));
+                accountsByWechatCode.put(body.getString("code"), account);
+            }
+            JSONObject out = session(account);
+            JSONObject who = out.getJSONObject("account");
+            who.put("username", account.getString("username"));
+            who.put("createdAt", System.currentTimeMillis() / 1000.0);
+            return out;
         }
         if (path.startsWith("/api/account/email/")) {
             return email(path.substring("/api/account/email/".length()), body);
@@ -973,7 +990,13 @@ public final class GameServerStandIn implements HttpHandler {
         if (path.equals("media") && "POST".equals(method)) {
             String id = UUID.randomUUID().toString();
             supportMedia.put(id, raw);
-            return obj("id", id);
+            String mime = ex.getRequestHeaders().getFirst("Content-Type");
+            JSONObject info = obj("id", id);
+            info.put("type", mime != null && mime.startsWith("video/") ? "video" : "image");
+            info.put("mime", mime == null ? "application/octet-stream" : mime);
+            info.put("bytes", raw.length);
+            supportMediaInfo.put(id, info);
+            return info;
         }
         if (path.startsWith("media/")) {
             byte[] data = supportMedia.get(path.substring("media/".length()));
@@ -984,14 +1007,46 @@ public final class GameServerStandIn implements HttpHandler {
         }
         if (path.equals("messages") && "POST".equals(method)) {
             JSONObject message = new JSONObject(body.toString());
-            message.put("id", UUID.randomUUID().toString());
+            message.put("id", ++nextSupportId);
             message.put("sender", "player");
-            message.put("createdAt", System.currentTimeMillis());
+            message.put("createdAt", now());
+            if (body.has("attachmentId")) {
+                message.put("attachment", supportMediaInfo.get(body.getString("attachmentId")));
+            }
             messages.add(message);
             return obj("message", message);
         }
-        if (path.startsWith("messages")) {
-            return obj("messages", new JSONArray(messages));
+        if (path.startsWith("messages") || path.startsWith("history")) {
+            JSONObject out = obj("messages", new JSONArray(messages));
+            JSONObject thread = obj("status", "open");
+            thread.put("human", 0);
+            out.put("thread", thread);
+            out.put("hasMore", false);
+            return out;
+        }
+        if (path.startsWith("notices")) {
+            // The published announcements, each with its read flag for this support session.
+            Map<String, Boolean> read = noticesRead.computeIfAbsent(token, k -> new HashMap<>());
+            if (path.equals("notices/read") && "POST".equals(method)) {
+                read.put(String.valueOf(body.optLong("id")), true);
+            }
+            JSONArray items = new JSONArray();
+            int unread = 0;
+            for (int i = 0; i < contentMessages.size(); i++) {
+                JSONObject message = contentMessages.get(i);
+                JSONObject item = obj("id", i + 1);
+                item.put("title", message.getString("title"));
+                item.put("body", message.optString("content"));
+                item.put("createdAt", message.getString("time"));
+                boolean isRead = read.containsKey(String.valueOf(i + 1));
+                item.put("isRead", isRead ? 1 : 0);
+                unread += isRead ? 0 : 1;
+                items.put(item);
+            }
+            JSONObject out = obj("items", items);
+            out.put("hasMore", false);
+            out.put("unread", unread);
+            return out;
         }
         throw new Failure(404, "未找到");
     }

@@ -25,14 +25,14 @@ class ChatRepository(
     init {
         AppHelper.sharedHelper.init(context)
     }
-    private val context = context
-    private val baseUrl = AppHelper.serverUrl ?: ""
-    private val handler = Handler(Looper.getMainLooper())
-    private val localStore = DataHolder(context.applicationContext)
-    private val prefs = context.getSharedPreferences("jinli_support_drafts", Context.MODE_PRIVATE)
-    private val storageKey = "support.local.v1.$playerId"
-    private val consultedKey = "$storageKey.consulted.$baseUrl"
-    private val token: String
+    @JvmField val context = context
+    @JvmField val baseUrl = AppHelper.serverUrl ?: ""
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val localStore = DataHolder(context.applicationContext)
+    @JvmField val prefs = context.getSharedPreferences("jinli_support_drafts", Context.MODE_PRIVATE)
+    @JvmField val storageKey = "support.local.v1.$playerId"
+    @JvmField val consultedKey = "$storageKey.consulted.$baseUrl"
+    @JvmField val token: String
     private val playerInfo = JSONObject()
         .put("playerId", playerId)
         .put("displayId", CommonUtils2.anonymizedId(playerId, "未登录"))
@@ -43,10 +43,10 @@ class ChatRepository(
     /**
      * Null when nothing is stored, or when the stored text fails to decrypt or parse.
      */
-    private var pending = runCatching {
+    @JvmField var pending = runCatching {
         localStore.decryptPref("$storageKey.pending")?.let(::JSONObject)
     }.getOrNull()
-    private val lock = Any()
+    @JvmField val lock = Any()
     private var sessionReady = false
     init {
         // Reuses the stored token. Otherwise two UUIDs without hyphens give a 64-character hex

@@ -74,6 +74,10 @@ public abstract class Checks {
         GameUtils.closeWithSuppressed(closeable, cause);
     }
 
+    public static ClubRoomManager getDefaultState() {
+        return GameUtils.getDefaultState();
+    }
+
     /** The shared club manager, which keeps the signed-in session and its account ids. */
     public static ClubRoomManager defaultStore() {
         return GameUtils.getDefaultState();

@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Ref
 
 class ClubCenterView(
     context: Context,
-    val store: ClubManagement,
+    @JvmField val store: ClubManagement,
     val avatarCache: ActionDispatcher2,
     val onOpen: DeckTask,
     val onClose: DeckTask,
@@ -57,9 +57,9 @@ class ClubCenterView(
     var lastWidth = 0; var lastHeight = 0
     @JvmField var overlay: FrameLayout? = null; var activeInput: EditText? = null
     var state = 0; var saveStatus: TextView? = null
-    var saving = false; var pendingSwitch: Boolean? = null; var lastRunMode: Boolean? = null; var unusedFlag = false
+    var saving = false; @JvmField var pendingSwitch: Boolean? = null; var lastRunMode: Boolean? = null; var unusedFlag = false
     var loading = false; var errorMessage = ""; var requestId = 0
-    var memberDetail: Member? = null; var selectedMember: Member? = null; var recordPanel: ((LinearLayout) -> Unit)? = null
+    var memberDetail: Member? = null; var selectedMember: Member? = null; @JvmField var recordPanel: ((LinearLayout) -> Unit)? = null
     lateinit var rows: FrameLayout; lateinit var footer: FrameLayout
     val retryTask = TaskRunner2(8, this)
 

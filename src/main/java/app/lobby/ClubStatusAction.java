@@ -20,7 +20,7 @@ public final class ClubStatusAction implements ValueProvider {
             final ClubCenterView clubCenterView = this.view;
             clubCenterView.pendingSwitch = isOpen;
             clubCenterView.recordPanel = null;
-            clubCenterView.save(isOpen ? "已恢复运营" : "亲友圈已打烊", new DissolveClickListener(clubCenterView, isOpen, 0));
+            clubCenterView.applyChange(isOpen ? "已恢复运营" : "亲友圈已打烊", new DissolveClickListener(clubCenterView, isOpen, 0));
         }
         return UnitObject.INSTANCE;
     }

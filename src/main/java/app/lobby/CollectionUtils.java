@@ -13,7 +13,7 @@ public abstract class CollectionUtils extends BaseModel2 {
         return Lists.sortedWith(iterable, comparator);
     }
 
-    public static void addAllTo(Iterable iterable, AbstractCollection abstractCollection) {
+    public static void addAllTo(Iterable iterable, Collection abstractCollection) {
         Checks.checkParameterNotNull(abstractCollection, "<this>");
         Checks.checkParameterNotNull(iterable, "elements");
         // Collections go through one addAll; other iterables are added one element at a time.

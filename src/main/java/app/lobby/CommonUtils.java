@@ -205,4 +205,171 @@ public abstract class CommonUtils {
 
 
     public static ClubRoomManager getApiClient() { return GameUtils.getDefaultState(); }
+
+    // Outlined steps of generated equals/hashCode/toString and of drawing code. Callers name the
+    // same step differently; each name below hands on to one of the forms above.
+
+    // Hash steps: (hash of value + seed) * multiplier. A null string adds 0, as optional fields do.
+    public static int combineString(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int combineStringHash(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int combineHash(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int hashCombine(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int hashStep(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int hashStringStep(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int hashWithString(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int mix(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int mixHash(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int mixString(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int mixStringHash(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+    public static int addStringHash(String value, int seed, int multiplier) { return accumulateHash(value, seed, multiplier); }
+
+    public static int combineInt(int value, int seed, int multiplier) { return hashInt(value, seed, multiplier); }
+    public static int hashCombine(int value, int seed, int multiplier) { return hashInt(value, seed, multiplier); }
+    public static int hashIntStep(int value, int seed, int multiplier) { return hashInt(value, seed, multiplier); }
+    public static int hashStepInt(int value, int seed, int multiplier) { return hashInt(value, seed, multiplier); }
+    public static int mixInt(int value, int seed, int multiplier) { return hashInt(value, seed, multiplier); }
+    public static int mixIntHash(int value, int seed, int multiplier) { return hashInt(value, seed, multiplier); }
+    public static int mixHash(int value, int seed, int multiplier) { return hashInt(value, seed, multiplier); }
+
+    public static int combineFloat(float value, int seed, int multiplier) { return hashFloat(value, seed, multiplier); }
+    public static int floatHash(float value, int seed, int multiplier) { return hashFloat(value, seed, multiplier); }
+    public static int hashCombineFloat(float value, int seed, int multiplier) { return hashFloat(value, seed, multiplier); }
+    public static int hashMix(float value, int seed, int multiplier) { return hashFloat(value, seed, multiplier); }
+    public static int mixFloat(float value, int seed, int multiplier) { return hashFloat(value, seed, multiplier); }
+
+    public static int combineBoolean(int seed, int multiplier, boolean value) { return hashBoolean(seed, multiplier, value); }
+    public static int hashWithBoolean(int seed, int multiplier, boolean value) { return hashBoolean(seed, multiplier, value); }
+    public static int mixBoolean(int seed, int multiplier, boolean value) { return hashBoolean(seed, multiplier, value); }
+    public static int addBooleanHash(int seed, int multiplier, boolean value) { return hashBoolean(seed, multiplier, value); }
+
+    public static int addHash(int seed, int multiplier, List list) { return hashList(seed, multiplier, list); }
+    public static int combineList(int seed, int multiplier, List list) { return hashList(seed, multiplier, list); }
+    public static int hashWithList(int seed, int multiplier, List list) { return hashList(seed, multiplier, list); }
+    public static int mixHash(int seed, int multiplier, List list) { return hashList(seed, multiplier, list); }
+    public static int hashValue(int seed, int multiplier, List list) { return hashList(seed, multiplier, list); }
+
+    // toString tails: the last value and the closing text appended, then the text built.
+    public static String finish(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String finishString(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String finishToString(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String appendField(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String appendLast(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String appendTail(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String appendWithSuffix(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String joinPath(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String joinInto(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String startList(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String join(StringBuilder sb, String value, String tail) { return appendAndBuild(sb, value, tail); }
+    public static String finishToString(StringBuilder sb, int value, String tail) { return appendIntAndBuild(sb, value, tail); }
+    public static String appendWithSuffix(StringBuilder sb, int value, String tail) { return appendIntAndBuild(sb, value, tail); }
+    public static String appendIntAndClose(StringBuilder sb, int value, String tail) { return appendIntAndBuild(sb, value, tail); }
+    public static String appendIntToString(StringBuilder sb, int value, String tail) { return appendIntAndBuild(sb, value, tail); }
+    public static String concatWith(StringBuilder sb, int value, String tail) { return appendIntAndBuild(sb, value, tail); }
+
+    public static StringBuilder builderOf(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+
+    // Plain concatenations; a null part reads "null", as string templates do.
+    public static String append(String first, String second) { return first + second; }
+    public static String concat(String first, int second) { return first + second; }
+    public static String concat(String first, Object second, String third) { return first + second + third; }
+    public static String appendInt(StringBuilder sb, int value, String tail) { return appendIntAndBuild(sb, value, tail); }
+    public static String format(String first, String second) { return first + second; }
+    public static String concatValue(String first, Object second) { return first + second; }
+    public static String concat3(String first, String second, String third) { return first + second + third; }
+    public static String join(String first, String second, String third) { return first + second + third; }
+    public static String join(String first, int second, String third) { return first + second + third; }
+    public static String concatStrings(String first, int second, String third) { return first + second + third; }
+    public static String surround(String first, Integer second, String third) { return first + second + third; }
+    public static String concatInt(String text, int value) { return appendInt(text, value); }
+    public static String appendNumber(String text, int value) { return appendInt(text, value); }
+    public static String prefixedNumber(String text, int value) { return appendInt(text, value); }
+    public static String concatSuffix(int value, String suffix) { return intPlusString(value, suffix); }
+    public static String formatCount(int value, String suffix) { return intPlusString(value, suffix); }
+    public static String formatWithSuffix(int value, String suffix) { return intPlusString(value, suffix); }
+    public static String prefixNumber(int value, String suffix) { return intPlusString(value, suffix); }
+    public static String numberWithSuffix(Integer value, String suffix) { return value + suffix; }
+
+    public static boolean areEqual(Object first, Object second) { return GameUtils.valuesEqual(first, second); }
+    public static boolean valuesEqual(Object first, Object second) { return GameUtils.valuesEqual(first, second); }
+    public static void checkParameterNotNull(Object value, String paramName) { GameUtils.checkParameterNotNull(value, paramName); }
+    public static void checkExpressionNotNull(Object value, String expression) { GameUtils.checkNotNullExpression(value, expression); }
+    public static void checkNotNull(Object value) { GameUtils.checkNotNull(value); }
+
+    public static String checkAndGetString(String value, String valueExpression, JSONObject jSONObject, String key, String resultExpression) throws JSONException {
+        return getCheckedString(value, valueExpression, jSONObject, key, resultExpression);
+    }
+    public static String requireString(String value, String valueExpression, JSONObject jSONObject, String key, String resultExpression) throws JSONException {
+        return getCheckedString(value, valueExpression, jSONObject, key, resultExpression);
+    }
+
+    // Loop steps that add the value to a list and return the next index.
+    public static int addAndAdvance(int value, ArrayList arrayList, int index, int step) { return addAndSum(value, arrayList, index, step); }
+
+    // The next index of an int range picks an object out of the array into the list.
+    public static void appendJsonObject(java.util.Iterator indices, JSONArray jSONArray, ArrayList arrayList) { addObjectAt(indices, jSONArray, arrayList); }
+    public static void appendNextJson(java.util.Iterator indices, JSONArray jSONArray, ArrayList arrayList) { addObjectAt(indices, jSONArray, arrayList); }
+    public static void appendFromIterator(java.util.Iterator indices, JSONArray jSONArray, ArrayList arrayList) { addObjectAt(indices, jSONArray, arrayList); }
+    public static void addNextJsonObject(java.util.Iterator indices, JSONArray jSONArray, ArrayList arrayList) { addObjectAt(indices, jSONArray, arrayList); }
+
+    public static void addNextObject(java.util.Iterator indices, JSONArray jSONArray, java.util.Collection collection) { addObjectAt(indices, jSONArray, collection); }
+
+    private static void addObjectAt(java.util.Iterator indices, JSONArray jSONArray, java.util.Collection arrayList) {
+        try {
+            arrayList.add(jSONArray.getJSONObject(((Number) indices.next()).intValue()));
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Geometry. (a - b) * t + c: from b towards a by t, then offset (c is b for a plain lerp).
+    public static float interpolate(float a, float b, float t, float c) { return (a - b) * t + c; }
+    // rect.width() * t + offset: a point t of the way across rect from offset.
+    public static float interpolate(RectF rectF, float t, float offset) { return scaledWidthPlus(rectF, t, offset); }
+    public static float lerp(float a, float b, float t, float c) { return (a - b) * t + c; }
+    public static float damp(float a, float b, float t, float c) { return (a - b) * t + c; }
+    public static float addScaledDifference(float a, float b, float t, float c) { return (a - b) * t + c; }
+    public static float rubberBand(float a, float b, float t, float c) { return (a - b) * t + c; }
+
+    // (space - scale * size) / divisor: the offset that centres a scaled design size.
+    public static float centerOffset(float scale, float size, float space, float divisor) { return (space - scale * size) / divisor; }
+    public static float centeredOffset(float scale, float size, float space, float divisor) { return (space - scale * size) / divisor; }
+    public static float computeOffset(float scale, float size, float space, float divisor) { return (space - scale * size) / divisor; }
+    public static float mapRange(float scale, float size, float space, float divisor) { return (space - scale * size) / divisor; }
+
+    // base - (first + second) / divisor: a text baseline centred on base, or a start left of a centre.
+    public static float centeredBaseline(float first, float second, float divisor, float base) { return subtractSumQuotient(first, second, divisor, base); }
+    public static float textBaseline(float first, float second, float divisor, float base) { return subtractSumQuotient(first, second, divisor, base); }
+    public static float baselineForCenter(float first, float second, float divisor, float base) { return subtractSumQuotient(first, second, divisor, base); }
+    public static float blend(float first, float second, float divisor, float base) { return subtractSumQuotient(first, second, divisor, base); }
+
+    // first * second * third + add.
+    public static float scaleAdd(float first, float second, float third, float add) { return multiplyAdd(first, second, third, add); }
+    public static float scaleOffset(float first, float second, float third, float add) { return multiplyAdd(first, second, third, add); }
+    public static float stepOffset(float first, float second, float third, float add) { return multiplyAdd(first, second, third, add); }
+
+    // rect.width() * scale + offset.
+    public static float addScaledWidth(RectF rectF, float scale, float offset) { return scaledWidthPlus(rectF, scale, offset); }
+    public static float offsetByWidth(RectF rectF, float scale, float offset) { return scaledWidthPlus(rectF, scale, offset); }
+    public static float progressRight(RectF rectF, float scale, float offset) { return scaledWidthPlus(rectF, scale, offset); }
+
+    // Base64 text to bytes; text that does not decode gives null.
+    public static byte[] decodeBytes(String text) {
+        try {
+            return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static ListBuilder newListBuilder() { return new ListBuilder(); }
+    public static RectF rectFor(float left, float top, float right, float bottom, LobbyView lobbyView) { return mapRect(left, top, right, bottom, lobbyView); }
+    public static int mixBooleanHash(int seed, int multiplier, boolean value) { return hashBoolean(seed, multiplier, value); }
+    public static int hashListStep(int seed, int multiplier, List list) { return hashList(seed, multiplier, list); }
+
+    // An iterator over the entries of an enum list, in declaration order.
+    public static ReadOnlyIterator iterator(EnumList receiver, EnumList entries) { return new ReadOnlyIterator(0, entries); }
+    public static java.util.Iterator rankCrossIterator(EnumList receiver, EnumList entries) { return new ReadOnlyIterator(0, entries); }
+    public static List build(ListBuilder builder) { return builder; }
 }

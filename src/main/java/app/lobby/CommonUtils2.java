@@ -781,4 +781,37 @@ public abstract class CommonUtils2 {
         }
         return false;
     }
+
+    // Collection steps that CollectionUtils, IterableUtils and CollectionUtilsKt callers reach
+    // through this base class; each hands on to the one in Lists.
+    public static <T> T first(List<T> list) { return Lists.first(list); }
+    public static <T> T last(List<T> list) { return Lists.last(list); }
+    public static <T> T firstOrNull(List<T> list) { return Lists.firstOrNull(list); }
+    public static <T> T getOrNull(int index, List<T> list) { return Lists.getOrNull(index, list); }
+    public static <T> ArrayList<T> plus(java.util.Collection<T> collection, Iterable<T> elements) { return Lists.plus(collection, elements); }
+    public static <T> List<T> toList(Iterable<T> iterable) { return Lists.toList(iterable); }
+    public static <T> ArrayList<T> toMutableList(Iterable<T> iterable) { return Lists.toMutableList(iterable); }
+    public static <T> java.util.Set<T> toSet(Iterable<T> iterable) { return Lists.toSet(iterable); }
+    public static <T> java.util.LinkedHashSet<T> toMutableSet(Iterable<T> iterable) { return Lists.mutableCopy(iterable); }
+    public static <T> List<T> distinct(Iterable<T> iterable) { return Lists.distinct(iterable); }
+    public static <T> List<T> distinctValues(Iterable<T> iterable) { return Lists.distinct(iterable); }
+    public static <T> List<T> drop(int count, List<T> list) { return Lists.drop(count, list); }
+    public static <T> List<T> take(Iterable<T> iterable, int count) { return Lists.take(iterable, count); }
+    public static <T> List<T> sorted(Iterable<T> iterable) { return Lists.sorted(iterable); }
+    public static IndexingIterable withIndex(Iterable iterable) { return new IndexingIterable(iterable); }
+    public static int getLastIndex(List list) { return list.size() - 1; }
+
+    public static int sum(Iterable numbers) {
+        int total = 0;
+        for (Object number : numbers) {
+            total += ((Number) number).intValue();
+        }
+        return total;
+    }
+
+    // The capacity to give a list built from iterable: its size when it is a collection, else 10.
+    public static int sizeOrDefault(Iterable iterable) {
+        return iterable instanceof java.util.Collection ? ((java.util.Collection) iterable).size() : 10;
+    }
+    public static int collectionSizeOrDefault(Iterable iterable) { return sizeOrDefault(iterable); }
 }

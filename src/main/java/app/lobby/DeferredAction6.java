@@ -80,10 +80,10 @@ public final class DeferredAction6 implements Runnable {
                         // Nothing is applied while other online content, a room code or any game
                         // screen is present, though lobbyRefreshing is already set.
                         if (mainActivity2.currentOnlineContent == null && mainActivity2.onlineRoomCode == null && mainActivity2.runFastScreen == null && mainActivity2.gameScreen == null && mainActivity2.wordCardsScreen == null) {
-                            SpecialMove specialMove = (SpecialMove) (failed ? null : obj);
+                            ClubLocalRoom specialMove = (ClubLocalRoom) (failed ? null : obj);
                             if (specialMove != null) {
                                 // Content whose status is "closed" or "finished" is dropped.
-                                SpecialMove openContent = CollectionUtilsKt.listOf(new String[]{"closed", "finished"}).contains(specialMove.status) ? null : (SpecialMove) obj;
+                                ClubLocalRoom openContent = CollectionUtilsKt.listOf(new String[]{"closed", "finished"}).contains(specialMove.status) ? null : (ClubLocalRoom) obj;
                                 if (openContent != null) {
                                     mainActivity2.applyOnlineContent(openContent, false);
                                 }

@@ -18,12 +18,12 @@ public final class DelayedActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Handler handler = AppHelper.mainHandler;
+                Handler handler = WeakContextHolder.mainHandler;
                 // Time and flag are recorded before the lookup, so they stay set even when no
                 // activity is available and no dialog shows.
-                AppHelper.lastShownTime = SystemClock.elapsedRealtime();
-                AppHelper.shown = true;
-                Activity activity = (Activity) AppHelper.lastContext.get();
+                WeakContextHolder.lastShownTime = SystemClock.elapsedRealtime();
+                WeakContextHolder.shown = true;
+                Activity activity = (Activity) WeakContextHolder.lastContext.get();
                 if (activity != null) {
                     ViewFactory.showNetworkErrorDialog(activity);
                     break;

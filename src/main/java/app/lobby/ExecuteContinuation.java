@@ -26,7 +26,7 @@ public final class ExecuteContinuation implements Invokable {
             case 0:
                 String nickname = this.key;
                 Context context = this.context;
-                Object outcome = ((nr) value).a;
+                Object outcome = ((Result) value).value;
                 Throwable exception = ResultFailure.exceptionOf(outcome);
                 AccountWallet wallet = AccountWallet.INSTANCE;
 
@@ -47,10 +47,10 @@ public final class ExecuteContinuation implements Invokable {
             case 1:
                 String nickname1 = this.key;
                 Context context1 = this.context;
-                nr result = (nr) value;
+                Result result = (Result) value;
                 // Here both success and failure are ignored once the signed-in nickname differs.
                 if (GameUtils.valuesEqual(AccountWallet.nickname, nickname1)) {
-                    Object outcome2 = result.a;
+                    Object outcome2 = result.value;
                     Throwable exception2 = ResultFailure.exceptionOf(outcome2);
 
                     AccountWallet wallet2 = AccountWallet.INSTANCE;

@@ -11,9 +11,9 @@ import java.util.Set;
  */
 public enum GameType {
     BOMB("bomb", 4, 0xFFE0523E),
+    MAHJONG("mahjong", 2, 0xFFC83C3C),
     RUN_FAST("runFast", 2, 0xFF3896E6),
-    WORD_CARDS("wordCards", 2, 0xFF3CAA6E),
-    MAHJONG("mahjong", 2, 0xFFC83C3C);
+    WORD_CARDS("wordCards", 2, 0xFF3CAA6E);
 
     /** Every game, in declaration order. */
     public static final EnumEntryList ALL = new EnumEntryList(values());

@@ -1192,6 +1192,10 @@ public abstract class GameUtils {
         }
     }
 
+    public static void checkParameterIsNotNull(Object value, String paramName) {
+        checkParameterNotNull(value, paramName);
+    }
+
     public static void checkParameterNotNull(Object value, String paramName) {
         if (value == null) {
             // Kotlin-style message naming the calling method.

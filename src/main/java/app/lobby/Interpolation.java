@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The view holder of one list item: its view, position and state flags (16 = not recyclable by
  * its own request, 256 = temporarily detached).
  */
-public class Interpolation {
+public class Interpolation implements ItemHolder {
     public static final int FLAG_NOT_RECYCLABLE = 16;
     public static final int FLAG_TMP_DETACHED = 256;
     public final View itemView;

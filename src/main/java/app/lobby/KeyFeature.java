@@ -32,8 +32,8 @@ public final class KeyFeature {
     @Override
     public final String toString() {
         DataHolder toStringHelper = new DataHolder(this);
-        toStringHelper.appendPair(this.key, "key");
-        toStringHelper.appendPair(this.feature, "feature");
+        toStringHelper.add(this.key, "key");
+        toStringHelper.add(this.feature, "feature");
         return toStringHelper.toString();
     }
 }

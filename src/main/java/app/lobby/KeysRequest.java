@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class KeysRequest extends BaseParcelable {
+public final class KeysRequest extends BaseParcelable implements RequestParcel {
     public static final Parcelable.Creator<KeysRequest> CREATOR = new CreatorAdapter(19);
     public final boolean retrieveAll;
     public final ArrayList keys;

@@ -25,7 +25,7 @@ import java.util.Locale;
  * Splash progress view laid out in a 1920x900 design space. onDraw scales it to fit and centers
  * it.
  */
-public final class LoadingProgressView extends View {
+public final class LoadingProgressView extends View implements ProgressView {
     public final Bitmap backgroundBitmap;
     public final RectF barRect;
     public final Bitmap brandBitmap;

@@ -32,7 +32,7 @@ public final class LobbyCallback3 implements Transformer2, Transformer {
                 // through leaveToLobbyOrRoom.
                 if (str2 != null) {
                     mainActivity.loginInProgress = false;
-                    Handler handler = AppHelper.mainHandler;
+                    Handler handler = WeakContextHolder.mainHandler;
                     ToastPopup.makeToast(mainActivity, str2, 0).show();
                 } else {
                     int i3 = MainActivity.REQUEST_CODE;
@@ -56,7 +56,7 @@ public final class LobbyCallback3 implements Transformer2, Transformer {
                 MainActivity mainActivity3 = this.activity;
                 if (str4 != null) {
                     int i5 = MainActivity.REQUEST_CODE;
-                    Handler handler2 = AppHelper.mainHandler;
+                    Handler handler2 = WeakContextHolder.mainHandler;
                     ToastPopup.makeToast(mainActivity3, str4, 0).show();
                 }
                 // The profile layer is refreshed even when no message was given.

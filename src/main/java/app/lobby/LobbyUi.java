@@ -118,7 +118,7 @@ public final class LobbyUi {
                 // The names are shuffle, cut, deal and select_N for each N from the 1..4 step-1
                 // span. Each one loads card-foley/<name>.wav.
                 List names = CollectionUtilsKt.listOf(new String[]{"shuffle", "cut", "deal"});
-                StepRange intRange = new IntSpan(1, 4, 1);
+                IntSpan intRange = new IntSpan(1, 4, 1);
                 ArrayList arrayList = new ArrayList(IterableUtils.sizeOf(intRange));
                 Iterator it = intRange.iterator();
                 while (((IntRangeIterator) it).hasMore) {
@@ -684,7 +684,7 @@ public final class LobbyUi {
         if (z6 && iArr2[1] == 4) {
             result.verticalBehavior = 1;
         }
-        measurer.measure(widget, result);
+        measurer.measureChild(widget, result);
         widget.setWidth(result.measuredWidth);
         widget.setHeight(result.measuredHeight);
         // hasBaseline is set again right below: it ends up true only when the baseline is

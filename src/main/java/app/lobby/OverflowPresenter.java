@@ -7,7 +7,7 @@ import android.view.View;
  * anchors it (anchor, or defaultAnchor), opening it waits for the menu view to attach
  * (pendingOpen), and the open overflow and submenu popups are kept.
  */
-public class OverflowPresenter extends MenuPresenterBase {
+public class OverflowPresenter extends MenuPresenterBase implements MenuPresenter {
     public View menuView;
     public View anchor;
     public View defaultAnchor;

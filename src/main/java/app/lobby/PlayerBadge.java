@@ -18,8 +18,8 @@ public final class PlayerBadge extends FrameLayout {
     public final TextView label;
 
     public PlayerBadge(MainActivity activity, MatchAssets theme) {
-        GameUtils.checkParameterNotNull(theme, "theme");
         super(activity);
+        GameUtils.checkParameterNotNull(theme, "theme");
         this.theme = theme;
         this.portrait = new AvatarView(activity, theme);
         TextView labelView = new TextView(activity);

@@ -55,17 +55,17 @@ public final class ReadyDockRenderer {
       // A changed target restarts the animation from its current value
       float exitTarget = isExitState ? 1.0F : 0.0F;
       if (this.exitAnimation.target != exitTarget) {
-         this.exitAnimation.startValue = this.exitAnimation.current(now);
+         this.exitAnimation.amplitude = this.exitAnimation.valueAt(now);
          this.exitAnimation.target = exitTarget;
-         this.exitAnimation.lastChangeTime = now;
+         this.exitAnimation.startTime = now;
       }
       boolean isReadyState = GameUtils.valuesEqual(activeState, "ready");
       float readyTarget = isReadyState ? 1.0F : 0.0F;
       // Same restart-from-current rule as for the exit spring, so the button never jumps.
       if (this.readyAnimation.target != readyTarget) {
-         this.readyAnimation.startValue = this.readyAnimation.current(now);
+         this.readyAnimation.amplitude = this.readyAnimation.valueAt(now);
          this.readyAnimation.target = readyTarget;
-         this.readyAnimation.lastChangeTime = now;
+         this.readyAnimation.startTime = now;
       }
 
       // Scale against a 583.44-wide reference; for example, bounds 1166.88 wide give 2.0.
@@ -113,7 +113,7 @@ public final class ReadyDockRenderer {
          boolean isCurrentState = GameUtils.valuesEqual(activeState, currentState);
 
          // With animators off, the spring is ignored, so buttons never show a pressed offset.
-         float springValue = (!animatorsEnabled) ? 0.0F : (isReadyButton) ? this.readyAnimation.current(now) : this.exitAnimation.current(now);
+         float springValue = (!animatorsEnabled) ? 0.0F : (isReadyButton) ? this.readyAnimation.valueAt(now) : this.exitAnimation.valueAt(now);
 
          float disabledAlpha = (isReadyButton && !readyTurnAnimationsEnabled) ? 0.62F : 1.0F;
 
@@ -302,8 +302,8 @@ public final class ReadyDockRenderer {
 
       return animatorsEnabled && (
             readyTurn ||
-                  now - this.exitAnimation.lastChangeTime < 0.5 ||
-                  now - this.readyAnimation.lastChangeTime < 0.5
+                  now - this.exitAnimation.startTime < 0.5 ||
+                  now - this.readyAnimation.startTime < 0.5
       );
    }
 

@@ -53,7 +53,7 @@ public final class ResultHandler implements Transformer2 {
                     }
                     // A null room leaves clubSessionActive unchanged. An empty seat list sets it
                     // false.
-                    SpecialMove specialMove = (SpecialMove) holder.element;
+                    ClubLocalRoom specialMove = (ClubLocalRoom) holder.element;
                     if (specialMove != null) {
                         List list = specialMove.seats;
                         // Looks for the current account's seat that is marked active

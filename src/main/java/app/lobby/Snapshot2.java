@@ -27,7 +27,7 @@ public final class Snapshot2 {
    }
 
    // Bit 2 of the mask keeps the current fish, bit 0x40 the current nickname.
-   public static Snapshot2 copy(Snapshot2 source, String fish, String nickname, int mask) {
+   public static Snapshot2 copy$default(Snapshot2 source, String fish, String nickname, int mask) {
       AccountRecord account = source.account;
       // Only fish and nickname can change. Every other field is carried over. A mask of 0x42 keeps
       // both.

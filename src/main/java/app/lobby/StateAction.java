@@ -3,13 +3,20 @@ package app.lobby;
 /**
  * Runs a club centre action chosen by kind and always returns the unit value.
  */
-public final class StateAction implements ValueProvider {
+public final class StateAction implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final ClubCenterView viewModel;
 
     public StateAction(ClubCenterView clubCenterView, int i) {
         this.kind = i;
         this.viewModel = clubCenterView;
+    }
+
+    /** ClubCenterView's buttons take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public Integer cutIndex;
    public boolean touchActive;
    public float cutDownX;
-   public DealState dialog;
+   public Dialog dialog;
    public float cutDownY;
    public Integer highlightedSeat;
    public boolean cutHintDismissed;
@@ -118,6 +118,8 @@ public final class TableView extends View implements GameListener, HitTester {
     */
    public long animEndMillis;
    public BombPlay handState;
+   // The play shown on the table now (the trick to follow), kept beside handState.
+   public BombPlay currentTrick;
    public long animStartMillis;
    public long fadeInTime;
    public GamePhase2 previousPhase;
@@ -141,6 +143,11 @@ public final class TableView extends View implements GameListener, HitTester {
    public boolean isDropPending;
    public GameRoom3 activeRound;
    public ReplaySource countdownTimer;
+   // Round states kept to compare the next update against (the last one acted on, the one before
+   // the latest update) and the state waiting to be applied.
+   public XinhuaBombMatchState lastActionState;
+   public XinhuaBombMatchState previousState;
+   public XinhuaBombMatchState pendingRoundState;
    public RoomClient roomClient;
    public RoundRecord currentRound;
    public boolean showingResult;
@@ -199,7 +206,9 @@ public final class TableView extends View implements GameListener, HitTester {
    public ValueAnimator animator3;
    public boolean dragging;
    public boolean dragStarted;
-   public ReportSession reportSession;
+   public Dialog reportSession;
+   // The running beat-brush intro of the cards on the table; null draws them fully shown.
+   public BeatBrush beatBrush;
    // The open report dialog; set by ReportResultCallback, cleared when that dialog is dismissed.
    public RoomDialog activeAnimation;
    public SeatLayout seatLayout;
@@ -289,7 +298,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public final LinkedHashMap bitmapCache;
    public String label;
    public final LinkedHashSet selectedCards;
-   public final CardRenderer sessionKey;
+   public final MemberAction sessionKey;
    public final Paint linePaint;
    public final Path cardPath;
    public final Paint cardPaint;
@@ -675,7 +684,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 Iterable otherRobots = CollectionOps.drop(1, activeTouches);
                 int robotCount = CollectionUtil.sizeOrDefault(otherRobots);
                 ArrayList robotNames = new ArrayList<>(robotCount);
-                for (RobotPlayer robot : (Iterable<RobotPlayer>) otherRobots) {
+                for (RobotIdentity robot : (Iterable<RobotIdentity>) otherRobots) {
                     robotNames.add(robot.getNickname());
                 }
                 names = CollectionOps.toMutableList(CollectionOps.plus(ownName, robotNames));
@@ -698,7 +707,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 Object seat;
                 // The seat number comes back boxed. It is used both as the map key and, unboxed,
                 // as the index into activeTouches.
-                bitmapsBySeat.put(seat = numbers.next(), loadDrawable(((RobotPlayer) activeTouches.get(((Number) seat).intValue())).getAvatarIndex()));
+                bitmapsBySeat.put(seat = numbers.next(), loadDrawable(((RobotIdentity) activeTouches.get(((Number) seat).intValue())).getAvatarIndex()));
             }
             avatarBitmaps = bitmapsBySeat;
             ArrayList accountIds = new ArrayList<>(4);
@@ -721,7 +730,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     if (seat == 0) {
                         accountId = RoomRecords.getLocalPlayerName();
                     } else {
-                        accountId = ((RobotPlayer) activeTouches.get(seat)).resolveIdentityKey();
+                        accountId = ((RobotIdentity) activeTouches.get(seat)).resolveIdentityKey();
                     }
                 }
                 accountIds.add(accountId);
@@ -999,7 +1008,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             // Avatar labels are built for every club player whatever the seat, paired by seat
             // number.
-            loadBitmaps2(seatAvatars);
+            loadBitmaps(seatAvatars);
             // This branch runs only when autoScroll is false, which means no club players were
             // passed. In that case robotPlayers stays empty.
             if (!autoScroll) {
@@ -1230,7 +1239,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
    // ---- members first written in TableView.3.java
-    public static final ReplayCard toPlayerRecord(BombCard bombCard) {
+    public static final ReplayCard toCardFace(BombCard bombCard) {
         String str = bombCard.rank + bombCard.suit;
         Integer num = bombCard.order;
 
@@ -1392,23 +1401,23 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     // Groups the hand into rows of up to three cards per level (filled up with wildcards), then into pages of at most 17 cards.
-    public static Pair layoutHandRows(HandSnapshot snapshot) {
-        HandMode mode = snapshot.mode;
-        LevelledHandMode levelled;
+    public static ValuePair splitRows(BombPlay snapshot) {
+        AbstractMarker mode = snapshot.pattern;
+        TripleChain levelled;
         // Modes that are not levelled, and levelled modes with zero or fewer levels, fall through
         // to a single page holding every card and an empty id set.
-        if (mode instanceof LevelledHandMode) {
-            levelled = (LevelledHandMode) mode;
+        if (mode instanceof TripleChain) {
+            levelled = (TripleChain) mode;
         } else {
             levelled = null;
         }
         List cards = snapshot.cards;
         if (levelled != null) {
-            int levels = levelled.levels;
+            int levels = levelled.length;
             if (levels > 0) {
                 LinkedHashSet used = new LinkedHashSet<>();
                 ArrayList rows = new ArrayList<>();
-                int level = snapshot.level;
+                int level = snapshot.rank;
                 // With levels 3 and level 10, rows are built for orders 10, 9 and 8 (lowest is 8).
                 int lowest = level - levels + 1;
                 if (lowest <= level) {
@@ -1471,7 +1480,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // the leftover cards in their original order.
                 if (cards.size() <= 17) {
                     List single = CommonUtils2.listOfOne(CollectionOps.plus(IterableUtils.flatten(orderedRows), rest));
-                    return new Pair(single, restIdSet);
+                    return new ValuePair(single, restIdSet);
                 }
                 LinkedHashMap byOrder = new LinkedHashMap<>();
                 for (Object o : rest) {
@@ -1524,11 +1533,11 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (!page.isEmpty()) {
                     pages.add(page);
                 }
-                return new Pair(pages, restIdSet);
+                return new ValuePair(pages, restIdSet);
             }
         }
         List single = CommonUtils2.listOfOne(cards);
-        return new Pair(single, EmptyValues.INSTANCE);
+        return new ValuePair(single, EmptyValues.INSTANCE);
     }
 
     public static void drawCard(TableView table, Canvas canvas, BombCard card, RectF bounds) {
@@ -1576,7 +1585,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         LinkedHashMap previews = new LinkedHashMap<>();
         if (!skipIds.contains("back")) {
-            previews.put("back", preparePreview(back, Intrinsics.areEqual("back", "back")));
+            previews.put("back", makeCardBitmap(back, Intrinsics.areEqual("back", "back")));
         }
         for (BombCard card : (List<BombCard>) cards) {
             if (skipIds.contains(card.cardId)) {
@@ -1586,7 +1595,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // seen from this thread stops the loop.
             if (generation == table.generation && !Thread.currentThread().isInterrupted()) {
                 String cardId = card.cardId;
-                previews.put(cardId, preparePreview(table.cardRenderer.renderCard(card.rank, card.suit, card.isRed, 720.0F, 1116.0F, false), Intrinsics.areEqual(cardId, "back")));
+                previews.put(cardId, makeCardBitmap(table.cardRenderer.renderCard(card.rank, card.suit, card.isRed, 720.0F, 1116.0F, false), Intrinsics.areEqual(cardId, "back")));
                 continue;
             }
             // Previews rendered so far have not been handed over yet, so they are recycled here
@@ -1721,7 +1730,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     private final Paint getBankerDeclineInk() {
-        return (Paint) bankerInkLazy.getValue();
+        return (Paint) gestureHandler.getValue();
     }
 
     private final Bitmap getBeatBrushAtlas() {
@@ -2154,6 +2163,11 @@ public final class TableView extends View implements GameListener, HitTester {
         return new FivePoint(x, y, depthZ, shade);
     }
 
+    // Where the cut card rests, in board units: the middle of the band the deck is cut in.
+    public final PointF getCutPoint() {
+        return new PointF(CUT_BOUNDS.centerX(), CUT_BOUNDS.centerY());
+    }
+
     // Rectangle of one hand group centred on the cut point, sized by the number of groups.
     public final RectF computeHandBounds() {
         PointF center = getCutPoint();
@@ -2170,6 +2184,25 @@ public final class TableView extends View implements GameListener, HitTester {
         float y;
         float halfHeight;
         return new RectF((x = center.x) - (halfWidth = width / 2.0F), (y = center.y) - (halfHeight = 1.5500001F * width / 2.0F), x + halfWidth, y + halfHeight);
+    }
+
+    // Five-card reveal: moves from fiveLift (its value at the last tap, fiveLiftStart) to 1 when the
+    // cards are face up or to 0 when face down, over the 480 ms the view keeps repainting after a tap.
+    public final float getSweepProgress() {
+        float t = CommonUtils2.clamp((SystemClock.uptimeMillis() - fiveLiftStart) / 480.0F, 0.0F, 1.0F);
+        float target = faceUp ? 1.0F : 0.0F;
+        return fiveLift + (target - fiveLift) * t;
+    }
+
+    // Fly-in of one of the five cards that starts delayMillis after animStartMillis2. Each card
+    // takes 480 ms, so card 4 (440 ms delay) lands at 920 ms, when the repainting stops. With no
+    // fly-in running the cards count as landed.
+    public final float getFadeProgress(float delayMillis) {
+        Long start = this.animStartMillis2;
+        if (start == null) {
+            return 1.0F;
+        }
+        return CommonUtils2.clamp((this.nowMillis - start - delayMillis) / 480.0F, 0.0F, 1.0F);
     }
 
     public final float getRevealProgress() {
@@ -2191,7 +2224,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
     // Resets the five-card state on a new round (or when shuffling starts) and picks
     // five random cards from the hand once the hand is available.
-    public final void updateFivePicks() {
+    public final void updateHandLayout() {
         if (readOnly) {
             return;
         }
@@ -2309,7 +2342,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     // Centre of the label box for a seat, pushed away from that seat's card area when they overlap.
-    public final PointF seatLabelPoint(int seat) {
+    public final PointF getSeatPoint(int seat) {
         // & 3 folds any int into 0–3, negatives included, so -1 becomes 3.
         int position = seat & 3;
         int sideSeat;
@@ -2344,7 +2377,7 @@ public final class TableView extends View implements GameListener, HitTester {
         } else {
             point = new PointF(935.0F, 763.0F);
         }
-        RectF seatRect = pointToCardRect(getSeatPoint2(position));
+        RectF seatRect = getSeatRect(getSeatPoint2(position));
         float x = point.x;
         float halfWidth = width / 2.0F;
         float left = x - halfWidth;
@@ -2449,7 +2482,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     // Loads the drawable for a card at half resolution; null if it is missing or fails to decode.
-    public final Bitmap loadCardBitmap(int card) {
+    public final Bitmap loadDrawable(int card) {
         int identifier = getResources().getIdentifier(CardNames.resourceName(card), "drawable", getContext().getPackageName());
         Bitmap bitmap = null;
         Object decoded = null;
@@ -2484,7 +2517,7 @@ public final class TableView extends View implements GameListener, HitTester {
             MapUtil.entryList(groupCardsByBank()),
             new CardSortComparator(20)
         );
-        float cw = getCardHeight(groups.size());
+        float cw = cardWidthFor(groups.size());
         // Card height is fixed at 1.55 times the column width.
         float ch = 1.5500001f * cw;
         float totalW = clampOffsetX(groups.size() * cw);
@@ -2861,7 +2894,7 @@ public final class TableView extends View implements GameListener, HitTester {
         List flags = frame.endedFlags;
         this.autoPlay = flags != null ? GameUtils.valuesEqual(Lists.firstOrNull(flags), Boolean.TRUE) : false;
         // Both the current trick and the hand state show the play chosen above, which may be null.
-        this.dialog = this.handState = room.state.displayedPlay;
+        this.currentTrick = this.handState = room.state.displayedPlay;
         this.selectedIndex = seat;
         this.cardOrder = room.state.userHand;
         this.invalidate();
@@ -2982,6 +3015,13 @@ public final class TableView extends View implements GameListener, HitTester {
         return 0.0F;
     }
 
+    // The local player (seat 0) may cut now: a live table in the cutting phase, waiting on seat 0,
+    // whose deck has not been cut yet.
+    public final boolean canReturnFromMenu2() {
+        XinhuaBombMatchState state = gameState.state;
+        return !readOnly && phase == GamePhase2.CUTTING && state.cuttingPlayer == 0 && state.cutCard == null;
+    }
+
     public final void selectIndexAt(final float posX) {
         // The x position is spread across CUT_BOUNDS into indices 0..43. Positions outside the
         // bounds clamp to the ends. Example: the middle of the 1310-wide band gives 0.5 * 43 =
@@ -3056,6 +3096,13 @@ public final class TableView extends View implements GameListener, HitTester {
         }
 
         return ordered;
+    }
+
+    // The bank a card sits in: a big joker in the bank recorded for it in cardCache when it was
+    // dropped on one, every other card in the bank of its own order.
+    public final Integer getItemIndex(BombCard card) {
+        Object bank = card.isBigJoker() ? this.cardCache.get(card.cardId) : null;
+        return bank != null ? (Integer) bank : Integer.valueOf(card.order);
     }
 
     public final void updateTableLayout() {
@@ -3147,13 +3194,13 @@ public final class TableView extends View implements GameListener, HitTester {
      * Bounds of a row of {@code buttonCount} action buttons placed above the card rows,
      * or null when there is nothing to lay out yet.
      */
-    public final RectF actionBarBounds(int buttonCount) {
+    public final RectF getCardRect(int buttonCount) {
         // Null is also returned before the view has been measured.
         if (buttonCount <= 0 || getWidth() <= 0 || getHeight() <= 0) {
             return null;
         }
-        ensureLayout();
-        List rows = CollectionHelper.toList(cardRows().values());
+        updateTableLayout();
+        List rows = CollectionHelper.toList(groupCardsByBank().values());
         float cardWidth = cardWidthFor(rows.size()) * 1.5500001f;
 
         // Height of the tallest row; a row gets 9 extra units when one of its later cards is raised.
@@ -3163,7 +3210,7 @@ public final class TableView extends View implements GameListener, HitTester {
             boolean raised = false;
             // The first card of a row is skipped when checking for a raised card.
             for (Object card : CollectionHelper.drop(1, row)) {
-                if (this.hoverIds.contains(((TableCard) card).key)) {
+                if (this.hoverIds.contains(((BombCard) card).cardId)) {
                     raised = true;
                     break;
                 }
@@ -3175,7 +3222,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
 
         float rowsHeight = tallestRow != null ? tallestRow.floatValue() : cardWidth;
-        float rowsTop = contentBottom() - rowsHeight;
+        float rowsTop = getTableBottom() - rowsHeight;
         float density = getResources().getDisplayMetrics().density;
         float scale = this.unitScale;
         float barHeight = 40.0f * density / scale;
@@ -3211,14 +3258,14 @@ public final class TableView extends View implements GameListener, HitTester {
                 * 0.96f;
     }
 
-    /** Top edge of the card rows, measured from {@link #contentBottom()}. */
+    /** Top edge of the card rows, measured from {@link #getTableBottom()}. */
     public final float getRemainingSpace() {
         // With no table cards a fixed top of 841 is used. With cards present, an empty row map
         // throws.
         if (this.cardOrder.isEmpty()) {
             return 841.0f;
         }
-        Collection rows = cardRows().values();
+        Collection rows = groupCardsByBank().values();
         float cardWidth = cardWidthFor(rows.size()) * 1.5500001f;
         Iterator iterator = rows.iterator();
         if (!iterator.hasNext()) {
@@ -3230,21 +3277,21 @@ public final class TableView extends View implements GameListener, HitTester {
             List row = (List) iterator.next();
             boolean raised = false;
             for (Object card : CollectionHelper.drop(1, row)) {
-                if (this.hoverIds.contains(((TableCard) card).key)) {
+                if (this.hoverIds.contains(((BombCard) card).cardId)) {
                     raised = true;
                     break;
                 }
             }
             int size = row.size();
-            int value = effectiveValue((TableCard) CollectionHelper.first(row));
+            int value = effectiveValue((BombCard) CollectionHelper.first(row));
             Integer highlighted = this.pendingDecision;
-            // Unlike actionBarBounds, a row whose first card matches the highlighted value uses
+            // Unlike getCardRect(int), a row whose first card matches the highlighted value uses
             // the highlighted step.
             float height = cardStep(cardWidth, size, highlighted != null && value == highlighted.intValue())
                     * Math.max(0, row.size() - 1) + cardWidth + (raised ? 9.0f : 0.0f);
             tallestRow = tallestRow == null ? height : Math.max(tallestRow, height);
         }
-        return contentBottom() - tallestRow;
+        return getTableBottom() - tallestRow;
     }
 
     public final void onDragMove(float x, float y) {
@@ -3431,11 +3478,11 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     /** Card value, replaced by the assigned one when the card has an assignment. */
-    public final int effectiveValue(TableCard card) {
-        boolean assigned = card.isAssigned();
-        int value = card.value;
+    public final int effectiveValue(BombCard card) {
+        boolean assigned = card.isBigJoker();
+        int value = card.order;
         if (assigned) {
-            Integer assignedValue = (Integer) this.flyStartMillis.get(card.key);
+            Integer assignedValue = (Integer) this.flyStartMillis.get(card.cardId);
             // A card marked assigned but missing from the map keeps its own value.
             if (assignedValue != null) {
                 value = assignedValue;
@@ -3509,7 +3556,7 @@ public final class TableView extends View implements GameListener, HitTester {
         float barHeight = perRowTotals.size() * 95.759995F;
 
         // prefer the seat holding a hovered card that is not locked
-        LinkedHashMap seatCards = getSeatCards();
+        LinkedHashMap seatCards = groupCardsByBank();
         Iterator entryIter = seatCards.entrySet().iterator();
         AbstractCollection hoverTargets;
         Object found;
@@ -3891,7 +3938,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
             // Card width depends on how many distinct groups are in hand 0, and height is 1.55 ×
             // width.
-            float reserveW = getCardHeight(Lists.distinct(kuCards).size());
+            float reserveW = cardWidthFor(Lists.distinct(kuCards).size());
             RectF cardSize = mapRect(new RectF(0.0F, 0.0F, reserveW, 1.5500001F * reserveW));
             HashSet displayCards = new HashSet<>();
             ArrayList kuCardsx = new ArrayList<>();
@@ -3945,7 +3992,7 @@ public final class TableView extends View implements GameListener, HitTester {
             Set prev = this.dealIndex == currentStyle ? Lists.toSet(this.bitmapCache4.keySet()) : EmptySet.INSTANCE;
             // The task gets only locals captured above, so later field changes don't alter this
             // run.
-            this.executor.execute(() -> preloadCardImages(this, prev, gameInfox, gen, kuCardsx, cardSize, deckType,
+            this.executor.execute(() -> preloadCardBitmaps(this, prev, gameInfox, gen, kuCardsx, cardSize, deckType,
                     handRectInitial, currentStyle));
         }
     }
@@ -3955,7 +4002,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // The frame is drawn first, then the card renderer over the same mapped rect.
         this.animationController.draw(canvas, mapped);
         RectF mapped2 = mapRect(rect);
-        this.sessionKey.draw(canvas, mapped2);
+        this.cardRenderer.draw(canvas, mapped2);
     }
 
     /**
@@ -4069,7 +4116,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         if (isBombSelect) {
                             bitmap = (Bitmap) this.seatTextCache.get(index1);
                         } else {
-                            bitmap = getCardBitmap(index1);
+                            bitmap = getSeatAvatar(index1);
                         }
                         // The dialog gets its own bitmap copy, separate from the cached avatar.
                         Bitmap avatar = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
@@ -4458,7 +4505,7 @@ public final class TableView extends View implements GameListener, HitTester {
             float share = manyCards ? 0.3F : 0.22F;
             anchor = new PointF(share * 1870.0F, 395.27F);
         } else if (turn != null && turn.intValue() == 2) {
-            float seatY = playerPoint(2).y;
+            float seatY = getSeatPoint2(2).y;
             float labelBottom = getPlayerPointScale() * 68.0F + seatY;
             // The stack sits below the seat label plus a margin, and never above 285.94.
             float y = Math.max(285.94F, stackHeight / 2.0F + (getPlayerPointScale() * 8.0F + labelBottom));
@@ -4484,10 +4531,10 @@ public final class TableView extends View implements GameListener, HitTester {
         Iterator seats = new IntSpan(0, 3, 1).iterator();
         while (((IntSpanIterator) seats).hasMore) {
             int seat = ((IntSpanIterator) seats).nextInt();
-            PointF point = playerPoint(seat);
+            PointF point = getSeatPoint2(seat);
             // Finishing-place labels take a wider badge.
             boolean ranked = ListOps.listOf(new String[]{"\u4e0a\u6e38", "\u4e8c\u6e38", "\u4e09\u6e38", "\u4e0b\u6e38"})
-                    .contains(seatStatus(room.getSeatAt(seat)));
+                    .contains(statusText(room.getSeatAt(seat)));
             float x = point.x;
             // A ranked badge is widened only on one side, to the left for seat 3 and to the right
             // for the other seats.
@@ -4595,7 +4642,7 @@ public final class TableView extends View implements GameListener, HitTester {
         float maxCenter = Math.max(minCenter, limitX - halfRow);
         float startX = MathUtils.coerceIn(anchor.x, minCenter, maxCenter) - halfRow;
         float startY = anchor.y - stackSpan / 2.0F;
-        BeatBrush brush = this.reportSession;
+        BeatBrush brush = this.beatBrush;
         float elapsed;
         if (brush != null) {
             elapsed = (SystemClock.uptimeMillis() - brush.startedAt) / 1000.0F;
@@ -4622,7 +4669,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 float top = rowIdx * rowHeight * 0.55F + startY + lift;
                 RectF rect = mapRect(new RectF(left, top, left + cardWidth, top + rowHeight));
                 swipeTrailLazy.draw(canvas, rect);
-                CardRenderer renderer = sessionKey;
+                CardRenderer renderer = cardRenderer;
                 CardRenderer.drawFaceWithDefaults(renderer, canvas,
                         renderer.faceFor(canvas, card.rank, card.suit, card.variant, rect, true),
                         rect, false, alpha, 0.0F, 0, false, 488);
@@ -4697,7 +4744,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     float flashIn = progressBetween(elapsed, 0.12F, 0.2F);
                     float flash = (1.0F - progressBetween(elapsed, 0.28F, 0.44F)) * flashIn;
                     float flashGrow = 1.0F - progressBetween(elapsed, 0.12F, 0.36F);
-                    drawBrushSpriteTransformed(cellWidth, cellHeight, canvas, brushRect, this, beatBrushAtlas, 1, flash,
+                    drawSpriteCard(cellWidth, cellHeight, canvas, brushRect, this, beatBrushAtlas, 1, flash,
                             1.0F - flashGrow * flashGrow, 0.32F * pop + 0.68F, (1.0F - pop) * -12.0F, 0.18F, 0.86F);
                     float grow = progressBetween(elapsed, 0.28F, 0.48F);
                     float shrink = progressBetween(elapsed, 0.48F, 0.6F);
@@ -4735,7 +4782,7 @@ public final class TableView extends View implements GameListener, HitTester {
             Object next = iterator.next();
             int intValue = ((Number) next).intValue();
             if (!getTableSocialAvailable() || autoScroll && !blockedIds.contains(intValue)
-                    || !hitArea(playerPoint(flightTracker.getTurnIndex(intValue))).contains(f, f2)) {
+                    || !hitArea(getSeatPoint2(flightTracker.getTurnIndex(intValue))).contains(f, f2)) {
                 continue;
             }
             return (Integer) next;
@@ -5364,10 +5411,10 @@ public final class TableView extends View implements GameListener, HitTester {
 
     }
 
-    public final void playSoundEffect(int i) {
+    public final void sendChoice(int i) {
         // Sound plays only when neither muted nor soundSuppressed is set.
         if (!this.isAnimating && !this.indicatorShown) {
-            this.bankerInkLazy.play(i, getEffectiveEffects());
+            this.bankerInkLazy.playBurst(i, getEffectiveEffects());
         }
     }
 
@@ -5527,7 +5574,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
 
         float fBlendFloat = getFivePending() ? this.choiceMade ? 1.0f : 0.0f : 1.0f;
-        float cardHeight = getCardHeight(listSortedWithComparator.size());
+        float cardHeight = cardWidthFor(listSortedWithComparator.size());
         float fMax = CommonUtils.blendFloat(cardHeight, cardHeight, fBlendFloat, cardHeight);
         // Card height is 1.55 times the width, so a width of 100 gives about 155.
         float f2 = fMax * 1.5500001f;
@@ -5847,17 +5894,17 @@ public final class TableView extends View implements GameListener, HitTester {
      * cached face and only the target rect changes per call.
      */
     public final void drawCachedSprite(Canvas canvas, BombCard bombCard, RectF rectF) {
-        RectF mapRect = mapRect(getHandOrigin());
+        RectF mapRect = mapRect(computeHandBounds());
         String str = CardRenderer.style + ":" + bombCard.cardId + ":" + mapRect.width() + ":"
                 + mapRect.height();
         // Rebuild the cached face bitmap when the style, card or size changes.
         if (!Intrinsics.areEqual(this.lastDrawKey, str) || this.cachedBitmap == null) {
-            this.cachedBitmap = this.sessionKey.createFaceBitmap(bombCard.rank, bombCard.suit, bombCard.isRed,
+            this.cachedBitmap = this.cardRenderer.createFaceBitmap(bombCard.rank, bombCard.suit, bombCard.isRed,
                     mapRect.width(), mapRect.height(), true);
             this.lastDrawKey = str;
         }
         this.animationHost.acquireRect(canvas, mapRect(rectF));
-        CardRenderer cardRenderer = this.sessionKey;
+        CardRenderer cardRenderer = this.cardRenderer;
         Bitmap bitmap = this.cachedBitmap;
         RectF target = mapRect(rectF);
         CardRenderer.drawCardFace(cardRenderer, canvas, bitmap, target, false, 0, 0f, 0, false, 888);
@@ -5936,12 +5983,12 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     /**
-     * Returns null, not zero, when the seat is not a poison target or a replay frame has no
+     * Returns null, not zero, when the seat is not the one to act (isSeatActive) or a replay frame has no
      * remaining value.
      */
     public final Float getSeatCountdown(int i) {
         Double d;
-        if (!isPoisonTarget(i)) {
+        if (!isSeatActive(i)) {
             return null;
         }
         if (this.readOnly) {
@@ -5967,7 +6014,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 Math.max(0.0f, 99.0f - RangesKt.coerceAtLeast(uptimeMillis - this.phaseStartTime, 0L) / 1000.0f));
     }
 
-    public final void reportSettlement() {
+    public final void onRoundFinished() {
         try {
             // selectedCards.add returns false for a round key already seen, so the rest runs at
             // most once per round. The key is recorded before the debuggable check and the owner
@@ -6415,7 +6462,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     postInvalidateOnAnimation();
                 }
             }
-            String status = seatStatus(seat);
+            String status = statusText(seat);
             SeatBadgeRenderer badges = this.delayedReset;
             // drawFinishRank is only tried when the first condition holds. The plain label is the
             // fallback, drawn only when drawFinishRank returns false.
@@ -6654,12 +6701,12 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     /**
-     * Returns the same 54-unit square as the avatar, but around seatCenter and scaled by
+     * Returns the same 54-unit square as the avatar, but around seatPoint and scaled by
      * pixelScale directly instead of through mapRect. At a scale of 1 and a pixelScale of 2, it is
      * 108 pixels wide.
      */
     public final RectF getPointBounds(int index) {
-        PointF center = seatCenter(index);
+        PointF center = seatPoint(index);
         float half = getPlayerPointScale() * 27.0F * boardScale;
         float x;
         float y;
@@ -6671,7 +6718,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * Draws the deck row and the cut or wait banner for phase ordinals 1 to 3. Ordinals 0, 4, 5
      * and 6 draw nothing, and any other ordinal throws.
      */
-    public final void drawDeck(Canvas canvas) {
+    public final void drawPhase(Canvas canvas) {
         switch (phase.ordinal()) {
             case 0:
             case 4:
@@ -6703,7 +6750,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     double shuffleSeconds = (uptimeMillis - shuffleStartTime) / 1000.0;
                     double cutSeconds = (uptimeMillis - dealTime) / 1000.0;
                     Integer highlighted = this.cutIndex;
-                    isReadyToStart();
+                    canReturnFromMenu2();
                     double dealSeconds = getElapsedSeconds(uptimeMillis);
                     int totalCards = room.getTotalCards();
                     ColorPalette palette = cardPlayer;
@@ -6974,7 +7021,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     // With no banner to show, the cut hint may be drawn, and the method then
                     // returns without drawing any banner.
                     if (phase != GamePhase2.SHUFFLING && !showCutBanner && cutterName == null) {
-                        if (isReadyToStart() && !cutHintDismissed && this.cutIndex == null) {
+                        if (canReturnFromMenu2() && !cutHintDismissed && this.cutIndex == null) {
                             float hintUnit = row.width() / 650.0f;
                             // Loop of 2.6 s, where cycle runs 0..1. A hint start time in the
                             // future counts as 0. pingPong rises 0 to 1 over the first half and
@@ -7363,9 +7410,9 @@ public final class TableView extends View implements GameListener, HitTester {
         }
     }
 
-    public final AudioSettings snapshotAudioSettings() {
-        return new AudioSettings(new ChannelSetting(offsetX, gestureStarted), new ChannelSetting(offsetY, animating2),
-                new ChannelSetting(scrollVelocity, animating3), cardsPerRow, boardScale);
+    public final QuickSettingsState snapshotState() {
+        return new QuickSettingsState(new QuickAudioChannel(offsetX, gestureStarted), new QuickAudioChannel(offsetY, animating2),
+                new QuickAudioChannel(scrollVelocity, animating3), cardsPerRow, boardScale);
     }
 
     public final void drawRow(Canvas canvas, List list, boolean anchorToSeat) {
@@ -7456,7 +7503,7 @@ public final class TableView extends View implements GameListener, HitTester {
         uiHandler.removeCallbacks(animator2);
         cardPlayer.release();
 
-        bankerInkLazy.stop();
+        cacheKey.stop();
         resetBoard();
         // A recycled bitmap must not be drawn afterwards, so nothing may draw once this runs.
         cardBitmap.recycle();
@@ -7738,7 +7785,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     public final boolean getReplaySpeechActive$app_online() {
-        return readOnly && (cacheKey.current != null || !cacheKey.pending.isEmpty());
+        return readOnly && (bankerQueue.current != null || !bankerQueue.pending.isEmpty());
     }
 
     public final TableScoreState getReplayTableScore$app_online() {
@@ -8552,7 +8599,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // The state is captured once after the flag is set, and only from a snapshot with version
         // above 0.
         if (this.detachedFlag && json.optInt("version", 0) > 0) {
-            this.reportSession = gameRoom2.state;
+            this.pendingRoundState = gameRoom2.state;
             this.detachedFlag = false;
         }
         // The poison decisions are handed over once per reset, tagged with the round of the state
@@ -9007,7 +9054,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.animStarts[intValue2] = 0L;
             this.cardAlphas[intValue2] = 1.0f;
             BombCard card = (BombCard) this.handCards.get(intValue2);
-            RectF rectF3 = (RectF) MapLookup.getValue(layoutHandCards(), card.cardId);
+            RectF rectF3 = (RectF) MapLookup.getValue(layoutCards(), card.cardId);
             // The bounds start at plus and minus infinity, so the first kept sample sets them.
             float f4 = Float.POSITIVE_INFINITY;
             float f2 = Float.NEGATIVE_INFINITY;
@@ -9091,11 +9138,11 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     public final void applySettings(QuickSettingsState quickSettingsState) {
-        VolumeChannel master = quickSettingsState.master;
+        QuickAudioChannel master = quickSettingsState.master;
         this.offsetX = master.level;
-        VolumeChannel music = quickSettingsState.music;
+        QuickAudioChannel music = quickSettingsState.music;
         this.offsetY = music.level;
-        VolumeChannel effects = quickSettingsState.effects;
+        QuickAudioChannel effects = quickSettingsState.effects;
         this.scrollVelocity = effects.level;
         this.gestureStarted = master.muted;
         this.animating2 = music.muted;
@@ -9326,7 +9373,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.invalidate();
         }
 
-        GameRoom3 gameRoom3 = this.countdownTimer;
+        GameRoom3 gameRoom3 = this.activeRound;
         if (gameRoom3 != null) {
             gameRoom3.start();
         }
@@ -9366,7 +9413,7 @@ public final class TableView extends View implements GameListener, HitTester {
         this.removeCallbacks(this.delayedReset);
         this.animationController.cancelPending();
 
-        GameRoom3 gameRoom3 = this.countdownTimer;
+        GameRoom3 gameRoom3 = this.activeRound;
         if (gameRoom3 != null) {
             gameRoom3.stop();
         }
@@ -9459,7 +9506,7 @@ public final class TableView extends View implements GameListener, HitTester {
         boolean shuffleStarted;
         // A drag during SHUFFLING with no countdown starts the shuffle clock and uses up the drag,
         // so the next frame does not restart it.
-        if (this.boardReset && this.phase == GamePhase2.SHUFFLING && this.countdownTimer == null) {
+        if (this.boardReset && this.phase == GamePhase2.SHUFFLING && this.activeRound == null) {
             shuffleStarted = true;
         } else {
             shuffleStarted = false;
@@ -10462,7 +10509,7 @@ public final class TableView extends View implements GameListener, HitTester {
                                 // release must also fall outside action rect 3, which is tested in
                                 // raw screen coordinates, unlike the table coordinates used
                                 // elsewhere.
-                                if (!this.bankerAnnounced && this.dragCardId == null && pressedButton == null && game.canAct() && ((float) Math.hypot(touchX - this.downPoint.x, touchY - this.downPoint.y)) <= 6.0f && (!game.isMyTurn() || (actionRect = getActionRect(3)) == null || !actionRect.contains(event.getX(), event.getY()))) {
+                                if (!this.bankerAnnounced && this.dragCardId == null && pressedButton == null && game.canAct() && ((float) Math.hypot(touchX - this.downPoint.x, touchY - this.downPoint.y)) <= 6.0f && (!game.isMyTurn() || (actionRect = getCardRect(3)) == null || !actionRect.contains(event.getX(), event.getY()))) {
                                     // A tap on empty table space clears the selection.
                                     for (Object rect : cardRects.values()) {
                                         if (((RectF) rect).contains(touchX, touchY)) {
@@ -10568,7 +10615,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             PointF from = new PointF(toScreenX(seatPoint.x), toScreenY(seatPoint.y));
                             PointF to = new PointF(toScreenX(ownSeatPoint.x), toScreenY(ownSeatPoint.y));
                             String avatarId = (String) this.playerNames.get(seat);
-                            Bitmap cardBitmap = getCardBitmap(seat);
+                            Bitmap cardBitmap = getSeatAvatar(seat);
                             this.cardDrawer.startRound(seat, cardBitmap, from, to, shortName, avatarId);
                             reactionOverlay.recordPress(event.getX(), event.getY());
                             ViewParent parent4 = getParent();
@@ -10812,7 +10859,7 @@ public final class TableView extends View implements GameListener, HitTester {
         Integer num = this.highlightedSeat;
         // Options are only offered on a free lead. When a trick must be followed (selectedIndex is
         // set and not 0, and currentTrick is present), the result is empty.
-        if (((num != null && num.intValue() != 0) ? this.dialog : null) != null) {
+        if (((num != null && num.intValue() != 0) ? this.currentTrick : null) != null) {
             return list;
         }
         // The second argument is true only at two-player tables.
@@ -11253,7 +11300,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * Returns false when no card is marked; otherwise reports whether the deal animation has
      * reached the marked card.
      */
-    public final boolean isMarkedCardDealt() {
+    public final boolean shouldShowDecision() {
         GameRoom2 room = gameState;
         Integer markedIndex = room.state.cutPosition;
         boolean dealt = false;
@@ -11392,7 +11439,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         avatar = null;
                     } else {
                         WeakHashMap encoderCache = AvatarEncoder.cache;
-                        avatar = AvatarEncoder.encode(avatarBitmap(seatIndex));
+                        avatar = AvatarEncoder.encode(getSeatAvatar(seatIndex));
                         if (avatar == null) {
                             avatar = info.avatarData;
                         }
@@ -11483,8 +11530,8 @@ public final class TableView extends View implements GameListener, HitTester {
                 }
                 SnapshotPublisher.publish(bubbles, snapshot, roundId, undecided);
             }
-            XinhuaBombMatchState earlier = countdownTimer;
-            countdownTimer = state;
+            XinhuaBombMatchState earlier = lastActionState;
+            lastActionState = state;
             TableAction action = state.action;
             TableAction shownAction;
             if (action != null) {
@@ -11595,14 +11642,14 @@ public final class TableView extends View implements GameListener, HitTester {
             if (next != GamePhase2.CUTTING || cutCard != null) {
                 cutPending = false;
             }
-            GamePhase2 previousPhase = activeRound;
+            GamePhase2 previousPhase = this.previousPhase;
             // This block runs when the phase changes or the turn seat changes. The shuffle
             // restarts on any such change during SHUFFLING, but the cut and deal timers restart
             // only on an actual phase change.
             if (previousPhase != next || lastRound != turnSeat) {
                 boolean phaseChanged = previousPhase != next;
                 phaseStartTime = SystemClock.uptimeMillis();
-                activeRound = next;
+                this.previousPhase = next;
                 lastRound = turnSeat;
                 animating4 = false;
                 if (next == GamePhase2.SHUFFLING) {
@@ -11672,8 +11719,8 @@ public final class TableView extends View implements GameListener, HitTester {
                 cardPlayer.play("cut", cutEffects);
             }
             lastRoundKey = cutId;
-            XinhuaBombMatchState earlierState = reportSession;
-            reportSession = state;
+            XinhuaBombMatchState earlierState = previousState;
+            previousState = state;
             FlightAnimator animator = animationHost;
             // Flights are reset only at the start of a round or on the first update.
             if (earlierState == null || earlierState.roundNumber != roundId) {
@@ -11759,7 +11806,7 @@ public final class TableView extends View implements GameListener, HitTester {
             activeIndex = turnSeat;
             autoPlay = autoPlayEnabled;
             handState = state.previousPlay;
-            this.previousPhase = play;
+            this.currentTrick = play;
             selectedIndex = playedSeat;
             LinkedHashSet ids = hoverIds;
             Set stateIds = state.selectedCardIds;
@@ -11803,12 +11850,12 @@ public final class TableView extends View implements GameListener, HitTester {
                 }
             }
             // The expanded group collapses when it is missing or holds six cards or fewer.
-            List group = (List) cardGroups().get(autoScrollTarget);
+            List group = (List) groupCardsByBank().get(autoScrollTarget);
             if ((group != null ? group : empty).size() <= 6) {
                 autoScrollTarget = null;
             }
             updateSelection();
-            updateButtons();
+            updateActions();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -12496,6 +12543,20 @@ public final class TableView extends View implements GameListener, HitTester {
             if (!launched.isEmpty() && getRevealProgress() < 1.0F) {
                 postInvalidateOnAnimation();
             }
+        }
+    }
+
+    // One cached point of the five-card bend curve (see projectCard): how far it sits along the
+    // card, how high it is lifted and the roll angle of the card surface there.
+    public static final class CurveSample {
+        public final float offset;
+        public final float height;
+        public final float angle;
+
+        public CurveSample(float offset, float height, float angle) {
+            this.offset = offset;
+            this.height = height;
+            this.angle = angle;
         }
     }
 }

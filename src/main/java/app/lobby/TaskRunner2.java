@@ -779,7 +779,7 @@ public final class TaskRunner2 implements Runnable {
                         boolean isEmpty2 = moves.isEmpty();
                         ArrayList changes = defaultItemAnimator.pendingChanges;
                         boolean isEmpty3 = changes.isEmpty();
-                        ArrayList additions = defaultItemAnimator.pendingAdditions;
+                        ArrayList additions = defaultItemAnimator.pendingAdds;
                         boolean isEmpty4 = additions.isEmpty();
                         // Pending lists are copied into batch lists and cleared before each batch
                         // runs.
@@ -793,11 +793,11 @@ public final class TaskRunner2 implements Runnable {
                             if (!isEmpty2) {
                                 ArrayList moves2 = new ArrayList<>();
                                 moves2.addAll(moves);
-                                defaultItemAnimator.movesList.add(moves2);
+                                defaultItemAnimator.pendingFadeGroups.add(moves2);
                                 moves.clear();
                                 PendingBatchRunner runner = new PendingBatchRunner(defaultItemAnimator, moves2, 0);
                                 if (!isEmpty) {
-                                    ((PendingMove) moves2.get(0)).getClass();
+                                    ((MoveInfo) moves2.get(0)).getClass();
                                     throw null;
                                 }
                                 runner.run();
@@ -805,11 +805,11 @@ public final class TaskRunner2 implements Runnable {
                             if (!isEmpty3) {
                                 ArrayList changes2 = new ArrayList<>();
                                 changes2.addAll(changes);
-                                defaultItemAnimator.changesList.add(changes2);
+                                defaultItemAnimator.pendingChangeGroups.add(changes2);
                                 changes.clear();
                                 PendingBatchRunner runner = new PendingBatchRunner(defaultItemAnimator, changes2, 1);
                                 if (!isEmpty) {
-                                    ((PendingChange) changes2.get(0)).getClass();
+                                    ((ChangeInfo) changes2.get(0)).getClass();
                                     throw null;
                                 }
                                 runner.run();
@@ -817,7 +817,7 @@ public final class TaskRunner2 implements Runnable {
                             if (!isEmpty4) {
                                 ArrayList additions2 = new ArrayList<>();
                                 additions2.addAll(additions);
-                                defaultItemAnimator.additionsList.add(additions2);
+                                defaultItemAnimator.pendingFades.add(additions2);
                                 additions.clear();
                                 PendingBatchRunner listener = new PendingBatchRunner(defaultItemAnimator, additions2, 2);
                                 if (!isEmpty || !isEmpty2 || !isEmpty3) {
@@ -852,7 +852,7 @@ public final class TaskRunner2 implements Runnable {
                     HandScrollView handScrollView = (HandScrollView) this.target;
                     if (!handScrollView.released && handScrollView.isAttachedToWindow()) {
                         int lastScrollX = handScrollView.lastScrollX;
-                        SnapScrollView scroller = handScrollView.scroller;
+                        ScrollTrackingView scroller = handScrollView.scroller;
                         // Waits for scrolling to settle by comparing with the position seen 60 ms
                         // earlier.
                         if (lastScrollX != scroller.getScrollX()) {

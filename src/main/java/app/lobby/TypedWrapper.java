@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * holds a ContentInfo.Builder, 10 a ContentInfo, 12 a DataHolder, 13 an EmojiInputHelper, 15 a
  * GameConfig, 19 a Matcher and 22 a CopyOnWriteArrayList.
  */
-public class TypedWrapper implements SelectionListener2, ValueListener, ValueCallback3, LifecycleListener, LobbyCallback2, ContentSource, WindowInsetsListener, ContentInfoProvider, Session, ScrollableChecker, InstallResultListener {
+public class TypedWrapper implements SelectionListener2, ValueListener, ValueCallback3, LifecycleListener, LobbyCallback2, ContentSource, WindowInsetsListener, ContentInfoProvider, Session, ScrollableChecker {
     public static TypedWrapper instance;
     public static final ParcelableState DEFAULT_CONFIG;
     public static TypedWrapper sharedInstance;
@@ -809,18 +809,34 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
     }
 
     @Override
-    public int getFlags2() {
+    public int getFlags() {
         return ((ContentInfo) this.target).getFlags();
     }
 
     @Override
-    public ClipData getClip2() {
+    public ClipData getClip() {
         return ((ContentInfo) this.target).getClip();
     }
 
     @Override
-    public int getSource2() {
+    public int getSource() {
         return ((ContentInfo) this.target).getSource();
+    }
+
+    // ContentSource reads the same three parts under its own names.
+    @Override
+    public int getFlags2() {
+        return getFlags();
+    }
+
+    @Override
+    public ClipData getClip2() {
+        return getClip();
+    }
+
+    @Override
+    public int getSource2() {
+        return getSource();
     }
 
     /**
@@ -901,7 +917,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
      * such as 9, get an empty name. The receiver's result code is set for every code.
      */
     @Override
-    public void onResultReceived(int i, Serializable serializable) {
+    public void onMessage(int i, Serializable serializable) {
         String str;
         switch (i) {
             case 1:

@@ -50,7 +50,7 @@ class WeChatTask : Runnable {
     /**
      * Always builds task 9, with the wrapper first, the callback second and the call holder third.
      */
-    constructor(x: TypedWrapper, y: GuestAccountManager, i: ResultCallback, j: Holder<*>) {
+    constructor(x: TypedWrapper, y: GuestAccountManager, i: Transformer2, j: Splitter) {
         this.taskId = 9; this.first = x; this.second = i; this.third = j;
     }
 
@@ -292,16 +292,16 @@ class WeChatTask : Runnable {
             }
 
             9 -> {
-                val call = third as Holder<*>
+                val call = third as Splitter
                 // compareAndSet makes the timeout and the normal completion race for one flag, so
                 // the callback gets exactly one result. The holder may still be empty if the call
                 // was never created, and cancel errors are swallowed.
-                if ((first as TypedWrapper).finished.compareAndSet(false, true)) {
+                if (((first as TypedWrapper).target as AtomicBoolean).compareAndSet(false, true)) {
                     runCatching {
-                        (call.value as ApiCall?)?.cancel()
+                        (call.value as Cancellable?)?.cancel()
                     }
-                    (second as ResultCallback).onResult(
-                        Result.failure<Any?>(RequestException("请求超时，请检查网络后重试"))
+                    (second as Transformer2).transform(
+                        app.lobby.Result(CommonUtils2.toFailure(java.util.concurrent.TimeoutException("请求超时，请检查网络后重试")))
                     )
                 }
             }
@@ -337,17 +337,18 @@ class WeChatTask : Runnable {
             }
 
             18 -> {
-                val api = first as GroupExpressionCollector
+                val api = first as ChatRepository
                 val uri = second as Uri
-                val result = runCatching { ColorResources.load(api.context, uri) }
-                val callback = third as Callback2
-                api.handler.post(DelayedRunnable(callback, result, 19))
+                val result = runCatching { LobbyUtils.prepareMediaUpload(api.context, uri) }
+                val callback = third as LambdaAdapter
+                // The receivers read an Outcome holding the value or a Failure.
+                api.handler.post(DelayedRunnable(callback, Outcome(result.getOrElse { CommonUtils2.toFailure(it) }), 19))
             }
 
             19 -> {
-                val api = first as GroupExpressionCollector
-                val candidate = second as PremiumPacket
-                val callback = third as ResultCallback
+                val api = first as ChatRepository
+                val candidate = second as SupportAttachment
+                val callback = third as Transformer2
                 val result = runCatching {
                     // Holding the lock keeps two downloads of the same id from writing the same
                     // temp file at once.
@@ -358,13 +359,13 @@ class WeChatTask : Runnable {
                         // already exists is reused without a request.
                         val target = File(directory, candidate.id + (if (candidate.type == "image") ".jpg" else ".mp4"))
                         if (!target.exists()) {
-                            api.ensureToken()
+                            api.openSession()
                             val connection = URL(api.baseUrl + "/api/support/media/" + candidate.id)
                                 .openConnection() as HttpURLConnection
                             try {
                                 connection.connectTimeout = 8000
                                 connection.readTimeout = 60000
-                                connection.setRequestProperty("Authorization", "Bearer " + api.accessToken)
+                                connection.setRequestProperty("Authorization", "Bearer " + api.token)
                                 // Any status other than 200 throws, so the result becomes a
                                 // failure and nothing is cached.
                                 check(connection.responseCode == 200)
@@ -390,7 +391,7 @@ class WeChatTask : Runnable {
                         target
                     }
                 }
-                api.handler.post(DelayedRunnable(callback, result, 20))
+                api.handler.post(DelayedRunnable(callback, Outcome(result.getOrElse { CommonUtils2.toFailure(it) }), 20))
             }
 
             20 -> {

@@ -64,4 +64,20 @@ public class TableRulesTest {
         assertSame(error, ResultUtils.exceptionOf(outcome));
         assertNull(ResultUtils.exceptionOf("value"));
     }
+
+    @Test
+    public void threeOfSpadesIsFoundOnlyWithBothRankAndSuit() {
+        RunFastCard threeSpade = new RunFastCard("\u2660-3", CardFace.SPADE, Rank.THREE);
+        RunFastCard threeHeart = new RunFastCard("\u2665-3", CardFace.HEART, Rank.THREE);
+        assertTrue(CommonUtils2.hasThreeSpade(Arrays.asList(threeHeart, threeSpade)));
+        assertEquals(false, CommonUtils2.hasThreeSpade(Arrays.asList(threeHeart)));
+    }
+
+    @Test
+    public void hintScoresSortEntryByEntry() {
+        Pair emptiesHand = new Pair("a", Arrays.asList(0, 5));
+        Pair keepsCards = new Pair("b", Arrays.asList(1, 0));
+        List sorted = CollectionOps.sortedWith(Arrays.asList(keepsCards, emptiesHand), new ComparatorDispatch(new ScoreComparator2(3), 0));
+        assertSame(emptiesHand, sorted.get(0));
+    }
 }
