@@ -344,6 +344,10 @@ object AccountWallet {
 
     @JvmStatic fun notifyObservers() = notifyChanged()
 
+    // The profile card's 5-second loop asks for the balance while it is shown; this is the one
+    // wallet sync, started if none has run yet.
+    @JvmStatic fun prefetchBalance(context: Context) = startSync(context)
+
     /** Shows message as the wallet status line. */
     @JvmStatic fun showNotice(message: String) {
         statusText = message

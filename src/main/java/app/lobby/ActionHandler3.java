@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public final class ActionHandler3 implements Transformer2 {
     public final int kind;
-    public final ClubLobbyView2 table;
+    public final GameDialogs table;
 
-    public ActionHandler3(ClubLobbyView2 table, int kind) {
+    public ActionHandler3(GameDialogs table, int kind) {
         this.kind = kind;
         this.table = table;
     }
@@ -84,10 +84,10 @@ public final class ActionHandler3 implements Transformer2 {
                 return UnitObject.INSTANCE;
             }
             case 5:
-                ClubLobbyView2.handleRoomMessage(table, (String) input);
+                GameDialogs.onJoinResult(table, (String) input);
                 return UnitObject.INSTANCE;
             case 6:
-                return ClubLobbyView2.lookupRoomStats(table, (RegisterVariant) input);
+                return GameDialogs.roomRule(table, (RegisterVariant) input);
             case 7: {
                 String content = (String) input;
                 table.refreshState();

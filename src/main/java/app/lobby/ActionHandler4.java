@@ -29,9 +29,9 @@ public final class ActionHandler4 implements Combiner {
     }
 
     /**
-     * Kind 4 reaches the default branch, which hands the change to ClubLobbyView2.applyChange.
+     * Kind 4 reaches the default branch, which hands the change to GameDialogs.applyChange.
      */
-    public ActionHandler4(ClubLobbyView2 clubLobbyView2, String str) {
+    public ActionHandler4(GameDialogs clubLobbyView2, String str) {
         this.kind = 4;
         this.second = clubLobbyView2;
         this.first = str;
@@ -335,7 +335,7 @@ public final class ActionHandler4 implements Combiner {
             default:
                 RegisterChange registerChange2 = (RegisterChange) obj;
                 Combiner callback2 = (Combiner) obj2;
-                ClubLobbyView2.applyChange((ClubLobbyView2) obj4, (String) obj3, registerChange2, callback2);
+                GameDialogs.applyChange((GameDialogs) obj4, (String) obj3, registerChange2, callback2);
                 return unitObject;
         }
     }

@@ -430,7 +430,7 @@ public final class ActionLambda implements Transformer2 {
                 }
                 case 19: {
                     String error = (String) result;
-                    ClubLobbyView2 lobby = (ClubLobbyView2) this.second;
+                    GameDialogs lobby = (GameDialogs) this.second;
                     // Cleared even when the overlay has since changed and the result is otherwise
                     // ignored.
                     lobby.loadingRooms = false;

@@ -572,9 +572,9 @@ public final class ActionTask2 implements ValueProvider {
                 ((FlagState) this.argument).value = false;
                 return UnitObject.INSTANCE;
             case 25:
-                ClubLobbyView2 clubLobbyView2 = (ClubLobbyView2) this.receiver;
+                GameDialogs clubLobbyView2 = (GameDialogs) this.receiver;
                 if (clubLobbyView2.canManage()) {
-                    ClubLobbyView2.showRoomDialog(clubLobbyView2, (PremiumLobbyV2Room) this.argument);
+                    GameDialogs.showRoomManage(clubLobbyView2, (PremiumLobbyV2Room) this.argument);
                 }
                 return UnitObject.INSTANCE;
             case 26:

@@ -2,6 +2,7 @@ package app.lobby;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -69,6 +70,29 @@ public final class BattleRecordView extends FrameLayout {
     public final TextView syncLabel;
     public final FrameLayout replayOverlay;
     public LinearLayout datePicker;
+    // Colours and sizes of the replay prompt shown over replayOverlay (UiTask kind 1).
+    public final int primaryColor = Color.WHITE;
+    public final int surfaceColor = Color.rgb(36, 52, 72);
+    public final int borderColor = Color.rgb(96, 128, 160);
+    public final float scale = getResources().getDisplayMetrics().density;
+
+    public final int scaled(int value) {
+        return Math.round(value * this.scale);
+    }
+
+    public final GradientDrawable roundedBackground(int color, float radius, int strokeColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        drawable.setStroke(Math.max(1, scaled(1)), strokeColor);
+        return drawable;
+    }
+
+    /** A tap on the replay prompt closes the overlay instead of opening the replay. */
+    public final void cancelReplayTransition() {
+        this.replayOverlay.removeAllViews();
+        this.replayOverlay.setVisibility(View.GONE);
+    }
 
     public BattleRecordView(Context context, String serverClubNumber, String serverClubId, ValueProvider onClose) {
         super(context);

@@ -9,9 +9,9 @@ import android.view.View;
 public final class BooleanSupplier implements ValueProvider {
     public final int generation;
     public final int kind;
-    public final ClubLobbyView2 lobby;
+    public final GameDialogs lobby;
 
-    public BooleanSupplier(int generation, int kind, ClubLobbyView2 lobby) {
+    public BooleanSupplier(int generation, int kind, GameDialogs lobby) {
         this.generation = generation;
         this.kind = kind;
         this.lobby = lobby;

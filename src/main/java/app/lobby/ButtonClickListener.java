@@ -27,7 +27,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         this.target = button;
     }
 
-    public ButtonClickListener(ClubLobbyView2 host, TextView button, LambdaAdapter listAdapter, FrameLayout emptyView, ResultMarker task) {
+    public ButtonClickListener(GameDialogs host, TextView button, LambdaAdapter listAdapter, FrameLayout emptyView, LobbyEvent task) {
         this.kind = 1;
         this.text = host;
         this.target = button;
@@ -46,7 +46,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             break;
         default:
             // Kind 1: lobby host, list adapter, empty view and result task.
-            ClubLobbyView2.loadRoomsWithFeedback((ClubLobbyView2) this.text, this.target, (LambdaAdapter) this.owner, (FrameLayout) this.view, (ResultMarker) this.listener);
+            GameDialogs.joinByCode((GameDialogs) this.text, this.target, (LambdaAdapter) this.owner, (FrameLayout) this.view, (LobbyEvent) this.listener);
             break;
         }
     }

@@ -477,7 +477,7 @@ public final class CallbackSwitch implements Transformer2 {
                             }
                         } else {
                             clubRegisterView.selectedRoom = null;
-                            clubRegisterView.mode = "list";
+                            clubRegisterView.screen = "list";
                             clubRegisterView.detail = null;
                         }
                     }

@@ -136,31 +136,89 @@ class ChatRepository(
         val text = "申请人工客服，请协助处理。"
         executor.execute(TaskRunnable(this, text, category, "human", listener))
     }
-    override fun loadMessages(messageId: Long, callback: MessagesCallback) {
-        // accountId is read on the calling thread, before the task is queued.
-        val accountId = GameUtils.getDefaultState().accountId
-        executor.execute(MessageTask(this, accountId, messageId, callback, 0))
+    override fun notifyDelta(delta: Long, callback: ListUpdateCallback) {
+        // sessionId is read on the calling thread, before the task is queued.
+        val sessionId = GameUtils.getDefaultState().sessionId
+        executor.execute {
+            // A failure reaches the callback as a null page. delta > 0 loads the notices before it.
+            val page = runCatching {
+                synchronized(lock) {
+                    check(sessionId == GameUtils.getDefaultState().sessionId)
+                    openSession()
+                    val json = request(this, "notices" + (if (delta > 0L) "?before=$delta" else ""))
+                    val items = json.getJSONArray("items")
+                    val notices = ArrayList<Notice>()
+                    for (i in 0 until items.length()) {
+                        val item = items.getJSONObject(i)
+                        notices.add(Notice(item.getLong("id"), item.getString("title"), item.getString("body"),
+                            item.getString("createdAt"), item.getInt("isRead") == 1))
+                    }
+                    NoticePage(notices, json.getBoolean("hasMore"), json.getInt("unread"))
+                }
+            }.getOrNull()
+            handler.post(DeliverRunnable(callback, page, sessionId, 1))
+        }
     }
-    override fun saveDraft(value: String) {
-        prefs.edit().putString(storageKey, value).apply()
+    override fun removeItem(key: String) {
+        prefs.edit().putString(storageKey, key).apply()
     }
-    override fun sendMedia(media: AttachmentInfo, callback: MediaCallback) {
-        executor.execute(MediaTask(this, media, category, callback, 8))
+    override fun bindView(targetView: AttachmentInfo, callback: SendResultHandler2) {
+        executor.execute(DispatchTask2(this, targetView, category, callback, 8))
     }
-    override fun loadAccountMessages(messageId: Long, accountId: Long, callback: MessagesCallback) {
-        executor.execute(MessageTask(this, accountId, messageId, callback, 1))
+    override fun updateRange(offset: Long, count: Long, callback: ListUpdateCallback) {
+        executor.execute {
+            // offset > 0 loads the messages before it, otherwise count > 0 those after it, and
+            // neither the latest page. A failure reaches the callback as null.
+            val history = runCatching {
+                synchronized(lock) {
+                    openSession()
+                    val query = if (offset > 0L) "?before=$offset" else if (count > 0L) "?after=$count" else ""
+                    val json = request(this, "history$query")
+                    val messages = json.getJSONArray("messages")
+                    val thread = json.getJSONObject("thread")
+                    val list = ArrayList<ChatMessage>()
+                    for (i in 0 until messages.length()) {
+                        val message = messages.getJSONObject(i)
+                        val attachment = message.optJSONObject("attachment")?.let {
+                            Attachment(it.getLong("bytes"), it.getString("id"), it.getString("type"), it.getString("mime"))
+                        }
+                        list.add(ChatMessage(message.getLong("id"), message.getString("sender"), message.getString("text"),
+                            attachment, message.optString("createdAt")))
+                    }
+                    ChatHistory(list, thread.getString("status"), thread.getInt("human") == 1, json.getBoolean("hasMore"))
+                }
+            }.getOrNull()
+            handler.post(ValueRunnable(callback, history, 16))
+        }
     }
-    override fun loadMessage(messageId: Long, callback: ResultCallback) {
-        executor.execute(MessageIdTask(this, messageId, callback, 4))
+    /** Marks notice [events] read; the result reaches the callback whatever session is current. */
+    override fun onUpdate(events: Long, callback: Callback2) {
+        executor.execute {
+            val success = runCatching { markRead(events) }.isSuccess
+            handler.post { callback.onResult(success) }
+        }
     }
-    override fun openAttachment(attachment: MessageAttachment, callback: AttachmentCallback) {
-        executor.execute(SupportTask(this, attachment, callback, 19))
+    override fun handleResult(result: SupportAttachment, callback: Transformer2) {
+        executor.execute(WeChatTask(this, result, callback, 19))
     }
-    override fun refreshMessages(messageId: Long, callback: ResultCallback) {
-        val accountId = GameUtils.getDefaultState().accountId
-        executor.execute(MessageTask(this, accountId, messageId, callback, 2))
+    /** Marks notice [events] read, reported as false when the session changed meanwhile. */
+    override fun onRemove(events: Long, callback: Callback2) {
+        val sessionId = GameUtils.getDefaultState().sessionId
+        executor.execute {
+            val success = runCatching {
+                check(sessionId == GameUtils.getDefaultState().sessionId)
+                markRead(events)
+            }.isSuccess
+            handler.post(ReadResultRunnable(callback, success, sessionId))
+        }
     }
-    override fun sendUri(uri: Uri, callback: UriCallback) {
-        executor.execute(SupportTask(this, uri, callback, 18))
+    private fun markRead(noticeId: Long) {
+        synchronized(lock) {
+            openSession()
+            request(this, "notices/read", JSONObject().put("id", noticeId))
+        }
+    }
+    override fun openUri(uri: Uri, callback: LambdaAdapter) {
+        executor.execute(WeChatTask(this, uri, callback, 18))
     }
 }

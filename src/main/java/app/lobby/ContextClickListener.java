@@ -9,9 +9,9 @@ import android.os.Handler;
  * context.
  */
 public final class ContextClickListener implements DialogInterface.OnClickListener {
-   public final ClubLobbyView2 dialog;
+   public final GameDialogs dialog;
 
-   public ContextClickListener(ClubLobbyView2 dialog) {
+   public ContextClickListener(GameDialogs dialog) {
       this.dialog = dialog;
    }
 

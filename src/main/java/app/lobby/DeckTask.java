@@ -3,9 +3,9 @@ package app.lobby;
 public final class DeckTask implements ValueProvider {
     public final int kind;
 
-    public final ClubLobbyView2 table;
+    public final GameDialogs table;
 
-    public DeckTask(ClubLobbyView2 table, int kind) {
+    public DeckTask(GameDialogs table, int kind) {
         this.kind = kind;
         this.table = table;
     }
@@ -36,7 +36,7 @@ public final class DeckTask implements ValueProvider {
                 this.table.clearOverlay(true);
                 break;
             case 5:
-                ClubLobbyView2.refreshRooms(this.table);
+                GameDialogs.refreshRooms(this.table);
                 break;
             case 6:
                 this.table.showPanel(ShowDefaultEvent.INSTANCE);

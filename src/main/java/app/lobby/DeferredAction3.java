@@ -71,7 +71,7 @@ public final class DeferredAction3 implements Runnable {
                 ((MatchmakingTicket) this.target).sendComplete(this.index + 1);
                 return;
             case 4:
-                ClubLobbyView2 clubLobbyView2 = (ClubLobbyView2) this.target;
+                GameDialogs clubLobbyView2 = (GameDialogs) this.target;
                 // Cleared before the generation check, so a stale run still drops the finished
                 // task.
                 clubLobbyView2.timeoutTask = null;
@@ -79,7 +79,7 @@ public final class DeferredAction3 implements Runnable {
                 int generation = this.index;
                 if (generation == timeoutGen) {
                     clubLobbyView2.pendingId = null;
-                    clubLobbyView2.pendingRunnable = null;
+                    clubLobbyView2.lastClubId = null;
                     BooleanSupplier booleanSupplier = new BooleanSupplier(generation, 2, clubLobbyView2);
                     ClubLobbyView tableView = clubLobbyView2.tableView;
                     tableView.getClass();

@@ -34,7 +34,7 @@ public final class DeferredTask implements Runnable {
         this.extra = extra;
     }
 
-    public DeferredTask(Throwable th, RegisterAssets view, ClubLobbyView2 statusView, String gameKind, int keyArg, String requestRef) {
+    public DeferredTask(Throwable th, RegisterAssets view, GameDialogs statusView, String gameKind, int keyArg, String requestRef) {
         this.kind = 3;
         this.payload = th;
         this.target = view;
@@ -154,10 +154,10 @@ public final class DeferredTask implements Runnable {
                 return;
             default:
                 int sequence = this.sequence;
-                ClubLobbyView2 lobby = (ClubLobbyView2) this.extra;
+                GameDialogs lobby = (GameDialogs) this.extra;
                 String requestRef = (String) this.value;
                 // Results of a superseded request are dropped without touching the lobby.
-                if (!ClubLobbyView2.isCurrentRequest(sequence, lobby, requestRef)) {
+                if (!GameDialogs.isCurrentRequest(sequence, lobby, requestRef)) {
                     return;
                 }
                 // An error or missing properties falls through to the failure path below.
@@ -166,18 +166,18 @@ public final class DeferredTask implements Runnable {
                     if (properties != null) {
                         String str = (String) this.key;
                         if (str != null) {
-                            ClubLobbyView2.createGameFamily(lobby, new ClubAction(lobby, properties, sequence, requestRef, str));
+                            GameDialogs.loadRooms(lobby, new ClubAction(lobby, properties, sequence, requestRef, str));
                             return;
                         }
                         // Here the key is null.
-                        ClubRegisterView view2 = ClubLobbyView2.showGameOverlay(lobby, str, requestRef, properties, null, true);
-                        ClubLobbyView2.createGameFamily(lobby, new ResultTransformer(lobby, view2, sequence, requestRef));
+                        ClubRegisterView view2 = GameDialogs.openCreateRoom(lobby, str, requestRef, properties, null, true);
+                        GameDialogs.loadRooms(lobby, new ResultTransformer(lobby, view2, sequence, requestRef));
                         return;
                     }
                 }
                 // Clearing the pending future lets a new open request start.
-                lobby.openGameFuture = null;
-                lobby.scheduleAutoRefresh("\u73a9\u6cd5\u8bbe\u7f6e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                lobby.pendingFuture = null;
+                lobby.tableView.scheduleAutoRefresh("\u73a9\u6cd5\u8bbe\u7f6e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 return;
         }
     }

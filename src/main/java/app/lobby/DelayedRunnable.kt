@@ -339,7 +339,7 @@ class DelayedRunnable(
                     preferred != null &&
                     canShowRoomCard() &&
                     isShown &&
-                    (argument as ClubLobbyView2).roomLauncher == null &&
+                    (argument as GameDialogs).roomLauncher == null &&
                     room != null &&
                     getRoomSkinId(room.game, room.id) == preferred
                 ) {

@@ -90,7 +90,7 @@ public final class DeskSwitchView extends View {
     // is restored, so it sits just outside.
     clipPath.addCircle(62.0f, 62.0f, 38.0f, Path.Direction.CW);
     this.clipCirclePath = clipPath;
-    ClubLobbyView2 lobbyState = lobbyView.lobbyState;
+    GameDialogs lobbyState = lobbyView.lobbyState;
     // Defaults of 1.0 mean the far end of each axis. The clamp guards against stored values
     // outside 0..1.
     this.savedNormX = RangeUtils.clampFloat(lobbyState.displayPrefs.getFloat("desk_switch_x_v1", 1.0f),

@@ -60,15 +60,15 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 }
                 break;
             case 3: {
-                ClubLobbyView2 clubLobbyView2 = (ClubLobbyView2) layout;
-                if (clubLobbyView2.backdrop == dialog) {
-                    clubLobbyView2.backdrop = null;
+                GameDialogs clubLobbyView2 = (GameDialogs) layout;
+                if (clubLobbyView2.playerDialog == dialog) {
+                    clubLobbyView2.playerDialog = null;
                     break;
                 }
                 break;
             }
             default: {
-                ClubLobbyView2 clubLobbyView2 = (ClubLobbyView2) layout;
+                GameDialogs clubLobbyView2 = (GameDialogs) layout;
                 if (clubLobbyView2.confirmDialog == (AlertDialog) dialog) {
                     clubLobbyView2.confirmDialog = null;
                     break;

@@ -3,7 +3,7 @@ package app.lobby;
 import android.app.Dialog;
 
 /**
- * Deferred call that forwards all eleven captured values to ClubLobbyView2.handleDeleteConfirm and
+ * Deferred call that forwards all eleven captured values to GameDialogs.confirmManage and
  * returns the unit object.
  */
 public final class DialogInitializer implements ValueProvider {
@@ -15,11 +15,11 @@ public final class DialogInitializer implements ValueProvider {
     public final Holder sixth;
     public final Dialog dialog;
     public final Holder eighth;
-    public final ClubLobbyView2 ninth;
+    public final GameDialogs ninth;
     public final Holder tenth;
     public final FlagState eleventh;
 
-    public DialogInitializer(FlagState slimEmptyTitle, FlagState slimEmptyBody, Holder etName, FlagState etCapacity, FlagState actCreate, Holder tvError, Dialog dialog, Holder confirmed, ClubLobbyView2 lobbyView, Holder roomsData, FlagState dialogView) {
+    public DialogInitializer(FlagState slimEmptyTitle, FlagState slimEmptyBody, Holder etName, FlagState etCapacity, FlagState actCreate, Holder tvError, Dialog dialog, Holder confirmed, GameDialogs lobbyView, Holder roomsData, FlagState dialogView) {
         this.first = slimEmptyTitle;
         this.second = slimEmptyBody;
         this.third = etName;
@@ -36,8 +36,8 @@ public final class DialogInitializer implements ValueProvider {
     @Override
     public final Object getValue() {
         // Fields are named by position, not role. The argument order must match
-        // handleDeleteConfirm, or values are silently swapped.
-        ClubLobbyView2.handleDeleteConfirm(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, this.dialog, this.eighth, this.ninth, this.tenth, this.eleventh);
+        // confirmManage, or values are silently swapped.
+        GameDialogs.confirmManage(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, this.dialog, this.eighth, this.ninth, this.tenth, this.eleventh);
         return UnitObject.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.widget.LinearLayout;
 
 /**
- * Holds every dialog layout argument so that buildManageView can run later with the same values.
+ * Holds every dialog layout argument so that renderManageDialog can run later with the same values.
  */
 public final class DialogSetupTask implements ValueProvider {
     public final Dialog dialog;
     public final FlagState closeButton;
-    public final ClubLobbyView2 layoutHelper;
+    public final GameDialogs layoutHelper;
     public final LinearLayout container;
     public final int width;
     public final FlagState negativeButton;
@@ -25,7 +25,7 @@ public final class DialogSetupTask implements ValueProvider {
     public final int padding;
     public final int gravity;
 
-    public DialogSetupTask(LinearLayout container, Splitter title, FlagState positiveButton, FlagState negativeButton, ClubLobbyView2 layoutHelper, Splitter message, int gravity, Splitter icon, FlagState leftButton, FlagState rightButton, FlagState closeButton, int width, float alpha, Dialog dialog, int padding, int margin, Splitter footer) {
+    public DialogSetupTask(LinearLayout container, Splitter title, FlagState positiveButton, FlagState negativeButton, GameDialogs layoutHelper, Splitter message, int gravity, Splitter icon, FlagState leftButton, FlagState rightButton, FlagState closeButton, int width, float alpha, Dialog dialog, int padding, int margin, Splitter footer) {
         this.container = container;
         this.title = title;
         this.positiveButton = positiveButton;
@@ -49,7 +49,7 @@ public final class DialogSetupTask implements ValueProvider {
     public final Object getValue() {
         // Arguments follow the constructor's order. The Splitter and FlagState parameters share
         // types, so a swapped pair still compiles: keep both lists aligned.
-        ClubLobbyView2.buildManageView(this.container, this.title, this.positiveButton, this.negativeButton, this.layoutHelper, this.message, this.gravity, this.icon, this.leftButton, this.rightButton, this.closeButton, this.width, this.alpha, this.dialog, this.padding, this.margin, this.footer);
+        GameDialogs.renderManageDialog(this.container, this.title, this.positiveButton, this.negativeButton, this.layoutHelper, this.message, this.gravity, this.icon, this.leftButton, this.rightButton, this.closeButton, this.width, this.alpha, this.dialog, this.padding, this.margin, this.footer);
         return UnitObject.INSTANCE;
     }
 }

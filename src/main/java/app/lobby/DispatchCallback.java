@@ -18,7 +18,7 @@ public final class DispatchCallback implements Transformer2 {
      * Fixes kind 3: the lobby view is the target and the adapter runs only while its request
      * serial still matches index.
      */
-    public DispatchCallback(int index, ClubLobbyView2 lobbyView, LambdaAdapter adapter) {
+    public DispatchCallback(int index, GameDialogs lobbyView, LambdaAdapter adapter) {
         this.kind = 3;
         this.index = index;
         this.target = lobbyView;
@@ -234,7 +234,7 @@ public final class DispatchCallback implements Transformer2 {
                 GameUtils.checkParameterNotNull(clubRoomManager, "$this$executeTransition");
                 // Skipped when the lobby view has issued a newer request since this callback was
                 // made.
-                if (this.index == ((ClubLobbyView2) this.target).requestSerial) {
+                if (this.index == ((GameDialogs) this.target).requestSerial) {
                     ((LambdaAdapter) this.callback).transform(clubRoomManager);
                 }
                 return UnitValue.INSTANCE;

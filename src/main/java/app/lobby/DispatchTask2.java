@@ -245,7 +245,7 @@ implements Runnable {
                     // interleave on the pending record.
                     synchronized (repository.lock) {
                         repository.openSession();
-                        String attachmentId = ChatRepository.request(repository, "media", null, attachment, 2).getString("id");
+                        String attachmentId = ChatRepository.Companion.request(repository, "media", null, attachment).getString("id");
                         JSONObject pending = repository.pending;
                         block: {
                             // A retry of the same attachment and category reuses the stored
@@ -262,7 +262,7 @@ implements Runnable {
                             // post fails or the process dies.
                             repository.localStore.encryptPref(repository.storageKey + ".pending", String.valueOf(repository.pending));
                         }
-                        ChatRepository.request(repository, "messages", repository.pending, null, 4);
+                        ChatRepository.Companion.request(repository, "messages", repository.pending, null);
                         // These steps run only after the message request returned. An exception
                         // leaves the pending record stored.
                         repository.prefs.edit().putBoolean(repository.consultedKey, true).apply();

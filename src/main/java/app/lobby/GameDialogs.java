@@ -265,7 +265,7 @@ public final class GameDialogs extends FrameLayout {
      * is cleared without changing the tab.
      */
     public static final ClubRegisterView openCreateRoom(GameDialogs host, String title, String roomId,
-            RegisterRequest request, RegisterRoom room, boolean editing) {
+            RegisterAssets request, RegisterRoom room, boolean editing) {
         host.requestSerial++;
         ClubLobbyView table = host.tableView;
         MenuEntry game = null;
@@ -415,6 +415,21 @@ public final class GameDialogs extends FrameLayout {
                     new ActionDispatcher2(done, resultRef, 1));
         } else {
             done.complete(null, "\u4eb2\u53cb\u5708\u6216\u6743\u9650\u5df2\u53d8\u5316");
+        }
+    }
+
+    /**
+     * Saves a change made in the create-room editor. Like applyRuleChange, a changed scope or lost
+     * management rights answer the callback at once; otherwise the worker applies the change and
+     * the callback gets the stored result and the error text.
+     */
+    public static void applyChange(GameDialogs host, String scope, RegisterChange change, Combiner done) {
+        if (GameUtils.valuesEqual(scope, host.scopeKey()) && host.canManage()) {
+            Holder resultRef = new Holder();
+            host.getLocal().postAsync(new GameActionTask2(host.getLocal().currentClubId, change, resultRef,
+                    change.variant, change.room), new ImageCache(done, resultRef, 1));
+        } else {
+            done.combine(null, "\u4eb2\u53cb\u5708\u6216\u6743\u9650\u5df2\u53d8\u5316");
         }
     }
 

@@ -155,7 +155,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final TableEffectPlayer animator2;
     public boolean boardDirty;
     public Map bitmapCache;
-    public final CardSprite cardRenderer;
+    public final CardRenderer cardRenderer;
     public final Paint fillPaint;
     public final Paint strokePaint;
     public final Sprite0 cardPool;
@@ -234,11 +234,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final LinkedHashMap fadeStates;
     public float dragOffset;
     public final LinkedHashMap buttonAreas;
-    public final TitleBar chatBubbles;
+    public final GiftGameController chatBubbles;
     public final TableRunnable autoPassTask;
-    public final TransportAction readyAction;
+    public final DealingRunnable readyAction;
     public final TableRunnable frameRunnable;
-    public final TransportAction leaveAction;
+    public final DealingRunnable leaveAction;
     public final long createdAt;
     public final DrawCache drawCache;
     public final LinkedHashMap textCache;
@@ -309,7 +309,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         // Cues are not appended in start order. Index 0 adds 1.48 and 2.04, then the next index
         // adds about 1.50, so the list goes through CueComparator before it is stored.
-        EFFECT_SPECS = i9.X1(bg.o(cues), new CueComparator(10));
+        EFFECT_SPECS = ListUtil.sortedWith(bg.o(cues), new CueComparator(10));
     }
 
     /**
@@ -327,9 +327,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if ((i & 8) != 0) {
             list = emptyList;
         }
-        cg.o(context, "context");
-        cg.o(gameController, "transport");
-        cg.o(list, "clubPlayers");
+        Checks.checkParameterNotNull(context, "context");
+        Checks.checkParameterNotNull(gameController, "transport");
+        Checks.checkParameterNotNull(list, "clubPlayers");
         num = (i & 16) != 0 ? null : num;
         z2 = (i & 32) != 0 ? false : z2;
         this.allowSeatChange = (i & 4) != 0 ? false : z;
@@ -359,25 +359,25 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.gameController = gameController;
         // postInvalidateOnAnimation can be called off the UI thread and defers the redraw to the
         // next animation frame.
-        InvalidateReference invalidate = new InvalidateReference(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V");
+        PostInvalidateFunction invalidate = new PostInvalidateFunction(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V");
         this.animator2 = new TableEffectPlayer(context, invalidate);
         this.boardDirty = true;
         nc emptyMap = nc.a;
         this.bitmapCache = emptyMap;
-        this.cardRenderer = new CardSprite(context, null, null, 6);
+        this.cardRenderer = new CardRenderer(context, null, null, 6);
         // Flag 3 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (2), for smooth scaled bitmaps.
         this.fillPaint = new Paint(3);
         Paint paint = new Paint(1);
         // Style 1 is Typeface.BOLD.
         paint.setTypeface(Typeface.create("serif", 1));
         this.strokePaint = paint;
-        this.cardPool = new Sprite0(new ViewAction(this, 4));
+        this.cardPool = new Sprite0(new ViewTask2(this, 4));
         EffectSprite[] entityArr = new EffectSprite[2];
         for (int i2 = 0; i2 < 2; i2++) {
             entityArr[i2] = new EffectSprite();
         }
         this.cardSprites = entityArr;
-        this.bgLottieFxHandler = new LayerAnimator(new ViewAction(this, 0));
+        this.bgLottieFxHandler = new LayerAnimator(new ViewTask2(this, 0));
         FadeState[] effectSpriteArr = new FadeState[2];
         for (int i3 = 0; i3 < 2; i3++) {
             effectSpriteArr[i3] = new FadeState();
@@ -406,7 +406,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.tablePlayController = new TableUiSettings(master, musicVolume, effectsVolume, skin, savedCardScale);
         soundFxHandler soundfxhandler = app.lobby.INSTANCE;
         Resources resources = getResources();
-        cg.n(resources, "getResources(...)");
+        Checks.checkNotNullExpression(resources, "getResources(...)");
         this.backgroundBitmap = soundfxhandler.getSkinBitmap(resources, this.tablePlayController.deal);
         this.emoteOverlay = new EmoteOverlay(context);
         this.avatarBitmap = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.runfast_fish_balance);
@@ -415,7 +415,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.avatarCache = new ChatOverlay(context, 6);
         this.scoreBoard = new ScoreBoard();
         FastBattleCheckpointHost host = this.gameController;
-        ActionReference performAction = new ActionReference(1, this, GameTableView.class, "performAction", "performAction(Ljava/lang/String;)V", 19);
+        DispatchFunction performAction = new DispatchFunction(1, this, GameTableView.class, "performAction", "performAction(Ljava/lang/String;)V", 19);
         this.actionBar = new AnimationGestureHandler(context, performAction);
         this.actionButtons = emptyList;
         FrameLayout layout = new FrameLayout(context);
@@ -441,7 +441,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         try {
             avatar = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.lobby_avatar);
         } catch (Throwable error) {
-            avatar = bg.H(error);
+            avatar = StdlibHelpers.createFailure(error);
         }
         this.defaultAvatar = (Bitmap) (avatar instanceof mr ? null : avatar);
         this.seatBitmaps = new Bitmap[2];
@@ -452,7 +452,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         File battleDir = new File(filesDir, "runfast-battle");
         File battleFile = new File(battleDir, "active-battle-v1.bin");
         this.battleStore = new BattleSnapshotStore(battleFile);
-        this.layoutCache = new ResultPanel(context, new ViewAction(this, 1));
+        this.layoutCache = new ResultPanel(context, new ViewTask2(this, 1));
         this.audioMixer = new AudioMixer(context);
         Paint shadow = new Paint(1);
         int argb = Color.argb(36, 0, 0, 0);
@@ -469,15 +469,15 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.animating3 = true;
         this.boardScale = 1.0F;
         this.roomCode = "";
-        this.readyCountdown = new CountdownTimer(new ViewAction(this, 2));
-        this.turnCountdown = new CountdownTimer(new ViewAction(this, 3));
+        this.readyCountdown = new CountdownTimer(new ViewTask2(this, 2));
+        this.turnCountdown = new CountdownTimer(new ViewTask2(this, 3));
         // Only a weak reference is handed to the monitor, so its callback does not keep this view
         // from being garbage-collected.
         WeakReference reference = new WeakReference<>(this);
         WeakTableCallback callback = new WeakTableCallback(reference, 1);
         this.connectionMonitor = new ConnectionMonitor(context, callback);
         this.haptics = new HapticFeedback(context);
-        this.phase = TableState.WAITING;
+        this.phase = RoomState.WAITING;
         this.waitingMessage = "";
         this.heartbeatTask = new TableRunnable(this, 2);
         this.animTask = new TableRunnable(this, 3);
@@ -507,8 +507,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.opponentNickname = "";
         this.pendingRemovals = new LinkedHashMap<>();
         this.animationHost = new TableRunnable(this, 6);
-        RedrawReference redraw = new RedrawReference(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V", 26);
-        this.emojiPanel = new EmojiPanel(context, redraw, null, new ViewAction(this, 14));
+        MainActivityAction2 redraw = new MainActivityAction2(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V", 26);
+        this.emojiPanel = new EmojiPanel(context, redraw, null, new ViewTask2(this, 14));
         Float zeroX = 0.0F;
         Float zeroY = 0.0F;
         this.touchDownPoint = new ValuePair(zeroX, zeroY);
@@ -518,8 +518,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.dragOffset = 120.0F;
         this.buttonAreas = new LinkedHashMap<>();
         PointF anchor = new PointF(145.0F, 647.0F);
-        RedrawReference titleRedraw = new RedrawReference(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V", 28);
-        TitleBar bar = new TitleBar(context, "\u8dd1\u5f97\u5feb", anchor, titleRedraw);
+        MainActivityAction2 titleRedraw = new MainActivityAction2(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V", 28);
+        GiftGameController bar = new GiftGameController(context, "\u8dd1\u5f97\u5feb", anchor, titleRedraw);
         // The listeners are copied to the popup only if it exists now. A popup created later gets
         // nothing from this code.
         MenuListener menuListener = bar.onMenuListener = new MenuListener(this, 2);
@@ -531,13 +531,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (popup != null) {
             popup.onSeatListener = seatListener;
         }
-        bar.onShowAction = new ViewAction(this, 15);
-        bar.onHideAction = new ViewAction(this, 16);
+        bar.onShowAction = new ViewTask2(this, 15);
+        bar.onHideAction = new ViewTask2(this, 16);
         this.chatBubbles = bar;
         this.autoPassTask = new TableRunnable(this, 8);
-        this.readyAction = new TransportAction(this, host, 1);
+        this.readyAction = new DealingRunnable(this, host, 1);
         this.frameRunnable = new TableRunnable(this, 0);
-        this.leaveAction = new TransportAction(this, host, 0);
+        this.leaveAction = new DealingRunnable(this, host, 0);
         FastBattleCheckpointHost currentHost = this.gameController;
         GameSession2 session;
         if (currentHost instanceof GameSession2) {
@@ -606,7 +606,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     }
 
     public static float getOverlayPage(float f) {
-        float interpolate = bg.C(f, 0.0F, 1.0F);
+        float interpolate = MathUtils.coerceIn(f, 0.0F, 1.0F);
         return DrawHelpers.blend(interpolate, 2.0F, 3.0F, interpolate * interpolate);
     }
 
@@ -629,7 +629,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (z) {
             Handler handler = SoundSettings.handler;
             Context context = gameTableView.getContext();
-            cg.n(context, "getContext(...)");
+            Checks.checkNotNullExpression(context, "getContext(...)");
             SoundSettings.draw(context);
         }
         gameTableView.audioMixer.playBurst(i, gameTableView.cardScale);
@@ -666,7 +666,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             view.stateJson = state.getJSONObject("room").optJSONObject("runFastMatch");
             String roomScope = room.scope;
             String roomStatus = room.status;
-            GameController controller = view.gameController;
+            FastBattleCheckpointHost controller = view.gameController;
             applyState: {
                 // A closed online room whose hall match has played its 8 rounds leaves the table.
                 if (roomScope.equals("online") && roomStatus.equals("closed") && view.getHallMatchEnabled()) {
@@ -1042,7 +1042,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             boolean recorded = false;
                             for (Object historyCard : IterableUtils.flatten(playHistory)) {
                                 if (GameUtils.valuesEqual(((ReplayCard) historyCard).cardId,
-                                        ((ReplayCard) Lists.last(reversed)).cardId)) {
+                                        ((ReplayCard) Lists.last(reversed)).cardID)) {
                                     recorded = true;
                                     break;
                                 }
@@ -1129,7 +1129,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             String jsonValue;
                             // A balance text is only shown outside club mode. Blank values and the
                             // literal string "null" count as missing.
-                            if (!view.isClubMode() && avatarIdsObj != null
+                            if (!view.isClubRoom() && avatarIdsObj != null
                                     && (jsonValue = avatarIdsObj.optString(String.valueOf((logicalPlayerId + myPlayerId) % 2))) != null
                                     && !StringUtils.isBlank(jsonValue) && !jsonValue.equals("null")) {
                                 balanceText = jsonValue;
@@ -1139,7 +1139,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             Integer totalScore;
                             // In club mode the total comes from the opponents list, which may be
                             // null. Otherwise it is read from totalScores by server seat.
-                            if (view.isClubMode()) {
+                            if (view.isClubRoom()) {
                                 List scoreTotals = view.opponentHand;
                                 totalScore = scoreTotals != null ? (Integer) Lists.getOrNull(logicalPlayerId, scoreTotals) : null;
                             } else {
@@ -1149,7 +1149,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             if (pendingResult != null) {
                                 // The result score is positive for the winning side and negative
                                 // for the other.
-                                int sign = (pendingResult.winner == PlayerSide.HUMAN) == (logicalPlayerId == 0) ? 1 : -1;
+                                int sign = (pendingResult.winner == Seat2.HUMAN) == (logicalPlayerId == 0) ? 1 : -1;
                                 resultScore = pendingResult.score * sign;
                             } else {
                                 resultScore = null;
@@ -1382,7 +1382,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public static ArrayList buildSeatList(GameTableView gameTableView, List seats) {
         Checks.checkParameterNotNull(seats, "seats");
         // The result has the same size and order as the input seats.
-        ArrayList arrayList = new ArrayList<>(CollectionSizing.sizeOf(seats));
+        ArrayList arrayList = new ArrayList<>(IterableHelper.sizeOf(seats));
         Iterator iterator = seats.iterator();
         int i = 0;
         while (iterator.hasNext()) {
@@ -1390,7 +1390,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             int i2 = i + 1;
             String avatarData = null;
             if (i < 0) {
-                OverflowErrors.throwIndexOverflow();
+                CollectionUtilsKt.throwIndexOverflow();
                 throw null;
             }
             ReplaySeat replaySeat = (ReplaySeat) next;
@@ -1441,7 +1441,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public static void requestHallMatchSwitch(GameTableView gameTableView) {
         if (!gameTableView.getCanRequestHallMatch()) {
-            gameTableView.showToast("当前状态不能切换，请刷新后重试");
+            gameTableView.showMessage("当前状态不能切换，请刷新后重试");
         } else {
             FastBattleCheckpointHost fastBattleCheckpointHost = gameTableView.gameController;
             RemoteGameSession remoteGameSession;
@@ -1458,7 +1458,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     return;
                 }
             }
-            gameTableView.showToast("申请尚未发送，请稍后重试");
+            gameTableView.showMessage("申请尚未发送，请稍后重试");
         }
     }
 
@@ -1495,7 +1495,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             } else if (Checks.valuesEqual(accountId, gameTableView.robotIdentity.resolveIdentityKey())) {
                 seatKey = gameTableView.getSeatLabel(false);
             }
-            profile = new TableProfilePeer(accountId, gameTableView.getPlayerName(false), gameTableView.getDisplayedOpponentAvatar(), seatKey);
+            profile = new TableProfilePeer(accountId, gameTableView.playerName(false), gameTableView.getDisplayedOpponentAvatar(), seatKey);
         }
         return profile;
     }
@@ -1570,12 +1570,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     private final boolean getCanPresentHallSwitchTutorial() {
         boolean canPresent = false;
         if (this.gameController instanceof RemoteGameSession && Checks.valuesEqual(this.lastError, "online")) {
-            ClubRoomState r0 = this.animator5;
+            ClubLocalRoom r0 = this.animator5;
             RoundResult result = null;
             if (Checks.valuesEqual(r0 != null ? r0.status : null, "waiting")) {
                 // true when exactly two seats of the room are ready
                 boolean bothReady = false;
-                ClubRoomState roomState = this.animator5;
+                ClubLocalRoom roomState = this.animator5;
                 if (roomState != null) {
                     List roomSeats = roomState.seats;
                     if (roomSeats != null) {
@@ -1584,7 +1584,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             Iterator it = roomSeats.iterator();
                             while (it.hasNext()) {
                                 if (((RoomSeat) it.next()).ready && ++readyCount < 0) {
-                                    OverflowErrors.throwCountOverflow();
+                                    CollectionUtilsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -1595,7 +1595,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                 }
                 if (!bothReady && !getBirdChoosing()
-                        && SetBuilders.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)
+                        && SetUtils.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)
                         && !getHallMatchEnabled()) {
                     JSONObject object = this.stateJson;
                     // A stateJson status of "pending" blocks presentation, and so does a round
@@ -1621,12 +1621,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     private final boolean getCanRequestHallMatch() {
         boolean canRequest = false;
-        if (this.gameController instanceof RemoteGameSession && !isClubMode()) {
-            ClubRoomState r0 = this.animator5;
+        if (this.gameController instanceof RemoteGameSession && !isClubRoom()) {
+            ClubLocalRoom r0 = this.animator5;
             if (Checks.valuesEqual(r0 != null ? r0.status : null, "waiting") && this.seats.size() == 2) {
                 // true when exactly two seats of the room are ready
                 boolean bothReady = false;
-                ClubRoomState roomState = this.animator5;
+                ClubLocalRoom roomState = this.animator5;
                 if (roomState != null) {
                     List roomSeats = roomState.seats;
                     if (roomSeats != null) {
@@ -1635,7 +1635,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             Iterator it = roomSeats.iterator();
                             while (it.hasNext()) {
                                 if (((RoomSeat) it.next()).ready && ++readyCount < 0) {
-                                    OverflowErrors.throwCountOverflow();
+                                    CollectionUtilsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -1644,7 +1644,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                 }
                 if (!bothReady && !getBirdChoosing()
-                        && SetBuilders.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)
+                        && SetUtils.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)
                         && !getHallMatchEnabled()) {
                     JSONObject object = this.stateJson;
                     // Unlike the tutorial check, this one also requires exactly two table seats
@@ -1682,7 +1682,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                     // In round 1 the session counts as started once a result exists or the phase
                     // has left WAITING and OPPONENT_READY.
-                    if (result != null || !SetBuilders.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)) {
+                    if (result != null || !SetUtils.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)) {
                         return true;
                     }
                 }
@@ -1709,7 +1709,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (chatBubbleOverlay != null) {
             List bridgeSeats = chatBubbleOverlay.seats;
             if (bridgeSeats != null) {
-                ReplaySeat replaySeat = (ReplaySeat) ListAccess.getOrNull(1, bridgeSeats);
+                ReplaySeat replaySeat = (ReplaySeat) ListUtil.getOrNull(1, bridgeSeats);
                 if (replaySeat != null) {
                     WeakHashMap encodedCache = AvatarLoader.encodedCache;
                     Context context = getContext();
@@ -1804,7 +1804,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // A null orderReversed counts as not reversed, so the club orbit is used.
             return !Checks.valuesEqual(chatBubbleOverlay.orderReversed, Boolean.TRUE);
         }
-        return isClubMode() && !this.hasDealt;
+        return isClubRoom() && !this.hasDealt;
     }
 
 
@@ -1869,7 +1869,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // A candidate replaces the current pattern only when it is strictly longer and classifies
         // as STRAIGHT. An equal-length straight never displaces an earlier one, and
         // splitter.pattern must already hold a List.
-        if (arrayList2.size() > ((List) splitter.pattern).size() && (pattern != null ? pattern.type : null) == HandType.STRAIGHT) {
+        if (arrayList2.size() > ((List) splitter.pattern).size() && (pattern != null ? pattern.type : null) == PlayPattern.STRAIGHT) {
             splitter.pattern = arrayList2;
         }
     }
@@ -2033,7 +2033,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 if (this.phase == RoomState.PLAYING) {
                     RunFastSnapshot snapshot = this.tableState;
                     if (snapshot != null && snapshot.humanHosted) {
-                        RunFastMatchState state = snapshot.matchState;
+                        RunFastMatchState state = snapshot.state;
                         PlayState playState = state != null ? state.playState : null;
                         if (playState != PlayState.FINISHED) {
                             // The banner's y is computed from the square size, so it moves with
@@ -2103,7 +2103,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final void drawPlayerCard(Canvas canvas, boolean isHuman) {
         FadeState[] cardFaces = this.cardFaces;
         RectHitTester hitTester = this.autoPassTask;
-        boolean clubMode = isClubMode();
+        boolean clubMode = isClubRoom();
 
         // The opponent seat is skipped entirely when there is no live opponent.
         if (!isHuman && !getHasLiveOpponent()) {
@@ -2121,9 +2121,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         int cardCount;
         if (isHuman) {
             // A missing snapshot or hand counts as 15 cards.
-            cardCount = (snapshot == null || (snapshot.handCards == null)) ? 15 : snapshot.handCards.size();
+            cardCount = (snapshot == null || (snapshot.humanHand == null)) ? 15 : snapshot.humanHand.size();
         } else {
-            cardCount = (snapshot == null || (snapshot.matchState == null)) ? 15 : snapshot.matchState.cardsLeft;
+            cardCount = (snapshot == null || (snapshot.state == null)) ? 15 : snapshot.state.opponentCardsRemaining;
         }
 
         boolean seatReady;
@@ -2151,10 +2151,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
         if (this.phase == RoomState.PLAYING) {
             RunFastMatchState state;
-            Seat2 activeSeatId = (snapshot != null && (state = snapshot.matchState) != null) ? state.currentSeat : null;
+            Seat2 activeSeatId = (snapshot != null && (state = snapshot.state) != null) ? state.currentPlayer : null;
             // seatId is never null, so a match here means snapshot and matchState are non-null.
             // The second dereference relies on this.
-            if (activeSeatId == seatId && snapshot.matchState.playState != PlayState.FINISHED && (this.bridge == null || !this.bridge.paused)) {
+            if (activeSeatId == seatId && snapshot.state.phase != PlayState.FINISHED && (this.bridge == null || !this.bridge.paused)) {
                 if (!getBirdChoosing() && cardCount > 0) {
                     isActive = true;
                 }
@@ -2193,7 +2193,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         boolean hasSeat = false;
         if (!orbitVisible && remoteSeatHasPass) {
             int seatNumber = isHuman ? 0 : 1;
-            hasSeat = RoomSeatRegistry.hasSeat(seatNumber, getRoomTitle());
+            hasSeat = RoomSeatRegistry.hasSeat(seatNumber, displayRoomCode());
         }
 
         // A replay supplies scores only in "club" mode. A non-club replay shows none even when
@@ -2310,7 +2310,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             canvas.restoreToCount(clipSave);
 
             if (!orbitVisible && this.gameController instanceof RemoteGameSession) {
-                this.readyCountdown.drawCountdown(14.0f, seatIdx, canvas, seatRect, this.getRoomTitle());
+                this.readyCountdown.drawCountdown(14.0f, seatIdx, canvas, seatRect, this.displayRoomCode());
             }
 
             p.setStyle(Paint.Style.STROKE);
@@ -2426,7 +2426,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             Typeface savedTypeface = strokePaint.getTypeface();
             strokePaint.setTypeface(this.typeface);
 
-            String playerName = CommonUtils2.shortenName(getPlayerName(isHuman));
+            String playerName = CommonUtils2.shortenName(playerName(isHuman));
             RectF bb = new RectF(cardCenterX - 58.0f, labelTop, cardCenterX + 58.0f, labelTop + (clubMode ? 40.0f : 29.0f));
             // -1 is opaque white.
             drawLabel(24.0f, -1, canvas, bb, playerName);
@@ -2579,7 +2579,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // above the hand reserves the full 20.25 lift.
             RectF bounds = new RectF(left, 826.0F - cardHeight - lift, left + cardWidth, 826.0F - lift);
             cardQueue.add(new Tuple(card.id, bounds));
-            drawCard(canvas, card, bounds, false);
+            drawHandCard(canvas, card, bounds, false);
             index++;
         }
     }
@@ -2617,10 +2617,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 EntryIterator levels = new EntryIterator(0, BotLevel.entries);
                 while (levels.hasNext()) {
                     BotLevel candidate = (BotLevel) levels.next();
-                    GameSession gameController = this.gameController;
-                    LocalSession localSession;
-                    if (gameController instanceof LocalSession) {
-                        localSession = (LocalSession) gameController;
+                    FastBattleCheckpointHost gameController = this.gameController;
+                    GameSession2 localSession;
+                    if (gameController instanceof GameSession2) {
+                        localSession = (GameSession2) gameController;
                     } else {
                         localSession = null;
                     }
@@ -2631,7 +2631,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 }
             }
             String title = "\u8dd1\u5f97\u5feb";
-            if (Util.areEqual(lastError, "online") && !TextOps.isBlank(betLabel)) {
+            if (Checks.areEqual(lastError, "online") && !TextOps.isBlank(betLabel)) {
                 title = betLabel + "\u8dd1\u5f97\u5feb";
             } else if (botLevel != null) {
                 title = botLevel.title + "\u8dd1\u5f97\u5feb";
@@ -2685,7 +2685,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 for (Object seat : seats) {
                     // Seat 1 is the opponent and seat 0 is the local player, matching index 1 and
                     // index 0 in playerLabel and playerName.
-                    if (((SeatPlayer) seat).seat == 1) {
+                    if (((ClubPlayerSnapshot) seat).seat == 1) {
                         opponentSeated = true;
                         break;
                     }
@@ -2729,7 +2729,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     : SystemClock.uptimeMillis() - lastFrameAt;
             // The entry animation lasts 440 ms. Preview mode takes its time from
             // fixedElapsedSeconds so the frame is repeatable.
-            progress = Funcs.clamp(elapsed / 440.0F, 0.0F, 1.0F);
+            progress = MathUtils.coerceIn(elapsed / 440.0F, 0.0F, 1.0F);
         } else {
             progress = 1.0F;
         }
@@ -2738,11 +2738,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         LinkedHashMap plays = pendingRemovals;
         for (Object item : plays.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
-            SeatSide side = (SeatSide) entry.getKey();
-            PlayedCombo combo = (PlayedCombo) entry.getValue();
+            Seat2 side = (Seat2) entry.getKey();
+            RunFastPlayPattern combo = (RunFastPlayPattern) entry.getValue();
             Iterable sorted = ListOps.sortedWith(combo.cards, new ComparatorAdapter(29, new CardOrder(9)));
             Tuple groups;
-            if (combo.type == ComboType.TRIPLE_WITH_TWO) {
+            if (combo.type == PlayPattern.TRIPLE_WITH_TWO) {
                 // The triple is drawn first, the kickers after a small gap.
                 Rank tripleRank = combo.rank;
                 ArrayList triple = new ArrayList<>();
@@ -2786,7 +2786,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             float scaledGap = kickerGap * scale;
             float totalWidth = (cards.size() - 1) * scaledSpacing + cardWidth + scaledGap;
             float centerY;
-            if (side == SeatSide.HUMAN) {
+            if (side == Seat2.HUMAN) {
                 // The human row sits above the top of the hand, leaving the 20.25 lift plus a
                 // 28-unit margin, and is centred vertically on that point.
                 centerY = 826.0F - handCardWidth() / 0.6451613F - 20.25F - 28.0F - cardHeight / 2.0F;
@@ -2794,7 +2794,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 centerY = cardHeight / 2.0F + 258.0F;
             }
             int save = canvas.save();
-            float slide = side == SeatSide.HUMAN ? 180.0F : -130.0F;
+            float slide = side == Seat2.HUMAN ? 180.0F : -130.0F;
             canvas.translate(0.0F, this.boardScale * ((1.0F - eased) * slide));
             RectF board = this.boardRect;
             float left = board.left;
@@ -2807,7 +2807,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // Cards from the kicker group onward are shifted right by the scaled gap.
                 float cardLeft = index * scaledSpacing + (942.5F - totalWidth / 2.0F) + (index >= main.size() ? scaledGap : 0.0F);
                 float halfHeight = cardHeight / 2.0F;
-                drawCard(canvas, (Card) card, new RectF(cardLeft, centerY - halfHeight, cardLeft + cardWidth, centerY + halfHeight), true);
+                drawHandCard(canvas, (RunFastCard) card, new RectF(cardLeft, centerY - halfHeight, cardLeft + cardWidth, centerY + halfHeight), true);
                 index++;
             }
             canvas.restoreToCount(save);
@@ -2838,7 +2838,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     try {
                         result = LabelCatalog.display(labelKey);
                     } catch (Throwable e) {
-                        result = Funcs.failureOf(e);
+                        result = StdlibHelpers.createFailure(e);
                     }
                     String resolved = (String) (result instanceof Failure ? null : result);
                     if (resolved != null) {
@@ -2848,7 +2848,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             }
             return label;
         }
-        boolean online = this.gameController instanceof OnlineSession;
+        boolean online = this.gameController instanceof RemoteGameSession;
         if (online) {
             String key = (String) cardCounts.get(!self ? 1 : 0);
             if (key != null) {
@@ -2882,7 +2882,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 try {
                     result = LabelCatalog.display(key);
                 } catch (Throwable e) {
-                    result = Funcs.failureOf(e);
+                    result = StdlibHelpers.createFailure(e);
                 }
                 // A failed lookup falls back to the dash instead of propagating.
                 label = (String) (result instanceof Failure ? "\u2014" : result);
@@ -2910,14 +2910,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         String fallback = "\u6e38\u5ba2";
         String name;
         if (!self) {
-            SeatPlayer opponent = null;
+            ClubPlayerSnapshot opponent = null;
             for (Object seat : this.seats) {
-                if (((SeatPlayer) seat).seat == 1) {
-                    opponent = (SeatPlayer) seat;
+                if (((ClubPlayerSnapshot) seat).seat == 1) {
+                    opponent = (ClubPlayerSnapshot) seat;
                     break;
                 }
             }
-            if (opponent == null || (name = opponent.nickname) == null) {
+            if (opponent == null || (name = opponent.name) == null) {
                 if (allowSeatChange) {
                     // In multiplayer an empty opponent seat shows a waiting text. In single-player
                     // the robot's name is used.
@@ -2928,16 +2928,16 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             }
         } else {
             SharedPreferences preferences = prefs2;
-            if (this.gameController instanceof OnlineSession) {
-                SeatPlayer me = null;
+            if (this.gameController instanceof RemoteGameSession) {
+                ClubPlayerSnapshot me = null;
                 for (Object seat : this.seats) {
-                    if (((SeatPlayer) seat).seat == 0) {
-                        me = (SeatPlayer) seat;
+                    if (((ClubPlayerSnapshot) seat).seat == 0) {
+                        me = (ClubPlayerSnapshot) seat;
                         break;
                     }
                 }
                 if (me != null) {
-                    name = me.nickname;
+                    name = me.name;
                     if (name == null) {
                         name = preferences.getString("nickname", "\u6e38\u5ba2");
                     }
@@ -2986,7 +2986,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         RoomInfo info = this.bridge;
         boolean club;
         if (info != null) {
-            club = Util.areEqual(info.mode, "club");
+            club = Checks.areEqual(info.mode, "club");
         } else {
             String mode = lastError;
             // With neither roomInfo nor roomMode known, a multiplayer table counts as a club room.
@@ -3040,7 +3040,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             Dialog dialog = this.dialog;
             // A showing dialog or an active gift defers the hint without setting hintShown, so a
             // later call can still show it.
-            if ((dialog == null || !dialog.isShowing()) && !chatBubbles.isActive()) {
+            if ((dialog == null || !dialog.isShowing()) && !chatBubbles.hasActiveOverlay()) {
                 if (hasCards) {
                     return;
                 }
@@ -3063,19 +3063,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // a request.
         opponentReady = false;
         lastResult = null;
-        GameSession gameController = this.gameController;
+        FastBattleCheckpointHost gameController = this.gameController;
         // "请先加入房间": the server lost the room, so leave and rejoin
-        if (gameController instanceof OnlineSession && message.equals("\u8bf7\u5148\u52a0\u5165\u623f\u95f4")) {
+        if (gameController instanceof RemoteGameSession && message.equals("\u8bf7\u5148\u52a0\u5165\u623f\u95f4")) {
             Callback callback = this.listener;
             // Without a rejoin callback this error is shown as a toast like any other.
             if (callback != null) {
-                ((OnlineSession) gameController).leave();
+                ((RemoteGameSession) gameController).leave();
                 clearTable();
                 callback.invoke();
                 return;
             }
         }
-        showToast(message);
+        showMessage(message);
     }
 
 
@@ -3088,7 +3088,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public final void setSelectedCards(List cardIds) {
         // The hint is reset only when the set of selected ids actually changes.
-        if (!Util.areEqual(selectedCards, ListOps.toSet(cardIds))) {
+        if (!Checks.areEqual(selectedCards, ListOps.toSet(cardIds))) {
             resetHint(this, 0, false, 3);
         }
         // Duplicate ids are dropped while first-seen order is kept.
@@ -3152,8 +3152,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         ambientPlayer.stop();
         animating3 = true;
-        GameSession gameController = this.gameController;
-        if (!(gameController instanceof OnlineSession)) {
+        FastBattleCheckpointHost gameController = this.gameController;
+        if (!(gameController instanceof RemoteGameSession)) {
             MusicPlayer music = this.animator2;
             Track pending = music.pendingTrack;
             if (pending != null) {
@@ -3187,7 +3187,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (userId == null) {
             userId = robotIdentity.defaultOpponentId();
         }
-        String name = TextUtil.shortenName(getPlayerName(false));
+        String name = TextUtil.shortenName(playerName(false));
         PointF anchor = new PointF(673.0f, 110.0f);
         Bitmap avatar = getDisplayedOpponentAvatar();
         SocialRecipient recipient = new SocialRecipient(userId, name, anchor, avatar);
@@ -3209,7 +3209,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (this.isObserver) {
                             return;
                         }
-                        LobbyUtils.showSupportDialog(this, "runFast", getRoomTitle(), new TableAction(this, 6));
+                        LobbyUtils.showSupportDialog(this, "runFast", displayRoomCode(), new ViewTask2(this, 6));
                         return;
                     }
                     return;
@@ -3230,7 +3230,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 false,
                                 getBetValue(),
                                 new DialogCallback(21),
-                                new TableAction(this, 13),
+                                new ViewTask2(this, 13),
                                 null,
                                 null,
                                 192
@@ -3257,17 +3257,17 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     getContext(),
                                     this.effectLayer,
                                     new SettingsCallback(this, skin, 6),
-                                    new TableAction(this, 7),
-                                    new TableAction(this, 8),
-                                    new TableAction(this, 9),
-                                    new TableAction(this, 10),
-                                    new MethodReference(0, this, GameTableView.class, "canReturnFromMenu", "canReturnFromMenu()Z", 27),
+                                    new ViewTask2(this, 7),
+                                    new ViewTask2(this, 8),
+                                    new ViewTask2(this, 9),
+                                    new ViewTask2(this, 10),
+                                    new MainActivityAction2(0, this, GameTableView.class, "canReturnFromMenu", "canReturnFromMenu()Z", 27),
                                     false,
                                     GameType.RUN_FAST,
                                     0,
                                     false,
-                                    getRoomTitle(),
-                                    isClubMode(),
+                                    displayRoomCode(),
+                                    isClubRoom(),
                                     30464
                             );
                             addView(this.dealerState, new FrameLayout.LayoutParams(-1, -1));
@@ -3305,7 +3305,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 case -1048439560:
                     if (action.equals("trustee")) {
                         this.gameController.setTrusteeEnabled(
-                                !(this.tableState != null && this.tableState.trustee));
+                                !(this.tableState != null && this.tableState.trusteeEnabled));
                         return;
                     }
                     return;
@@ -3323,18 +3323,18 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     return;
                 case 3443508:
                     if (action.equals("play")) {
-                        SeatOwner owner = null;
+                        Seat2 owner = null;
                         if (this.tableState != null) {
-                            TurnState turn = this.tableState.currentTurn;
+                            RunFastMatchState turn = this.tableState.state;
                             if (turn != null) {
-                                owner = turn.owner;
+                                owner = turn.currentPlayer;
                             }
                         }
                         // Play is silently ignored unless it is the human's turn and the game
                         // awaits a play.
-                        if (owner == SeatOwner.HUMAN && isAwaitingPlay()) {
+                        if (owner == Seat2.HUMAN && isAwaitingPlay()) {
                             if (this.selectedCards.isEmpty()) {
-                                showToast("请先选择要出的牌");
+                                showMessage("请先选择要出的牌");
                             } else {
                                 clearPrompt();
                                 this.gameController.playCards(CollectionUtils.toList(this.selectedCards));
@@ -3353,7 +3353,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     if (action.equals("sort")) {
                         // Only the selection is cleared in this branch.
                         this.selectedCards.clear();
-                        showToast("手牌已按点数整理");
+                        showMessage("手牌已按点数整理");
                         return;
                     }
                     return;
@@ -3563,7 +3563,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             return;
         }
         long now = System.currentTimeMillis();
-        boolean sameState = Util.areEqual(checkpoint.stateFingerprint, this.roomCode);
+        boolean sameState = Checks.areEqual(checkpoint.stateFingerprint, this.roomCode);
         // Throttle: a non-immediate save of an unchanged state is skipped within 10 seconds of the
         // last one. Example: last save at 0 s, same fingerprint, a call at 9 s is skipped and a
         // call at 10 s writes. A changed fingerprint or immediate=true always writes.
@@ -3698,7 +3698,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         // Touches are not passed through while a turn animation is pending, while dealing, or
         // while trustee play is on.
-        if (animation != null || phase == RoomState.DEALING || tableState != null && tableState.trustee) {
+        if (animation != null || phase == RoomState.DEALING || tableState != null && tableState.trusteeEnabled) {
             return false;
         }
         // The menu region and the animation host are tested with raw view coordinates. Button
@@ -3726,7 +3726,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public final void updateSettlementPanel() {
         RunFastSnapshot snapshot = this.tableState;
-        boolean waitingPhase = SetFactory.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY})
+        boolean waitingPhase = SetUtils.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY})
                 .contains(this.phase);
         EmptyItems none = EmptyItems.INSTANCE;
         List actions;
@@ -3734,7 +3734,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // state exists and no round result is pending. While waiting, they also require that no
         // club session is in progress.
         if (!this.interactionLocked && !this.getBirdChoosing() && this.dealerState == null) {
-            GameState state;
+            RunFastMatchState state;
             RoundResult pendingResult;
             if (snapshot != null && (state = snapshot.state) != null) {
                 pendingResult = state.result;
@@ -3745,11 +3745,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 if (waitingPhase) {
                     ActionButton exitAction = new ActionButton("exit", "\u8fd4\u56de\u5927\u5385", false, false, 28);
                     String readyText = this.animating ? "\u53d6\u6d88\u51c6\u5907" : "\u51c6\u5907";
-                    actions = ListFactory.listOf(new ActionButton[]{exitAction,
+                    actions = ListUtil.listOf(new ActionButton[]{exitAction,
                             new ActionButton("ready", readyText, !this.opponentReady, true, 16)});
                 } else if (this.phase == RoomState.PLAYING) {
-                    GameState current;
-                    Seat currentPlayer;
+                    RunFastMatchState current;
+                    Seat2 currentPlayer;
                     if (snapshot != null && (current = snapshot.state) != null) {
                         currentPlayer = current.currentPlayer;
                     } else {
@@ -3757,8 +3757,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                     // Reaching HUMAN implies snapshot and its state were non-null above, so
                     // reading trusteeEnabled here cannot hit a null snapshot.
-                    if (currentPlayer == Seat.HUMAN && !snapshot.trusteeEnabled) {
-                        actions = ListFactory.listOf(new ActionButton[]{
+                    if (currentPlayer == Seat2.HUMAN && !snapshot.trusteeEnabled) {
+                        actions = ListUtil.listOf(new ActionButton[]{
                                 new ActionButton("hint", "\u63d0\u793a", false, false, 28),
                                 new ActionButton("play", "\u51fa\u724c", false, true, 20)});
                     } else {
@@ -3785,7 +3785,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // and no card animation is still running.
         RoundResult result;
         if (snapshot != null) {
-            GameState state = snapshot.state;
+            RunFastMatchState state = snapshot.state;
             if (state != null) {
                 result = state.result;
                 if (result != null && SystemClock.uptimeMillis() - this.lastFrameTime >= 1000L) {
@@ -3862,7 +3862,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
                 // Builds exactly two entries, self (TRUE) first and opponent second. This matches
                 // the seat index 0/1 used for every per-seat list below.
-                Iterable sides = ListFactory.listOf(new Boolean[]{Boolean.TRUE, Boolean.FALSE});
+                Iterable sides = ListUtil.listOf(new Boolean[]{Boolean.TRUE, Boolean.FALSE});
                 ArrayList players = new ArrayList<>(IterableSizes.sizeOf(sides));
                 Iterator sideIterator = sides.iterator();
                 while (sideIterator.hasNext()) {
@@ -3874,7 +3874,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         // is the negated self delta.
                         scoreDelta = -scoreDelta;
                     }
-                    boolean humanWon = result.winner == Seat.HUMAN;
+                    boolean humanWon = result.winner == Seat2.HUMAN;
                     int baseScore = result.score;
                     // The base score is positive for the winning side and negated for the losing
                     // side, seen from each entry's perspective.
@@ -3927,7 +3927,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     // The recorded per-seat total is used only once the match is over and that
                     // seat has an entry. Otherwise the round delta stands in.
                     if (gameover && playerScores != null
-                            && (recordedTotal = (Integer) ListLookup.getOrNull(seatIndex, playerScores)) != null) {
+                            && (recordedTotal = (Integer) ListUtil.getOrNull(seatIndex, playerScores)) != null) {
                         totalScore = recordedTotal;
                     } else {
                         totalScore = scoreDelta;
@@ -3944,12 +3944,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         }
                     }
 
-                    SeatDetail detail = (SeatDetail) ListLookup.getOrNull(seatIndex, (List) this.lastPlayedCards);
+                    SeatDetail detail = (SeatDetail) ListUtil.getOrNull(seatIndex, (List) this.lastPlayedCards);
                     String name;
                     // Name and avatar come from seatDetails first. Each falls back on its own when
                     // the detail or that field is null.
                     if (detail == null || (name = detail.name) == null) {
-                        name = this.getPlayerName(isSelf);
+                        name = this.playerName(isSelf);
                     }
                     Bitmap avatar;
                     if (detail == null || (avatar = detail.avatar) == null) {
@@ -3975,12 +3975,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         String rank = card.rank.code;
                         cardFaces.add(new CardFace("poker", suit, rank, 0, false, 56));
                     }
-                    List cardRows = SingleLists.of(new CardRow(cardFaces));
+                    List cardRows = CollectionUtilsKt.listOf(new CardRow(cardFaces));
 
                     String springText;
                     if (result.isSpring) {
                         // The spring label goes only to the side whose seat matches springSeat.
-                        if ((result.springSeat == Seat.HUMAN) == isSelf) {
+                        if ((result.springSeat == Seat2.HUMAN) == isSelf) {
                             springText = "\u6625\u5929";
                         } else {
                             springText = "";
@@ -3998,7 +3998,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         while (roundIterator.hasNext()) {
                             // Each history entry is a per-round list indexed by seat. Rounds
                             // without a value for this seat are skipped, not shown as zero.
-                            Integer roundTotal = (Integer) ListLookup.getOrNull(seatIndex, (List) roundIterator.next());
+                            Integer roundTotal = (Integer) ListUtil.getOrNull(seatIndex, (List) roundIterator.next());
                             if (roundTotal != null) {
                                 totals.add(roundTotal);
                             }
@@ -4011,10 +4011,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     Boolean seatPass = this.hasSeatPass(isSelf);
                     boolean seatMarked = this.isSeatMarked(isSelf);
                     List statusFlags = this.lastHand;
-                    Boolean statusFlag = statusFlags != null ? (Boolean) ListLookup.getOrNull(seatIndex, statusFlags) : null;
+                    Boolean statusFlag = statusFlags != null ? (Boolean) ListUtil.getOrNull(seatIndex, statusFlags) : null;
                     List statusValues = this.hintCombos;
                     Integer statusValue = statusValues != null
-                            ? (Integer) ListLookup.getOrNull(seatIndex, statusValues) : null;
+                            ? (Integer) ListUtil.getOrNull(seatIndex, statusValues) : null;
                     players.add(new PlayerSettlement(name, avatar, cardsLeft, null, "\u70b8\u5f39", remainingText,
                             "\u5e95\u5206", baseText, shownTotal, totalLabel, null, cardRows, springText, positive, null,
                             finalTotal, roundTotals, seatPass, seatMarked, bombScore, statusFlag, statusValue, null, null,
@@ -4024,25 +4024,25 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // An existing SettlementView in the bottom layer is reused, so repeated results
                 // rebind one view instead of stacking new ones.
                 View child = contentView.getChildAt(0);
-                SettlementView settlementView;
-                if (child instanceof SettlementView) {
-                    settlementView = (SettlementView) child;
+                GameBoardView settlementView;
+                if (child instanceof GameBoardView) {
+                    settlementView = (GameBoardView) child;
                 } else {
                     settlementView = null;
                 }
                 if (settlementView == null) {
                     Context context = getContext();
-                    TableCallback exitCallback = new TableCallback(this, 11);
-                    TableCallback continueCallback = new TableCallback(this, 12);
-                    settlementView = new SettlementView(context, exitCallback, continueCallback);
+                    ViewTask2 exitCallback = new ViewTask2(this, 11);
+                    ViewTask2 continueCallback = new ViewTask2(this, 12);
+                    settlementView = new GameBoardView(context, exitCallback, continueCallback);
                 }
-                settlementView.setOnSummaryPresentationChanged$app_online(new BooleanSetterRef(1, this,
+                settlementView.setOnSummaryPresentationChanged$app_online(new DispatchFunction(1, this,
                         GameTableView.class, "setSettlementSummaryVisible", "setSettlementSummaryVisible(Z)V", 20));
-                settlementView.setOnTablePeekChanged$app_online(new BooleanSetterRef(1, this, GameTableView.class,
+                settlementView.setOnTablePeekChanged$app_online(new DispatchFunction(1, this, GameTableView.class,
                         "setSettlementTablePeeking", "setSettlementTablePeeking(Z)V", 21));
-                if (gameover && this.isClubMode() && this.getMatchTotalRounds() != null && this.clubQuickStartListener != null) {
-                    settlementView.setOnQuickStart$app_online(new TableAction(this, 1));
-                } else if (gameover && this.getHallMatchEnabled() && !this.isClubMode() && this.hallQuickStartListener != null) {
+                if (gameover && this.isClubRoom() && this.getMatchTotalRounds() != null && this.clubQuickStartListener != null) {
+                    settlementView.setOnQuickStart$app_online(new ViewTask2(this, 1));
+                } else if (gameover && this.getHallMatchEnabled() && !this.isClubRoom() && this.hallQuickStartListener != null) {
                     settlementView.setOnQuickStart$app_online(new SnapshotAction(this, snapshot, 7));
                 }
 
@@ -4050,7 +4050,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 String totalTitle = gameover ? "\u5168\u573a\u603b\u8f93\u8d62" : "\u672c\u5c40\u603b\u8f93\u8d62";
                 String text;
                 if (this.released) {
-                    if (!this.isClubMode()) {
+                    if (!this.isClubRoom()) {
                         text = "\u8fd4\u56de\u5927\u5385";
                     } else {
                         text = "\u8fd4\u56de\u4eb2\u53cb\u5708";
@@ -4060,7 +4060,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 } else if (!gameover) {
                     // For example, round 3 of 8 produces "3/8 " followed by the label.
                     text = this.getDisplayRoundIndex() + "/" + this.getMatchTotalRounds() + " \u7ee7\u7eed";
-                } else if (!this.isClubMode()) {
+                } else if (!this.isClubRoom()) {
                     text = "\u8fd4\u56de\u5927\u5385";
                 } else {
                     text = "\u8fd4\u56de\u4eb2\u53cb\u5708";
@@ -4068,12 +4068,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
                 boolean exitEnabled = !this.getClubSessionInProgress();
                 Integer maxRoundsFinal = this.getMatchTotalRounds();
-                final String exitText = this.isClubMode() ? "\u8fd4\u56de\u4eb2\u53cb\u5708" : "\u8fd4\u56de\u5927\u5385";
+                final String exitText = this.isClubRoom() ? "\u8fd4\u56de\u4eb2\u53cb\u5708" : "\u8fd4\u56de\u5927\u5385";
                 boolean released = this.released;
                 Boolean isMatchEnabled = this.getMatchTotalRounds() != null;
                 Integer roundsTotal = this.displayRateTenths;
                 final String roomId = snapshot.roomId;
-                settlementView.bindSummary(new SettlementSummary("\u8dd1\u5f97\u5feb", roomId, displayRoundIndex, players,
+                settlementView.updateState(new RoundSettlementData("\u8dd1\u5f97\u5feb", roomId, displayRoundIndex, players,
                         totalTitle, null, text, exitEnabled, maxRoundsFinal, exitText, null, released, isMatchEnabled,
                         roundsTotal, false, 17440));
                 // Adds the view only when it has no parent. Adding a reused, already attached view
@@ -4101,7 +4101,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             if (flags != null) {
                 // With a bridge present, its flags alone decide: index 0 is self and 1 is
                 // opponent. Null flags give false.
-                return GameUtils.valuesEqual(ListLookup.getOrNull(!isSelf ? 1 : 0, flags), Boolean.TRUE);
+                return GameUtils.valuesEqual(ListUtil.getOrNull(!isSelf ? 1 : 0, flags), Boolean.TRUE);
             }
         } else {
             Integer limit = this.pendingSeat;
@@ -4155,7 +4155,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 }
             }
         } else if (!this.getClubSessionInProgress()
-                && SetFactory.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)) {
+                && SetUtils.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)) {
             return true;
         }
 
@@ -4173,18 +4173,18 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final boolean isAwaitingPlay() {
         if (this.phase == RoomState.PLAYING) {
             RunFastSnapshot snapshot = this.tableState;
-            GameState state;
-            GamePhase gamePhase;
+            RunFastMatchState state;
+            PlayState gamePhase;
             if (snapshot != null && (state = snapshot.state) != null) {
                 gamePhase = state.phase;
             } else {
                 gamePhase = null;
             }
 
-            if (gamePhase == GamePhase.WAITING_FOR_PLAY) {
+            if (gamePhase == PlayState.WAITING_FOR_PLAY) {
                 RoundResult result = null;
                 if (snapshot != null) {
-                    GameState current = snapshot.state;
+                    RunFastMatchState current = snapshot.state;
                     if (current != null) {
                         result = current.result;
                     }
@@ -4468,7 +4468,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 } else {
                     RectHitTester drawCache = this.drawCache;
                     // Idle hint before the first deal
-                    if (!this.idleHintShown && this.currentRound <= 1 && !this.isObserver && !this.getBirdChoosing() && !this.getClubSessionInProgress() && SetUtil.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)) {
+                    if (!this.idleHintShown && this.currentRound <= 1 && !this.isObserver && !this.getBirdChoosing() && !this.getClubSessionInProgress() && SetUtils.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(this.phase)) {
                         // An animator duration scale of 0 means animations are turned off. The
                         // hint arcs then stay still and no further frames are requested.
                         boolean reduceMotion = Settings.Global.getFloat(this.getContext().getContentResolver(), "animator_duration_scale", 1.0F) == 0.0F;
@@ -4586,7 +4586,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
                         // Play the deal sound cues whose time has come
                         while (this.dealKeyframeIndex < EFFECT_SPECS.size()) {
-                            EffectSpec effectSpec = (EffectSpec) EFFECT_SPECS.get(this.dealKeyframeIndex);
+                            DealSoundCue effectSpec = (DealSoundCue) EFFECT_SPECS.get(this.dealKeyframeIndex);
                             float effectTime = effectSpec.time;
                             if (nowSeconds < effectTime) {
                                 break;
@@ -4676,7 +4676,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             canvas.scale(dealCardWidth * 1.1F * this.boardScale, 0.14F * dealCardHeight * this.boardScale);
                             // The deck shadow is a unit circle scaled into a flat ellipse. It
                             // fades between 1.36 s and 1.66 s, and is skipped after that.
-                            this.shadowPaint.setAlpha((int) ((1.0F - smoothStep((nowSeconds - 1.36F) / 0.3F)) * 255));
+                            this.shadowPaint.setAlpha((int) ((1.0F - getOverlayPage((nowSeconds - 1.36F) / 0.3F)) * 255));
                             canvas.drawCircle(0.0F, 0.0F, 1.0F, this.shadowPaint);
                             canvas.restoreToCount(shadowCount);
                         }
@@ -4699,12 +4699,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             float stackIndex = 14.5F - cardIndex;
                             float stackX = stackIndex * dealCardWidth * 0.004F;
                             float stackY = stackIndex * dealCardHeight * 0.0025F;
-                            float riseT = smoothStep(nowSeconds / 0.22F);
-                            float launchT = smoothStep((nowSeconds - 0.22F) / 0.36F);
+                            float riseT = getOverlayPage(nowSeconds / 0.22F);
+                            float launchT = getOverlayPage((nowSeconds - 0.22F) / 0.36F);
                             // Arcs back to the pile are staggered in reverse. Index 29 starts at
                             // 0.64 s and index 0 at 0.64 + 29 × 0.017 = 1.133 s. All arcs finish
                             // by 1.133 + 0.27 = 1.403 s, before placement begins at 1.48 s.
-                            float arcT = smoothStep((nowSeconds - ((float) (29 - index) * 0.017F + 0.64F)) / 0.27F);
+                            float arcT = getOverlayPage((nowSeconds - ((float) (29 - index) * 0.017F + 0.64F)) / 0.27F);
                             float launchOffsetX = ((14.0F - column) * 0.008F + 0.68F) * side * dealCardWidth - stackX;
                             float dynamicX = launchOffsetX * launchT * (1.0F - arcT) + (dealDeck.x + stackX);
                             float lift = 0.1F * dealCardHeight;
@@ -4726,14 +4726,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             pose.rotation = rotation;
                             pose.scale = scale;
                             pose.flip = 0.0F;
-                            pose.alpha = 1.0F;
+                            pose.opacity = 1.0F;
                             pose.z = depth;
                             // Placement is staggered 0.022 s per column, and the human row trails
                             // the opponent row by 0.018 s.
                             float placeStart = 0.022F * column + 1.48F + (opponent ? 0.0F : 0.018F);
                             if (nowSeconds >= 1.48F) {
                                 float placeElapsed = nowSeconds - placeStart;
-                                float placeT = smoothStep(placeElapsed / 0.56F);
+                                float placeT = getOverlayPage(placeElapsed / 0.56F);
                                 // placeLift rises 0 → 1 → 0 over placement. It fans cards sideways
                                 // by their column's distance from column 7 and pushes them
                                 // vertically toward their own row (side −1 for the opponent).
@@ -4753,12 +4753,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             if (!opponent) {
                                 // Human cards turn face-up from 2.4 s, 0.018 s later per column.
                                 // Opponent cards instead fade out from 2.74 s.
-                                pose.flip = smoothStep((nowSeconds - 2.4F - column * 0.018F) / 0.3F);
+                                pose.flip = getOverlayPage((nowSeconds - 2.4F - column * 0.018F) / 0.3F);
                                 if (inlineAnimating) {
                                     pose.y -= (float) Math.sin(pose.flip * 3.1415927F) * dealCardHeight * 0.025F;
                                 }
                             } else {
-                                pose.alpha = 1.0F - smoothStep((nowSeconds - 2.74F - column * 0.006F) / 0.24F);
+                                pose.opacity = 1.0F - getOverlayPage((nowSeconds - 2.74F - column * 0.006F) / 0.24F);
                             }
 
                             // With animators disabled, every card sits at its final slot and only
@@ -4769,7 +4769,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 pose.rotation = 0.0F;
                                 pose.scale = 1.0F;
                                 pose.z = cardIndex;
-                                pose.alpha = smoothStep(nowSeconds / 0.18F) * pose.alpha;
+                                pose.opacity = getOverlayPage(nowSeconds / 0.18F) * pose.opacity;
                             }
 
                             poseList.add(new ValuePair(index, pose));
@@ -4782,7 +4782,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         for (ValuePair pair : cachedPoses) {
                             int index = ((Number) pair.first).intValue();
                             OpeningPose poses = (OpeningPose) pair.second;
-                            if (!(poses.alpha <= 0.0F)) {
+                            if (!(poses.opacity <= 0.0F)) {
                                 RectF cardRect = new RectF(poses.x - dealCardWidth / 2.0F, poses.y - dealCardHeight / 2.0F, poses.x + dealCardWidth / 2.0F, poses.y + dealCardHeight / 2.0F);
                                 RectF targetRect = mapRectToScreen(cardRect);
                                 int cardCount = canvas.save();
@@ -4793,10 +4793,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 // 0.025.
                                 float widthScale = !inlineAnimating ? 1.0F : Math.max(0.025F, Math.abs((float) Math.cos(poses.flip * 3.1415927F)));
                                 canvas.scale(widthScale * poses.scale, poses.scale, targetRect.centerX(), targetRect.centerY());
-                                if (poses.alpha < 0.999F) {
+                                if (poses.opacity < 0.999F) {
                                     // This extra layer is popped by the restoreToCount(cardCount)
                                     // below, not by its own restore.
-                                    canvas.saveLayerAlpha(targetRect, (int) (255 * poses.alpha));
+                                    canvas.saveLayerAlpha(targetRect, (int) (255 * poses.opacity));
                                 }
 
                                 // Odd indices are the human row, so card index/2 of the hand gets
@@ -4811,14 +4811,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     RectF backTarget = mapRectToScreen(cardRect);
                                     this.drawCache.acquireRect(canvas, backTarget);
                                     RectF faceTarget = mapRectToScreen(cardRect);
-                                    this.cardRenderer.drawBack(canvas, faceTarget);
+                                    this.cardRenderer.drawCardBack(canvas, faceTarget);
                                     canvas.restoreToCount(layerCount);
                                     layerCount = canvas.saveLayerAlpha(targetRect, (int) (255 * poses.flip));
                                     Bitmap bitmapx = (Bitmap) this.animations.get(animatingCard.id);
                                     if (bitmapx != null) {
                                         canvas.drawBitmap(bitmapx, null, targetRect, this.cacheBitmapPaint);
                                     } else {
-                                        this.drawCard(canvas, animatingCard, cardRect, false);
+                                        this.drawHandCard(canvas, animatingCard, cardRect, false);
                                     }
 
                                     canvas.restoreToCount(layerCount);
@@ -4827,13 +4827,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     if (faceBitmap != null) {
                                         canvas.drawBitmap(faceBitmap, null, targetRect, this.cacheBitmapPaint);
                                     } else {
-                                        this.drawCard(canvas, animatingCard, cardRect, false);
+                                        this.drawHandCard(canvas, animatingCard, cardRect, false);
                                     }
                                 } else {
                                     RectF backTarget = mapRectToScreen(cardRect);
                                     this.drawCache.acquireRect(canvas, backTarget);
                                     RectF faceTarget = mapRectToScreen(cardRect);
-                                    this.cardRenderer.drawBack(canvas, faceTarget);
+                                    this.cardRenderer.drawCardBack(canvas, faceTarget);
                                 }
                                 canvas.restoreToCount(cardCount);
                             }
@@ -4931,7 +4931,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     if (actionMasked != MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
-                    finishTouch();
+                    resetSwipe();
                     return true;
                 }
                 // Movement is measured from the ACTION_DOWN point in board units; past 6.75 the
@@ -4972,7 +4972,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     if (anchor == null || !Helpers.areEqual(swipe.hitTest(x, y, 0.0F), anchor)) {
                         ids = noItems;
                     } else {
-                        ids = StdHelpers.listOf(anchor);
+                        ids = CollectionUtilsKt.listOf(anchor);
                     }
                 }
                 applySelection(ids, swipe.selecting);
@@ -5000,13 +5000,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         Collection areas = buttonAreas.values();
                         for (Object buttonArea : areas) {
                             if (((RectF) buttonArea).contains(x, y)) {
-                                finishTouch();
+                                resetSwipe();
                                 return true;
                             }
                         }
                         for (Object cardArea : cardQueue) {
                             if (((RectF) ((ValuePair) cardArea).second).contains(x, y)) {
-                                finishTouch();
+                                resetSwipe();
                                 return true;
                             }
                         }
@@ -5015,14 +5015,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                 }
             }
-            finishTouch();
+            resetSwipe();
             return true;
         }
         // A press on the opponent gift area starts a gift drag instead of a card or button
         // gesture. The parent may not intercept, so the drag is not lost to scrolling.
         RectF giftArea = (RectF) buttonAreas.get("opponentGift");
         if (giftArea != null && giftArea.contains(x, y)) {
-            finishTouch();
+            resetSwipe();
             hideGiftHint();
             GiftDrag drag = gifts.giftDrag;
             if (drag != null) {
@@ -5115,10 +5115,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         RunFastSnapshot state = this.tableState;
         List hand = state != null ? state.hand : null;
         Iterable cards = hand == null ? noItems : hand;
-        ArrayList<HandCard> swiped = new ArrayList<>();
+        ArrayList<RunFastCard> swiped = new ArrayList<>();
         for (Object card : cards) {
-            if (touched.contains(((HandCard) card).id)) {
-                swiped.add((HandCard) card);
+            if (touched.contains(((RunFastCard) card).id)) {
+                swiped.add((RunFastCard) card);
             }
         }
         // Fewer than five swiped cards leave the selection unchanged.
@@ -5128,7 +5128,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         RunFastSnapshot current = this.tableState;
         List allCards = null;
         if (current != null) {
-            allCards = current.hand;
+            allCards = current.humanHand;
         }
         if (allCards == null) {
             allCards = noItems;
@@ -5137,7 +5137,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         Iterator cardIterator = allCards.iterator();
         while (cardIterator.hasNext()) {
             Object card = cardIterator.next();
-            if (selectedCards.contains(((HandCard) card).id)) {
+            if (selectedCards.contains(((RunFastCard) card).id)) {
                 selected.add(card);
             }
         }
@@ -5148,7 +5148,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         // Cards are grouped by rank so each run step can contribute every card of that rank.
         LinkedHashMap byRank = new LinkedHashMap<>();
-        for (HandCard card : swiped) {
+        for (RunFastCard card : swiped) {
             Rank rank = card.rank;
             Object group = byRank.get(rank);
             if (group == null) {
@@ -5192,11 +5192,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // Only swiped cards are touched here: those in a kept run become selected and the rest are
         // deselected. Each change fades from the card's current alpha, so an unfinished fade
         // continues smoothly.
-        for (HandCard card : swiped) {
+        for (RunFastCard card : swiped) {
             Iterable runCards = (Iterable) runs.value;
             boolean inRun = false;
             for (Object runCard : runCards) {
-                if (Helpers.areEqual(((HandCard) runCard).id, card.id)) {
+                if (Helpers.areEqual(((RunFastCard) runCard).id, card.id)) {
                     inRun = true;
                     break;
                 }
@@ -5258,7 +5258,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         // Elapsed time is in seconds and clamped to zero, so a start time later than j does not
         // give negative progress.
-        float elapsed = StdHelpers.coerceAtLeast(j - fade.startedAt, 0L) / 1000.0F;
+        float elapsed = RangeUtils.maxLong(j - fade.startedAt, 0L) / 1000.0F;
         float target = fade.to;
         // A finished fade is removed, so this getter also cleans up the fade map.
         if (elapsed >= 0.18F) {
@@ -5339,7 +5339,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         pendingRemovals.clear();
         trusteeship = false;
         phase = RoomState.WAITING;
-        GameSession session = this.gameController;
+        FastBattleCheckpointHost session = this.gameController;
         // Only a remote session gets callbacks and a join. Every handler is installed before join,
         // so callbacks fired during joining already reach this view.
         if (session instanceof RemoteGameSession) {
@@ -5445,7 +5445,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 options.inSampleSize = 2;
                 result = BitmapFactory.decodeResource(resources, identifier, options);
             } catch (Throwable e) {
-                result = StdHelpers.createFailure(e);
+                result = StdlibHelpers.createFailure(e);
             }
             // Any decode failure, including errors, gives null instead of being thrown to the
             // caller.
@@ -5463,7 +5463,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     }
 
 
-    public final void drawHandCard(Canvas canvas, HandCard card, RectF rect, boolean highlighted) {
+    public final void drawHandCard(Canvas canvas, RunFastCard card, RectF rect, boolean highlighted) {
         RectF viewRect = toViewRect(rect);
         // The shadow is drawn before the card so it sits underneath.
         drawCache.draw(canvas, viewRect);
@@ -5558,21 +5558,21 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 String previousSeed = previous.seed;
                                 String seed = snapshot.seed;
                                 if (Checks.valuesEqual(previousSeed, seed)) {
-                                    GameState2 oldState = previous.state;
+                                    RunFastMatchState oldState = previous.state;
                                     // Effects fire only on snapshots arriving before any result,
                                     // so a snapshot repeated after the finish can't replay them.
                                     if (oldState.result == null) {
-                                        GameState2 newState = snapshot.state;
-                                        RoundResult3 result = newState.result;
-                                        if (oldState.phase == GamePhase.WAITING_FOR_PLAY && newState.phase == GamePhase.FINISHED
+                                        RunFastMatchState newState = snapshot.state;
+                                        RoundResult result = newState.result;
+                                        if (oldState.phase == PlayState.WAITING_FOR_PLAY && newState.phase == PlayState.FINISHED
                                                 && result != null && result.isSpring) {
                                             effect = AnimationCue.CATCH_PIG;
                                             break effectSearch;
                                         }
                                         if (Checks.valuesEqual(previousRoom, room) && Checks.valuesEqual(previousSeed, seed)
                                                 && oldState.result == null) {
-                                            LastAction action = snapshot.publicAction;
-                                            CardPlay play;
+                                            RunFastPublicAction action = snapshot.publicAction;
+                                            RunFastPlayPattern play;
                                             if (remote) {
                                                 // A remote play counts only if its id is exactly one
                                                 // past the previous action's id, with a missing
@@ -5582,7 +5582,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                                 if (action == null || !action.kind.equals("play")) {
                                                     break noEffect;
                                                 }
-                                                LastAction previousAction = previous.publicAction;
+                                                RunFastPublicAction previousAction = previous.publicAction;
                                                 long previousId = previousAction != null ? previousAction.id : 0L;
                                                 if (action.id != previousId + 1L) {
                                                     break noEffect;
@@ -5595,9 +5595,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                                 play = newState.previousPlay;
                                             }
                                             if (play != null) {
-                                                PatternType airplane = PatternType.AIRPLANE;
+                                                PlayPattern airplane = PlayPattern.AIRPLANE;
                                                 if (play.type == airplane && play.tripleCount >= 2) {
-                                                    Seat player;
+                                                    Seat2 player;
                                                     if (remote) {
                                                         if (action == null) {
                                                             // Not reached with a null action, since the remote
@@ -5611,7 +5611,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                                     int humanLeft = newState.humanCardsRemaining;
                                                     int humanPlayed = oldState.humanCardsRemaining - humanLeft;
                                                     int opponentPlayed = oldState.opponentCardsRemaining - newState.opponentCardsRemaining;
-                                                    Seat human = Seat.HUMAN;
+                                                    Seat2 human = Seat2.HUMAN;
                                                     List cards = play.cards;
                                                     // The mover's count must drop by exactly the cards
                                                     // played while the other count stays put. For
@@ -5652,10 +5652,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             if ((snapshot.state.result == null || ((Collection) lastPlayedCards).isEmpty())
                     && (!(this.gameController instanceof RemoteGameSession) && !this.allowSeatChange || this.seats.size() == 2)) {
                 ValuePair[] pairs = new ValuePair[2];
-                String playerName = getPlayerName(true);
+                String playerName = playerName(true);
                 Bitmap ownAvatar = this.opponentAvatar;
                 pairs[0] = new ValuePair(playerName, ownAvatar);
-                String opponentName = getPlayerName(false);
+                String opponentName = playerName(false);
                 Bitmap displayedOpponentAvatar = getDisplayedOpponentAvatar();
                 pairs[1] = new ValuePair(opponentName, displayedOpponentAvatar);
                 List entries = Lists.of(pairs);
@@ -5679,7 +5679,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             }
                         }
                         // Keep a private copy of each avatar so later bitmap changes don't leak in.
-                        int capacity = Iterables.sizeOrDefault(entries);
+                        int capacity = IterablesKt.collectionSizeOrDefault(entries);
                         ArrayList copies = new ArrayList<>(capacity);
                         for (ValuePair pair : (List<ValuePair>) entries) {
                             String name = (String) pair.first;
@@ -5718,8 +5718,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // The result timer is reset only on a new round or when the presence of a result
                 // changes, so repeated result snapshots don't restart it.
                 if (!newRound) {
-                    RoundResult3 previousResult;
-                    GameState2 previousState;
+                    RoundResult previousResult;
+                    RunFastMatchState previousState;
                     if (previous != null && (previousState = previous.state) != null) {
                         previousResult = previousState.result;
                     } else {
@@ -5754,26 +5754,26 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 selectedCards.clear();
                 pendingRemovals.clear();
                 lastMessage = "";
-                if (phase != TablePhase.DEALING) {
-                    phase = TablePhase.PLAYING;
+                if (phase != RoomState.DEALING) {
+                    phase = RoomState.PLAYING;
                 }
             }
-            TablePhase currentPhase = phase;
-            TablePhase playing = TablePhase.PLAYING;
+            RoomState currentPhase = phase;
+            RoomState playing = RoomState.PLAYING;
             // The choose timer restarts when the human's turn begins or turnSeconds changes. It
             // keeps running through repeated snapshots of the same turn, and chooseStartTime 0
             // means it is not running.
             if (currentPhase == playing) {
-                GameState2 state = snapshot.state;
-                Seat turn = state.currentPlayer;
-                Seat human = Seat.HUMAN;
+                RunFastMatchState state = snapshot.state;
+                Seat2 turn = state.currentPlayer;
+                Seat2 human = Seat2.HUMAN;
                 if (turn == human) {
-                    GamePhase gamePhase = state.phase;
-                    GamePhase finished = GamePhase.FINISHED;
+                    PlayState gamePhase = state.phase;
+                    PlayState finished = PlayState.FINISHED;
                     if (gamePhase != finished) {
                         if (voiceEnabled) {
-                            Seat previousTurn;
-                            GameState2 previousState;
+                            Seat2 previousTurn;
+                            RunFastMatchState previousState;
                             if (previous != null && (previousState = previous.state) != null) {
                                 previousTurn = previousState.currentPlayer;
                             } else {
@@ -5812,17 +5812,17 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             GameSession2 session;
             Action2 cue;
             cueSearch: {
-                GameState2 oldState;
+                RunFastMatchState oldState;
                 // this.tableState still equals previous here, so cues come only within the same
                 // room and seed, before a result.
                 if (last != null && Checks.valuesEqual(last.roomId, snapshot.roomId) && Checks.valuesEqual(last.seed, snapshot.seed)
                         && (oldState = last.state).result == null) {
-                    GameState2 newState = snapshot.state;
-                    LastAction lastAction = last.publicAction;
-                    LastAction action = snapshot.publicAction;
-                    Seat player;
+                    RunFastMatchState newState = snapshot.state;
+                    RunFastPublicAction lastAction = last.publicAction;
+                    RunFastPublicAction action = snapshot.publicAction;
+                    Seat2 player;
                     int remaining;
-                    CardPlay play;
+                    RunFastPlayPattern play;
                     playFound: {
                         if (action != null) {
                             long lastId;
@@ -5849,7 +5849,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             }
                         } else if (newState.eventLog.size() == oldState.eventLog.size() + 1) {
                             player = oldState.currentPlayer;
-                            if (player == Seat.HUMAN) {
+                            if (player == Seat2.HUMAN) {
                                 remaining = newState.humanCardsRemaining;
                             } else {
                                 remaining = newState.opponentCardsRemaining;
@@ -5862,7 +5862,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         break cueSearch;
                     }
                     int before;
-                    if (player == Seat.HUMAN) {
+                    if (player == Seat2.HUMAN) {
                         before = oldState.humanCardsRemaining;
                     } else {
                         before = oldState.opponentCardsRemaining;
@@ -6001,7 +6001,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 CardAnimator.playWithDefaults(animationPlayer, cue, animateOffset ? cardScale : 0.0F,
                         animating3 && !destroyed && phase == playing, null, 56);
             }
-            CardPlay shownPlay = snapshot.state.previousPlay;
+            RunFastPlayPattern shownPlay = snapshot.state.previousPlay;
             String playKey;
             List shownCards;
             if (shownPlay != null && (shownCards = shownPlay.cards) != null) {
@@ -6023,16 +6023,16 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             playHighlight: {
                 if (shownPlay == null) {
                     boolean sameRoundWaiting;
-                    GameState2 state;
+                    RunFastMatchState state;
                     if (Checks.valuesEqual(previous != null ? previous.seed : null, snapshot.seed)
-                            && (state = snapshot.state).result == null && state.phase == GamePhase.WAITING_FOR_PLAY) {
+                            && (state = snapshot.state).result == null && state.phase == PlayState.WAITING_FOR_PLAY) {
                         sameRoundWaiting = true;
                     } else {
                         sameRoundWaiting = false;
                     }
                     if (sameRoundWaiting) {
-                        CardPlay previousPlay;
-                        GameState2 previousState;
+                        RunFastPlayPattern previousPlay;
+                        RunFastMatchState previousState;
                         if (previous != null && (previousState = previous.state) != null) {
                             previousPlay = previousState.previousPlay;
                         } else {
@@ -6059,9 +6059,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     // animStartTime is 0 when nothing was shown before, for example on the first
                     // snapshot.
                     animStartTime = this.tableState == null ? 0L : SystemClock.uptimeMillis();
-                    GameState2 state = snapshot.state;
-                    RoundResult3 result = state.result;
-                    Seat owner;
+                    RunFastMatchState state = snapshot.state;
+                    RoundResult result = state.result;
+                    Seat2 owner;
                     if (result == null || (owner = result.winner) == null) {
                         // Without a winner, the play belongs to the seat before the current one,
                         // taken as the opposite of the current player.
@@ -6071,12 +6071,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     pendingRemovals.put(owner, shownPlay);
                 }
             }
-            Seat current = snapshot.state.currentPlayer;
-            Seat opponent = Seat.OPPONENT;
+            Seat2 current = snapshot.state.currentPlayer;
+            Seat2 opponent = Seat2.OPPONENT;
             if (current == opponent) {
                 RunFastSnapshot shown = this.tableState;
-                Seat previousTurn;
-                GameState2 shownState;
+                Seat2 previousTurn;
+                RunFastMatchState shownState;
                 if (shown != null && (shownState = shown.state) != null) {
                     previousTurn = shownState.currentPlayer;
                 } else {
@@ -6090,7 +6090,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             }
             lastMessage = playKey;
             // A remote table leaves WAITING on its first snapshot.
-            if (this.gameController instanceof RemoteGameSession && phase == TablePhase.WAITING) {
+            if (this.gameController instanceof RemoteGameSession && phase == RoomState.WAITING) {
                 phase = playing;
             }
             // From here on this.tableState is the new snapshot and previous still holds the old
@@ -6100,7 +6100,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 ArrayList previousIds;
                 Iterable previousHand;
                 if (previous != null && (previousHand = previous.humanHand) != null) {
-                    int previousSize = Iterables.sizeOrDefault(previousHand);
+                    int previousSize = IterablesKt.collectionSizeOrDefault(previousHand);
                     previousIds = new ArrayList<>(previousSize);
                     for (Card card : (Iterable<Card>) previousHand) {
                         previousIds.add(card.id);
@@ -6109,7 +6109,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     previousIds = null;
                 }
                 Iterable newHand = snapshot.humanHand;
-                int newSize = Iterables.sizeOrDefault(newHand);
+                int newSize = IterablesKt.collectionSizeOrDefault(newHand);
                 ArrayList newIds = new ArrayList<>(newSize);
                 for (Card card : (Iterable<Card>) newHand) {
                     newIds.add(card.id);
@@ -6126,7 +6126,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // Drop selections and fades for cards no longer in hand.
             AbstractCollection selection = selectedCards;
             Iterable hand = snapshot.humanHand;
-            int handSize = Iterables.sizeOrDefault(hand);
+            int handSize = IterablesKt.collectionSizeOrDefault(hand);
             ArrayList handIds = new ArrayList<>(handSize);
             for (Card card : (Iterable<Card>) hand) {
                 handIds.add(card.id);
@@ -6135,15 +6135,15 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             selection.retainAll(CollectionUtils.toSet(handIds));
             Set fadeKeys = fadeStates.keySet();
             Iterable fadeHand = snapshot.humanHand;
-            int fadeSize = Iterables.sizeOrDefault(fadeHand);
+            int fadeSize = IterablesKt.collectionSizeOrDefault(fadeHand);
             ArrayList fadeIds = new ArrayList<>(fadeSize);
             for (Card card : (Iterable<Card>) fadeHand) {
                 fadeIds.add(card.id);
             }
             fadeKeys.retainAll(CollectionUtils.toSet(fadeIds));
-            GameState2 finalState = snapshot.state;
-            if (finalState.phase == GamePhase.FINISHED) {
-                RoundResult3 result = finalState.result;
+            RunFastMatchState finalState = snapshot.state;
+            if (finalState.phase == PlayState.FINISHED) {
+                RoundResult result = finalState.result;
                 // Settlement needs a result, no seat change, a non-observer view and no animation
                 // in progress.
                 if (result != null && (!this.allowSeatChange && !this.isObserver && !paused)) {
@@ -6172,7 +6172,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         int score = result.score;
                         // baseScore is signed from the human's side, and scores holds [score,
                         // -score].
-                        int baseScore = result.winner == Seat.HUMAN ? result.baseScore : -result.baseScore;
+                        int baseScore = result.winner == Seat2.HUMAN ? result.score : -result.score;
                         FastBattleCheckpointHost controller = this.gameController;
                         if (controller instanceof GameSession2) {
                             session = (GameSession2) controller;
@@ -6231,7 +6231,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // Checkpoint files are deleted on every finished snapshot, even when settlement is
                 // skipped. Unfinished play saves a checkpoint instead.
                 battleStore.deleteCheckpointFiles();
-            } else if (phase == TablePhase.PLAYING) {
+            } else if (phase == RoomState.PLAYING) {
                 saveCheckpoint(false);
             }
             invalidate();
@@ -6342,9 +6342,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 			if (ordinal != 3) {
 				throw new IllegalBranchException();
 			}
-			OnlineRoom tableState = this.tableState;
-			RoomState state;
-			RoomPhase phase;
+			RunFastSnapshot tableState = this.tableState;
+			RunFastMatchState state;
+			PlayState phase;
 			// A missing room or state counts as not finished, so back still asks for confirmation.
 			if (tableState != null && (state = tableState.state) != null) {
 				phase = state.phase;
@@ -6352,7 +6352,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 				phase = null;
 			}
 			// A running game asks before leaving
-			if (phase != RoomPhase.FINISHED) {
+			if (phase != PlayState.FINISHED) {
 				GameActivityRef listener = this.listener;
 				if (listener != null) {
 					((MainActivity) listener).confirmLeaveGame();
@@ -6396,7 +6396,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 			this.animator2.draw(canvas, width, height);
 		}
 		if (!isObserver) {
-			OnlineRoom tableState = this.tableState;
+			RunFastSnapshot tableState = this.tableState;
 			RoomState state;
 			GameResult result;
 			if (tableState != null && (state = tableState.state) != null) {
@@ -6561,7 +6561,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 			applyTheme(code);
 			roomTitle = pendingJoin.seatToken;
 			roundStarted = true;
-			phase = ViewState.PLAYING;
+			phase = RoomState.PLAYING;
 		}
 		if (!joined) {
 			pendingJoins.clear();
@@ -6571,10 +6571,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
 	public final String displayRoomCode() {
-		OnlineRoom tableState = this.tableState;
+		RunFastSnapshot tableState = this.tableState;
 		String code;
 		if (tableState != null) {
-			code = tableState.code;
+			code = tableState.roomId;
 			if (code != null) {
 				return code;
 			}
@@ -6598,24 +6598,24 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 	}
 
 
-	public final LobbyRoomStatus getLobbyRoomStatus() {
-		ViewState state = phase;
+	public final RoomStatus getLobbyRoomStatus() {
+		RoomState state = phase;
 		// Waiting and opponent-ready states always report WAITING. Otherwise only a FINISHED room
 		// does, and a missing room counts as PLAYING.
-		if (state != ViewState.WAITING && state != ViewState.OPPONENT_READY) {
-			OnlineRoom tableState = this.tableState;
-			RoomState roomState;
-			RoomPhase phase;
+		if (state != RoomState.WAITING && state != RoomState.OPPONENT_READY) {
+			RunFastSnapshot tableState = this.tableState;
+			RunFastMatchState roomState;
+			PlayState phase;
 			if (tableState != null && (roomState = tableState.state) != null) {
 				phase = roomState.phase;
 			} else {
 				phase = null;
 			}
-			if (phase != RoomPhase.FINISHED) {
-				return LobbyRoomStatus.PLAYING;
+			if (phase != PlayState.FINISHED) {
+				return RoomStatus.PLAYING;
 			}
 		}
-		return LobbyRoomStatus.WAITING;
+		return RoomStatus.WAITING;
 	}
 
 

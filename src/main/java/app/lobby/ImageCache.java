@@ -52,7 +52,7 @@ public final class ImageCache implements Transformer2 {
                     int[] surfaceLocation = new int[2];
                     ((View) this.target).getLocationOnScreen(anchorLocation);
                     view.getLocationOnScreen(surfaceLocation);
-                    RectF bounds = (RectF) ((ExpandableRecyclerAdapter) this.arg).invoke();
+                    RectF bounds = (RectF) ((ValueProvider) this.arg).getValue();
                     RectF newRectF = new RectF(bounds);
                     // Moves the bounds from the anchor's screen position into the surface's space.
                     // With the anchor at (100, 300) and the surface at (0, 50), the rect shifts by
@@ -144,7 +144,7 @@ public final class ImageCache implements Transformer2 {
                 case 3: {
                     String memberId = (String) input;
                     GameUtils.checkParameterNotNull(memberId, "id");
-                    ClubLobbyView clubLobbyView = ((ClubLobbyView2) this.target).tableView;
+                    ClubLobbyView clubLobbyView = ((GameDialogs) this.target).tableView;
                     ClubManagement clubManagement = (ClubManagement) this.arg;
                     String currentUserId = clubManagement.currentUserId();
                     GameUtils.checkNotNullExpression(currentUserId, "<get-currentUserID>(...)");
@@ -157,7 +157,7 @@ public final class ImageCache implements Transformer2 {
                     }
                     File file = null;
                     if (memberId.equals(currentUserId)) {
-                        ClubLobbyView2 lobbyState = clubLobbyView.lobbyState;
+                        GameDialogs lobbyState = clubLobbyView.lobbyState;
                         String avatarPath = lobbyState.avatarId;
                         if (avatarPath == null) {
                             Context context = clubLobbyView.getContext();
@@ -237,7 +237,7 @@ public final class ImageCache implements Transformer2 {
                     // Rooms are rebuilt only after the refresh call returns, and the result
                     // replaces splitter.pattern wholesale.
                     execute.refreshClubs(false);
-                    ArrayList buildClubRooms = ((ClubLobbyView2) this.arg).buildClubRooms();
+                    ArrayList buildClubRooms = ((GameDialogs) this.arg).registerRooms();
                     Splitter splitter = (Splitter) this.target;
                     splitter.pattern = buildClubRooms;
                     return Unit.INSTANCE;

@@ -594,9 +594,9 @@ abstract class LobbyUtils {
                         clearFlags(2)
                         applyImmersiveWindow(this, activity)
                     }
-                    AccountWallet.addListener(card.walletListener)
+                    AccountWallet.addObserver(card.closeAction)
                     card.refresh()
-                    card.post(card.startRunnable)
+                    card.post(card.refreshTask)
                     card.inputView.requestFocus()
                 }
             }

@@ -3,13 +3,13 @@ package app.lobby;
 // 角色：面板展开动作（显示功能面板）
 public final class PanelRevealAction implements ValueProvider {
 
-    public final ClubLobbyView2 state;
+    public final GameDialogs state;
     public final SwipeDeckLayout view;
     public final int value;
     public final ClubLobbyView panel;
     public final int position;
 
-    public PanelRevealAction(ClubLobbyView2 clubLobbyView2, SwipeDeckLayout swipeDeckLayout, int i, ClubLobbyView clubLobbyView, int i2) {
+    public PanelRevealAction(GameDialogs clubLobbyView2, SwipeDeckLayout swipeDeckLayout, int i, ClubLobbyView clubLobbyView, int i2) {
         this.state = clubLobbyView2;
         this.view = swipeDeckLayout;
         this.value = i;

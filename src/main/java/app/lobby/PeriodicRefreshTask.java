@@ -9,14 +9,14 @@ import com.obnevio.chesslobby.MainActivity;
 public final class PeriodicRefreshTask implements Runnable {
 
     public final int kind;
-    public final ClubLobbyView2 view;
+    public final GameDialogs view;
 
-    public PeriodicRefreshTask(ClubLobbyView2 view, MainActivity mainActivity) {
+    public PeriodicRefreshTask(GameDialogs view, MainActivity mainActivity) {
         this.kind = 0;
         this.view = view;
     }
 
-    public PeriodicRefreshTask(ClubLobbyView2 view) {
+    public PeriodicRefreshTask(GameDialogs view) {
         this.kind = 1;
         this.view = view;
 

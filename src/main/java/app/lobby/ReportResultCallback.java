@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 /**
  * One callback type serves two flows, chosen by kind. Kind 0 handles a report-status result on a
- * GameBoardState. Kind 1 runs a room request for a ClubLobbyView2. index, source and payload mean
+ * GameBoardState. Kind 1 runs a room request for a GameDialogs. index, source and payload mean
  * different things in each flow.
  */
 public final class ReportResultCallback implements Transformer2 {
@@ -40,7 +40,7 @@ public final class ReportResultCallback implements Transformer2 {
      * Kind 1: index is the request serial, source handles a missing response, and payload receives
      * the fetched room.
      */
-    public ReportResultCallback(int index, ClubLobbyView2 host, boolean showErrors, Transformer2 handleMissingResponse, Holder fetchedRoom) {
+    public ReportResultCallback(int index, GameDialogs host, boolean showErrors, Transformer2 handleMissingResponse, Holder fetchedRoom) {
         this.kind = 1;
         this.index = index;
         this.host = host;
@@ -226,7 +226,7 @@ public final class ReportResultCallback implements Transformer2 {
             return UnitObject.INSTANCE;
         default:
             int serial = this.index;
-            ClubLobbyView2 lobby = (ClubLobbyView2) this.host;
+            GameDialogs lobby = (GameDialogs) this.host;
             boolean showErrors = this.showErrors;
             Transformer2 handleMissingResponse = (Transformer2) this.source;
             Holder fetchedRoom = (Holder) this.payload;

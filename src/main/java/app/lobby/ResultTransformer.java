@@ -39,7 +39,7 @@ public final class ResultTransformer implements Transformer2 {
     /**
      * In this form response holds the register view and extra holds the request token.
      */
-    public ResultTransformer(ClubLobbyView2 clubLobbyView2, ClubRegisterView clubRegisterView, int i, String requestToken) {
+    public ResultTransformer(GameDialogs clubLobbyView2, ClubRegisterView clubRegisterView, int i, String requestToken) {
         this.kind = 2;
         this.owner = clubLobbyView2;
         this.response = clubRegisterView;
@@ -101,10 +101,10 @@ public final class ResultTransformer implements Transformer2 {
                     }
                     case 2: {
                         String error = (String)value;
-                        ClubLobbyView2 lobby = (ClubLobbyView2)owner;
+                        GameDialogs lobby = (GameDialogs)owner;
                         // Acts only if the overlay is still the one that sent the request.
                         if (lobby.overlay == (ClubRegisterView)response) {
-                            if (ClubLobbyView2.isCurrentRequest(requestId, lobby, (String)extra) && error == null) {
+                            if (GameDialogs.isCurrentRequest(requestId, lobby, (String)extra) && error == null) {
                                 ClubRegisterView view2 = (ClubRegisterView)response;
                                 view2.locked = false;
                                 ArrayList views = view2.disabledViews;
@@ -145,7 +145,7 @@ public final class ResultTransformer implements Transformer2 {
                                 // A stale or failed request closes the overlay and schedules an
                                 // auto refresh with the localized error or a generic message.
                                 lobby.clearOverlay(true);
-                                lobby.scheduleAutoRefresh(error != null ? CommonUtils2.localizeError(error) : "亲友圈或权限已变化");
+                                lobby.tableView.scheduleAutoRefresh(error != null ? CommonUtils2.localizeError(error) : "亲友圈或权限已变化");
                             }
                         }
                         return UnitObject.INSTANCE;

@@ -688,7 +688,7 @@ public final class RoomCallback2 implements Transformer2 {
                 ClubRoomManager manager = (ClubRoomManager) message;
                 GameUtils.checkNotNullParameter(manager, "$this$performServiceEntry");
                 // The call is refused if the shown club changed after the quick join started.
-                if (!GameUtils.areEqual(((ClubLobbyView2) this.owner).currentClubId(), (String) this.first)) {
+                if (!GameUtils.areEqual(((GameDialogs) this.owner).currentClubId(), (String) this.first)) {
                     throw new IllegalStateException("\u4eb2\u53cb\u5708\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u5feb\u901f\u52a0\u5165");
                 }
                 ClubQuickTarget target = (ClubQuickTarget) this.second;

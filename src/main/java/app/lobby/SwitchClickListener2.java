@@ -23,7 +23,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                int unset = ClubLobbyView2.UNSET;
+                int unset = GameDialogs.UNSET;
                 return;
             }
         }

@@ -21,7 +21,7 @@ public final class SyncResultHandler implements Combiner {
         this.listener = listener;
     }
 
-    public SyncResultHandler(ClubLobbyView2 owner, String state, int index, String listener) {
+    public SyncResultHandler(GameDialogs owner, String state, int index, String listener) {
         this.kind = 1;
         this.owner = owner;
         this.state = state;
@@ -71,7 +71,7 @@ public final class SyncResultHandler implements Combiner {
             default:
                 RegisterAssets assets = (RegisterAssets) p0;
                 Throwable failure = (Throwable) p1;
-                ClubLobbyView2 directory = (ClubLobbyView2) this.owner;
+                GameDialogs directory = (GameDialogs) this.owner;
                 String currentValue = (String) this.state;
                 int oldValue = this.index;
                 String clubId = (String) this.listener;

@@ -1439,7 +1439,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         while (iterator1.hasNext()) {
                             Object o = iterator1.next();
                             BombCard card = (BombCard) o;
-                            if (card.isWildcard() && !used.contains(card.cardId)) {
+                            if (card.isBigJoker() && !used.contains(card.cardId)) {
                                 wildcards.add(o);
                             }
                         }
@@ -1574,7 +1574,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
     // Renders card previews in the background; stops and frees them once a newer generation has started.
     public static void preloadCardBitmaps(TableView table, Set skipIds, List cards, int generation, ArrayList extraCards, RectF extraBounds, BombCard focusCard, RectF focusBounds, int requestId) {
-        Bitmap back = (Bitmap) MapUtil.getValue(table.cardRenderer.atlas(), "gf_back");
+        Bitmap back = (Bitmap) MapUtil.getValue(table.cardRenderer.getSheet(), "gf_back");
         back.prepareToDraw();
         // Reading the lazy typefaces forces them to be created on this thread rather than at first
         // draw.
@@ -1595,7 +1595,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // seen from this thread stops the loop.
             if (generation == table.generation && !Thread.currentThread().isInterrupted()) {
                 String cardId = card.cardId;
-                previews.put(cardId, makeCardBitmap(table.cardRenderer.renderCard(card.rank, card.suit, card.isRed, 720.0F, 1116.0F, false), Intrinsics.areEqual(cardId, "back")));
+                previews.put(cardId, makeCardBitmap(table.cardRenderer.createFaceBitmap(card.rank, card.suit, card.isRed, 720.0F, 1116.0F, false), Intrinsics.areEqual(cardId, "back")));
                 continue;
             }
             // Previews rendered so far have not been handed over yet, so they are recycled here
@@ -1613,13 +1613,13 @@ public final class TableView extends View implements GameListener, HitTester {
         // kept here.
         for (BombCard card : (ArrayList<BombCard>) extraCards) {
             if (generation == table.generation && !Thread.currentThread().isInterrupted()) {
-                table.cardRenderer.renderCard(card.rank, card.suit, card.isRed, extraBounds.width(), extraBounds.height(), true);
+                table.cardRenderer.createFaceBitmap(card.rank, card.suit, card.isRed, extraBounds.width(), extraBounds.height(), true);
                 continue;
             }
             return;
         }
         if (focusCard != null && generation == table.generation) {
-            table.cardRenderer.renderCard(focusCard.rank, focusCard.suit, focusCard.isRed, focusBounds.width(), focusBounds.height(), true);
+            table.cardRenderer.createFaceBitmap(focusCard.rank, focusCard.suit, focusCard.isRed, focusBounds.width(), focusBounds.height(), true);
         }
     }
 
@@ -1628,7 +1628,7 @@ public final class TableView extends View implements GameListener, HitTester {
         table.getFiveTitle();
         table.getFiveBody();
         table.getFiveGuideArt();
-        ((Bitmap) MapUtil.getValue(table.cardRenderer.atlas(), "gf_back")).prepareToDraw();
+        ((Bitmap) MapUtil.getValue(table.cardRenderer.getSheet(), "gf_back")).prepareToDraw();
         Bitmap[] bitmaps = new Bitmap[4];
         Bitmap third = table.backBitmap2;
         Bitmap fourth = table.fiveFrame4;
@@ -2329,7 +2329,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     // least five cards, and the phase is dealing, choosing poison or playing. The
                     // five random cards are then put in SortKeys(21) order.
                     if (this.handCards.isEmpty() && cards.size() >= 5
-                            && SetFactory.of(new GamePhase2[]{dealing, GamePhase2.CHOOSING_POISON, GamePhase2.PLAYING}).contains(phase)) {
+                            && SetOps.setOf(new GamePhase2[]{dealing, GamePhase2.CHOOSING_POISON, GamePhase2.PLAYING}).contains(phase)) {
                         List shuffled = Lists.toMutableList(cards);
                         Collections.shuffle(shuffled);
                         this.handCards = Lists.sortedWith(Lists.take(shuffled, 5), new SortKeys(21));
@@ -2915,8 +2915,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 face = (Bitmap) MapUtil.findAsset(this.cardRenderer.getSheet(), "gf_back");
                 face.prepareToDraw();
             } else {
-                boolean special = card.special;
-                face = this.cardRenderer.createFaceBitmap(card.suit, card.rank, special, 720.0F, 1116.0F, false);
+                face = this.cardRenderer.createFaceBitmap(card.rank, card.suit, card.isRed, 720.0F, 1116.0F, false);
             }
 
             // Each key's bitmap is built once and then served from bitmapCache4.
@@ -2943,7 +2942,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 broadcastLayer.handleTouch(((Number) point.first).floatValue(), ((Number) point.second).floatValue(), event);
                 return true;
             }
-            ReactionOverlay reactionLayer = this.animationController;
+            ReactionOverlay reactionLayer = this.cardDrawer;
             if (!reactionLayer.hasSelection()) {
                 return false;
             }
@@ -3069,7 +3068,7 @@ public final class TableView extends View implements GameListener, HitTester {
             Integer index = this.getItemIndex((BombCard) rawCard);
             Object group = groups.get(index);
             if (group == null) {
-                group = GroupUtils.putNewList(groups, index);
+                group = GroupingUtils.putNewList(groups, index);
             }
             ((List) group).add(rawCard);
         }
@@ -3502,7 +3501,7 @@ public final class TableView extends View implements GameListener, HitTester {
      * screen pixels.
      */
     public final void drawOverlay(Canvas canvas) {
-        List options = getBombOptions();
+        List options = buildBombGroups();
         int n = options.size();
         LinkedHashMap buttonRects = this.buttonRects;
         // With fewer than two options there is nothing to choose, so no bar is drawn and the old
@@ -3880,7 +3879,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.replayTableScore = null;
             this.animationHost.stop();
             resetBoard();
-            this.animator.cancelPending();
+            this.cardDrawer.cancelPending();
             this.networkMonitor.stop();
             removeCallbacks(this.clickTask);
             ValueAnimator animator3 = this.animator3;
@@ -3898,19 +3897,19 @@ public final class TableView extends View implements GameListener, HitTester {
             XinhuaBombMatchState state = room.state;
             VoiceCue scene = state.voiceCue;
             Integer round = state.roundNumber;
-            List cues = room.state.cues;
+            List cues = room.state.dealtCounts;
             VoicePlayer voicePlayer = this.cacheKey;
-            // On a new round the voice player is reset. Its queue is then replaced with the
-            // current cues either way, and lastCueTime only moves forward.
-            if (!GameUtils.valuesEqual(voicePlayer.round, round)) {
+            // On a new round the voice player is reset. Its count snapshot is then replaced with the
+            // current hand counts either way, and the last cue id only moves forward.
+            if (!GameUtils.valuesEqual(voicePlayer.currentKey, round)) {
                 voicePlayer.stop();
-                voicePlayer.round = round;
-                voicePlayer.queue = null;
-                voicePlayer.lastCueTime = 0L;
+                voicePlayer.currentKey = round;
+                voicePlayer.lastCounts = null;
+                voicePlayer.lastTimestamp = 0L;
             }
-            voicePlayer.queue = cues != null ? Lists.toList(cues) : null;
+            voicePlayer.lastCounts = cues != null ? Lists.toList(cues) : null;
             if (scene != null) {
-                voicePlayer.lastCueTime = Math.max(voicePlayer.lastCueTime, scene.time);
+                voicePlayer.lastTimestamp = Math.max(voicePlayer.lastTimestamp, scene.id);
             }
 
             voicePlayer.stop();
@@ -4002,7 +4001,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // The frame is drawn first, then the card renderer over the same mapped rect.
         this.animationController.draw(canvas, mapped);
         RectF mapped2 = mapRect(rect);
-        this.cardRenderer.draw(canvas, mapped2);
+        this.cardRenderer.drawCardBack(canvas, mapped2);
     }
 
     /**
@@ -4022,18 +4021,18 @@ public final class TableView extends View implements GameListener, HitTester {
         XinhuaBombMatchState state = room.state;
         VoiceCue scene = state.voiceCue;
         Integer round = state.roundNumber;
-        List cues = room.state.cues;
+        List cues = room.state.dealtCounts;
         VoicePlayer voicePlayer = this.cacheKey;
-        boolean sameRound = GameUtils.valuesEqual(voicePlayer.round, round);
+        boolean sameRound = GameUtils.valuesEqual(voicePlayer.currentKey, round);
         if (!sameRound) {
             voicePlayer.stop();
-            voicePlayer.round = round;
-            voicePlayer.queue = null;
-            voicePlayer.lastCueTime = 0L;
+            voicePlayer.currentKey = round;
+            voicePlayer.lastCounts = null;
+            voicePlayer.lastTimestamp = 0L;
         }
-        voicePlayer.queue = cues != null ? Lists.toList(cues) : null;
+        voicePlayer.lastCounts = cues != null ? Lists.toList(cues) : null;
         if (scene != null) {
-            voicePlayer.lastCueTime = Math.max(voicePlayer.lastCueTime, scene.time);
+            voicePlayer.lastTimestamp = Math.max(voicePlayer.lastTimestamp, scene.id);
         }
 
         voicePlayer.stop();
@@ -4204,7 +4203,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     ArrayList fillers = new ArrayList<>();
                     for (Object card : cards) {
                         BombCard bombCard = (BombCard) card;
-                        if (bombCard.isFiller() && !usedIds.contains(bombCard.cardId)) {
+                        if (bombCard.isBigJoker() && !usedIds.contains(bombCard.cardId)) {
                             fillers.add(card);
                         }
                     }
@@ -4338,7 +4337,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 float byHeight = 328.96252F / stackScale * 0.6451613F;
                 // The card width is the smallest of a fixed cap, the width budget, the gap between
                 // the side columns, and what the stacked height allows.
-                float cardWidth = Comparisons.minOf(80.63018F, byWidth, bySpace, byHeight);
+                float cardWidth = Math.min(Math.min(80.63018F, byWidth), Math.min(bySpace, byHeight));
                 float cardHeight = cardWidth / 0.6451613F;
                 Integer selected = selectedIndex;
                 int turn = room.getTurnIndex(selected != null ? selected.intValue() : 0);
@@ -4798,13 +4797,13 @@ public final class TableView extends View implements GameListener, HitTester {
     public final void handleCommand(String command) {
         // The prefix test is case-sensitive. The text after the last ':' must parse as an integer,
         // otherwise the command is ignored.
-        if (TextPrefixes.startsWith(command, "skin:", false)) {
-            Number id = NumberParsing.toIntOrNull(TextSlicing.substringAfterLast(command, ':', command));
+        if (StringUtils2.startsWith(command, "skin:", false)) {
+            Number id = StringUtils.toIntOrNull(TextHelpers.substringAfterLast(command, ':', command));
             if (id != null) {
                 // Clamped to a valid index into background, so "skin:9" with four skins stores 3
                 // and a negative value stores 0. The clamped value is also what gets saved to
                 // preferences.
-                cardsPerRow = RangeMath.coerceIn(id.intValue(), 0, ArrayIndices.lastIndex(imageCache));
+                cardsPerRow = CommonUtils2.coerceIn(id.intValue(), 0, ArrayIndices.lastIndex(imageCache));
                 prefs.edit().putInt(cardScaleKey, cardsPerRow).apply();
                 invalidate();
             }
@@ -4980,7 +4979,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         // used as the bomb rank below.
                         LinkedHashMap gangByStars = new LinkedHashMap();
                         for (Object element : bullCards) {
-                            Integer bullId = ((Number) MapLookups.getValue(jokerBum, ((BombCard) element).cardId)).intValue();
+                            Integer bullId = ((Number) MapUtil.getValue(jokerBum, ((BombCard) element).cardId)).intValue();
                             Object list = gangByStars.get(bullId);
                             if (list == null) {
                                 list = GroupingUtils.putNewList(gangByStars, bullId);
@@ -5903,7 +5902,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     mapRect.width(), mapRect.height(), true);
             this.lastDrawKey = str;
         }
-        this.animationHost.acquireRect(canvas, mapRect(rectF));
+        this.mediator.acquireRect(canvas, mapRect(rectF));
         CardRenderer cardRenderer = this.cardRenderer;
         Bitmap bitmap = this.cachedBitmap;
         RectF target = mapRect(rectF);
@@ -6042,7 +6041,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // Builds one score per seat in index order. A seat with no SeatScore entry, or a
                 // null score, reports 0.
                 IndexProgression seats = new IndexRange(0, 3, 1);
-                ArrayList scores = new ArrayList<>(Iterables.sizeHint(seats));
+                ArrayList scores = new ArrayList<>(IterableHelpers.sizeOf(seats));
                 Iterator iterator = seats.iterator();
                 while (((IndexIterator) iterator).hasNext) {
                     int seat = ((IndexIterator) iterator).nextIndex();
@@ -6114,8 +6113,8 @@ public final class TableView extends View implements GameListener, HitTester {
     public final boolean hitTest(float f, float f2) {
         // Touches are refused while released, during overlays or a selection, while blocked or
         // showing remaining hands, during shuffle, cut or deal, and under autoPlay.
-        if (this.isDropPending || this.titleFontLazy.hasActiveOverlay() || this.swipeTrailLazy.hasSelection()
-                || this.fivePickActive || getRemainingHandsVisible() || ArraysUtil.asList(
+        if (this.isDropPending || this.animator.hasActiveOverlay() || this.cardDrawer.hasSelection()
+                || this.fivePickActive || getRemainingHandsVisible() || Arrays.asList(
                         new GamePhase2[]{GamePhase2.SHUFFLING, GamePhase2.CUTTING, GamePhase2.DEALING}).contains(this.phase)
                 || this.autoPlay) {
             return false;
@@ -6129,7 +6128,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (cardRect != null && cardRect.contains(f, f2)) {
             return false;
         }
-        if (this.animationHost.hitTest(f, f2)) {
+        if (this.mediator.hitTest(f, f2)) {
             return false;
         }
         // A hit on any button, card or action rect returns false. Only a point that misses all of
@@ -6182,7 +6181,7 @@ public final class TableView extends View implements GameListener, HitTester {
      */
     public final void drawSeats(Canvas canvas) {
         // Seats are drawn in a fixed order so that the own seat (0) ends up on top.
-        Iterator iterator = CollectionBuilders.listOf(new Integer[]{2, 1, 3, 0}).iterator();
+        Iterator iterator = CollectionUtilsKt.listOf(new Integer[]{2, 1, 3, 0}).iterator();
         while (iterator.hasNext()) {
             // Physical drawing positions are mapped to logical seats, and everything after this
             // point is indexed by the logical seat.
@@ -6198,7 +6197,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 continue;
             }
             canvas.save();
-            canvas.translate(titleFontLazy.shakeOffset(seat), 0.0F);
+            canvas.translate(cardDrawer.shakeOffset(seat), 0.0F);
             float x = point.x;
             float y = point.y;
             boolean awaiting = this.dealt;
@@ -6478,7 +6477,7 @@ public final class TableView extends View implements GameListener, HitTester {
             rankedPhases[1] = GamePhase2.FINISHED;
             SeatMedal medal;
             // Medals appear only while the game is PLAYING or FINISHED.
-            if (SetBuilders.setOf(rankedPhases).contains(phase)) {
+            if (SetOps.setOf(rankedPhases).contains(phase)) {
                 medal = RankUtils.medalFor(seat, getSeatScores());
             } else {
                 medal = null;
@@ -6989,7 +6988,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             }
                         } else {
                             RectF faceRect = mapRect(cardRect);
-                            this.cardDrawer.acquireRect(canvas, faceRect);
+                            this.mediator.acquireRect(canvas, faceRect);
                             RectF backRect = mapRect(cardRect);
                             cardRenderer.drawCardBack(canvas, backRect);
                         }
@@ -7234,7 +7233,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         String statusText = statusText(seatAt);
                         if (statusText != null && !statusText.equals("已准备")) {
                             RectF pointBounds = getPointBounds(seatAt);
-                            pointBounds.offset(this.animationController.shakeOffset(seatAt), 0.0f);
+                            pointBounds.offset(this.cardDrawer.shakeOffset(seatAt), 0.0f);
                             boolean lastSeat = i == 3;
                             this.delayedReset.drawRankBadge(canvas, pointBounds, statusText, lastSeat);
                         }
@@ -7501,7 +7500,7 @@ public final class TableView extends View implements GameListener, HitTester {
         removeCallbacks(cardEffects);
         bankerAnnounced = false;
         uiHandler.removeCallbacks(animator2);
-        cardPlayer.release();
+        bankerInkLazy.release3();
 
         cacheKey.stop();
         resetBoard();
@@ -7584,7 +7583,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         // Set only after a send succeeds, so a failed send can be retried. A
                         // successful send blocks repeats.
                         dealt = true;
-                        refreshDebug();
+                        updateActions();
                         scheduleRedraw();
                         invalidate();
                     }
@@ -7785,7 +7784,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     public final boolean getReplaySpeechActive$app_online() {
-        return readOnly && (bankerQueue.current != null || !bankerQueue.pending.isEmpty());
+        return readOnly && (bankerQueue.current != null || !bankerQueue.queue.isEmpty());
     }
 
     public final TableScoreState getReplayTableScore$app_online() {
@@ -8082,14 +8081,14 @@ public final class TableView extends View implements GameListener, HitTester {
      */
     public final void resetBoard() {
         BankerQueue queue = bankerQueue;
-        queue.pending.clear();
-        queue.active = null;
-        queue.refresh();
-        bankerInkLazy.stop();
-        ArrayUtil.reset(cardSettleTimes);
+        queue.queue.clear();
+        queue.current = null;
+        queue.stopAndRelease();
+        bombReporter.stop();
+        Arrays.fill(cardSettleTimes, 0L);
         XinhuaBombMatchState rs = gameState.state;
         int round = rs.roundNumber;
-        bombReporter.setDecisions(round, rs.poisonDecisions);
+        diceRoller.setDecisions(round, rs.poisonDecisions);
         boardReset = true;
     }
 
@@ -8100,7 +8099,7 @@ public final class TableView extends View implements GameListener, HitTester {
             long elapsed = SystemClock.uptimeMillis() - shuffleStartTime;
             if (phase == GamePhase2.SHUFFLING && !showingResult && elapsed >= 450) {
                 showingResult = true;
-                cardPlayer.playNamed("shuffle", getEffectiveEffects());
+                bankerInkLazy.play("shuffle", getEffectiveEffects());
             }
             if (phase == GamePhase2.DEALING) {
                 double elapsed2 = getElapsedSeconds(SystemClock.uptimeMillis());
@@ -8113,7 +8112,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 final int safeDealt = (dealt / 4);
                 if (safeDealt != lastDealCount) {
                     lastDealCount = safeDealt;
-                    cardPlayer.playNamed("deal", getEffectiveEffects());
+                    bankerInkLazy.play("deal", getEffectiveEffects());
                 }
             }
             if (phase == GamePhase2.SHUFFLING || phase == GamePhase2.CUTTING || phase == GamePhase2.DEALING) {
@@ -8126,7 +8125,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
         if (phase == GamePhase2.SHUFFLING && !showingResult && elapsed3 - shuffleStartTime >= 450) {
             showingResult = true;
-            cardPlayer.playNamed("shuffle", getEffectiveEffects());
+            bankerInkLazy.play("shuffle", getEffectiveEffects());
         }
         // After 2800 ms of shuffling, a local game still in SHUFFLING is advanced here. A remote
         // game only refreshes.
@@ -8198,7 +8197,7 @@ public final class TableView extends View implements GameListener, HitTester {
             final int safeDealt2 = dealt2 / 4;
             if (safeDealt2 != lastDealCount) {
                 lastDealCount = safeDealt2;
-                cardPlayer.playNamed("deal", getEffectiveEffects());
+                bankerInkLazy.play("deal", getEffectiveEffects());
             }
             // Dealing ends at the last card's time, 0.28 + (N - 1) * 0.04. With N = 52 that is
             // 2.32 s. Only a local game whose counts already sum to N hands the per-hand sizes to
@@ -9157,9 +9156,9 @@ public final class TableView extends View implements GameListener, HitTester {
         sharedPreferences.edit().putBoolean("muted_master", this.gestureStarted).putBoolean("muted_music", this.animating2).putBoolean("muted_effects", this.animating3).putInt(this.cardScaleKey, this.cardsPerRow).putFloat("card_scale", this.boardScale).apply();
         sharedPreferences.edit().putFloat("volume_total", this.offsetX).putFloat("volume_music", this.offsetY).putFloat("volume_effects", this.scrollVelocity).apply();
         // Every sound player gets the same effective effects volume.
-        this.cardPlayer.setVolume2(getEffectiveEffects());
-        this.bankerInkLazy.setVolume(getEffectiveEffects());
+        this.bankerInkLazy.setVolume2(getEffectiveEffects());
         this.cacheKey.setVolume(getEffectiveEffects());
+        this.bombReporter.setVolume(getEffectiveEffects());
         this.guideArtLazy.setVolume(getEffectiveEffects());
         this.titleFontLazy.updateVolume();
         invalidate();
@@ -9411,7 +9410,7 @@ public final class TableView extends View implements GameListener, HitTester {
         this.removeCallbacks(this.drawPile);
         this.lastTapTime = null;
         this.removeCallbacks(this.delayedReset);
-        this.animationController.cancelPending();
+        this.cardDrawer.cancelPending();
 
         GameRoom3 gameRoom3 = this.activeRound;
         if (gameRoom3 != null) {
@@ -9451,7 +9450,7 @@ public final class TableView extends View implements GameListener, HitTester {
             invalidator.getValue();
         }
         updateTableLayout();
-        cardDrawer.beginFrame(canvas);
+        mediator.beginFrame(canvas);
         // Button hit rects are rebuilt by this frame's drawing, so anything not drawn this frame
         // cannot be hit.
         this.buttonRects.clear();
@@ -10896,7 +10895,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 int i2 = bombOutcome2.length;
                 // The preview shows at most 4 cards: one card per rank, counting down from topRank
                 // over the plane's length. Ranks with no matching card are skipped.
-                IndexProgression ranks = MathUtils.downTo(i, i - i2 + 1);
+                IndexProgression ranks = CommonUtils2.downTo(i, i - i2 + 1);
                 ArrayList arrayList5 = new ArrayList();
                 Iterator it2 = Lists.take(ranks, 4).iterator();
                 while (it2.hasNext()) {
@@ -11051,7 +11050,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             arrayList.add(index);
                         }
                     }
-                    int capacity = Maps.mapCapacity(IterableUtils.sizeOf(arrayList));
+                    int capacity = MapUtils.mapCapacity(IterableUtils.sizeOf(arrayList));
                     Map linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                     for (Object obj : arrayList) {
                         int iIntValue2 = ((Number) obj).intValue();
@@ -11065,7 +11064,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         while (((IntSpanIterator) it3).hasMore) {
                             arrayList2.add(computeCardPoint(this, iIntValue2, rectF2, ((IntSpanIterator) it3).nextInt(), false));
                         }
-                        IndexProgression backward = MathUtils.downTo(i4, 0);
+                        IndexProgression backward = CommonUtils2.downTo(i4, 0);
                         ArrayList arrayList3 = new ArrayList(IterableUtils.sizeOf(backward));
                         Iterator it4 = backward.iterator();
                         while (((IntSpanIterator) it4).hasMore) {
@@ -11716,7 +11715,7 @@ public final class TableView extends View implements GameListener, HitTester {
             if (cutId != null && !cutId.equals(lastRoundKey)) {
                 dealTime = SystemClock.uptimeMillis();
                 float cutEffects = getEffectiveEffects();
-                cardPlayer.play("cut", cutEffects);
+                bankerInkLazy.play("cut", cutEffects);
             }
             lastRoundKey = cutId;
             XinhuaBombMatchState earlierState = previousState;
@@ -12557,6 +12556,143 @@ public final class TableView extends View implements GameListener, HitTester {
             this.offset = offset;
             this.height = height;
             this.angle = angle;
+        }
+    }
+
+   // ---- members no piece wrote, rebuilt from their callers
+
+    // Cards in a column overlap; a highlighted column opens up so its cards can be told apart,
+    // and long columns close up to stay on the table.
+    public final float cardStep(float cardWidth, int count, boolean highlighted) {
+        return cardWidth * (highlighted ? 0.42F : count > 6 ? 0.22F : 0.3F);
+    }
+
+    public final void setCutProgress(float progress) {
+        this.cutProgress = progress;
+        postInvalidateOnAnimation();
+    }
+
+    public final List getRoomPlayers() {
+        return this.players;
+    }
+
+    // The settlement shown once the round is settled, or null while it is not.
+    public final XinhuaSettlementData resolveState() {
+        return this.overlay;
+    }
+
+    // The layout of the given cards only, in layout order.
+    public final LinkedHashMap layoutCards(Set ids) {
+        LinkedHashMap all = layoutCards();
+        all.keySet().retainAll(ids);
+        return all;
+    }
+
+    // A card's rect part way from its cut rect to its place in the hand; null for a card not laid out.
+    public final RectF getCardRect(String cardId, float progress) {
+        RectF to = (RectF) ((Map) this.previousHand).get(cardId);
+        RectF from = (RectF) ((Map) this.cutRects).get(cardId);
+        if (to == null || from == null) return to;
+        float t = Math.max(0.0F, Math.min(1.0F, progress));
+        return new RectF(from.left + (to.left - from.left) * t, from.top + (to.top - from.top) * t,
+                from.right + (to.right - from.right) * t, from.bottom + (to.bottom - from.bottom) * t);
+    }
+
+    // The card face scaled to the rect it is drawn in, kept per card and size in bitmapCache.
+    public final Bitmap getCardBitmap(BombCard card, RectF rect) {
+        Bitmap face = loadCardBitmap(card);
+        int w = Math.max(1, Math.round(rect.width()));
+        int h = Math.max(1, Math.round(rect.height()));
+        String key = (card != null ? card.cardId : "back") + "@" + w + "x" + h;
+        Object cached = this.bitmapCache.get(key);
+        if (cached == null) {
+            cached = Bitmap.createScaledBitmap(face, w, h, true);
+            this.bitmapCache.put(key, cached);
+        }
+        return (Bitmap) cached;
+    }
+
+    public final void drawEffects(Canvas canvas) {
+        this.animator.draw(canvas);
+    }
+
+    // "settings-close" clears animating again.
+    public final void openQuickSettings() {
+        this.animating = true;
+        updateActions();
+        invalidate();
+    }
+
+    // A red round badge with an exclamation mark, for a seat down to its last card.
+    public final void drawAlertIcon(Canvas canvas, RectF rect) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFFE53935);
+        float radius = Math.min(rect.width(), rect.height()) / 2.0F;
+        canvas.drawCircle(rect.centerX(), rect.centerY(), radius, paint);
+        paint.setColor(0xFFFFFFFF);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setFakeBoldText(true);
+        paint.setTextSize(radius * 1.4F);
+        canvas.drawText("!", rect.centerX(), rect.centerY() - (paint.ascent() + paint.descent()) / 2.0F, paint);
+    }
+
+    // Every card not in a reveal springs back from its current tilt to 0; the 130 ms settle in
+    // the draw loop runs while lastUpdateTime is set.
+    public final void startFlyAnimation() {
+        int length = this.cardAngles.length;
+        for (int index = 0; index < length; ++index) {
+            if (!this.cutCards.contains(index)) {
+                this.flyTo[index] = this.cardAngles[index];
+            }
+        }
+        this.lastUpdateTime = SystemClock.uptimeMillis();
+        postInvalidateOnAnimation();
+    }
+
+    // While the reaction layer holds a selection, the lobby's pager must not take the drag away.
+    public final void refreshLobbyLock() {
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(this.cardDrawer.hasSelection());
+        }
+    }
+
+    // Seat labels and icons are drawn from the room's names and avatars, so new ones drop the cached images.
+    public final void refreshBitmaps() {
+        this.seatTextCache.clear();
+        this.seatIconCache.clear();
+        invalidate();
+    }
+
+    // The reaction layer animates over the seats, so frames keep coming while it holds a selection.
+    public final void afterSeatsDrawn() {
+        if (this.cardDrawer.hasSelection()) {
+            postInvalidateOnAnimation();
+        }
+    }
+
+    // The shuffle, cut and deal draw the deck from the card back, made once before they start.
+    public final void prepareDeck() {
+        loadCardBitmap(null);
+    }
+
+    // Selected cards that have left the hand are no longer selected.
+    public final void updateSelection() {
+        ArrayList handIds = new ArrayList(this.cardOrder.size());
+        for (Object card : this.cardOrder) {
+            handIds.add(((BombCard) card).cardId);
+        }
+        this.hoverIds.retainAll(handIds);
+    }
+
+    // Turning the five cards face down takes back every reveal: no card stays revealed, tilted or lit.
+    public final void updateDealState() {
+        if (!this.faceUp) {
+            this.activeIds.clear();
+            this.cutCards = EmptySet.INSTANCE;
+            Arrays.fill(this.cardAlphas, 0.0F);
+            Arrays.fill(this.cardAngles, 0.0F);
+            Arrays.fill(this.animStarts, 0L);
         }
     }
 }

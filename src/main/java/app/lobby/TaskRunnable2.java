@@ -188,7 +188,7 @@ public final class TaskRunnable2 implements ValueProvider {
                 }
                 return INSTANCE;
             case 10:
-                ClubLobbyView2.loadRoomsIfIdle((ClubLobbyView2) arg1, (FrameLayout) arg2, (ResultMarker) arg3);
+                GameDialogs.retryLoad((GameDialogs) arg1, (FrameLayout) arg2, (LobbyEvent) arg3);
                 return INSTANCE;
             // The flag is set and the first splitter cleared before the draw action runs. If the
             // draw action is missing, the throw happens after those changes.
@@ -206,7 +206,7 @@ public final class TaskRunnable2 implements ValueProvider {
                 // The room dialog opens only while the lobby reports it is stable; otherwise the
                 // tap is dropped.
                 if (((ClubLobbyView) arg1).isStable()) {
-                    ClubLobbyView2.showRoomDialog((ClubLobbyView2) arg2, (PremiumLobbyV2Room) arg3);
+                    GameDialogs.showRoomManage((GameDialogs) arg2, (PremiumLobbyV2Room) arg3);
                 }
                 return INSTANCE;
         }

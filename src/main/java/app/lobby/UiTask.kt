@@ -18,7 +18,7 @@ internal class UiTask : Runnable {
     private val number: Int
     private val data: Any
 
-    constructor(generation: Int, target: MessagePanelView, result: Result<List<PanelEntry>>) {
+    constructor(generation: Int, target: MessagePanelView, result: kotlin.Result<List<LotusMessage>>) {
         kind = 5
         number = generation
         this.target = target
@@ -62,7 +62,7 @@ internal class UiTask : Runnable {
                 }
                 data.addView(text, FrameLayout.LayoutParams(target.scaled(234), target.scaled(44), Gravity.CENTER))
             }
-            2 -> ((target as CallbackHolder).callback as ResultCallback).onResult(number, data as Serializable)
+            2 -> ((target as CountdownDrawer).paint as Session).onMessage(number, data as Serializable)
             3 -> if ((target as TableView).scrollView == data as ScrollView) data.scrollTo(0, number)
             4 -> {
                 // A null rect leaves the overlay where it is.
@@ -97,23 +97,23 @@ internal class UiTask : Runnable {
                 // Results of an outdated request are ignored.
                 if (number == panel.generation) {
                     @Suppress("UNCHECKED_CAST")
-                    val result = data as Result<List<PanelEntry>>
+                    val result = data as kotlin.Result<List<LotusMessage>>
                     result.onSuccess { entries ->
-                        panel.entries = entries.filter { it.id.isNotBlank() }.distinctBy { it.id }
+                        panel.messages = entries.filter { it.id.isNotBlank() }.distinctBy { it.id }
                         // The list may have shrunk, so the old offset is clamped to the new
                         // maximum.
-                        panel.scrollOffset = panel.scrollOffset.coerceIn(0f, panel.maxScrollOffset())
+                        panel.listScrollOffset = panel.listScrollOffset.coerceIn(0f, panel.listMaxScroll)
                     }
                     result.onFailure {
-                        panel.failed = true
-                        panel.entries = emptyList()
-                        panel.scrollOffset = 0f
+                        panel.loadFailed = true
+                        panel.messages = emptyList<LotusMessage>()
+                        panel.listScrollOffset = 0f
                     }
                     panel.loading = false
                     panel.invalidate()
                 }
             }
-            else -> if ((target as RoomListView).roomScrollView == data as TouchScrollView) data.scrollTo(0, number)
+            else -> if ((target as ClubLobbyView).roomScrollView == data as TouchScrollView) data.scrollTo(0, number)
         }
     }
 }

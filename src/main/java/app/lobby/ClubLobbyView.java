@@ -1,0 +1,358 @@
+package app.lobby;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.LruCache;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The club lobby: the room cards of one club, paged, with the avatar of each seated player.
+ * GameDialogs owns it and hands every user action on to the callback.
+ */
+public final class ClubLobbyView extends FrameLayout {
+
+    /** Alpha of the focused room card's highlight, from 0 to 1. */
+    public static final class Metrics {
+        public float value;
+
+        public Metrics(float value) {
+            this.value = value;
+        }
+    }
+
+    /** The rooms of the club as last loaded. */
+    public static final class Session {
+        public final List<PremiumLobbyV2Room> rooms = new ArrayList<>();
+    }
+
+    public final GameDialogs host;
+    public final MainActivity activity;
+    public final Transformer2 callback;
+    public final Session userSession = new Session();
+    public final FrameLayout pagesLayer;
+    public final FrameLayout pageRoot;
+    public View sceneView;
+    public Drawable highlightDrawable;
+    public TouchScrollView roomScrollView;
+    public Runnable pendingRunnable;
+    public String focusedRoomId;
+    public String roomId;
+    public String pendingSkin;
+    public ValueAnimator animator;
+    public boolean refreshPending;
+    public int generation;
+    public float contentAlpha = 1f;
+    /** The same dialogs host, under the name the desk and trail views read it. */
+    public final GameDialogs lobbyState;
+    public DeskSwitchView mascotView;
+    public TrailView overlayView;
+    public final FrameLayout contentLayer;
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final LruCache<String, Bitmap> bitmapCache = new LruCache<>(24);
+    public final TimeInterpolator motionCurve = new DecelerateInterpolator();
+    public final Map<String, Integer> roomSkins = new HashMap<>();
+    public final List<MenuEntry> gameModes = new ArrayList<>();
+    public MenuEntry gameMode;
+    public List visibleRooms = new ArrayList();
+    public Dialog playerDialog;
+    public View noticeView;
+    public String lastMessage;
+    public int lightColor = 0xFFE8F4FF;
+    public int mintColor = 0xFF59E8F0;
+    public boolean mistTablesV2;
+    public boolean busy;
+    public boolean atHome = true;
+    public boolean animating;
+    public boolean attached;
+    public boolean pendingRefresh;
+    public boolean createRoomOpen;
+    public boolean shouldGiftDiamonds;
+    public int requestSerial;
+    public int pageIndex;
+    public int pageCount = 1;
+    public long nextAllowedTime;
+    public float designWidth = 1280f;
+    public float safeInsetTop;
+    public float safeInsetRight;
+
+    public ClubLobbyView(GameDialogs owner, MainActivity activity, Transformer2 callback) {
+        super(activity);
+        this.host = owner;
+        this.activity = activity;
+        this.callback = callback;
+        this.lobbyState = owner;
+        contentLayer = new FrameLayout(activity);
+        addView(contentLayer, new FrameLayout.LayoutParams(-1, -1));
+        pageRoot = new FrameLayout(activity);
+        pagesLayer = new FrameLayout(activity);
+        pageRoot.addView(pagesLayer, new FrameLayout.LayoutParams(-1, -1));
+        contentLayer.addView(pageRoot, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        attached = false;
+        if (pendingRunnable != null) removeCallbacks(pendingRunnable);
+        pendingRunnable = null;
+        super.onDetachedFromWindow();
+    }
+
+    /** Animations run only when the system allows them and the view is attached. */
+    public static boolean animatorsEnabled(ClubLobbyView view) {
+        return ValueAnimator.areAnimatorsEnabled() && view.isAttachedToWindow();
+    }
+
+    public static boolean isActive(ClubLobbyView view) {
+        return view != null && view.attached && view.isShown();
+    }
+
+    /** No page move or request is in progress, so touches may act. */
+    public final boolean isStable() {
+        return !animating && !busy && System.currentTimeMillis() >= nextAllowedTime;
+    }
+
+    public static boolean access$exceedsTouchSlop(SerializableFloat startX, SerializableFloat startY, float x, float y) {
+        float dx = x - startX.value;
+        float dy = y - startY.value;
+        return dx * dx + dy * dy > 24f * 24f;
+    }
+
+    /** A named motion duration, zero when animations are off. */
+    public final long motionDuration(String name, long fallback) {
+        return ValueAnimator.areAnimatorsEnabled() ? fallback : 0L;
+    }
+
+    public final float navTop() {
+        return safeInsetTop + 88f;
+    }
+
+    public final float footerTop() {
+        return getHeight() > 0 ? getHeight() - 96f : 720f - 96f;
+    }
+
+    public final Integer getRoomSkin(String roomId) {
+        return roomSkins.get(roomId);
+    }
+
+    public final String getRoomSkinId(MenuEntry game, String id) {
+        Integer skin = roomSkins.get(id);
+        return game + ":" + (skin == null ? 0 : skin);
+    }
+
+    public final boolean canShowRoomCard() {
+        return attached && !busy && roomId != null;
+    }
+
+    /** Loads the avatar of the club skin into the scene view, cached by skin. */
+    public final void loadClubAvatar(String skin) {
+        Bitmap bitmap = bitmapCache.get(skin);
+        if (bitmap == null) {
+            bitmap = AvatarLoader.load(getContext(), skin, null);
+            if (bitmap != null) bitmapCache.put(skin, bitmap);
+        }
+        if (bitmap != null && sceneView instanceof ImageView) ((ImageView) sceneView).setImageBitmap(bitmap);
+    }
+
+    public final Bitmap loadDrawableBitmap(int resId) {
+        String key = "res:" + resId;
+        Bitmap bitmap = bitmapCache.get(key);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            if (bitmap != null) bitmapCache.put(key, bitmap);
+        }
+        return bitmap;
+    }
+
+    /** Rebuilds the room pages now, or marks them stale while a page move runs. */
+    public final void refreshRooms(boolean resetPage) {
+        if (animating) {
+            refreshPending = true;
+            return;
+        }
+        refreshPending = false;
+        if (resetPage) pageIndex = 0;
+        generation++;
+        refreshPages(resetPage);
+    }
+
+    public final void refreshPages(boolean animate) {
+        int perPage = 6;
+        pageCount = Math.max(1, (userSession.rooms.size() + perPage - 1) / perPage);
+        if (pageIndex >= pageCount) pageIndex = pageCount - 1;
+        pagesLayer.setTranslationX(-pageIndex * (float) Math.max(getWidth(), 1));
+        invalidate();
+    }
+
+    public final void refreshState() {
+        requestSerial++;
+        refreshRooms(false);
+    }
+
+    public final void goToPage(int index, boolean animate) {
+        pageIndex = Math.max(0, Math.min(index, pageCount - 1));
+        float target = -pageIndex * (float) Math.max(getWidth(), 1);
+        if (!animate || !animatorsEnabled(this)) {
+            pagesLayer.setTranslationX(target);
+            return;
+        }
+        ValueAnimator pageAnimator = ValueAnimator.ofFloat(pagesLayer.getTranslationX(), target);
+        pageAnimator.setDuration(motionDuration("pageMs", 280L));
+        pageAnimator.setInterpolator(motionCurve);
+        pageAnimator.addUpdateListener(new PanelAnimationListener(0, this));
+        pageAnimator.start();
+    }
+
+    public final void toggleLayoutMode(boolean mistTables) {
+        mistTablesV2 = mistTables;
+        if (overlayView != null) overlayView.invalidate();
+        refreshRooms(false);
+    }
+
+    public final void clearOverlay(boolean refresh) {
+        if (noticeView != null) noticeView.setVisibility(View.GONE);
+        busy = false;
+        if (refresh) refreshRooms(false);
+    }
+
+    public final void scheduleAutoRefresh(String message) {
+        lastMessage = message;
+        postDelayed(() -> refreshRooms(false), motionDuration("autoRefreshMs", 1500L));
+    }
+
+    public static boolean isCurrentRequest(int serial, ClubLobbyView view, String roomId) {
+        return serial == view.requestSerial && view.isAttachedToWindow() && (roomId == null || roomId.equals(view.roomId));
+    }
+
+    public static void completeSwitch(ClubLobbyView view, String roomId) {
+        view.roomId = roomId;
+        view.focusedRoomId = roomId;
+        view.busy = false;
+        view.refreshRooms(false);
+    }
+
+    /** Starts the press or release animation of a room card; the running one is kept in holder. */
+    public static void animatePressTo(Splitter holder, ClubLobbyView view, RoundGlowDrawable feedback, boolean reverse, boolean animate,
+            ViewGroup container, float target, String durationName, long fallbackMs) {
+        if (holder.value instanceof ValueAnimator) ((ValueAnimator) holder.value).cancel();
+        if (!animatorsEnabled(view)) {
+            applyPressScale(feedback, view, reverse, animate, container, target);
+            return;
+        }
+        float start = 1f - container.getScaleX();
+        ValueAnimator press = ValueAnimator.ofFloat(start / 0.04f, target);
+        press.setDuration(view.motionDuration(durationName, fallbackMs));
+        press.addUpdateListener(new ValueUpdateListener(feedback, view, reverse, animate, container));
+        holder.value = press;
+        press.start();
+    }
+
+    public static void applyPressScale(RoundGlowDrawable feedback, ClubLobbyView view, boolean reverse, boolean animate,
+            ViewGroup container, float progress) {
+        float scale = 1f - 0.04f * progress;
+        container.setScaleX(scale);
+        container.setScaleY(scale);
+        feedback.setAlpha((int) (255 * (reverse ? 1f - progress : progress)));
+        feedback.invalidateSelf();
+    }
+
+    /** Puts a round avatar of the player into the container at the given place. */
+    public static ImageView addAvatarView(ClubLobbyView view, FrameLayout container, PremiumLobbyPlayer player, float x, float y, int size) {
+        ImageView avatar = new ImageView(view.getContext());
+        avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        avatar.setTranslationX(x);
+        avatar.setTranslationY(y);
+        container.addView(avatar, new FrameLayout.LayoutParams(size, size));
+        bindAvatar(view, container, player, x, y, size);
+        return avatar;
+    }
+
+    /** Sets the player's avatar bitmap on the image views of the container. */
+    public static void bindAvatar(ClubLobbyView view, FrameLayout container, PremiumLobbyPlayer player, float x, float y, int size) {
+        String key = player.localAvatarPath != null ? player.localAvatarPath : player.avatarId;
+        if (key == null) return;
+        Bitmap bitmap = view.bitmapCache.get(key);
+        if (bitmap == null) {
+            bitmap = player.localAvatarPath != null ? BitmapFactory.decodeFile(player.localAvatarPath)
+                    : AvatarLoader.load(view.getContext(), player.avatarId, null);
+            if (bitmap == null) return;
+            view.bitmapCache.put(key, bitmap);
+        }
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof ImageView) ((ImageView) child).setImageBitmap(bitmap);
+        }
+    }
+
+    /** Remembers the rounds of the joined room; the dialogs host keeps the club's room prefs. */
+    public final void saveRoomPrefs(int rounds, String roomId) {
+        host.saveRoomPrefs(rounds, roomId);
+    }
+
+    public final void selectTab(int tab, boolean animate) {
+        atHome = tab == 0;
+        goToPage(0, animate);
+        updateTabs(animate);
+    }
+
+    public final void setJoiningRoom(String joiningRoomId) {
+        busy = joiningRoomId != null;
+        focusedRoomId = joiningRoomId;
+        invalidate();
+    }
+
+    public final void setQuickJoinLoading(boolean loading) {
+        busy = loading;
+        setEnabled(!loading);
+    }
+
+    public final void updateTabs(boolean animate) {
+        if (mascotView != null) mascotView.invalidate();
+        invalidate();
+    }
+
+    public final void selectGameMode(int position) {
+        if (position >= 0 && position < gameModes.size()) gameMode = gameModes.get(position);
+        atHome = false;
+        pageIndex = 0;
+        refreshRooms(true);
+    }
+
+    public final void refreshHeader() {
+        if (attached) updateTabs(false);
+    }
+
+    /** Fades the focus highlight of the room out after a short pause. */
+    public static void scheduleFadeOut(ClubLobbyView view, String roomId) {
+        if (view.pendingRunnable != null) view.removeCallbacks(view.pendingRunnable);
+        view.focusedRoomId = roomId;
+        Runnable fade = new TaskRunner(view, roomId, 23);
+        view.pendingRunnable = fade;
+        view.postDelayed(fade, view.motionDuration("focusHoldMs", 900L));
+    }
+
+    /** Focuses the chosen room; a native room also takes its skin as the avatar to load. */
+    public static void notifyRoomSelected(boolean isNative, ClubLobbyView view, PremiumLobbyV2Room room) {
+        view.roomId = room.id;
+        view.pendingSkin = isNative ? view.getRoomSkinId(room.game, room.id) : null;
+        scheduleFadeOut(view, room.id);
+    }
+}
