@@ -52,6 +52,8 @@ object AccountWallet {
     @JvmField val pendingLock = Any()
 
     @JvmField val cacheMap = LinkedHashMap<String, JSONArray>()
+    // Balances per debug room, replaced whole by each room read (WeChatTask 2).
+    @JvmField val roomBalances = LinkedHashMap<String, List<String>>()
 
     @JvmField var sessionKey: String? = null
 

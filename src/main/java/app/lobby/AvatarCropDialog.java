@@ -29,8 +29,8 @@ public final class AvatarCropDialog extends Dialog {
     public static final int STABLE = 0;
 
     public final Bitmap source;
-    public final ActionCallback onRetake;
-    public final ActionCallback onClosed;
+    public final ValueProvider onRetake;
+    public final ValueProvider onClosed;
     public final boolean styled;
     public final Transformer2 resultCallback;
     public boolean dismissed;
@@ -41,8 +41,8 @@ public final class AvatarCropDialog extends Dialog {
      * layout shows no retake link. resultCallback is not checked here, but commitAndDismiss calls
      * it.
      */
-    public AvatarCropDialog(Context context, Bitmap source, ActionCallback onRetake,
-                            ActionCallback onClosed, boolean styled, Transformer2 resultCallback) {
+    public AvatarCropDialog(Context context, Bitmap source, ValueProvider onRetake,
+                            ValueProvider onClosed, boolean styled, Transformer2 resultCallback) {
         super(context);
         GameUtils.checkParameterNotNull(context, "context");
         GameUtils.checkParameterNotNull(source, "source");

@@ -58,6 +58,9 @@ public final class LobbyView2 extends FrameLayout {
     public float zoom = 1.0f;
     public float scrollOffset;
     public float dragOffset;
+    /** The game a press is about to switch to; TaskDispatcher kind 26 settles it. */
+    public GameType pendingGameType;
+    public boolean dragging;
     public float flipProgress;
     public float slideOffset;
     public float oldTextTime;
@@ -531,5 +534,19 @@ public final class LobbyView2 extends FrameLayout {
             }
         }
         this.activity.showToast("暂无可加入的房间");
+    }
+
+    /** Eases dragOffset to the given value over 180 ms, redrawing each frame. */
+    public final void animateOffset(float target) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(this.dragOffset, target);
+        animator.setDuration(180L);
+        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(android.animation.ValueAnimator update) {
+                LobbyView2.this.dragOffset = (Float) update.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.start();
     }
 }

@@ -20,7 +20,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
     private fun loadEmojiTypeface() {
         // Nothing is fetched when no callback is registered, because there would be no one to
         // receive the result.
-        val loader = target as EmojiFontLoader
+        val loader = target as FontMetadataLoader
         synchronized(loader.lock) {
             if (loader.callback == null) {
                 return
@@ -42,14 +42,14 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                 // Each Trace section is closed in its own finally block, so begin and end calls
                 // stay paired even when building the typeface throws.
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                val typeface = TypefaceFactory.impl.createTypeface(loader.context, arrayOf(font), 0)
-                val buffer = FontFiles.mapFile(loader.context, font.uri)
+                val typeface = TypefaceCompat2.impl.createFromFiles(loader.context, arrayOf(font), 0)
+                val buffer = RoomAccess.mapUriToBuffer(loader.context, font.uri)
                 if (buffer == null || typeface == null) {
                     throw RuntimeException("Unable to open file.")
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    EmojiMetadata(typeface, CommonUtils2.readMetadata(buffer))
+                    EffectsHelper(typeface, MetadataListReader.read(buffer))
                 } finally {
                     Trace.endSection()
                 }
@@ -178,7 +178,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                             animator.setRepeatCount(-1)
                             animator.setRepeatMode(1)
                             animator.start()
-                            receiver.carouselAnimator = animator
+                            receiver.animator = animator
                         }
                     }
                 }
@@ -199,10 +199,10 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                     receiver.runPinnedSeek()
                 }
             }
-            9 -> (target as ReportDialogView).placeOnScreen()
+            9 -> (target as ReportDialogView).scrollToInput()
             10 -> (target as CarouselLayoutManager).M()
             11 -> (target as AnimationHost).setRunning(true)
-            12 -> (target as ChatView).sendAllianceAction()
+            12 -> (target as AllianceView).sendAllianceAction()
             13 -> (target as CardLedgerView).refreshIfDayChanged()
             14 -> {
                 val receiver = target as InlineEditOverlay
@@ -222,16 +222,16 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
             16 -> {
                 val receiver = target as ChatBubbleOverlay
                 receiver.activeKey = null
-                receiver.invalidator.invalidate()
+                receiver.invalidator.getValue()
             }
             17 -> {
                 val receiver = target as CrystalTouchView
-                // This is double-checked locking on glyphNames, so the glyph bitmaps are decoded
+                // This is double-checked locking on encodedData, so the glyph bitmaps are decoded
                 // by only one caller.
                 var value = CrystalTouchView.sharedItems
                 if (value == null) {
                     // Decoded once and shared by all instances
-                    val lock = CrystalTouchView.glyphNames
+                    val lock = CrystalTouchView.encodedData
                     synchronized(lock) {
                         value = CrystalTouchView.sharedItems
                         if (value == null) {
@@ -255,7 +255,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                 receiver.clickHandled = popupShowing
             }
             19 -> (target as Transformer2).transform(Result(CommonUtils2.toFailure(IllegalStateException("\u8bf7\u7a0d\u540e\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801"))))
-            20 -> (target as RoomView).exit.perform()
+            20 -> (target as RoomView).exit.onExit()
             21 -> {
                 val receiver = target as VoicePlayer2
                 receiver.pendingTask = null
@@ -284,7 +284,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                 val receiver2 = pendingGameType
                 // This is an identity check, so the offset resets only when the exact pending
                 // instance is still selected.
-                if (receiver2 != null && receiver.selectedGameType === receiver2) {
+                if (receiver2 != null && receiver.game === receiver2) {
                     receiver.dragOffset = 0.0f
                 }
                 receiver.dragging = false
@@ -294,7 +294,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
             }
             27 -> {
                 val receiver = target as GameSession2
-                receiver.autoPlay()
+                receiver.autoPlayIfNeeded()
             }
             28 -> {
                 // Relaunches the app in a fresh task and ends the current process

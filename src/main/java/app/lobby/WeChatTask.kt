@@ -110,14 +110,14 @@ class WeChatTask : Runnable {
                 val result =
                     runCatching {
                         synchronized(AccountWallet.lock) {
-                            AccountWallet.request(
+                            AccountWallet.postLocalRound(
                                 JSONObject().put("action", "room").put("room", room),
                                 action,
                                 false
                             )
                         }
                     }
-                AccountWallet.handler.post(
+                AccountWallet.mainHandler.post(
                     WeChatTask(
                         base,
                         result,
@@ -133,7 +133,7 @@ class WeChatTask : Runnable {
                 val room = third as String
                 // Results for a user who is no longer active are dropped, and so are failed
                 // requests, so the room keeps its previous balances.
-                if (AccountWallet.activeUserId == base.account.id && result.isSuccess) {
+                if (AccountWallet.ownerId == base.account.id && result.isSuccess) {
                     val balances = result.getOrThrow().getJSONArray("balances")
                     // The room's list is replaced whole. It holds the balances array entries in
                     // array order.
@@ -409,7 +409,7 @@ class WeChatTask : Runnable {
                 try {
                     // If the signed-in user changed since matching began, this fails instead of
                     // sending the match request for the wrong account.
-                    if (Checks.apiClient().userId != path) throw IllegalStateException("账号已切换，请重新匹配")
+                    if (Checks.apiClient().currentAccountId != path) throw IllegalStateException("账号已切换，请重新匹配")
                     val client = Checks.apiClient()
                     value.value = client.request("POST", "/online/match", body)
                 } catch (e: Exception) {
@@ -440,14 +440,14 @@ class WeChatTask : Runnable {
                         val result = third as Result<String>
                         val failure = result.exceptionOrNull()
                         if (failure == null) {
-                            profile.save(
-                                ProfileState.withAvatar(profile.state, null, result.getOrThrow(), 11),
-                                ProfileAction(profile, 5)
+                            profile.saveName(
+                                ClubProfileIdentity.`copy$default`(profile.profile, null, result.getOrThrow(), 11),
+                                ActionTask(profile, 5)
                             )
                         } else {
                             val message = failure.message ?: "头像更新失败"
                             profile.errorMessage = message
-                            profile.showMessage(message, true)
+                            profile.setStatusText(message, true)
                         }
                     }
                 }
@@ -547,14 +547,14 @@ class WeChatTask : Runnable {
                 if (error == null) {
                     val bitmap = result.getOrThrow()
                     if (!activity.isDestroyed && !activity.isFinishing) {
-                        val changed = Flag()
-                        val submitting = Flag()
+                        val changed = FlagState()
+                        val submitting = FlagState()
                         val content = MainActivity.findContent(activity.contentRoot)
                         // Any open dialog is dismissed and the content hidden while the crop
                         // dialog is up.
                         activity.activeDialog?.dismiss()
                         content?.visibility = View.INVISIBLE
-                        val crop = Holder<Dialog2>()
+                        val crop = Holder<AvatarCropDialog>()
                         val progress = AuthRequest(submitting, crop, activity, callback, 6)
                         val action = DialogAction(
                             activity,
@@ -564,8 +564,8 @@ class WeChatTask : Runnable {
                             submitting,
                             callback
                         )
-                        val done = DownloadTask(changed, activity, callback, 11)
-                        val dialog = Dialog2(
+                        val done = ActionLambda(activity, changed, callback, 11)
+                        val dialog = AvatarCropDialog(
                             activity,
                             bitmap,
                             progress,
@@ -589,7 +589,7 @@ class WeChatTask : Runnable {
                         profile.saving = false
                         val message = error.message ?: "头像更新失败"
                         profile.errorMessage = message
-                        profile.showMessage(message, true)
+                        profile.setStatusText(message, true)
                     }
                 }
             }
