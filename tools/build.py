@@ -103,7 +103,7 @@ def kotlinc(kts, javas, out, rjava):
     kts = [k for k in kts if os.path.exists(os.path.join(ROOT, k))]
     javas = [j for j in javas if os.path.exists(os.path.join(ROOT, j))]
     args = ["java", "-Xmx3g", "-cp", KC, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
-            "-nowarn", "-jvm-target", "17", "-cp", CP, "-d", out] + kts + javas + rjava
+            "-nowarn", "-jvm-target", "17", "-module-name", "app_online", "-cp", CP, "-d", out] + kts + javas + rjava
     r = subprocess.run(args, capture_output=True, text=True, cwd=ROOT)
     return parse(r.stdout + r.stderr) if r.returncode else {}
 

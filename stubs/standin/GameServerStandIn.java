@@ -73,8 +73,11 @@ public final class GameServerStandIn implements HttpHandler {
     private final Map<String, byte[]> supportMedia = new HashMap<>();
     private final Map<String, JSONObject> supportMediaInfo = new HashMap<>();
     private final Map<String, Map<String, Boolean>> noticesRead = new HashMap<>();
+    private final Map<String, Boolean> supportHuman = new HashMap<>();
     private long nextSupportId;
     private final Map<String, JSONObject> accountsByWechatCode = new HashMap<>();
+    private final Map<String, String> wechatChallenges = new HashMap<>(); // challenge -> proof
+    private final Map<String, JSONArray> robotBalances = new HashMap<>(); // robot seats' beans per player and local room
     private final List<JSONObject> reports = new ArrayList<>();
     private final List<JSONObject> records = new ArrayList<>();
     private final List<JSONObject> contentMessages = new ArrayList<>();
@@ -129,6 +132,20 @@ public final class GameServerStandIn implements HttpHandler {
         put(message, "order", contentMessages.size());
         contentMessages.add(message);
         contentVersion++;
+    }
+
+    /** Support staff answer every support thread whose last message is the player's. */
+    public synchronized void replyToSupport(String text) {
+        for (List<JSONObject> messages : supportMessages.values()) {
+            if (!messages.isEmpty() && messages.get(messages.size() - 1).optString("sender").equals("player")) {
+                JSONObject reply = new JSONObject();
+                put(reply, "id", ++nextSupportId);
+                put(reply, "sender", "agent");
+                put(reply, "text", text);
+                put(reply, "createdAt", now());
+                messages.add(reply);
+            }
+        }
     }
 
     /** The code last sent to an email address. */
@@ -190,7 +207,7 @@ public final class GameServerStandIn implements HttpHandler {
             }
             send(exchange, 200, (JSONObject) reply);
         } catch (Failure failure) {
-            JSONObject body = new JSONObject();
+            JSONObject body = failure.extra == null ? new JSONObject() : failure.extra;
             put(body, "error", failure.getMessage());
             send(exchange, failure.status, body);
         } catch (Exception e) {
@@ -216,25 +233,44 @@ public final class GameServerStandIn implements HttpHandler {
         if (path.equals("/api/account/guest")) {
             return guest(body);
         }
+        if (path.equals("/api/account/wechat/challenge")) {
+            // A one-time challenge and its proof, which the login must bring back together.
+            String challenge = token();
+            String proof = token();
+            wechatChallenges.put(challenge, proof);
+            JSONObject out = obj("challenge", challenge);
+            out.put("proof", proof);
+            return out;
+        }
         if (path.equals("/api/account/wechat/login")) {
+            String proof = wechatChallenges.remove(body.optString("challenge"));
+            if (proof == null || !proof.equals(body.optString("proof"))) {
+                throw new Failure(403, "微信登录已过期，请重试");
+            }
             // No WeChat service here: the auth code itself names the WeChat user.
             JSONObject account = accountsByWechatCode.get(body.getString("code"));
             if (account == null) {
                 account = newAccount("wx" + (nextAccountNumber % 100000));
                 accountsByWechatCode.put(body.getString("code"), account);
             }
-            JSONObject out = session(account);
-            JSONObject who = out.getJSONObject("account");
-            who.put("username", account.getString("username"));
-            who.put("createdAt", System.currentTimeMillis() / 1000.0);
-            return out;
+            return session(account);
         }
-        if (path.startsWith("/api/account/email/")) {
+        if (path.equals("/api/account/email/code") || path.equals("/api/account/email/login")) {
             return email(path.substring("/api/account/email/".length()), body);
         }
         if (path.equals("/api/support/session") || path.equals("/api/support/account-session")) {
             JSONObject out = new JSONObject();
-            String token = post ? body.optString("credential", randomHex(32)) : randomHex(32);
+            // account-session names the app's support token as "credential" (the Bearer is the club token);
+            // session is sent with the support token itself as the Bearer.
+            String header = ex.getRequestHeaders().getFirst("Authorization");
+            String token = path.equals("/api/support/account-session") ? body.getString("credential")
+                    : header == null ? "" : header.replaceFirst("^Bearer ", "").trim();
+            if (token.isEmpty()) {
+                throw new Failure(401, "会话已失效");
+            }
+            if (path.equals("/api/support/account-session")) {
+                authorize(ex); // the club token must be a live login
+            }
             supportMessages.putIfAbsent(token, new ArrayList<>());
             put(out, "token", token);
             put(out, "sessionId", token);
@@ -247,10 +283,12 @@ public final class GameServerStandIn implements HttpHandler {
         if (path.startsWith("/api/account/")) {
             return accountCall(account, path.substring("/api/account/".length()), body);
         }
-        if (path.equals("/identity/session") || path.equals("/api/account/identity/session")) {
-            return obj("accountId", account.getString("userId"));
+        if (path.equals("/identity/session") || path.equals("/club/identity/session")) {
+            return identity(account);
         }
         if (path.startsWith("/club/")) {
+            String cached = ex.getRequestHeaders().getFirst("X-Jinli-Cached-Avatars");
+            cachedAvatars = cached == null ? new JSONObject() : new JSONObject(cached);
             return club(account, method, path.substring("/club".length()), query, body);
         }
         throw new Failure(404, "未找到");
@@ -273,8 +311,7 @@ public final class GameServerStandIn implements HttpHandler {
 
     private Object email(String action, JSONObject body) throws Exception {
         switch (action) {
-            case "code":
-            case "bind/code": {
+            case "code": {
                 String email = body.getString("email").toLowerCase(Locale.ROOT);
                 String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
                 String challengeId = token();
@@ -316,31 +353,63 @@ public final class GameServerStandIn implements HttpHandler {
         switch (path) {
             case "wallet":
                 return wallet(account);
-            case "profile":
-                account.put("nickname", body.getString("nickname").trim());
+            case "profile": {
+                String nickname = body.getString("nickname").trim();
+                int length = nickname.codePointCount(0, nickname.length());
+                if (length < 1 || length > 6) {
+                    throw new Failure(400, "昵称需为1到6个字");
+                }
+                account.put("nickname", nickname);
                 return obj("nickname", account.getString("nickname"));
+            }
+            case "email/bind/code":
+                return (JSONObject) email("code", body);
             case "email/status":
-                JSONObject status = new JSONObject();
+                JSONObject status = obj("userId", account.getString("userId"));
                 status.put("isProtected", account.has("email"));
-                status.put("emailHint", account.optString("email", ""));
+                status.put("emailHint", emailHint(account.optString("email", "")));
                 return status;
             case "email/bind": {
                 String email = checkCode(body);
+                if (accountsByEmail.containsKey(email) && accountsByEmail.get(email) != account) {
+                    throw new Failure(409, "该邮箱已绑定其他账号");
+                }
                 account.put("email", email);
                 accountsByEmail.put(email, account);
                 return obj("userId", account.getString("userId"));
             }
             case "identity/session":
-                return obj("accountId", account.getString("userId"));
+                return identity(account);
             case "local-bomb":
             case "local-runfast": {
-                JSONArray scores = body.getJSONArray("scores");
-                JSONArray balances = new JSONArray();
-                long mine = scores.length() > 0 ? scores.getLong(0) : 0;
-                long beans = Math.max(0, account.getLong("fishBeans") + mine);
-                account.put("fishBeans", beans);
-                for (int i = 0; i < scores.length(); i++) {
-                    balances.put(i == 0 ? String.valueOf(beans) : String.valueOf(scores.getLong(i)));
+                // Seat 0 is the player, the other seats the robots, whose balances are kept per room. A score
+                // counts stakeTenths tenths of a bean per point (one bean when no stake is sent). An event id
+                // settles once: a resend gets the first answer's balances.
+                JSONObject settled = account.optJSONObject("settledEvents");
+                if (settled == null) {
+                    settled = new JSONObject();
+                    account.put("settledEvents", settled);
+                }
+                String eventId = body.getString("eventId");
+                JSONArray balances = settled.optJSONArray(eventId);
+                if (balances == null) {
+                    JSONArray scores = body.getJSONArray("scores");
+                    long perPoint = body.has("stakeTenths") ? body.getLong("stakeTenths") * 100 : 1000;
+                    String roomKey = account.getInt("number") + "/" + body.getString("room");
+                    JSONArray robots = robotBalances.computeIfAbsent(roomKey, k -> new JSONArray());
+                    balances = new JSONArray();
+                    for (int i = 0; i < scores.length(); i++) {
+                        long delta = scores.getLong(i) * perPoint;
+                        if (i == 0) {
+                            account.put("fishBeans", Math.max(0, account.getLong("fishBeans") + delta));
+                            balances.put(beans(account.getLong("fishBeans")));
+                        } else {
+                            robots.put(i, robots.optLong(i) + delta);
+                            balances.put(beans(Math.max(0, robots.getLong(i))));
+                        }
+                    }
+                    settled.put(eventId, balances);
+                    countResult(account, path.equals("local-bomb") ? "bomb" : "runFast", scores.length() > 0 ? scores.getLong(0) : 0);
                 }
                 JSONObject out = new JSONObject();
                 out.put("balances", balances);
@@ -376,6 +445,17 @@ public final class GameServerStandIn implements HttpHandler {
         }
     }
 
+    /** An address shown in part only: "ab***@example.com". */
+    private static String emailHint(String email) {
+        int at = email.indexOf('@');
+        return at < 0 ? "" : email.substring(0, Math.min(2, at)) + "***" + email.substring(at);
+    }
+
+    /** The club API names accounts by number (players[].accountId), and the app seats itself by this id. */
+    private static JSONObject identity(JSONObject account) throws JSONException {
+        return obj("accountId", String.valueOf(account.getInt("number")));
+    }
+
     private JSONObject newAccount(String username) throws JSONException {
         JSONObject account = new JSONObject();
         account.put("userId", UUID.randomUUID().toString());
@@ -383,7 +463,7 @@ public final class GameServerStandIn implements HttpHandler {
         account.put("username", username);
         account.put("nickname", username);
         account.put("createdAt", now());
-        account.put("fishBeans", 1000L);
+        account.put("fishBeans", 1000_000L); // in thousandths of a bean
         account.put("roomCards", 10L);
         account.put("frozen", 0L);
         return account;
@@ -396,7 +476,17 @@ public final class GameServerStandIn implements HttpHandler {
         out.put("token", token);
         out.put("expiresIn", 7 * 24 * 3600);
         out.put("expiresAt", System.currentTimeMillis() / 1000.0 + 7 * 24 * 3600);
-        out.put("account", obj("id", account.getString("userId")));
+        // The account as the email and WeChat logins read it: UUID id, username, createdAt in epoch seconds.
+        JSONObject who = obj("id", account.getString("userId"));
+        who.put("username", account.getString("username"));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            who.put("createdAt", format.parse(account.getString("createdAt")).getTime() / 1000.0);
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        out.put("account", who);
         return out;
     }
 
@@ -409,13 +499,19 @@ public final class GameServerStandIn implements HttpHandler {
         long total = account.getLong("fishBeans");
         long frozen = account.getLong("frozen");
         JSONObject balances = new JSONObject();
-        balances.put("fish_beans", String.valueOf(total));
+        balances.put("fish_beans", beans(total));
         balances.put("room_cards", String.valueOf(account.getLong("roomCards")));
         out.put("balances", balances);
-        out.put("fishBeansTotal", String.valueOf(total));
-        out.put("fishBeansFrozen", String.valueOf(frozen));
-        out.put("fishBeansAvailable", String.valueOf(total - frozen));
+        out.put("fishBeansTotal", beans(total));
+        out.put("fishBeansFrozen", beans(frozen));
+        out.put("fishBeansAvailable", beans(total - frozen));
         return out;
+    }
+
+    /** Thousandths of a bean as the app's amount format: "12", "12.5", "0.125". */
+    private static String beans(long thousandths) {
+        String text = java.math.BigDecimal.valueOf(thousandths, 3).stripTrailingZeros().toPlainString();
+        return text.startsWith("-") ? "0" : text;
     }
 
     private JSONObject authorize(HttpExchange ex) {
@@ -428,20 +524,45 @@ public final class GameServerStandIn implements HttpHandler {
         return account;
     }
 
+    /**
+     * Battle records: "capabilities" says whether the account may see every player's records (managers of the
+     * named club); "records" pages the account's own records ("mine") or the club's ("all"), filtered by date
+     * (Beijing days) and keyword; "rounds" lists the rounds of one record with their scores.
+     */
     private JSONObject battleRecords(JSONObject account, JSONObject body) throws JSONException {
         String view = body.optString("view", "records");
-        if (view.equals("capabilities")) {
-            JSONObject out = obj("scopes", new JSONArray().put("mine"));
-            return out;
+        JSONObject club = null;
+        if (body.has("clubNumber")) {
+            club = clubByNumber(body.getString("clubNumber"));
         }
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject r : records) {
-            if (r.optInt("ownerNumber") == account.getInt("number")) {
-                mine.add(r);
+        String role = club == null ? "" : roleOf(club, account);
+        boolean all = role.equals("owner") || role.equals("manager");
+        if (view.equals("capabilities")) {
+            return obj("canViewAllRecords", all);
+        }
+        if (body.optString("scope").equals("all") && !all) {
+            Failure failure = new Failure(403, "仅圈主或管理员可查看全部战绩");
+            failure.extra = obj("code", club == null ? "AGENT_ROLE_REQUIRED" : "AGENT_SCOPE_DENIED");
+            throw failure;
+        }
+        String me = String.valueOf(account.getInt("number"));
+        String keyword = body.optString("keyword").trim();
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JSONObject r = records.get(i);
+            boolean mine = r.optInt("ownerNumber") == account.getInt("number") || r.optString("participants").contains("|" + me + "|");
+            boolean inScope = club == null ? !r.has("clubNumber") && mine
+                    : club.getString("number").equals(r.optString("clubNumber")) && (all && body.optString("scope").equals("all") || mine);
+            String day = r.optString("playedAt").length() >= 10 ? r.getString("playedAt").substring(0, 10) : "";
+            boolean inDates = (body.optString("startDate").isEmpty() || day.compareTo(body.getString("startDate")) >= 0)
+                    && (body.optString("endDate").isEmpty() || day.compareTo(body.getString("endDate")) <= 0);
+            boolean matches = keyword.isEmpty() || r.toString().contains(keyword);
+            if (inScope && inDates && matches) {
+                found.add(r);
             }
         }
         if (view.equals("rounds")) {
-            for (JSONObject r : mine) {
+            for (JSONObject r : found) {
                 if (r.optString("id").equals(body.optString("recordId"))) {
                     JSONObject out = obj("recordId", r.getString("id"));
                     out.put("rounds", r.optJSONArray("rounds") == null ? new JSONArray() : r.getJSONArray("rounds"));
@@ -451,59 +572,151 @@ public final class GameServerStandIn implements HttpHandler {
             throw new Failure(404, "记录不存在");
         }
         int page = Math.max(1, body.optInt("page", 1));
-        int size = Math.max(1, body.optInt("pageSize", 12));
+        int size = Math.min(50, Math.max(1, body.optInt("pageSize", 12)));
         JSONArray items = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-            items.put(mine.get(i));
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            items.put(found.get(i));
         }
         JSONObject out = obj("items", items);
-        out.put("totalCount", mine.size());
+        out.put("totalCount", found.size());
         return out;
+    }
+
+    /**
+     * A room that played at least one round becomes a battle record when it closes: seats 0 and 2 on the left,
+     * 1 and 3 on the right, one entry per round played. The stand-in plays no rules, so every score is 0.
+     */
+    private void recordRoom(JSONObject room) throws JSONException {
+        int played = room.optInt("currentRound");
+        if (played < 1 || room.optBoolean("recorded")) {
+            return;
+        }
+        room.put("recorded", true);
+        JSONObject record = new JSONObject();
+        record.put("id", "r" + room.getString("id") + "-" + (records.size() + 1));
+        record.put("game", room.getString("game"));
+        record.put("roomCode", room.getString("id"));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        record.put("playedAt", format.format(new Date()));
+        JSONArray left = new JSONArray();
+        JSONArray right = new JSONArray();
+        StringBuilder participants = new StringBuilder("|");
+        JSONArray players = room.getJSONArray("players");
+        for (int i = 0; i < players.length(); i++) {
+            JSONObject p = players.getJSONObject(i);
+            String id = String.valueOf(p.getInt("accountId"));
+            JSONObject player = obj("id", id);
+            player.put("nickname", p.getString("displayName"));
+            player.put("score", 0);
+            player.put("isHost", p.getInt("accountId") == room.optInt("creatorId"));
+            player.put("avatarAsset", JSONObject.NULL);
+            player.put("avatarData", p.has("avatarData") ? p.getString("avatarData") : JSONObject.NULL);
+            (p.getInt("seat") % 2 == 0 ? left : right).put(player);
+            participants.append(id).append('|');
+        }
+        record.put("leftTeam", left);
+        record.put("rightTeam", right);
+        record.put("replayRoundCount", played);
+        record.put("bombDeckCount", room.getString("game").equals("bomb") ? room.optInt("deckCount", 3) : JSONObject.NULL);
+        record.put("roomLevel", room.optString("level", null) == null ? JSONObject.NULL : room.getString("level"));
+        record.put("wordBirdCount", JSONObject.NULL);
+        record.put("participants", participants.toString());
+        JSONObject club = room.has("clubId") ? clubs.get(room.getInt("clubId")) : null;
+        if (club != null) {
+            record.put("clubNumber", club.getString("number"));
+        }
+        JSONArray rounds = new JSONArray();
+        for (int n = 1; n <= played; n++) {
+            JSONObject round = obj("number", n);
+            round.put("sourceRound", n);
+            round.put("startedAt", room.optJSONObject("roundStarts") == null ? System.currentTimeMillis() / 1000.0
+                    : room.getJSONObject("roundStarts").optDouble(String.valueOf(n), System.currentTimeMillis() / 1000.0));
+            JSONObject scores = new JSONObject();
+            for (int i = 0; i < players.length(); i++) {
+                scores.put(String.valueOf(players.getJSONObject(i).getInt("accountId")), 0);
+            }
+            round.put("scores", scores);
+            rounds.put(round);
+        }
+        record.put("rounds", rounds);
+        records.add(record);
     }
 
     // ---- club API: profile, clubs, rooms, game ----
 
+    private final Map<String, JSONObject> states = new HashMap<>();
+    private final Map<String, JSONArray> chats = new HashMap<>();
+    private final Map<String, JSONObject> tickets = new LinkedHashMap<>(); // matchmaking tickets by ticket id
+    private long nextChatId;
+    private long nextLedgerId;
+    private long nextClubEventId;
+    private long directoryVersion = 1;
+
+    /** Room cards reach a club's owner account, as the operators grant them; the ledger shows a "grant" row. */
+    public synchronized void grantRoomCards(int clubId, int cards, String operator) {
+        JSONObject club = clubs.get(clubId);
+        if (club == null) {
+            throw new IllegalArgumentException("no club " + clubId);
+        }
+        put(club, "availableRoomCards", club.optInt("availableRoomCards") + cards);
+        ledger(club, "grant", cards, null, operator, "", "");
+    }
+
     private Object club(JSONObject account, String method, String path, Map<String, String> query, JSONObject body)
             throws Exception {
         boolean post = "POST".equals(method);
+        if (path.equals("/identity/session")) {
+            return identity(account);
+        }
         if (path.equals("/me")) {
             JSONObject out = obj("roomCards", account.getLong("roomCards"));
+            out.put("accountId", account.getInt("number"));
+            out.put("displayName", account.getString("nickname"));
             if (account.has("avatarData")) {
                 out.put("avatarData", account.getString("avatarData"));
             }
             return out;
         }
         if (path.equals("/me/avatar")) {
-            if (!(body.optBoolean("onlyIfMissing") && account.has("avatarData"))) {
+            // onlyIfMissing keeps a stored avatar, unless its sha256 is the one the app says it may replace.
+            String current = account.optString("avatarData", "");
+            boolean keep = body.optBoolean("onlyIfMissing") && !current.isEmpty()
+                    && !sha256(Base64.getMimeDecoder().decode(current)).equals(body.optString("replaceIfAvatarHash"));
+            if (!keep) {
                 account.put("avatarData", body.getString("avatarData"));
             }
-            return new JSONObject();
+            return obj("updated", !keep);
         }
-        if (path.equals("/me/app-presence") || path.equals("/me/client-errors")) {
-            account.put("presence", body);
-            return new JSONObject();
+        if (path.equals("/me/app-presence")) {
+            // A sequence not above the last one is an older report arriving late: it is dropped.
+            JSONObject last = account.optJSONObject("presence");
+            long sequence = body.getLong("sequence");
+            if (last == null || sequence > last.getLong("sequence")) {
+                JSONObject presence = new JSONObject(body.toString());
+                presence.put("at", System.currentTimeMillis());
+                account.put("presence", presence);
+                account.put("lastOnlineAt", System.currentTimeMillis());
+            }
+            return obj("sequence", account.getJSONObject("presence").getLong("sequence"));
+        }
+        if (path.equals("/me/client-errors")) {
+            JSONObject report = new JSONObject(body.toString());
+            report.put("accountId", account.getInt("number"));
+            report.put("receivedAt", now());
+            clientErrors.add(report);
+            return obj("ok", true);
         }
         if (path.equals("/me/ratings")) {
-            return obj("ratings", new JSONArray());
+            return ratings(account, query.get("roomId"));
         }
         if (path.equals("/clubs")) {
             if (post) {
-                JSONObject club = new JSONObject();
-                club.put("id", nextClubId++);
-                club.put("name", body.getString("name"));
-                club.put("number", String.valueOf(800000 + club.getInt("id")));
-                club.put("avatarKey", "koi");
-                club.put("availableRoomCards", 0);
-                JSONObject members = new JSONObject();
-                members.put(String.valueOf(account.getInt("number")), member(account, "owner"));
-                club.put("members", members);
-                club.put("applications", new JSONArray());
-                clubs.put(club.getInt("id"), club);
-                return clubView(club, account);
+                return clubView(createClub(account, body.getString("name").trim()), account);
             }
             JSONArray list = new JSONArray();
             for (JSONObject club : clubs.values()) {
-                if (club.getJSONObject("members").has(String.valueOf(account.getInt("number")))) {
+                if (isMember(club, account)) {
                     list.put(clubView(club, account));
                 }
             }
@@ -513,28 +726,15 @@ public final class GameServerStandIn implements HttpHandler {
             String[] parts = path.split("/");
             JSONObject club = clubByNumber(parts[2]);
             if (parts.length > 3 && parts[3].equals("applications")) {
-                club.getJSONArray("applications").put(member(account, "member"));
-                return new JSONObject();
+                apply(club, account);
             }
             return clubView(club, account);
         }
-        if (path.startsWith("/club-directory")) {
-            // Every club as a directory entry, and the account's own clubs.
-            JSONArray entries = new JSONArray();
-            JSONArray mine = new JSONArray();
-            for (JSONObject club : clubs.values()) {
-                JSONObject view = clubView(club, account);
-                entries.put(view);
-                if (view.has("role")) {
-                    mine.put(view);
-                }
-            }
-            JSONObject out = obj("entries", entries);
-            out.put("clubs", mine);
-            return out;
+        if (path.equals("/club-directory")) {
+            return directory(account, query);
         }
         if (path.startsWith("/clubs/")) {
-            return clubCall(account, post, path, body);
+            return clubCall(account, post, path, query, body);
         }
         if (path.startsWith("/online/")) {
             return online(account, post, path, body);
@@ -546,23 +746,198 @@ public final class GameServerStandIn implements HttpHandler {
         throw new Failure(404, "未找到");
     }
 
-    private Object clubCall(JSONObject account, boolean post, String path, JSONObject body) throws Exception {
+    private final List<JSONObject> clientErrors = new ArrayList<>();
+    /** This request's X-Jinli-Cached-Avatars: account id -> sha256 of the avatar the app holds. */
+    private JSONObject cachedAvatars = new JSONObject();
+
+    /** A copy of the room without the avatars the app said it holds already (same sha256). */
+    private JSONObject withoutCachedAvatars(JSONObject room) throws JSONException {
+        JSONObject copy = new JSONObject(room.toString());
+        JSONArray players = copy.getJSONArray("players");
+        for (int i = 0; i < players.length(); i++) {
+            JSONObject p = players.getJSONObject(i);
+            String held = cachedAvatars.optString(String.valueOf(p.getInt("accountId")), "");
+            if (p.has("avatarData") && held.equals(sha256(Base64.getMimeDecoder().decode(p.getString("avatarData"))))) {
+                p.remove("avatarData");
+            }
+        }
+        return copy;
+    }
+
+    public synchronized List<JSONObject> clientErrors() {
+        return new ArrayList<>(clientErrors);
+    }
+
+    /** Wins, losses and totals per game, from the rounds the account settled; rulesVersion 2 as the app asks. */
+    private JSONObject ratings(JSONObject account, String roomId) throws JSONException {
+        JSONObject out = obj("rulesVersion", 2);
+        out.put("games", account.optJSONObject("games") == null ? new JSONObject() : account.getJSONObject("games"));
+        JSONObject room = roomId == null ? null : rooms.get(roomId);
+        if (room != null) {
+            out.put("game", room.getString("game"));
+            out.put("roomId", roomId);
+        }
+        return out;
+    }
+
+    private static void countResult(JSONObject account, String game, long score) throws JSONException {
+        JSONObject games = account.optJSONObject("games");
+        if (games == null) {
+            games = new JSONObject();
+            account.put("games", games);
+        }
+        JSONObject stats = games.optJSONObject(game);
+        if (stats == null) {
+            stats = new JSONObject();
+            games.put(game, stats);
+        }
+        stats.put("total", stats.optInt("total") + 1);
+        stats.put(score > 0 ? "wins" : "losses", stats.optInt(score > 0 ? "wins" : "losses") + 1);
+    }
+
+    private JSONObject createClub(JSONObject account, String name) throws JSONException {
+        if (name.isEmpty()) {
+            throw new Failure(400, "请输入亲友圈名称");
+        }
+        JSONObject club = new JSONObject();
+        club.put("id", nextClubId++);
+        club.put("name", name);
+        club.put("number", String.valueOf(800000 + club.getInt("id")));
+        club.put("avatarKey", "koi");
+        club.put("availableRoomCards", 0);
+        club.put("lockedRoomCards", 0);
+        club.put("operating", true);
+        JSONObject members = new JSONObject();
+        members.put(String.valueOf(account.getInt("number")), member(account, "owner"));
+        club.put("members", members);
+        club.put("applications", new JSONArray());
+        club.put("events", new JSONArray());
+        club.put("ledger", new JSONArray());
+        club.put("playSettings", new JSONArray());
+        club.put("alliance", new JSONArray());
+        club.put("cases", new JSONArray());
+        clubs.put(club.getInt("id"), club);
+        clubEvent(club, account, "创建了亲友圈 " + name);
+        return club;
+    }
+
+    private void apply(JSONObject club, JSONObject account) throws JSONException {
+        if (isMember(club, account)) {
+            throw new Failure(409, "已在该亲友圈中");
+        }
+        if (applicationOf(club, account) != null) {
+            return; // one pending application per player
+        }
+        JSONArray apps = club.getJSONArray("applications");
+        JSONObject app = new JSONObject();
+        app.put("id", "app-" + club.getInt("id") + "-" + (apps.length() + 1) + "-" + account.getInt("number"));
+        app.put("userID", String.valueOf(account.getInt("number")));
+        app.put("name", account.getString("nickname"));
+        app.put("status", "pending");
+        app.put("createdAt", System.currentTimeMillis());
+        apps.put(app);
+        directoryChanged();
+    }
+
+    /**
+     * The clubs the account belongs to or has applied to ("entries", with their state) and the joined ones
+     * ("clubs"). With since equal to the current version and wait set, it waits up to that many seconds for a
+     * change (long poll); the monitor is released while waiting.
+     */
+    private JSONObject directory(JSONObject account, Map<String, String> query) throws Exception {
+        long waitUntil = System.currentTimeMillis() + 1000L * Math.min(10, parseInt(query.get("wait"), 0));
+        while (String.valueOf(directoryVersion).equals(query.get("since")) && System.currentTimeMillis() < waitUntil) {
+            wait(Math.max(1, waitUntil - System.currentTimeMillis()));
+        }
+        JSONArray entries = new JSONArray();
+        JSONArray mine = new JSONArray();
+        for (JSONObject club : clubs.values()) {
+            JSONObject view = clubView(club, account);
+            if (isMember(club, account)) {
+                view.put("state", "joined");
+                entries.put(view);
+                mine.put(view);
+            } else if (hasApplied(club, account)) {
+                view.put("state", "pending");
+                view.put("expiresAt", applicationOf(club, account).getLong("createdAt") / 1000.0 + 86400);
+                entries.put(view);
+            }
+        }
+        JSONObject out = obj("entries", entries);
+        out.put("clubs", mine);
+        out.put("since", String.valueOf(directoryVersion));
+        return out;
+    }
+
+    private void directoryChanged() {
+        directoryVersion++;
+        notifyAll();
+    }
+
+    private static boolean hasApplied(JSONObject club, JSONObject account) throws JSONException {
+        return applicationOf(club, account) != null;
+    }
+
+    /** The account's pending application; one older than 24 hours has lapsed and is dropped. */
+    private static JSONObject applicationOf(JSONObject club, JSONObject account) throws JSONException {
+        JSONArray apps = club.getJSONArray("applications");
+        JSONArray live = new JSONArray();
+        JSONObject found = null;
+        for (int i = 0; i < apps.length(); i++) {
+            JSONObject app = apps.getJSONObject(i);
+            if (System.currentTimeMillis() - app.getLong("createdAt") < 86_400_000L) {
+                live.put(app);
+                if (app.getString("userID").equals(String.valueOf(account.getInt("number")))) {
+                    found = app;
+                }
+            }
+        }
+        club.put("applications", live);
+        return found;
+    }
+
+    private static boolean isMember(JSONObject club, JSONObject account) throws JSONException {
+        return club.getJSONObject("members").has(String.valueOf(account.getInt("number")));
+    }
+
+    private static String roleOf(JSONObject club, JSONObject account) throws JSONException {
+        JSONObject me = club.getJSONObject("members").optJSONObject(String.valueOf(account.getInt("number")));
+        return me == null ? "" : me.getString("role");
+    }
+
+    private static void requireManager(JSONObject club, JSONObject account) throws JSONException {
+        String role = roleOf(club, account);
+        if (!role.equals("owner") && !role.equals("manager")) {
+            throw new Failure(403, "仅圈主或管理员可操作");
+        }
+    }
+
+    private Object clubCall(JSONObject account, boolean post, String path, Map<String, String> query, JSONObject body)
+            throws Exception {
         String[] parts = path.split("/");
-        JSONObject club = clubs.get(Integer.parseInt(parts[2]));
+        JSONObject club = clubs.get(parseInt(parts[2], -1));
         if (club == null) {
             throw new Failure(404, "亲友圈不存在");
         }
+        if (!isMember(club, account)) {
+            throw new Failure(403, "你不在该亲友圈中");
+        }
         String what = parts.length > 3 ? parts[3] : "";
-        JSONObject members = club.getJSONObject("members");
         switch (what) {
             case "profile":
-                club.put("name", body.getString("name"));
+                requireManager(club, account);
+                club.put("name", body.getString("name").trim());
                 club.put("avatarKey", body.optString("avatarKey", club.getString("avatarKey")));
+                clubEvent(club, account, "修改了亲友圈资料");
+                directoryChanged();
                 return clubView(club, account);
             case "rooms": {
+                if (post) {
+                    return createClubRoom(club, account, body);
+                }
                 JSONArray list = new JSONArray();
                 for (JSONObject room : rooms.values()) {
-                    if (room.optInt("clubId") == club.getInt("id")) {
+                    if (room.optInt("clubId") == club.getInt("id") && !room.optBoolean("deleted")) {
                         list.put(room);
                     }
                 }
@@ -570,65 +945,100 @@ public final class GameServerStandIn implements HttpHandler {
             }
             case "applications":
                 return obj("applications", club.getJSONArray("applications"));
-            case "management": {
+            case "management":
                 if (parts.length > 4 && parts[4].equals("lookup")) {
-                    JSONObject target = members.optJSONObject(body.getString("id"));
-                    if (target == null) {
-                        throw new Failure(404, "成员不存在");
-                    }
-                    return target;
+                    return lookup(club, body.getString("id"));
                 }
                 if (post) {
-                    manage(club, body);
+                    requireManager(club, account);
+                    manage(club, account, body);
+                    return obj("management", management(club, account));
                 }
-                JSONObject out = obj("currentUserID", account.getInt("number"));
-                JSONArray list = new JSONArray();
-                for (java.util.Iterator<String> it = members.keys(); it.hasNext(); ) {
-                    list.put(members.getJSONObject(it.next()));
-                }
-                out.put("members", list);
-                out.put("management", obj("members", list));
-                return out;
-            }
+                return management(club, account);
             case "play-settings":
-                if (post) {
-                    club.put("playSettings", body);
-                }
-                return obj("settings", new JSONArray().put(club.optJSONObject("playSettings") == null
-                        ? obj("game", "bomb") : club.getJSONObject("playSettings")));
-            case "card-ledger": {
-                JSONObject out = obj("ok", true);
-                out.put("entries", club.optJSONArray("ledger") == null ? new JSONArray() : club.getJSONArray("ledger"));
-                out.put("balanceVisible", true);
-                out.put("clubName", club.getString("name"));
-                out.put("serverNow", System.currentTimeMillis());
-                return out;
-            }
-            case "alliance": {
-                JSONObject out = obj("entries", new JSONArray());
-                out.put("hasMore", false);
-                return out;
-            }
+                return playSettings(club, account, post, body);
+            case "card-ledger":
+                return cardLedger(club, account, query);
+            case "alliance":
+                return alliance(club, account, post, parts, query, body);
             default:
                 return clubView(club, account);
         }
     }
 
-    private void manage(JSONObject club, JSONObject body) throws Exception {
+    /** A player found by the six-digit ID, as the add-member form checks it before adding. */
+    private JSONObject lookup(JSONObject club, String id) throws JSONException {
+        JSONObject found = accountByNumber(id);
+        if (found == null) {
+            throw new Failure(404, "玩家不存在");
+        }
+        JSONObject stored = club.getJSONObject("members").optJSONObject(id);
+        if (stored == null) {
+            stored = member(found, "member");
+            stored.put("joined", false); // not in this club yet
+        }
+        return memberView(found, stored);
+    }
+
+    private JSONObject accountByNumber(String number) throws JSONException {
+        for (JSONObject a : accountsByToken.values()) {
+            if (String.valueOf(a.getInt("number")).equals(number)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** What the user centre reads: members with their state, applications, the event log. */
+    private JSONObject management(JSONObject club, JSONObject account) throws JSONException {
+        JSONObject out = obj("currentUserID", String.valueOf(account.getInt("number")));
+        out.put("operating", club.optBoolean("operating", true));
+        JSONArray list = new JSONArray();
+        JSONObject members = club.getJSONObject("members");
+        for (java.util.Iterator<String> it = members.keys(); it.hasNext(); ) {
+            String id = it.next();
+            list.put(memberView(accountByNumber(id), members.getJSONObject(id)));
+        }
+        out.put("members", list);
+        out.put("applications", club.getJSONArray("applications"));
+        out.put("events", club.getJSONArray("events"));
+        return out;
+    }
+
+    private JSONObject memberView(JSONObject account, JSONObject stored) throws JSONException {
+        JSONObject view = new JSONObject(stored.toString());
+        if (account == null) {
+            view.put("online", false);
+            view.put("status", "离线");
+            return view;
+        }
+        JSONObject presence = account.optJSONObject("presence");
+        boolean online = presence != null && presence.optBoolean("foreground")
+                && System.currentTimeMillis() - presence.getLong("at") < 90_000L;
+        view.put("name", account.getString("nickname"));
+        view.put("online", online);
+        view.put("status", online ? (roomOf(account) != null ? "游戏中" : "在线") : "离线");
+        if (account.has("lastOnlineAt")) {
+            view.put("lastOnlineAt", account.getLong("lastOnlineAt"));
+        }
+        if (account.has("avatarData")) {
+            view.put("avatarId", String.valueOf(account.getInt("number")));
+            view.put("avatarData", account.getString("avatarData"));
+        }
+        return view;
+    }
+
+    private void manage(JSONObject club, JSONObject account, JSONObject body) throws Exception {
         JSONObject members = club.getJSONObject("members");
         String target = body.optString("target");
         switch (body.getString("action")) {
             case "add": {
-                JSONObject found = null;
-                for (JSONObject a : accountsByToken.values()) {
-                    if (String.valueOf(a.getInt("number")).equals(target)) {
-                        found = a;
-                    }
-                }
+                JSONObject found = accountByNumber(target);
                 if (found == null) {
                     throw new Failure(404, "玩家不存在");
                 }
                 members.put(target, member(found, "member"));
+                clubEvent(club, account, "添加成员 " + target);
                 break;
             }
             case "review": {
@@ -636,32 +1046,62 @@ public final class GameServerStandIn implements HttpHandler {
                 JSONArray left = new JSONArray();
                 for (int i = 0; i < apps.length(); i++) {
                     JSONObject app = apps.getJSONObject(i);
-                    if (String.valueOf(app.get("id")).equals(target)) {
-                        if (body.optBoolean("approve")) {
-                            members.put(target, app);
-                        }
-                    } else {
+                    if (!app.getString("userID").equals(target)) {
                         left.put(app);
+                    } else if (body.optBoolean("approve")) {
+                        JSONObject applicant = accountByNumber(target);
+                        if (applicant != null) {
+                            members.put(target, member(applicant, "member"));
+                        }
+                        clubEvent(club, account, "通过了 " + target + " 的申请");
+                    } else {
+                        clubEvent(club, account, "拒绝了 " + target + " 的申请");
                     }
                 }
                 club.put("applications", left);
                 break;
             }
             case "role":
+                if (!roleOf(club, account).equals("owner")) {
+                    throw new Failure(403, "仅圈主可设置管理员");
+                }
                 memberOf(members, target).put("role", body.getString("role"));
+                clubEvent(club, account, "设置 " + target + " 为 " + body.getString("role"));
                 break;
             case "remove":
+                if (memberOf(members, target).getString("role").equals("owner")) {
+                    throw new Failure(403, "不能移除圈主");
+                }
                 members.remove(target);
+                clubEvent(club, account, "移除成员 " + target);
                 break;
             case "ban":
-                memberOf(members, target).put("status", "banned");
+                memberOf(members, target).put("banUntil", body.optLong("banUntil", -1));
+                memberOf(members, target).put("banReason", body.optString("banReason"));
+                clubEvent(club, account, "禁止 " + target + " 游戏");
                 break;
             case "unban":
-                memberOf(members, target).put("status", "active");
+                memberOf(members, target).put("banUntil", JSONObject.NULL);
+                memberOf(members, target).put("banReason", "");
+                clubEvent(club, account, "解除 " + target + " 的禁止");
+                break;
+            case "operating":
+                club.put("operating", body.getBoolean("operating"));
+                clubEvent(club, account, body.getBoolean("operating") ? "恢复营业" : "暂停营业");
                 break;
             default:
                 throw new Failure(400, "不支持的操作");
         }
+        directoryChanged();
+    }
+
+    private void clubEvent(JSONObject club, JSONObject actor, String message) throws JSONException {
+        JSONObject event = new JSONObject();
+        event.put("id", String.valueOf(++nextClubEventId));
+        event.put("actorID", String.valueOf(actor.getInt("number")));
+        event.put("message", actor.getString("nickname") + " " + message);
+        event.put("createdAt", System.currentTimeMillis());
+        club.getJSONArray("events").put(event);
     }
 
     private static JSONObject memberOf(JSONObject members, String id) {
@@ -674,10 +1114,12 @@ public final class GameServerStandIn implements HttpHandler {
 
     private static JSONObject member(JSONObject account, String role) throws JSONException {
         JSONObject m = new JSONObject();
-        m.put("id", account.getInt("number"));
-        m.put("nickname", account.getString("nickname"));
+        m.put("id", String.valueOf(account.getInt("number")));
+        m.put("name", account.getString("nickname"));
         m.put("role", role);
-        m.put("status", "active");
+        m.put("joined", true);
+        m.put("banUntil", JSONObject.NULL);
+        m.put("banReason", "");
         return m;
     }
 
@@ -688,10 +1130,10 @@ public final class GameServerStandIn implements HttpHandler {
         view.put("number", club.getString("number"));
         view.put("avatarKey", club.getString("avatarKey"));
         view.put("memberCount", club.getJSONObject("members").length());
-        view.put("availableRoomCards", club.getInt("availableRoomCards"));
-        JSONObject me = club.getJSONObject("members").optJSONObject(String.valueOf(account.getInt("number")));
-        if (me != null) {
-            view.put("role", me.getString("role"));
+        String role = roleOf(club, account);
+        if (!role.isEmpty()) {
+            view.put("role", role);
+            view.put("availableRoomCards", club.getInt("availableRoomCards"));
         }
         return view;
     }
@@ -705,44 +1147,582 @@ public final class GameServerStandIn implements HttpHandler {
         throw new Failure(404, "亲友圈不存在");
     }
 
+    // ---- club play settings and rooms ----
+
+    /** One settings row per game and deck count: the defaults until a manager changes them. */
+    private static JSONObject settingsFor(JSONObject club, String game, int deckCount) throws JSONException {
+        JSONArray all = club.getJSONArray("playSettings");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.getJSONObject(i);
+            if (row.getString("game").equals(game) && row.getInt("deckCount") == deckCount) {
+                return row;
+            }
+        }
+        JSONObject row = new JSONObject();
+        row.put("game", game);
+        row.put("deckCount", deckCount);
+        row.put("totalRounds", 8);
+        row.put("rateTenths", 5);
+        row.put("timeoutTrusteeship", false);
+        all.put(row);
+        return row;
+    }
+
+    private JSONObject playSettings(JSONObject club, JSONObject account, boolean post, JSONObject body)
+            throws JSONException {
+        if (!post) {
+            settingsFor(club, "bomb", 2);
+            settingsFor(club, "bomb", 3);
+            settingsFor(club, "runFast", 3);
+            settingsFor(club, "wordCards", 3);
+            return obj("settings", club.getJSONArray("playSettings"));
+        }
+        requireManager(club, account);
+        String game = body.getString("game");
+        JSONObject row = settingsFor(club, game, body.getInt("deckCount"));
+        JSONObject expected = body.optJSONObject("expectedSettings");
+        if (expected != null && (expected.getInt("totalRounds") != row.getInt("totalRounds")
+                || expected.getBoolean("timeoutTrusteeship") != row.getBoolean("timeoutTrusteeship"))) {
+            throw new Failure(409, "玩法设置已被修改，请刷新后重试");
+        }
+        JSONArray fields = body.optJSONArray("updateFields");
+        for (String field : new String[] {"totalRounds", "rateTenths", "timeoutTrusteeship"}) {
+            boolean listed = fields == null;
+            for (int i = 0; fields != null && i < fields.length(); i++) {
+                listed |= fields.getString(i).equals(field);
+            }
+            if (listed && body.has(field)) {
+                row.put(field, body.get(field));
+            }
+        }
+        JSONObject out = new JSONObject();
+        JSONObject room = body.has("roomId") ? rooms.get(body.getString("roomId")) : null;
+        if (room != null && !body.optBoolean("defaultOnly")) {
+            if (body.has("expectedRateTenths") && body.getInt("expectedRateTenths") != room.optInt("displayRateTenths", 5)) {
+                throw new Failure(409, "房间倍率已变更，请刷新后重试");
+            }
+            if (room.getString("status").equals("waiting")) {
+                applySettings(room, row);
+            }
+        }
+        if (body.optBoolean("newTable")) {
+            JSONObject table = newRoom(account, game, "club", body.getInt("deckCount"), "5毛", club.getInt("id"));
+            applySettings(table, row);
+            out.put("focusRoomId", table.getString("id"));
+        }
+        clubEvent(club, account, "修改了玩法设置");
+        return out;
+    }
+
+    private static void applySettings(JSONObject room, JSONObject row) throws JSONException {
+        room.put("totalRounds", row.getInt("totalRounds"));
+        room.put("displayRateTenths", row.getInt("rateTenths"));
+        room.put("timeoutTrusteeship", row.getBoolean("timeoutTrusteeship"));
+    }
+
+    private JSONObject createClubRoom(JSONObject club, JSONObject account, JSONObject body) throws JSONException {
+        JSONObject me = club.getJSONObject("members").getJSONObject(String.valueOf(account.getInt("number")));
+        if (!me.isNull("banUntil") && (me.getLong("banUntil") == -1 || me.getLong("banUntil") > System.currentTimeMillis())) {
+            throw new Failure(403, "你已被禁止在该亲友圈游戏");
+        }
+        if (!club.optBoolean("operating", true)) {
+            throw new Failure(403, "亲友圈已暂停营业");
+        }
+        String game = body.getString("game");
+        JSONObject room = newRoom(account, game, "club", body.optInt("deckCount", 3), "5毛", club.getInt("id"));
+        applySettings(room, settingsFor(club, game, body.optInt("deckCount", 3)));
+        room.put("totalRounds", body.optInt("totalRounds", room.getInt("totalRounds")));
+        seat(room, account);
+        return room;
+    }
+
+    // ---- card ledger ----
+
+    private void ledger(JSONObject club, String kind, int amount, JSONObject room, String operator, String peer,
+            String reason) {
+        JSONObject entry = new JSONObject();
+        put(entry, "id", String.valueOf(++nextLedgerId));
+        put(entry, "seq", nextLedgerId);
+        put(entry, "at", System.currentTimeMillis() / 1000.0);
+        put(entry, "kind", kind);
+        put(entry, "amount", amount);
+        put(entry, "game", room == null ? "" : room.optString("game"));
+        put(entry, "roomId", room == null ? "" : room.optString("id"));
+        put(entry, "operator", operator);
+        put(entry, "peer", peer);
+        put(entry, "reason", reason);
+        put(entry, "payer", club.optString("name"));
+        put(entry, "afterAvailable", club.optInt("availableRoomCards"));
+        put(entry, "afterLocked", club.optInt("lockedRoomCards"));
+        put(entry, "legacy", false);
+        club.optJSONArray("ledger").put(entry);
+        directoryChanged(); // the directory shows the club's room cards
+    }
+
+    /** Start of today in Beijing time, in epoch seconds. */
+    private static double shanghaiDayStart() {
+        long offset = 8 * 3600L;
+        long nowSeconds = System.currentTimeMillis() / 1000L;
+        return Math.floorDiv(nowSeconds + offset, 86400L) * 86400L - offset;
+    }
+
+    /**
+     * The ledger page as CardLedgerView reads it: {ok, data:{clubName, balance:{available, locked}, todayConsumed,
+     * todaySessions, entries, nextBefore, snapshot, serverNow}}, times in epoch seconds, newest first, 20 rows a
+     * page. type filters the rows (lock covers lock and unlock); before continues below a row; snapshot pins the
+     * list to the rows that existed at the first page. Balances are shown to the owner and managers only.
+     */
+    private JSONObject cardLedger(JSONObject club, JSONObject account, Map<String, String> query) throws JSONException {
+        JSONArray all = club.getJSONArray("ledger");
+        String type = query.getOrDefault("type", "all");
+        long before = parseLong(query.get("before"), 0);
+        long snapshot = parseLong(query.get("snapshot"), 0);
+        if (snapshot <= 0) {
+            snapshot = nextLedgerId;
+        }
+        String role = roleOf(club, account);
+        boolean visible = role.equals("owner") || role.equals("manager");
+        double dayStart = shanghaiDayStart();
+        long todayConsumed = 0;
+        JSONArray entries = new JSONArray();
+        long nextBefore = 0;
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject entry = all.getJSONObject(i);
+            if (entry.getString("kind").equals("charge") && entry.getDouble("at") >= dayStart) {
+                todayConsumed += entry.getInt("amount");
+            }
+            long seq = entry.getLong("seq");
+            boolean wanted = type.equals("all") || entry.getString("kind").equals(type)
+                    || (type.equals("lock") && entry.getString("kind").equals("unlock"));
+            if (!wanted || seq > snapshot || (before > 0 && seq >= before)) {
+                continue;
+            }
+            if (entries.length() == 20) {
+                nextBefore = entries.getJSONObject(19).getLong("seq");
+                continue;
+            }
+            JSONObject row = new JSONObject(entry.toString());
+            row.put("balanceVisible", visible);
+            if (!visible) {
+                row.remove("afterAvailable");
+                row.remove("afterLocked");
+            }
+            entries.put(row);
+        }
+        int todaySessions = 0;
+        for (JSONObject room : rooms.values()) {
+            if (room.optInt("clubId") == club.getInt("id") && room.optDouble("finishedAt", 0) >= dayStart) {
+                todaySessions++;
+            }
+        }
+        JSONObject data = obj("clubName", club.getString("name"));
+        JSONObject balance = new JSONObject();
+        balance.put("available", visible ? club.getInt("availableRoomCards") : JSONObject.NULL);
+        balance.put("locked", visible ? club.getInt("lockedRoomCards") : JSONObject.NULL);
+        data.put("balance", balance);
+        data.put("balanceVisible", visible);
+        data.put("todayConsumed", todayConsumed);
+        data.put("todaySessions", todaySessions);
+        data.put("entries", entries);
+        if (nextBefore > 0) {
+            data.put("nextBefore", nextBefore);
+        }
+        data.put("snapshot", snapshot);
+        data.put("serverNow", System.currentTimeMillis() / 1000.0);
+        JSONObject out = obj("ok", true);
+        out.put("data", data);
+        return out;
+    }
+
+    // ---- alliance ----
+
+    private final Map<String, JSONObject> letters = new LinkedHashMap<>(); // alliance letters by id, shared by both clubs
+    private long nextLetterId;
+
+    /**
+     * The alliance screen's summary: the letters (alliances proposed or agreed) the club is part of, each with
+     * its card pool, the cases it filed, its funding (room cards free and locked), and a page of its alliance
+     * operations ({entries:[{time, kind, detail, positive}], hasMore, before}, 10 a page, newest first, "before"
+     * the cursor). search finds a club by number; cases/{id} is one case; {letter}/card-pool locks room cards
+     * into the letter's pool ("amount" > 0) or unlocks them (< 0); any other POST {target} sends a letter to a
+     * club ("letter"), answers one (confirm/cancel), or files a case ({mode, message, ...} to "cases").
+     */
+    private JSONObject alliance(JSONObject club, JSONObject account, boolean post, String[] parts,
+            Map<String, String> query, JSONObject body) throws JSONException {
+        if (parts.length == 4) {
+            return allianceSummary(club, query);
+        }
+        if (parts[4].equals("search")) {
+            return obj("club", clubView(clubByNumber(query.getOrDefault("number", "")), account));
+        }
+        if (parts[4].equals("cases") && !post) {
+            JSONArray cases = club.getJSONArray("cases");
+            for (int i = 0; i < cases.length(); i++) {
+                if (cases.getJSONObject(i).getString("id").equals(parts.length > 5 ? parts[5] : "")) {
+                    return cases.getJSONObject(i);
+                }
+            }
+            throw new Failure(404, "记录不存在");
+        }
+        requireManager(club, account);
+        if (parts.length > 5 && parts[5].equals("card-pool")) {
+            JSONObject letter = letterOf(club, parts[4]);
+            if (post) {
+                lockCards(club, account, letter, body.optInt("amount"));
+            }
+            JSONObject out = obj("cardPool", cardPool(letter));
+            out.put("roomCards", club.getInt("availableRoomCards"));
+            return out;
+        }
+        if (parts[4].equals("cases")) {
+            JSONObject filed = new JSONObject(body.toString());
+            filed.put("id", club.getInt("id") + "-c" + (club.getJSONArray("cases").length() + 1));
+            filed.put("revision", 1);
+            filed.put("status", "submitted");
+            filed.put("time", now());
+            filed.put("detail", body.optString("message"));
+            club.getJSONArray("cases").put(filed);
+            allianceOp(club, "case", "提交了申诉", true);
+        } else if (body.optString("action").equals("letter") || body.optString("action").equals("propose")) {
+            JSONObject other = clubs.get(parseInt(parts[4], -1));
+            if (other == null || other == club) {
+                throw new Failure(404, "亲友圈不存在");
+            }
+            JSONObject letter = new JSONObject();
+            letter.put("id", "L" + (++nextLetterId));
+            letter.put("fromClubId", club.getInt("id"));
+            letter.put("toClubId", other.getInt("id"));
+            letter.put("clubName", club.getString("name"));
+            letter.put("title", club.getString("name") + " → " + other.getString("name"));
+            letter.put("message", body.optString("message"));
+            letter.put("contact", body.optString("contact"));
+            letter.put("sameHours", body.optBoolean("sameHours"));
+            letter.put("status", "pending");
+            letter.put("time", now());
+            letter.put("locked", new JSONObject());
+            letters.put(letter.getString("id"), letter);
+            allianceOp(club, "letter", "向 " + other.getString("name") + " 发出联盟邀请", true);
+            allianceOp(other, "letter", "收到 " + club.getString("name") + " 的联盟邀请", true);
+        } else {
+            JSONObject letter = letterOf(club, parts[4]);
+            String action = body.optString("action", "update");
+            if (action.equals("confirm")) {
+                if (letter.getInt("fromClubId") == club.getInt("id")) {
+                    throw new Failure(409, "请等待对方确认");
+                }
+                letter.put("status", "confirmed");
+            } else if (action.equals("cancel")) {
+                unlockAll(letter, account);
+                letter.put("status", "cancelled");
+            } else {
+                for (String key : new String[] {"message", "contact", "sameHours", "discoverable"}) {
+                    if (body.has(key)) {
+                        letter.put(key, body.get(key));
+                    }
+                }
+            }
+            letter.put("revision", letter.optInt("revision") + 1);
+            for (JSONObject side : sidesOf(letter)) {
+                allianceOp(side, action, club.getString("name") + " " + actionText(action) + "联盟",
+                        !action.equals("cancel"));
+            }
+        }
+        return allianceSummary(club, query);
+    }
+
+    private static String actionText(String action) {
+        return action.equals("confirm") ? "确认了" : action.equals("cancel") ? "解除了" : "更新了";
+    }
+
+    private JSONObject letterOf(JSONObject club, String id) throws JSONException {
+        JSONObject letter = letters.get(id);
+        if (letter == null || (letter.getInt("fromClubId") != club.getInt("id") && letter.getInt("toClubId") != club.getInt("id"))) {
+            throw new Failure(404, "联盟不存在");
+        }
+        return letter;
+    }
+
+    private List<JSONObject> sidesOf(JSONObject letter) throws JSONException {
+        List<JSONObject> sides = new ArrayList<>();
+        sides.add(clubs.get(letter.getInt("fromClubId")));
+        sides.add(clubs.get(letter.getInt("toClubId")));
+        return sides;
+    }
+
+    /** The pool of a letter: each side's locked room cards, and their sum. */
+    private JSONObject cardPool(JSONObject letter) throws JSONException {
+        JSONArray sides = new JSONArray();
+        int total = 0;
+        for (JSONObject side : sidesOf(letter)) {
+            JSONObject entry = obj("clubId", side.getInt("id"));
+            entry.put("clubName", side.getString("name"));
+            entry.put("roomCards", letter.getJSONObject("locked").optInt(String.valueOf(side.getInt("id"))));
+            total += entry.getInt("roomCards");
+            sides.put(entry);
+        }
+        JSONObject pool = obj("sides", sides);
+        pool.put("roomCards", total);
+        pool.put("pending", new JSONObject());
+        return pool;
+    }
+
+    /** Locks room cards of a club into a confirmed alliance's pool (or unlocks them back), as the ledger shows. */
+    private void lockCards(JSONObject club, JSONObject account, JSONObject letter, int amount) throws JSONException {
+        if (!letter.getString("status").equals("confirmed")) {
+            throw new Failure(409, "联盟尚未确认");
+        }
+        String key = String.valueOf(club.getInt("id"));
+        int locked = letter.getJSONObject("locked").optInt(key);
+        if (amount == 0 || amount > club.getInt("availableRoomCards") || -amount > locked) {
+            throw new Failure(409, "房卡数量无效");
+        }
+        letter.getJSONObject("locked").put(key, locked + amount);
+        club.put("availableRoomCards", club.getInt("availableRoomCards") - amount);
+        club.put("lockedRoomCards", club.getInt("lockedRoomCards") + amount);
+        String peer = peerName(club, letter);
+        ledger(club, amount > 0 ? "lock" : "unlock", Math.abs(amount), null, account.getString("nickname"), peer, "");
+        allianceOp(club, amount > 0 ? "lock" : "unlock", (amount > 0 ? "锁定房卡 " : "解除锁定 ") + Math.abs(amount) + " 张",
+                amount < 0);
+    }
+
+    private void unlockAll(JSONObject letter, JSONObject account) throws JSONException {
+        for (JSONObject side : sidesOf(letter)) {
+            int locked = letter.getJSONObject("locked").optInt(String.valueOf(side.getInt("id")));
+            if (locked > 0) {
+                letter.getJSONObject("locked").put(String.valueOf(side.getInt("id")), 0);
+                side.put("availableRoomCards", side.getInt("availableRoomCards") + locked);
+                side.put("lockedRoomCards", side.getInt("lockedRoomCards") - locked);
+                ledger(side, "unlock", locked, null, account.getString("nickname"), peerName(side, letter), "联盟解除");
+            }
+        }
+    }
+
+    private String peerName(JSONObject club, JSONObject letter) throws JSONException {
+        int other = letter.getInt("fromClubId") == club.getInt("id") ? letter.getInt("toClubId") : letter.getInt("fromClubId");
+        return clubs.get(other).getString("name");
+    }
+
+    private JSONObject allianceSummary(JSONObject club, Map<String, String> query) throws JSONException {
+        JSONArray mine = new JSONArray();
+        for (JSONObject letter : letters.values()) {
+            if (letter.getInt("fromClubId") == club.getInt("id") || letter.getInt("toClubId") == club.getInt("id")) {
+                JSONObject view = new JSONObject(letter.toString());
+                view.put("cardPool", cardPool(letter));
+                view.put("incoming", letter.getInt("toClubId") == club.getInt("id"));
+                mine.put(view);
+            }
+        }
+        JSONObject out = obj("letters", mine);
+        out.put("cases", club.getJSONArray("cases"));
+        JSONObject funding = obj("roomCards", club.getInt("availableRoomCards"));
+        funding.put("lockedRoomCards", club.getInt("lockedRoomCards"));
+        out.put("funding", funding);
+        JSONArray operations = club.getJSONArray("alliance");
+        int before = parseInt(query.get("before"), Integer.MAX_VALUE);
+        int skip = query.containsKey("page") ? (Math.max(1, parseInt(query.get("page"), 1)) - 1) * 10 : 0;
+        JSONArray page = new JSONArray();
+        boolean more = false;
+        int last = 0;
+        for (int i = operations.length() - 1; i >= 0; i--) {
+            JSONObject op = operations.getJSONObject(i);
+            if (op.getInt("seq") >= before || skip-- > 0) {
+                continue;
+            }
+            if (page.length() == 10) {
+                more = true;
+                break;
+            }
+            page.put(op);
+            last = op.getInt("seq");
+        }
+        JSONObject ops = obj("entries", page);
+        ops.put("hasMore", more);
+        ops.put("before", last);
+        out.put("operations", ops);
+        out.put("roomCards", club.getInt("availableRoomCards"));
+        return out;
+    }
+
+    private void allianceOp(JSONObject club, String kind, String detail, boolean positive) throws JSONException {
+        JSONArray operations = club.getJSONArray("alliance");
+        JSONObject op = new JSONObject();
+        op.put("seq", operations.length() + 1);
+        op.put("kind", kind);
+        op.put("time", now());
+        op.put("detail", detail);
+        op.put("positive", positive);
+        operations.put(op);
+    }
+
+    // ---- online lobby and matchmaking ----
+
     private JSONObject online(JSONObject account, boolean post, String path, JSONObject body) throws Exception {
         String[] parts = path.split("/");
+        if (parts.length < 3) {
+            throw new Failure(404, "未找到");
+        }
         if (parts[2].equals("current")) {
             JSONObject room = roomOf(account);
             return room == null ? new JSONObject() : obj("room", room);
         }
         if (parts[2].equals("match")) {
-            String game = body.optString("game", "runFast");
-            return obj("room", join(account, findOpen(game, body.optString("level", "5毛")), game, body));
+            return match(account, body);
         }
         String game = parts[2];
         String what = parts.length > 3 ? parts[3] : "";
         if (what.equals("rooms") && !post) {
             JSONArray list = new JSONArray();
             for (JSONObject room : rooms.values()) {
-                if (room.getString("game").equals(game) && room.optString("scope").equals("online")) {
-                    list.put(room);
+                if (room.getString("game").equals(game) && room.optString("scope").equals("online")
+                        && !room.getString("status").equals("closed")) {
+                    list.put(withoutCachedAvatars(room));
                 }
             }
-            return obj("rooms", list);
+            JSONObject out = obj("rooms", list);
+            out.put("matchingCounts", matchingCounts(game));
+            return out;
         }
         if (what.equals("rooms")) {
-            return obj("room", join(account, null, game, body));
+            requireNoOtherRoom(account, null);
+            JSONObject room = newRoom(account, game, "online", body.optInt("deckCount", 3),
+                    body.optString("level", "5毛"), 0);
+            seat(room, account);
+            return room;
         }
         if (what.equals("join")) {
             JSONObject room = body.has("roomId") ? rooms.get(body.getString("roomId"))
-                    : findOpen(game, body.optString("level", "5毛"));
+                    : findOpen(game, body.optString("level", "5毛"), body.optInt("deckCount", 3));
             if (room == null && !body.optBoolean("quickJoin")) {
                 throw new Failure(404, "房间不存在");
             }
-            return obj("room", join(account, room, game, body));
+            requireNoOtherRoom(account, room);
+            if (room == null) {
+                room = newRoom(account, game, "online", body.optInt("deckCount", 3), body.optString("level", "5毛"), 0);
+            }
+            seat(room, account);
+            return room;
         }
         throw new Failure(404, "未找到");
     }
 
-    private JSONObject findOpen(String game, String level) throws JSONException {
+    private void requireNoOtherRoom(JSONObject account, JSONObject room) throws JSONException {
+        JSONObject current = roomOf(account);
+        if (current != null && current != room && current.optString("scope").equals("online")) {
+            throw new Failure(409, "你已在其他房间中");
+        }
+    }
+
+    /** Waiting matchmaking tickets counted per level and deck count, as the lobby shows them. */
+    private JSONArray matchingCounts(String game) throws JSONException {
+        Map<String, JSONObject> counts = new LinkedHashMap<>();
+        for (JSONObject ticket : tickets.values()) {
+            if (ticket.getString("game").equals(game) && !ticket.has("roomId")) {
+                String key = ticket.getString("level") + "/" + ticket.getInt("deckCount");
+                JSONObject count = counts.get(key);
+                if (count == null) {
+                    count = obj("level", ticket.getString("level"));
+                    count.put("deckCount", ticket.getInt("deckCount"));
+                    count.put("count", 0);
+                    counts.put(key, count);
+                }
+                count.put("count", count.getInt("count") + 1);
+            }
+        }
+        return new JSONArray(counts.values());
+    }
+
+    /**
+     * Matchmaking polls: {ticket, game, level, deckCount, autoFill?} keeps a ticket waiting; once as many tickets of
+     * the same game, level and deck count wait as the table has seats (or at once with autoFill, the seats left
+     * staying open) a room is made and they are all seated. {ticket, cancel} and {ticket, complete} end the
+     * ticket. The answer names the players matched so far and, once made, the room.
+     */
+    private JSONObject match(JSONObject account, JSONObject body) throws JSONException {
+        String id = body.getString("ticket");
+        JSONObject ticket = tickets.get(id);
+        if (body.optBoolean("cancel") || body.optBoolean("complete")) {
+            tickets.remove(id);
+            JSONObject out = obj("ticket", id);
+            out.put(body.optBoolean("cancel") ? "cancelled" : "completed", true);
+            return out;
+        }
+        if (ticket == null) {
+            ticket = new JSONObject();
+            ticket.put("ticket", id);
+            ticket.put("accountNumber", account.getInt("number"));
+            tickets.put(id, ticket);
+        }
+        if (!ticket.has("roomId")) {
+            ticket.put("game", body.getString("game"));
+            ticket.put("level", body.optString("level", "5毛"));
+            ticket.put("deckCount", body.optInt("deckCount", 3));
+            ticket.put("autoFill", body.optBoolean("autoFill"));
+        }
+        ticket.put("seenAt", System.currentTimeMillis());
+        List<JSONObject> pool = new ArrayList<>();
+        for (java.util.Iterator<JSONObject> it = tickets.values().iterator(); it.hasNext(); ) {
+            JSONObject other = it.next();
+            if (!other.has("roomId") && System.currentTimeMillis() - other.getLong("seenAt") > 10_000L) {
+                it.remove(); // a ticket no longer polled has left the queue
+            } else if (!other.has("roomId") && !ticket.has("roomId") && samePool(other, ticket)) {
+                pool.add(other);
+            }
+        }
+        String game = ticket.getString("game");
+        int capacity = capacityOf(game);
+        if (!ticket.has("roomId") && (pool.size() >= capacity || ticket.optBoolean("autoFill"))) {
+            JSONObject room = newRoom(account, game, "online", ticket.getInt("deckCount"), ticket.getString("level"), 0);
+            for (JSONObject member : pool.subList(0, Math.min(capacity, pool.size()))) {
+                JSONObject player = accountByNumber(String.valueOf(member.getInt("accountNumber")));
+                if (player != null) {
+                    seat(room, player);
+                    member.put("roomId", room.getString("id"));
+                }
+            }
+        }
+        JSONObject out = new JSONObject();
+        JSONArray players = new JSONArray();
+        JSONObject room = ticket.has("roomId") ? rooms.get(ticket.getString("roomId")) : null;
+        if (room != null) {
+            JSONArray seated = room.getJSONArray("players");
+            for (int i = 0; i < seated.length(); i++) {
+                JSONObject p = seated.getJSONObject(i);
+                players.put(matchPlayer(accountByNumber(String.valueOf(p.getInt("accountId")))));
+            }
+            out.put("room", room);
+        } else {
+            for (JSONObject member : pool) {
+                players.put(matchPlayer(accountByNumber(String.valueOf(member.getInt("accountNumber")))));
+            }
+        }
+        out.put("players", players);
+        return out;
+    }
+
+    private static boolean samePool(JSONObject a, JSONObject b) throws JSONException {
+        return a.getString("game").equals(b.getString("game")) && a.getString("level").equals(b.getString("level"))
+                && a.getInt("deckCount") == b.getInt("deckCount");
+    }
+
+    private static JSONObject matchPlayer(JSONObject account) throws JSONException {
+        JSONObject player = obj("accountId", String.valueOf(account.getInt("number")));
+        player.put("displayName", account.getString("nickname"));
+        player.put("avatarId", String.valueOf(account.getInt("number")));
+        if (account.has("avatarData")) {
+            player.put("avatarData", account.getString("avatarData"));
+        }
+        return player;
+    }
+
+    /** Xinhua Bomb seats four; the other games are played by two. */
+    private static int capacityOf(String game) {
+        return game.equals("bomb") ? 4 : 2;
+    }
+
+    private JSONObject findOpen(String game, String level, int deckCount) throws JSONException {
         for (JSONObject room : rooms.values()) {
-            if (room.getString("game").equals(game) && room.optString("level").equals(level)
+            if (room.getString("game").equals(game) && room.optString("scope").equals("online")
+                    && room.optString("level").equals(level) && room.optInt("deckCount") == deckCount
                     && room.getString("status").equals("waiting")
                     && room.getJSONArray("players").length() < room.getInt("capacity")) {
                 return room;
@@ -751,52 +1731,67 @@ public final class GameServerStandIn implements HttpHandler {
         return null;
     }
 
-    private JSONObject join(JSONObject account, JSONObject room, String game, JSONObject body) throws JSONException {
-        if (room == null) {
-            room = new JSONObject();
-            room.put("id", String.valueOf(nextRoomNumber++));
-            room.put("game", game);
-            room.put("capacity", game.equals("bomb") ? 4 : game.equals("runFast") ? 3 : game.equals("mahjong") ? 4 : 2);
-            room.put("status", "waiting");
-            room.put("scope", body.has("clubId") ? "club" : "online");
-            room.put("level", body.optString("level", "5毛"));
-            room.put("deckCount", body.optInt("deckCount", 3));
-            room.put("totalRounds", 8);
-            room.put("currentRound", 0);
-            room.put("creatorId", account.getInt("number"));
-            room.put("players", new JSONArray());
-            if (body.has("clubId")) {
-                room.put("clubId", body.getInt("clubId"));
-            }
-            rooms.put(room.getString("id"), room);
-            states.put(room.getString("id"), newState());
+    private JSONObject newRoom(JSONObject creator, String game, String scope, int deckCount, String level, int clubId)
+            throws JSONException {
+        JSONObject room = new JSONObject();
+        room.put("id", String.valueOf(nextRoomNumber++));
+        room.put("game", game);
+        room.put("capacity", capacityOf(game));
+        room.put("status", "waiting");
+        room.put("scope", scope);
+        room.put("level", level);
+        room.put("deckCount", deckCount);
+        room.put("totalRounds", 8);
+        room.put("currentRound", 0);
+        room.put("displayRateTenths", 5);
+        room.put("timeoutTrusteeship", false);
+        room.put("creatorId", creator.getInt("number"));
+        room.put("players", new JSONArray());
+        room.put("dissolveRequested", false);
+        if (clubId > 0) {
+            room.put("clubId", clubId);
+            room.put("canDeleteTable", true);
         }
-        JSONArray players = room.getJSONArray("players");
-        if (seatOf(room, account) < 0) {
-            if (players.length() >= room.getInt("capacity")) {
-                throw new Failure(409, "房间已满");
-            }
-            boolean[] taken = new boolean[room.getInt("capacity")];
-            for (int i = 0; i < players.length(); i++) {
-                taken[players.getJSONObject(i).getInt("seat")] = true;
-            }
-            int seat = 0;
-            while (taken[seat]) {
-                seat++;
-            }
-            JSONObject player = new JSONObject();
-            player.put("seat", seat);
-            player.put("accountId", account.getInt("number"));
-            player.put("username", account.getString("username"));
-            player.put("displayName", account.getString("nickname"));
-            player.put("ready", 0);
-            players.put(player);
-        }
+        rooms.put(room.getString("id"), room);
+        states.put(room.getString("id"), newState());
         return room;
     }
 
-    private final Map<String, JSONObject> states = new HashMap<>();
-    private final Map<String, JSONArray> chats = new HashMap<>();
+    /** Seats the account in the first free seat, unless it is seated already. */
+    private JSONObject seat(JSONObject room, JSONObject account) throws JSONException {
+        if (room.getString("status").equals("closed")) {
+            throw new Failure(409, "房间已解散");
+        }
+        JSONArray players = room.getJSONArray("players");
+        if (seatOf(room, account) >= 0) {
+            return room;
+        }
+        if (players.length() >= room.getInt("capacity")) {
+            throw new Failure(409, "房间已满");
+        }
+        boolean[] taken = new boolean[room.getInt("capacity")];
+        for (int i = 0; i < players.length(); i++) {
+            taken[players.getJSONObject(i).getInt("seat")] = true;
+        }
+        int seat = 0;
+        while (taken[seat]) {
+            seat++;
+        }
+        JSONObject player = new JSONObject();
+        player.put("seat", seat);
+        player.put("accountId", account.getInt("number"));
+        player.put("username", account.getString("username"));
+        player.put("displayName", account.getString("nickname"));
+        player.put("publicId", String.valueOf(account.getInt("number")));
+        player.put("avatarId", String.valueOf(account.getInt("number")));
+        if (account.has("avatarData") && account.getString("avatarData").length() <= 160000) {
+            player.put("avatarData", account.getString("avatarData"));
+        }
+        player.put("ready", 0);
+        players.put(player);
+        bump(room);
+        return room;
+    }
 
     private static JSONObject newState() throws JSONException {
         JSONObject state = new JSONObject();
@@ -807,129 +1802,398 @@ public final class GameServerStandIn implements HttpHandler {
         return state;
     }
 
+    /** Any change to a room is a new version of its game state, so pollers see it. */
+    private void bump(JSONObject room) throws JSONException {
+        JSONObject state = states.get(room.getString("id"));
+        if (state != null) {
+            state.put("version", state.getInt("version") + 1);
+        }
+    }
+
+    // ---- rooms ----
+
+    /**
+     * Room calls. Most answer the room object itself, which the app parses whole (parseRoom); the game read and
+     * the actions answer the snapshot with the room under "room"; the dissolve vote answers the vote.
+     */
     private Object roomCall(JSONObject account, boolean post, JSONObject room, String what, Map<String, String> query,
             JSONObject body) throws Exception {
         if (room == null) {
             throw new Failure(404, "房间不存在");
         }
         JSONObject state = states.get(room.getString("id"));
+        expireDissolveVote(room);
         int seat = seatOf(room, account);
         switch (what) {
             case "":
-                return obj("room", room);
+                return room;
             case "/join":
-                return obj("room", join(account, room, room.getString("game"), body));
+                if (room.has("clubId") && !isMember(clubs.get(room.getInt("clubId")), account)) {
+                    throw new Failure(403, "你不在该亲友圈中");
+                }
+                return seat(room, account);
             case "/leave":
+                if (seat >= 0 && room.getString("status").equals("playing")) {
+                    throw new Failure(409, "牌局进行中，不能离开");
+                }
                 removePlayer(room, account.getInt("number"));
-                return obj("room", room);
+                if (room.getJSONArray("players").length() == 0 && room.optString("scope").equals("online")) {
+                    room.put("status", "closed");
+                }
+                bump(room);
+                return room;
             case "/ready": {
-                requireSeat(seat);
+                requireSeat(room, seat);
                 player(room, seat).put("ready", body.optBoolean("ready", true) ? 1 : 0);
+                bump(room);
                 startIfAllReady(room, state);
-                return obj("room", room);
+                return room;
             }
             case "/kick":
+                requireCreator(room, account);
+                if (room.getString("status").equals("playing")) {
+                    throw new Failure(409, "牌局进行中，不能踢人");
+                }
                 removePlayer(room, body.getInt("targetAccountId"));
-                return obj("room", room);
+                bump(room);
+                return room;
             case "/dissolve":
+                requireSeat(room, seat);
+                if (room.getString("status").equals("waiting")) {
+                    requireCreator(room, account);
+                    close(room, "房主已解散房间", false);
+                } else {
+                    vote(room, account, true);
+                }
+                return room;
             case "/force-dissolve":
+                requireClubManager(room, account);
+                close(room, "管理员已强制解散房间", true);
+                return room;
             case "/delete-table":
-                room.put("status", "closed");
-                room.put("forceDissolved", what.equals("/force-dissolve"));
-                room.put("dissolutionReason", "房间已解散");
-                return obj("room", room);
-            case "/dissolve-vote": {
-                JSONObject votes = room.optJSONObject("dissolveVotes");
-                if (votes == null) {
-                    votes = new JSONObject();
+                requireClubManager(room, account);
+                if (room.getString("status").equals("playing")) {
+                    throw new Failure(409, "牌局进行中，不能删除");
                 }
+                close(room, "牌桌已删除", false);
+                room.put("deleted", true);
+                return room;
+            case "/dissolve-vote":
+                requireSeat(room, seat);
                 if (post) {
-                    requireSeat(seat);
-                    votes.put(String.valueOf(account.getInt("number")), body.getBoolean("agree"));
-                    room.put("dissolveVotes", votes);
-                    room.put("dissolveRequested", true);
-                    int agreed = 0;
-                    for (java.util.Iterator<String> it = votes.keys(); it.hasNext(); ) {
-                        agreed += votes.getBoolean(it.next()) ? 1 : 0;
-                    }
-                    if (agreed == room.getJSONArray("players").length()) {
-                        room.put("status", "closed");
-                        room.put("dissolutionReason", "全员同意解散");
+                    vote(room, account, body.getBoolean("agree"));
+                }
+                return voteView(room);
+            case "/chat": {
+                requireSeat(room, seat);
+                JSONArray chat = chats.computeIfAbsent(room.getString("id"), k -> new JSONArray());
+                for (int i = 0; i < chat.length(); i++) {
+                    if (chat.getJSONObject(i).optString("requestId").equals(body.optString("requestId", "-"))) {
+                        return chat.getJSONObject(i); // the same message sent again
                     }
                 }
-                JSONObject out = obj("votes", votes);
-                out.put("room", room);
-                return out;
-            }
-            case "/chat": {
-                requireSeat(seat);
-                JSONArray chat = chats.computeIfAbsent(room.getString("id"), k -> new JSONArray());
                 JSONObject line = new JSONObject();
+                line.put("id", ++nextChatId);
                 line.put("seat", seat);
                 line.put("accountId", account.getInt("number"));
                 line.put("text", body.getString("text"));
                 line.put("requestId", body.optString("requestId"));
-                line.put("time", System.currentTimeMillis());
+                line.put("created", System.currentTimeMillis() / 1000.0);
                 chat.put(line);
-                state.put("version", state.getInt("version") + 1);
-                return obj("chat", chat);
+                bump(room);
+                return line;
             }
             case "/replay": {
+                // One frame per action posted in that round, each with the seats (account ids) as the replay reads them.
+                JSONArray seats = new JSONArray();
+                JSONArray players = room.getJSONArray("players");
+                for (int i = 0; i < players.length(); i++) {
+                    JSONObject p = players.getJSONObject(i);
+                    JSONObject s = obj("id", String.valueOf(p.getInt("accountId")));
+                    s.put("seat", p.getInt("seat"));
+                    s.put("nickname", p.getString("displayName"));
+                    seats.put(s);
+                }
                 JSONArray frames = new JSONArray();
                 JSONArray actions = state.getJSONArray("actions");
                 for (int i = 0; i < actions.length(); i++) {
-                    if (actions.getJSONObject(i).optInt("round", state.getInt("round")) == body.optInt("round")) {
-                        frames.put(actions.getJSONObject(i));
+                    if (actions.getJSONObject(i).optInt("round") == body.optInt("round")) {
+                        JSONObject frame = obj("seats", seats);
+                        frame.put("action", actions.getJSONObject(i));
+                        frames.put(frame);
                     }
                 }
-                return obj("frames", frames);
+                JSONObject out = obj("frames", frames);
+                out.put("round", body.optInt("round"));
+                out.put("roomId", room.getString("id"));
+                return out;
             }
             case "/game":
-                return snapshot(room, state, seat);
+                requireSeat(room, seat);
+                return snapshot(room, state, seat, query);
             case "/game/actions": {
-                requireSeat(seat);
-                if (body.optInt("version", state.getInt("version")) != state.getInt("version")) {
+                requireSeat(room, seat);
+                if (body.has("version") && body.getInt("version") != state.getInt("version")) {
                     throw new Failure(409, "状态已更新");
+                }
+                if (body.optString("kind").equals("cutProgress")) {
+                    // Cut motion is streamed beside the state: it keeps the version, so the cutter's next
+                    // samples still match it.
+                    cutProgress(state, seat, body);
+                    return snapshot(room, state, seat, query);
+                }
+                JSONArray actions = state.getJSONArray("actions");
+                for (int i = 0; i < actions.length(); i++) {
+                    if (actions.getJSONObject(i).optString("requestId").equals(body.optString("requestId", "-"))) {
+                        return snapshot(room, state, seat, query); // the same action sent again
+                    }
                 }
                 JSONObject action = new JSONObject(body.toString());
                 action.put("seat", seat);
                 action.put("round", state.getInt("round"));
-                state.getJSONArray("actions").put(action);
+                action.put("time", System.currentTimeMillis() / 1000.0);
+                actions.put(action);
                 state.put("version", state.getInt("version") + 1);
                 if (action.optString("kind").equals("ready")) {
-                    player(room, seat).put("ready", 1);
+                    player(room, seat).put("ready", action.optBoolean("enabled", true) ? 1 : 0);
                     startIfAllReady(room, state);
+                } else if (action.optString("kind").equals("trustee")) {
+                    JSONArray away = room.optJSONArray("awaySeats") == null ? new JSONArray() : room.getJSONArray("awaySeats");
+                    JSONArray next = new JSONArray();
+                    for (int i = 0; i < away.length(); i++) {
+                        if (away.getInt(i) != seat) {
+                            next.put(away.getInt(i));
+                        }
+                    }
+                    // A trusteed seat is away; awaySince holds since when (epoch seconds), per seat.
+                    JSONObject since = room.optJSONObject("awaySince") == null ? new JSONObject() : room.getJSONObject("awaySince");
+                    if (action.optBoolean("enabled", true)) {
+                        next.put(seat);
+                        if (!since.has(String.valueOf(seat))) {
+                            since.put(String.valueOf(seat), System.currentTimeMillis() / 1000.0);
+                        }
+                    } else {
+                        since.remove(String.valueOf(seat));
+                    }
+                    room.put("awaySeats", next);
+                    room.put("awaySince", since);
                 }
-                return snapshot(room, state, seat);
+                return snapshot(room, state, seat, query);
             }
             default:
                 throw new Failure(404, "未找到");
         }
     }
 
-    private JSONObject snapshot(JSONObject room, JSONObject state, int seat) throws JSONException {
-        JSONObject out = new JSONObject(state.toString());
-        out.put("ownSeat", seat);
-        out.put("serverTime", System.currentTimeMillis());
+    /** Keeps a seat's cut samples per stream (ids rising), newest stream last. */
+    private static void cutProgress(JSONObject state, int seat, JSONObject body) throws JSONException {
+        JSONObject streams = state.optJSONObject("cutStreams");
+        if (streams == null) {
+            streams = new JSONObject();
+            state.put("cutStreams", streams);
+        }
+        String key = seat + "/" + body.getString("stream");
+        JSONObject stream = streams.optJSONObject(key);
+        if (stream == null) {
+            stream = obj("seat", seat);
+            stream.put("stream", body.getString("stream"));
+            stream.put("samples", new JSONArray());
+            streams.put(key, stream);
+        }
+        stream.put("round", body.optInt("round", state.getInt("round")));
+        stream.put("version", body.optInt("version", state.getInt("version")));
+        stream.put("position", body.optDouble("position", 0));
+        stream.put("order", System.nanoTime());
+        JSONArray samples = stream.getJSONArray("samples");
+        int last = samples.length() == 0 ? 0 : samples.getJSONObject(samples.length() - 1).getInt("id");
+        JSONArray posted = body.optJSONArray("samples") == null ? new JSONArray() : body.getJSONArray("samples");
+        for (int i = 0; i < posted.length(); i++) {
+            if (posted.getJSONObject(i).getInt("id") > last) {
+                samples.put(posted.getJSONObject(i));
+                last = posted.getJSONObject(i).getInt("id");
+            }
+        }
+    }
+
+    private void requireCreator(JSONObject room, JSONObject account) throws JSONException {
+        if (room.optInt("creatorId") != account.getInt("number")) {
+            throw new Failure(403, "只有房主可以操作");
+        }
+    }
+
+    private void requireClubManager(JSONObject room, JSONObject account) throws JSONException {
+        JSONObject club = room.has("clubId") ? clubs.get(room.getInt("clubId")) : null;
+        if (club == null) {
+            throw new Failure(403, "仅亲友圈房间可以操作");
+        }
+        requireManager(club, account);
+    }
+
+    private void close(JSONObject room, String reason, boolean forced) throws JSONException {
+        recordRoom(room);
+        room.put("status", "closed");
+        room.put("forceDissolved", forced);
+        room.put("dissolutionReason", reason);
+        room.put("dissolveRequested", false);
+        if (room.optString("scope").equals("online")) {
+            room.put("lobbyExitReason", reason);
+        }
+        room.remove("dissolveVote");
+        bump(room);
+    }
+
+    /**
+     * A dissolve vote: the first agreeing seat starts it with a five-minute deadline (epoch seconds), a refusal
+     * ends it, and when every seated player agreed, or the deadline passed, the room is dissolved.
+     */
+    private void vote(JSONObject room, JSONObject account, boolean agree) throws JSONException {
+        JSONObject vote = room.optJSONObject("dissolveVote");
+        if (!agree) {
+            room.remove("dissolveVote");
+            room.put("dissolveRequested", false);
+            bump(room);
+            return;
+        }
+        if (vote == null) {
+            vote = obj("agreed", new JSONArray());
+            vote.put("deadline", System.currentTimeMillis() / 1000L + 300L);
+            vote.put("initiator", String.valueOf(account.getInt("number")));
+            room.put("dissolveVote", vote);
+            room.put("dissolveRequested", true);
+        }
+        JSONArray agreed = vote.getJSONArray("agreed");
+        String me = String.valueOf(account.getInt("number"));
+        boolean already = false;
+        for (int i = 0; i < agreed.length(); i++) {
+            already |= agreed.getString(i).equals(me);
+        }
+        if (!already) {
+            agreed.put(me);
+        }
+        if (agreed.length() >= room.getJSONArray("players").length()) {
+            vote.put("allAgreed", true);
+            close(room, "全员同意解散", false);
+            room.put("dissolveVote", vote);
+        }
+        bump(room);
+    }
+
+    private void expireDissolveVote(JSONObject room) throws JSONException {
+        JSONObject vote = room.optJSONObject("dissolveVote");
+        if (vote != null && !vote.optBoolean("allAgreed") && System.currentTimeMillis() / 1000L >= vote.getLong("deadline")) {
+            vote.put("allAgreed", true);
+            close(room, "解散投票到时，房间已解散", false);
+            room.put("dissolveVote", vote);
+        }
+    }
+
+    private static JSONObject voteView(JSONObject room) throws JSONException {
+        JSONObject vote = room.optJSONObject("dissolveVote");
+        JSONObject out = new JSONObject();
+        out.put("requested", vote != null);
+        out.put("agreed", vote == null ? new JSONArray() : vote.getJSONArray("agreed"));
+        out.put("allAgreed", vote != null && vote.optBoolean("allAgreed"));
+        out.put("deadline", vote == null ? 0 : vote.getLong("deadline"));
+        if (vote != null) {
+            out.put("initiator", vote.getString("initiator"));
+        }
         out.put("room", room);
+        return out;
+    }
+
+    /** The game read: state with its version, the own seat, server time in epoch seconds, chat and the room. */
+    private JSONObject snapshot(JSONObject room, JSONObject state, int seat, Map<String, String> query)
+            throws JSONException {
+        JSONObject out = new JSONObject(state.toString());
+        out.remove("cutStreams");
+        if (query.containsKey("cutMotion")) {
+            // A cut-motion read wants the other seat's latest cut stream of that round: the samples after
+            // "after" when it is the stream the reader knows, else all of the new stream's samples.
+            JSONObject streams = state.optJSONObject("cutStreams");
+            JSONObject latest = null;
+            for (java.util.Iterator<String> it = streams == null ? null : streams.keys(); it != null && it.hasNext(); ) {
+                JSONObject stream = streams.getJSONObject(it.next());
+                if (stream.getInt("seat") != seat && stream.getInt("round") == parseInt(query.get("round"), -1)
+                        && (latest == null || stream.getLong("order") > latest.getLong("order"))) {
+                    latest = stream;
+                }
+            }
+            if (latest != null) {
+                int after = latest.getString("stream").equals(query.get("stream")) ? parseInt(query.get("after"), 0) : 0;
+                JSONArray samples = new JSONArray();
+                JSONArray all = latest.getJSONArray("samples");
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).getInt("id") > after) {
+                        samples.put(all.getJSONObject(i));
+                    }
+                }
+                JSONObject motion = obj("round", latest.getInt("round"));
+                motion.put("version", latest.getInt("version"));
+                motion.put("stream", latest.getString("stream"));
+                motion.put("seat", latest.getInt("seat"));
+                motion.put("position", latest.optDouble("position", 0));
+                motion.put("samples", samples);
+                out.put("cutMotion", motion);
+            }
+        }
+        out.put("ownSeat", seat);
+        if (room.optString("scope").equals("online")) {
+            // Each seat's fish beans (an empty seat 0); the stand-in settles no hands, so no deltas.
+            JSONArray balances = new JSONArray();
+            JSONArray deltas = new JSONArray();
+            for (int i = 0; i < room.getInt("capacity"); i++) {
+                JSONObject seated = null;
+                JSONArray players = room.getJSONArray("players");
+                for (int j = 0; j < players.length(); j++) {
+                    if (players.getJSONObject(j).getInt("seat") == i) {
+                        seated = accountByNumber(String.valueOf(players.getJSONObject(j).getInt("accountId")));
+                    }
+                }
+                balances.put(seated == null ? "0" : beans(seated.getLong("fishBeans") - seated.getLong("frozen")));
+                deltas.put("0");
+            }
+            JSONObject wallet = obj("balances", balances);
+            wallet.put("deltas", deltas);
+            wallet.put("settled", false);
+            out.put("wallet", wallet);
+        }
+        out.put("serverTime", System.currentTimeMillis() / 1000.0);
+        out.put("room", withoutCachedAvatars(room));
         out.put("chat", chats.getOrDefault(room.getString("id"), new JSONArray()));
         out.put("state", obj("phase", state.getString("phase")));
         return out;
     }
 
-    private static void startIfAllReady(JSONObject room, JSONObject state) throws JSONException {
+    /**
+     * When every seat is filled and ready, the next round starts. A club room's first round charges one room
+     * card to the club (a "charge" row in its ledger).
+     */
+    private void startIfAllReady(JSONObject room, JSONObject state) throws JSONException {
         JSONArray players = room.getJSONArray("players");
         boolean all = players.length() == room.getInt("capacity");
         for (int i = 0; i < players.length(); i++) {
             all &= players.getJSONObject(i).optInt("ready") != 0;
         }
-        if (all && room.getString("status").equals("waiting")) {
-            room.put("status", "playing");
-            room.put("currentRound", room.optInt("currentRound") + 1);
-            state.put("round", room.getInt("currentRound"));
-            state.put("phase", "PLAYING");
-            state.put("version", state.getInt("version") + 1);
+        if (!all || !room.getString("status").equals("waiting")) {
+            return;
         }
+        JSONObject club = room.has("clubId") ? clubs.get(room.getInt("clubId")) : null;
+        if (club != null && room.optInt("currentRound") == 0) {
+            if (club.getInt("availableRoomCards") < 1) {
+                throw new Failure(409, "亲友圈房卡不足");
+            }
+            club.put("availableRoomCards", club.getInt("availableRoomCards") - 1);
+            ledger(club, "charge", 1, room, players.getJSONObject(0).getString("displayName"), "", "房间开局");
+        }
+        room.put("status", "playing");
+        room.put("currentRound", room.optInt("currentRound") + 1);
+        if (room.optJSONObject("roundStarts") == null) {
+            room.put("roundStarts", new JSONObject());
+        }
+        room.getJSONObject("roundStarts").put(String.valueOf(room.getInt("currentRound")), System.currentTimeMillis() / 1000.0);
+        state.put("round", room.getInt("currentRound"));
+        state.put("phase", "PLAYING");
+        state.put("version", state.getInt("version") + 1);
     }
 
     private static void removePlayer(JSONObject room, int number) throws JSONException {
@@ -963,9 +2227,16 @@ public final class GameServerStandIn implements HttpHandler {
         return -1;
     }
 
-    private static void requireSeat(int seat) {
+    /** Not seated: 403 "请先加入房间" (the app then asks /online/current), with roomExit when the room closed. */
+    private static void requireSeat(JSONObject room, int seat) throws JSONException {
         if (seat < 0) {
-            throw new Failure(403, "请先加入房间");
+            Failure failure = new Failure(403, "请先加入房间");
+            if (room.getString("status").equals("closed")) {
+                JSONObject exit = obj("id", room.getString("id"));
+                exit.put("reason", room.optString("dissolutionReason", "房间已解散"));
+                failure.extra = obj("roomExit", exit);
+            }
+            throw failure;
         }
     }
 
@@ -976,6 +2247,22 @@ public final class GameServerStandIn implements HttpHandler {
             }
         }
         return null;
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static long parseLong(String text, long fallback) {
+        try {
+            return text == null ? fallback : Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     // ---- support, content, downloads ----
@@ -1014,14 +2301,30 @@ public final class GameServerStandIn implements HttpHandler {
                 message.put("attachment", supportMediaInfo.get(body.getString("attachmentId")));
             }
             messages.add(message);
+            if (body.optString("kind").equals("human")) {
+                supportHuman.put(token, true); // the player asked for a person
+            }
             return obj("message", message);
         }
         if (path.startsWith("messages") || path.startsWith("history")) {
-            JSONObject out = obj("messages", new JSONArray(messages));
+            // before=N: the 30 messages before id N; after=N: those after it; neither: the latest 30.
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            long before = query.containsKey("before") ? Long.parseLong(query.get("before")) : Long.MAX_VALUE;
+            long after = query.containsKey("after") ? Long.parseLong(query.get("after")) : 0;
+            List<JSONObject> wanted = new ArrayList<>();
+            for (JSONObject m : messages) {
+                if (m.getLong("id") < before && m.getLong("id") > after) {
+                    wanted.add(m);
+                }
+            }
+            boolean more = wanted.size() > 30;
+            List<JSONObject> page = query.containsKey("after") ? wanted.subList(0, Math.min(30, wanted.size()))
+                    : wanted.subList(Math.max(0, wanted.size() - 30), wanted.size());
+            JSONObject out = obj("messages", new JSONArray(page));
             JSONObject thread = obj("status", "open");
-            thread.put("human", 0);
+            thread.put("human", supportHuman.getOrDefault(token, false) ? 1 : 0);
             out.put("thread", thread);
-            out.put("hasMore", false);
+            out.put("hasMore", more);
             return out;
         }
         if (path.startsWith("notices")) {
@@ -1030,21 +2333,32 @@ public final class GameServerStandIn implements HttpHandler {
             if (path.equals("notices/read") && "POST".equals(method)) {
                 read.put(String.valueOf(body.optLong("id")), true);
             }
+            // Newest first, 20 a page; before=N continues below notice N.
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            long before = query.containsKey("before") ? Long.parseLong(query.get("before")) : Long.MAX_VALUE;
             JSONArray items = new JSONArray();
             int unread = 0;
-            for (int i = 0; i < contentMessages.size(); i++) {
+            boolean more = false;
+            for (int i = contentMessages.size() - 1; i >= 0; i--) {
+                boolean isRead = read.containsKey(String.valueOf(i + 1));
+                unread += isRead ? 0 : 1;
+                if (i + 1 >= before) {
+                    continue;
+                }
+                if (items.length() == 20) {
+                    more = true;
+                    continue;
+                }
                 JSONObject message = contentMessages.get(i);
                 JSONObject item = obj("id", i + 1);
                 item.put("title", message.getString("title"));
                 item.put("body", message.optString("content"));
                 item.put("createdAt", message.getString("time"));
-                boolean isRead = read.containsKey(String.valueOf(i + 1));
                 item.put("isRead", isRead ? 1 : 0);
-                unread += isRead ? 0 : 1;
                 items.put(item);
             }
             JSONObject out = obj("items", items);
-            out.put("hasMore", false);
+            out.put("hasMore", more);
             out.put("unread", unread);
             return out;
         }
@@ -1187,6 +2501,8 @@ public final class GameServerStandIn implements HttpHandler {
 
     private static final class Failure extends RuntimeException {
         final int status;
+        /** Fields the error answer carries beside "error" (such as roomExit). */
+        JSONObject extra;
 
         Failure(int status, String message) {
             super(message);

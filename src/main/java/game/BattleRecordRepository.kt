@@ -27,28 +27,28 @@ import kotlin.Pair
 
 object BattleRecordRepository {
     @Volatile
-    var appContext: Context? = null
+    internal var appContext: Context? = null
 
     @Volatile
-    var cachedRound: PreparedPlayback? = null
+    internal var cachedRound: PreparedPlayback? = null
 
     @JvmField val networkExecutor = Executors.newFixedThreadPool(2, NamedThreadFactory(1))
-    val mainHandler = Handler(Looper.getMainLooper())
-    val memoryCache = LruCacheMap<String, CachedRecordsEntry>(32, 0.75F, true, 1)
-    val inFlightRequests = LinkedHashMap<String, CompletableFuture<JSONObject>>()
-    val loadCounters = ConcurrentHashMap<String, AtomicLong>()
-    val invalidatedMineKeys = ConcurrentHashMap.newKeySet<String>()
-    val versionCounters = ConcurrentHashMap<String, AtomicLong>()
-    val sequentialExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(2))
-    val lastRoundStates = LinkedHashMap<String, ObservedRoom>()
-    val recentRoundKeys = LinkedHashSet<String>()
-    var lastCacheToken = ""
-    val fileLock = Any()
-    val detailExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(3))
+    internal val mainHandler = Handler(Looper.getMainLooper())
+    internal val memoryCache = LruCacheMap<String, CachedRecordsEntry>(32, 0.75F, true, 1)
+    internal val inFlightRequests = LinkedHashMap<String, CompletableFuture<JSONObject>>()
+    internal val loadCounters = ConcurrentHashMap<String, AtomicLong>()
+    internal val invalidatedMineKeys = ConcurrentHashMap.newKeySet<String>()
+    internal val versionCounters = ConcurrentHashMap<String, AtomicLong>()
+    internal val sequentialExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(2))
+    internal val lastRoundStates = LinkedHashMap<String, ObservedRoom>()
+    internal val recentRoundKeys = LinkedHashSet<String>()
+    internal var lastCacheToken = ""
+    internal val fileLock = Any()
+    internal val detailExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(3))
     @JvmField val pendingKeys = ConcurrentHashMap.newKeySet<String>()
     @JvmField val recordCache = ConcurrentHashMap<String, ReplayQuery>()
-    val detailCache = LruCacheMap<String, ReplayRecord2>(4, 0.75F, true, 0)
-    val pendingDetails = LinkedHashMap<String, CompletableFuture<ReplayArchive>>()
+    internal val detailCache = LruCacheMap<String, ReplayRecord2>(4, 0.75F, true, 0)
+    internal val pendingDetails = LinkedHashMap<String, CompletableFuture<ReplayArchive>>()
 
     private const val MEMORY_CACHE_BYTES = 32_000_000L
     private const val FILE_CACHE_LIMIT = 24_000_000L
@@ -74,7 +74,7 @@ object BattleRecordRepository {
         )
     }
 
-    fun clubCounter(ownerID: String, body: JSONObject): AtomicLong {
+    internal fun clubCounter(ownerID: String, body: JSONObject): AtomicLong {
         val context = body.optString("clubNumber").ifBlank { null }
         return loadClubCounter(ownerID, context)
     }
@@ -95,14 +95,14 @@ object BattleRecordRepository {
             }
     }
 
-    fun loadClubCounter(ownerID: String, clubNumber: String?): AtomicLong {
+    internal fun loadClubCounter(ownerID: String, clubNumber: String?): AtomicLong {
         // Keys look like "u1|online" for online records, or "u1|" followed by the club number.
         return versionCounters.getOrPut("$ownerID|${clubNumber ?: "online"}") { AtomicLong() }
     }
 
-    fun loadCounter(owner: String): AtomicLong = loadCounters.getOrPut(owner) { AtomicLong() }
+    internal fun loadCounter(owner: String): AtomicLong = loadCounters.getOrPut(owner) { AtomicLong() }
 
-    fun refreshRecords(context: Context, clubNumber: String? = null, force: Boolean = false) {
+    @JvmStatic fun refreshRecords(context: Context, clubNumber: String? = null, force: Boolean = false) {
         appContext = context.applicationContext
         AccountWallet.init(context)
         val ownerID = AccountWallet.ownerId ?: return
@@ -149,7 +149,7 @@ object BattleRecordRepository {
             }
     }
 
-    fun loadRoundReplay(
+    internal fun loadRoundReplay(
         context: Context,
         record: BattleRecord,
         loadingOwner: String,
@@ -163,12 +163,12 @@ object BattleRecordRepository {
             // IllegalStateException.
             check(
                 AccountWallet.ownerId == cached.owner &&
-                    cached.generation == GameUtils.getDefaultState().generation,
+                    cached.generation == GameUtils.getDefaultState().sessionEpoch,
             )
         }
         if (cached == null) {
             val stored = RoomRecords.openReplayStore(context)
-                .loadArchive(record.id, loadingOwner)
+                .loadReplay(record.id, loadingOwner)
             // The stored archive is cut to the requested round and renumbered 1, matching the
             // single-round archive built below.
             return ReplayArchive.copy(stored, null, listOf(ReplayRound.`copy$default`(stored.rounds[number - 1] as ReplayRound, 1, null, 8)), null, 65)
@@ -192,7 +192,7 @@ object BattleRecordRepository {
         val detailKey = "${cacheKey(cached.owner, JSONObject(cached.body))}|${record.id}|$source|$loadingOwner|${budget.epoch}"
         synchronized(detailCache) {
             detailCache[detailKey]
-                ?.takeIf { AccountWallet.isCurrent(it.access) && SystemClock.elapsedRealtime() - it.savedAt < 120_000 }
+                ?.takeIf { AccountWallet.isAccessValid(it.access) && SystemClock.elapsedRealtime() - it.savedAt < 120_000 }
                 ?.let { return it.archive }
         }
         // The first caller creates the future and loads. Later callers with the same key wait up
@@ -203,12 +203,12 @@ object BattleRecordRepository {
         }
         if (!owns) {
             val archive = pendingRequest[25, TimeUnit.SECONDS]
-            check(AccountWallet.isCurrent(budget))
+            check(AccountWallet.isAccessValid(budget))
             return archive
         }
         return try {
             val replay = GameUtils.getDefaultState()
-                .loadRoundFrames(source, record.roomCode)
+                .replayRound(source, record.roomCode)
                 .getJSONArray("frames")
             // The check below compares these rewritten seat ids with the record's team ids, so
             // both must go through the same id mapping.
@@ -254,7 +254,7 @@ object BattleRecordRepository {
             val playback = AppUtils.rotateReplayForPlayer(archive, viewingToken)
             // Access is checked again after the slow work, so a result loaded for a revoked
             // account is never cached.
-            check(playback.isValid && AccountWallet.isCurrent(budget)) { "本局回放记录不完整" }
+            check(playback.isValid && AccountWallet.isAccessValid(budget)) { "本局回放记录不完整" }
             synchronized(detailCache) {
                 detailCache[detailKey] = ReplayRecord2(playback, budget, SystemClock.elapsedRealtime())
             }
@@ -270,7 +270,7 @@ object BattleRecordRepository {
         }
     }
 
-    fun storeRoundResult(appContext: Context, record: BattleRecord, source: ReplayArchive, owner: String) {
+    internal fun storeRoundResult(appContext: Context, record: BattleRecord, source: ReplayArchive, owner: String) {
         if (getCachedRound(source) != null) return
         val access = AccountWallet.acquireAccess(owner)
         val counter = loadCounter(owner).get()
@@ -304,26 +304,26 @@ object BattleRecordRepository {
         }
         // Style, access and counter were read before the slow preparation. If any changed
         // meanwhile, the result is dropped.
-        if (style != CardRenderer.loader.getFaceStyle(appContext) || !AccountWallet.isCurrent(access) ||
+        if (style != CardRenderer.loader.getFaceStyle(appContext) || !AccountWallet.isAccessValid(access) ||
             counter != loadCounter(owner).get()
         ) return
         // One slot. Each successful call replaces the previous prepared round.
         cachedRound = PreparedPlayback(source, playback, poker, style, access, SystemClock.elapsedRealtime())
     }
 
-    fun getCachedRound(source: ReplayArchive): Pair<ReplayArchive, ReplayPrepared?>? =
+    internal fun getCachedRound(source: ReplayArchive): Pair<ReplayArchive, ReplayPrepared?>? =
         cachedRound
             ?.takeIf {
                 // Reference equality: only the same archive instance hits, and only for 120 s
                 // while access stays valid.
                 it.source === source &&
                     it.style == CardRenderer.defaultStyle &&
-                    AccountWallet.isCurrent(it.access) &&
+                    AccountWallet.isAccessValid(it.access) &&
                     SystemClock.elapsedRealtime() - it.at < 120_000
             }
             ?.let { it.playback to it.poker }
 
-    fun cacheRecords(
+    internal fun cacheRecords(
         owner: String,
         body: JSONObject,
         payload: JSONObject,
@@ -354,7 +354,7 @@ object BattleRecordRepository {
         synchronized(memoryCache) {
             // Access was lost or the owner was invalidated after the request, so the response is
             // rejected.
-            if (!AccountWallet.isCurrent(access) || counter != loadCounter(owner).get()) throw UnauthorizedException()
+            if (!AccountWallet.isAccessValid(access) || counter != loadCounter(owner).get()) throw UnauthorizedException()
             // The entry is stored only if no forced refresh happened since the request. Eviction
             // still runs either way.
             if (clubVersion == clubCounter(owner, body).get()) memoryCache[cacheKey(owner, body)] = entry
@@ -392,7 +392,7 @@ object BattleRecordRepository {
                 // Parsed only to validate. It throws on bad content, and runCatching turns that
                 // into null.
                 parseRecordsPage(data)
-                check(AccountWallet.isCurrent(access))
+                check(AccountWallet.isAccessValid(access))
                 // Disk entries count as slightly stale so they are refreshed soon.
                 cacheRecords(owner, body, data, access, SystemClock.elapsedRealtime() - 11_000, counter)
                 data
@@ -439,7 +439,7 @@ object BattleRecordRepository {
         }
     }
 
-    fun cacheFile(context: Context, owner: String, body: JSONObject): File {
+    internal fun cacheFile(context: Context, owner: String, body: JSONObject): File {
         // A 64-character hex name, so the key's text never appears in the file path.
         val hash = MessageDigest.getInstance("SHA-256").digest(cacheKey(owner, body).toByteArray(Charsets.UTF_8))
             .joinToString("") { "%02x".format(it) }
@@ -450,12 +450,12 @@ object BattleRecordRepository {
      * The base URL is part of every key, so entries from different servers never mix. Throws when
      * no server is configured.
      */
-    fun cacheKey(owner: String, body: JSONObject): String {
+    internal fun cacheKey(owner: String, body: JSONObject): String {
         val baseUrl = DebugBridge.baseUrl ?: throw IllegalStateException("电脑联调服务未配置")
         return "$baseUrl|$owner|$body"
     }
 
-    fun invalidate(owner: String) {
+    internal fun invalidate(owner: String) {
         // Bumping the counter makes in-flight fetches and round preparations for this owner
         // discard their results.
         loadCounter(owner).incrementAndGet()
@@ -473,7 +473,7 @@ object BattleRecordRepository {
     }
 
     /** Refreshes the owner's records when a watched room round ends, the room closes or the player leaves. */
-    fun observeRoomResponse(
+    internal fun observeRoomResponse(
         method: String,
         path: String,
         response: JSONObject,
@@ -534,7 +534,7 @@ object BattleRecordRepository {
         refreshRecords(context, observed.club, true)
     }
 
-    fun isMineRecords(body: JSONObject): Boolean =
+    internal fun isMineRecords(body: JSONObject): Boolean =
         body.optString("view") == "records" && body.optString("scope") == "mine" && !body.has("clubNumber")
 
     @JvmStatic fun cacheTtl(body: JSONObject): Long = if (isMineRecords(body)) 86_400_000L else 120_000L
@@ -553,7 +553,7 @@ object BattleRecordRepository {
     }
 
     /** Moves avatar data into a shared list so that repeated avatars are stored once. */
-    fun collectAvatars(map: MutableMap<String, Int>, names: JSONArray, value: Any?): Any? = when (value) {
+    internal fun collectAvatars(map: MutableMap<String, Int>, names: JSONArray, value: Any?): Any? = when (value) {
         is JSONObject -> JSONObject().also { normalized ->
             value.keys().asSequence().toList().forEach { name ->
                 val child = value.opt(name)
@@ -576,7 +576,7 @@ object BattleRecordRepository {
         else -> value
     }
 
-    fun restoreAvatars(avatars: JSONArray, value: Any?) {
+    internal fun restoreAvatars(avatars: JSONArray, value: Any?) {
         when (value) {
             is JSONObject -> value.keys().asSequence().toList().forEach { name ->
                 val child = value.opt(name)
@@ -591,7 +591,7 @@ object BattleRecordRepository {
         }
     }
 
-    fun decodeRecords(bytes: ByteArray): JSONObject {
+    internal fun decodeRecords(bytes: ByteArray): JSONObject {
         val inflater = GZIPInputStream(ByteArrayInputStream(bytes)).use { input ->
             ByteArrayOutputStream().also { output ->
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
@@ -615,11 +615,11 @@ object BattleRecordRepository {
         synchronized(memoryCache) {
             memoryCache[cacheKey(owner, body)]?.takeIf {
                 // The age check is inclusive: an entry exactly maxAge old still counts.
-                AccountWallet.isCurrent(it.access) && SystemClock.elapsedRealtime() - it.savedAt <= maxAge
+                AccountWallet.isAccessValid(it.access) && SystemClock.elapsedRealtime() - it.savedAt <= maxAge
             }
         }
 
-    fun postRecordsRequest(owner: String, body: JSONObject, mapper: ValueMapper): Any {
+    internal fun postRecordsRequest(owner: String, body: JSONObject, mapper: ValueMapper): Any {
         val access = AccountWallet.acquireAccess(owner)
         val baseUrl = DebugBridge.baseUrl ?: throw IllegalStateException("电脑联调服务未配置")
         val connection = URL(baseUrl + "/api/account/battle-records").openConnection() as HttpURLConnection
@@ -659,7 +659,7 @@ object BattleRecordRepository {
                 output.toByteArray()
             }
             // The account may have changed while the response was read.
-            check(AccountWallet.isCurrent(access)) { "Account changed" }
+            check(AccountWallet.isAccessValid(access)) { "Account changed" }
             return JSONObject(String(bytes, Charsets.UTF_8))
         } finally {
             connection.disconnect()
@@ -689,7 +689,7 @@ object BattleRecordRepository {
                 // Waiters rebuild the JSON from text so each caller gets its own object, not the
                 // one the owner returned.
                 JSONObject(pendingRequest.get(25, TimeUnit.SECONDS).toString()).also {
-                    check(AccountWallet.isCurrent(budget))
+                    check(AccountWallet.isAccessValid(budget))
                     // A forced refresh bumped the club counter while this caller waited, so the
                     // shared result is out of date and is fetched again.
                     if (counter != clubCounter(ownerID, body).get()) return fetchRecords(ownerID, body, 10_000L)
@@ -702,7 +702,7 @@ object BattleRecordRepository {
         }
         try {
             val response = postRecordsRequest(ownerID, body, ValueMapper(4)) as JSONObject
-            check(AccountWallet.isCurrent(budget)) { "账号已切换" }
+            check(AccountWallet.isAccessValid(budget)) { "账号已切换" }
             // Bumped by invalidate while the request ran, so this response belongs to a session
             // that was revoked and must not be cached or returned.
             if (requestVersion != loadCounter(ownerID).get()) throw UnauthorizedException()
@@ -735,7 +735,7 @@ object BattleRecordRepository {
             ) {
                 // Invalidate only if access is unchanged and nobody invalidated since the request
                 // started, so one rejection bumps the counter once.
-                if (AccountWallet.isCurrent(budget) && requestVersion == loadCounter(ownerID).get()) {
+                if (AccountWallet.isAccessValid(budget) && requestVersion == loadCounter(ownerID).get()) {
                     invalidate(ownerID)
                 }
             }
@@ -802,7 +802,7 @@ object BattleRecordRepository {
         parseHallStatistics(json),
     )
 
-    fun parsePlayerSummary(json: JSONObject): BattleRecordsPlayerSummary = BattleRecordsPlayerSummary(
+    internal fun parsePlayerSummary(json: JSONObject): BattleRecordsPlayerSummary = BattleRecordsPlayerSummary(
         parsePlayer(json.getJSONObject("player")),
         json.getInt("recordCount"),
         json.getInt("netScore"),
@@ -819,7 +819,7 @@ object BattleRecordRepository {
         if (json.isNull("avatarData")) null else json.getString("avatarData"),
     )
 
-    fun parseNetTenths(json: JSONObject): Long? {
+    internal fun parseNetTenths(json: JSONObject): Long? {
         if (json.isNull("gameNetTenths")) return null
         val value = json.get("gameNetTenths")
         // Only integer values are accepted. A missing or null field gives null.

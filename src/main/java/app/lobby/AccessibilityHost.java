@@ -25,6 +25,10 @@ public class AccessibilityHost extends AccessibleNode {
         this(info);
     }
 
+    public final void setCollectionItemInfo(CollectionItem item) {
+        info.setCollectionItemInfo(item == null ? null : item.info);
+    }
+
     public final void addAction(int action) {
         info.addAction(action);
     }

@@ -39,6 +39,16 @@ object AccountWallet {
 
     @JvmField val accountEpoch = AtomicLong()
 
+    /** The object itself, for callers that reach the wallet through an instance. */
+    @JvmField val instance: AccountWallet = this
+
+    /** Whether the owner may manage the account, as last read; stamped with owner and epoch so a stale answer is told apart. */
+    @JvmField var manageAccountId: String? = null
+
+    @JvmField var manageGeneration = -1L
+
+    @JvmField var canManage = false
+
     @JvmField var pendingOwnerId: String? = null
 
     @JvmField var syncedEpoch = -1L
@@ -86,6 +96,9 @@ object AccountWallet {
     @JvmField val networkExecutor: ExecutorService = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "account-wallet") }
 
     @JvmStatic fun applySnapshot(snapshot: WalletSnapshot) = applySnapshot(snapshot.snapshot)
+
+    /** A snapshot read under its account-check type (ClubAction) is always a full Snapshot2. */
+    @JvmStatic fun applySnapshot(snapshot: AccountSnapshot) = applySnapshot(snapshot as Snapshot2)
 
     @JvmStatic fun applySnapshot(snapshot: Snapshot2) {
         var localOverride: String? = null
@@ -360,6 +373,25 @@ object AccountWallet {
      * Starts a wallet read for credentials on its own thread (guest login when no token is
      * cached); callback gets what WalletFetchTask delivers on the main thread. The handle cancels it.
      */
+    /** withWallet for a Java callback: it gets Unit on success or the Throwable that failed. */
+    @JvmStatic fun runWithCredentials(credentials: GuestCredentials, callback: Transformer2): () -> Unit =
+        withWallet(credentials) { result -> callback.transform(result.exceptionOrNull() ?: Unit) }
+
+    /** announceNickname for a Java callback, which reads an Outcome holding the name or a Failure. */
+    @JvmStatic fun updateNickname(context: Context, value: String, callback: Transformer2) =
+        announceNickname(context, value) { result -> callback.transform(Outcome(result.getOrElse { CommonUtils2.toFailure(it) })) }
+
+    /**
+     * syncAccountState for a Java callback (the agency screen's candidate check, the avatar batch),
+     * which reads a Result holding the JSON or a Failure. It is handed as an Outcome, which is a
+     * Result, because the avatar batch reads that name.
+     */
+    @JvmStatic fun submitSettlement(context: Context, body: JSONObject?, callback: Transformer) =
+        syncAccountState(context, body) { result -> callback.transform(Outcome(result.getOrElse { CommonUtils2.toFailure(it) })) }
+
+    @JvmStatic fun submitSettlement(context: Context, body: JSONObject?, callback: Transformer2) =
+        submitSettlement(context, body, Transformer { callback.transform(it) })
+
     @JvmStatic fun startWalletRead(credentials: GuestCredentials, callback: Transformer2): CancelWrapper {
         this.credentials = credentials
         val cancelled = AtomicBoolean(false)
@@ -460,6 +492,10 @@ object AccountWallet {
         }
         callback(Result.failure(GameException("请重新登录后重试")))
     }
+
+    /** startProfileWrite for a Java callback, which reads an Outcome holding the name or a Failure. */
+    @JvmStatic fun startProfileWrite(callback: Transformer2, cleaned: String, callbackOwner: String, seq: Int, context: Context) =
+        startProfileWrite({ result: Result<String> -> callback.transform(Outcome(result.getOrElse { CommonUtils2.toFailure(it) })) }, cleaned, callbackOwner, seq, context)
 
     @JvmStatic fun startProfileWrite(callback: (Result<String>) -> Unit, cleaned: String, callbackOwner: String, seq: Int, context: Context) {
         val token = authToken

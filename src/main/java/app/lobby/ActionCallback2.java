@@ -62,7 +62,7 @@ public final class ActionCallback2 implements Transformer2 {
                     Object obj2 = result.value;
                     // A Failure is passed on as it is. Otherwise the Snapshot2's result is
                     // unwrapped.
-                    Object snapshot = !(obj2 instanceof Failure) ? ((Snapshot2) obj2).result : obj2;
+                    Object snapshot = !(obj2 instanceof Failure) ? ((Snapshot2) obj2).account : obj2;
                     BackgroundTask2 transform = new BackgroundTask2(0, result);
                     Flag flag = (Flag) this.source;
                     GuestCredentials credentials = (GuestCredentials) this.extra;
@@ -114,7 +114,7 @@ public final class ActionCallback2 implements Transformer2 {
                         matches = false;
                     }
                     Boolean bool = matches;
-                    ((SettingCallback) this.owner).deliver(bool);
+                    ((SettingCallback) this.owner).transform(bool);
                     return UnitObject.INSTANCE;
                 }
         }

@@ -61,13 +61,13 @@ public final class ActionCallback4 implements Transformer2 {
                 case 1: {
                     String text = (String) obj;
                     ClubCenterView view = (ClubCenterView) this.target;
-                    int requestId = view.textRequestId;
+                    int requestId = view.requestId;
                     // Stale responses are dropped: text applies only if it answers the view's
                     // current request and the view is still attached. Null text becomes "".
                     if (this.argument == requestId && view.isAttachedToWindow()) {
-                        view.textLoading = false;
-                        view.loadedText = text == null ? "" : text;
-                        view.refreshContent();
+                        view.loading = false;
+                        view.errorMessage = text == null ? "" : text;
+                        view.rebuild();
                     }
                     return UnitObject.INSTANCE;
                 }
@@ -132,7 +132,7 @@ public final class ActionCallback4 implements Transformer2 {
                                         String amount = CommonUtils.checkAndGetString(detail, "getString(...)", entry, "value",
                                                 "getString(...)");
                                         boolean positive = entry.getBoolean("positive");
-                                        list.add(new RecordEntry(time, kind, title, detail, amount, positive, null));
+                                        list.add(new LedgerEntry(time, kind, title, detail, amount, positive, null));
                                     }
                                     screen.recordsHasMore = operations.getBoolean("hasMore");
                                     screen.recordsBefore = operations.getInt("before");
@@ -161,7 +161,7 @@ public final class ActionCallback4 implements Transformer2 {
                     if (messageTarget != null) {
                         messageTarget.showMessage(result == PermissionResult.INSUFFICIENT
                                 ? CommonUtils.appendAndBuild(new StringBuilder("\u9c7c\u8c46\u4e0d\u8db3\uff0c\u521b\u5efa\u95e8\u69db\u4e3a "),
-                                this.argument, " \u9c7c\u8c46\uff1b\u521b\u5efa\u4e0d\u6263\u9664")
+                                String.valueOf(this.argument), " \u9c7c\u8c46\uff1b\u521b\u5efa\u4e0d\u6263\u9664")
                                 : "\u9c7c\u8c46\u4f59\u989d\u672a\u540c\u6b65\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     }
                     return UnitObject.INSTANCE;

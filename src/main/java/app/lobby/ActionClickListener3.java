@@ -19,10 +19,10 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.host.listener.dispatch(EventConstants.CLOSE);
+                this.host.listener.transform(EventConstants.CLOSE);
                 break;
             default:
-                this.host.listener.dispatch(new OpenPageRequest(
+                this.host.listener.transform(new OpenPageRequest(
                         MenuSection.PROFILE,
                         PickSource.PICK_AVATAR
                 ));

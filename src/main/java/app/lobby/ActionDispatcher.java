@@ -47,7 +47,7 @@ public final class ActionDispatcher implements Transformer2 {
                toast.show();
                return unit;
             } else {
-               GameController gameController = owner.gameController;
+               FastBattleCheckpointHost gameController = owner.gameController;
                GameSession2 session;
                if (gameController instanceof GameSession2) {
                   session = (GameSession2)gameController;
@@ -64,10 +64,10 @@ public final class ActionDispatcher implements Transformer2 {
                   playerCount = 10;
                }
 
-               List options = BalanceChecker.options;
+               List options = BalanceChecker.presetAmounts;
                // 0 starts a new round, 1 leaves to the lobby, and 2 shows the not-synced toast;
                // any other outcome throws.
-               switch (BalanceChecker.checkAmount(playerCount * 10, AccountWallet.balance).ordinal()) {
+               switch (BalanceChecker.checkAmount(playerCount * 10, AccountWallet.balanceDisplay).ordinal()) {
                   case 0:
                      GameTableView.startNewRound(owner);
                      break;

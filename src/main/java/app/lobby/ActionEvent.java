@@ -4,7 +4,7 @@ package app.lobby;
  * An event with a sequence number: a table announcement (event text and seat) or, with sequence
  * 0, a plain payload sent to a listener.
  */
-public final class ActionEvent {
+public final class ActionEvent implements LobbyAction {
     public final long sequence;
     public final Object event;
     public final Seat seat;

@@ -54,7 +54,7 @@ public final class ActionFunction implements Transformer2 {
             Handler handler = UiHandlers.main;
             Context context = this.view.getContext();
             GameUtils.checkExpressionNotNull(context, "getContext(...)");
-            WeakContextHolder.makeText(context, message, 0).show();
+            AppToast.makeText(context, message, 0).show();
          }
          ClubLocalRoom room = (ClubLocalRoom) this.state.pattern;
          if (room != null) {

@@ -29,7 +29,7 @@ public final class ActionHandler3 implements Transformer2 {
             case 0: {
                 ResultMarker event = (ResultMarker) input;
                 GameUtils.checkParameterNotNull(event, "it");
-                table.handleAction(event);
+                table.showPanel(event);
                 return UnitObject.INSTANCE;
             }
             case 1: {
@@ -45,14 +45,14 @@ public final class ActionHandler3 implements Transformer2 {
                 // above 3 map to wordCards.
                 String gameKey = ordinal != 0 ? ordinal != 1 ? ordinal != 3 ? "wordCards" : "mahjong" : "runFast"
                         : "bomb";
-                Integer clubId = manager.clubId;
+                Integer clubId = manager.currentClubId;
                 // Without a club id it throws before any request is sent.
                 if (clubId == null) {
                     throw new IllegalStateException("\u8bf7\u5148\u521b\u5efa\u4eb2\u53cb\u5708");
                 }
                 try {
-                    // The parsed room is stored in activeRoom before applyRoom runs.
-                    manager.applyRoom(manager.activeRoom = manager.parseRoom(ClubRoomManager.requestWithDefaults(manager, "POST",
+                    // The parsed room becomes the current room.
+                    manager.setCurrentRoom(manager.parseRoom(ClubRoomManager.requestWithDefaults(manager, "POST",
                             TextOps.concat("/clubs/", clubId, "/rooms"),
                             new JSONObject().put("game", gameKey).put("totalRounds", 8).put("deckCount", 3), null, 24)));
                 } catch (Throwable thrown) {
@@ -79,8 +79,8 @@ public final class ActionHandler3 implements Transformer2 {
                 // Round count and room id are saved before the overlay closes and the game starts.
                 table.saveRoomPrefs(room.totalRounds, roomId);
                 table.clearOverlay(true);
-                ArrayList<SeatInfo> list = room.toSeatInfos();
-                table.startGame(room.game, roomId, list);
+                ArrayList<ClubPlayerSnapshot> list = room.toSeatInfos();
+                table.saveGameChoiceAll(room.game, roomId, list);
                 return UnitObject.INSTANCE;
             }
             case 5:
@@ -201,11 +201,11 @@ public final class ActionHandler3 implements Transformer2 {
             default: {
                 PublishedAppContent content2 = (PublishedAppContent) input;
                 GameUtils.checkParameterNotNull(content2, "content");
-                String currentMsg = table.lastMessage;
+                String currentMsg = table.tableView.lastMessage;
                 String newMsg = content2.clubAdvertisement;
                 // The state is refreshed only when the advertisement text actually changed.
                 if (!GameUtils.valuesEqual(currentMsg, newMsg)) {
-                    table.lastMessage = newMsg;
+                    table.tableView.lastMessage = newMsg;
                     table.refreshState();
                 }
                 return UnitObject.INSTANCE;

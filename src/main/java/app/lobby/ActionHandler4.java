@@ -244,7 +244,7 @@ public final class ActionHandler4 implements Combiner {
                                 } else {
                                     str = "匹配暂时不可用，请稍后重试";
                                 }
-                                matchmakingTicket.auth.emit(str);
+                                matchmakingTicket.auth.transform(str);
                             }
                         } else if (jSONObject == null) {
                             matchmakingTicket.firstPoll = true;
@@ -323,7 +323,7 @@ public final class ActionHandler4 implements Combiner {
                                 // Uses elapsedRealtime, so the poll time is not affected by
                                 // changes to the wall clock.
                                 matchmakingTicket.lastPollTime = SystemClock.elapsedRealtime();
-                                matchmakingTicket.session.emit(matchmakingTicket.snapshot);
+                                matchmakingTicket.session.transform(matchmakingTicket.snapshot);
                             } else {
                                 matchmakingTicket.firstPoll = true;
                             }

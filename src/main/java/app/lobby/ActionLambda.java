@@ -150,7 +150,7 @@ public final class ActionLambda implements Transformer2 {
                     ClubRoomManager manager = (ClubRoomManager) result;
                     CardLedgerView ledger = (CardLedgerView) this.first;
                     if (!manager.hasBearerToken()) {
-                        String playerId = ledger.playerId;
+                        String playerId = ledger.playerID;
                         manager.updateProfile(playerId, ledger.playerName, playerId, null, false);
                     }
                     // The club id is resolved once and cached in loadTag. It comes from the club's
@@ -187,7 +187,7 @@ public final class ActionLambda implements Transformer2 {
                         message = "\u7533\u8bf7\u5df2\u63d0\u4ea4\uff0c24\u5c0f\u65f6\u5185\u6709\u6548\uff0c\u8bf7\u7b49\u5f85\u7ba1\u7406\u5458\u5ba1\u6838";
                     }
                     directory.label = message;
-                    ((CircleActions) this.third).onDone();
+                    ((CircleActions) this.third).getValue();
                     return UnitObject.INSTANCE;
                 }
                 case 5: {
@@ -204,7 +204,7 @@ public final class ActionLambda implements Transformer2 {
                     } else {
                         directory.label = message;
                     }
-                    ((CircleActions) this.third).onDone();
+                    ((CircleActions) this.third).getValue();
                     return UnitObject.INSTANCE;
                 }
                 case 6: {
@@ -237,9 +237,9 @@ public final class ActionLambda implements Transformer2 {
                     center.addWrappedText(card, "\u786e\u8ba4\u64cd\u4f5c", 20.0F, color);
                     center.addWrappedText(card, (String) this.second, 16.0F, color);
                     LinearLayout row = center.addRow(card);
-                    ClubCenterView.addChip$default(center, row, "\u53d6\u6d88", false, false, new StateAction(center, 0), 12);
+                    center.addChip(row, "\u53d6\u6d88", false, false, new StateAction(center, 0));
                     ValueProvider onConfirm = (ValueProvider) this.third;
-                    ClubCenterView.addChip$default(center, row, "\u786e\u8ba4", true, false, new ActionTask2(center, onConfirm, 5), 8);
+                    center.addChip(row, "\u786e\u8ba4", true, false, new ActionTask2(center, onConfirm, 5));
                     return UnitObject.INSTANCE;
                 }
                 case 8: {
@@ -250,12 +250,12 @@ public final class ActionLambda implements Transformer2 {
                     if (view.attached) {
                         view.saving = false;
                         if (error != null) {
-                            view.statusMessage = error;
+                            view.errorMessage = error;
                             view.setStatusText(error, true);
                         } else {
                             ClubProfileIdentity profile = view.profile = (ClubProfileIdentity) this.first;
-                            view.onStyleSelect.accept(profile);
-                            view.statusMessage = "";
+                            view.getOnStyleSelect().transform(profile);
+                            view.errorMessage = "";
                             ((ValueProvider) this.third).getValue();
                         }
                     }
@@ -483,10 +483,10 @@ public final class ActionLambda implements Transformer2 {
                             TelemetryClient client = (TelemetryClient) ((DataHolder) this.third).primary;
                             ApiCallBuilder builder = new ApiCallBuilder();
                             builder.features = new VersionInfo[]{GameUtils.blockstoreFeature, GameUtils.blockstoreBytesFeature};
-                            builder.executor = new ClientCallTask(client, parcel, 8);
+                            builder.executor = new CardStyleTable(client, parcel, 8);
                             builder.methodKey = 1645;
                             builder.autoResolveMissingFeatures = false;
-                            client.request(1, builder.build()).addListener(new RequestCallback(task, bytes, 3));
+                            client.runApiCall(1, builder.build()).addListener(new RequestCallback(task, bytes, 3));
                         }
                     }
                     return UnitObject.INSTANCE;
@@ -500,14 +500,14 @@ public final class ActionLambda implements Transformer2 {
                     // Moves to PLAYING. The seat goes in the position the default branch fills
                     // with the room's starting player, and the seat is also passed a second time
                     // further along.
-                    return XinhuaBombMatchState.copy$default(state, phase, null, null, null, null, null, seat, null, null, null, null, message, 0, null, null,
+                    return XinhuaBombMatchState.copy(state, phase, null, null, null, null, null, seat, null, null, null, null, message, 0, null, null,
                             0, null, (ArrayList) this.third, seat, 0, null, null, null, null, false, false, null, false,
                             false, 0, 0, 0, null, 0, null, null, null, -919618, 63);
                 }
                 // Every kind not listed above lands here.
                 default: {
                     XinhuaBombMatchState state = (XinhuaBombMatchState) result;
-                    return XinhuaBombMatchState.copy$default(state, DealPhase.PLAYING, null, null, null, null, null, ((GameRoom2) this.second).state.startingPlayer, null, null, null,
+                    return XinhuaBombMatchState.copy(state, DealPhase.PLAYING, null, null, null, null, null, ((GameRoom2) this.second).state.startingPlayer, null, null, null,
                             null, "\u65e0\u4eba\u5305\u5e84\uff0c\u5f00\u59cb\u51fa\u724c", 0, null, null, 0, null,
                             (ArrayList) this.first, null, 0, (ArrayList) this.third, null, null, null, false, false, null,
                             false, false, 0, 0, 0, null, 0, null, null, null, -2492482, 63);

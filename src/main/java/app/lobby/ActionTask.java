@@ -71,7 +71,7 @@ public final class ActionTask implements ValueProvider {
                 break;
             case 6:
                 // The only branch that returns a real value.
-                return ClubProfileView.resolveTypeface(clubProfileView);
+                return ClubProfileView.boldSerif(clubProfileView);
             case 7:
                 clubProfileView.onDismiss.getValue();
                 break;

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * action expects. A receiver or argument of the wrong type for its id fails with a
  * ClassCastException when the action runs.
  */
-public final class ActionTask2 implements ValueProvider {
+public final class ActionTask2 implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int id;
     public final Object receiver;
     public final Object argument;
@@ -60,6 +60,13 @@ public final class ActionTask2 implements ValueProvider {
         this.id = i;
         this.receiver = obj;
         this.argument = obj2;
+    }
+
+    /** ClubCenterView's buttons and panels take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -271,7 +278,7 @@ public final class ActionTask2 implements ValueProvider {
                         if (arrayList2.size() == 1) {
                             int i3 = ((IndexedItem) ListOps.first(arrayList2)).index;
                             gameBoardView2.reset();
-                            mahjongTable.claim(MeldType.CHI, Seat.HUMAN, i3);
+                            mahjongTable.applyAction(MeldType.CHI, Seat.HUMAN, i3);
                             gameBoardView2.defaultKey = null;
                             gameBoardView2.refreshBoard();
                         } else {
@@ -307,7 +314,7 @@ public final class ActionTask2 implements ValueProvider {
                                     gameBoardView2.pendingMoves = EmptyItems.INSTANCE;
                                     arrayList.clear();
                                     gameBoardView2.animationState = null;
-                                    mahjongTable.claim(MeldType.CHI, Seat.HUMAN, indexedValue.index);
+                                    mahjongTable.applyAction(MeldType.CHI, Seat.HUMAN, indexedValue.index);
                                     gameBoardView2.defaultKey = null;
                                     gameBoardView2.refreshBoard();
                                 }
@@ -472,8 +479,8 @@ public final class ActionTask2 implements ValueProvider {
                 return UnitObject.INSTANCE;
             case 19:
                 MainActivity mainActivity2 = (MainActivity) this.receiver;
-                RoomScreen roomScreen = mainActivity2.runFastScreen;
-                RoomScreen roomScreen2 = (RoomScreen) this.argument;
+                GameTableView roomScreen = mainActivity2.runFastScreen;
+                GameTableView roomScreen2 = (GameTableView) this.argument;
                 // Acts only while this screen is still the current one, so a callback for a
                 // replaced screen does nothing. lobbyView must be initialised by now, or the call
                 // throws.
@@ -487,7 +494,7 @@ public final class ActionTask2 implements ValueProvider {
                     lobbyView.detach();
                     mainActivity2.setContentView(roomScreen2);
                     mainActivity2.applyImmersiveFlags();
-                    roomScreen2.onResume();
+                    roomScreen2.onHostResume();
                     roomScreen2.requestApplyInsets();
                 }
                 return UnitObject.INSTANCE;
@@ -517,8 +524,8 @@ public final class ActionTask2 implements ValueProvider {
                 }
                 return UnitObject.INSTANCE;
             case 21:
-                ProfileScreenView profileScreen = ((MainActivity) this.receiver).profileScreen;
-                ProfileScreenView profileScreen2 = (ProfileScreenView) this.argument;
+                LobbyView profileScreen = ((MainActivity) this.receiver).profileScreen;
+                LobbyView profileScreen2 = (LobbyView) this.argument;
                 // True only when the argument is the current profile screen and not null.
                 return (profileScreen == profileScreen2 && profileScreen2 != null) ? z : false;
             case 22:
@@ -578,7 +585,7 @@ public final class ActionTask2 implements ValueProvider {
                 }
                 return UnitObject.INSTANCE;
             case 26:
-                RoomScreen roomScreen3 = (RoomScreen) this.receiver;
+                GameTableView roomScreen3 = (GameTableView) this.receiver;
                 Context context2 = (Context) this.argument;
                 // hasCards is set before the room opens, so repeated taps open it only once. The
                 // room id must be exactly six digits. The screen is redrawn in every case.
@@ -601,12 +608,12 @@ public final class ActionTask2 implements ValueProvider {
                 TableView tableView2 = (TableView) this.receiver;
                 Context context3 = (Context) this.argument;
                 tableView2.invalidate();
-                if (!tableView2.autoScroll && !tableView2.readOnly && !tableView2.enabled) {
+                if (!tableView2.autoScroll && !tableView2.readOnly && !tableView2.walletRequested) {
                     AccountWallet accountWallet2 = AccountWallet.INSTANCE;
-                    // The "—" placeholder balance blocks this action. Setting enabled first keeps
+                    // The "—" placeholder balance blocks this action. Setting walletRequested first keeps
                     // it to a single run.
                     if (!GameUtils.valuesEqual(AccountWallet.balanceText, "—")) {
-                        tableView2.enabled = true;
+                        tableView2.walletRequested = true;
                         String str7 = tableView2.tableId;
                         GameUtils.checkParameterNotNull(str7, "room");
                         // only for debuggable builds

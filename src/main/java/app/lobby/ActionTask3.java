@@ -10,7 +10,7 @@ import java.time.LocalDate;
  * Runs one of five actions chosen by kind. Each kind casts target and payload to its own types, so
  * a mismatched pair throws ClassCastException when getValue runs.
  */
-public final class ActionTask3 implements ActionCallback {
+public final class ActionTask3 implements ValueProvider {
     public final int kind;
     public final KeyEvent.Callback target;
     public final boolean flag;

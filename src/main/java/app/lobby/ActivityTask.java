@@ -2,10 +2,19 @@ package app.lobby;
 
 import com.obnevio.chesslobby.MainActivity;
 
-public final class ActivityTask implements ActionCallback {
+public final class ActivityTask implements java.util.concurrent.Callable<Object> {
     public final int variant;
     public final MainActivity session;
     public final GameBoardView2 activity;
+    /** Variant 24: the callback waiting for the system UI update (MainActivity.pendingDone). */
+    public Callback2 callback;
+
+    public ActivityTask(MainActivity session, Callback2 callback, int variant) {
+        this.variant = variant;
+        this.session = session;
+        this.activity = null;
+        this.callback = callback;
+    }
 
     /**
      * Variant 0 or 1 is chosen by argument order alone, since both constructors take the same two
@@ -36,6 +45,13 @@ public final class ActivityTask implements ActionCallback {
                     mainActivity.exitOnlineRoom(true);
                 }
                 return unitReturns;
+            case 24:
+                // The system UI update is done: the callback still waiting hears of it, once.
+                if (mainActivity.pendingDone == this.callback) {
+                    mainActivity.pendingDone = null;
+                    this.callback.onResult(true);
+                }
+                return unitReturns;
             default:
                 // leavingRoom is set before any work, so repeated calls while a leave is under way
                 // do nothing.
@@ -47,7 +63,7 @@ public final class ActivityTask implements ActionCallback {
                     // in the queued callback. Without one, the room is exited at once.
                     if (str != null) {
                         Splitter splitter = new Splitter();
-                        ClubRoomManager clubRoomManager = ClubRooms.DEFAULT;
+                        ClubRoomManager clubRoomManager = GameUtils.getDefaultState();
                         GameUtils.getDefaultState().enqueue(new ClubRequest(str, splitter, 3), new ActionLambda(mainActivity, board, splitter, 13));
                     } else {
                         mainActivity.exitOnlineRoom(true);

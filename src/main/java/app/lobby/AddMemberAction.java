@@ -12,12 +12,12 @@ public final class AddMemberAction implements ValueProvider {
     public final Splitter rateField;
     public final Splitter memberIdField;
     public final SymbolTextView messageView;
-    public final VerifiedMember verifyResult;
+    public final Member2 verifyResult;
     public final Splitter verifiedId;
     public final FlagState verified;
     public final GameScreen room;
 
-    public AddMemberAction(FlagState agent, Splitter rateField, Splitter memberIdField, SymbolTextView messageView, VerifiedMember verifyResult, Splitter verifiedId, FlagState verified, GameScreen room) {
+    public AddMemberAction(FlagState agent, Splitter rateField, Splitter memberIdField, SymbolTextView messageView, Member2 verifyResult, Splitter verifiedId, FlagState verified, GameScreen room) {
         this.agent = agent;
         this.rateField = rateField;
         this.memberIdField = memberIdField;

@@ -89,7 +89,7 @@ public final class AllianceActionHandler implements ValueProvider {
                   if (!view.requestInFlight) {
                      // Set before posting so repeated taps cannot queue duplicate searches.
                      view.requestInFlight = true;
-                     Splitter splitter = new Splitter();
+                     Holder splitter = new Holder();
                      ClubSearchAction searchAction = new ClubSearchAction(splitter, id, view);
                      RoomCallback3 callback = new RoomCallback3(view, 1, splitter);
                      view.dispatcher.postAsync(searchAction, callback);

@@ -23,15 +23,14 @@ import org.json.JSONObject;
  * and the card pool (server /clubs/{id}/alliance...). A watch thread (TaskRunner2 case 6, then
  * AllianceFetchRunnable and LoadTask) keeps {@link #summary} current while the view is attached.
  */
-public final class AllianceView extends FrameLayout {
+public final class AllianceView extends ChatView {
     /** The state ClampFunction starts from: no alliance action pending. */
     public static final int DEFAULT_STATE = 0;
     private static final String TAB_LETTERS = "\u5408\u76df\u6d88\u606f";
     private static final String TAB_SEARCH = "\u5bfb\u627e\u5408\u76df";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    /** The api client of the signed-in account; host is the same client under the name the watch uses. */
-    public final ClubRoomManager dispatcher;
+    /** The api client of the signed-in account (dispatcher) under the name the watch uses. */
     public final ClubRoomManager host;
     public final ClubProfileIdentity identity;
     public final String clubName;
@@ -39,6 +38,8 @@ public final class AllianceView extends FrameLayout {
     public final boolean alliance;
     /** Closes the screen (the back button). */
     public final Navigator navigator;
+    /** The same navigator under the name the dialogs host's back key uses. */
+    public final Navigator onClose;
     public final Transformer2 onOpen;
     /** Up to 3 images (data URIs) attached to a case. */
     public final ArrayList<String> imagePaths = new ArrayList<>();
@@ -47,42 +48,23 @@ public final class AllianceView extends FrameLayout {
     private Button submitButton;
 
     public Integer sessionId;
-    public JSONObject summary = new JSONObject();
-    public JSONObject currentAlliance;
-    public JSONObject caseInfo;
-    public JSONObject fundingInfo;
-    public String viewMode = "";
-    public String tab = TAB_LETTERS;
     public String caseCategory = "";
-    public String statusMessage = "";
-    public String searchQuery = "";
     /** The search text the back key clears first (GameDialogs), kept with searchQuery. */
     public String query = "";
-    public String contactText = "";
     public String letterMessage = "";
-    public String selectedLetterId;
-    public int selectedCandidateId;
     public int primaryColor = Color.rgb(0xC8, 0x8A, 0x2E);
-    public int requestSeq;
-    public int detachCount;
     public float scale = 1.0F;
-    /** True while the view is in a window; results arriving later are dropped. */
-    public boolean attached;
     /** True while a watch thread runs (TaskRunner2 sets it, LoadTask clears it). */
     public boolean isAttached;
-    public boolean requestInFlight;
-    public boolean layoutReady;
     public boolean matchSameHours;
     public boolean discoverable;
     public boolean acceptingUri = true;
     public boolean loadingUri;
-    public boolean termsAccepted;
     public boolean agreedNotice;
 
     public AllianceView(Context context, ClubProfileIdentity identity, String clubName, String playerName,
             Transformer2 onOpen, ValueProvider onClose, boolean alliance) {
-        super(context);
-        this.dispatcher = CommonUtils.getApiClient();
+        super(context, CommonUtils.getApiClient(), TAB_LETTERS);
         this.host = this.dispatcher;
         this.identity = identity;
         this.clubName = clubName;
@@ -90,6 +72,7 @@ public final class AllianceView extends FrameLayout {
         this.onOpen = onOpen;
         this.alliance = alliance;
         this.navigator = new Navigator(onClose);
+        this.onClose = this.navigator;
         this.sessionId = parseId(identity != null ? identity.id : null);
         setBackgroundColor(Color.rgb(0x1E, 0x2A, 0x3A));
         setClickable(true);
@@ -211,6 +194,10 @@ public final class AllianceView extends FrameLayout {
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
+    }
+
+    public final void resetCaseForm() {
+        resetCaseDraft();
     }
 
     /** Clears the case being written: text, category and images. */
@@ -338,6 +325,7 @@ public final class AllianceView extends FrameLayout {
             body.put("message", letterMessage);
             body.put("contact", contactText);
             body.put("category", caseCategory);
+            body.put("gameType", gameType);
             body.put("images", new JSONArray(imagePaths));
             body.put("sameHours", matchSameHours);
             body.put("discoverable", discoverable);

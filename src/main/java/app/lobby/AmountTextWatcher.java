@@ -53,8 +53,8 @@ public final class AmountTextWatcher implements TextWatcher {
                 ClubCenterView center = (ClubCenterView) owner;
                 String search = text.trim();
                 target.setVisibility(search.isEmpty() ? View.GONE : View.VISIBLE);
-                if (!search.equals(center.getSearchText())) {
-                    center.setSearchText(search);
+                if (!search.equals(center.searchText)) {
+                    center.searchText = search;
                     center.rebuildRows();
                 }
                 return;

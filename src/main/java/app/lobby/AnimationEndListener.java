@@ -31,6 +31,14 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
         this.target = target;
     }
 
+    /** Mode 3: the end of a window insets animation on view, run by holder. */
+    public AnimationEndListener(AnimationHolder holder, android.view.View view, int mode) {
+        this.mode = mode;
+        this.token = 0;
+        this.target = null;
+        this.payload = new ValuePair(holder, view);
+    }
+
     @Override
     public final void onAnimationEnd(Animator animation) {
         switch (mode) {
@@ -48,6 +56,14 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                     ClubLobbyView.scheduleFadeOut(target, (String) payload);
                 }
                 break;
+            case 3: {
+                // The insets animation has run its course: its fraction ends at 1 and the views it
+                // moved are back in place.
+                ValuePair ended = (ValuePair) payload;
+                ((AnimationHolder) ended.first).impl.setFraction(1.0f);
+                WindowInsetsAnimationCallback.resetTranslation((android.view.View) ended.second);
+                break;
+            }
             default:
                 GameUtils.checkParameterNotNull(animation, "animation");
                 // The page root must also be unchanged, so an older swap cannot clear a newer

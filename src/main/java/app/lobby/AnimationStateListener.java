@@ -59,11 +59,11 @@ public final class AnimationStateListener extends AnimatorListenerAdapter {
                 // A final value other than 0 means shown, so the state becomes 2 and the view
                 // redraws; 0 means fully hidden, so the state resets to 0.
                 if (!(((Float) popupHolder.animator.getAnimatedValue()).floatValue() == 0.0f)) {
-                    popupHolder.state = 2;
-                    popupHolder.view.invalidate();
+                    popupHolder.animationState = 2;
+                    popupHolder.content.invalidate();
                     break;
                 }
-                popupHolder.state = 0;
+                popupHolder.animationState = 0;
                 popupHolder.applyState(0);
                 break;
             }

@@ -159,7 +159,7 @@ public final class Animator3 extends View {
                                 long ageMs = parseGift.ageMs;
                                 if (ageMs >= 0) {
                                     // Gifts whose sprite has finished playing are not drawn.
-                                    if (ageMs >= spriteSet.startMs + spriteSet.durationMs) {
+                                    if (ageMs >= GiftDelivery.TRAVEL_MS + spriteSet.frameCount) {
                                         continue;
                                     }
                                     // Example: height 880 gives scale 2, so the overlay sees half
@@ -184,7 +184,7 @@ public final class Animator3 extends View {
                                     // Seat points are in view pixels. Dividing by scale matches
                                     // the scaled canvas.
                                     PointF startPoint = new PointF(senderPoint.x / giftsOf.scale, senderPoint.y / giftsOf.scale);
-                                    giftsOf.drawDelivery(canvas, delivery, ageMs, startPoint, new PointF(targetPoint.x / giftsOf.scale, targetPoint.y / giftsOf.scale));
+                                    giftsOf.drawEffect(canvas, delivery, ageMs, startPoint, new PointF(targetPoint.x / giftsOf.scale, targetPoint.y / giftsOf.scale));
                                     // Restores exactly to the saved level even if drawDelivery
                                     // left saves open.
                                     canvas.restoreToCount(save);

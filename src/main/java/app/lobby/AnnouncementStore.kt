@@ -22,9 +22,9 @@ import org.json.JSONObject
 
 class AnnouncementStore(context: Context) {
     val baseUrl: String?
-    val networkEnabled: Boolean
+    @JvmField val networkEnabled: Boolean
     val cacheDir: File
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     val mainHandler = Handler(Looper.getMainLooper())
     val bitmapCache = BitmapLruCache(24 * 1024 * 1024, 0)
 
@@ -32,7 +32,7 @@ class AnnouncementStore(context: Context) {
      * Volatile so the worker thread sees release() promptly.
      */
     @Volatile
-    var shutdown = false
+    @JvmField var shutdown = false
 
     @Volatile
     var content = PublishedAppContent()
@@ -40,8 +40,10 @@ class AnnouncementStore(context: Context) {
     var refreshing = false
     var throttled = false
     var changeListener: () -> Unit = {}
-    val pendingIds = LinkedHashSet<String>()
-    val handledIds = LinkedHashSet<String>()
+    /** Keys whose image is loading; a key leaves when its load ends (WeChatTask 6). */
+    @JvmField val pendingIds = LinkedHashSet<String>()
+    /** Keys whose image failed to load; not tried again until the content changes (WeChatTask 7). */
+    @JvmField val handledIds = LinkedHashSet<String>()
 
     init {
         val appContext = context.applicationContext
@@ -132,6 +134,9 @@ class AnnouncementStore(context: Context) {
                 }
             }
     }
+
+    /** refresh for Java callers (PeriodicRefreshTask), which hand over a Transformer2. */
+    fun submit(callback: Transformer2) = refresh { callback.transform(it) }
 
     fun refresh(callback: (PublishedAppContent) -> Unit) {
         if (!networkEnabled || shutdown || refreshing) return

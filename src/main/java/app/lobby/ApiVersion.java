@@ -1,7 +1,7 @@
 package app.lobby;
 
-/** The options an API client is built with; here only a version number. */
-public final class ApiVersion {
+/** The client builder of an API (AppUtils holds the builder hooks); here only a version number. */
+public final class ApiVersion extends AppUtils {
     public final int version;
 
     public ApiVersion(int version) {

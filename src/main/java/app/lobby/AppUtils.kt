@@ -1269,6 +1269,10 @@ abstract class AppUtils {
             target.setOnClickListener(ClickAction2(4, source))
         }
 
+        /** The name the club centre calls setClickListenerNoSound by. */
+        @JvmStatic
+        fun setPressClickListener(target: View, source: View.OnClickListener) = setClickListenerNoSound(target, source)
+
         @JvmStatic
         fun checkNotNull(value: Any?) {
             if (value == null) {

@@ -559,11 +559,11 @@ public class AssetProvider implements ValueProvider {
                             // panel.
                             dialogWindow.setLayout( matchParent, matchParent );
                             if( imeOptions >= 30 ) {
-                                InsetsCompat.disableCompatFitsSystemWindows( dialogWindow );
+                                SystemUiHelper.disableFitsSystemWindows( dialogWindow );
                                 WindowInsetsController insetsController = dialogWindow.getDecorView().getWindowInsetsController();
                                 if( insetsController != null ) {
                                     insetsController.hide( WindowInsets.Type.systemBars() );
-                                    InsetsCompat.showBarsBySwipe( insetsController );
+                                    SystemUiHelper.setBarsBySwipe( insetsController );
                                 }
                             } else {
                                 // 5894 combines the legacy immersive-sticky, fullscreen,

@@ -21,6 +21,9 @@ public abstract class AvatarCatalog {
      */
     public static final IndexedAction sharedAction = new IndexedAction(1);
 
+    /** Club names are at most 6 code points (the club profile's name input). */
+    public static final android.text.InputFilter nameFilter = new TextInputFilter2(1);
+
     /** Parsed catalog.json, loaded once. */
     public static org.json.JSONObject catalogJson;
 

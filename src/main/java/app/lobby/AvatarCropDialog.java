@@ -27,6 +27,8 @@ import android.widget.TextView;
  */
 public final class AvatarCropDialog extends Dialog {
     public static final int STABLE = 0;
+    /** Read, like STABLE, before the dialog commits (DismissAction3). */
+    public static final int DEFAULT_FLAGS = 0;
 
     public final Bitmap source;
     public final ValueProvider onRetake;

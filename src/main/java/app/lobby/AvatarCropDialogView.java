@@ -1,5 +1,7 @@
 package app.lobby;
 
+import java.util.List;
+
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.StateListAnimator;
@@ -126,7 +128,7 @@ public final class AvatarCropDialogView extends FrameLayout {
         addPositioned(reselectButton, 130, 336, 160, 34);
         // Must run after both backgrounds are set. A 6px inset top and bottom draws a 38px
         // background in each 50px slot, while the full 50px still takes touches.
-        for (Button button4 : CollectionUtilsKt.listOf(new Button[]{button, button3})) {
+        for (Button button4 : (List<Button>) CollectionUtilsKt.listOf(new Button[]{button, button3})) {
             Drawable background = button4.getBackground();
             button4.setBackground(new InsetDrawable(background, 0, 6, 0, 6));
         }

@@ -18,16 +18,26 @@ import java.security.KeyStore;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Runs one deferred action picked by kind. Pure side effects return UnitObject.
+ * Runs one deferred action picked by kind. Pure side effects return UnitObject. As a Function0 it
+ * is an AccountWallet observer (kind 5 refreshes the wallet view).
  */
-public final class BackgroundTask2 implements ValueProvider {
+public final class BackgroundTask2 implements ValueProvider, Function0<Unit> {
     public final int kind;
     public final Object target;
 
     public BackgroundTask2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    @Override
+    public final Unit invoke() {
+        getValue();
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -110,7 +120,7 @@ public final class BackgroundTask2 implements ValueProvider {
                     return unitObject;
                 case 6:
                     int stateCode = MainActivity.stateCode;
-                    return ((BombVariant) ((Splitter) target).pattern).value;
+                    return ((BombVariant) ((Splitter) target).pattern).decks;
                 case 7:
                     FullscreenDialog fullscreenDialog = (FullscreenDialog) target;
                     fullscreenDialog.dismiss();

@@ -187,7 +187,7 @@ public final class BattleRecordView extends FrameLayout {
         super.onAttachedToWindow();
         // The repository installs the providers and asks whether the all-records tab is allowed.
         if (this.recordsProvider == null) {
-            BattleRecordRepository.attachView(getContext(), this);
+            BattleRecordRepository.INSTANCE.attachView(getContext(), this);
         }
         if (this.records.isEmpty() && this.players.isEmpty()) {
             loadRecords(false);

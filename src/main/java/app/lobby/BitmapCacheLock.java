@@ -8,7 +8,7 @@ import java.util.function.Function;
 /**
  * A lock that guards one shared, lazily made resource (and the bitmap caches callers synchronize
  * on it). SettlementResources.lock makes the settlement resources once per process; a lock given
- * a factory makes that factory's value once (RenderContext's sprite atlas).
+ * a factory makes that factory's value once; RenderContext.sharedPool makes the gift sprite atlas.
  */
 public final class BitmapCacheLock {
     public Function factory;
@@ -41,8 +41,15 @@ public final class BitmapCacheLock {
         thread.start();
     }
 
-    /** The shared value of this lock's factory, made once. */
+    /**
+     * The shared value of this lock's factory, made once. Without a factory (RenderContext.sharedPool)
+     * it is the gift sprite atlas, kept in RenderContext.sharedPlayer.
+     */
     public synchronized <T> T getProfileInstaller(Context context) {
+        if (this.factory == null) {
+            if (RenderContext.sharedPlayer == null) RenderContext.sharedPlayer = SpriteAtlas.load(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            return (T) RenderContext.sharedPlayer;
+        }
         if (this.value == null && this.factory != null) this.value = this.factory.apply(context);
         return (T) this.value;
     }

@@ -13,7 +13,7 @@ import java.util.Iterator;
  * One ValueProvider class serves several TableView callbacks. kind picks the branch, and any kind
  * above 11 falls through to getPointBounds(0).
  */
-public final class BoardTask implements ValueProvider {
+public final class BoardTask implements SimpleValueProvider {
     public final int kind;
     public final TableView view;
 

@@ -35,7 +35,7 @@ public final class BoardTask2 implements Runnable {
         {
           TableView boardView = this.board;
           // A task whose token no longer equals cutToken was superseded and is dropped.
-          if (!boardView.destroyed && boardView.cutToken == this.token) {
+          if (!boardView.released && boardView.activeSeat == this.token) {
             GameRoom2 gameRoom2 = boardView.gameState;
             // Only a local game (no remote) is advanced here.
             if (gameRoom2.remote == null) {
@@ -67,7 +67,7 @@ public final class BoardTask2 implements Runnable {
       case 1:
         {
           TableView boardView = this.board;
-          if (!boardView.destroyed) {
+          if (!boardView.released) {
             int autoPlaySeat = boardView.autoPlaySeat;
             // Only the task whose token equals autoPlaySeat may act, so an older scheduled move
             // cannot play twice.
@@ -166,8 +166,8 @@ public final class BoardTask2 implements Runnable {
       default:
         {
           TableView boardView = this.board;
-          if (!boardView.destroyed) {
-            Integer revealToken = boardView.revealToken;
+          if (!boardView.released) {
+            Integer revealToken = boardView.cutIndex;
             if (revealToken != null) {
               int intValue = revealToken;
               int token = this.token;
@@ -177,7 +177,7 @@ public final class BoardTask2 implements Runnable {
                 GameRoom2 gameRoom2 = boardView.gameState;
                 // Skipped while an overlay is up or the board is blocked.
                 if (gameRoom2.state.roundNumber == token && boardView.overlay == null && !boardView.blocked) {
-                  if (boardView.attached && !boardView.destroyed) {
+                  if (boardView.attached && !boardView.released) {
                     Dialog dialog = boardView.dialog;
                     // A dialog already showing is not stacked on.
                     if ((dialog == null || !dialog.isShowing()) && gameRoom2.state.roundNumber == token) {

@@ -5,7 +5,8 @@ import java.util.List;
 /**
  * One Xinhua Bomb play: its cards (in cardSort order), its pattern and its rank, the order the
  * play is compared by (the highest order of a chain, 16 for jokers). Callers read the pattern
- * under several names (type, value, bomb, marker) and the rank as seat, score and mainRank; the
+ * under several names (type, value, bomb, marker, kind) and the rank as seat, score, mainRank and
+ * lastIndex (the highest order of a chain); the
  * extra final fields hold the same two values, so every name reads the same play.
  */
 public final class BombPlay {
@@ -16,9 +17,11 @@ public final class BombPlay {
     public final BombValue value;
     public final AbstractMarker bomb;
     public final AbstractMarker marker;
+    public final AbstractMarker kind;
     public final int seat;
     public final int score;
     public final int mainRank;
+    public final int lastIndex;
 
     public BombPlay(List cards, AbstractMarker pattern, int rank) {
         this.cards = cards;
@@ -28,9 +31,11 @@ public final class BombPlay {
         this.value = pattern;
         this.bomb = pattern;
         this.marker = pattern;
+        this.kind = pattern;
         this.seat = rank;
         this.score = rank;
         this.mainRank = rank;
+        this.lastIndex = rank;
     }
 
     // Four big jokers played as the four-star play at rank 16: the one play that beats every other.

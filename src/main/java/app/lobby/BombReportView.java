@@ -95,7 +95,7 @@ public final class BombReportView extends FrameLayout {
                 returnText = match == null ? "返回大厅" : "返回亲友圈";
             }
 
-            List players = item.players;
+            ArrayList players = item.players;
             SettlementCopy copy = this.copy;
             String emptyString = copy.empty;
             List statusLabels = MahjongScoring.buildStatusLabels(emptyString, players);

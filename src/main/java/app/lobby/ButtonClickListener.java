@@ -42,7 +42,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         case 0:
             // Kind 0: characters string, ClubCenterView controller, input field and fullscreen
             // flag.
-            ClubCenterView.onKeyPress((EditText) this.view, this.target, (String) this.text, (ClubCenterView) this.owner, (FlagState) this.listener);
+            ClubCenterView.onKeypadKey((EditText) this.view, this.target, (String) this.text, (ClubCenterView) this.owner, (FlagState) this.listener);
             break;
         default:
             // Kind 1: lobby host, list adapter, empty view and result task.

@@ -68,7 +68,7 @@ public final class CallbackAdapter implements Transformer2 {
             else {
                o = Boolean.FALSE;
             }
-            ((SettingCallback) this.owner).onResult((Boolean) o);
+            ((SettingCallback) this.owner).transform((Boolean) o);
             return UnitObject.INSTANCE;
          }
       }

@@ -76,14 +76,14 @@ public final class CallbackSwitch implements Transformer2 {
                     }
                     // The login dialog is built only when nobody is signed in, and it is stored in
                     // the holder. done runs in either case.
-                    if (authRepository.signedInAccount == null) {
+                    if (authRepository.activeAccount == null) {
                         GuestAccountManager repository = mainActivity.authRepository;
                         if (repository == null) {
                             GameUtils.throwUninitialized("authRepository");
                             throw null;
                         }
-                        ActivityAction action = new ActivityAction(mainActivity, 22);
-                        LoginDialog loginDialog = new LoginDialog(mainActivity, repository, action);
+                        CircleCallback action = new CircleCallback(mainActivity, 22);
+                        LoginView loginDialog = new LoginView(mainActivity, repository, action);
                         ((Holder) this.arg).value = loginDialog;
                     }
                     done.getValue();
@@ -105,8 +105,8 @@ public final class CallbackSwitch implements Transformer2 {
                     if (mainActivity.activeSession == (RoomSession) this.arg) {
                         mainActivity.sessionBusy = false;
                         if (message != null) {
-                            Handler handler = ToastQueue.handler;
-                            Toasts.make(mainActivity, message, 0).show();
+                            Handler handler = SoundSettings.handler;
+                            AppToast.makeText(mainActivity, message, 0).show();
                         }
                     }
                     return UnitObject.INSTANCE;
@@ -125,17 +125,17 @@ public final class CallbackSwitch implements Transformer2 {
                     ClubProfileView clubProfileView = (ClubProfileView) callback2.target;
                     // Only an active profile view applies the upload result. On error it shows the
                     // exception message, or the fixed fallback text when the message is null.
-                    if (clubProfileView.active) {
-                        clubProfileView.uploading = false;
+                    if (clubProfileView.attached) {
+                        clubProfileView.saving = false;
                         Throwable error = Outcome.exceptionOf(failure);
                         if (error == null) {
                             String avatar = (String) (Object) failure;
-                            clubProfileView.submit(ClubInfo.copy(clubProfileView.info, null, avatar, 11), new ActionTask(clubProfileView, 5));
+                            clubProfileView.saveName(ClubProfileIdentity.copy(clubProfileView.profile, null, avatar, 11), new ActionTask(clubProfileView, 5));
                         } else {
                             String msg = error.getMessage();
                             if (msg == null) msg = "\u5934\u50cf\u66f4\u65b0\u5931\u8d25";
-                            clubProfileView.lastError = msg;
-                            clubProfileView.showStatus(msg, true);
+                            clubProfileView.errorMessage = msg;
+                            clubProfileView.setStatusText(msg, true);
                         }
                     }
                     return UnitObject.INSTANCE;
@@ -169,12 +169,12 @@ public final class CallbackSwitch implements Transformer2 {
                         apply.putFloat("volume_total", 0.5f);
                     }
                     apply.apply();
-                    settingsView.applyVolumes();
+                    settingsView.refreshVolumes();
                     return UnitObject.INSTANCE;
                 }
                 case 21: {
                     int it = (Integer) v;
-                    ((SettingsView) owner).previewVolume(it / 100.0f);
+                    ((SettingsView) owner).saveCardScale(it / 100.0f);
                     ((TextView) arg).setText(it + "%");
                     return UnitObject.INSTANCE;
                 }
@@ -218,7 +218,7 @@ public final class CallbackSwitch implements Transformer2 {
                     if (!gameScreen.isAttachedToWindow()) return UnitObject.INSTANCE;
                     // Drops the result if the signed-in account changed while the request was in
                     // flight.
-                    if (!GameUtils.valuesEqual(gameScreen.ownerAccountId, AccountWallet.currentAccountId)) return UnitObject.INSTANCE;
+                    if (!GameUtils.valuesEqual(gameScreen.ownerAccountId, AccountWallet.ownerId)) return UnitObject.INSTANCE;
                     Object value = result.value;
                     // A failed request leaves response null. Timestamps are still stamped below,
                     // but no views or cache entries are touched.
@@ -284,7 +284,7 @@ public final class CallbackSwitch implements Transformer2 {
                     // order are dropped, leaving 128. For example, 300 entries means 172 are
                     // removed.
                     if (gameScreen.avatarTimestamps.size() > 256) {
-                        Iterator staleEntries = ((List) Lists.takeFirst(Lists.sortedBy(gameScreen.avatarTimestamps.entrySet(), new EntryComparator(25)), gameScreen.avatarTimestamps.size() - 128)).iterator();
+                        Iterator staleEntries = ((List) Lists.takeFirst(Lists.sortedBy(gameScreen.avatarTimestamps.entrySet(), new SortComparator2(25)), gameScreen.avatarTimestamps.size() - 128)).iterator();
                         while (staleEntries.hasNext()) {
                             gameScreen.avatarTimestamps.remove(((Map.Entry) staleEntries.next()).getKey());
                         }
@@ -327,7 +327,7 @@ public final class CallbackSwitch implements Transformer2 {
                         Field cachedField = ReflectionCache.cachedField;
                         ViewPropertyAdapter viewPropertyAdapter = new ViewPropertyAdapter(R.id.tag_state_description, CharSequence.class, 64, 30, 1);
                         viewPropertyAdapter.set(nicknameRow, nickname);
-                        profileView.refreshHeader();
+                        profileView.refreshIdentity();
                         profileView.listener.transform(ProfileUpdated.INSTANCE);
                     } else {
                         Handler handler = SoundSettings.handler;
@@ -352,7 +352,7 @@ public final class CallbackSwitch implements Transformer2 {
                         AccountWallet accountWallet = AccountWallet.INSTANCE;
                         // Updated only while attached and for the same account. A failed lookup
                         // shows the not-protected label.
-                        if (GameUtils.valuesEqual(accountId, AccountWallet.currentAccountId)) {
+                        if (GameUtils.valuesEqual(accountId, AccountWallet.ownerId)) {
                             TextView textView = profileView.accountStatusView;
                             Object value = result.value;
                             JSONObject response = (JSONObject) (value instanceof FailureValue ? null : value);
@@ -374,7 +374,7 @@ public final class CallbackSwitch implements Transformer2 {
                             String savedName = (String) result.value;
                             lobbyView.hideNameEditor();
                             lobbyView.getRootView().invalidate();
-                            SelectionListener selectionListener = lobbyView.selectionListener;
+                            SelectionListener selectionListener = lobbyView.listener;
                             if (selectionListener != null) {
                                 ((MainActivity) selectionListener).onAction(ProfileUpdated.INSTANCE);
                             }
@@ -420,14 +420,14 @@ public final class CallbackSwitch implements Transformer2 {
                     Object it = result.value;
                     if (!(it instanceof FailureValue)) {
                         try {
-                            DataPair pair = (DataPair) it;
+                            ValuePair pair = (ValuePair) it;
                             JSONObject jsonObject = (JSONObject) pair.first;
                             it = (AccountInfo) pair.second;
                             DataHolder dataHolder = (DataHolder) emailAuth.store;
                             String sessionKey = (String) emailAuth.sessionKey;
                             String json = jsonObject.toString();
                             GameUtils.checkNotNullExpression(json, "toString(...)");
-                            dataHolder.save(sessionKey, json);
+                            dataHolder.encryptPref(sessionKey, json);
                         } catch (Throwable error) {
                             it = CommonUtils2.toFailure(error);
                         }
@@ -491,20 +491,20 @@ public final class CallbackSwitch implements Transformer2 {
                     ClubManagement clubManagement = (ClubManagement) this.owner;
                     // Both fields are reset before the provider runs, so that afterwards they show
                     // only what this run changed or produced.
-                    clubManagement.changed = false;
-                    clubManagement.pendingJson = null;
+                    clubManagement.pending = false;
+                    clubManagement.managementInfo = null;
                     ((ValueProvider) this.arg).getValue();
-                    JSONObject pendingJson = clubManagement.pendingJson;
+                    JSONObject pendingJson = clubManagement.managementInfo;
                     if (pendingJson != null) {
                         clubManagement.applyJson(pendingJson, true);
                     } else {
                         // Without new JSON, the current state is reapplied.
-                        clubManagement.applyJson(clubManagement.currentJson(), true);
+                        clubManagement.applyJson(clubManagement.fetchManagement(), true);
                     }
                     // Clubs are refreshed only when something changed and this club is the active
                     // one.
-                    if (clubManagement.changed) {
-                        Integer activeClubId = clubRoomManager.activeClubId;
+                    if (clubManagement.pending) {
+                        Integer activeClubId = clubRoomManager.currentClubId;
                         if (GameUtils.valuesEqual(clubManagement.clubId, activeClubId)) {
                             clubRoomManager.refreshClubs(false);
                         }
@@ -518,7 +518,7 @@ public final class CallbackSwitch implements Transformer2 {
                     LinearLayout addCard = clubCenterView.addCard(it);
                     clubCenterView.addWrappedText(addCard, "\u5708\u5185\u5c01\u7981", 19.0f, clubCenterView.textColor);
                     Member member = (Member) arg;
-                    clubCenterView.addMemberCard(addCard, member);
+                    clubCenterView.addMemberHeader(addCard, member);
                     clubCenterView.addWrappedText(addCard,
                             "\u7981\u6b62\u5728\u672c\u5708\u5f00\u623f\u3001\u5165\u5ea7\u3001\u5feb\u901f\u52a0\u5165\u53ca\u63a5\u53d7\u9080\u8bf7\u3002\u5df2\u5f00\u59cb\u7684\u724c\u5c40\u4e0d\u4f1a\u88ab\u5f3a\u5236\u4e2d\u65ad\u3002",
                             13.0f, clubCenterView.subTextColor);
@@ -528,15 +528,15 @@ public final class CallbackSwitch implements Transformer2 {
                     Iterator durations = ((List<String>) ArrayLists.asList(new String[]{"24\u5c0f\u65f6", "7\u5929", "\u6c38\u4e45"})).iterator();
                     while (durations.hasNext()) {
                         String duration = (String) durations.next();
-                        ClubCenterView.addChip(clubCenterView, addRow, duration, GameUtils.valuesEqual(clubCenterView.timeLimit, duration), false, new ChipSelectAction(clubCenterView, duration, 0), 8);
+                        clubCenterView.addChip(addRow, duration, GameUtils.valuesEqual(clubCenterView.timeLimit, duration), false, new ChipSelectAction(clubCenterView, duration, 0));
                     }
-                    EditText createInput = clubCenterView.createInput("\u586b\u5199\u5c01\u7981\u539f\u56e0\uff08\u9009\u586b\uff09", clubCenterView.banReason, false);
+                    EditText createInput = clubCenterView.createInput("\u586b\u5199\u5c01\u7981\u539f\u56e0\uff08\u9009\u586b\uff09", clubCenterView.emptyText, false);
                     // Sizes are in dp scaled by scale. At scale 2.0 this gives 28 px padding, a 30
                     // px text size, an 84 px height and 20 px margins.
                     int horizontalPadding = (int) (14.0f * clubCenterView.scale);
                     createInput.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                     createInput.setTextSize(0, clubCenterView.scale * 15.0f);
-                    createInput.setBackground(ClubCenterView.buildCardBackground(clubCenterView, Color.argb(230, 255, 255, 255), 12.0f, 4));
+                    createInput.setBackground(clubCenterView.buildCardBackground(Color.argb(230, 255, 255, 255), 12.0f));
                     // The ban reason is capped at 120 characters.
                     createInput.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(120)});
                     int inputHeight = (int) (42.0f * clubCenterView.scale);
@@ -548,8 +548,8 @@ public final class CallbackSwitch implements Transformer2 {
                     RoomPanelAction action = new RoomPanelAction(clubCenterView, 0);
                     createInput.addTextChangedListener(new SearchTextWatcher(3, action));
                     LinearLayout addRow2 = clubCenterView.addRow(addCard);
-                    ClubCenterView.addChip(clubCenterView, addRow2, "\u53d6\u6d88", false, false, new StateAction(clubCenterView, 1), 12);
-                    ClubCenterView.addChip(clubCenterView, addRow2, "\u786e\u8ba4\u5c01\u7981", false, true, new TaskRunnable2(clubCenterView, createInput, member, 3), 4);
+                    clubCenterView.addChip(addRow2, "\u53d6\u6d88", false, false, new StateAction(clubCenterView, 1));
+                    clubCenterView.addChip(addRow2, "\u786e\u8ba4\u5c01\u7981", false, true, new TaskRunnable2(clubCenterView, createInput, member, 3));
                     return UnitObject.INSTANCE;
                 }
                 case 5: {
@@ -565,7 +565,7 @@ public final class CallbackSwitch implements Transformer2 {
                     GameUtils.checkParameterNotNull(clubRoomManager, "$this$execute");
                     // The application POST runs first and the directory GET after it. If the POST
                     // throws, the holder stays unset.
-                    clubRoomManager.requestPath("POST", TextJoiner.join("/club-numbers/", ((ClubEntryItem) owner).clubNumber, "/applications"), new JSONObject());
+                    clubRoomManager.requestPath("POST", TextOps.concat("/club-numbers/", ((ClubEntryItem) owner).number, "/applications"), new JSONObject());
                     ((Holder) arg).value = clubRoomManager.requestPath("GET", "/club-directory", null);
                     return UnitObject.INSTANCE;
                 }
@@ -609,7 +609,7 @@ public final class CallbackSwitch implements Transformer2 {
                         // response asks the user to retry.
                         if (response.optBoolean("ok")) {
                             dialog.selectedItems.clear();
-                            dialog.listener.transform(Deck.INSTANCE);
+                            dialog.listener.transform(EmptySet.instance);
                             String s = response.optString("message", "\u4e3e\u62a5\u5df2\u53d7\u7406");
                             GameUtils.checkNotNullExpression(s, "optString(...)");
                             reportDialogView.dirty = true;

@@ -46,7 +46,7 @@ public final class CallbackTask implements Runnable {
                     boolean matches = record.id.equals(expected.accountId);
                     session.getClass();
                     GuestAccountManager.requireValid("游客资料与原号不一致，请联系客服", matches);
-                    session.storeCredentials(this.logger);
+                    session.saveDeviceCredentials(this.logger);
                 }
                 ValueProvider valueProvider = this.onDone;
                 if (valueProvider != null) {

@@ -52,7 +52,7 @@ public final class CandidateVerifier implements Transformer {
                     Object response = result.value;
                     // The Result holds either the JSON response or a failure; a null here means
                     // the request succeeded.
-                    Throwable failure = Result.exceptionOrNull(response);
+                    Throwable failure = Result.exceptionOf(response);
                     if (failure == null) {
                         JSONObject candidate = ((JSONObject) response).optJSONObject("candidate");
                         // A missing candidate object, or one whose id differs from the requested

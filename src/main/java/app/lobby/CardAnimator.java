@@ -195,14 +195,14 @@ public final class CardAnimator {
          } else {
             Tile previous = (Tile) this.opponentCards.get(key);
             origin = previous;
-            if (origin == null || previous.id != id) {
+            if (origin == null || previous.value != id) {
                origin = null;
             }
          }
          if (origin == null && EventKt.listOf(new String[]{"meld", "hand", "discard"}).contains(zone)) {
             Tile pending = this.pendingCard;
             if (pending != null) {
-               if (pending.id == id) {
+               if (pending.value == id) {
                   String pendingKey = this.pendingKey;
                   // A null pendingKey accepts any key with the matching id.
                   if (pendingKey != null && !key.equals(pendingKey)) {
@@ -228,7 +228,7 @@ public final class CardAnimator {
                   index = -1;
                   break;
                }
-               if (((Tile) iterator.next()).id == id) {
+               if (((Tile) iterator.next()).value == id) {
                   break;
                }
                index++;

@@ -38,7 +38,7 @@ public final class CardBackgroundDrawable extends Drawable {
         Paint paint2 = new Paint(1);
         paint2.setColor(-1);
         // Shadow blur is 28 dp with a 12 dp downward offset, both scaled by density.
-        paint2.setShadowLayer(loginView.getDensity() * 28.0f, 0.0f, loginView.getDensity() * 12.0f, Color.argb(43, 8, 57, 85));
+        paint2.setShadowLayer(loginView.density() * 28.0f, 0.0f, loginView.density() * 12.0f, Color.argb(43, 8, 57, 85));
         this.paint = paint2;
     }
 
@@ -60,7 +60,7 @@ public final class CardBackgroundDrawable extends Drawable {
                     GameUtils.checkParameterNotNull(canvas, "canvas");
                     Rect bounds = getBounds();
                     RectF rectF = new RectF(bounds);
-                    float density = ((LoginView) this.payload).getDensity() * this.radius;
+                    float density = ((LoginView) this.payload).density() * this.radius;
                     Path path = new Path();
                     path.addRoundRect(rectF, density, density, Path.Direction.CW);
                     int save = canvas.save();

@@ -24,10 +24,10 @@ import org.json.JSONObject
 
 class CardLedgerView(
     context: Context,
-    private val club: ClubProfileIdentity,
-    private val playerID: String,
-    private val playerName: String,
-    private val api: DeckTask
+    @JvmField val club: ClubProfileIdentity,
+    @JvmField val playerID: String,
+    @JvmField val playerName: String,
+    @JvmField val api: DeckTask
 ) : FrameLayout(context) {
     private val requester = DeckPersistence.getDefaultState()
     private val bodyFont = Typeface.createFromAsset(context.assets, "club_peach/body.otf")
@@ -43,22 +43,22 @@ class CardLedgerView(
     private val summaryViews = ArrayList<TextView>()
     private var unitView: TextView? = null
     private var listContainer: LinearLayout? = null
-    private var balanceData: JSONObject = JSONObject()
-    private var entries: List<JSONObject> = emptyList()
-    private var selectedEntry: JSONObject? = null
+    @JvmField var balanceData: JSONObject = JSONObject()
+    @JvmField var entries: List<JSONObject> = emptyList()
+    @JvmField var selectedEntry: JSONObject? = null
     private var filterKind: String = "all"
-    private var requestSeq = 0
-    private var loadTag: Int? = null
-    private var errorText = ""
-    private var loading = false
-    private var attached = true
-    private var serverTimeBase: Long? = null
-    private var elapsedBase = 0L
+    @JvmField var requestSeq = 0
+    @JvmField var loadTag: Int? = null
+    @JvmField var errorText = ""
+    @JvmField var loading = false
+    @JvmField var attached = true
+    @JvmField var serverTimeBase: Long? = null
+    @JvmField var elapsedBase = 0L
     /**
      * Starts from the device clock until a response provides serverNow.
      */
-    private var dayStartMillis = shanghaiDayStart(System.currentTimeMillis())
-    private val refreshTask: Runnable = UiLoops(13, this)
+    @JvmField var dayStartMillis = shanghaiDayStart(System.currentTimeMillis())
+    private val refreshTask: Runnable = TaskDispatcher(13, this)
     init {
         isClickable = true
         isFocusableInTouchMode = true
@@ -97,7 +97,7 @@ class CardLedgerView(
         if (isAttachedToWindow && visibility == View.VISIBLE) refreshIfDayChanged()
     }
 
-    private fun rebuildViews() {
+    fun rebuildViews() {
         // Views are rebuilt from scratch. The holders are reset so that updateViews never writes
         // into views from the previous layout.
         canvas.removeAllViews()
@@ -192,7 +192,7 @@ class CardLedgerView(
         applyScale()
     }
 
-    private fun updateViews() {
+    fun updateViews() {
         clubNameView?.text = balanceData.optString("clubName", club.name)
         val balance = balanceData.optJSONObject("balance") ?: JSONObject()
         // The three views are, in build order: available cards, today's consumption and today's
@@ -422,7 +422,7 @@ class CardLedgerView(
         layout.addView(divider, frameParams(w, h, x, y))
     }
 
-    private fun requestPage(resetIfNewDay: Boolean = false, fromCache: Boolean = false) {
+    @JvmOverloads fun requestPage(resetIfNewDay: Boolean = false, fromCache: Boolean = false) {
         val seen = dayStartMillis
         val token = ++requestSeq
         val beforeDay = resetIfNewDay
@@ -484,7 +484,7 @@ class CardLedgerView(
         val millisPerDay = 24 * 60 * 60 * 1000L
         return Math.floorDiv(time + offset, millisPerDay) * millisPerDay - offset
     }
-    private fun serverNow(): Long {
+    fun serverNow(): Long {
         val base = serverTimeBase ?: return System.currentTimeMillis()
         // Server time at the last response plus the monotonic time since then. Changes to the
         // device's wall clock do not move it. Before any serverNow arrives, the device clock is
@@ -511,9 +511,9 @@ class CardLedgerView(
      * Only one rollover callback is ever pending. It is posted only while attached and visible,
      * and it fires at the next Beijing midnight by server time, at least 1 ms ahead.
      */
-    private fun scheduleDayRollover() { removeCallbacks(refreshTask); if (isAttachedToWindow && windowVisibility == View.VISIBLE) postDelayed(refreshTask, (dayStartMillis + 24 * 60 * 60 * 1000L - serverNow()).coerceAtLeast(1L)) }
+    fun scheduleDayRollover() { removeCallbacks(refreshTask); if (isAttachedToWindow && windowVisibility == View.VISIBLE) postDelayed(refreshTask, (dayStartMillis + 24 * 60 * 60 * 1000L - serverNow()).coerceAtLeast(1L)) }
     // Charges only stay listed while they fall inside the current Beijing day.
-    private fun isVisibleToday(entry: JSONObject): Boolean { if (entry.optString("kind") != "charge") return true; val occurredAt = entry.optDouble("at") * 1000; return occurredAt >= dayStartMillis && occurredAt < dayStartMillis + 24 * 60 * 60 * 1000L }
+    fun isVisibleToday(entry: JSONObject): Boolean { if (entry.optString("kind") != "charge") return true; val occurredAt = entry.optDouble("at") * 1000; return occurredAt >= dayStartMillis && occurredAt < dayStartMillis + 24 * 60 * 60 * 1000L }
     /**
      * assets.open throws if the asset is missing. BitmapFactory returns null for data it cannot
      * decode.

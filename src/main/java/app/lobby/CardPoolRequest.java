@@ -23,7 +23,7 @@ public final class CardPoolRequest implements Transformer2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object transform(Object obj) {
         UnitObject unit = UnitObject.INSTANCE;
         Splitter resultRef = this.result;
         int i = this.clubId;

@@ -57,6 +57,10 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
     public static final CardRenderer3 DEFAULT = new CardRenderer3();
     public static final CardRenderer3 SHARED = new CardRenderer3();
     public static final CardRenderer3 FALLBACK = new CardRenderer3();
+    /** A fourth instance that no caller renders with: SynchronizedLazy's "not computed yet" mark. */
+    public static final CardRenderer3 tertiaryRenderer = new CardRenderer3();
+    // The lobby's support gateway until MainActivity hands on the player's own: none, so the support page says it is not connected.
+    public static CustomerSupportGateway defaultRenderer;
 
     public CardRenderer3(Object unused) {
     }
@@ -512,13 +516,13 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
      * Null cardID and order are written as JSON null so that cardFromJson3 can read them back.
      */
     public static final JSONObject cardToJson3(CardRenderer3 owner, ReplayCard card) throws JSONException {
-        JSONObject jObjPut = new JSONObject().put("label", card.getLabel()).put("red", card.getRed()).put("value", card.getValue());
-        Object cardId = card.getCardId();
+        JSONObject jObjPut = new JSONObject().put("label", card.label).put("red", card.red).put("value", card.value);
+        Object cardId = card.cardID;
         if (cardId == null) {
             cardId = JSONObject.NULL;
         }
         JSONObject jObjPut2 = jObjPut.put("cardID", cardId);
-        Object order = card.getOrder();
+        Object order = card.order;
         if (order == null) {
             order = JSONObject.NULL;
         }
@@ -540,19 +544,33 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
         return new ReplayCard(label, red, value, cardId, jSONObject.isNull("order") ? null : Integer.valueOf(jSONObject.getInt("order")));
     }
 
+    /** The name the replay store and the records repository read an archive by. */
+    public static ReplayArchive parseRoom(JSONObject json) {
+        return replayFromJson(json);
+    }
+
+    /** The name the replay store writes an archive by; parseRoom reads it back. */
+    public static JSONObject roomToJson(ReplayArchive archive) {
+        try {
+            return replayToJson(archive);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
     /**
      * A null clubID is written as JSON null. replayFromJson reads that back as null.
      */
-    public static JSONObject replayToJson(ReplayRecord record) throws JSONException {
-        JSONObject json = new JSONObject().put("version", record.getVersion()).put("id", record.getId()).put("ownerID", record.getOwnerId()).put("game", record.getGame())
-                .put("roomCode", record.getRoomCode());
-        Object clubId = record.getClubId();
+    public static JSONObject replayToJson(ReplayArchive record) throws JSONException {
+        JSONObject json = new JSONObject().put("version", record.version).put("id", record.id).put("ownerID", record.ownerId).put("game", record.game)
+                .put("roomCode", record.roomCode);
+        Object clubId = record.clubId;
         if (clubId == null) {
             clubId = JSONObject.NULL;
         }
         JSONObject json2 = json.put("clubID", clubId);
         JsonMappers mapper = new JsonMappers(23);
-        return json2.put("rounds", toJsonArray(record.getRounds(), mapper));
+        return json2.put("rounds", toJsonArray(record.rounds, mapper));
     }
 
     /**
@@ -573,7 +591,7 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
             Iterator<String> keys = glyphs.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                Integer code = StringParsing.toIntOrNull(key);
+                Integer code = StringParsing.parseIntOrNull(key);
                 if (code != null) {
                     JSONArray commands = glyphs.getJSONArray(String.valueOf(code.intValue()));
                     Path path = new Path();
@@ -691,7 +709,7 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
      * Rebuilds each round so that an avatar reference is replaced by the real avatar. Any parse or
      * lookup error is rethrown unchecked.
      */
-    public static ReplayRecord replayFromJson(JSONObject object) {
+    public static ReplayArchive replayFromJson(JSONObject object) {
         try {
             String id = object.getString("id");
             String ownerId = object.getString("ownerID");
@@ -701,7 +719,7 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
             ArrayList rounds = mapArray(roundsJson, new JsonMappers(21));
             int version = object.getInt("version");
             String clubId = object.isNull("clubID") ? null : object.getString("clubID");
-            ReplayRecord record = new ReplayRecord(id, ownerId, game, roomCode, rounds, version, clubId);
+            ReplayArchive record = new ReplayArchive(id, ownerId, game, roomCode, rounds, version, clubId);
             ArrayList resolvedRounds = new ArrayList<>(CollectionUtils.sizeOrDefault(rounds));
             for (ReplayRound round : (ArrayList<ReplayRound>) rounds) {
                 ArrayList resolvedSteps = new ArrayList<>();
@@ -753,7 +771,7 @@ public class CardRenderer3 implements SupportChat, InstallResultListener {
                 }
                 resolvedRounds.add(ReplayRound.copy$default(round, 0, resolvedSteps, 7));
             }
-            return ReplayRecord.copy$default(record, null, resolvedRounds, null, 111);
+            return ReplayArchive.copy(record, null, resolvedRounds, null, 111);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -81,7 +81,7 @@ public final class CardStyleTable implements IterableSource, ClientCall {
                 case 7:
                     {
                         com.google.android.gms.common.internal.a client = (RemoteClient) obj;
-                        ResultSink sink = (ResultSink) obj2;
+                        TaskCompleter sink = (TaskCompleter) obj2;
                         BaseServiceProxy proxy = (ServiceProxy) client.q();
                         Parcel parcel = Parcel.obtain();
                         parcel.writeInterfaceToken(proxy.descriptor);
@@ -111,41 +111,41 @@ public final class CardStyleTable implements IterableSource, ClientCall {
                     }
                 case 8:
                     {
-                        com.google.android.gms.common.internal.a client = (BlockstoreApiClient) obj;
-                        ResultSink sink = (ResultSink) obj2;
-                        BlockstoreCallback callback = new BlockstoreCallback(sink);
-                        BlockstoreServiceProxy proxy = (BlockstoreServiceProxy) client.q();
+                        com.google.android.gms.common.internal.a client = (BlockstoreClient) obj;
+                        TaskCompleter sink = (TaskCompleter) obj2;
+                        StoreBytesCallback callback = new StoreBytesCallback(sink);
+                        BinderProxy proxy = (BinderProxy) client.q();
                         Parcel parcel = Parcel.obtain();
                         parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.internal.IBlockstoreService");
-                        int marker = BlockstoreParcelHelper.marker;
+                        int marker = ParcelHelper.marker;
                         // The callback binder is written before the request.
                         parcel.writeStrongBinder(callback);
-                        BlockstoreRequest request = (BlockstoreRequest) this.value;
+                        PayloadParcel request = (PayloadParcel) this.value;
                         // Always writes 1, so value must be non-null for kind 8.
                         parcel.writeInt(1);
                         request.writeToParcel(parcel, 0);
                         // Transaction code 10. Kinds other than 7 and 8 send code 12 below.
-                        proxy.send(parcel, 10);
+                        proxy.transactChecked(parcel, 10);
                         return;
                     }
                 default:
                     {
-                        com.google.android.gms.common.internal.a client = (BlockstoreApiClient) obj;
-                        ResultSink sink = (ResultSink) obj2;
-                        BlockstoreResultCallback callback = new BlockstoreResultCallback(sink, 0);
-                        BlockstoreServiceProxy proxy = (BlockstoreServiceProxy) client.q();
+                        com.google.android.gms.common.internal.a client = (BlockstoreClient) obj;
+                        TaskCompleter sink = (TaskCompleter) obj2;
+                        BytesCallback callback = new BytesCallback(sink, 0);
+                        BinderProxy proxy = (BinderProxy) client.q();
                         Parcel parcel = Parcel.obtain();
                         parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.internal.IBlockstoreService");
-                        int marker = BlockstoreParcelHelper.marker;
+                        int marker = ParcelHelper.marker;
                         parcel.writeStrongBinder(callback);
-                        BlockstoreQuery request = (BlockstoreQuery) this.value;
+                        KeysRequest request = (KeysRequest) this.value;
                         if (request == null) {
                             parcel.writeInt(0);
                         } else {
                             parcel.writeInt(1);
                             request.writeToParcel(parcel, 0);
                         }
-                        proxy.send(parcel, 12);
+                        proxy.transactChecked(parcel, 12);
                         return;
                     }
             }

@@ -22,4 +22,7 @@ public abstract class Charsets {
         US_ASCII = charsetForName5;
         GameUtils.checkNotNullExpression(Charset.forName("ISO-8859-1"), "forName(...)");
     }
+
+    /** UTF_8 under the short name most readers use; set after the static block above has run. */
+    public static final Charset utf8 = UTF_8;
 }

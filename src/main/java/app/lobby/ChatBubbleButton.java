@@ -143,6 +143,12 @@ public final class ChatBubbleButton {
         return true;
     }
 
+    // Drops the gesture in progress as ACTION_CANCEL does (BoardTask, when the panel this button opens takes over).
+    public final void stop() {
+        this.tracking = false;
+        this.pressed = false;
+    }
+
     public final void updateBounds(int viewWidth, int viewHeight) {
         float density = this.context.getResources().getDisplayMetrics().density;
         // heightProvider, when given, replaces viewHeight for layout.

@@ -253,8 +253,8 @@ public final class ChatBubbleOverlay {
                   IndexRange indices = CommonUtils2.rangeUntil(0, phrases.length());
                   ArrayList phraseList = new ArrayList<>(IterableUtils.sizeOf(indices));
                   Iterator indexIterator = indices.iterator();
-                  while (((RangeIterator)indexIterator).hasMore) {
-                     CommonUtils.appendJsonObject((RangeIterator)indexIterator, phrases, phraseList);
+                  while (((IndexIterator)indexIterator).hasMore) {
+                     CommonUtils.appendJsonObject((IndexIterator)indexIterator, phrases, phraseList);
                   }
 
                   JSONObject match = null;
@@ -273,8 +273,8 @@ public final class ChatBubbleOverlay {
                   Iterable indices = CommonUtils2.rangeUntil(0, emotes.length());
                   if (!(indices instanceof Collection) || !((Collection)indices).isEmpty()) {
                      Iterator indexIterator = indices.iterator();
-                     while (((RangeIterator)indexIterator).hasMore) {
-                        if (GameUtils.valuesEqual("cream:" + emotes.getJSONObject(((RangeIterator)indexIterator).nextInt()).getString("id"), text)) {
+                     while (((IndexIterator)indexIterator).hasMore) {
+                        if (GameUtils.valuesEqual("cream:" + emotes.getJSONObject(((IndexIterator)indexIterator).nextInt()).getString("id"), text)) {
                            key = text;
                            break;
                         }
@@ -548,8 +548,8 @@ public final class ChatBubbleOverlay {
                      IndexRange indices = CommonUtils2.rangeUntil(0, emotes.length());
                      ArrayList emoteList = new ArrayList<>(IterableUtils.sizeOf(indices));
                      Iterator indexIterator = indices.iterator();
-                     while (((RangeIterator)indexIterator).hasMore) {
-                        CommonUtils.appendJsonObject((RangeIterator)indexIterator, emotes, emoteList);
+                     while (((IndexIterator)indexIterator).hasMore) {
+                        CommonUtils.appendJsonObject((IndexIterator)indexIterator, emotes, emoteList);
                      }
 
                      JSONObject emote = null;
@@ -701,8 +701,8 @@ public final class ChatBubbleOverlay {
       IndexRange indices = CommonUtils2.rangeUntil(0, phrases.length());
       ArrayList phraseList = new ArrayList<>(IterableUtils.sizeOf(indices));
       Iterator indexIterator = indices.iterator();
-      while (((RangeIterator)indexIterator).hasMore) {
-         CommonUtils.appendJsonObject((RangeIterator)indexIterator, phrases, phraseList);
+      while (((IndexIterator)indexIterator).hasMore) {
+         CommonUtils.appendJsonObject((IndexIterator)indexIterator, phrases, phraseList);
       }
 
       // This is a linear scan, and the first matching id wins. It returns null when no phrase

@@ -22,7 +22,7 @@ public final class CheckedCallRunnable implements Runnable {
         // a change after posting also gives false.
         if (this.requireMatch) {
             final SynchronizedLazy sharedStore = ClubRoomManager.sharedStore;
-            if (this.expectedId == GameUtils.getDefaultState().activeId) {
+            if (this.expectedId == GameUtils.getDefaultState().sessionEpoch) {
                 onResult = true;
             }
         }

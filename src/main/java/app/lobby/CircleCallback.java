@@ -24,13 +24,20 @@ import java.util.Set;
  * Runs one lobby action per kind and returns its result; most kinds return UnitObject.INSTANCE and
  * act only for their side effects.
  */
-public final class CircleCallback implements ValueProvider {
+public final class CircleCallback implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final MainActivity activity;
 
     public CircleCallback(MainActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
+    }
+
+    /** The login screen takes its done action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

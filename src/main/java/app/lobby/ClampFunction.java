@@ -38,7 +38,7 @@ public final class ClampFunction implements Transformer2 {
                     // act runs only when the outcome holds a value, not a failure.
                     if (!(((Outcome) obj).value instanceof OutcomeFailure)) {
                         AccountWallet accountWallet = AccountWallet.instance;
-                        AccountWallet.act();
+                        AccountWallet.notifyChanged();
                     }
                     return UnitObject.INSTANCE;
                 case 3:
@@ -81,7 +81,7 @@ public final class ClampFunction implements Transformer2 {
                     String frame = (String) obj;
                     CommonUtils.checkParameterNotNull(frame, "it");
                     // Keeps only lines shorter than 500 characters that start with "at ".
-                    return Boolean.valueOf(TextMatch.startsWith(frame, "at ", false) && frame.length() < 500);
+                    return Boolean.valueOf(StringUtils.startsWith(frame, "at ", false) && frame.length() < 500);
                 case 13:
                     String raw = (String) obj;
                     CommonUtils.checkParameterNotNull(raw, "it");
@@ -126,7 +126,7 @@ public final class ClampFunction implements Transformer2 {
                     return UnitObject.INSTANCE;
                 case 23:
                     String cacheKey = (String) obj;
-                    SharedCache cache = ClubManagement.sharedCache;
+                    LruCacheMap cache = ClubManagement.sharedCache;
                     return UnitObject.INSTANCE;
                 case 24:
                     String activeKey = (String) obj;

@@ -16,13 +16,13 @@ public final class ClearAction implements ValueProvider {
     public final Object getValue() {
         switch(this.kind) {
             case 0:
-                this.owner.resetDragState();
+                this.owner.endSettle();
                 break;
             case 1:
-                this.owner.resetDragState();
+                this.owner.endSettle();
                 break;
             default:
-                this.owner.resetDragState();
+                this.owner.endSettle();
         }
 
         return UnitObject.INSTANCE;

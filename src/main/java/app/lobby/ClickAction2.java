@@ -42,7 +42,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 if (!networkErrorView.removed) {
                     // Prefers the remembered activity and falls back to one found from the
                     // banner's context. Without either, the click is ignored.
-                    Activity activity = (Activity) WeakContextHolder.activityRef.get();
+                    Activity activity = (Activity) WeakContextHolder.lastContext.get();
                     if (activity == null) {
                         Context context2 = networkErrorView.host.getContext();
                         activity = AppHelper.findActivity(context2);
@@ -111,7 +111,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 switchView.setChecked(!switchView.checked);
                 return;
             case 6:
-                ((DropdownToggle) this.target).toggleDropdown();
+                ((DropdownEndIconBehavior) this.target).showHideDropdown();
                 return;
             case 7:
                 NicknameEditView userNameEditor = (NicknameEditView) this.target;
@@ -129,7 +129,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 ((VideoView) this.target).start();
                 return;
             case 9:
-                ((FishWalletView) this.target).state.getValue();
+                ((FishWalletView) this.target).updateCallback.getValue();
                 return;
             case 10:
                 int i = MainActivity.stateFlag;

@@ -51,7 +51,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                ((ReportDialogView)extra).refreshSelectionState(true);
                // The listener is told only after the view has refreshed its selection state.
                Set selection = Lists.toSet(dialog.selectedItems);
-               dialog.listener.accept(selection);
+               dialog.listener.transform(selection);
             }
 
             return;
@@ -114,7 +114,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                throw null;
             }
 
-            MainActivity.joinRoomDefault(activity, roomCode, lobbyView.getGame(), false, (BeginState)null, false, 28);
+            MainActivity.joinRoomDefault(activity, roomCode, lobbyView.getGame(), false, (BombVariant)null, false, 28);
             return;
          case 7:
             // Both enabled and stable are required before the sound plays and the action runs.
@@ -136,7 +136,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                return;
             }
 
-            ((ActionButtonsView)context).listener.accept(((Action2)extra).id);
+            ((ActionButtonsView)context).listener.transform(((Action2)extra).id);
       }
    }
 }

@@ -64,7 +64,7 @@ public class ClickActionListener implements View.OnClickListener {
             // target to TextView.
             default:
                 ClubCenterView owner = (ClubCenterView) this.owner;
-                ClubCenterView.onKeyPress(input, (TextView) target, "清空", owner, (FlagState) button);
+                ClubCenterView.onKeypadKey(input, (TextView) target, "清空", owner, (FlagState) button);
                 break;
         }
     }

@@ -21,13 +21,13 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0:
                 ClubCenterView clubCenterView = this.owner;
                 // The keyboard is hidden before the close callback runs.
-                clubCenterView.hideKeyboard();
-                clubCenterView.onClose.perform();
+                clubCenterView.dismissInput();
+                clubCenterView.onClose.getValue();
                 break;
             case 1:
                 ClubCenterView clubCenterView2 = this.owner;
-                clubCenterView2.hideKeyboard();
-                clubCenterView2.onClose.perform();
+                clubCenterView2.dismissInput();
+                clubCenterView2.onClose.getValue();
                 break;
             case 2:
                 ClubCenterView clubCenterView3 = this.owner;
@@ -46,8 +46,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 break;
             case 4:
                 ClubCenterView clubCenterView5 = this.owner;
-                clubCenterView5.hideKeyboard();
-                clubCenterView5.onClose.perform();
+                clubCenterView5.dismissInput();
+                clubCenterView5.onClose.getValue();
                 break;
             case 5:
                 this.owner.clearOverlay();

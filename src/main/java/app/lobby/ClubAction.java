@@ -45,7 +45,7 @@ public final class ClubAction implements ObjectFunction {
     /**
      * Kind 3: variant is the request serial checked against the view when the reply arrives.
      */
-    public ClubAction(int variant, ClubLobbyView clubLobbyView, ObjectHolder roomHolder, String roomId, MenuEntry menuEntry) {
+    public ClubAction(int variant, GameDialogs clubLobbyView, ObjectHolder roomHolder, String roomId, MenuEntry menuEntry) {
         this.kind = 3;
         this.variant = variant;
         this.target = clubLobbyView;
@@ -70,7 +70,7 @@ public final class ClubAction implements ObjectFunction {
      * Kind 4: variant is the request serial and name is the request key, both checked by
      * isCurrentRequest.
      */
-    public ClubAction(ClubLobbyView clubLobbyView, RegisterAssets assets, int variant, String requestKey, String roomId) {
+    public ClubAction(GameDialogs clubLobbyView, RegisterAssets assets, int variant, String requestKey, String roomId) {
         this.kind = 4;
         this.arg = clubLobbyView;
         this.holder = assets;
@@ -253,7 +253,7 @@ public final class ClubAction implements ObjectFunction {
                 }
                 case 3: {
                     int serial = variant;
-                    ClubLobbyView clubLobbyView = (ClubLobbyView) target;
+                    GameDialogs clubLobbyView = (GameDialogs) target;
                     ObjectHolder roomHolder = (ObjectHolder) arg;
                     String roomId = (String) name;
                     MenuEntry menuEntry = (MenuEntry) holder;
@@ -268,14 +268,14 @@ public final class ClubAction implements ObjectFunction {
                             try {
                                 clubLobbyView.saveRoomPrefs(clubLocalRoom.totalRounds, clubLocalRoom.roomId);
                                 clubLobbyView.clearOverlay(true);
-                                clubLobbyView.startGame(clubLocalRoom.game, clubLocalRoom.roomId, clubLocalRoom.toSeatInfos());
+                                clubLobbyView.saveGameChoiceAll(clubLocalRoom.game, clubLocalRoom.roomId, clubLocalRoom.toSeatInfos());
                             } finally {
                                 clubLobbyView.busy = false;
-                                clubLobbyView.tableView.setPendingRoom(null);
+                                clubLobbyView.tableView.setJoiningRoom(null);
                             }
                         } else {
                             clubLobbyView.busy = false;
-                            clubLobbyView.tableView.setPendingRoom(null);
+                            clubLobbyView.tableView.setJoiningRoom(null);
                             Handler handler = WeakContextHolder.mainHandler;
                             Context context = clubLobbyView.getContext();
                             GameUtils.checkNotNullExpression(context, "getContext(...)");
@@ -290,14 +290,14 @@ public final class ClubAction implements ObjectFunction {
                 case 4: {
                     String error = (String) obj;
                     int serial = variant;
-                    ClubLobbyView clubLobbyView = (ClubLobbyView) arg;
+                    GameDialogs clubLobbyView = (GameDialogs) arg;
                     String requestKey = (String) name;
                     // Replies for a request that is no longer current are ignored.
-                    if (ClubLobbyView.isCurrentRequest(serial, clubLobbyView, requestKey)) {
+                    if (GameDialogs.isCurrentRequest(serial, clubLobbyView, requestKey)) {
                         if (error == null) {
                             String roomId = (String) target;
                             RegisterRoom registerRoom = null;
-                            Iterator it = clubLobbyView.buildRoomCards().iterator();
+                            Iterator it = clubLobbyView.registerRooms().iterator();
                             while (it.hasNext()) {
                                 Object next = it.next();
                                 if (((RegisterRoom) next).id.equals(roomId)) {
@@ -308,12 +308,12 @@ public final class ClubAction implements ObjectFunction {
                             // The room is missing from the rebuilt card list, so it is reported as
                             // closed and a refresh is scheduled.
                             if (registerRoom == null) {
-                                clubLobbyView.scheduleAutoRefresh("房间已关闭");
+                                clubLobbyView.tableView.scheduleAutoRefresh("房间已关闭");
                             } else {
-                                ClubLobbyView.showGameOverlay(clubLobbyView, roomId, requestKey, (RegisterAssets) holder, registerRoom, false);
+                                GameDialogs.openCreateRoom(clubLobbyView, roomId, requestKey, (RegisterAssets) holder, registerRoom, false);
                             }
                         } else {
-                            clubLobbyView.scheduleAutoRefresh(CoreUtils.localizeError(error));
+                            clubLobbyView.tableView.scheduleAutoRefresh(CommonUtils2.localizeError(error));
                         }
                     }
                     return UnitObject.INSTANCE;

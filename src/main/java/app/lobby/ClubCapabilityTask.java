@@ -2,6 +2,7 @@ package app.lobby;
 
 import android.content.Context;
 
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public final class ClubCapabilityTask implements Runnable {
             BattleRecordRepository repository = BattleRecordRepository.INSTANCE;
             // A page is loaded only when no cached records exist within the TTL for these params.
             if (BattleRecordRepository.getCachedRecords(serverId, params, BattleRecordRepository.cacheTtl(params)) == null) {
-                repository.loadRecordsPage(context, serverId, params);
+                repository.loadDiskCache(context, serverId, params);
             }
             // Only the records fetch follows the blocking flag. The capabilities fetch below
             // always uses 10000.
@@ -61,7 +62,7 @@ public final class ClubCapabilityTask implements Runnable {
                     BattleRecordsPage battleRecordsPage = repository.parseRecordsPage(recordsResponse);
                     BattleRecordRepository.rememberQueries(serverId, recordFetchCallback, clubNumber, battleRecordsPage);
                     // Only the first three items get their details prefetched.
-                    Iterable iterable = CollectionUtils.take(battleRecordsPage.items, 3);
+                    List iterable = CollectionUtils.take(battleRecordsPage.items, 3);
                     BattleRecordRepository.prefetchDetails(context, iterable);
                     JSONObject capabilitiesParams = new JSONObject().put("view", "capabilities");
                     // clubNumber is optional and is left out of the request when null.

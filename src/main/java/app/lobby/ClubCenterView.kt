@@ -40,37 +40,36 @@ import kotlin.jvm.internal.Ref
 class ClubCenterView(
     context: Context,
     @JvmField val store: ClubManagement,
-    val avatarCache: ActionDispatcher2,
-    val onOpen: DeckTask,
-    val onClose: DeckTask,
+    @JvmField val avatarCache: ActionDispatcher2,
+    @JvmField val onOpen: DeckTask,
+    @JvmField val onClose: DeckTask,
 ) : FrameLayout(context) {
-    val textColor = Color.rgb(23, 63, 55); val subTextColor = Color.rgb(87, 117, 122)
-    val accentColor = Color.rgb(0, 140, 117); val dividerColor = Color.rgb(199, 219, 209)
+    @JvmField val textColor = Color.rgb(23, 63, 55); @JvmField val subTextColor = Color.rgb(87, 117, 122)
+    @JvmField val accentColor = Color.rgb(0, 140, 117); @JvmField val dividerColor = Color.rgb(199, 219, 209)
     val panelColor = Color.rgb(247, 251, 245); val warningColor = Color.rgb(176, 96, 24)
     val regularFont = Typeface.create("sans-serif", Typeface.NORMAL)
     val boldFont = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) UiCompat.semiBold(regularFont)
         else Typeface.create(regularFont, Typeface.BOLD)
-    val content = FrameLayout(context); var scale = 1f; val layoutListener = GlobalLayoutHandler(this, 4)
+    val content = FrameLayout(context); @JvmField var scale = 1f; val layoutListener = GlobalLayoutHandler(this, 4)
     val backdrop = ClubTheme.backdrop(context, false)
-    var selectedTab = "成员"; var searchText = ""; var pendingToast = ""
-    var placeholder = ""; var emptyText = ""; var timeLimit = "24小时"
+    @JvmField var selectedTab = "成员"; @JvmField var searchText = ""; @JvmField var pendingToast = ""
+    @JvmField var placeholder = ""; @JvmField var emptyText = ""; @JvmField var timeLimit = "24小时"
     var lastWidth = 0; var lastHeight = 0
-    @JvmField var overlay: FrameLayout? = null; var activeInput: EditText? = null
-    var state = 0; var saveStatus: TextView? = null
-    var saving = false; @JvmField var pendingSwitch: Boolean? = null; var lastRunMode: Boolean? = null; var unusedFlag = false
-    var loading = false; var errorMessage = ""; var requestId = 0
-    var memberDetail: Member? = null; var selectedMember: Member? = null; @JvmField var recordPanel: ((LinearLayout) -> Unit)? = null
+    @JvmField var overlay: FrameLayout? = null; @JvmField var activeInput: EditText? = null
+    @JvmField var state = 0; @JvmField var saveStatus: TextView? = null
+    @JvmField var saving = false; @JvmField var pendingSwitch: Boolean? = null; @JvmField var lastRunMode: Boolean? = null; @JvmField var unusedFlag = false
+    @JvmField var loading = false; @JvmField var errorMessage = ""; @JvmField var requestId = 0
+    @JvmField var memberDetail: Member? = null; @JvmField var selectedMember: Member? = null; @JvmField var recordPanel: Transformer2? = null
     lateinit var rows: FrameLayout; lateinit var footer: FrameLayout
     val retryTask = TaskRunner2(8, this)
 
     /**
-     * Evaluated on every access. The current user must be a member with canViewRecords and must
-     * not be banned.
+     * Evaluated on every access. The current user must be a joined member and must not be banned.
      */
-    private val canReadRecords: Boolean
+    val canReadRecords: Boolean
         get() {
-            val me = store.findMember(store.currentUserID)
-            return me != null && me.canViewRecords && !ClubManagement.isBanned(me)
+            val me = store.findMember(store.currentUserId())
+            return me != null && me.joined && !ClubManagement.isBanned(me)
         }
 
     init {
@@ -94,9 +93,9 @@ class ClubCenterView(
     }
     override fun onDetachedFromWindow() {
         // Bumping requestId and the store's generation means the id held by an in-flight
-        // LoadCallback no longer matches the current one. Resetting loading lets a later attach
+        // ActionCallback4 no longer matches the current one. Resetting loading lets a later attach
         // start a fresh load.
-        requestId++; loading = false; store.requestGeneration.incrementAndGet()
+        requestId++; loading = false; store.requestCounter.incrementAndGet()
         // Dropping the queued retry keeps it from running while the view is detached.
         removeCallbacks(retryTask)
         viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
@@ -135,25 +134,25 @@ class ClubCenterView(
             // Rebuilding before the load starts puts the spinner on screen. loading is already
             // true at this point.
             rebuild()
-            store.loadMembers(LoadCallback(id, this, 1))
+            store.load(ActionCallback4(id, this, 1))
         }
     }
 
     fun applyChange(message: String, action: () -> Unit) {
         // Only one change can run at a time; saving blocks new calls until it is cleared.
         if (saving) return
-        // The switch and operating state are captured before the action runs, so SaveResultHandler
+        // The switch and operating state are captured before the action runs, so LobbyTask2
         // can compare them with the result.
         val previousSwitch = pendingSwitch
         val wasOperating = store.isOperating()
         saving = true
         rebuild()
-        val onDone = SaveResultHandler(this, previousSwitch, message, wasOperating)
-        BackgroundWorker.getInstance().submit(StoreTask(store, action, 7), ResultCallback(6, onDone))
+        val onDone = LobbyTask2(this, previousSwitch, message, wasOperating)
+        GameUtils.getDefaultState().submit(CallbackSwitch(store, action, 7), onDone)
     }
 
     fun showPanel(title: String, action: () -> Unit) {
-        pendingToast = ""; recordPanel = PanelContent(this, title, action, 7); rebuild()
+        pendingToast = ""; recordPanel = ActionLambda(this, title, action, 7); rebuild()
     }
 
     fun clearOverlay() {
@@ -259,7 +258,7 @@ class ClubCenterView(
                     .apply { bottomMargin = (10f * scale).toInt() })
             }
             // The page content is added after the back row, so the back row stays first.
-            transform(recordPanel)
+            transform.transform(recordPanel)
             restoreFocus(focused, hint, selection); return
         }
         if (store.canManage()) {
@@ -321,7 +320,7 @@ class ClubCenterView(
         // dropped from the list.
         val data = if (isRequestTab) store.fetchApplications().filter { it.status == "pending" }
             .mapNotNull { request -> store.findMember(request.userId) }
-            else store.joinedMembers().sortedWith(ComparatorChain(6, ComparatorChain(5, MemberSortKey(7))))
+            else store.joinedMembers().sortedWith(KeyComparator(6, KeyComparator(5, SortComparator2(7))))
         // Matches a substring of the member id, case-sensitively. A blank search shows everything.
         val filtered = data.filter { searchText.isBlank() || it.id.contains(searchText, false) }
         if (filtered.isEmpty()) addLabel(rows, if (isRequestTab) "暂无待处理的入圈申请" else "没有符合条件的成员",
@@ -354,9 +353,9 @@ class ClubCenterView(
                 val request = store.fetchApplications().first { it.userId == member.id && it.status == "pending" }
                 placeView(382f, y + 12f, 57f, 30f, addButton("通过", true, DecisionCallback(this, request, 1)), rows)
                 placeView(445f, y + 12f, 57f, 30f, addButton("拒绝", false, TaskRunnable2(this, member, request, 4)), rows)
-            } else if (!store.canManage() || member.id == store.currentUserID || member.role == "owner" ||
+            } else if (!store.canManage() || member.id == store.currentUserId() || member.role == "owner" ||
                 (!store.isOwner() && member.role != "member")
-            ) addLabel(rows, if (member.id == store.currentUserID) "本人" else "—", 396f, y + 12f, 88f, 31f, 12f, subTextColor, true)
+            ) addLabel(rows, if (member.id == store.currentUserId()) "本人" else "—", 396f, y + 12f, 88f, 31f, 12f, subTextColor, true)
             else {
                 val manageButton = addButton("管理", false, ResourceFactory(7))
                 placeView(401f, y + 12f, 82f, 31f, manageButton, rows)
@@ -400,18 +399,18 @@ class ClubCenterView(
         addWrappedText(panel, "亲友圈记录", 19f, textColor)
         if (!canReadRecords) addWrappedText(panel, "仅本圈成员可查看记录", 13f, subTextColor)
         else {
-            if (store.records().isEmpty()) addWrappedText(panel, "暂无管理记录", 13f, subTextColor)
+            if (store.fetchEvents().isEmpty()) addWrappedText(panel, "暂无管理记录", 13f, subTextColor)
             // Times are treated as epoch milliseconds and formatted in the device's default time
             // zone.
             val format: DateFormat = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA)
-            for (record in store.records()) {
+            for (record in store.fetchEvents()) {
                 val card = addCard(panel)
-                addWrappedText(card, record.description, 15f, textColor)
+                addWrappedText(card, record.message, 15f, textColor)
                 // When the operator is no longer a member, the raw operator id is shown instead of
                 // a name.
-                val operator = store.findMember(record.operatorId)?.name ?: record.operatorId
+                val operator = store.findMember(record.actorId)?.name ?: record.actorId
                 addWrappedText(card, "操作人 $operator", 13f, subTextColor)
-                addWrappedText(card, format.format(Date(record.time)), 13f, subTextColor)
+                addWrappedText(card, format.format(Date(record.createdAt)), 13f, subTextColor)
             }
         }
     }
@@ -433,7 +432,7 @@ class ClubCenterView(
         // switch is the pending target.
         val current = store.isOperating() == operating
         val switching = pendingSwitch == operating
-        val button = addButton(if (switching) "切换中…" else title, false, ModeSwitchAction(this, current, operating))
+        val button = addButton(if (switching) "切换中…" else title, false, ClubStatusAction(this, current, operating))
         placeView(20f, y, 190f, 39f, button, content)
         button.background = ClubTheme.modeBackground(scale, current)
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 16f)
@@ -459,7 +458,7 @@ class ClubCenterView(
             val animator = ValueAnimator.ofFloat(0f, 1f)
             animator.duration = 260L
             animator.interpolator = DecelerateInterpolator()
-            animator.addUpdateListener(ModeFadeListener(button, this, startColor, targetColor, wasCurrent, current))
+            animator.addUpdateListener(ColorUpdateListener(button, this, startColor, targetColor, wasCurrent, current))
             animator.start()
         }
     }
@@ -509,9 +508,9 @@ class ClubCenterView(
         val cacheKey = "ios-native:$assetId"
         // Decoded bitmaps are cached under an "ios-native:" key. A missing asset makes open throw,
         // and an undecodable one makes the !! throw.
-        val bitmap = SymbolImages.bitmapCache.get(cacheKey) ?: context.assets
+        val bitmap = SymbolImages.cache.get(cacheKey) as Bitmap? ?: context.assets
             .open("ios-native-symbols/$assetId.png").use(BitmapFactory::decodeStream)!!
-            .also { SymbolImages.bitmapCache.put(cacheKey, it) }
+            .also { SymbolImages.cache.put(cacheKey, it) }
         val symbolView = ImageView(context); symbolView.setImageBitmap(bitmap); symbolView.setColorFilter(textColor); symbolView.scaleType = ImageView.ScaleType.FIT_CENTER; symbolView.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO; placeView(x, y, width, height, symbolView, parent)
     }
     fun createInput(placeholder: String, initialText: String, numeric: Boolean): EditText = EditText(context).apply {
@@ -554,11 +553,11 @@ class ClubCenterView(
                      callback: () -> Unit) {
         val row = LinearLayout(context)
         row.gravity = Gravity.CENTER_VERTICAL; row.isClickable = true; row.isFocusable = true
-        // Disabled rows are dimmed and stay clickable. EnabledClickListener receives the enabled
+        // Disabled rows are dimmed and stay clickable. GroupEditClickListener receives the enabled
         // flag along with the callback.
         row.contentDescription = text; row.alpha = if (enabled) 1f else 0.42f
         row.setPadding((scale * 10f).toInt(), 0, (scale * 10f).toInt(), 0)
-        AppUtils.setPressClickListener(row, EnabledClickListener(enabled, callback))
+        AppUtils.setPressClickListener(row, GroupEditClickListener(enabled, callback))
         row.background = createRoundedDrawable(10f, if (rejectStyle) Color.argb(20, 218, 72, 61) else Color.argb(22, 255, 255, 255), 0)
         val iconSize = (scale * 20f).toInt()
         row.addView(SymbolImages.loadSymbolIcon(if (rejectStyle) Color.rgb(184, 55, 47) else textColor, context, icon),
@@ -584,7 +583,7 @@ class ClubCenterView(
     companion object {
         // Handles one key of the numeric keypad for the given input; a pending replace starts a new value
         @JvmStatic
-        fun onKeypadKey(input: EditText, counter: TextView, key: String, view: ClubCenterView, replaceAll: Ref.BooleanRef) {
+        fun onKeypadKey(input: EditText, counter: TextView, key: String, view: ClubCenterView, replaceAll: FlagState) {
             // A key press is applied only if this input is still the active one, attached and
             // enabled. Otherwise the overlay is just closed.
             if (view.activeInput === input && input.isAttachedToWindow && input.isEnabled) {
@@ -598,14 +597,14 @@ class ClubCenterView(
                     else {
                         // A pending replace, or text that is not all digits, starts a fresh value.
                         // For example, "12" with replaceAll set and key "3" becomes "3".
-                        if (replaceAll.element || !current.all { it in '0'..'9' }) current = ""
+                        if (replaceAll.value || !current.all { it in '0'..'9' }) current = ""
                         // At 6 digits further keys are ignored, and replaceAll is left unchanged.
                         if (current.length >= 6) return
                         next = current + key
                     }
                 }
                 // Any applied edit ends replace mode.
-                replaceAll.element = false
+                replaceAll.value = false
                 input.setText(next); input.setSelection(input.text.length); updateDigitCount(input, counter); return
             }
             view.clearOverlay()

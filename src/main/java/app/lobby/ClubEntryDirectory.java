@@ -24,11 +24,22 @@ public final class ClubEntryDirectory extends CircleState {
     public boolean isOwner;
     public String label;
     public boolean hasPendingChanges;
+    /** A directory load is running; the error text of the last one that failed, or null. */
+    public boolean loading;
+    public String errorMessage;
+    /** Serial of the latest directory load; closed once the directory screen is gone. */
+    public int requestSerial;
+    public boolean closed;
+    /** The signed-in player's id and nickname, which the club profile is created from. */
+    public final String accountName;
+    public final String accountToken;
 
     public ClubEntryDirectory(MainActivity activity, String clubCode, String clubName) {
         this.clubCode = clubCode;
         this.clubName = clubName;
-        AppUtils.prepareId("100001");
+        this.accountName = activity.currentPlayerId();
+        this.accountToken = activity.accountName();
+        AppUtils.checkNotNull("100001");
         activity.getSharedPreferences("club_entry_directory_v1".concat(""), 0);
         entries = EmptyCollection.INSTANCE;
         SynchronizedLazy cached = ClubRoomManager.sharedStore;

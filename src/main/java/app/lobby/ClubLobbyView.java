@@ -7,12 +7,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obnevio.chesslobby.MainActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,8 +90,36 @@ public final class ClubLobbyView extends FrameLayout {
     public int pageCount = 1;
     public long nextAllowedTime;
     public float designWidth = 1280f;
+    /** Width of one page (the view's width), which the swipe deck measures drags against. */
+    public float contentWidth = 1f;
+    /** The running page move, kept so a new drag can cancel it. */
+    public ValueAnimator pageAnimator;
     public float safeInsetTop;
     public float safeInsetRight;
+    /** The page strip the room switch fades in (the pages layer). */
+    public final FrameLayout carousel;
+    /** The rooms the pages are built from, grouped six to a page. */
+    public List<PremiumLobbyV2Room> rooms = new ArrayList<>();
+    /** The room a switch is heading for, and in the V2 layout the room selected and fetched. */
+    public String targetRoomId;
+    public String selectedId;
+    public String snapFetchId;
+    /** False while a room switch runs. */
+    public boolean settled = true;
+    public ValueAnimator momentumAnimator;
+    public ValueAnimator crossfadeAnimator;
+    public ValueAnimator sceneAnimator;
+    /** The content the table's swipe moves (the content layer). */
+    public final FrameLayout content;
+    /** Table touches are ignored until this uptime, so the tap that opened an overlay does not land here. */
+    public long touchBlockedUntil;
+    /** The "create room" button of the footer, when built. */
+    public View createRoomButton;
+    /** What GameDialogs last handed over: the lobby snapshot, its game, whether the player sits nowhere, the page. */
+    public PremiumLobbyV2Snapshot snapshot;
+    public MenuEntry selectedGame;
+    public boolean notSeated = true;
+    public int page;
 
     public ClubLobbyView(GameDialogs owner, MainActivity activity, Transformer2 callback) {
         super(activity);
@@ -95,10 +128,12 @@ public final class ClubLobbyView extends FrameLayout {
         this.callback = callback;
         this.lobbyState = owner;
         contentLayer = new FrameLayout(activity);
+        content = contentLayer;
         addView(contentLayer, new FrameLayout.LayoutParams(-1, -1));
         pageRoot = new FrameLayout(activity);
         pagesLayer = new FrameLayout(activity);
         pageRoot.addView(pagesLayer, new FrameLayout.LayoutParams(-1, -1));
+        carousel = pagesLayer;
         contentLayer.addView(pageRoot, new FrameLayout.LayoutParams(-1, -1));
     }
 
@@ -182,6 +217,21 @@ public final class ClubLobbyView extends FrameLayout {
         return bitmap;
     }
 
+    /** Decodes an asset bitmap, cached by path; null when the asset cannot be read. */
+    public final Bitmap loadAssetBitmap(String path) {
+        String key = "asset:" + path;
+        Bitmap bitmap = bitmapCache.get(key);
+        if (bitmap == null) {
+            try (java.io.InputStream in = getContext().getAssets().open(path)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (java.io.IOException e) {
+                return null;
+            }
+            if (bitmap != null) bitmapCache.put(key, bitmap);
+        }
+        return bitmap;
+    }
+
     /** Rebuilds the room pages now, or marks them stale while a page move runs. */
     public final void refreshRooms(boolean resetPage) {
         if (animating) {
@@ -207,6 +257,12 @@ public final class ClubLobbyView extends FrameLayout {
         refreshRooms(false);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        contentWidth = Math.max(w, 1);
+    }
+
     public final void goToPage(int index, boolean animate) {
         pageIndex = Math.max(0, Math.min(index, pageCount - 1));
         float target = -pageIndex * (float) Math.max(getWidth(), 1);
@@ -214,7 +270,7 @@ public final class ClubLobbyView extends FrameLayout {
             pagesLayer.setTranslationX(target);
             return;
         }
-        ValueAnimator pageAnimator = ValueAnimator.ofFloat(pagesLayer.getTranslationX(), target);
+        ValueAnimator pageAnimator = this.pageAnimator = ValueAnimator.ofFloat(pagesLayer.getTranslationX(), target);
         pageAnimator.setDuration(motionDuration("pageMs", 280L));
         pageAnimator.setInterpolator(motionCurve);
         pageAnimator.addUpdateListener(new PanelAnimationListener(0, this));
@@ -347,6 +403,151 @@ public final class ClubLobbyView extends FrameLayout {
         Runnable fade = new TaskRunner(view, roomId, 23);
         view.pendingRunnable = fade;
         view.postDelayed(fade, view.motionDuration("focusHoldMs", 900L));
+    }
+
+    /** Drops a press that is under way (the pressed room card springs back). */
+    public final void cancelPress() {
+        focusedRoomId = null;
+        if (pendingRunnable != null) removeCallbacks(pendingRunnable);
+        pendingRunnable = null;
+        invalidate();
+    }
+
+    /** Takes touches again unless an overlay blocks them or the block time has not passed. */
+    public final void refreshTouchState() {
+        setEnabled(!busy && SystemClock.uptimeMillis() >= touchBlockedUntil);
+    }
+
+    /** The position of the room in the shown list, or null when it is not there. */
+    public final Integer indexOfRoom(MenuEntry game, String roomId) {
+        for (int i = 0; i < rooms.size(); i++) {
+            PremiumLobbyV2Room room = rooms.get(i);
+            if (room != null && room.game == game && GameUtils.valuesEqual(room.id, roomId)) return i;
+        }
+        return null;
+    }
+
+    /** Shows the page that holds the room at index. */
+    public final void scrollToRoom(int index) {
+        goToPage(index / 6, true);
+    }
+
+    public final void updateHeader() {
+        if (mascotView != null) mascotView.invalidate();
+    }
+
+    /** Shows the last notice, or hides the notice view when there is none. */
+    public final void updateNotice() {
+        if (noticeView != null) noticeView.setVisibility(lastMessage == null || lastMessage.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Takes the rooms of the snapshot as the rooms shown. */
+    public final void updateRooms() {
+        userSession.rooms.clear();
+        if (snapshot != null && snapshot.rooms != null) {
+            for (Object room : snapshot.rooms) userSession.rooms.add((PremiumLobbyV2Room) room);
+        }
+        rooms = new ArrayList<>(userSession.rooms);
+    }
+
+    public final void updateTabs() {
+        updateTabs(false);
+    }
+
+    public final void updateBadges() {
+        invalidate();
+    }
+
+    /** The game switcher follows selectedGame; a change of game starts again at page 0. */
+    public final void updateGameSwitcher(boolean gameChanged) {
+        if (gameChanged) atHome = selectedGame == MenuEntry.HOME;
+        invalidate();
+    }
+
+    /** Builds the room pages again, from page (0 after a change of game). */
+    public final void updateRoomList(boolean gameChanged) {
+        pageIndex = page;
+        rebuildPageCache(!gameChanged);
+        refreshRooms(false);
+    }
+
+    /** Stops a running room switch; the focus moves to roomId when one is given. */
+    public final void cancelTransition(String roomId) {
+        if (crossfadeAnimator != null) crossfadeAnimator.cancel();
+        crossfadeAnimator = null;
+        if (roomId != null) focusedRoomId = roomId;
+    }
+
+    /** Stops the page moves (a drag's settle and its fling). */
+    public final void cancelAnimations() {
+        if (pageAnimator != null) pageAnimator.cancel();
+        if (momentumAnimator != null) momentumAnimator.cancel();
+        if (sceneAnimator != null) sceneAnimator.cancel();
+    }
+
+    /** Ends the transition state: the pages take touches again and a refresh held back runs. */
+    public final void finishTransition() {
+        animating = false;
+        settled = true;
+        if (refreshPending) refreshRooms(false);
+    }
+
+    /** Releases the transition once no animator of it still runs. */
+    public final void releaseTransitionIfDone() {
+        if ((crossfadeAnimator == null || !crossfadeAnimator.isRunning()) && (sceneAnimator == null || !sceneAnimator.isRunning())) {
+            finishTransition();
+        }
+    }
+
+    /** Drops the page views of the previous room set once its swap has ended. */
+    public final void finishRetiringPages() {
+        for (int i = pageRoot.getChildCount() - 1; i >= 0; i--) {
+            View child = pageRoot.getChildAt(i);
+            if (child != pagesLayer) pageRoot.removeViewAt(i);
+        }
+    }
+
+    /** The rooms as last loaded, in their order. */
+    public final List<PremiumLobbyV2Room> pendingSnapshot() {
+        return new ArrayList<>(userSession.rooms);
+    }
+
+    /** Six rooms to a page, in order; no rooms give one empty page. */
+    public final List<List<PremiumLobbyV2Room>> groupIntoPages(List<PremiumLobbyV2Room> list) {
+        List<List<PremiumLobbyV2Room>> pages = new ArrayList<>();
+        for (int i = 0; i < list.size(); i += 6) {
+            pages.add(new ArrayList<>(list.subList(i, Math.min(list.size(), i + 6))));
+        }
+        if (pages.isEmpty()) pages.add(new ArrayList<>());
+        return pages;
+    }
+
+    /** Counts the pages of rooms again and keeps pageIndex on one of them. */
+    public final void rebuildPageCache(boolean keepPage) {
+        pageCount = groupIntoPages(rooms).size();
+        if (!keepPage || pageIndex >= pageCount) pageIndex = Math.max(0, Math.min(pageIndex, pageCount - 1));
+        invalidate();
+    }
+
+    /** Moves the page strip to pageIndex. */
+    public final void updateTransform(List<PremiumLobbyV2Room> list) {
+        pagesLayer.setTranslationX(-pageIndex * (float) Math.max(getWidth(), 1));
+        pagesLayer.setAlpha(contentAlpha);
+    }
+
+    /**
+     * The end of a room load shown in container: on success the label is hidden and the pages
+     * rebuilt; an error is shown in the label. A result of an older load (serial) is dropped.
+     */
+    public static void handleLoadResult(ClubLobbyView view, FrameLayout container, int serial, TextView label, ResultMarker marker, String error) {
+        if (serial != view.requestSerial || !view.isAttachedToWindow()) return;
+        if (error == null) {
+            label.setVisibility(View.GONE);
+            view.refreshRooms(false);
+        } else {
+            label.setText(CommonUtils2.localizeError(error));
+            label.setVisibility(View.VISIBLE);
+        }
     }
 
     /** Focuses the chosen room; a native room also takes its skin as the avatar to load. */

@@ -148,7 +148,7 @@ public final class ClubManagement {
         }
     }
 
-    public final ArrayList joinedMembers() {
+    public final ArrayList<Member> joinedMembers() {
         Iterable allMembers = (Iterable) this.members;
         Collection joined = new ArrayList();
         for (Object next : allMembers) {
@@ -203,7 +203,7 @@ public final class ClubManagement {
     /**
      * A missing field in any entry fails the whole list through an unchecked rethrow.
      */
-    public final ArrayList fetchApplications() {
+    public final ArrayList<JoinRequest> fetchApplications() {
         try {
             JSONArray applicationsJson = this.clubData.getJSONArray("applications");
             Iterable indices = CommonUtils2.rangeUntil(0, applicationsJson.length());
@@ -229,7 +229,7 @@ public final class ClubManagement {
         }
     }
 
-    public final ArrayList fetchEvents() {
+    public final ArrayList<Event> fetchEvents() {
         try {
             JSONArray eventsJson = this.clubData.getJSONArray("events");
             Iterable indices = CommonUtils2.rangeUntil(0, eventsJson.length());

@@ -27,6 +27,11 @@ public final class ClubProfileIdentity {
      * number always come from the source. Unlike the constructor, this rejects a null avatarKey.
      * For example, mask 6 gives an equal copy.
      */
+    /** copy$default under the name the Java callers use. */
+    public static ClubProfileIdentity copy(ClubProfileIdentity source, String name, String avatarKey, int mask) {
+        return copy$default(source, name, avatarKey, mask);
+    }
+
     public static ClubProfileIdentity copy$default(ClubProfileIdentity source, String name, String avatarKey, int mask) {
         String id = source.id;
         String sourceName = source.name;

@@ -31,12 +31,12 @@ import kotlin.math.min
 
 internal class ClubProfileView(
     context: Context,
-    var profile: ClubProfileIdentity,
-    val canEdit: Boolean,
+    @JvmField var profile: ClubProfileIdentity,
+    @JvmField val canEdit: Boolean,
     val cloudStyle: Boolean,
     val onEditAction: ActionHandler3,
     val onStyleSelect: ActionHandler3,
-    val onDismiss: DismissHandler,
+    @JvmField val onDismiss: DismissHandler,
 ) : FrameLayout(context) {
     val canvas = FrameLayout(context)
 
@@ -54,22 +54,22 @@ internal class ClubProfileView(
     } else {
         Typeface.create(bodyFont, Typeface.BOLD)
     }
-    val primaryColor = Color.rgb(7, 68, 68)
-    val mutedColor = Color.rgb(85, 119, 122)
-    val accentColor = Color.rgb(14, 117, 102)
+    @JvmField val primaryColor = Color.rgb(7, 68, 68)
+    @JvmField val mutedColor = Color.rgb(85, 119, 122)
+    @JvmField val accentColor = Color.rgb(14, 117, 102)
     private val serif by lazy { FontCache.instance.loadTypeface(0, context, "club_peach/serif.ttf") }
     private val headingSerif by lazy { boldSerif(this) }
 
-    var nameInput: EditText? = null
+    @JvmField var nameInput: EditText? = null
     var statusText: TextView? = null
     /**
      * This is true from the start of saveName until its callback handles the result.
      */
-    var saving = false
-    var mode = "profile"
-    var errorMessage = ""
-    var insetBottom = 0
-    var attached = true
+    @JvmField var saving = false
+    @JvmField var mode = "profile"
+    @JvmField var errorMessage = ""
+    @JvmField var insetBottom = 0
+    @JvmField var attached = true
     /**
      * The listener is registered only while the view is attached.
      */
@@ -167,7 +167,7 @@ internal class ClubProfileView(
         saving = true
         errorMessage = ""
         setStatusText("正在保存…", hasError = false)
-        val callback = SaveResultCallback(this, nextProfile, onComplete, 8)
+        val callback = ActionLambda(this, nextProfile, onComplete, 8)
         val name = nextProfile.name
         val length = name.codePointCount(0, name.length)
         // Length is counted in code points, not UTF-16 chars, so a character outside the BMP
@@ -178,10 +178,10 @@ internal class ClubProfileView(
         // single message passed to the callback below.
         val validAvatar = validName && AvatarCatalog.isAvatarAvailable(context, nextProfile.avatarKey)
         if (!validName || !validAvatar) {
-            callback.onResult("名称请输入 2–6 个字，并选择有效图片")
+            callback.transform("名称请输入 2–6 个字，并选择有效图片")
             return
         }
-        ClubRoomManager.sharedStore.saveProfile(
+        ClubRoomManager.instance.saveProfile(
             LambdaAdapter(7, nextProfile),
             LambdaAdapter(8, callback),
         )
@@ -336,7 +336,7 @@ internal class ClubProfileView(
                 // This puts the cursor after the prefilled name.
                 setSelection(text.length)
                 filters = arrayOf<InputFilter>(AvatarCatalog.nameFilter)
-                setOnEditorActionListener(EditorActionRelay(this@ClubProfileView, 5))
+                setOnEditorActionListener(EditorActionHandler3(this@ClubProfileView, 5))
             }.also {
                 root.addView(
                     it,
@@ -631,7 +631,7 @@ internal class ClubProfileView(
         // missing input yields an empty name, which then fails validation.
         val nextName = nameInput?.text?.toString()?.trim().orEmpty()
         saveName(
-            profile.copy(name = nextName),
+            ClubProfileIdentity.`copy$default`(profile, nextName, null, 4),
             ActionTask(this, 4),
         )
     }
@@ -668,13 +668,13 @@ internal class ClubProfileView(
         val area = FrameLayout(context)
         area.contentDescription = description
         area.isFocusable = true
-        ViewClicks.onClick(area, ClickRelay(this, action, 10))
+        AppUtils.setClickListenerNoSound(area, ClickAction2(action))
         area.isEnabled = enabled
         // Disabled areas stay in the layout with their description, but are dimmed to 52% opacity.
         if (!enabled) {
             area.alpha = 0.52f
         }
-        area.setOnTouchListener(PressTouchListener(4))
+        area.setOnTouchListener(PressFeedbackListener(4))
         canvas.addView(area, createLayoutParams(width, height, x, y))
         return area
     }
@@ -754,7 +754,7 @@ internal class ClubProfileView(
         height: Int,
         draw: Combiner,
     ) {
-        val overlay = PaintedView(draw, context)
+        val overlay = BrushView(draw, context)
         overlay.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         siblingContainer.addView(overlay, createLayoutParams(width, height, x, y))
     }

@@ -212,6 +212,28 @@ public final class ClubRegisterView extends FrameLayout {
         return result;
     }
 
+    /**
+     * The back key: closes the open popup or confirmation first, then leaves a room's editor for
+     * the list; on the list it leaves the screen the way a finished delete does (the lobby clears
+     * the overlay and refreshes).
+     */
+    public final void handleBack() {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            popup = null;
+        } else if (confirmAction != null) {
+            confirmAction = null;
+            refresh(this, false, null, 0, 0, 15);
+        } else if (!GameUtils.valuesEqual(screen, "list")) {
+            screen = "list";
+            selectedRoom = null;
+            detail = null;
+            refresh(this, false, null, 0, 0, 15);
+        } else {
+            onDeleted.transform(null);
+        }
+    }
+
     public final void select(RegisterRoom room) {
         selectedRoom = room;
         roomTitle = room.id;

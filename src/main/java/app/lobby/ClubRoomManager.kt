@@ -101,6 +101,8 @@ class ClubRoomManager : AuthState() {
     private var avatarBytes: ByteArray? = null
     private var lastSyncTime = 0L
     private val nicknames = ConcurrentHashMap<String, String>()
+    /** The public ids by account id (nicknames), as the table's profile card reads them. */
+    @JvmField val translatedNames: Map<String, String> = nicknames
     @JvmField var gameSession: LobbyCallback? = null
     /** Last-valid presence anchor; accessed only under ClubRoomManager.this. */
     @Volatile @JvmField var presenceSequence = 0L
@@ -166,6 +168,8 @@ class ClubRoomManager : AuthState() {
     }
 
     @JvmField var currentRoom: ClubLocalRoom? = null
+    /** The room just joined by its number, until the lobby launches it (GameDialogs.onJoinByCodeResult). */
+    @JvmField var pendingRoom: ClubLocalRoom? = null
 
     fun joinTable(deckCount: Int, game: String, level: String, roomId: String?, quickJoin: Boolean): ClubLocalRoom {
         val path = "/online/$game/join"
@@ -312,7 +316,7 @@ class ClubRoomManager : AuthState() {
         pendingApplications.clear()
     }
 
-    @Volatile private var baseUrl: String? = null
+    @Volatile @JvmField var baseUrl: String? = null
     @Volatile @JvmField var presenceToken: String? = null
 
     @Volatile @JvmField var loggedIn = false
@@ -687,10 +691,16 @@ class ClubRoomManager : AuthState() {
     /** Club requests (create, search, management actions) run on the request worker. */
     fun postAsync(task: WorkerCallback, callback: WorkerCallback) { runOnRequestWorker(task, callback) }
 
+    /** A club profile save (name and avatar) is a club request too. */
+    fun saveProfile(task: WorkerCallback, callback: WorkerCallback) { runOnRequestWorker(task, callback) }
+
     /** Club management loads run on the management worker. */
     fun submit(task: WorkerCallback, callback: WorkerCallback) { runOnManagementWorker(task, callback) }
 
     fun performGameAction(id: String, body: JSONObject): JSONObject = sendGameAction(id, body)
+
+    /** A card-cut step of the room's game (the cut motion) is posted as a game action. */
+    fun writeCut(id: String, payload: JSONObject): JSONObject = sendGameAction(id, payload)
 
     fun fetchCurrentRoom(): ClubLocalRoom? = loadCurrentOnlineRoom()
 
@@ -941,6 +951,7 @@ class ClubRoomManager : AuthState() {
 
     fun joinRoom(id: String) {
         setCurrentRoom(parseRoom(sendRequest("POST", "/rooms/$id/join", JSONObject())))
+        pendingRoom = currentRoom
     }
 
     fun kickPlayer(id: String, targetAccountId: String) {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Captures every argument of one deferred bindSection call. Each getValue runs that call.
  */
-public final class ClubSectionBinder implements ValueProvider {
+public final class ClubSectionBinder implements ValueProvider, Runnable {
     public final ArrayList entries;
     public final FlagState header;
     public final GameScreen section;
@@ -40,6 +40,12 @@ public final class ClubSectionBinder implements ValueProvider {
         this.loadingView = loadingView;
         this.footerBinder = footerBinder;
         this.rows = rows;
+    }
+
+    /** The load-more button runs it as its click action. */
+    @Override
+    public final void run() {
+        getValue();
     }
 
     @Override

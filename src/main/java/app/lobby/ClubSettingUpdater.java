@@ -30,7 +30,7 @@ public final class ClubSettingUpdater implements Transformer {
                 }
                 return UnitObject.INSTANCE;
             case 1:
-                CreateRoomPanel.setAmount(this.owner, (Integer) p1);
+                this.owner.setAmount((Integer) p1);
                 return UnitObject.INSTANCE;
             default:
                 int v = (Integer) p1;

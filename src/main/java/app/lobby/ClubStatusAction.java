@@ -1,6 +1,6 @@
 package app.lobby;
 
-public final class ClubStatusAction implements ValueProvider {
+public final class ClubStatusAction implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final boolean silent;
     public final ClubCenterView view;
     public final boolean open;
@@ -9,6 +9,13 @@ public final class ClubStatusAction implements ValueProvider {
         this.silent = silent;
         this.view = view;
         this.open = open;
+    }
+
+    /** ClubCenterView's buttons and panels take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override // app.lobby.ValueProvider

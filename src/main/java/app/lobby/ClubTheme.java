@@ -49,6 +49,16 @@ public final class ClubTheme {
         return drawable;
     }
 
+    /** The muted ink of hints and second lines on a club panel. */
+    public static int secondaryText() {
+        return Color.rgb(92, 116, 108);
+    }
+
+    /** A club button by flags as ButtonStyles.buildStateButton reads them: bit 1 set is the filled primary button. */
+    public static Drawable buttonBackground(int flags) {
+        return buttonBackground(10f, 1f, (flags & 1) != 0);
+    }
+
     public static Drawable buttonBackground(float radius, float scale, boolean selected) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(radius * scale);

@@ -23,6 +23,23 @@ public final class CollectionHelpers {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
+    // Like Kotlin's last(): an empty list throws NoSuchElementException.
+    public static Object lastItem(List list) {
+        if (list.isEmpty()) {
+            throw new java.util.NoSuchElementException("List is empty.");
+        }
+        return list.get(list.size() - 1);
+    }
+
+    // Keeps the iteration order and drops repeats.
+    public static java.util.LinkedHashSet toLinkedSet(Iterable iterable) {
+        java.util.LinkedHashSet set = new java.util.LinkedHashSet();
+        for (Object item : iterable) {
+            set.add(item);
+        }
+        return set;
+    }
+
     public static Object getOrNull(int index, List list) {
         return CollectionOps.getOrNull(index, list);
     }

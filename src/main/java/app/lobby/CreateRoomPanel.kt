@@ -39,7 +39,7 @@ import kotlin.math.round
 @SuppressLint("ViewConstructor")
 class CreateRoomPanel(
     context: Context,
-    private val config: LobbyActionCallable,
+    @JvmField val config: LobbyActionCallable,
     private val roomCreator: RoomCreator,
 ) : FrameLayout(context) {
     private val clubRoomCreator: ClubRoomCreator? = null
@@ -47,15 +47,15 @@ class CreateRoomPanel(
     private val choices = listOf(8, 16, 24)
     private val presetLookup: ((GameType, Int) -> Pair<Int, Int>?)? = null
     private val trusteeLookup: ((GameType, Int) -> Boolean)? = null
-    private val editable = true
+    @JvmField val editable = true
 
     private val titleColor = Color.rgb(31, 62, 108)
-    private val accentColor = ButtonStyles.ACCENT_COLOR
-    private val surfaceColor = Color.rgb(235, 245, 252)
-    private val borderColor = Color.rgb(222, 231, 240)
+    @JvmField val accentColor = ButtonStyles.ACCENT_COLOR
+    @JvmField val surfaceColor = Color.rgb(235, 245, 252)
+    @JvmField val borderColor = Color.rgb(222, 231, 240)
 
     private val card = FrameLayout(context)
-    private val content = FrameLayout(context)
+    @JvmField val content = FrameLayout(context)
 
     private val gameOptions = listOf(
         GameChoice(GameType.BOMB, 2),
@@ -64,25 +64,25 @@ class CreateRoomPanel(
         GameChoice(GameType.WORD_CARDS, 3),
     )
 
-    private var game = GameType.BOMB
-    private val editedFields = linkedSetOf<String>()
+    @JvmField var game = GameType.BOMB
+    @JvmField val editedFields = linkedSetOf<String>()
     private var totalRounds = 8
-    private var deckCount = 3
+    @JvmField var deckCount = 3
     private var amount = 50
-    private var newTableChecked = false
-    private var timeoutTrusteeship = false
-    private var amountTenths = 0
-    private var customAmount = ""
+    @JvmField var newTableChecked = false
+    @JvmField var timeoutTrusteeship = false
+    @JvmField var amountTenths = 0
+    @JvmField var customAmount = ""
     private var keypad: FrameLayout? = null
-    private var customAmountInput: EditText? = null
+    @JvmField var customAmountInput: EditText? = null
     private var amountView: TextView? = null
     private var amountRow: FrameLayout? = null
     private val amountViews = mutableMapOf<Int, FrameLayout>()
-    private var statusMessage: String? = null
+    @JvmField var statusMessage: String? = null
     private var step = 0
-    private var creating = false
-    private var creationPending = false
-    private var closed = false
+    @JvmField var creating = false
+    @JvmField var creationPending = false
+    @JvmField var closed = false
     private var pendingTask: Runnable? = null
     private val savedImportance = mutableMapOf<View, Int>()
     private val gameViews = mutableMapOf<GameChoice, FrameLayout>()
@@ -251,13 +251,13 @@ class CreateRoomPanel(
         val contentWidth = panelWidth - horizontalPadding * 2
         card.layoutParams = FrameLayout.LayoutParams(panelWidth, panelHeight)
         card.background = if (clubMode) {
-            ClubTheme.panelBackground(ClubTheme.PANEL_FILL, 15f, Color.rgb(217, 199, 148), 1f)
+            ClubTheme.cardBackground(ClubTheme.cardStyle, 15f, Color.rgb(217, 199, 148), 1f)
         } else {
-            ButtonStyles.roundedPanel(20f, Color.rgb(251, 253, 255), Color.WHITE)
+            ButtonStyles.buildRoundedDrawable(20f, Color.rgb(251, 253, 255), Color.WHITE)
         }
         if (clubMode) {
             card.addView(
-                ClubTheme.createTexture(context, true),
+                ClubTheme.backdrop(context, true),
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -285,12 +285,12 @@ class CreateRoomPanel(
             44,
             card,
             "\u5173\u95ed\u521b\u5efa\u623f\u95f4",
-            ActionCallback(this, 3),
+            TableActions(this, 3)::getValue,
             clubMode,
         )
         val closeIconSize = if (compactRules) 12 else 16
         val closeIcon = SymbolImages.loadSymbolIcon(
-            if (clubMode) ClubTheme.PRIMARY_TEXT else Color.rgb(99, 117, 145),
+            if (clubMode) ClubTheme.defaultTextColor else Color.rgb(99, 117, 145),
             context,
             "xmark",
         )
@@ -398,7 +398,7 @@ class CreateRoomPanel(
                 contentWidth,
                 if (compactRules) 16 else 22,
                 if (compactRules) 11f else 15f,
-                if (clubMode) ClubTheme.PRIMARY_TEXT else Color.rgb(99, 117, 145),
+                if (clubMode) ClubTheme.defaultTextColor else Color.rgb(99, 117, 145),
             )
             val gameGap = if (compactRules) 10 else 14
             val gameWidth = (contentWidth - gameGap) / 2
@@ -470,7 +470,7 @@ class CreateRoomPanel(
             gameViews.forEach { (g, tile) ->
                 val active = g.type == game && (game != GameType.BOMB || g.deckCount == deckCount)
                 tile.isSelected = active
-                tile.background = if (clubMode) ClubTheme.tileBackground(1f, tile.isSelected) else roundedBackground(10f, if (tile.isSelected) surfaceColor else Color.WHITE, if (tile.isSelected) Color.rgb(126, 183, 232) else borderColor)
+                tile.background = if (clubMode) ClubTheme.modeBackground(1f, tile.isSelected) else roundedBackground(10f, if (tile.isSelected) surfaceColor else Color.WHITE, if (tile.isSelected) Color.rgb(126, 183, 232) else borderColor)
                 // The mark on a locked bomb tile is the lock icon, which stays visible even when
                 // the tile is unselected. Checkmarks show only on the selected tile.
                 tile.findViewWithTag<View>("selectedMark")?.apply {
@@ -531,7 +531,7 @@ class CreateRoomPanel(
                 44,
                 content,
                 "\u66f4\u6362\u73a9\u6cd5",
-                ActionCallback(this, 4),
+                TableActions(this, 4)::getValue,
             )
             addText(
                 actionTile,
@@ -615,7 +615,7 @@ class CreateRoomPanel(
                 amountViews.forEach { (valueAmount, tile) ->
                     tile.isEnabled = amountInteractive
                     tile.findViewWithTag<View>("surface")?.background =
-                        ClubTheme.tileBackground(1f, customAmount.isEmpty() && valueAmount == amountTenths)
+                        ClubTheme.modeBackground(1f, customAmount.isEmpty() && valueAmount == amountTenths)
                     tile.findViewWithTag<View>("selectedMark")?.visibility =
                         if (customAmount.isEmpty() && valueAmount == amountTenths) VISIBLE else INVISIBLE
                 }
@@ -712,7 +712,7 @@ class CreateRoomPanel(
                                 if (keypad == null) {
                                     amountViews.forEach { (value, tile) ->
                                         tile.findViewWithTag<View>("surface")?.background =
-                                            ClubTheme.tileBackground(1f, input.isEmpty() && value == amountTenths)
+                                            ClubTheme.modeBackground(1f, input.isEmpty() && value == amountTenths)
                                         tile.findViewWithTag<View>("selectedMark")?.visibility =
                                             if (input.isEmpty() && value == amountTenths) VISIBLE else INVISIBLE
                                     }
@@ -782,7 +782,7 @@ class CreateRoomPanel(
                     ClubTheme.secondaryText(),
                 ).tag = "clubSetting.timeoutDetail"
                 val newTableTop = topRuleTop + topRuleHeight + 4
-                val newTable = createTile(0, newTableTop, contentWidth, rowHeight, content, "\u6309\u5f53\u524d\u8bbe\u7f6e\u65b0\u5f00\u4e00\u684c", ActionCallback(this, 0)).apply {
+                val newTable = createTile(0, newTableTop, contentWidth, rowHeight, content, "\u6309\u5f53\u524d\u8bbe\u7f6e\u65b0\u5f00\u4e00\u684c", TableActions(this, 0)::getValue).apply {
                     tag = "clubSetting.newTable"
                     isSelected = newTableChecked
                     isEnabled = editable
@@ -902,8 +902,8 @@ class CreateRoomPanel(
         // example, compact step 1 gives (360 - 208 - 76 - 12) / 2 = 32.
         val buttonStart = (panelWidth - buttonWidthPrimary - (if (step == 1) buttonWidth + buttonGap else 0)) / 2
         if (step == 1) {
-            val back = createTile(buttonStart, buttonTop, buttonWidth, buttonHeight, card, "\u4e0a\u4e00\u6b65", ActionCallback(this, 1))
-            back.background = if (clubMode) ClubTheme.buttonBackground(6) else ButtonStyles.buttonBackground(2)
+            val back = createTile(buttonStart, buttonTop, buttonWidth, buttonHeight, card, "\u4e0a\u4e00\u6b65", TableActions(this, 1)::getValue)
+            back.background = if (clubMode) ClubTheme.buttonBackground(6) else ButtonStyles.buildStateButton(2)
             addText(
                 back,
                 "\u4e0a\u4e00\u6b65",
@@ -925,11 +925,11 @@ class CreateRoomPanel(
             buttonHeight,
             card,
             primaryLabel,
-            ActionCallback(this, 2),
+            TableActions(this, 2)::getValue,
         ).apply {
             tag = "primary"
             isEnabled = !creationLocked
-            background = if (clubMode) ClubTheme.buttonBackground(7) else ButtonStyles.buttonBackground(3)
+            background = if (clubMode) ClubTheme.buttonBackground(7) else ButtonStyles.buildStateButton(3)
         }
         addText(primary, primaryLabel, 0, 0, buttonWidthPrimary, buttonHeight, buttonTextSize, Color.WHITE, true, Gravity.CENTER).tag = "primaryLabel"
         if (creationLocked) {
@@ -980,7 +980,7 @@ class CreateRoomPanel(
                 size,
                 size,
                 textSize,
-                if (active) Color.WHITE else if (clubMode) ClubTheme.PRIMARY_TEXT else Color.rgb(99, 117, 145),
+                if (active) Color.WHITE else if (clubMode) ClubTheme.defaultTextColor else Color.rgb(99, 117, 145),
                 true,
                 Gravity.CENTER,
             )
@@ -993,7 +993,7 @@ class CreateRoomPanel(
             width - size - 8,
             size,
             textSize,
-            if (active) titleColor else if (clubMode) ClubTheme.PRIMARY_TEXT else Color.rgb(99, 117, 145),
+            if (active) titleColor else if (clubMode) ClubTheme.defaultTextColor else Color.rgb(99, 117, 145),
             true,
         )
     }
@@ -1008,7 +1008,7 @@ class CreateRoomPanel(
      * Lobby tiers other than 50, 100, 200 and 500 throw, so any value passed here outside deck or
      * club mode must be one of these four.
      */
-    private fun amountLabel(value: Int): String =
+    fun amountLabel(value: Int): String =
         if (choosingDecks) {
             if (value == 2) "\u4e8c\u526f\u724c" else "\u4e09\u526f\u724c"
         } else if (clubMode) {
@@ -1023,7 +1023,7 @@ class CreateRoomPanel(
             }
         }
 
-    private fun setAmount(value: Int) {
+    fun setAmount(value: Int) {
         if (clubMode) {
             totalRounds = value
             editedFields.add("totalRounds")
@@ -1155,7 +1155,7 @@ class CreateRoomPanel(
      * A stroke value of 0 means no border. Color.TRANSPARENT is also 0, so passing it draws no
      * stroke.
      */
-    private fun roundedBackground(radius: Float, color: Int, stroke: Int): GradientDrawable {
+    fun roundedBackground(radius: Float, color: Int, stroke: Int): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.setColor(color)
         drawable.cornerRadius = radius
@@ -1216,10 +1216,10 @@ class CreateRoomPanel(
             FrameLayout(context).apply {
                 tag = "clubAmountKeypad"
                 contentDescription = "\u81ea\u5b9a\u4e49\u91d1\u989d\u6570\u5b57\u952e\u76d8"
-                background = ClubTheme.panelBackground(ClubTheme.PANEL_FILL, 15f, Color.rgb(217, 199, 148), 1f)
+                background = ClubTheme.cardBackground(ClubTheme.cardStyle, 15f, Color.rgb(217, 199, 148), 1f)
                 clipToOutline = true
                 addView(
-                    ClubTheme.createTexture(context, true),
+                    ClubTheme.backdrop(context, true),
                     FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1252,7 +1252,7 @@ class CreateRoomPanel(
             32,
             container,
             "\u6536\u8d77\u6570\u5b57\u952e\u76d8",
-            ActionCallback(this, 5),
+            TableActions(this, 5)::getValue,
             true,
         )
         addText(
@@ -1263,7 +1263,7 @@ class CreateRoomPanel(
             32,
             32,
             20f,
-            if (clubMode) ClubTheme.PRIMARY_TEXT else Color.rgb(99, 117, 145),
+            if (clubMode) ClubTheme.defaultTextColor else Color.rgb(99, 117, 145),
             gravity = Gravity.CENTER,
         )
         hideChildrenFromAccessibility(close)
@@ -1306,8 +1306,8 @@ class CreateRoomPanel(
             borderColor,
             9f,
             null,
-            ActionCallback(this, 6),
-            ::editAmount,
+            TableActions(this, 6),
+            Transformer2 { editAmount(it as String) },
         )
         // The pad holds four key rows and three gaps. Compact gives 40 x 4 + 7 x 3 = 181.
         addViewAt(margin, padTop, innerWidth, keyHeight * 4 + gap * 3, pad, container)
@@ -1320,11 +1320,11 @@ class CreateRoomPanel(
             40,
             container,
             "\u6e05\u7a7a",
-            ActionCallback(this, 7),
+            TableActions(this, 7)::getValue,
             true,
         )
         clear.tag = "clubAmountKey.\u6e05\u7a7a"
-        clear.background = if (clubMode) ClubTheme.buttonBackground(6) else ButtonStyles.buttonBackground(2)
+        clear.background = if (clubMode) ClubTheme.buttonBackground(6) else ButtonStyles.buildStateButton(2)
         addText(
             clear,
             "\u6e05\u7a7a",
@@ -1333,7 +1333,7 @@ class CreateRoomPanel(
             keyWidth,
             40,
             if (compact) 13f else 16f,
-            if (clubMode) ClubTheme.PRIMARY_TEXT else Color.rgb(99, 117, 145),
+            if (clubMode) ClubTheme.defaultTextColor else Color.rgb(99, 117, 145),
             true,
             Gravity.CENTER,
         )
@@ -1346,11 +1346,11 @@ class CreateRoomPanel(
             40,
             container,
             "\u5b8c\u6210",
-            ActionCallback(this, 8),
+            TableActions(this, 8)::getValue,
             true,
         )
         done.tag = "clubAmountKey.\u5b8c\u6210"
-        done.background = if (clubMode) ClubTheme.buttonBackground(7) else ButtonStyles.buttonBackground(3)
+        done.background = if (clubMode) ClubTheme.buttonBackground(7) else ButtonStyles.buildStateButton(3)
         addText(
             done,
             "\u5b8c\u6210",
@@ -1374,7 +1374,7 @@ class CreateRoomPanel(
             innerWidth,
             18,
             if (compact) 10f else 12f,
-            if (clubMode) ClubTheme.PRIMARY_TEXT else Color.rgb(99, 117, 145),
+            if (clubMode) ClubTheme.defaultTextColor else Color.rgb(99, 117, 145),
             gravity = Gravity.CENTER,
         )
         // The amount row stays highlighted while the keypad is open. dismissKeypad restores its
@@ -1461,7 +1461,7 @@ class CreateRoomPanel(
      * height - 24.
      */
     private fun layoutPanel(width: Int, height: Int) {
-        val safeArea = CardRenderer3.safeAreaRect(this, panelWidth, panelHeight, width, height)
+        val safeArea = CardRenderer3.safeAreaRect(this, panelWidth.toFloat(), panelHeight.toFloat(), width, height)
         // With the keypad open, the combined width is panel + 12 + keypad. For example, 360 + 12 +
         // 220 = 592.
         val totalWidth = panelWidth + (if (keypad != null) amountKeyboardWidth + 12 else 0)
@@ -1568,7 +1568,7 @@ class CreateRoomPanel(
             tile.isSelected = value == selected
             tile.findViewWithTag<View>("surface")?.background =
                 if (clubMode) {
-                    ClubTheme.tileBackground(1f, tile.isSelected)
+                    ClubTheme.modeBackground(1f, tile.isSelected)
                 } else {
                     roundedBackground(
                         10f,
@@ -1727,6 +1727,8 @@ class CreateRoomPanel(
         timeoutTrusteeship = trusteeLookup?.invoke(game, deckCount) ?: false
     }
 
+    // LobbyView calls it under the internal name the app module gives it, whatever the build's module name.
+    @JvmName("setCreationPending\$app_online")
     internal fun setCreationPending(value: Boolean) {
         creationPending = value
         refreshPrimaryButton()

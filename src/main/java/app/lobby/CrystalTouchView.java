@@ -192,12 +192,12 @@ public final class CrystalTouchView extends View {
 				// shimmer rectangle below.
 				canvas.translate(-96.0F, -96.0F);
 				bitmapPaint.setAlpha((int) (255 * alpha));
-				CrystalSprite sprite = particle.sprite;
-				canvas.drawBitmap(sprite.backBitmap, 0.0F, 0.0F, bitmapPaint);
-				canvas.drawBitmap(sprite.frontBitmap, 0.0F, 0.0F, bitmapPaint);
+				Sprite sprite = particle.sprite;
+				canvas.drawBitmap(sprite.glowBitmap, 0.0F, 0.0F, bitmapPaint);
+				canvas.drawBitmap(sprite.glassBitmap, 0.0F, 0.0F, bitmapPaint);
 				if(!fast) {
 					canvas.save();
-					canvas.clipPath(sprite.outline);
+					canvas.clipPath(sprite.path);
 					Matrix matrix = shaderMatrix;
 					// Slides the gradient across the clipped sprite: offset -128.9 at progress 0,
 					// 411.6 at progress 1.

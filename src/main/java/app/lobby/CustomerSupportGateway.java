@@ -35,4 +35,29 @@ public final class CustomerSupportGateway implements SupportGateway {
     public final void loadNotices(long before, ListUpdateCallback callback) {
         this.client.loadNotices(before, callback);
     }
+
+    @Override
+    public final void markNoticeRead(long noticeId, Callback2 callback) {
+        this.client.markNoticeRead(noticeId, callback);
+    }
+
+    @Override
+    public final void removeItem(String draft) {
+        this.client.removeItem(draft);
+    }
+
+    @Override
+    public final String getToken() {
+        return this.client.getToken();
+    }
+
+    @Override
+    public final void handleResult(SupportAttachment attachment, Transformer2 callback) {
+        this.client.handleResult(attachment, callback);
+    }
+
+    @Override
+    public final void openUri(android.net.Uri uri, LambdaAdapter callback) {
+        this.client.openUri(uri, callback);
+    }
 }

@@ -78,7 +78,7 @@ public final class DailyResponseHandler implements Transformer2 {
                 }
                 if (array != null) {
                     IntSpan range = CommonUtils2.until(0, array.length());
-                    ArrayList list = new ArrayList<>(CollectionHelpers.sizeOrDefault(range));
+                    ArrayList list = new ArrayList<>(CommonUtils2.sizeOrDefault(range));
                     entries = list;
                     Iterator iterator = range.iterator();
                     while (((IntSpanIterator) iterator).hasNext) {
@@ -111,7 +111,7 @@ public final class DailyResponseHandler implements Transformer2 {
             // the ledger.
             if (!append && !fromCache) {
                 ledger.balanceData = new JSONObject();
-                ledger.entries = entries;
+                ledger.entries = (java.util.List) entries;
             }
             ledger.updateViews();
             // While entries are still showing, surface the error as a toast

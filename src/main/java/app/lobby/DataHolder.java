@@ -253,8 +253,8 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
 
             Object isDefault;
             try {
-               byte[] reference = AvatarImages.REFERENCE_BYTES;
-               isDefault = AvatarImages.isRetiredDefault(FileUtil.readBytes(candidate));
+               byte[] reference = AvatarImages.referenceBits;
+               isDefault = AvatarImages.isFaceMatch(FileUtil.readBytes(candidate));
             } catch (Throwable e) {
                isDefault = CommonUtils2.toFailure(e);
             }
@@ -564,31 +564,31 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
     * beyond that.
     */
    public static byte[] serializeCheckpoint(RunFastBattleCheckpoint checkpoint) throws IOException {
-      int version = checkpoint.version;
+      int version = checkpoint.schemaVersion;
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream output = new DataOutputStream(bytes);
       List actions = checkpoint.actions;
 
       try {
          output.writeInt(version);
-         output.writeLong(checkpoint.timestamp);
-         output.writeUTF(checkpoint.sessionId);
-         output.writeUTF(checkpoint.playerId);
-         output.writeInt(checkpoint.turn);
-         output.writeBoolean(checkpoint.firstFlag);
-         output.writeBoolean(checkpoint.secondFlag);
-         output.writeInt(checkpoint.firstScore);
-         output.writeInt(checkpoint.secondScore);
-         output.writeUTF(checkpoint.state);
+         output.writeLong(checkpoint.savedAtEpochMillis);
+         output.writeUTF(checkpoint.roomId);
+         output.writeUTF(checkpoint.seed);
+         output.writeInt(checkpoint.turnSeconds);
+         output.writeBoolean(checkpoint.trusteeEnabled);
+         output.writeBoolean(checkpoint.humanTurnActive);
+         output.writeInt(checkpoint.humanCardsRemaining);
+         output.writeInt(checkpoint.opponentCardsRemaining);
+         output.writeUTF(checkpoint.stateFingerprint);
          output.writeInt(actions.size());
 
          for(Object item : actions) {
             RunFastPersistedAction action = (RunFastPersistedAction)item;
-            Seat2 seat = action.seat;
-            List cards = action.cards;
+            Seat2 seat = action.player;
+            List cards = action.cardIds;
             output.writeUTF(seat.name());
-            output.writeUTF(action.type.name());
-            output.writeUTF(action.text);
+            output.writeUTF(action.kind.name());
+            output.writeUTF(action.requestId);
             output.writeInt(cards.size());
 
             for(Object card : cards) {
@@ -597,12 +597,12 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
          }
 
          if (version >= 2) {
-            output.writeInt(checkpoint.handSize);
+            output.writeInt(checkpoint.bombScorePoints);
          }
 
          if (version >= 3) {
-            output.writeInt(checkpoint.roundCount);
-            Seat2 startingSeat = checkpoint.startingSeat;
+            output.writeInt(checkpoint.openingRulesVersion);
+            Seat2 startingSeat = checkpoint.startingPlayer;
             // -1 means no starting seat; parseCheckpoint maps it back to null.
             output.writeInt(startingSeat != null ? startingSeat.ordinal() : -1);
          }
@@ -1006,7 +1006,7 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
          byte[] bytes = (byte[])(read instanceof Failure ? null : read);
          if (bytes == null) {
             return null;
-         } else if (AvatarImages.isRetiredDefault(bytes)) {
+         } else if (AvatarImages.isFaceMatch(bytes)) {
             avatar.delete();
             return null;
          } else {
@@ -1316,7 +1316,7 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
       } else if (decoded.isRecycled()) {
          throw new IllegalArgumentException("无法读取这张图片，请选择其他照片");
       } else {
-         Bitmap normalized = AvatarImages.normalize(decoded);
+         Bitmap normalized = AvatarImages.centerSquare(decoded);
          int width = normalized.getWidth();
          int height = normalized.getHeight();
          if (width <= 0 || height <= 0) {

@@ -37,10 +37,10 @@ public final class DatePickTask implements ValueProvider {
             case 0:
                 // The start and end come from the placeholder range for the index. The displayed
                 // month follows the start date.
-                ValuePair dateRangePlaceholder = CardRenderer3.dateRangePlaceholder(i2);
-                LocalDate localDate = (LocalDate) dateRangePlaceholder.first;
+                DateRange dateRangePlaceholder = CardRenderer3.dateRangeFor(i2);
+                LocalDate localDate = dateRangePlaceholder.start;
                 battleRecordView.selectStart = localDate;
-                battleRecordView.selectEnd = (LocalDate) dateRangePlaceholder.second;
+                battleRecordView.selectEnd = dateRangePlaceholder.end;
                 battleRecordView.displayMonth = YearMonth.from(localDate);
                 battleRecordView.awaitingEnd = false;
                 battleRecordView.showDatePicker();

@@ -1,6 +1,6 @@
 package app.lobby;
 
-public final class DecisionCallback implements ActionCallback {
+public final class DecisionCallback implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final ClubCenterView host;
     public final JoinRequest request;
@@ -9,6 +9,13 @@ public final class DecisionCallback implements ActionCallback {
         this.mode = mode;
         this.host = clubCenterView;
         this.request = joinRequest;
+    }
+
+    /** ClubCenterView's buttons and panels take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -24,16 +31,16 @@ public final class DecisionCallback implements ActionCallback {
         ClubCenterView clubCenterView = this.host;
         switch (mode) {
             case 0:
-                clubCenterView.store.resolveJoinRequest(request.applicantId, false);
+                clubCenterView.store.reviewApplication(request.id, false);
                 break;
             case 1:
-                clubCenterView.save("已通过入圈申请", new DecisionCallback(clubCenterView, request, 2));
+                clubCenterView.applyChange("已通过入圈申请", new DecisionCallback(clubCenterView, request, 2));
                 break;
             case 2:
-                clubCenterView.store.resolveJoinRequest(request.applicantId, true);
+                clubCenterView.store.reviewApplication(request.id, true);
                 break;
             default:
-                clubCenterView.save("已拒绝入圈申请", new DecisionCallback(clubCenterView, request, 0));
+                clubCenterView.applyChange("已拒绝入圈申请", new DecisionCallback(clubCenterView, request, 0));
                 break;
         }
         return unitObject;

@@ -11,6 +11,14 @@ public final class DeckTask implements ValueProvider {
     }
 
     /**
+     * The card ledger holds its close action as a DeckTask and reads its pages through it: a GET
+     * on the signed-in account's club room manager.
+     */
+    public final org.json.JSONObject get(String path) {
+        return GameUtils.getDefaultState().requestPath("GET", path, null);
+    }
+
+    /**
      * Kinds 0 and 1 both clear the overlay and then refresh. Kind 2 only refreshes, kinds 3 and 4
      * only clear, 5 refreshes rooms and 6 shows the default panel. Any other kind runs callbacks
      * if they are set.

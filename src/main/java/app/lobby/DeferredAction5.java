@@ -9,7 +9,7 @@ import com.obnevio.chesslobby.MainActivity;
  * Two deferred actions chosen by constructor. Type 0 bans a member, and type 1 completes an auth
  * check on the activity.
  */
-public final class DeferredAction5 implements ValueProvider {
+public final class DeferredAction5 implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int type;
     public final Object owner;
     public final long longValue;
@@ -32,15 +32,22 @@ public final class DeferredAction5 implements ValueProvider {
         this.extra = extra;
     }
 
+    /** ClubCenterView's buttons and panels take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
+    }
+
     @Override // app.lobby.ValueProvider
     public final Object getValue() {
         switch (this.type) {
             case 0: {
-                ClubRepository repository = ((ClubCenterView) this.owner).repository;
-                String memberId = ((Member) this.target).userId;
+                ClubManagement repository = ((ClubCenterView) this.owner).store;
+                String memberId = ((Member) this.target).id;
                 String reason = (String) this.extra;
                 // longValue and the reason string are passed on to the ban callback.
-                repository.performMemberAction("ban", memberId, new MemberActionCallback(1, longValue, reason));
+                repository.sendRequest("ban", memberId, new MemberActionCallback(1, longValue, reason));
                 return UnitObject.INSTANCE;
             }
             default: {
@@ -51,13 +58,13 @@ public final class DeferredAction5 implements ValueProvider {
                 if (longValue == authCheckId && !activity.isFinishing() && !activity.isDestroyed()) {
                     // pendingAuthCheck is cleared only while this check is still current.
                     activity.pendingAuthCheck = null;
-                    AuthRepository authRepository = activity.authRepository;
+                    GuestAccountManager authRepository = activity.authRepository;
                     if (authRepository == null) {
                         GameUtils.throwUninitialized("authRepository");
                         throw null;
                     }
                     // With no current user, the login screen is shown along with a message.
-                    if (authRepository.currentUser == null) {
+                    if (authRepository.activeAccount == null) {
                         activity.showLogin(null);
                         activity.showMessage("\u767b\u5f55\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u539f\u8d26\u53f7");
                     } else {
@@ -71,7 +78,7 @@ public final class DeferredAction5 implements ValueProvider {
                         // Removing before reposting leaves at most one pending poll. The delay is
                         // 30 s when the sync status text matches that value and 5 s otherwise.
                         handler.removeCallbacks(poller);
-                        handler.postDelayed(poller, GameUtils.valuesEqual(SyncStatus.statusText, "\u8d26\u672c\u5df2\u540c\u6b65") ? 30000L : 5000L);
+                        handler.postDelayed(poller, GameUtils.valuesEqual(AccountWallet.statusText, "\u8d26\u672c\u5df2\u540c\u6b65") ? 30000L : 5000L);
                     }
                 }
                 return UnitObject.INSTANCE;

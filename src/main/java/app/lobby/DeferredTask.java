@@ -79,7 +79,7 @@ public final class DeferredTask implements Runnable {
                 try {
                     // The nickname post holds balanceLock so it never overlaps other AccountWallet
                     // work guarded by the same lock.
-                    synchronized(AccountWallet.balanceLock) {
+                    synchronized(AccountWallet.lock) {
                         wrapResult = AccountWallet.postNickname(token, nickname);
                     }
                 } catch (Throwable th) {

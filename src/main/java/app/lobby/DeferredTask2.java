@@ -84,7 +84,7 @@ public final class DeferredTask2 implements Runnable {
                     OverflowMenuPopup menuPopupHelper = (OverflowMenuPopup) this.second;
                     if (!menuPopupHelper.isShowing()) {
                         if (menuPopupHelper.anchorView != null) {
-                            menuPopupHelper.showPopup(0, 0, false, false);
+                            menuPopupHelper.show(0, 0, false, false);
                             popupMenu.overflowPopup = menuPopupHelper;
                         }
                     } else {

@@ -14,21 +14,21 @@ public final class DelayedViewTask implements Runnable {
       // Mode 0 repeats every 50 ms while animations are active and canSchedule is false.
       switch(this.mode) {
       case 0:
-         if (!this.view.canSchedule && this.view.animationsActive) {
+         if (!this.view.released && this.view.dealing) {
             this.view.updatePhase();
             this.view.uiHandler.postDelayed(this, 50L);
          }
          break;
       case 1:
-         if (!this.view.canSchedule && this.view.isAttachedToWindow()) {
-            if ((this.view.roundState == null || this.view.flushing) && !this.view.flushQueued && !this.view.batchScheduled) {
+         if (!this.view.released && this.view.isAttachedToWindow()) {
+            if ((this.view.pendingRoundState == null || this.view.refreshing) && !this.view.flushQueued && !this.view.batchScheduled) {
                // Set before scheduling, so at most one flush is queued per poll cycle. Polling
                // repeats every 1500 ms while the view is attached.
                this.view.flushQueued = true;
-               int seatRenderers = this.view.seatRenderers;
+               int seatRenderers = this.view.activeSeat;
                Holder holder = new Holder();
-               SynchronizedLazy stateLazy = DefaultStateHolder.stateLazy;
-               GameUtils.getDefaultState().schedule(new ActionFunction(holder, this.view), new DispatchCallback(this.view, seatRenderers, holder, 5));
+               SynchronizedLazy stateLazy = ClubRoomManager.sharedStore;
+               GameUtils.getDefaultState().runOnGameWorker(new ActionFunction(holder, this.view), new DispatchCallback(this.view, seatRenderers, holder, 5));
             }
 
             this.view.postDelayed(this, 1500L);
@@ -36,7 +36,7 @@ public final class DelayedViewTask implements Runnable {
          break;
       default:
          // Repeats every 4000 ms while there are report targets and the round number is unchanged.
-         if (!this.view.reportTargets.isEmpty() && !this.view.canSchedule && this.view.roundNumber == this.view.gameState.state.number) {
+         if (!this.view.reportTargets.isEmpty() && !this.view.released && this.view.roundNumber == this.view.gameState.state.roundNumber) {
             this.view.sendActivityReport();
             this.view.postDelayed(this, 4000L);
          }

@@ -52,7 +52,7 @@ public final class DeliverResultTask implements Runnable {
                     }
                     AccountWallet.cacheMap.putAll(pendingA);
                     AccountWallet.pendingRequests.putAll(pendingB);
-                    AccountWallet.later = null;
+                    AccountWallet.sessionKey = null;
                     AccountWallet.pendingOwnerId = null;
                 }
             }

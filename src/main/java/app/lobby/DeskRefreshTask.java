@@ -1,7 +1,8 @@
 package app.lobby;
 
 /**
- * Refreshes the view on run. Both branches call refresh, so mode does not change behaviour.
+ * Refreshes the blurred background the desk switch shows through. Both branches do the same, so
+ * mode does not change behaviour.
  */
 public final class DeskRefreshTask implements Runnable {
 
@@ -17,10 +18,10 @@ public final class DeskRefreshTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.view.refresh();
+                this.view.updateBlurBackground();
                 return;
             default:
-                this.view.refresh();
+                this.view.updateBlurBackground();
                 return;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * One callback type that dispatches on action to ProfileView work. Every branch returns the unit
  * instance.
  */
-public final class DialogActionHandler implements ActionCallback {
+public final class DialogActionHandler implements ValueProvider {
     public final int action;
     public final ProfileView view;
 

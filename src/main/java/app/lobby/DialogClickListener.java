@@ -1,12 +1,14 @@
 package app.lobby;
 
+import android.app.Dialog;
 import android.view.View;
 
 public class DialogClickListener implements View.OnClickListener {
-    public final AvatarCropDialog dialog;
+    public final Dialog dialog;
     public final int mode;
 
-    public DialogClickListener(AvatarCropDialog dialog, int mode) {
+    /** Modes 0 and 2 take any dialog (the email bind dialog closes this way); the others an AvatarCropDialog. */
+    public DialogClickListener(Dialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
@@ -20,13 +22,13 @@ public class DialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 1:
-                dialog.onRetake.getValue();
+                ((AvatarCropDialog) dialog).onRetake.getValue();
                 break;
             case 2:
                 dialog.dismiss();
                 break;
             default:
-                dialog.commitAndDismiss();
+                ((AvatarCropDialog) dialog).commitAndDismiss();
                 break;
         }
     }

@@ -201,29 +201,29 @@ public final class DispatchCallback implements Transformer2 {
             }
             case 2: {
                 String error = (String) input;
-                QueuedRequester requester = (QueuedRequester) this.target;
-                if (requester.started) {
-                    int requestSerial = requester.requestSerial;
+                GameRoom3 requester = (GameRoom3) this.target;
+                if (requester.active) {
+                    int requestSerial = requester.sessionToken;
                     // Both serial and key must still match; otherwise a later request has replaced
                     // this one.
-                    if (this.index == requestSerial && GameUtils.valuesEqual(requester.requestKey, (String) this.callback)) {
-                        requester.requestInFlight = false;
+                    if (this.index == requestSerial && GameUtils.valuesEqual(requester.cutKey, (String) this.callback)) {
+                        requester.flushing = false;
                         if (error != null) {
                             // An error halts the requester and drops all queued entries.
-                            requester.halted = true;
-                            requester.queue.clear();
+                            requester.cutLocked = true;
+                            requester.progressQueue.clear();
                         }
                         // Once halted, only a pending entry still runs; nothing more is taken from
                         // the queue.
-                        if (requester.halted) {
-                            QueueEntry pending = requester.pendingEntry;
+                        if (requester.cutLocked) {
+                            PendingAction pending = requester.pendingCut;
                             if (pending != null) {
-                                requester.pendingEntry = null;
-                                requester.activeEntry = pending;
-                                requester.runActive();
+                                requester.pendingCut = null;
+                                requester.queuedAction = pending;
+                                requester.dispatchQueued();
                             }
                         } else {
-                            requester.requestNext();
+                            requester.flushSamples();
                         }
                     }
                 }
@@ -347,7 +347,7 @@ public final class DispatchCallback implements Transformer2 {
                 String error = (String) input;
                 TableView tableView = (TableView) this.target;
                 // Cleared on every result, stale ones included.
-                tableView.isHovering = false;
+                tableView.flushQueued = false;
                 if (!tableView.released && tableView.isAttachedToWindow()) {
                     int activeSeat = tableView.activeSeat;
                     // Here the error check sits beside the serial check, so a failed result is
@@ -540,7 +540,7 @@ public final class DispatchCallback implements Transformer2 {
                 // A hand of exactly one card after this play adds "last_one".
                 VoiceCue cue = new VoiceCue(eventSeq, cueName, effectName, size == 1 ? "last_one" : none);
                 String message = CommonUtils.concat(gameRoom2.getSeatName(seatIndex), "\u51fa\u4e86", bombPlay.describe());
-                return XinhuaBombMatchState.copyWith(state, null, cue, null, handSizes, firstHand, selected, 0, bombPlay, bombPlay, seatIndex, null, message, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, -134220731, 63);
+                return XinhuaBombMatchState.copy(state, null, cue, null, handSizes, firstHand, selected, 0, bombPlay, bombPlay, seatIndex, null, message, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, -134220731, 63);
             }
         }
     }

@@ -102,7 +102,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     int i = jSONObject5.getInt("number");
                     Iterator<String> keys = jSONObject6.keys();
                     GameUtils.checkNotNullExpression(keys, "keys(...)");
-                    LazySequence asSequence = SequenceUtilsKt.asSequence(keys);
+                    TileIterable asSequence = SequenceUtilsKt.asSequence(keys);
                     // LinkedHashMap keeps the scores in the order keys() returns them. A score
                     // that is not numeric makes getInt throw and fails the round.
                     Map<Object, Integer> linkedHashMap = new LinkedHashMap();
@@ -167,7 +167,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     }
                 case 8:
                     int intValue = ((Number) obj).intValue();
-                    return CreateRoomPanel.amountLabel((CreateRoomPanel) this.receiver, intValue);
+                    return ((CreateRoomPanel) this.receiver).amountLabel(intValue);
                 case 9:
                     String str2 = (String) obj;
                     GameUtils.checkParameterNotNull(str2, "p0");
@@ -190,11 +190,11 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     Bitmap cachedBitmap = announcementStore.getCachedBitmap(str3);
                     // On a miss the caller gets null and must ask again later. A load is scheduled
                     // only when all of these hold: network is enabled, the store is not shut down,
-                    // the path is valid, no load for this key is in flight, and adding the key to
-                    // pendingCallbacks succeeds. Repeated misses therefore do not start duplicate
-                    // loads.
+                    // the path is valid, the key has not failed to load (handledIds), and adding the
+                    // key to the in-flight pendingIds succeeds. Repeated misses therefore do not
+                    // start duplicate loads.
                     if (cachedBitmap == null) {
-                        if (announcementStore.networkEnabled && !announcementStore.shutdown && LobbyUtils.isValidMediaPath(str3) && !announcementStore.inFlightKeys.contains(str3) && announcementStore.pendingCallbacks.add(str3)) {
+                        if (announcementStore.networkEnabled && !announcementStore.shutdown && LobbyUtils.isValidMediaPath(str3) && !announcementStore.handledIds.contains(str3) && announcementStore.pendingIds.add(str3)) {
                             announcementStore.executor.execute(new TaskRunner(announcementStore, str3, 3));
                         }
                     }
@@ -312,7 +312,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     // resolves for this seat, the image is rendered with a null label.
                     Bitmap bitmap2 = (Bitmap) tableView.avatarCache.get(intValue2);
                     if (bitmap2 == null) {
-                        bitmap2 = tableView.getCardBitmap(intValue2);
+                        bitmap2 = tableView.getSeatAvatar(intValue2);
                     }
                     TeamBadge resolveChoice = TypefaceCompat3.resolveChoice(intValue2, tableView.getSeatScores());
                     return TextRenderer.render(bitmap2, resolveChoice != null ? resolveChoice.label : null);
@@ -321,7 +321,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     TableView tableView2 = (TableView) this.receiver;
                     Bitmap bitmap3 = (Bitmap) tableView2.avatarCache.get(intValue3);
                     // Same image lookup as case 16, without a label.
-                    return bitmap3 == null ? tableView2.getCardBitmap(intValue3) : bitmap3;
+                    return bitmap3 == null ? tableView2.getSeatAvatar(intValue3) : bitmap3;
                 case 18:
                     boolean booleanValue = ((Boolean) obj).booleanValue();
                     ((TableView) this.receiver).setSettlementTablePeeking(booleanValue);

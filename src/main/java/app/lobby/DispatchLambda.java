@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Dispatches one Combiner to three behaviours by kind: 0 queries alliance info, 1 resolves an id,
- * and any other value refreshes alliance info. Every branch returns UnitObject.INSTANCE.
+ * Dispatches one Combiner to three behaviours by kind: 0 loads the club's battle records, 1 loads
+ * the replay detail of one record id, and any other value loads the battle stats. Every branch returns UnitObject.INSTANCE.
  */
 public final class DispatchLambda implements Combiner {
     public final int kind;
-    public final ClubLobbyView owner;
+    public final GameDialogs owner;
     public final String key;
     public final ClubProfileIdentity config;
 
-    public DispatchLambda(ClubLobbyView clubLobbyView, String str, ClubProfileIdentity clubProfileIdentity, int i) {
+    public DispatchLambda(GameDialogs clubLobbyView, String str, ClubProfileIdentity clubProfileIdentity, int i) {
         this.kind = i;
         this.owner = clubLobbyView;
         this.key = str;
@@ -24,7 +24,7 @@ public final class DispatchLambda implements Combiner {
     public final Object combine(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                ClubLobbyView.queryAllianceInfo(this.owner, this.key, this.config, (BattleRecordsQuery) obj, (Transformer2) obj2);
+                GameDialogs.loadBattleRecords(this.owner, this.key, this.config, (BattleRecordsQuery) obj, (Transformer2) obj2);
                 return UnitObject.INSTANCE;
             case 1: {
                 View view = this.owner;
@@ -38,7 +38,7 @@ public final class DispatchLambda implements Combiner {
                 try {
                     Context context = view.getContext();
                     GameUtils.checkNotNullExpression(context, "getContext(...)");
-                    outcome = AppUtils.buildReplayDetail(context, this.key, id, this.config.token);
+                    outcome = AppUtils.buildReplayDetail(context, this.key, id, this.config.id);
                 } catch (Throwable th) {
                     outcome = CommonUtils2.createFailure(th);
                 }
@@ -46,7 +46,7 @@ public final class DispatchLambda implements Combiner {
                 return UnitObject.INSTANCE;
             }
             default:
-                ClubLobbyView.refreshAllianceInfo(this.owner, this.key, this.config, (BattleRecordsQuery) obj, (Transformer2) obj2);
+                GameDialogs.loadBattleStats(this.owner, this.key, this.config, (BattleRecordsQuery) obj, (Transformer2) obj2);
                 return UnitObject.INSTANCE;
         }
     }

@@ -54,16 +54,16 @@ public final class DispatchTask3 implements Runnable {
                 CompletableFuture completableFuture = (CompletableFuture) this.extra;
                 // Proceeds only if generation, account and credentials are all unchanged since
                 // scheduling.
-                if (j == AccountWallet.accountGeneration.get() && GameUtils.valuesEqual(AccountWallet.activeAccountId, str) && GameUtils.valuesEqual(AccountWallet.guestCredentials, guestCredentials)) {
+                if (j == AccountWallet.accountEpoch.get() && GameUtils.valuesEqual(AccountWallet.ownerId, str) && GameUtils.valuesEqual(AccountWallet.credentials, guestCredentials)) {
                     AccountWallet.runWithCredentials(guestCredentials, new SwitchTask(j, str, guestCredentials, completableFuture, 1));
                     return;
                 }
                 completableFuture.completeExceptionally(new IllegalStateException("账号已切换"));
                 // Clears pendingFuture only if it is still this future, so a newer request is not
                 // dropped.
-                synchronized (AccountWallet.pendingLock) {
-                    if (AccountWallet.pendingFuture == completableFuture) {
-                        AccountWallet.pendingFuture = null;
+                synchronized (AccountWallet.sessionLock) {
+                    if (AccountWallet.pendingSession == completableFuture) {
+                        AccountWallet.pendingSession = null;
                     }
                 }
                 return;
@@ -72,7 +72,7 @@ public final class DispatchTask3 implements Runnable {
                 long j2 = this.sessionId;
                 Transformer2 transformer2 = (Transformer2) this.target;
                 Object obj = this.extra;
-                if (GameUtils.valuesEqual(str2, AccountWallet.activeAccountId) && j2 == AccountWallet.accountGeneration.get()) {
+                if (GameUtils.valuesEqual(str2, AccountWallet.ownerId) && j2 == AccountWallet.accountEpoch.get()) {
                     // An mr value marks failure. Only a success payload updates the permission
                     // cache, stamped with account and generation so stale cache is rejected.
                     JSONObject jSONObject = obj instanceof mr ? null : (JSONObject) obj;
@@ -94,7 +94,7 @@ public final class DispatchTask3 implements Runnable {
                 long j3 = this.sessionId;
                 ReportResultCallback reportResultCallback = (ReportResultCallback) this.target;
                 Serializable serializable = (Serializable) this.extra;
-                if (GameUtils.valuesEqual(str3, AccountWallet.activeAccountId) && j3 == AccountWallet.accountGeneration.get()) {
+                if (GameUtils.valuesEqual(str3, AccountWallet.ownerId) && j3 == AccountWallet.accountEpoch.get()) {
                     reportResultCallback.transform(new Result(serializable));
                     return;
                 }

@@ -30,6 +30,36 @@ public abstract class DragHelper {
     public int getViewOrderedCount() { return 0; }
     public abstract void onEdgeDragStarted(int edgeFlags);
 
+    /** The released view still moving to its rest position, and that position; null when none is. */
+    public View settlingView;
+    public int settleLeft;
+    public int settleTop;
+
+    /**
+     * Moves the settling view a third of the way (at least a pixel) to its rest position and tells
+     * the callbacks; true while it still has to move, so the caller posts the next step.
+     */
+    public boolean continueSettling() {
+        View view = this.settlingView;
+        if (view == null) {
+            return false;
+        }
+        int dx = this.settleLeft - view.getLeft();
+        int dy = this.settleTop - view.getTop();
+        int stepX = dx == 0 ? 0 : (Math.abs(dx) < 3 ? dx : dx / 3);
+        int stepY = dy == 0 ? 0 : (Math.abs(dy) < 3 ? dy : dy / 3);
+        view.offsetLeftAndRight(stepX);
+        view.offsetTopAndBottom(stepY);
+        if (stepX != 0 || stepY != 0) {
+            onViewPositionChanged(view, view.getLeft(), view.getTop());
+        }
+        if (view.getLeft() == this.settleLeft && view.getTop() == this.settleTop) {
+            this.settlingView = null;
+            return false;
+        }
+        return true;
+    }
+
     // Replaces the visibility bits of the view's private flags through reflection.
     public void setViewFlags(View v, int flag) {
         // The field lookup is tried only once. If it fails, viewFlagsField stays null and every

@@ -2,7 +2,7 @@ package app.lobby;
 
 import org.json.JSONObject;
 
-public final class EmailAuthTask implements ActionCallback {
+public final class EmailAuthTask implements ValueProvider {
     public final int kind;
     public final EmailAuth api;
     public final String email;

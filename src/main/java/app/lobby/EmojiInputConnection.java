@@ -36,7 +36,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
             LazyHolder metadataRepoLoader = emojiCompat.metadataLoader;
             metadataRepoLoader.getClass();
             BaseBundle extras = editorInfo.extras;
-            PlaceholderView metadataList = (PlaceholderView) ((EffectsHelper) metadataRepoLoader.cachedValue).primary;
+            PlaceholderView metadataList = (PlaceholderView) ((EffectsHelper) metadataRepoLoader.value).primary;
             // the version lives in the table's first field; a zero offset means it is absent
             int versionOffset = metadataList.fieldOffset(4);
             extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion",

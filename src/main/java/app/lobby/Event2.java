@@ -3,7 +3,7 @@ package app.lobby;
 /**
  * Value type compared on all four fields. Two events that differ only in ageMs are not equal.
  */
-public final class Event2 {
+public class Event2 {
     public final long ageMs;
     public final int index;
     public final int sender;

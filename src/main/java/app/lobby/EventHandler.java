@@ -26,7 +26,7 @@ public final class EventHandler implements Consumer4, Callback3 {
     }
 
     @Override
-    public Object apply(Object value1, Object value2, Object value3) {
+    public Object apply2(Object value1, Object value2, Object value3) {
         try {
             switch (this.kind) {
                 case 2: {

@@ -69,7 +69,7 @@ public final class ExecuteContinuation implements Invokable {
                 ClubRoomManager client = (ClubRoomManager) value;
                 GameUtils.checkParameterNotNull(client, "$this$execute");
                 if (playerNickname.equals(AccountWallet.nickname)) {
-                    PrefStore prefStore = new PrefStore(context2, playerNickname);
+                    DataHolder prefStore = new DataHolder(context2, playerNickname);
                     Bitmap storedAvatar = prefStore.loadAvatarBitmap();
                     Bitmap loadAvatarBitmap;
                     // Falls back to the bundled avatar when none is stored.

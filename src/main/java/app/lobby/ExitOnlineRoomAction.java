@@ -4,7 +4,7 @@ import com.obnevio.chesslobby.MainActivity;
 
 import java.io.Serializable;
 
-public final class ExitOnlineRoomAction implements ActionCallback, ActionHandler, Serializable {
+public final class ExitOnlineRoomAction implements ValueProvider, ActionHandler, Serializable {
     public final MainActivity activity;
 
     public ExitOnlineRoomAction(MainActivity activity) {
@@ -12,7 +12,7 @@ public final class ExitOnlineRoomAction implements ActionCallback, ActionHandler
     }
 
     /**
-     * Leaves the online room, passing false, and returns Unit.INSTANCE because the callback must
+     * Leaves the online room, passing false, and returns UnitObject.INSTANCE because the callback must
      * yield a value.
      */
     @Override
@@ -20,7 +20,7 @@ public final class ExitOnlineRoomAction implements ActionCallback, ActionHandler
         MainActivity activity = this.activity;
         int code = MainActivity.requestCode;
         activity.exitOnlineRoom(false);
-        return Unit.INSTANCE;
+        return UnitObject.INSTANCE;
     }
 
     @Override // java.lang.Object
@@ -47,7 +47,7 @@ public final class ExitOnlineRoomAction implements ActionCallback, ActionHandler
 
     @Override // java.lang.Object
     public final String toString() {
-        Renderers.INSTANCE.getClass();
-        return LambdaRenderer.render(this);
+        ClassMeta.factory.getClass();
+        return StringHelper.renderLambdaToString(this);
     }
 }

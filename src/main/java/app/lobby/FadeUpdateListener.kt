@@ -1,6 +1,7 @@
 package app.lobby
 
 import android.animation.ValueAnimator
+import app.lobby.ClubLobbyView.Metrics
 import android.widget.FrameLayout
 
 class FadeUpdateListener(private val fadeViews: ArrayList<Pair<FrameLayout, Float>>, private val frame: FrameLayout, private val metrics: Metrics, private val panel: ClubLobbyView, private val startAlpha: Float, private val endAlpha: Float) : ValueAnimator.AnimatorUpdateListener {

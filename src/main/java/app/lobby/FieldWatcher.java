@@ -47,7 +47,7 @@ public final class FieldWatcher implements TextWatcher {
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
       switch(this.mode) {
       case 0:
-         LoginView.fitToBounds((FrameLayout)this.first, (LoginView)this.second, (TextView)this.third, (LinearLayout)this.container);
+         LoginView.resizeDialogCard((FrameLayout)this.first, (LoginView)this.second, (TextView)this.third, (LinearLayout)this.container);
          break;
       case 1:
          GameScreen.onTextEdited((FlagState)this.second, (FrameLayout)this.first, (SymbolTextView)this.third, (GameScreen)this.container);

@@ -7,6 +7,9 @@ import java.util.Iterator;
  * instance.
  */
 public class FilteredIterable implements TileIterable {
+    /** The predicate that keeps the Activities of a sequence (ChatBubbleOverlay looks for its host's). */
+    public static final Transformer2 INSTANCE = value -> value instanceof android.app.Activity;
+
     public final TileIterable source;
     public final boolean reversed;
     public final Transformer2 predicate;

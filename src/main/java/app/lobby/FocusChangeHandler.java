@@ -32,8 +32,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         animationHost.updateIcon(animationHost.shouldShowIcon());
         return;
       case 2:
-        DropdownMenuEndIconDelegate dropdownMenuEndIconDelegate =
-            (DropdownMenuEndIconDelegate) this.target;
+        DropdownEndIconBehavior dropdownMenuEndIconDelegate =
+            (DropdownEndIconBehavior) this.target;
         dropdownMenuEndIconDelegate.isEndIconChecked = hasFocus;
         dropdownMenuEndIconDelegate.refreshIconState();
         // Losing focus closes the popup and resets clickHandled, so the next click is treated
@@ -51,7 +51,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         // A rounded foreground marks the focused view. Setting null removes it on blur.
         view.setForeground(
             hasFocus
-                ? CreateRoomPanel.roundedBackground(
+                ? ((CreateRoomPanel) this.target).roundedBackground(
                     12.0f, 0, ((CreateRoomPanel) this.target).accentColor)
                 : null);
         return;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * with rebuildUi and returns UnitObject.INSTANCE. Every kind except 0 also stores this JSON as the
  * current alliance.
  */
-public final class GameActionTask implements ActionCallback {
+public final class GameActionTask implements ValueProvider {
 
     public final int kind;
     public final ChatView state;

@@ -19,7 +19,7 @@ public final class GameActionTask2 implements Transformer2 {
     public final Object extra;
     public final Object input;
 
-    public GameActionTask2(MainActivity mainActivity, ActionCallback actionCallback, GameTableView gameTableView, Flag flagRef, Holder holder) {
+    public GameActionTask2(MainActivity mainActivity, ValueProvider actionCallback, GameTableView gameTableView, Flag flagRef, Holder holder) {
         this.kind = 0;
         this.target = mainActivity;
         this.payload = actionCallback;
@@ -115,14 +115,14 @@ public final class GameActionTask2 implements Transformer2 {
                     }
                     Iterable seats = room.seats;
                     ArrayList seatIds = new ArrayList<>(IterableHelper.sizeOrDefault(seats));
-                    for (SeatEntry seat : (Iterable<SeatEntry>) seats) {
+                    for (ClubSeat seat : (Iterable<ClubSeat>) seats) {
                         seatIds.add(seat.accountId);
                     }
                     Set localIds = Lists.toSet(seatIds);
                     Iterable players = ((RegisterRoom) this.input).players;
                     ArrayList playerIds = new ArrayList<>(IterableHelper.sizeOrDefault(players));
                     for (LobbyPlayer player : (Iterable<LobbyPlayer>) players) {
-                        playerIds.add(player.id);
+                        playerIds.add(player.playerId);
                     }
                     Set lobbyIds = Lists.toSet(playerIds);
                     // Compared as sets, so seat order and repeated ids are ignored; any joined or
@@ -215,7 +215,7 @@ public final class GameActionTask2 implements Transformer2 {
                 // Cleared and the callback run before the screen check, so they happen even after
                 // the table view was replaced.
                 mainActivity2.actionPending = false;
-                ((ActionCallback) this.payload).getValue();
+                ((ValueProvider) this.payload).getValue();
                 // Results for a table that is no longer on screen are dropped.
                 if (mainActivity2.runFastScreen == ((GameTableView) this.extra)) {
                     if (errorMsg != null) {

@@ -74,7 +74,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     }
     public float contentTop;
     public float contentBottom;
-    public UiShapes layout;
+    public UiShapes layout = new UiShapes();
     public final PointF buttonCenter = new PointF();
     public final BubbleView bubbleView = new BubbleView();
     public float originX;
@@ -113,7 +113,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public int cardSkin;
     public float cardScale = 1.0f;
     public SharedPreferences preferences;
-    public ScaleAnimator scaleAnimator;
+    public ScaleAnimator scaleAnimator = new ScaleAnimator(this);
     public final BoardRenderer renderer = new BoardRenderer();
     public void updateLayout() {
         this.contentTop = 0.0f;
@@ -254,6 +254,17 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.detached = true;
         cancelScheduledWork(false);
         super.onDetachedFromWindow();
+    }
+
+    /** While set, a claim callback (UiAction kind 3) leaves the board alone: any seat may act. */
+    public boolean anyOwnerAllowed;
+
+    /** Offers a new set of CHI candidates: the choice starts again at the first one. */
+    public void resetForDeal(List candidates) {
+        this.pendingMoves = new ArrayList(candidates);
+        this.selectedIndex = 0;
+        this.selectedIndex2 = 0;
+        invalidate();
     }
 
     public final MarkerTracker markerTracker = new MarkerTracker();

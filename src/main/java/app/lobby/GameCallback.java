@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * screen point, 2 a seat label, 3 a seat's table point, 4 applies room state, and any other value
  * handles an error message.
  */
-public final class GameCallback implements Transformer2 {
+public final class GameCallback implements PeerLookup {
    // Selects which behaviour transform performs.
    public final int kind;
    public final TableView view;
@@ -56,11 +56,11 @@ public final class GameCallback implements Transformer2 {
                // The seat is mapped through its turn index before the lookup. The animation offset
                // shifts only x.
                PointF point = view.getSeatPoint2(view.gameState.getTurnIndex(seat));
-               float offset = view.animationController.offsetFor(seat);
+               float offset = view.cardDrawer.shakeOffset(seat);
                return new PointF(view.toScreenX(point.x) + offset, view.toScreenY(point.y));
             }
             case 2:
-               return TableView.buildSeatLabel(view, (Integer)value);
+               return TableView.buildReportPlayer(view, (Integer)value);
             case 3: {
                int seat = (Integer)value;
                return view.getSeatPoint2(view.gameState.getTurnIndex(seat));
@@ -77,7 +77,7 @@ public final class GameCallback implements Transformer2 {
                   if (state.optBoolean("cutMotionOnly")) {
                      view.applyRoomState(state, now);
                   } else {
-                     view.applySnapshot(state);
+                     view.applyRoomData(state);
                      JSONObject room = state.getJSONObject("room");
                      if (CommonUtils2.valuesEqual(room.optString("status"), "closed")) {
                         JSONArray players = room.optJSONArray("players");
@@ -235,7 +235,7 @@ public final class GameCallback implements Transformer2 {
                } else if (!CommonUtils2.valuesEqual(view.roomName, "club") || !message.equals("已准备，等待其他玩家")) {
                   // Clears dealt and redraws when not in autoplay, while settling, and when seat
                   // 0's flag is false.
-                  if (!view.autoplay && view.bombPlayed && !(Boolean)view.gameState.state.seatFlags.get(0)
+                  if (!view.autoplay && view.bombPlayed && !(Boolean)view.gameState.state.readyPlayers.get(0)
                      && !message.equals("已准备，等待其他玩家")) {
                      view.dealt = false;
                      view.scheduleRedraw();

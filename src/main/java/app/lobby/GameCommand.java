@@ -39,7 +39,7 @@ public final class GameCommand implements Transformer2 {
                         Snapshot2 snapshot = (Snapshot2) parsedSnapshot;
                         // The snapshot is applied only when it belongs to the current owner, so a
                         // reply for an account switched away from is ignored.
-                        if (GameUtils.valuesEqual( SocietyActivity.ownerId, snapshot.account.accountId)) {
+                        if (GameUtils.valuesEqual( SocietyActivity.ownerId, snapshot.account.id)) {
                             SocietyActivity.applySnapshot(snapshot);
                             String authToken = SocietyActivity.authToken;
                             // The background task runs only with a token present. It is a daemon

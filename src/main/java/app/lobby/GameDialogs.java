@@ -218,7 +218,7 @@ public final class GameDialogs extends FrameLayout {
                 (int) (18.0F * host.density), Color.argb(51, 0, 141, 119), (int) (1.0F * host.density)));
         view.setMinHeight((int) (36.0F * host.density));
         view.setSingleLine();
-        SymbolImages.fitText(view, (int) (14.0F * host.density), 0.75F);
+        SymbolImages.configureAutoSize(view, (int) (14.0F * host.density), 0.75F);
         view.setClickable(true);
         view.setFocusable(true);
         view.setEnabled(true);
@@ -300,7 +300,7 @@ public final class GameDialogs extends FrameLayout {
         String accountId = host.getLocal().currentAccountId;
         ActionHandler3 onSaved = new ActionHandler3(host, 9);
         ActionHandler4 onOpenRoom = new ActionHandler4(host, roomId);
-        RoomLoader loader = new RoomLoader(host);
+        java.util.concurrent.Callable loader = host::registerRooms;
         ActionHandler3 onDeleted = new ActionHandler3(host, 10);
         ClubRegisterView view = new ClubRegisterView(context, request, editing, variant, title, roomId, registerRooms,
                 onClose, accountId, true, onSaved, onOpenRoom, loader, onDeleted);
@@ -407,14 +407,14 @@ public final class GameDialogs extends FrameLayout {
      * When the scope changed or management rights were lost, the callback completes at once with a
      * message and nothing is posted.
      */
-    public static void applyRuleChange(GameDialogs host, String scope, RuleChange change, ResultCallback done) {
+    public static void applyRuleChange(GameDialogs host, String scope, RuleChange change, Transformer2 done) {
         if (GameUtils.valuesEqual(scope, host.scopeKey()) && host.canManage()) {
             Integer clubKey = host.getLocal().currentClubId;
             Splitter resultRef = new Splitter();
             host.getLocal().postAsync(new RuleUpdateTask(clubKey, change, resultRef, change.first, change.second),
                     new ActionDispatcher2(done, resultRef, 1));
         } else {
-            done.complete(null, "\u4eb2\u53cb\u5708\u6216\u6743\u9650\u5df2\u53d8\u5316");
+            done.transform("\u4eb2\u53cb\u5708\u6216\u6743\u9650\u5df2\u53d8\u5316");
         }
     }
 
@@ -481,11 +481,11 @@ public final class GameDialogs extends FrameLayout {
                     clubText = null;
                 }
                 if (GameUtils.valuesEqual(loadedScope,
-                        AllianceMessages.scopeKey(accountId, clubText == null ? "" : clubText))) {
+                        AllianceMessages.accountKey(accountId, clubText == null ? "" : clubText))) {
                     Object stateValue = stateRef.value;
                     host.cachedState = (JSONObject) stateValue;
                     String scope = host.cachedScope = (String) scopeRef.value;
-                    AllianceMessages.store(scope, (JSONObject) stateValue);
+                    AllianceMessages.storeState(scope, (JSONObject) stateValue);
                 }
             }
             List empty = EmptyItems.INSTANCE;
@@ -571,7 +571,7 @@ public final class GameDialogs extends FrameLayout {
                     List games;
                     int capacity;
                     Map counts = new LinkedHashMap<>((capacity = MapUtils.mapCapacity(
-                            CollectionUtils.sizeOrDefault(games = GameRoomHelper.SUPPORTED_GAMES))) < 16 ? 16 : capacity);
+                            CollectionUtils.sizeOrDefault(games = GameRoomHelper.supportedGames))) < 16 ? 16 : capacity);
                     Iterator gameIterator = games.iterator();
                     while (gameIterator.hasNext()) {
                         Object key = gameIterator.next();
@@ -758,7 +758,7 @@ public final class GameDialogs extends FrameLayout {
         boolean unread = false;
         if (clubKey != null) {
             int clubNumber = clubKey;
-            String scope = AllianceMessages.scopeKey(getLocal().currentAccountId, String.valueOf(clubNumber));
+            String scope = AllianceMessages.accountKey(getLocal().currentAccountId, String.valueOf(clubNumber));
             if (!GameUtils.valuesEqual(scope, cachedScope)) {
                 return false;
             }
@@ -806,7 +806,7 @@ public final class GameDialogs extends FrameLayout {
         Number displayedClubRoomCards = getDisplayedClubRoomCards();
         if (displayedClubRoomCards != null) {
             int count = displayedClubRoomCards.intValue();
-            String text = (getLocal().allianceInfo != null ? "\u8054\u76df\u5171\u6709" : "\u672c\u5708\u53ef\u7528")
+            String text = (getLocal().sharedLobby != null ? "\u8054\u76df\u5171\u6709" : "\u672c\u5708\u53ef\u7528")
                     + "\u623f\u5361 " + count + " \u5f20";
             if (text != null) {
                 return text;
@@ -821,7 +821,7 @@ public final class GameDialogs extends FrameLayout {
      */
     private final Integer getDisplayedClubRoomCards() {
         ClubRoomManager local = getLocal();
-        JSONObject alliance = local.allianceInfo;
+        JSONObject alliance = local.sharedLobby;
         Integer cards;
         if (alliance != null) {
             cards = alliance.optInt("balance");
@@ -829,12 +829,18 @@ public final class GameDialogs extends FrameLayout {
             Number clubKey = local.currentClubId;
             if (clubKey != null) {
                 int clubNumber = clubKey.intValue();
-                cards = (Integer) local.clubRoomCards.get(clubNumber);
+                cards = (Integer) local.roomCardsByClub.get(clubNumber);
             } else {
                 cards = null;
             }
         }
         return cards;
+    }
+
+    /** The club the lobby shows now, by its id as text (null with none). */
+    public final String currentClubId() {
+        Integer clubKey = getLocal().currentClubId;
+        return clubKey == null ? null : String.valueOf(clubKey);
     }
 
     private final ClubRoomManager getLocal() {
@@ -907,7 +913,7 @@ public final class GameDialogs extends FrameLayout {
                     host.clearOverlay(true);
                     String roomId = pending.roomId;
                     host.saveRoomPrefs(pending.totalRounds, roomId);
-                    host.saveGameChoiceAll(pending.game, pending.roomId, pending.seatInfos());
+                    host.saveGameChoiceAll(pending.game, pending.roomId, pending.toSeatInfos());
                 } else {
                     host.refreshState();
                     host.showPanel2(event);
@@ -931,7 +937,7 @@ public final class GameDialogs extends FrameLayout {
             message.value = null;
             dialog.setCancelable(false);
             Object draw = redraw.value;
-            ((ValueProvider) draw).invoke();
+            ((ValueProvider) draw).getValue();
             host.getLocal().postAsync(new RoomManageTask(delete, room, dissolve, player, canDelete, deleting),
                     new RoomManageResult(host, dialog, working, message, redraw, delete, dissolve, player));
         }
@@ -986,7 +992,7 @@ public final class GameDialogs extends FrameLayout {
                 host.clearOverlay(true);
                 String roomId = pending.roomId;
                 host.saveRoomPrefs(pending.totalRounds, roomId);
-                ArrayList seats = pending.seatInfos();
+                ArrayList seats = pending.toSeatInfos();
                 host.saveGameChoiceAll(pending.game, roomId, seats);
             } else {
                 host.refreshState();
@@ -1031,7 +1037,7 @@ public final class GameDialogs extends FrameLayout {
         PremiumLobbyV2Room current = (PremiumLobbyV2Room) room.value;
         layout.addView(createLabel(textColor, host,
                 "\u623f\u95f4 " + current.id + " \u00b7 " + current.game.label + " \u00b7 "
-                + (current.playing ? "\u5bf9\u5c40\u4e2d" : "\u7b49\u5f85\u5f00\u5c40"), 11.0F, secondaryColor, false,
+                + (current.isPlaying ? "\u5bf9\u5c40\u4e2d" : "\u7b49\u5f85\u5f00\u5c40"), 11.0F, secondaryColor, false,
                 32), new LinearLayout.LayoutParams(-1, (int) (25 * scale)));
         if (confirming != 0) {
             PremiumLobbyPlayer player = (PremiumLobbyPlayer) target.value;
@@ -1190,7 +1196,7 @@ public final class GameDialogs extends FrameLayout {
      */
     public static final ClubProfileIdentity allianceIdentity(GameDialogs host) {
         ClubProfileIdentity identity = host.buildMemberInfo();
-        JSONObject alliance = host.getLocal().allianceInfo;
+        JSONObject alliance = host.getLocal().sharedLobby;
         if (alliance != null) {
             String id = identity.id;
             String name = alliance.optString("name");
@@ -1288,7 +1294,7 @@ public final class GameDialogs extends FrameLayout {
                     window.setDimAmount(0.0F);
                     if (Build.VERSION.SDK_INT >= 28) {
                         WindowManager.LayoutParams attributes = window.getAttributes();
-                        CutoutHelper.applyShortEdges(attributes);
+                        UiCompat.enableCutoutMode(attributes);
                         window.setAttributes(attributes);
                     }
                 }
@@ -1299,12 +1305,12 @@ public final class GameDialogs extends FrameLayout {
                 if (shownWindow != null) {
                     shownWindow.setLayout(-1, -1);
                     if (Build.VERSION.SDK_INT >= 30) {
-                        InsetsHelper.disableFitSystemWindows(shownWindow);
+                        SystemUiHelper.disableFitsSystemWindows(shownWindow);
                         WindowInsetsController windowInsetsController = shownWindow.getDecorView()
                                 .getWindowInsetsController();
                         if (windowInsetsController != null) {
                             windowInsetsController.hide(WindowInsets.Type.systemBars());
-                            InsetsHelper.setTransientBehavior(windowInsetsController);
+                            SystemUiHelper.setTransientBarsBySwipe(windowInsetsController);
                         }
                     } else {
                         // 5894 combines IMMERSIVE_STICKY, LAYOUT_FULLSCREEN,
@@ -1393,8 +1399,8 @@ public final class GameDialogs extends FrameLayout {
                 Object candidateItem = candidates.next();
                 ClubQuickTarget candidate = (ClubQuickTarget) candidateItem;
                 if (candidate.id.equals(previous.id) && candidate.game == previous.game
-                        && candidate.deckCount == previous.deckCount
-                        && (candidate.own || candidate.open && candidate.playerCount < candidate.capacity)) {
+                        && candidate.deck == previous.deck
+                        && (candidate.own || candidate.waiting && candidate.count < candidate.capacity)) {
                     match = candidateItem;
                     break;
                 }
@@ -1427,14 +1433,14 @@ public final class GameDialogs extends FrameLayout {
         if (previous == null) {
             Integer savedDeck = host.getSavedBombMode();
             if (targetGame == MenuEntry.BOMB && !target.own) {
-                int waiting = target.playerCount;
+                int waiting = target.count;
                 if (waiting > 0) {
                     ArrayList decks = ArrayFilters.nonNull(new Integer[]{savedDeck, recommendedDeck});
                     if (!decks.isEmpty()) {
                         for (Number number : (ArrayList<Number>) decks) {
                             int deck = number.intValue();
                             if (ArrayUtils.asSet(new Integer[]{2, 3}).contains(deck)) {
-                                int targetDeck = target.deckCount;
+                                int targetDeck = target.deck;
                                 if (deck != targetDeck) {
                                     // The recommended room uses another deck count than the player's choice
                                     Dialog previousDialog = host.confirmDialog;
@@ -1603,7 +1609,7 @@ public final class GameDialogs extends FrameLayout {
         }
         ShowRulesEvent rules = ShowRulesEvent.INSTANCE;
         if (GameUtils.valuesEqual(event, rules)) {
-            if (getLocal().allianceInfo != null) {
+            if (getLocal().sharedLobby != null) {
                 showRoomList(true);
                 return;
             }
@@ -1707,7 +1713,7 @@ public final class GameDialogs extends FrameLayout {
             String ownId = this.clubId;
             String number = identity.number;
             String name = identity.name;
-            String emblem = identity.emblem;
+            String emblem = identity.avatarKey;
             ClubBadge badge = new ClubBadge(number, name, emblem);
             Object clubs = getLocal().clubs;
             boolean manager;
@@ -1860,7 +1866,7 @@ public final class GameDialogs extends FrameLayout {
                 }
             }
         }
-        launcher.launch(game, roomId, seats);
+        launcher.apply2(game, roomId, seats);
     }
 
     /**
@@ -1972,22 +1978,22 @@ public final class GameDialogs extends FrameLayout {
         if (clubKey != null) {
             int clubNumber = clubKey.intValue();
             ClubManagement management = new ClubManagement(clubNumber);
-            RefreshCache cache = ClubManagement.CACHE;
-            CacheEntry entry;
+            LruCacheMap cache = ClubManagement.sharedCache;
+            Snapshot entry;
             synchronized (cache) {
-                entry = (CacheEntry) cache.get(management.cacheKey);
+                entry = (Snapshot) cache.get(management.cacheKey);
             }
             // Club management data is refreshed when uncached or older than 15 seconds.
             // elapsedRealtime is monotonic, so clock changes do not affect the age.
-            if (entry == null || SystemClock.elapsedRealtime() - entry.loadedAt > 15000L) {
-                management.refresh(new NoopCallback(24));
+            if (entry == null || SystemClock.elapsedRealtime() - entry.timestamp > 15000L) {
+                management.load(new NoopCallback(24));
             }
             String number = buildMemberInfo().number;
             // The club is prefetched only when its number is exactly six digits.
             Pattern pattern = Pattern.compile("[0-9]{6}");
             if (pattern.matcher(number).matches()) {
                 Context context = getContext();
-                ClubPrefetcher.prefetch(context, number, false, 4);
+                BattleRecordRepository.refreshRecords(context, number, false);
             }
         }
     }
@@ -2120,10 +2126,10 @@ public final class GameDialogs extends FrameLayout {
             boolean deletable = !started && room.canDeleteTable;
             PremiumLobbyV2Room roomState = room.toRoomState();
             String id = room.roomId;
-            boolean trusteeship = room.trusteeship;
+            boolean trusteeship = room.timeoutTrusteeship;
             List players = roomState.players;
             int rounds = room.totalRounds;
-            int rate = room.displayRate;
+            int rate = room.displayRateTenths;
             result.add(new RegisterRoom(id, variant, rounds, rate, trusteeship, deletable, started, players));
         }
         return result;
@@ -2146,7 +2152,7 @@ public final class GameDialogs extends FrameLayout {
             item = iterator.next();
         } while (!((ClubLocalRoom) item).roomId.equals(roomId));
         ClubLocalRoom room = (ClubLocalRoom) item;
-        int rate = room != null ? room.displayRate : 5;
+        int rate = room != null ? room.displayRateTenths : 5;
         getContext().getSharedPreferences("club_room_rules", 0).edit().putInt("rate." + roomId, rate).apply();
         // Only 16 or 24 rounds are kept; any other value is stored as 8. Example: 12 is stored as
         // 8.
@@ -2188,7 +2194,7 @@ public final class GameDialogs extends FrameLayout {
                     String name = player.name;
                     String ownAvatar = this.avatarId;
                     int seat = player.seat;
-                    int score = player.score;
+                    int score = player.avatarRes;
                     player = new PremiumLobbyPlayer(score, seat, id, name, ownAvatar, avatar);
                 }
                 updated.add(player);
@@ -2265,7 +2271,7 @@ public final class GameDialogs extends FrameLayout {
      * supported games.
      */
     public final void saveGameChoice(MenuEntry game, String kind) {
-        if (GameRoomHelper.SUPPORTED_GAMES.contains(game)) {
+        if (GameRoomHelper.supportedGames.contains(game)) {
             selectionPrefs.edit().putString(Helpers.concat(scopeKey(), ".", kind), game.name()).apply();
         }
     }
@@ -2280,7 +2286,7 @@ public final class GameDialogs extends FrameLayout {
         Object match = null;
         String stored = preferences.getString(key, null);
         if (stored != null) {
-            Iterator iterator = GameRoomHelper.SUPPORTED_GAMES.iterator();
+            Iterator iterator = GameRoomHelper.supportedGames.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
                 if (GameUtils.valuesEqual(((MenuEntry) item).name(), stored)) {
@@ -2319,7 +2325,7 @@ public final class GameDialogs extends FrameLayout {
                 accountIds.add(((ClubSeat) seatIterator.next()).accountId);
             }
             int count = Lists.distinct(accountIds).size();
-            boolean open = room.status.equals("waiting") && !room.locked;
+            boolean open = room.status.equals("waiting") && !room.dissolveRequested;
             boolean own;
             found: {
                 scan: {
@@ -2542,7 +2548,7 @@ public final class GameDialogs extends FrameLayout {
             future = CompletableFuture.supplyAsync(new ContextSupplier(applicationContext));
             pendingFuture = future;
         }
-        future.whenComplete((new SyncResultHandler(this, roomId, serial, scope))::onComplete);
+        future.whenComplete((new SyncResultHandler(this, roomId, serial, scope))::combine);
     }
 
     /**
@@ -2616,7 +2622,7 @@ public final class GameDialogs extends FrameLayout {
                         invite.detail = null;
                         invite.render();
                     } else {
-                        invite.onClose.invoke();
+                        invite.onClose.getValue();
                     }
                 } else {
                     AllianceView alliance;
@@ -2741,7 +2747,7 @@ public final class GameDialogs extends FrameLayout {
         MenuEntry game = this.selectedGame;
         String expectedScope = scope == null ? scopeKey() : scope;
         ClubQuickTarget recommended = QuickJoin.pickRoom(visibleRooms, this.selectedGame, getSavedBombMode());
-        Integer deckCount = recommended != null ? Integer.valueOf(recommended.deckCount) : null;
+        Integer deckCount = recommended != null ? Integer.valueOf(recommended.deck) : null;
         if (readOnly) {
             joinClubRoom(null);
             return;

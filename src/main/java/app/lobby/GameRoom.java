@@ -92,7 +92,7 @@ public final class GameRoom {
                 // Only the spade two and spade ace stay in the deck. The king of clubs is dropped
                 // only when kingClubRule is on. Any change to these exclusions must still leave
                 // exactly 45 cards, or the check below throws.
-                if ((rank == Rank.TWO && suit != CardFace.SPADE) || (rank == Rank.ACE && suit != CardFace.SPADE) || (rank == Rank.KING && suit == CardFace.CLUB && ((GameConfig) this.engine.config).kingClubRule)) {
+                if ((rank == Rank.TWO && suit != CardFace.SPADE) || (rank == Rank.ACE && suit != CardFace.SPADE) || (rank == Rank.KING && suit == CardFace.CLUB && ((GameConfig) this.engine.target).kingClubRule)) {
                     cardTmp = null;
                 } else {
                     String symbol = suit.symbol;
@@ -364,7 +364,7 @@ public final class GameRoom {
                 }
                 // Ranks with no cards in hand are dropped, so sorted holds only non-empty index
                 // groups in Rank.ALL order.
-                List<List> sorted = new ArrayList<>();
+                List<List<?>> sorted = new ArrayList<>();
                 for (List group : ranked) {
                     if (!group.isEmpty()) sorted.add(group);
                 }
@@ -386,7 +386,7 @@ public final class GameRoom {
 
                 // Bare triples are added only when hintEnabled is set. Triples with a kicker below
                 // are added regardless.
-                if (((GameConfig) hintEngine.config).hintEnabled) {
+                if (((GameConfig) hintEngine.target).hintEnabled) {
                     // Every three cards of one rank as a bare triple
                     Iterator tripleRanks = CommonUtils.rankCrossIterator(Rank.ALL, Rank.ALL);
                     while (tripleRanks.hasNext()) {
@@ -648,7 +648,7 @@ public final class GameRoom {
                 return validation;
             }
             for (RunFastCard card : arrayList) {
-                hand.removeIf((new LambdaAdapter(19, card))::test);
+                hand.removeIf(held -> (Boolean) new LambdaAdapter(19, card).transform(held));
             }
             RunFastPlayPattern pattern = validation.pattern;
             if (pattern == null) {

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import app.lobby.mc;
-import app.lobby.oc;
+
 
 /**
  * One table with four seats. Seat 0 is the seat this client acts for. When remote is set, actions
@@ -55,6 +55,10 @@ public final class GameRoom2 {
     public int passCount;
     public int refusalCount;
     public final LinkedHashMap cachedViews;
+    // TableView's hint button: whether a hint exists for this hand against this play to beat.
+    public List hintCacheCards;
+    public BombPlay hintCacheTarget;
+    public boolean hintCacheResult;
     public boolean dealt;
     public ArrayList hands;
     public Set respondedSeats;
@@ -85,7 +89,7 @@ public final class GameRoom2 {
         // Until poison is resolved, seats 0 and 2 play against seats 1 and 3.
         this.seatTeam = new int[]{0, 1, 0, 1};
         this.startsFirst = true;
-        this.respondedSeats = this.awaitedSeats = oc.a;
+        this.respondedSeats = this.awaitedSeats = NoItemsSet.INSTANCE;
         this.playedKeys = new LinkedHashSet<>();
         this.trickTracker = new CallbackQueue(0);
         this.cachedViews = new LinkedHashMap<>();
@@ -715,7 +719,7 @@ public final class GameRoom2 {
                         }
                     }
                     Set awaited = awaitedSeats = CollectionUtils.toSet(waiting);
-                    respondedSeats = oc.a;
+                    respondedSeats = NoItemsSet.INSTANCE;
                     if (awaited.isEmpty()) {
                         beginSettlement(seat, true);
                     } else {
@@ -1093,7 +1097,7 @@ public final class GameRoom2 {
         this.finishingTeam = null;
         lastSeat = null;
         pendingPoisonSeat = null;
-        respondedSeats = awaitedSeats = oc.a;
+        respondedSeats = awaitedSeats = NoItemsSet.INSTANCE;
         playedKeys.clear();
         finishedHands = null;
         trickTracker = new CallbackQueue(0);

@@ -17,7 +17,7 @@ import java.util.concurrent.RejectedExecutionException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class GameRoom3 {
+public final class GameRoom3 extends ChatChannel {
     public final String roomId;
     public final Transformer2 sender;
     public final Transformer2 notifier;
@@ -525,7 +525,12 @@ public final class GameRoom3 {
             // Only a state whose key differs from the last forwarded one reaches the sender.
             if (!Objects.equals(str, this.lastRoomKey)) {
                 this.lastRoomKey = str;
-                WalletBalanceParser.applyWallet(jSONObject);
+                try {
+                    WalletBalanceParser.parseWallet(jSONObject);
+                } catch (org.json.JSONException e) {
+                    // A room without id, ownSeat or round fails here as it would in the parser.
+                    throw new IllegalStateException(e);
+                }
                 this.sender.transform(jSONObject);
             }
         } catch (Throwable thrown) {
@@ -796,7 +801,7 @@ public final class GameRoom3 {
         try {
             manager.runOn(manager.emoteWorker, actionLambda, actionCallback4);
         } catch (RejectedExecutionException e) {
-            actionCallback4.onFailure("网络繁忙，表情未同步，请检查连接");
+            this.notifier.transform("网络繁忙，表情未同步，请检查连接");
         }
     }
 

@@ -8,7 +8,8 @@ import java.util.Set;
 
 public final class GameRound implements Round {
     public final LobbyRoom savedState;
-    public final BattleRecordsLoader listener;
+    /** Hears (token, players) each time the shown players change. */
+    public final Combiner listener;
 
     public final CallbackSwitch store;
     public String token = "";
@@ -20,7 +21,7 @@ public final class GameRound implements Round {
     public boolean finished;
     public final Set excluded;
     public Object entries = EmptyItems.INSTANCE;
-    public GameRound(LobbyRoom lobbyRoom, Set set, BattleRecordsLoader listener, CallbackSwitch callbackSwitch) {
+    public GameRound(LobbyRoom lobbyRoom, Set set, Combiner listener, CallbackSwitch callbackSwitch) {
         this.savedState = lobbyRoom;
         this.excluded = set;
         this.listener = listener;
@@ -138,7 +139,7 @@ public final class GameRound implements Round {
             Opponent shownOpponent = (Opponent) it.next();
             lobbyPlayers.add(new LobbyPlayer(shownOpponent.id, 12, shownOpponent.nickname, null));
         }
-        this.listener.updatePlayers(currentToken, lobbyPlayers);
+        this.listener.combine(currentToken, lobbyPlayers);
         String tokenNow = this.token;
         GameType2 checkedGame = this.game;
         if (checkedGame == null) {

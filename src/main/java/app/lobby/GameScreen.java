@@ -322,6 +322,33 @@ public class GameScreen extends FrameLayout {
         this.visibleItems = computeVisibleItems();
     }
 
+    /** The state as it stood after the last tab switch (UiAction kind 5). */
+    public JSONObject savedState;
+
+    /** A copy of the state fields with the selected tab, so later edits can be told apart from it. */
+    public JSONObject captureState() {
+        try {
+            return new JSONObject(this.state.toString()).put("selectedKey", this.selectedKey);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shows the selected tab's items in list. */
+    public void updatePreview(LinearLayout list) {
+        renderList(list);
+    }
+
+    /** The list's buttons (TextViews tagged "button") are active while the tab has items and nothing is being sent. */
+    public void updateButtons(LinearLayout list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && "button".equals(child.getTag())) {
+                setButtonActive((TextView) child, !this.busy && !this.visibleItems.isEmpty());
+            }
+        }
+    }
+
     public List computeVisibleItems() {
         ArrayList out = new ArrayList();
         String q = this.searchQuery == null ? "" : this.searchQuery.trim();

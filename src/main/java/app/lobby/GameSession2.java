@@ -36,6 +36,8 @@ public final class GameSession2 implements FastBattleCheckpointHost {
      * rulesVersion >= 2 test rebuilds the room with the same flag that configure passes.
      */
     public int multiplier = 2;
+    /** The stake a local settlement reports, in tenths of a yuan per point: robot rooms play at 1 yuan. */
+    public int stakeTenths = 10;
     public Seat2 leader;
     public int matchCounter;
     /**
@@ -226,7 +228,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
         if (context != null && !GameUtils.valuesEqual(this.roomId, roomId)) {
             this.roomId = roomId;
             matchCounter = 0;
-            File recordsDir = RoomRecords.baseDir;
+            File recordsDir = RoomRecords.avatarFile;
             reporter = RoomRecords.createRoomRecord(context, GameType.RUN_FAST, roomId, !timerEnabled, false);
         }
         matchCounter = matchCounter + 1;
@@ -351,16 +353,16 @@ public final class GameSession2 implements FastBattleCheckpointHost {
             // The replay frame is recorded only when a context exists. Rendering below still runs
             // without one.
             RunFastSnapshot snapshot = game.buildView(empty, false);
-            LinkedHashMap profiles = RobotProfiles.cache;
+            LinkedHashMap profiles = RobotProfiles.avatarPicks;
             GameType type = GameType.RUN_FAST;
             RunFastMatchState state = snapshot.state;
             String roomId = snapshot.roomId;
             // Seat 0 gets an empty name and seat 1 gets the robot profile for this room.
             List names = CollectionUtilsKt.listOf(new String[]{"",
-                    RobotProfiles.getRobotPlayer(type, roomId, 1).displayName});
+                    RobotProfiles.getRobotPlayer(type, roomId, 1).nickname});
             // The final score once there is a result, otherwise the running bomb score.
             int scoreDelta = state.result != null ? state.result.scoreDelta : snapshot.bombScoreDelta;
-            File recordsDir = RoomRecords.baseDir;
+            File recordsDir = RoomRecords.avatarFile;
             List hands = CollectionUtilsKt.listOf(new Seat2[]{Seat2.HUMAN, Seat2.OPPONENT});
             ArrayList handCards = new ArrayList(IterableUtils.sizeOf(hands));
             for (Object obj : (List) hands) {
@@ -412,7 +414,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
                 String phase = state.phase.name();
                 Double slot = Double.valueOf((double) computeRemainingSeconds());
                 Double turnLimit = 120.0;
-                ReplayFrame frame = new ReplayFrame(state.title, currentSeat, seatList, selectedCardList, hasResult,
+                ReplayFrame frame = new ReplayFrame(state.lastActionText, currentSeat, seatList, selectedCardList, hasResult,
                         null, null, null, null, null, null, null, null, "online", phase, slot, turnLimit, null,
                         null, CollectionUtilsKt.listOf(new Boolean[]{this.trustee, Boolean.FALSE}), null, null, null,
                         null, 2130214880);
@@ -434,7 +436,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
             int remaining = computeRemainingSeconds();
             ((GameTableView) listener).render(new RunFastSnapshot(view.roomId, view.seed, view.state,
                     view.humanHand, view.suggestedCardIds, view.trusteeEnabled, remaining, view.bombScoreDelta,
-                    view.playHistory, view.summary, view.summaryVisible));
+                    view.opponentRemainingHand, view.publicAction, view.opponentTrusteeEnabled));
         }
     }
 
@@ -492,7 +494,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
             List hand = (List) MapUtil.getValue(handsBySeat, currentPlayer);
             RunFastPlayContext context = new RunFastPlayContext(hand.size(), game.hasOpeningTriple());
             RunFastPlayPattern previousPlay = game.state.previousPlay;
-            Integer otherCount = ((List) MapUtil.getValue(handsBySeat, currentPlayer.other())).size();
+            Integer otherCount = ((List) MapUtil.getValue(handsBySeat, currentPlayer.opposite())).size();
             RunFastValidationResult finishResult = game.engine.validatePlay(hand, hand,
                     previousPlay, context, otherCount);
             // Going out with a bomb is never forced.
@@ -523,7 +525,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
                     List hand = (List) MapUtil.getValue(handsBySeat, opponent);
                     RunFastPlayContext context = new RunFastPlayContext(hand.size(), game.hasOpeningTriple());
                     // An empty candidate list means the opponent passes.
-                    List moves = game.engine.listCandidatePlays(hand, game.state.previousPlay, context);
+                    List moves = game.engine.sortedLegalMoves(hand, game.state.previousPlay, context);
                     if (moves.isEmpty()) {
                         action = new PassAction(opponent, Texts.join("opponent-pass-", actionLog.size()));
                         actionToSend = action;
@@ -660,7 +662,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
     public static final ReplayCard toWireCard(RunFastCard card) {
         return new ReplayCard(
                 card.suit.code.concat(card.rank.code),
-                card.rank.value,
+                card.suit.red,
                 0,
                 null,
                 null,

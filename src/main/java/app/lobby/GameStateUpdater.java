@@ -22,7 +22,7 @@ public final class GameStateUpdater implements Transformer2 {
     public final Object transform(Object obj) {
         switch (type) {
             case 0:
-                TableView.applyReportTargets(shuffling, (TableView) payload, (Set) obj);
+                TableView.onReportTargets(shuffling, (TableView) payload, (Set) obj);
                 return UnitObject.INSTANCE;
             default:
                 XinhuaBombMatchState zz = (XinhuaBombMatchState) obj;

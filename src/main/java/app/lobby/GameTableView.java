@@ -26,14 +26,9 @@ import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
 import app.lobby.Yf;
-import app.lobby.bg;
-import app.lobby.cg;
-import app.lobby.i9;
 import app.lobby.mc;
 import app.lobby.mr;
-import app.lobby.nc;
 import app.lobby.sn;
-import app.lobby.ti;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -77,7 +72,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public int selectedIndex;
     public Integer pendingSeat;
     public boolean showHints;
-    public DealerState dealerState;
+    public QuickSettingsView dealerState;
     public boolean roundStarted;
     public Boolean lastResult;
     public boolean dealing;
@@ -123,7 +118,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public boolean layoutReady;
     public double scale;
     public boolean voiceEnabled;
-    public ReplayFrame bridge;
+    public BridgeState bridge;
     public boolean dirty;
     public double opponentBalance;
     public Integer displayRateTenths;
@@ -158,30 +153,30 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final CardRenderer cardRenderer;
     public final Paint fillPaint;
     public final Paint strokePaint;
-    public final Sprite0 cardPool;
-    public final EffectSprite[] cardSprites;
-    public final LayerAnimator bgLottieFxHandler;
+    public final SpinnerRenderer cardPool;
+    public final OrbitSlot[] cardSprites;
+    public final LobbyUi bgLottieFxHandler;
     public final FadeState[] cardFaces;
     public final Typeface typeface;
     public String label;
     public final LinkedHashSet activeSeats;
     public final TableTouchHandler effectLayer;
     public final SharedPreferences prefs;
-    public final TableUiSettings tablePlayController;
+    public final QuickSettingsState tablePlayController;
     public Bitmap backgroundBitmap;
-    public final EmoteOverlay emoteOverlay;
+    public final HudRenderer emoteOverlay;
     public final Bitmap avatarBitmap;
     public final SharedPreferences prefs2;
-    public final LayerAnimator coinAnimator;
+    public final EffectsHelper coinAnimator;
     public final ChatOverlay avatarCache;
     public final ScoreBoard scoreBoard;
-    public final AnimationGestureHandler actionBar;
+    public final ActionButtonsView actionBar;
     public List actionButtons;
     public final FrameLayout overlayLayer;
     public final FrameLayout bottomLayer;
     public String statusText;
     public Object lastPlayedCards;
-    public final TableRunnable hideRunnable;
+    public final DelayedTask2 hideRunnable;
     public int currentRound;
     public RobotIdentity robotIdentity;
     public Bitmap opponentAvatar;
@@ -191,23 +186,25 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final Bitmap[] seatAvatarFrames;
     public final Paint avatarPaint;
     public final RectF boardRect;
-    public final BattleSnapshotStore battleStore;
+    public final DataHolder battleStore;
     public final ResultPanel layoutCache;
-    public final AudioMixer audioMixer;
+    public final SoundEffectPlayer audioMixer;
     public final Paint shadowPaint;
     public final VoicePlayer voicePlayer;
     public float cardScale;
     public boolean animating3;
     public float boardScale;
     public String roomCode;
-    public final CountdownTimer readyCountdown;
-    public final CountdownTimer turnCountdown;
+    public final SynchronizedLazy readyCountdown;
+    public final SynchronizedLazy turnCountdown;
+    public final CountdownDrawer countdownDrawer;
+    public final CardBadgeRenderer overlayRenderer;
     public final ConnectionMonitor connectionMonitor;
     public final HapticFeedback haptics;
     public RoomState phase;
     public String waitingMessage;
-    public final TableRunnable heartbeatTask;
-    public final TableRunnable animTask;
+    public final DelayedTask2 heartbeatTask;
+    public final DelayedTask2 animTask;
     public final Paint highlightPaint;
     public String betLabel;
     public Map cardCounts;
@@ -226,21 +223,21 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public String lastMessage;
     public String opponentNickname;
     public final LinkedHashMap pendingRemovals;
-    public final TableRunnable animationHost;
-    public final EmojiPanel emojiPanel;
+    public final DelayedTask2 animationHost;
+    public final ChatBubbleButton emojiPanel;
     public ValuePair touchDownPoint;
-    public final LayoutMetrics layoutMetrics;
+    public final SwipeSelector layoutMetrics;
     public final ArrayList cardQueue;
     public final LinkedHashMap fadeStates;
     public float dragOffset;
     public final LinkedHashMap buttonAreas;
     public final GiftGameController chatBubbles;
-    public final TableRunnable autoPassTask;
+    public final DelayedTask2 autoPassTask;
     public final DealingRunnable readyAction;
-    public final TableRunnable frameRunnable;
+    public final DelayedTask2 frameRunnable;
     public final DealingRunnable leaveAction;
     public final long createdAt;
-    public final DrawCache drawCache;
+    public final RectHitTester drawCache;
     public final LinkedHashMap textCache;
     public final Paint swapIconPaint;
     public final Path clipPath;
@@ -263,21 +260,21 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public CardAnimator animationPlayer;
     public boolean glowAnimated;
     public AmbientPlayer ambientPlayer;
-    public BoardTask modeHintTask;
+    public DelayedTask2 modeHintTask;
     public DelayedTask2 autoDismissRunnable;
-    public BoardRepeatTask dealTask;
-    public BoardTask messageClearTask;
+    public TableTheme tableTheme;
+    public DelayedTask2 dealTask;
 
     static {
         // Timeline of shuffle and deal sounds: (start time, sound, duration)
-        ti cues = bg.I();
+        ArrayList cues = new ArrayList();
         cues.add(new DealSoundCue(0.22F, "cut", 0.16F));
         cues.add(new DealSoundCue(0.55F, "shuffle", 0.65F));
         cues.add(new DealSoundCue(1.403F, "cut", 0.24F));
-        Yf firstPass = bg.L0(bg.U0(0, 15), 2);
-        int index = firstPass.a;
-        int last = firstPass.b;
-        int step = firstPass.c;
+        Yf firstPass = new Yf(0, kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, 14, 2), 2);
+        int index = firstPass.first;
+        int last = firstPass.last;
+        int step = firstPass.step;
         // The loop runs only when the progression is non-empty. It stops only when index equals
         // last exactly, so last must be reachable from index in whole steps.
         if (step > 0 && index <= last || step < 0 && last <= index) {
@@ -293,10 +290,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 index += step;
             }
         }
-        Yf secondPass = bg.L0(bg.U0(0, 15), 3);
-        int secondIndex = secondPass.a;
-        int secondLast = secondPass.b;
-        int secondStep = secondPass.c;
+        Yf secondPass = new Yf(0, kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, 14, 3), 3);
+        int secondIndex = secondPass.first;
+        int secondLast = secondPass.last;
+        int secondStep = secondPass.step;
         if (secondStep > 0 && secondIndex <= secondLast || secondStep < 0 && secondLast <= secondIndex) {
             while (true) {
                 // Second pass: index 0 starts at 2.4 and index 3 at 2.454, each lasting 0.12.
@@ -309,7 +306,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         // Cues are not appended in start order. Index 0 adds 1.48 and 2.04, then the next index
         // adds about 1.50, so the list goes through CueComparator before it is stored.
-        EFFECT_SPECS = ListUtil.sortedWith(bg.o(cues), new CueComparator(10));
+        EFFECT_SPECS = ListUtil.sortedWith(cues, new CueComparator(10));
     }
 
     /**
@@ -362,7 +359,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         PostInvalidateFunction invalidate = new PostInvalidateFunction(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V");
         this.animator2 = new TableEffectPlayer(context, invalidate);
         this.boardDirty = true;
-        nc emptyMap = nc.a;
+        Map emptyMap = java.util.Collections.emptyMap();
         this.bitmapCache = emptyMap;
         this.cardRenderer = new CardRenderer(context, null, null, 6);
         // Flag 3 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (2), for smooth scaled bitmaps.
@@ -371,13 +368,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // Style 1 is Typeface.BOLD.
         paint.setTypeface(Typeface.create("serif", 1));
         this.strokePaint = paint;
-        this.cardPool = new Sprite0(new ViewTask2(this, 4));
-        EffectSprite[] entityArr = new EffectSprite[2];
+        this.cardPool = new SpinnerRenderer(new ViewTask2(this, 4));
+        OrbitSlot[] entityArr = new OrbitSlot[2];
         for (int i2 = 0; i2 < 2; i2++) {
-            entityArr[i2] = new EffectSprite();
+            entityArr[i2] = new OrbitSlot();
         }
         this.cardSprites = entityArr;
-        this.bgLottieFxHandler = new LayerAnimator(new ViewTask2(this, 0));
+        this.bgLottieFxHandler = new LobbyUi(new ViewTask2(this, 0));
         FadeState[] effectSpriteArr = new FadeState[2];
         for (int i3 = 0; i3 < 2; i3++) {
             effectSpriteArr[i3] = new FadeState();
@@ -403,20 +400,20 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         QuickAudioChannel effectsVolume = new QuickAudioChannel(effects, effectsMuted);
         int skin = this.prefs.getInt("skin_v2", 2);
         float savedCardScale = this.prefs.getFloat("cardScale", 1.0F);
-        this.tablePlayController = new TableUiSettings(master, musicVolume, effectsVolume, skin, savedCardScale);
-        soundFxHandler soundfxhandler = app.lobby.INSTANCE;
+        this.tablePlayController = new QuickSettingsState(master, musicVolume, effectsVolume, skin, savedCardScale);
+        TableSkinManager soundfxhandler = TableSkinManager.INSTANCE;
         Resources resources = getResources();
         Checks.checkNotNullExpression(resources, "getResources(...)");
-        this.backgroundBitmap = soundfxhandler.getSkinBitmap(resources, this.tablePlayController.deal);
-        this.emoteOverlay = new EmoteOverlay(context);
+        this.backgroundBitmap = soundfxhandler.getSkinBitmap(resources, this.tablePlayController.skin);
+        this.emoteOverlay = new HudRenderer(context);
         this.avatarBitmap = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.runfast_fish_balance);
         this.prefs2 = context.getSharedPreferences("lobby_profile", 0);
-        this.coinAnimator = new LayerAnimator(context, 4);
+        this.coinAnimator = new EffectsHelper(context, 4);
         this.avatarCache = new ChatOverlay(context, 6);
         this.scoreBoard = new ScoreBoard();
         FastBattleCheckpointHost host = this.gameController;
         DispatchFunction performAction = new DispatchFunction(1, this, GameTableView.class, "performAction", "performAction(Ljava/lang/String;)V", 19);
-        this.actionBar = new AnimationGestureHandler(context, performAction);
+        this.actionBar = new ActionButtonsView(context, performAction);
         this.actionButtons = emptyList;
         FrameLayout layout = new FrameLayout(context);
         // The overlay starts GONE (8) and transparent. Being clickable, it takes taps when shown
@@ -428,12 +425,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.bottomLayer = new FrameLayout(context);
         this.statusText = "";
         this.lastPlayedCards = emptyList;
-        this.hideRunnable = new TableRunnable(this, 1);
+        this.hideRunnable = new DelayedTask2(this, 1);
         this.currentRound = 1;
-        LinkedHashMap rooms = RoomCatalog.rooms;
+        LinkedHashMap rooms = RobotProfiles.avatarPicks;
         // roomSpec is assigned inside the argument so the avatar is loaded from the spec just
         // created. The spec must exist before the bitmap is read.
-        this.opponentAvatar = loadAvatarBitmap((this.robotIdentity = RoomCatalog.create(GameType.RUN_FAST, "------", 1)).avatarIndex);
+        this.opponentAvatar = loadAvatarBitmap((this.robotIdentity = RobotProfiles.getRobotPlayer(GameType.RUN_FAST, "------", 1)).avatarIndex);
         this.opponentName = "";
         Object avatar;
         // Any Throwable from decoding is caught so construction continues. An mr result becomes
@@ -451,9 +448,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         File filesDir = context.getApplicationContext().getFilesDir();
         File battleDir = new File(filesDir, "runfast-battle");
         File battleFile = new File(battleDir, "active-battle-v1.bin");
-        this.battleStore = new BattleSnapshotStore(battleFile);
+        this.battleStore = new DataHolder(battleFile);
         this.layoutCache = new ResultPanel(context, new ViewTask2(this, 1));
-        this.audioMixer = new AudioMixer(context);
+        this.audioMixer = new SoundEffectPlayer(context);
         Paint shadow = new Paint(1);
         int argb = Color.argb(36, 0, 0, 0);
         Shader.TileMode mode = Shader.TileMode.CLAMP;
@@ -469,8 +466,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.animating3 = true;
         this.boardScale = 1.0F;
         this.roomCode = "";
-        this.readyCountdown = new CountdownTimer(new ViewTask2(this, 2));
-        this.turnCountdown = new CountdownTimer(new ViewTask2(this, 3));
+        this.readyCountdown = new SynchronizedLazy(new ViewTask2(this, 2));
+        this.turnCountdown = new SynchronizedLazy(new ViewTask2(this, 3));
+        // The seat countdown and the seat badges come from the table pieces that drew them.
+        this.countdownDrawer = new CountdownDrawer(context, new ViewTask2(this, 0));
+        this.overlayRenderer = new CardBadgeRenderer(context);
         // Only a weak reference is handed to the monitor, so its callback does not keep this view
         // from being garbage-collected.
         WeakReference reference = new WeakReference<>(this);
@@ -479,8 +479,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.haptics = new HapticFeedback(context);
         this.phase = RoomState.WAITING;
         this.waitingMessage = "";
-        this.heartbeatTask = new TableRunnable(this, 2);
-        this.animTask = new TableRunnable(this, 3);
+        this.heartbeatTask = new DelayedTask2(this, 2);
+        this.animTask = new DelayedTask2(this, 3);
         this.highlightPaint = new Paint(1);
         this.betLabel = "";
         this.cardCounts = emptyMap;
@@ -506,13 +506,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.lastMessage = "";
         this.opponentNickname = "";
         this.pendingRemovals = new LinkedHashMap<>();
-        this.animationHost = new TableRunnable(this, 6);
+        this.animationHost = new DelayedTask2(this, 6);
         MainActivityAction2 redraw = new MainActivityAction2(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V", 26);
-        this.emojiPanel = new EmojiPanel(context, redraw, null, new ViewTask2(this, 14));
+        this.emojiPanel = new ChatBubbleButton(context, redraw, null, new ViewTask2(this, 14));
         Float zeroX = 0.0F;
         Float zeroY = 0.0F;
         this.touchDownPoint = new ValuePair(zeroX, zeroY);
-        this.layoutMetrics = new LayoutMetrics();
+        this.layoutMetrics = new SwipeSelector();
         this.cardQueue = new ArrayList<>();
         this.fadeStates = new LinkedHashMap<>();
         this.dragOffset = 120.0F;
@@ -534,9 +534,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         bar.onShowAction = new ViewTask2(this, 15);
         bar.onHideAction = new ViewTask2(this, 16);
         this.chatBubbles = bar;
-        this.autoPassTask = new TableRunnable(this, 8);
+        this.autoPassTask = new DelayedTask2(this, 8);
+        this.autoDismissRunnable = new DelayedTask2(this, 9);
         this.readyAction = new DealingRunnable(this, host, 1);
-        this.frameRunnable = new TableRunnable(this, 0);
+        this.frameRunnable = new DelayedTask2(this, 0);
         this.leaveAction = new DealingRunnable(this, host, 0);
         FastBattleCheckpointHost currentHost = this.gameController;
         GameSession2 session;
@@ -572,7 +573,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         while (true) {
             if (it.hasNext()) {
                 obj = it.next();
-                if (((bridgeReady) obj).seatId == 1) {
+                if (((ClubPlayerSnapshot) obj).seat == 1) {
                     break;
                 }
             } else {
@@ -580,18 +581,18 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 break;
             }
         }
-        bridgeReady player = (bridgeReady) obj;
+        ClubPlayerSnapshot player = (ClubPlayerSnapshot) obj;
         // With no seat-1 player, including the default empty list, loadAvatar receives null. Every
-        // element is cast to bridgeReady, so other element types throw.
+        // element is cast to ClubPlayerSnapshot, so other element types throw.
         loadAvatar(player != null ? player.avatarId : null);
         // uptimeMillis stops during deep sleep, so only compare this with other uptimeMillis
         // readings.
         this.createdAt = SystemClock.uptimeMillis();
-        this.drawCache = new DrawCache();
+        this.drawCache = new RectHitTester();
         this.textCache = new LinkedHashMap<>();
         this.swapIconPaint = new Paint(1);
         // Two opposing arrows forming the swap icon
-        Path path = DrawHelpers.linePath(17.0F, 24.0F, 53.0F, 24.0F);
+        Path path = Easing.linePath(17.0F, 24.0F, 53.0F, 24.0F);
         // The upper arrow points right with its head at (53,24). The lower one mirrors it,
         // pointing left with its head at (17,46); each head is 9 wide and 16 tall.
         path.moveTo(44.0F, 16.0F);
@@ -607,7 +608,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public static float getOverlayPage(float f) {
         float interpolate = MathUtils.coerceIn(f, 0.0F, 1.0F);
-        return DrawHelpers.blend(interpolate, 2.0F, 3.0F, interpolate * interpolate);
+        return Easing.ease(interpolate, 2.0F, 3.0F, interpolate * interpolate);
     }
 
     /**
@@ -839,7 +840,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         }
                         view.dialog = null;
                         if (completedMatchSessionChanged) {
-                            view.clearTutorial();
+                            view.hideHallHint();
                             view.animationStart = SystemClock.uptimeMillis();
                             DelayedTask2 task = view.animTask;
                             view.removeCallbacks(task);
@@ -870,7 +871,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                         ? SystemClock.elapsedRealtime() + (long) (secLeft * 1000) : null;
                                 Context context = view.getContext();
                                 Bitmap capture = GameUtils.captureBlurredView(view);
-                                int betValue = view.getBetValue();
+                                int betValue = view.stakeBaseScore();
                                 ChatFlagAction firstAction = new ChatFlagAction(view, stateToken2, 0);
                                 ChatFlagAction secondAction = new ChatFlagAction(view, stateToken2, 1);
                                 PendingRecallBanner banner = new PendingRecallBanner(context, capture, true, betValue,
@@ -887,14 +888,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     Map counts;
                     if (balanceObj != null) {
                         Iterator<String> keys = balanceObj.keys();
-                        ItemSequence keySequence = SequenceUtils.asSequence(keys);
+                        kotlin.sequences.Sequence keySequence = kotlin.sequences.SequencesKt.asSequence(keys);
                         StateLambda toEntry = new StateLambda(balanceObj, ownSeat, 8);
-                        MappingSequence entries = new MappingSequence(keySequence, toEntry);
-                        FilterLambda filter = FilterLambda.INSTANCE;
-                        FilteringSequence filtered = new FilteringSequence(entries, false, filter);
+                        kotlin.sequences.Sequence entries = kotlin.sequences.SequencesKt.map(keySequence, toEntry);
+                        kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filterNotNull(entries);
                         LinkedHashMap collected = new LinkedHashMap<>();
                         counts = collected;
-                        FilteringIterator entryIterator = new FilteringIterator(filtered);
+                        Iterator entryIterator = filtered.iterator();
                         while (entryIterator.hasNext()) {
                             KeyValue entry = (KeyValue) entryIterator.next();
                             counts.put(entry.first, entry.second);
@@ -969,7 +969,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                     boolean dealing = state.optBoolean("runFastOpeningActive");
                     RoomState roomState2 = RoomState.DEALING;
-                    SoundPlayer soundPlayer = view.audioMixer;
+                    SoundEffectPlayer soundPlayer = view.audioMixer;
                     if (dealing) {
                         double nonNegative = CommonUtils2.nonNegative(
                                 state.optDouble("serverTime") - state.optDouble("runFastOpeningStartedAt"));
@@ -1041,7 +1041,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (!reversed.isEmpty()) {
                             boolean recorded = false;
                             for (Object historyCard : IterableUtils.flatten(playHistory)) {
-                                if (GameUtils.valuesEqual(((ReplayCard) historyCard).cardId,
+                                if (GameUtils.valuesEqual(((ReplayCard) historyCard).cardID,
                                         ((ReplayCard) Lists.last(reversed)).cardID)) {
                                     recorded = true;
                                     break;
@@ -1091,7 +1091,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         List handsList = CollectionUtilsKt.listOf(new List[]{engineState.humanHand,
                                 opponentHandList != null ? opponentHandList : emptyList});
                         JSONObject avatarIdsObj = state.optJSONObject("playerBalances");
-                        IntSequence seatRange = new IntSpan(0, 1, 1);
+                        IntSpan seatRange = new IntSpan(0, 1, 1);
                         ArrayList replaySeats = new ArrayList<>(IterableUtils.sizeOf(seatRange));
                         IntSpanIterator seatIterator = (IntSpanIterator) seatRange.iterator();
                         while (seatIterator.hasMore) {
@@ -1288,7 +1288,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                         // The gift effect plays whatever the age, and is given the
                                         // age. Only gifts newer than 8 s are also written to the
                                         // replay record.
-                                        giftController.effects().playGiftEffect(gift.sender, gift.target, gift.index, gift.age);
+                                        giftController.getOrCreateOverlay().spawnRemoteEffect(gift.sender, gift.target, gift.index, gift.age);
                                         if (age < 8.0) {
                                             ReplayRecorder recorder = view.invite;
                                             if (recorder != null) {
@@ -1316,7 +1316,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         }
                     }
                     if (!view.getCanPresentHallSwitchTutorial()) {
-                        view.clearTutorial();
+                        view.hideHallHint();
                     }
                     // When a hall match cannot be requested, its button area is removed. The
                     // banner is kept while a switch is pending.
@@ -1451,10 +1451,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 remoteGameSession = null;
             }
             if (remoteGameSession != null) {
-                ReplayCursor replayCursor = remoteGameSession.cursor;
+                GameRoom3 replayCursor = remoteGameSession.connection;
                 // Every path that does not send, whether there is no remote session, no cursor, or
                 // trySend fails, falls through to the retry toast.
-                if (replayCursor != null && ReplayCursor.trySend(replayCursor, "runFastMatchRequest")) {
+                if (replayCursor != null && GameRoom3.sendEmpty(replayCursor, "runFastMatchRequest")) {
                     return;
                 }
             }
@@ -1493,7 +1493,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     seatKey = str;
                 }
             } else if (Checks.valuesEqual(accountId, gameTableView.robotIdentity.resolveIdentityKey())) {
-                seatKey = gameTableView.getSeatLabel(false);
+                seatKey = gameTableView.playerLabel(false);
             }
             profile = new TableProfilePeer(accountId, gameTableView.playerName(false), gameTableView.getDisplayedOpponentAvatar(), seatKey);
         }
@@ -1583,7 +1583,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (!roomSeats.isEmpty()) {
                             Iterator it = roomSeats.iterator();
                             while (it.hasNext()) {
-                                if (((RoomSeat) it.next()).ready && ++readyCount < 0) {
+                                if (((ClubSeat) it.next()).ready && ++readyCount < 0) {
                                     CollectionUtilsKt.throwCountOverflow();
                                     throw null;
                                 }
@@ -1603,7 +1603,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     if (!Checks.valuesEqual(object != null ? object.optString("status") : null, "pending")) {
                         RunFastSnapshot tableState = this.tableState;
                         if (tableState != null) {
-                            RunFastState state = tableState.state;
+                            RunFastMatchState state = tableState.state;
                             if (state != null) {
                                 result = state.result;
                             }
@@ -1634,7 +1634,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (!roomSeats.isEmpty()) {
                             Iterator it = roomSeats.iterator();
                             while (it.hasNext()) {
-                                if (((RoomSeat) it.next()).ready && ++readyCount < 0) {
+                                if (((ClubSeat) it.next()).ready && ++readyCount < 0) {
                                     CollectionUtilsKt.throwCountOverflow();
                                     throw null;
                                 }
@@ -1673,7 +1673,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         return true;
                     }
                     RunFastSnapshot tableState = this.tableState;
-                    RunFastState state;
+                    RunFastMatchState state;
                     RoundResult result;
                     if (tableState != null && (state = tableState.state) != null) {
                         result = state.result;
@@ -1705,7 +1705,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     private final Bitmap getDisplayedOpponentAvatar() {
-        ChatBubbleOverlay chatBubbleOverlay = this.bridge;
+        BridgeState chatBubbleOverlay = this.bridge;
         if (chatBubbleOverlay != null) {
             List bridgeSeats = chatBubbleOverlay.seats;
             if (bridgeSeats != null) {
@@ -1778,11 +1778,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     private final boolean getShowsFishBalance() {
-        ChatBubbleOverlay chatBubbleOverlay = this.bridge;
+        BridgeState chatBubbleOverlay = this.bridge;
         if (chatBubbleOverlay != null) {
             // The bridge decides first, then hall match, then activeHint. allowSeatChange is
             // consulted only when all three are absent.
-            return !Checks.valuesEqual(chatBubbleOverlay.popPendingTask, "club");
+            return !Checks.valuesEqual(chatBubbleOverlay.mode, "club");
         } else if (getHallMatchEnabled()) {
             return false;
         } else {
@@ -1796,9 +1796,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     private final boolean getUsesClubTurnOrbit() {
-        ChatBubbleOverlay chatBubbleOverlay = this.bridge;
+        BridgeState chatBubbleOverlay = this.bridge;
         if (chatBubbleOverlay != null) {
-            if (!Checks.valuesEqual(chatBubbleOverlay.popPendingTask, "club")) {
+            if (!Checks.valuesEqual(chatBubbleOverlay.mode, "club")) {
                 return false;
             }
             // A null orderReversed counts as not reversed, so the club orbit is used.
@@ -1865,7 +1865,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 arrayList2.add(best);
             }
         }
-        HandPattern pattern = new HandClassifier(15).classify(arrayList2, new RunFastPlayContext(arrayList2.size(), false));
+        RunFastPlayPattern pattern = new TypedWrapper(15).classify(arrayList2, new RunFastPlayContext(arrayList2.size(), false));
         // A candidate replaces the current pattern only when it is strictly longer and classifies
         // as STRAIGHT. An equal-length straight never displaces an earlier one, and
         // splitter.pattern must already hold a List.
@@ -1905,7 +1905,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public static final RunFastCard fromSummary(ReplayCard replayCard) {
         EntryList suits = CardFace.SUITS;
-        SeqIterator it = IterationHelpers.iterate(suits, suits);
+        Iterator it = suits.iterator();
         Object obj;
         do {
             if (!it.hasNext()) {
@@ -1913,13 +1913,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 break;
             }
             obj = it.next();
-        } while (!((CardFace) obj).symbol.equals(TextSlices.takeLast(1, replayCard.label)));
+        } while (!((CardFace) obj).symbol.equals(StringUtil.takeLast(1, replayCard.label)));
         CardFace runFastSuit = (CardFace) obj;
         if (runFastSuit == null) {
             return null;
         }
         EntryList ranks = Rank.RANKS;
-        SeqIterator it2 = IterationHelpers.iterate(ranks, ranks);
+        Iterator it2 = ranks.iterator();
         Object obj2;
         do {
             if (!it2.hasNext()) {
@@ -1927,7 +1927,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 break;
             }
             obj2 = it2.next();
-        } while (!((Rank) obj2).label.equals(TextSlices.withoutLast(replayCard.label)));
+        } while (!((Rank) obj2).label.equals(kotlin.text.StringsKt.dropLast(replayCard.label, 1)));
         Rank runFastRank = (Rank) obj2;
         if (runFastRank == null) {
             return null;
@@ -2032,13 +2032,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             try {
                 if (this.phase == RoomState.PLAYING) {
                     RunFastSnapshot snapshot = this.tableState;
-                    if (snapshot != null && snapshot.humanHosted) {
+                    if (snapshot != null && snapshot.trusteeEnabled) {
                         RunFastMatchState state = snapshot.state;
-                        PlayState playState = state != null ? state.playState : null;
+                        PlayState playState = state != null ? state.phase : null;
                         if (playState != PlayState.FINISHED) {
                             // The banner's y is computed from the square size, so it moves with
                             // the board layout.
-                            emoteOverlay.drawHostingBanner(canvas, 942.5f, ((826.0f - (getSquareSize() / 0.6451613f)) - 20.25f) - 64.0f, 2.0f);
+                            emoteOverlay.drawHostingBanner(canvas, 942.5f, ((826.0f - (cardWidth() / 0.6451613f)) - 20.25f) - 64.0f, 2.0f);
                         }
                     }
                 }
@@ -2102,7 +2102,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
      */
     public final void drawPlayerCard(Canvas canvas, boolean isHuman) {
         FadeState[] cardFaces = this.cardFaces;
-        RectHitTester hitTester = this.autoPassTask;
+        RectHitTester hitTester = this.drawCache;
         boolean clubMode = isClubRoom();
 
         // The opponent seat is skipped entirely when there is no live opponent.
@@ -2180,7 +2180,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         float chooseElapsed = CommonUtils2.maxLong(SystemClock.uptimeMillis() - chooseStartTime, 0L) / 1000.0f;
                         timerProgress = CommonUtils2.maxFloat(dragOffset - chooseElapsed, 0.0f);
                     } else {
-                        timerProgress = snapshot != null ? snapshot.turnSecondsLeft : 0.0f;
+                        timerProgress = snapshot != null ? snapshot.turnSeconds : 0.0f;
                     }
                 } else if (this.gameController instanceof GameSession2 && lastFrameTime > 0) {
                     timerProgress = timerRemaining;
@@ -2286,7 +2286,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 ReplaySeat replaySeat = (ReplaySeat) Lists.getItemAt(seatIdx, this.bridge.seats);
                 if (replaySeat != null) {
                     Context ctx = this.getContext();
-                    avatar = AvatarLoader.loadAvatarBitmap(ctx, replaySeat);
+                    avatar = AvatarLoader.loadAvatar(ctx, replaySeat);
                 }
             }
             if (avatar == null) {
@@ -2304,13 +2304,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             Bitmap ok = avatar;
             // Drawing a recycled bitmap throws, so a recycled avatar is skipped.
             if (ok != null && !ok.isRecycled()) {
-                Bitmap s = this.getScaledAvatar(ok, isHuman);
+                Bitmap s = this.croppedAvatar(ok, isHuman);
                 canvas.drawBitmap(s, null, seatRect, this.avatarPaint);
             }
             canvas.restoreToCount(clipSave);
 
             if (!orbitVisible && this.gameController instanceof RemoteGameSession) {
-                this.readyCountdown.drawCountdown(14.0f, seatIdx, canvas, seatRect, this.displayRoomCode());
+                this.countdownDrawer.drawCountdown(14.0f, seatIdx, canvas, seatRect, this.displayRoomCode());
             }
 
             p.setStyle(Paint.Style.STROKE);
@@ -2320,7 +2320,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             resetPaint();
 
             if (this.getUsesClubTurnOrbit()) {
-                OrbitRenderer orbit = this.cardPool;
+                SpinnerRenderer orbit = this.cardPool;
                 OrbitSlot avatarSpinnerState = this.cardSprites[seatIdx];
                 Double angle = null;
                 if (orbitVisible && this.bridge != null && this.bridge.playbackTime != null) {
@@ -2346,8 +2346,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     ringTime = 0.0;
                 }
 
-                SpinnerRenderer.drawRingWithDefaults(this.emoteOverlay, canvas, seatIdx, cardCenterX, cardCenterY, 2.0f,
-                        timerProgress, sweepAngle, ringTime, cardFaces[seatIdx].color, true, 7.0f, 2048);
+                HudRenderer.drawRingWithDefaults$default(this.emoteOverlay, canvas, seatIdx, cardCenterX, cardCenterY, 2.0f,
+                        timerProgress, sweepAngle, ringTime, cardFaces[seatIdx].alpha, true, 7.0f, 2048);
                 // Live countdowns keep requesting frames until they reach 0.
                 if (!orbitVisible && isActive && timerProgress != null && timerProgress > 0.0f) {
                     postInvalidateOnAnimation();
@@ -2360,14 +2360,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 isHosted = (this.bridge.hostedFlags == null) ? false : GameUtils.valuesEqual(Lists.getItemAt(seatIdx, this.bridge.hostedFlags), Boolean.TRUE);
             } else {
                 if (isHuman) {
-                    isHosted = (snapshot != null && snapshot.humanHosted);
+                    isHosted = (snapshot != null && snapshot.trusteeEnabled);
                 } else {
-                    isHosted = (snapshot != null && snapshot.opponentHosted);
+                    isHosted = (snapshot != null && snapshot.opponentTrusteeEnabled);
                 }
             }
 
             if (isHosted) {
-                SpinnerRenderer renderer = this.emoteOverlay;
+                HudRenderer renderer = this.emoteOverlay;
                 float badgeX = cardCenterX + 58.0f;
                 float badgeY = cardCenterY + 42.0f;
                 // Only observers pass a pulse time. Live seats pass null.
@@ -2375,15 +2375,15 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 renderer.drawPulse(canvas, badgeX, badgeY, 2.0f, 22.0f, pulseTime);
             }
 
-            CardBadgeRenderer badges = this.turnCountdown;
+            CardBadgeRenderer badges = this.overlayRenderer;
             if (!hasSeat && (!this.animating || this.cardsHidden)) {
-                if (showsSeatBadge(isHuman)) {
+                if (hasSeatPass(isHuman)) {
                     resetPaint();
                     badges.drawFront(canvas, seatRect);
                 }
             }
 
-            if ((!this.animating || this.cardsHidden) && this.isTurnFor(isHuman)) {
+            if ((!this.animating || this.cardsHidden) && this.isSeatTurn(isHuman)) {
                 badges.drawBack(canvas, seatRect, 1.0f);
             }
 
@@ -2392,13 +2392,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // statusScale is 108 / 54 = 2.
             if (localSeatHasPass && seatReady && !getBirdChoosing()) {
                 int readySave = canvas.save();
-                if (showsSeatBadge(isHuman)) {
+                if (hasSeatPass(isHuman)) {
                     canvas.translate(0.0f, seatRect.height() * -0.8f);
                 }
 
                 float by = seatRect.top;
                 float statusScale = seatRect.width() / 54.0f;
-                SpinnerRenderer.drawStatus(this.emoteOverlay, canvas, cardCenterX, by, statusScale, "已准备");
+                HudRenderer.drawStatus(this.emoteOverlay, canvas, cardCenterX, by, statusScale, "已准备");
                 canvas.restoreToCount(readySave);
             }
         } finally {
@@ -2414,7 +2414,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             List seats = this.seats;
             if (!(seats != null && seats.isEmpty())) {
                 for (Object seat : seats) {
-                    if (((SeatEntry) seat).seatIndex == 1) {
+                    if (((ClubPlayerSnapshot) seat).seat == 1) {
                         showName = true;
                         break;
                     }
@@ -2429,7 +2429,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             String playerName = CommonUtils2.shortenName(playerName(isHuman));
             RectF bb = new RectF(cardCenterX - 58.0f, labelTop, cardCenterX + 58.0f, labelTop + (clubMode ? 40.0f : 29.0f));
             // -1 is opaque white.
-            drawLabel(24.0f, -1, canvas, bb, playerName);
+            drawCenteredText(24.0f, -1, canvas, bb, playerName);
             strokePaint.setTypeface(savedTypeface);
         }
 
@@ -2449,13 +2449,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             String scoreText = String.valueOf(intScore);
             RectF textRect = new RectF(cardCenterX - 58.0f, cardCenterY + 58.0f, cardCenterX + 58.0f, cardCenterY + 92.0f);
 
-            drawLabel(32.0f, Color.rgb(255, 224, 145), canvas, textRect, scoreText);
+            drawCenteredText(32.0f, Color.rgb(255, 224, 145), canvas, textRect, scoreText);
             strokePaint.setTypeface(original);
         }
 
         if (this.getShowsFishBalance()) {
             float textY = cardCenterY + 124.0f;
-            String fishText = this.getSeatLabel(isHuman);
+            String fishText = this.playerLabel(isHuman);
 
             Typeface origTf = strokePaint.getTypeface();
             Typeface boldTf = Typeface.create("sans-serif", Typeface.BOLD);
@@ -2495,7 +2495,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             RectF textRect = new RectF(labelLeft, textY - 23.0f, labelLeft + textWidth, textY + 23.0f);
             int color = Color.rgb(255, 240, 191);
 
-            this.drawLabel(textSize, color, canvas, textRect, fishText);
+            this.drawCenteredText(textSize, color, canvas, textRect, fishText);
             strokePaint.setTypeface(origTf);
         }
 
@@ -2529,7 +2529,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // applied.
             CardRenderer.drawCardFace(this.cardRenderer, canvas, cardGiftFrame, mapped, false, 0, 0.0f, 0, true, 760);
 
-            this.drawLabel(28.0f, -256, canvas, new RectF(cardCenterX + 138.0f, cardCenterY - 20.0f, cardCenterX + 206.0f, cardCenterY + 20.0f), "报单");
+            this.drawCenteredText(28.0f, -256, canvas, new RectF(cardCenterX + 138.0f, cardCenterY - 20.0f, cardCenterX + 206.0f, cardCenterY + 20.0f), "报单");
         }
     }
 
@@ -2545,14 +2545,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         RunFastSnapshot state = this.tableState;
         List hand;
         if (state != null) {
-            hand = state.hand;
+            hand = state.humanHand;
         } else {
             hand = null;
         }
         if (hand == null) {
-            hand = NoElements.INSTANCE;
+            hand = EmptyItems.INSTANCE;
         }
-        float cardWidth = handCardWidth();
+        float cardWidth = cardWidth();
         // Height is width / 0.6451613, about 1.55 × width; a width of 100 gives a height of about
         // 155. The same ratio is used wherever card height is derived.
         float cardHeight = cardWidth / 0.6451613F;
@@ -2571,14 +2571,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         float startX = (1395.0F - totalWidth) / 2.0F + 245.0F;
         int index = 0;
         for (Object item : hand) {
-            Card card = (Card) item;
+            RunFastCard card = (RunFastCard) item;
             float left = index * step + startX;
             // Selected cards are raised above the hand line.
-            float lift = cardLift(card.id, SystemClock.uptimeMillis()) * 20.25F;
+            float lift = getSelectionAlpha(card.id, SystemClock.uptimeMillis()) * 20.25F;
             // The card bottom sits on y = 826 and moves up by the lift. Code that places things
             // above the hand reserves the full 20.25 lift.
             RectF bounds = new RectF(left, 826.0F - cardHeight - lift, left + cardWidth, 826.0F - lift);
-            cardQueue.add(new Tuple(card.id, bounds));
+            cardQueue.add(new ValuePair(card.id, bounds));
             drawHandCard(canvas, card, bounds, false);
             index++;
         }
@@ -2588,7 +2588,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final void drawTitleBar(Canvas canvas) {
         RunFastSnapshot state = this.tableState;
         String roomCode;
-        if (state == null || (roomCode = state.roomCode) == null) {
+        if (state == null || (roomCode = state.roomId) == null) {
             roomCode = roomId;
             if (TextOps.isBlank(roomCode)) {
                 roomCode = "------";
@@ -2639,9 +2639,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             boolean showSettings;
             if (!isObserver) {
                 RunFastSnapshot current = this.tableState;
-                RoundSnapshot round;
+                RunFastMatchState round;
                 RoundResult result;
-                if (current != null && (round = current.round) != null) {
+                if (current != null && (round = current.state) != null) {
                     result = round.result;
                 } else {
                     result = null;
@@ -2656,9 +2656,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     this.boardScale, showSettings));
             if (!isClubRoom() && !isObserver) {
                 RunFastSnapshot current = this.tableState;
-                RoundSnapshot round;
+                RunFastMatchState round;
                 RoundResult result;
-                if (current != null && (round = current.round) != null) {
+                if (current != null && (round = current.state) != null) {
                     result = round.result;
                 } else {
                     result = null;
@@ -2673,7 +2673,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             canvas.restoreToCount(save);
         }
         if (allowSeatChange && !getClubSessionInProgress() && !isObserver && !getBirdChoosing()
-                && ArrayOps.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(phase)) {
+                && SetUtils.setOf(new RoomState[]{RoomState.WAITING, RoomState.OPPONENT_READY}).contains(phase)) {
             Paint paint = this.strokePaint;
             // strokePaint is shared, so its typeface is saved here and put back after the hint is
             // drawn.
@@ -2708,7 +2708,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             float centerY = y * currentScale + board.top;
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             canvas.drawText(hint, x * currentScale + left,
-                    Geometry.baselineFor(fontMetrics.ascent, fontMetrics.descent, 2.0F, centerY), paint);
+                    CommonUtils.baselineForCenter(fontMetrics.ascent, fontMetrics.descent, 2.0F, centerY), paint);
             paint.setTypeface(previousTypeface);
         }
     }
@@ -2718,7 +2718,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (phase != RoomState.PLAYING) {
             return;
         }
-        float cardWidth = tablePlayController.unitScale * 104.0F * 0.8F;
+        float cardWidth = tablePlayController.cardScale * 104.0F * 0.8F;
         float cardHeight = cardWidth / 0.6451613F;
         float progress;
         // With system animations off, or no play recorded (start 0), plays are drawn at their
@@ -2734,7 +2734,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             progress = 1.0F;
         }
         float t = progress - 1.0F;
-        float eased = Geometry.mulAdd(t, 1.4F, t, 2.4F * t * t * t + 1.0F);
+        float eased = CommonUtils.multiplyAdd(t, 1.4F, t, 2.4F * t * t * t + 1.0F);
         LinkedHashMap plays = pendingRemovals;
         for (Object item : plays.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
@@ -2744,7 +2744,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             Tuple groups;
             if (combo.type == PlayPattern.TRIPLE_WITH_TWO) {
                 // The triple is drawn first, the kickers after a small gap.
-                Rank tripleRank = combo.rank;
+                Rank tripleRank = combo.mainRank;
                 ArrayList triple = new ArrayList<>();
                 for (Object card : sorted) {
                     if (((Card) card).rank == tripleRank) {
@@ -2759,7 +2759,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 }
                 groups = new Tuple(triple, kickers);
             } else {
-                groups = new Tuple(sorted, NoElements.INSTANCE);
+                groups = new Tuple(sorted, EmptyItems.INSTANCE);
             }
             List main = (List) groups.first;
             List kickers = (List) groups.second;
@@ -2789,7 +2789,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             if (side == Seat2.HUMAN) {
                 // The human row sits above the top of the hand, leaving the 20.25 lift plus a
                 // 28-unit margin, and is centred vertically on that point.
-                centerY = 826.0F - handCardWidth() / 0.6451613F - 20.25F - 28.0F - cardHeight / 2.0F;
+                centerY = 826.0F - cardWidth() / 0.6451613F - 20.25F - 28.0F - cardHeight / 2.0F;
             } else {
                 centerY = cardHeight / 2.0F + 258.0F;
             }
@@ -2825,10 +2825,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
      * at index 1 for the opponent.
      */
     public final String playerLabel(boolean self) {
-        RoomInfo info = this.bridge;
+        BridgeState info = this.bridge;
         String label = "\u2014";
         if (info != null) {
-            // Index 0 is self and index 1 is the opponent. If LabelCatalog.display throws here,
+            // Index 0 is self and index 1 is the opponent. If AccountWallet.formatBalance throws here,
             // the label stays as the dash.
             PlayerInfo player = (PlayerInfo) ListOps.getOrNull(!self ? 1 : 0, info.players);
             if (player != null) {
@@ -2836,7 +2836,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 if (labelKey != null) {
                     Object result;
                     try {
-                        result = LabelCatalog.display(labelKey);
+                        result = AccountWallet.formatBalance(labelKey);
                     } catch (Throwable e) {
                         result = StdlibHelpers.createFailure(e);
                     }
@@ -2852,19 +2852,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (online) {
             String key = (String) cardCounts.get(!self ? 1 : 0);
             if (key != null) {
-                return LabelCatalog.display(key);
+                return AccountWallet.formatBalance(key);
             }
         }
         if (online) {
-            RoomLabelSet labelSet = (RoomLabelSet) RoomLabels.byId.get(roomId);
+            List labelSet = (List) AccountWallet.roomBalances.get(roomId);
             if (labelSet != null) {
-                String key = (String) ListOps.getOrNull(self ? 0 : 1, labelSet.labels);
+                String key = (String) ListOps.getOrNull(self ? 0 : 1, labelSet);
                 if (key != null) {
-                    return LabelCatalog.display(key);
+                    return AccountWallet.formatBalance(key);
                 }
             }
             if (self) {
-                label = LabelCatalog.selfFallback;
+                label = AccountWallet.balanceDisplay;
             }
             return label;
         }
@@ -2872,15 +2872,15 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             return "\u2014";
         }
         if (self) {
-            return LabelCatalog.selfFallback;
+            return AccountWallet.balanceDisplay;
         }
-        List keys = (List) LabelCatalog.byRoom.get(roomId);
+        List keys = (List) AccountWallet.roomBalances.get(roomId);
         if (keys != null) {
             String key = (String) ListOps.getOrNull(1, keys);
             if (key != null) {
                 Object result;
                 try {
-                    result = LabelCatalog.display(key);
+                    result = AccountWallet.formatBalance(key);
                 } catch (Throwable e) {
                     result = StdlibHelpers.createFailure(e);
                 }
@@ -2893,7 +2893,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final String playerName(boolean self) {
-        RoomInfo info = this.bridge;
+        BridgeState info = this.bridge;
         if (info != null) {
             List players = info.players;
             if (players != null) {
@@ -2923,7 +2923,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     // the robot's name is used.
                     name = "\u7b49\u5f85\u73a9\u5bb6";
                 } else {
-                    name = robotIdentity.name;
+                    name = robotIdentity.nickname;
                 }
             }
         } else {
@@ -2983,7 +2983,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final boolean isClubRoom() {
-        RoomInfo info = this.bridge;
+        BridgeState info = this.bridge;
         boolean club;
         if (info != null) {
             club = Checks.areEqual(info.mode, "club");
@@ -3026,7 +3026,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         view.setScaleY(scale);
         // During play the bar sits 64 units above the lifted top of the hand. Otherwise it sits at
         // board y = 704.
-        float centerY = phase == RoomState.PLAYING ? 826.0F - handCardWidth() / 0.6451613F - 20.25F - 64.0F : 704.0F;
+        float centerY = phase == RoomState.PLAYING ? 826.0F - cardWidth() / 0.6451613F - 20.25F - 64.0F : 704.0F;
         RectF board = this.boardRect;
         view.setTranslationX((waiting ? getWidth() / 2.0F : board.left + boardScale * 942.5F) - view.getMeasuredWidth() * scale / 2.0F);
         view.setTranslationY((waiting ? getHeight() * 0.84F : board.top + centerY * boardScale) - view.getMeasuredHeight() * scale / 2.0F);
@@ -3034,8 +3034,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final void maybeShowHallSwitchHint() {
-        AccountManager accountManager = Accounts.manager;
-        if (!TextOps.isBlank(Util.currentUser().userId) && isAttachedToWindow() && getWidth() > 0 && getHeight() > 0
+        AccountWallet wallet = AccountWallet.INSTANCE;
+        if (!TextOps.isBlank(AccountWallet.ownerId) && isAttachedToWindow() && getWidth() > 0 && getHeight() > 0
                 && animating3 && !destroyed && !isObserver && getCanPresentHallSwitchTutorial()) {
             Dialog dialog = this.dialog;
             // A showing dialog or an active gift defers the hint without setting hintShown, so a
@@ -3069,7 +3069,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             Callback callback = this.listener;
             // Without a rejoin callback this error is shown as a toast like any other.
             if (callback != null) {
-                ((RemoteGameSession) gameController).leave();
+                ((RemoteGameSession) gameController).release();
                 clearTable();
                 callback.invoke();
                 return;
@@ -3103,12 +3103,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public final void onHostPause() {
         this.boardDirty = true;
-        MusicPlayer music = this.animator2;
+        TableEffectPlayer music = this.animator2;
         if (layoutReady) {
             RunFastSnapshot state = this.tableState;
-            RoundSnapshot round;
+            RunFastMatchState round;
             RoundResult result;
-            if (state != null && (round = state.round) != null) {
+            if (state != null && (round = state.state) != null) {
                 result = round.result;
             } else {
                 result = null;
@@ -3117,10 +3117,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // pendingTrack so onHostResume can replay it.
             if (result != null) {
                 // Remember the result track so it can resume later.
-                PlayingTrack current = music.current;
+                EffectPlayer current = music.activeSound;
                 if (current != null) {
                     music.stop();
-                    music.pendingTrack = current.track;
+                    music.effectType = current.effect;
                 }
             } else {
                 music.stop();
@@ -3129,7 +3129,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             music.stop();
         }
         hideHallHint();
-        GiftRenderer renderer = chatBubbles.renderer;
+        ReactionOverlay renderer = chatBubbles.overlay;
         if (renderer != null) {
             renderer.release();
         }
@@ -3137,7 +3137,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         ambientPlayer.stop();
         voicePlayer.stop();
         cancelAnimations(true);
-        gameController.pause();
+        // save() is the sessions' pause: it freezes the turn clock or stops the connection.
+        gameController.save();
         battleStore.stop();
     }
 
@@ -3154,12 +3155,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         animating3 = true;
         FastBattleCheckpointHost gameController = this.gameController;
         if (!(gameController instanceof RemoteGameSession)) {
-            MusicPlayer music = this.animator2;
-            Track pending = music.pendingTrack;
+            TableEffectPlayer music = this.animator2;
+            AnimationCue pending = music.effectType;
             if (pending != null) {
                 // pendingTrack is cleared before playing so a later resume does not start the
                 // track again. Online sessions never replay it here.
-                music.pendingTrack = null;
+                music.effectType = null;
                 music.play(pending);
             }
         }
@@ -3178,14 +3179,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // Seat 1 is used as the opponent. If no seat 1 exists, or it has no user id, the
         // directory's default id is used.
         for (Object seat : this.seats) {
-            if (((ClubPlayerSnapshot) seat).seatIndex == 1) {
+            if (((ClubPlayerSnapshot) seat).seat == 1) {
                 opponent = (ClubPlayerSnapshot) seat;
                 break;
             }
         }
-        String userId = opponent != null ? opponent.userId : null;
+        String userId = opponent != null ? opponent.accountId : null;
         if (userId == null) {
-            userId = robotIdentity.defaultOpponentId();
+            userId = robotIdentity.resolveIdentityKey();
         }
         String name = TextUtil.shortenName(playerName(false));
         PointF anchor = new PointF(673.0f, 110.0f);
@@ -3218,17 +3219,17 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (!getCanRequestHallMatch()) {
                             return;
                         }
-                        clearTutorial();
+                        hideHallHint();
                         // An earlier dialog is dismissed so only one hall match dialog is shown.
                         if (this.dialog != null) {
                             this.dialog.dismiss();
                         }
                         Context context = getContext();
-                        HallMatchDialog dialog = new HallMatchDialog(
+                        PendingRecallBanner dialog = new PendingRecallBanner(
                                 context,
-                                Util.captureBitmap(this),
+                                GameUtils.captureBlurredView(this),
                                 false,
-                                getBetValue(),
+                                stakeBaseScore(),
                                 new DialogCallback(21),
                                 new ViewTask2(this, 13),
                                 null,
@@ -3251,11 +3252,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         // The settings view is created once. Further "settings" actions while it
                         // is open do nothing.
                         if (this.dealerState == null) {
-                            ValueHolder skin = new ValueHolder();
-                            skin.value = this.effectLayer.skin;
+                            IntHolder skin = new IntHolder();
+                            skin.value = this.tablePlayController.skin;
                             this.dealerState = new QuickSettingsView(
                                     getContext(),
-                                    this.effectLayer,
+                                    this.tablePlayController,
                                     new SettingsCallback(this, skin, 6),
                                     new ViewTask2(this, 7),
                                     new ViewTask2(this, 8),
@@ -3317,7 +3318,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                 case 3433489:
                     if (action.equals("pass")) {
-                        this.gameController.pass();
+                        this.gameController.reset();
                         return;
                     }
                     return;
@@ -3375,7 +3376,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         // A remote session owns the ready state, so this view does not flip
                         // selfReady or phase itself.
                         if (this.gameController instanceof RemoteGameSession) {
-                            if (((RemoteGameSession) this.gameController).setReadyState(readyState)) {
+                            if (((RemoteGameSession) this.gameController).tryReady(readyState)) {
                                 performHapticFeedback(0);
                             }
                             return;
@@ -3389,7 +3390,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             this.opponentReady = true;
                             scheduleRedraw();
                             Holder exception = new Holder();
-                            Util.backgroundRunner().execute(new ReadyRequestTask(exception, this, readyState, 2), new ResultHandler(this, exception));
+                            GameUtils.roomManager().runOnGameWorker(new ReadyRequestTask(exception, this, readyState, 2), new ResultHandler(this, exception));
                             return;
                         }
                         // Cancelling first means un-readying within 700 ms stops the pending
@@ -3447,7 +3448,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     RemoteGameSession session = (RemoteGameSession) this.gameController;
                                     // pendingFlag stops the ready state from being sent again for
                                     // the same replay.
-                                    if (!session.pendingFlag && session.setReadyState(true)) {
+                                    if (!session.pendingFlag && session.tryReady(true)) {
                                         session.reconnecting = true;
                                         session.pendingFlag = true;
                                         session.pendingSeat = session.seatIndex;
@@ -3475,7 +3476,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         this.animateOffset = !this.animateOffset;
                         this.animator2.setVolume(this.animateOffset ? this.cardScale : 0.0f);
                         this.voicePlayer.setVolume(this.animateOffset ? this.cardScale : 0.0f);
-                        this.audioMixer.setVolume(this.animateOffset ? this.cardScale : 0.0f);
+                        this.audioMixer.setVolume2(this.animateOffset ? this.cardScale : 0.0f);
                         RenderContext tracker = this.chatBubbles.tracker;
                         if (tracker != null) {
                             tracker.updateVolume();
@@ -3504,7 +3505,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     return;
                 case 3202695:
                     if (action.equals("hint")) {
-                        this.gameController.requestHint();
+                        this.gameController.pause();
                         return;
                     }
                     return;
@@ -3519,13 +3520,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             boolean sent = false;
             RemoteGameSession session = this.gameController instanceof RemoteGameSession
                     ? (RemoteGameSession) this.gameController : null;
-            if (session != null && session.isSeated() && session.checkAction(true) == null) {
-                RoomConnection connection = session.connection;
+            if (session != null && session.isChoosing() && session.optChoice(true) == null) {
+                GameRoom3 connection = session.connection;
                 if (connection != null) {
                     JSONObject payload = new JSONObject()
-                            .put("round", session.roundInfo.getInt("round"))
+                            .put("round", session.stateJson.getInt("round"))
                             .put("enabled", enabled);
-                    if (connection.send("birdChoice", payload)) {
+                    if (connection.sendAction("birdChoice", payload)) {
                         sent = true;
                     }
                 }
@@ -3570,20 +3571,20 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (!immediate && sameState && now - this.lastPingAt < 10000L) {
             return;
         }
-        CheckpointStore store = this.battleStore;
+        DataHolder store = this.battleStore;
         boolean saved;
         // Locking on the store keeps two saves from writing the same ".tmp" file at once.
         synchronized (store) {
             RunFastBattleCheckpoint toSave = RunFastBattleCheckpoint.withSavedAt(
-                    checkpoint, ((Number) ((ValueProvider) store.clock).get()).longValue());
+                    checkpoint, ((Number) ((ValueProvider) store.secondary).getValue()).longValue());
             // An invalid checkpoint deletes the existing files rather than leaving an older one to
             // be restored.
             if (!toSave.isValid(toSave.savedAtEpochMillis)) {
-                store.deleteCheckpointFiles();
+                store.clear();
                 saved = false;
             } else {
                 try {
-                    byte[] bytes = CheckpointStore.serialize(toSave);
+                    byte[] bytes = DataHolder.serializeCheckpoint(toSave);
                     // 262144 bytes is 256 KiB. Larger payloads are thrown into the catch below and
                     // deleted, not written.
                     if (bytes.length > 262144) {
@@ -3592,7 +3593,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     CRC32 crc = new CRC32();
                     crc.update(bytes);
                     long checksum = crc.getValue();
-                    File primary = (File) store.file;
+                    File primary = (File) store.primary;
                     File parent = primary.getParentFile();
                     if (parent != null) {
                         parent.mkdirs();
@@ -3629,7 +3630,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                     saved = true;
                 } catch (Throwable error) {
-                    store.deleteCheckpointFiles();
+                    store.clear();
                     saved = false;
                 }
             }
@@ -3644,7 +3645,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final ValuePair getCardBackdrop() {
-        SkinLoader renderer = CardRenderer.loader;
+        CardRenderer3 renderer = CardRenderer.loader;
         int skinId = renderer.skinIdFor(getContext());
         // Card images are cached per skin id. A skin change loads a new pair, and earlier pairs
         // stay in the map.
@@ -3666,7 +3667,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             return;
         }
         this.dragging = true;
-        post(new TableRunnable(this, 4));
+        post(new DelayedTask2(this, 4));
     }
 
 
@@ -3681,7 +3682,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         showHints = true;
         int requestSeq = selectedIndex;
         Holder exception = new Holder();
-        Util.backgroundRunner().execute(new ResultHandler(exception, this), new DispatchCallback(this, requestSeq, exception, 4));
+        GameUtils.roomManager().runOnGameWorker(new ResultHandler(exception, this), new DispatchCallback(this, requestSeq, exception, 4));
     }
 
 
@@ -3689,7 +3690,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final boolean hitTest(float x, float y) {
         float gameX;
         float gameY;
-        if (this.chatBubbles.isOpen() || dealerState != null) {
+        if (this.chatBubbles.hasActiveOverlay() || dealerState != null) {
             return false;
         }
         TurnAnimation animation = null;
@@ -3720,7 +3721,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             }
         }
         // Returns true only for a point outside every button, card and overlay checked above.
-        return !this.animationHost.bounds.contains(x, y);
+        return !this.emojiPanel.bounds.contains(x, y);
     }
 
 
@@ -3743,10 +3744,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             }
             if (pendingResult == null && (!waitingPhase || !this.getClubSessionInProgress())) {
                 if (waitingPhase) {
-                    ActionButton exitAction = new ActionButton("exit", "\u8fd4\u56de\u5927\u5385", false, false, 28);
+                    Action2 exitAction = new Action2("exit", "\u8fd4\u56de\u5927\u5385", false, false, 28);
                     String readyText = this.animating ? "\u53d6\u6d88\u51c6\u5907" : "\u51c6\u5907";
-                    actions = ListUtil.listOf(new ActionButton[]{exitAction,
-                            new ActionButton("ready", readyText, !this.opponentReady, true, 16)});
+                    actions = ListUtil.listOf(new Action2[]{exitAction,
+                            new Action2("ready", readyText, !this.opponentReady, true, 16)});
                 } else if (this.phase == RoomState.PLAYING) {
                     RunFastMatchState current;
                     Seat2 currentPlayer;
@@ -3758,9 +3759,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     // Reaching HUMAN implies snapshot and its state were non-null above, so
                     // reading trusteeEnabled here cannot hit a null snapshot.
                     if (currentPlayer == Seat2.HUMAN && !snapshot.trusteeEnabled) {
-                        actions = ListUtil.listOf(new ActionButton[]{
-                                new ActionButton("hint", "\u63d0\u793a", false, false, 28),
-                                new ActionButton("play", "\u51fa\u724c", false, true, 20)});
+                        actions = ListUtil.listOf(new Action2[]{
+                                new Action2("hint", "\u63d0\u793a", false, false, 28),
+                                new Action2("play", "\u51fa\u724c", false, true, 20)});
                     } else {
                         actions = none;
                     }
@@ -3790,8 +3791,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 result = state.result;
                 if (result != null && SystemClock.uptimeMillis() - this.lastFrameTime >= 1000L) {
                     if (this.hasCards) {
-                        CardAnimator animator = this.animator2;
-                        if (animator.activeAnimation != null || animator.queuedAnimation != null) {
+                        TableEffectPlayer animator = this.animator2;
+                        if (animator.activeSound != null || animator.effectType != null) {
                             result = null;
                         }
                     }
@@ -3944,7 +3945,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         }
                     }
 
-                    SeatDetail detail = (SeatDetail) ListUtil.getOrNull(seatIndex, (List) this.lastPlayedCards);
+                    SettlementIdentity detail = (SettlementIdentity) ListUtil.getOrNull(seatIndex, (List) this.lastPlayedCards);
                     String name;
                     // Name and avatar come from seatDetails first. Each falls back on its own when
                     // the detail or that field is null.
@@ -3961,7 +3962,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
                     int cardsLeft = isSelf ? humanCards : opponentCards;
                     String remainingText = String.valueOf(remainingScore);
-                    String baseText = baseScore > 0 ? LabelFormat.join("+", baseScore) : String.valueOf(baseScore);
+                    String baseText = baseScore > 0 ? Texts.join("+", baseScore) : String.valueOf(baseScore);
                     // The per-round delta is shown here. The match total is passed separately as
                     // finalTotal, and only when the match is over.
                     Integer shownTotal = gameover ? scoreDelta : totalScore;
@@ -3975,12 +3976,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         String rank = card.rank.code;
                         cardFaces.add(new CardFace("poker", suit, rank, 0, false, 56));
                     }
-                    List cardRows = CollectionUtilsKt.listOf(new CardRow(cardFaces));
+                    List cardRows = CollectionUtilsKt.listOf(new SettlementGroup(cardFaces));
 
                     String springText;
                     if (result.isSpring) {
-                        // The spring label goes only to the side whose seat matches springSeat.
-                        if ((result.springSeat == Seat2.HUMAN) == isSelf) {
+                        // The spring label goes only to the winner, whose spring it is.
+                        if ((result.winner == Seat2.HUMAN) == isSelf) {
                             springText = "\u6625\u5929";
                         } else {
                             springText = "";
@@ -4015,7 +4016,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     List statusValues = this.hintCombos;
                     Integer statusValue = statusValues != null
                             ? (Integer) ListUtil.getOrNull(seatIndex, statusValues) : null;
-                    players.add(new PlayerSettlement(name, avatar, cardsLeft, null, "\u70b8\u5f39", remainingText,
+                    players.add(new RoundSettlementPlayer(name, avatar, cardsLeft, null, "\u70b8\u5f39", remainingText,
                             "\u5e95\u5206", baseText, shownTotal, totalLabel, null, cardRows, springText, positive, null,
                             finalTotal, roundTotals, seatPass, seatMarked, bombScore, statusFlag, statusValue, null, null,
                             null, 58770440));
@@ -4130,11 +4131,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     }
 
 
-    public final BoardPoint toBoardPoint(float x, float y) {
+    public final ValuePair toBoardPoint(float x, float y) {
         RectF boardRect = this.boardRect;
         // This is the inverse of mapRectToScreen. With left 758.2 and scale 1.189, screen x 1000
         // maps to board x about 203.4.
-        return new BoardPoint((x - boardRect.left) / this.cardScale, (y - boardRect.top) / this.cardScale);
+        return new ValuePair((x - boardRect.left) / this.cardScale, (y - boardRect.top) / this.cardScale);
     }
 
 
@@ -4242,12 +4243,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.cardRenderer.ensureSheetLoaded();
-        this.onResume();
+        this.onHostResume();
         boolean allowSeatChange = this.allowSeatChange;
         // The settings observer is registered only for a seated, non-observer table without seat
         // change.
         if (!allowSeatChange && !this.isObserver) {
-            SettingsStore.addObserver(this.effectLayer);
+            AccountWallet.addObserver(this.effectLayer);
         }
 
         if (allowSeatChange) {
@@ -4270,10 +4271,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // Pending animation and delayed callbacks are removed so none run after detach. The
         // delayed one is posted only on attach with seat change allowed.
         this.removeCallbacks(this.animTask);
-        this.resetSelection();
-        SettingsStore.removeObserver(this.effectLayer);
+        this.resetSwipe();
+        AccountWallet.removeObserver(this.effectLayer);
         this.removeCallbacks(this.syncRunnable);
-        this.onPause();
+        this.onHostPause();
         super.onDetachedFromWindow();
     }
 
@@ -4329,7 +4330,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // Observers show the header only when the replay frame asks for it. Players always
             // show it.
             if (this.isObserver) {
-                ReplayFrame bg = this.bridge;
+                BridgeState bg = this.bridge;
                 if (bg != null) {
                     headerVisible = bg.headerVisible;
                 } else {
@@ -4339,7 +4340,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 headerVisible = true;
             }
             if (headerVisible) {
-                this.drawHeader(canvas);
+                this.drawTitleBar(canvas);
             }
 
             this.drawPlayerCard(canvas, false);
@@ -4350,13 +4351,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         } else {
             List emptyHand = EmptyItems.INSTANCE;
             if (this.isObserver) {
-                ReplayFrame debugFrame = this.bridge;
+                BridgeState debugFrame = this.bridge;
                 boolean showDebug = (debugFrame != null) && debugFrame.headerVisible;
                 if (showDebug) {
-                    drawHeader(canvas);
+                    drawTitleBar(canvas);
                 }
                 drawPlayerCard(canvas, false);
-                ReplayFrame frame = this.bridge;
+                BridgeState frame = this.bridge;
                 List seats;
                 ReplaySeat topSeat;
                 List hand;
@@ -4404,14 +4405,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         idx++;
                     }
                 }
-                drawCenterCards(canvas);
-                drawSeatCards(canvas);
+                drawLastPlays(canvas);
+                drawHand(canvas);
                 drawPlayerCard(canvas, true);
             } else {
-                drawHeader(canvas);
+                drawTitleBar(canvas);
                 drawPlayerCard(canvas, false);
-                drawCenterCards(canvas);
-                drawSeatCards(canvas);
+                drawLastPlays(canvas);
+                drawHand(canvas);
                 drawPlayerCard(canvas, true);
                 RunFastSnapshot snapshot = this.tableState;
                 // The badge is drawn only for a live local game in the PLAYING phase that is not
@@ -4572,7 +4573,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         // time.
                         long tickDelta = CommonUtils2.maxLong(SystemClock.uptimeMillis() - this.lastTickTime, 0L);
                         float nowSeconds = (float) tickDelta / 1000.0F;
-                        float dealCardWidth = getSquareSize();
+                        float dealCardWidth = cardWidth();
                         float dealCardHeight = dealCardWidth / 0.6451613F;
                         // 935 and 420.5 are half of 1870 and 841, the centre of the board
                         // rectangle used above.
@@ -4601,7 +4602,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             if (this.animating3 && this.animateOffset && !(nowSeconds - effectTime >= 0.04F)) {
                                 if (inlineAnimating || !(effectTime < 1.48F)) {
                                     float volume = this.cardScale * effectSpec.volume;
-                                    this.audioMixer.playNamed(effectSpec.sound, volume);
+                                    this.audioMixer.play(effectSpec.sound, volume);
                                 }
                             }
                         }
@@ -4666,7 +4667,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             Bitmap bitmapx = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
                             Canvas cacheCanvas = new Canvas(bitmapx);
                             RectF cacheRect = new RectF(0.0F, 0.0F, animCardWidth, animCardHeight);
-                            CardRenderer.drawCard(this.cardRenderer, cacheCanvas, missingCard.rank.label, missingCard.suit.label, missingCard.suit.red, cacheRect, 0, 0.0F, 0, false, 992);
+                            CardRenderer.drawCard(this.cardRenderer, cacheCanvas, missingCard.rank.label, missingCard.suit.symbol, missingCard.suit.red, cacheRect, 0, 0.0F, 0, false, 992);
                             this.animations.put(missingCard.id, bitmapx);
                         }
 
@@ -4858,7 +4859,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         hasResult = false;
                     }
                     if (!hasResult) {
-                        animationHost.draw(canvas, getWidth(), getHeight(), dragY, dragX);
+                        emojiPanel.draw(canvas, getWidth(), getHeight(), dragY, dragX);
                     }
                 }
             }
@@ -4919,7 +4920,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         } else {
             gesturesAllowed = false;
         }
-        if (emojiPanel.handleTouch(event, width, height, dragY, dragX, gesturesAllowed)) {
+        if (emojiPanel.onTouchEvent(event, width, height, dragY, dragX, gesturesAllowed)) {
             return true;
         }
         int actionMasked = event.getActionMasked();
@@ -4941,7 +4942,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 if (distance > 6.75F) {
                     settlementShown = true;
                 }
-                if (swipe.anchorId != null && canSelectCards()) {
+                if (swipe.anchorId != null && isAwaitingPlay()) {
                     // Replay the batched samples so a fast swipe does not skip cards.
                     int historySize = event.getHistorySize();
                     for (int index = 0; index < historySize; index++) {
@@ -4951,19 +4952,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         if (swipe.moved) {
                             settlementShown = true;
                         }
-                        applySelection(ids, swipe.selecting);
+                        setSelected(ids, swipe.selecting);
                     }
                     List ids = swipe.dragTo(x, y);
                     if (swipe.moved) {
                         settlementShown = true;
                     }
-                    applySelection(ids, swipe.selecting);
+                    setSelected(ids, swipe.selecting);
                 }
                 return true;
             }
             // Swipe selection is only resolved on lift if the gesture started on a card and cards
             // can still be selected.
-            if (swipe.anchorId != null && canSelectCards()) {
+            if (swipe.anchorId != null && isAwaitingPlay()) {
                 List ids = swipe.dragTo(x, y);
                 // A swipe that never moved selects just the anchor card, and only when the finger
                 // lifts on that same card; lifting elsewhere selects nothing.
@@ -4975,7 +4976,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         ids = CollectionUtilsKt.listOf(anchor);
                     }
                 }
-                applySelection(ids, swipe.selecting);
+                setSelected(ids, swipe.selecting);
                 // Run snapping applies only to swipes that add cards, never to swipes that remove
                 // them.
                 if (swipe.moved && swipe.selecting) {
@@ -4992,7 +4993,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 if (button != null && (area = (RectF) buttonAreas.get(button)) != null && area.contains(x, y)) {
                     super.performClick();
                     onButtonClicked(button);
-                } else if (button == null && canSelectCards()) {
+                } else if (button == null && isAwaitingPlay()) {
                     float distance = (float) Math.hypot(x - ((Number) touchDownPoint.first).floatValue(),
                             y - ((Number) touchDownPoint.second).floatValue());
                     if (distance <= 6.75F) {
@@ -5011,7 +5012,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             }
                         }
                         // Passing the current selection with false deselects every selected card.
-                        applySelection(CollectionHelpers.toList(selectedCards), false);
+                        setSelected(CollectionHelpers.toList(selectedCards), false);
                     }
                 }
             }
@@ -5059,7 +5060,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         Map.Entry pressedEntry = (Map.Entry) lastHit;
         this.lastNotice = pressedEntry != null ? (String) pressedEntry.getKey() : null;
         Iterable swipeTargets;
-        if (canSelectCards()) {
+        if (isAwaitingPlay()) {
             // Swipe targets are built only when cards can be selected; otherwise the swipe has
             // nothing to hit.
             ArrayList targets = new ArrayList<>(IterableHelpers.sizeOf(cardQueue));
@@ -5113,7 +5114,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // Swiped cards are gathered in hand order, not in the order they were touched.
         Collection touched = CollectionHelpers.toList(layoutMetrics.touchedIds);
         RunFastSnapshot state = this.tableState;
-        List hand = state != null ? state.hand : null;
+        List hand = state != null ? state.humanHand : null;
         Iterable cards = hand == null ? noItems : hand;
         ArrayList<RunFastCard> swiped = new ArrayList<>();
         for (Object card : cards) {
@@ -5143,7 +5144,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         // A selection that already evaluates to a hand is kept as it is, even if the swipe covered
         // a longer run.
-        if (new HandEvaluator(15).evaluate(selected, new HandContext(allCards.size(), false)) != null) {
+        if (new TypedWrapper(15).classify(selected, new RunFastPlayContext(allCards.size(), false)) != null) {
             return;
         }
         // Cards are grouped by rank so each run step can contribute every card of that rank.
@@ -5169,22 +5170,22 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             }
         }
         Holder runs = new Holder();
-        runs.value = noItems;
+        runs.pattern = noItems;
         ArrayList run = new ArrayList<>();
         // Ranks whose order values are not consecutive split the sequence. For example, swiped
         // ranks 3, 4, 5, 7, 8 give the groups 3-4-5 and 7-8, and each group goes through
-        // collectRun separately.
+        // selectStraightHand separately.
         for (Rank rank : presentRanks) {
             Rank previous = (Rank) CollectionHelpers.lastOrNull(run);
             if (previous != null && rank.order != previous.order + 1) {
-                collectRun(runs, byRank, run);
+                selectStraightHand(runs, byRank, run);
                 run = new ArrayList<>();
             }
             run.add(rank);
         }
-        collectRun(runs, byRank, run);
-        // If collectRun kept no cards, the swipe result stands as it was.
-        if (((List) runs.value).isEmpty()) {
+        selectStraightHand(runs, byRank, run);
+        // If selectStraightHand kept no cards, the swipe result stands as it was.
+        if (((List) runs.pattern).isEmpty()) {
             return;
         }
         long now = SystemClock.uptimeMillis();
@@ -5193,7 +5194,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // deselected. Each change fades from the card's current alpha, so an unfinished fade
         // continues smoothly.
         for (RunFastCard card : swiped) {
-            Iterable runCards = (Iterable) runs.value;
+            Iterable runCards = (Iterable) runs.pattern;
             boolean inRun = false;
             for (Object runCard : runCards) {
                 if (Helpers.areEqual(((RunFastCard) runCard).id, card.id)) {
@@ -5209,7 +5210,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 } else {
                     selectedCards.remove(id);
                 }
-                fadeStates.put(id, new SelectionFade(alpha, inRun ? 1.0F : 0.0F, now));
+                fadeStates.put(id, new CardLiftAnimation(alpha, inRun ? 1.0F : 0.0F, now));
                 changed = true;
             }
         }
@@ -5250,7 +5251,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     /** Selection alpha of a card, easing out over 180 ms after a selection change. */
     public final float getSelectionAlpha(String id, long j) {
         LinkedHashMap fades = this.fadeStates;
-        SelectionFade fade = (SelectionFade) fades.get(id);
+        CardLiftAnimation fade = (CardLiftAnimation) fades.get(id);
         float full = 1.0F;
         // Without an active fade the alpha is simply 0 or 1, based on selection membership.
         if (fade == null) {
@@ -5270,7 +5271,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // Each unfinished read requests another frame, so the fade keeps animating until it ends.
         postInvalidateOnAnimation();
         float start = fade.from;
-        return Floats.blend(target, start, progress, start);
+        return CommonUtils.lerp(target, start, progress, start);
     }
 
 
@@ -5357,7 +5358,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 drag.onRelease = dragEnd;
             }
             remoteGameSession.onChat = new ChatHandler(5, this);
-            remoteGameSession.join(roomId, token, this);
+            remoteGameSession.configure(roomId, token, this);
         }
         invalidate();
     }
@@ -5415,7 +5416,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     /** Whether play is running and the turn belongs to seat 0 (when true) or seat 1. */
     public final boolean isSeatTurn(boolean firstSeat) {
         if (phase == RoomState.PLAYING) {
-            TurnInfo info = this.bridge;
+            BridgeState info = this.bridge;
             Integer seat;
             // The seat from turnInfo takes priority; turnSeat is used only when turnInfo or its
             // seat is missing.
@@ -5464,7 +5465,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final void drawHandCard(Canvas canvas, RunFastCard card, RectF rect, boolean highlighted) {
-        RectF viewRect = toViewRect(rect);
+        RectF viewRect = mapRectToScreen(rect);
         // The shadow is drawn before the card so it sits underneath.
         drawCache.draw(canvas, viewRect);
         boolean observer = this.isObserver;
@@ -5476,14 +5477,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             CardFace face = card.face;
             Bitmap bitmap = (Bitmap) bitmaps.get(Helpers.bitmapKey(rankCode, face.suit, face.variant));
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, null, toViewRect(rect), avatarPaint);
+                canvas.drawBitmap(bitmap, null, mapRectToScreen(rect), avatarPaint);
                 return;
             }
         }
         String rankCode = card.rank.code;
         CardFace face = card.face;
         String suit = face.suit;
-        RectF target = toViewRect(rect);
+        RectF target = mapRectToScreen(rect);
         int shade = Color.argb(78, 0, 0, 0);
         // Cards are dimmed only in the player view and only when they are not highlighted.
         boolean dimmed = !highlighted && !observer;
@@ -5497,12 +5498,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         paint.setTextSize(size * cardScale);
         paint.setColor(color);
         paint.setTextAlign(Paint.Align.CENTER);
-        RectF viewRect = toViewRect(rect);
+        RectF viewRect = mapRectToScreen(rect);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float centerY = viewRect.centerY();
         // The baseline is derived from ascent and descent, so the glyphs center vertically rather
         // than sitting on the center line.
-        float baseline = Floats.centered(fontMetrics.ascent, fontMetrics.descent, 2.0F, centerY);
+        float baseline = CommonUtils.centeredBaseline(fontMetrics.ascent, fontMetrics.descent, 2.0F, centerY);
         canvas.drawText(text, viewRect.centerX(), baseline, paint);
     }
 
@@ -5537,11 +5538,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // For a remote result in the same round, the queued effect is taken out before
             // prepare, so it is prepared at most once.
             if (remote && visible && !newRound && snapshot.state.result != null) {
-                AnimationQueue queue = this.animator2;
+                TableEffectPlayer queue = this.animator2;
                 AnimationCue pending = queue.effectType;
                 if (pending != null) {
                     queue.effectType = null;
-                    queue.prepare(pending);
+                    queue.play(pending);
                 }
             }
             // Pick a full-screen effect: "catch pig" for a spring finish, airplane for a played plane.
@@ -5673,7 +5674,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 Object source = ((ValuePair) entries.get(index)).second;
                                 // Sources compare by reference, so a different Bitmap object with
                                 // the same pixels still triggers a recopy.
-                                if (cached.source == source) {
+                                if (cached.sourceBitmap == source) {
                                     continue;
                                 }
                             }
@@ -5810,7 +5811,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             RunFastSnapshot last = this.tableState;
             long nextId = lastChatId + 1L;
             GameSession2 session;
-            Action2 cue;
+            VoiceCue cue;
             cueSearch: {
                 RunFastMatchState oldState;
                 // this.tableState still equals previous here, so cues come only within the same
@@ -5836,13 +5837,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             if (action.id > lastId) {
                                 String kind = action.kind;
                                 if (kind.equals("pass")) {
-                                    cue = new Action2(nextId, "cannot", "fun_cannot", 8);
+                                    cue = new VoiceCue(nextId, "cannot", "fun_cannot", 8);
                                     session = null;
                                     break cueSearch;
                                 }
                                 if (kind.equals("play")) {
                                     player = action.player;
-                                    remaining = action.cardsRemaining;
+                                    remaining = action.remaining;
                                     play = action.play;
                                     break playFound;
                                 }
@@ -5895,7 +5896,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     }
                                 case 2:
                                     {
-                                        String voice = play.withSingleKicker() ? "poker/triple_one" : "poker/triple_two";
+                                        String voice = play.isTripleWithSingle() ? "poker/triple_one" : "poker/triple_two";
                                         sounds = new ValuePair(voice, null);
                                         break;
                                     }
@@ -5974,7 +5975,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 session = null;
                                 extra = null;
                             }
-                            cue = new Action2(nextId, voice, sound, extra);
+                            cue = new VoiceCue(nextId, voice, sound, extra);
                             break cueSearch;
                         }
                     }
@@ -5985,7 +5986,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             && oldState.humanCardsRemaining == newState.humanCardsRemaining
                             && oldState.opponentCardsRemaining == newState.opponentCardsRemaining
                             && oldState.currentPlayer != newState.currentPlayer) {
-                        cue = new Action2(nextId, "cannot", "fun_cannot", 8);
+                        cue = new VoiceCue(nextId, "cannot", "fun_cannot", 8);
                     } else {
                         cue = null;
                     }
@@ -5998,7 +5999,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // eventSequence advances only when a cue is actually played, so cue ids stay
                 // consecutive.
                 lastChatId = cue.id;
-                CardAnimator.playWithDefaults(animationPlayer, cue, animateOffset ? cardScale : 0.0F,
+                VoicePlayer.playDefault(voicePlayer, cue, animateOffset ? cardScale : 0.0F,
                         animating3 && !destroyed && phase == playing, null, 56);
             }
             RunFastPlayPattern shownPlay = snapshot.state.previousPlay;
@@ -6096,7 +6097,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // From here on this.tableState is the new snapshot and previous still holds the old
             // one. All the comparisons above depend on running before this assignment.
             this.tableState = snapshot;
-            if (this.animationHost.startCell != null) {
+            if (this.layoutMetrics.anchorId != null) {
                 ArrayList previousIds;
                 Iterable previousHand;
                 if (previous != null && (previousHand = previous.humanHand) != null) {
@@ -6117,7 +6118,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // Hand ids compare in order. The selection is reset when the hand changed or no
                 // play is awaited.
                 if (!Checks.valuesEqual(previousIds, newIds) || !isAwaitingPlay()) {
-                    resetSelection();
+                    resetSwipe();
                 }
             }
             if (newPlay && previous != null) {
@@ -6153,7 +6154,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     // already recorded, so each seed settles at most once per view.
                     if (pattern.matcher(room).matches() && this.activeSeats.add(snapshot.seed)) {
                         if (this.label == null) {
-                            this.label = AccountIdHash.ownerId;
+                            this.label = AccountWallet.ownerId;
                         }
                         // A stable event id per room and round, so the settlement is queued only once.
                         MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -6182,12 +6183,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         int stakeTenths = session != null ? session.stakeTenths : 10;
                         // Only debuggable builds queue the settlement.
                         if ((context.getApplicationInfo().flags & 2) != 0) {
-                            AccountIdHash.ensureLoaded(context);
-                            if (accountId != null || (accountId = AccountIdHash.ownerId) != null) {
+                            AccountWallet.attach(context);
+                            if (accountId != null || (accountId = AccountWallet.ownerId) != null) {
                                 // The load, check and save run under one lock so two callers can't
                                 // both append the same event.
-                                synchronized (AccountIdHash.lock) {
-                                    ArrayList pending = AccountIdHash.loadPending(accountId);
+                                synchronized (AccountWallet.pendingLock) {
+                                    ArrayList pending = AccountWallet.loadPending(accountId);
                                     alreadyQueued: {
                                         notQueued: {
                                             if (!pending.isEmpty()) {
@@ -6209,19 +6210,20 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                                 .put("action", "settle").put("room", roomId).put("eventId", eventId)
                                                 .put("round", round);
                                         List scores = Lists.of(new Integer[]{score, -score});
-                                        AccountIdHash.savePending(accountId, CollectionUtils.plus(pending,
+                                        AccountWallet.savePending(accountId, new ArrayList(kotlin.collections.CollectionsKt.plus(pending,
                                                 event.put("scores", new JSONArray(scores)).put("baseScore", baseScore)
-                                                .put("stakeTenths", stakeTenths)));
+                                                .put("stakeTenths", stakeTenths))));
                                     }
                                 }
-                                AccountIdHash.statusText = "\u6b63\u5728\u540c\u6b65\u672c\u5c40\u9c7c\u8c46\u2026";
-                                AccountIdHash.notifyChanged();
+                                AccountWallet.statusText = "\u6b63\u5728\u540c\u6b65\u672c\u5c40\u9c7c\u8c46\u2026";
+                                AccountWallet.notifyChanged();
                                 // Upload happens only for the current owner account and only when
                                 // a client exists; otherwise the event stays queued.
-                                if (Checks.valuesEqual(AccountIdHash.ownerId, accountId)) {
-                                    SyncClient client = AccountIdHash.client;
+                                if (Checks.valuesEqual(AccountWallet.ownerId, accountId)) {
+                                    GuestCredentials client = AccountWallet.credentials;
                                     if (client != null) {
-                                        AccountIdHash.upload(client, new SyncCallback(1, context, accountId));
+                                        // The wallet read uploads the pending settlements first.
+                                        AccountWallet.runWithCredentials(client, new SyncCallback(1, context, accountId));
                                     }
                                 }
                             }
@@ -6230,7 +6232,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 }
                 // Checkpoint files are deleted on every finished snapshot, even when settlement is
                 // skipped. Unfinished play saves a checkpoint instead.
-                battleStore.deleteCheckpointFiles();
+                battleStore.clear();
             } else if (phase == RoomState.PLAYING) {
                 saveCheckpoint(false);
             }
@@ -6255,22 +6257,21 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 			notifyLeave(true);
 		}
 		released = true;
-		hideHallTutorial();
+		hideHallHint();
 		animationStart = null;
 		removeCallbacks(modeHintTask);
 		WatcherRegistry.unregister(messageQueue);
 		removeCallbacks(syncRunnable);
-		animationPlayer.cancel();
+		voicePlayer.stop();
 		CountdownTimer battleStore = this.battleStore;
 		battleStore.cancel();
 		removeCallbacks(readyAction);
 		removeCallbacks(autoPassTask);
 		removeCallbacks(dealTask);
-		removeCallbacks(messageClearTask);
 		removeCallbacks(hideRunnable);
 		removeCallbacks(autoDismissRunnable);
 		interactionLocked = false;
-		gameController.disconnect();
+		gameController.release();
 		handAnimator.stop();
 		TableTouchHandler effectLayer = this.effectLayer;
 		effectLayer.clear();
@@ -6369,12 +6370,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
 	public final void resetSwipe() {
-		SwipeState animationHost = this.animationHost;
-		animationHost.anchor = null;
+		SwipeSelector animationHost = this.layoutMetrics;
+		animationHost.anchorId = null;
 		animationHost.moved = false;
-		animationHost.active = false;
-		animationHost.mode = SwipeMode.NONE;
-		animationHost.visited.clear();
+		animationHost.selecting = false;
+		animationHost.targets = EmptyItems.INSTANCE;
+		animationHost.touchedIds.clear();
 		pendingAction = null;
 		lastNotice = null;
 		ViewParent parent = getParent();
@@ -6397,8 +6398,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		}
 		if (!isObserver) {
 			RunFastSnapshot tableState = this.tableState;
-			RoomState state;
-			GameResult result;
+			RunFastMatchState state;
+			RoundResult result;
 			if (tableState != null && (state = tableState.state) != null) {
 				result = state.result;
 			} else {
@@ -6441,11 +6442,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 						return;
 					}
 				} else if (!getCanPresentHallSwitchTutorial()) {
-					hideHallTutorial();
+					hideHallHint();
 					return;
 				}
 				Dialog dialog = this.dialog;
-				if ((dialog == null || !dialog.isShowing()) && !chatBubbles.isShowing()) {
+				if ((dialog == null || !dialog.isShowing()) && !chatBubbles.hasActiveOverlay()) {
 					// Hint bubble fades in over 220ms and fades out over the last 350ms of 5350ms
 					float elapsed = SystemClock.uptimeMillis() - startTime;
 					float alpha = Math.min(MathUtil.clamp(elapsed / 220.0F, 0.0F, 1.0F),
@@ -6520,7 +6521,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 	public final boolean dispatchTouchEvent(MotionEvent event) {
 		// The touch gate sees events only when no overlay or tutorial is up. Events it consumes
 		// never reach the children.
-		if (dealerState == null && !chatBubbles.isShowing()) {
+		if (dealerState == null && !chatBubbles.hasActiveOverlay()) {
 			int actionMasked = event.getActionMasked();
 			TouchCallback touchCallback = new TouchCallback(this, 5);
 			if (actionBar.handle(actionMasked, touchCallback)) {
@@ -6550,7 +6551,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		}
 		// The heartbeat and `onlineRoom` are reset before joining, so a failed join still leaves
 		// `onlineRoom` null.
-		animationPlayer.cancel();
+		voicePlayer.stop();
 		tableState = null;
 		paused = false;
 		boolean joined = gameController.join(pendingJoin, this);
@@ -6659,7 +6660,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 			if (selectedCards.contains(key) != selected) {
 				// The lift offset is sampled before the set changes, so the animation starts from
 				// where the card is now.
-				float offset = liftOffset(key, uptimeMillis);
+				float offset = getSelectionAlpha(key, uptimeMillis);
 				AbstractCollection collection = selectedCards;
 				if (selected) {
 					collection.add(key);
@@ -6667,7 +6668,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 					collection.remove(key);
 				}
 				// Animate the card from its current lift to the new target
-				fadeStates.put(key, new LiftAnimation(offset, selected ? 1.0F : 0.0F, uptimeMillis));
+				fadeStates.put(key, new CardLiftAnimation(offset, selected ? 1.0F : 0.0F, uptimeMillis));
 				changed++;
 			}
 		}
@@ -6678,6 +6679,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		refreshSelection(this, changed, false, 2);
 		lastMessage = "";
 		postInvalidateOnAnimation();
+	}
+
+
+	/** The robot avatar drawable of an avatar index (robot_avatar_01 ...), or null if none. */
+	public final Bitmap loadAvatarBitmap(int avatarIndex) {
+		int identifier = getResources().getIdentifier(RobotProfiles.avatarResourceName(avatarIndex), "drawable", getContext().getPackageName());
+		return identifier != 0 ? BitmapFactory.decodeResource(getResources(), identifier) : null;
 	}
 
 
@@ -6711,18 +6719,18 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
 	public final void showNoticeDialog(String text) {
-		hideHallTutorial();
+		hideHallHint();
 		Dialog dialog = this.dialog;
 		// Only one notice dialog is kept, and the previous one is dismissed first.
 		if (dialog != null) {
 			dialog.dismiss();
 		}
 		Context context = getContext();
-		Bitmap bitmap = CommonUtils.captureView(this);
+		Bitmap bitmap = GameUtils.captureBlurredView(this);
 		int themeId = currentThemeId();
 		DialogCallback positive = new DialogCallback(21);
 		DialogCallback negative = new DialogCallback(21);
-		NoticeDialog notice = new NoticeDialog(context, bitmap, false, themeId, positive, negative, text, null, 128);
+		PendingRecallBanner notice = new PendingRecallBanner(context, bitmap, false, themeId, positive, negative, text, null, 128);
 		notice.show();
 		this.dialog = notice;
 	}
@@ -6757,12 +6765,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
 	public final void showMessage(String text) {
-		BoardTask messageClearTask = this.messageClearTask;
+		DelayedTask2 messageClearTask = this.autoPassTask;
 		// The pending clear is cancelled, so each message gets the full 1800 ms from its own call.
 		removeCallbacks(messageClearTask);
 		lastMessage = text;
 		// Messages that contain this phrase open a dialog instead of a toast.
-		if (TextSearch.contains(text, "\u5207\u63628\u5c40\u9700\u8981\u53cc\u65b9\u5404\u81f3\u5c11", false)) {
+		if (kotlin.text.StringsKt.contains(text, "\u5207\u63628\u5c40\u9700\u8981\u53cc\u65b9\u5404\u81f3\u5c11", false)) {
 			showNoticeDialog(text);
 		} else {
 			Context context = getContext();
@@ -6776,14 +6784,43 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 	public final void applyTheme(String roomId) {
 		TableTheme theme = TableThemes.resolve(GameType.RUN_FAST, roomId, 1);
 		// The table bitmap is reloaded only when the background resource differs. `tableTheme`
-		// must already be non-null here.
-		if (theme.backgroundRes != robotIdentity.backgroundRes) {
+		// is null until the first theme is applied, which then always loads.
+		if (tableTheme == null || theme.backgroundRes != tableTheme.backgroundRes) {
 			Bitmap boardBitmap = this.boardBitmap;
 			if (boardBitmap != null) {
 				boardBitmap.recycle();
 			}
 			this.boardBitmap = loadBitmap(theme.backgroundRes);
 		}
-		robotIdentity = theme;
+		tableTheme = theme;
+	}
+
+
+	/** View.performClick for the static helpers, which cannot name super. */
+	public final boolean superPerformClick() {
+		return super.performClick();
+	}
+
+
+	/** A table background drawable at its own pixel size. */
+	public final Bitmap loadBitmap(int resId) {
+		return BitmapFactory.decodeResource(getResources(), resId);
+	}
+
+
+	/** The skin the table is drawn with, which the notice dialog takes as its theme. */
+	public final int currentThemeId() {
+		return this.tablePlayController.skin;
+	}
+
+
+	/** Rethrows any Throwable, checked ones included, unwrapped, so callers can write throw. */
+	private static <T extends Throwable> RuntimeException rethrow(Throwable error) throws T {
+		throw (T) error;
+	}
+
+
+	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable error) throws T {
+		throw (T) error;
 	}
 }

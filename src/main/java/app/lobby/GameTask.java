@@ -177,10 +177,10 @@ public final class GameTask implements ValueProvider {
                             table.ready = false;
                             table.wholeGameWon = false;
                             table.state = GamePhase.WAITING;
-                            table.lastMove = null;
+                            table.lastDiscard = null;
                             table.roundResult = null;
-                            table.pendingMove = null;
-                            table.resetBoard();
+                            table.pendingClaimTile = null;
+                            table.resetTurnState();
                             table.statusText = "等待双方准备";
                         }
                         view9.lastRoundState = 0;

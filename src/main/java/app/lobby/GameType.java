@@ -34,6 +34,11 @@ public enum GameType {
         this.color = color;
     }
 
+    /** The game's name as the lobby menu shows it. */
+    public final String getTitle() {
+        return MenuEntry.valueOf(name()).label;
+    }
+
     public final String key() {
         return this.key;
     }

@@ -29,9 +29,9 @@ public final class GameViewRunnable implements Runnable {
         TableView tableView = this.target;
         switch (this.action) {
             // Ends a round. The state work happens only in a local game (no remote) with a pending
-            // lastSeat. The roundEnded reset and the redraw below run in every case.
+            // lastSeat. The blocked reset and the redraw below run in every case.
             case 0: {
-                BombMatchController controller = tableView.gameState;
+                GameRoom2 controller = tableView.gameState;
                 if (controller.remote == null) {
                     Integer lastSeat = controller.lastSeat;
                     if (lastSeat != null) {
@@ -383,26 +383,26 @@ public final class GameViewRunnable implements Runnable {
                         controller.applyAction(new StateUpdater(controller, seat, 4));
                         controller.presetCut = controller.state.upperPlayer;
                         controller.pendingPoisonSeat = null;
-                        controller.poisonRank = null;
+                        controller.finishingTeam = null;
                         controller.lastSeat = null;
                     }
                 }
-                tableView.roundEnded = false;
-                tableView.update();
+                tableView.blocked = false;
+                tableView.updateState();
                 tableView.invalidate();
                 return;
             }
             case 1:
                 // Skipped once the view is released or detached.
                 if (!tableView.released && tableView.isAttachedToWindow()) {
-                    BombMatchController roundController = tableView.gameState;
+                    GameRoom2 roundController = tableView.gameState;
                     int roundNumber = roundController.state.roundNumber;
                     ArrayList snapshots = new ArrayList<>(4);
                     for (int i5 = 0; i5 < 4; i5++) {
                         snapshots.add(null);
                     }
-                    // The reporter restarts for the current round with four empty snapshots.
-                    tableView.bombReporter.reset(roundNumber, snapshots);
+                    // The decision record restarts for the current round with four empty snapshots.
+                    tableView.diceRoller.setDecisions(roundNumber, snapshots);
                     // Decisions list with only the last seat set to false.
                     tableView.updateDecisions(XinhuaBombMatchState.copy(roundController.state, null, null, null, null, null, null, 0, null, null, null, null, null, 0, null, null,
                             0, null, CollectionUtilsKt.listOf(new Boolean[]{null, null, null, Boolean.FALSE}), null, 0, null, null, null,
@@ -447,10 +447,10 @@ public final class GameViewRunnable implements Runnable {
                 }
                 return;
             case 5:
-                BombMatchController bombState = tableView.gameState;
+                GameRoom2 bombState = tableView.gameState;
                 // Only a local game decides here. A pending seat 0 is never decided by this task.
                 if (bombState.remote == null) {
-                    Integer poisonOwner = bombState.state.pendingPoisonSeat;
+                    Integer poisonOwner = bombState.state.poisonDecisionPlayer;
                     if (poisonOwner != null) {
                         int seat2 = poisonOwner.intValue();
                         XinhuaBombMatchState state2 = bombState.state;
@@ -460,7 +460,7 @@ public final class GameViewRunnable implements Runnable {
                     }
                 }
                 // The view is refreshed and the indicator hidden even when nothing was decided.
-                tableView.update();
+                tableView.updateState();
                 tableView.indicatorShown = false;
                 return;
             case 6:
@@ -468,7 +468,7 @@ public final class GameViewRunnable implements Runnable {
                 // is resolving, and no winner is set. The game must also be local and dealt to
                 // PLAYING, with a turn seat other than 0.
                 if (!tableView.released && tableView.phase == GamePhase2.PLAYING) {
-                    BombMatchController playState = tableView.gameState;
+                    GameRoom2 playState = tableView.gameState;
                     XinhuaBombMatchState state3 = playState.state;
                     boolean resolvingLastHand = state3.isResolvingLastHand;
                     if (!resolvingLastHand) {
@@ -494,17 +494,17 @@ public final class GameViewRunnable implements Runnable {
                             }
                             // The phase clock and both timeout flags restart after every turn
                             // attempt with no winner, even a remote one.
-                            tableView.update();
+                            tableView.updateState();
                             tableView.phaseStartTime = SystemClock.uptimeMillis();
-                            tableView.timeoutFired = false;
-                            tableView.lastChanceFired = false;
+                            tableView.dealing = false;
+                            tableView.isAnimating = false;
                             tableView.invalidate();
                             return;
                         }
                     }
                 }
                 // Only the last-chance flag is cleared when no turn was attempted.
-                tableView.lastChanceFired = false;
+                tableView.isAnimating = false;
                 return;
             case 7:
                 tableView.updateState();
@@ -517,10 +517,10 @@ public final class GameViewRunnable implements Runnable {
                 }
                 return;
             default:
-                // The dirty flag is cleared even when the view is released.
-                tableView.dirty = false;
+                // The animating flag is cleared even when the view is released.
+                tableView.animating = false;
                 if (!tableView.released) {
-                    CardScene settlement = tableView.resolveState();
+                    XinhuaSettlementData settlement = tableView.resolveState();
                     // The old finished flag is read before it is reset, so combine learns whether
                     // a settlement had been showing.
                     boolean hadSettlement = tableView.finished;

@@ -1,7 +1,7 @@
 package app.lobby;
 
 /**
- * One gift animation in flight. The fields started, lane and speed are mutable and also take part
+ * One gift animation in flight. The fields startedAt, lane and speed are mutable and also take part
  * in equals and hashCode. Changing them while the object sits in a hash-based collection makes it
  * unfindable there.
  */
@@ -9,7 +9,7 @@ public final class GiftDelivery {
    public final Recipient recipient;
    public final SpriteSet gift;
    public final boolean reduced;
-   public long started;
+   public long startedAt;
    public final int senderPlayer;
    public int lane;
    public float speed;
@@ -22,10 +22,17 @@ public final class GiftDelivery {
       this.recipient = recipient;
       this.gift = gift;
       this.reduced = reduced;
-      this.started = 0L;
+      this.startedAt = 0L;
       this.senderPlayer = sender;
       this.lane = 0;
       this.speed = 1.0F;
+   }
+
+   /** The flight before the impact, in ms; RenderContext and TimeoutChecker time the impact after it. */
+   public static final long TRAVEL_MS = 600L;
+
+   public final long getTravelDistance() {
+      return TRAVEL_MS;
    }
 
    /**
@@ -33,7 +40,7 @@ public final class GiftDelivery {
     * toward zero.
     */
    public final long duration() {
-      return (long)(this.gift.duration * this.speed);
+      return (long)(this.gift.frameCount * this.speed);
    }
 
    @Override
@@ -51,7 +58,7 @@ public final class GiftDelivery {
             return false;
          } else if (this.reduced != other.reduced) {
             return false;
-         } else if (this.started != other.started) {
+         } else if (this.startedAt != other.startedAt) {
             return false;
          } else if (this.senderPlayer != other.senderPlayer) {
             return false;
@@ -69,7 +76,7 @@ public final class GiftDelivery {
    public final int hashCode() {
       int hash = this.recipient.hashCode() * 31;
       hash = CommonUtils.hashBoolean((this.gift.hashCode() + hash) * 31, 31, this.reduced);
-      hash = (Long.hashCode(this.started) + hash) * 31;
+      hash = (Long.hashCode(this.startedAt) + hash) * 31;
       hash = CommonUtils.hashInt(this.senderPlayer, hash, 31);
       hash = CommonUtils.hashInt(this.lane, hash, 31);
       return Float.hashCode(this.speed) + hash;
@@ -77,7 +84,7 @@ public final class GiftDelivery {
 
    @Override
    public final String toString() {
-      long started = this.started;
+      long started = this.startedAt;
       int lane = this.lane;
       float speed = this.speed;
       return "Delivery(recipient=" + this.recipient + ", gift=" + this.gift + ", reduced=" + this.reduced + ", started=" + started + ", senderPlayer=" + this.senderPlayer + ", lane=" + lane + ", speed=" + speed + ")";

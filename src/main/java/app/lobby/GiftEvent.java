@@ -2,35 +2,14 @@ package app.lobby;
 
 /**
  * A gift seen in the table chat: the seat that sent it and the seat it was sent to (both relative
- * to this player's seat), the gift word's index in GiftCodec.giftWords, and its age in ms.
+ * to this player's seat), the gift word's index in GiftCodec.giftWords, and its age in ms. It is
+ * the Event2 the replay draws (Animator3); age is ageMs under the name the table reads.
  */
-public class GiftEvent {
-    public final int sender;
-    public final int target;
-    public final int index;
+public class GiftEvent extends Event2 {
     public final long age;
 
     public GiftEvent(int sender, int target, int index, long age) {
-        this.sender = sender;
-        this.target = target;
-        this.index = index;
+        super(sender, target, index, age);
         this.age = age;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof GiftEvent)) return false;
-        GiftEvent that = (GiftEvent) other;
-        return sender == that.sender && target == that.target && index == that.index && age == that.age;
-    }
-
-    @Override
-    public int hashCode() {
-        return ((sender * 31 + target) * 31 + index) * 31 + Long.hashCode(age);
-    }
-
-    @Override
-    public String toString() {
-        return "GiftEvent(sender=" + sender + ", target=" + target + ", index=" + index + ", age=" + age + ")";
     }
 }

@@ -132,7 +132,7 @@ public final class GiftGameController {
             }
             ChatBubbleOverlay chatBubbleOverlay = this.board;
             chatBubbleOverlay.getClass();
-            RectF rectF = chatBubbleOverlay.clipRect;
+            RectF rectF = chatBubbleOverlay.bounds;
             // World to panel units: subtract the clip origin, divide by scale, subtract the panel
             // offset, then divide by overlayScale. Example: worldX 300, left 100, scale 2, panelX
             // 20, overlayScale 1 gives pointX 80.
@@ -275,7 +275,7 @@ public final class GiftGameController {
                     chatBubbleOverlay.pressedButton = target;
                 }
                 // Every event the board handles triggers a redraw.
-                chatBubbleOverlay.invalidator.invalidate();
+                chatBubbleOverlay.invalidator.getValue();
             }
             return handled;
         } catch (Throwable thrown) {

@@ -21,7 +21,7 @@ public final class GradientShadowOperation extends ShadowOperation {
      * ±90, or NaN if the points coincide.
      */
     public final float getAngle() {
-        return (float) Math.toDegrees(Math.atan((this.start.targetY - this.endY) / (this.start.targetX - this.endX)));
+        return (float) Math.toDegrees(Math.atan((this.start.mY - this.endY) / (this.start.mX - this.endX)));
     }
 
     public GradientShadowOperation(PathLineToOp pathLineToOp, float f, float f2) {
@@ -33,9 +33,9 @@ public final class GradientShadowOperation extends ShadowOperation {
     @Override
     public final void draw(Matrix matrix, ShadowPainter shadowPainter, int i, Canvas canvas) {
         PathLineToOp pathLineToOp = this.start;
-        float f = pathLineToOp.targetY;
+        float f = pathLineToOp.mY;
         float f2 = this.endY;
-        float f3 = pathLineToOp.targetX;
+        float f3 = pathLineToOp.mX;
         float f4 = this.endX;
         // Segment length, e.g. dy 3 and dx 4 give 5.
         float hypot = (float) Math.hypot((double) (f - f2), (double) (f3 - f4));
@@ -52,15 +52,15 @@ public final class GradientShadowOperation extends ShadowOperation {
         rectF.offset(0.0f, (float) -i);
         // These static arrays are shared and overwritten on every draw. The start color lands on
         // the line and the end color at the outer edge.
-        int[] colors = ShadowPainter.edgeColors;
-        colors[0] = shadowPainter.shadowEndColor;
-        colors[1] = shadowPainter.shadowMiddleColor;
-        colors[2] = shadowPainter.shadowStartColor;
-        Paint paint = shadowPainter.edgeShadowPaint;
+        int[] colors = ShadowPainter.gradientColors;
+        colors[0] = shadowPainter.outlineColor;
+        colors[1] = shadowPainter.spotColor;
+        colors[2] = shadowPainter.ambientColor;
+        Paint paint = shadowPainter.blurPaint;
         float left = rectF.left;
         float top = rectF.top;
         float bottom = rectF.bottom;
-        float[] positions = ShadowPainter.edgePositions;
+        float[] positions = ShadowPainter.gradientPositions;
         Shader.TileMode mode = Shader.TileMode.CLAMP;
         paint.setShader(new LinearGradient(left, top, left, bottom, colors, positions, mode));
         // save/restore keeps the concatenated matrix from affecting later drawing.

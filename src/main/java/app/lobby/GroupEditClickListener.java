@@ -102,9 +102,9 @@ public final class GroupEditClickListener implements View.OnClickListener {
                     // Keeps the keyboard out of fullscreen extract mode and shows a Done action.
                     editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
                     editText.setOnEditorActionListener(new EditorActionHandler(circleView, 1));
-                    // Name mode uses the AvatarCatalog.cacheLock filter; ID mode caps input at 10
+                    // Name mode uses the AvatarCatalog.nameFilter filter; ID mode caps input at 10
                     // chars.
-                    editText.setFilters(new InputFilter[]{nameMode ? AvatarCatalog.cacheLock : new InputFilter.LengthFilter(10)});
+                    editText.setFilters(new InputFilter[]{nameMode ? AvatarCatalog.nameFilter : new InputFilter.LengthFilter(10)});
                     editText.setContentDescription(contentDesc);
                     inputOverlay.addView(editText, FriendCircleView.frameParams(590, 72, 143, 88));
                     circleView.nameInput = editText;
@@ -120,7 +120,8 @@ public final class GroupEditClickListener implements View.OnClickListener {
                     cancelButton.setClickable(true);
                     cancelButton.setFocusable(true);
                     cancelButton.setContentDescription("取消输入");
-                    AppUtils.setClickListenerNoSound(cancelButton, new ClickAction(circleView, 2));
+                    // Cancel closes the editor the way the Done key does, without starting the id lookup.
+                    AppUtils.setClickListenerNoSound(cancelButton, v -> circleView.commitInput(false));
                     cancelButton.setOnTouchListener(new PressFeedbackListener(3));
                     FrameLayout confirmButton = FriendCircleView.addButton(circleView, inputOverlay, "join", "确定",
                             956, 85, 204, 78, 34.0f, 0, new CircleActions(circleView, 6), 768);

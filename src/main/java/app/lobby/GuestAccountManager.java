@@ -169,7 +169,7 @@ public final class GuestAccountManager {
         // Each call takes a new sequence number and hands it to the result mapper, so results can
         // be matched to the call that produced them.
         long currentSequence = guestAccountManager.sequence += 1L;
-        GameUtils.currentRoomManager().invalidateSession();
+        GameUtils.currentRoomManager().reset();
         AccountWallet.reset();
         return guestAccountManager.callWithTimeout(new LoginResultMapper(currentSequence, guestAccountManager, next, effectiveFlag), effectiveTimeout, start);
     }
@@ -282,6 +282,52 @@ public final class GuestAccountManager {
         this.prefs.edit().putBoolean("active", false).apply();
     }
 
+    /**
+     * Start-up (LobbyCallback3 step 8): brings the restored account's session back. This device's
+     * guest reads its wallet again through startSequencedCall, as a guest login does; any other
+     * restored account is kept as it is. next gets a Result (a unit or the failure) on the main
+     * thread, unless the returned handle was cancelled first.
+     */
+    public final RequestHandle fetchActiveAccount(Transformer2 next) {
+        GuestCredentials credentials;
+        try {
+            credentials = this.prefs.getBoolean("active", false) ? loadDeviceCredentials() : null;
+        } catch (Throwable unreadable) {
+            credentials = null;
+        }
+        if (credentials == null) {
+            FlagState cancelled = new FlagState();
+            this.mainHandler.post(() -> {
+                if (!cancelled.value) next.transform(new Result(UnitObject.INSTANCE));
+            });
+            return () -> cancelled.value = true;
+        }
+        GuestCredentials guest = credentials;
+        CancelHandle call = startSequencedCall(this, next, true, 30000L, finish -> {
+            Splitter current = new Splitter();
+            FlagState aborted = new FlagState();
+            startGuestWalletRead(this, current, aborted, (Transformer2) finish, this.sequence, guest, new SavedGuestSnapshot(guest, guest.id));
+            return (Cancellable) () -> {
+                aborted.value = true;
+                if (current.pattern instanceof Cancellable) ((Cancellable) current.pattern).cancel();
+            };
+        }, 0);
+        return call::cancel;
+    }
+
+    /**
+     * The lobby's periodic session check (LobbyPoller): callback gets null on the main thread while
+     * an account is signed in, otherwise the reason the player must sign in again.
+     */
+    public final RequestHandle refreshSession(Transformer2 callback) {
+        FlagState cancelled = new FlagState();
+        String reason = this.activeAccount == null ? "登录已失效，请重新登录" : null;
+        this.mainHandler.post(() -> {
+            if (!cancelled.value) callback.transform(reason);
+        });
+        return () -> cancelled.value = true;
+    }
+
     public final CancelHandle callWithTimeout(Transformer2 next, long timeoutMs, Transformer2 start) {
         TypedWrapper currentAccount = new TypedWrapper(5);
         Splitter pendingTransaction = new Splitter();
@@ -346,7 +392,7 @@ public final class GuestAccountManager {
         // Advances the sequence as a new call would, so results tagged with the old number no
         // longer match.
         this.sequence += 1L;
-        GameUtils.currentRoomManager().invalidateSession();
+        GameUtils.currentRoomManager().reset();
         GuestApi api = this.guestApi;
         ((DataHolder) api.store).removePref((String) api.storeKey);
         WechatLoginClient wallet = this.walletSession;

@@ -69,8 +69,8 @@ public final class HandScorer {
 
       for (Object element : allTiles) {
          int tile = ((Number)element).intValue();
-         WinResult discardResult = scoreWithDefaults(48, tile, CollectionUtils.withoutTile(hand, tile), melds, false, false, false);
-         WinResult selfResult = scoreWithDefaults(48, tile, CollectionUtils.withoutTile(hand, tile), melds, true, false, false);
+         WinResult discardResult = scoreWithDefaults(48, tile, Lists.plus(hand, tile), melds, false, false, false);
+         WinResult selfResult = scoreWithDefaults(48, tile, Lists.plus(hand, tile), melds, true, false, false);
          WaitHint hint;
          if (discardResult == null && selfResult == null) {
             hint = null;
@@ -616,5 +616,23 @@ public final class HandScorer {
       // Twenty tiles, 101–110 then 201–210. This order decides which tile the search branches on
       // and the order of every result.
       allTiles = CollectionUtils.plus(CollectionUtils.toList(new ClosedIntRange(101, 110, 1)), CollectionUtils.toList(new ClosedIntRange(201, 210, 1)));
+   }
+
+   /**
+    * A major pattern (大名堂: 天胡, 地胡, 乌胡, 十三红, 三十胡) adds a flat 100 胡息, the same 100
+    * that 天胡 and 地胡 score alone from rule level 20. The name is listed in the settlement.
+    */
+   public static void addMajorPattern(SeatInfo total, ArrayList patterns, String name) {
+      total.huXi += 100;
+      patterns.add(name);
+   }
+
+   /**
+    * A minor pattern (小名堂: 一点红, 红胡, 一块匾, 海底胡, 卡胡, 自摸) doubles the 胡息 counted so far,
+    * so minor patterns multiply the majors added before them. The name is listed in the settlement.
+    */
+   public static void addMinorPattern(SeatInfo total, ArrayList patterns, String name) {
+      total.huXi *= 2;
+      patterns.add(name);
    }
 }

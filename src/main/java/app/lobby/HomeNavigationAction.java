@@ -28,18 +28,18 @@ public final class HomeNavigationAction implements ValueProvider {
                 }
                 return UnitObject.INSTANCE;
             case 1:
-                this.owner.host.dispatch(ShowRulesEvent.INSTANCE);
+                this.owner.host.showPanel(ShowRulesEvent.INSTANCE);
                 return UnitObject.INSTANCE;
             case 2:
                 return this.owner.loadDrawableBitmap(R.drawable.lobby_avatar);
             case 3:
-                this.owner.host.dispatch(ShowShopEvent.INSTANCE);
+                this.owner.host.showPanel(ShowShopEvent.INSTANCE);
                 return UnitObject.INSTANCE;
             case 4:
-                this.owner.host.dispatch(ShowProfileEvent.INSTANCE);
+                this.owner.host.showPanel(ShowProfileEvent.INSTANCE);
                 return UnitObject.INSTANCE;
             case 5:
-                this.owner.host.dispatch(ShowRankEvent.INSTANCE);
+                this.owner.host.showPanel(ShowRankEvent.INSTANCE);
                 return UnitObject.INSTANCE;
             case 6:
                 ClubLobbyView clubLobbyView2 = this.owner;
@@ -47,19 +47,19 @@ public final class HomeNavigationAction implements ValueProvider {
                 // the home state.
                 clubLobbyView2.atHome = true;
                 clubLobbyView2.pageIndex = 0;
-                clubLobbyView2.host.dispatch(new SelectGameAction(MenuEntry.HOME));
+                clubLobbyView2.host.showPanel(new SelectGameAction(MenuEntry.HOME));
                 clubLobbyView2.updateTabs(true);
                 clubLobbyView2.refreshRooms(true);
                 return UnitObject.INSTANCE;
             case 7:
-                this.owner.host.dispatch(ShowFriendsEvent.INSTANCE);
+                this.owner.host.showPanel(ShowFriendsEvent.INSTANCE);
                 return UnitObject.INSTANCE;
             case 8:
-                this.owner.host.dispatch(ShowSettingsEvent.INSTANCE);
+                this.owner.host.showPanel(ShowSettingsEvent.INSTANCE);
                 return UnitObject.INSTANCE;
             default:
                 // Any unlisted actionId dispatches ShowDefaultEvent.
-                this.owner.host.dispatch(ShowDefaultEvent.INSTANCE);
+                this.owner.host.showPanel(ShowDefaultEvent.INSTANCE);
                 return UnitObject.INSTANCE;
         }
     }

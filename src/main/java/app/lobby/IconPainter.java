@@ -69,7 +69,7 @@ public final class IconPainter implements Combiner {
         case 2: {
             GameUtils.checkParameterNotNull(c, "c");
             GameUtils.checkParameterNotNull(p, "p");
-            owner.drawLoadingSpinner(c, p, 58.0F, 48.0F);
+            ClubProfileView.drawPetals(c, p, 58.0F, 48.0F);
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(1.2F);
             // The gradient spans exactly the line's x range, so its color shifts from one end to
@@ -89,7 +89,7 @@ public final class IconPainter implements Combiner {
             p.setShader(sh);
             c.drawLine(273.0F, 54.0F, 964.0F, 54.0F, p);
             p.setShader(null);
-            // The two 463-unit lines leave a 40-unit gap from 531 to 571. The drawLoadingSpinner
+            // The two 463-unit lines leave a 40-unit gap from 531 to 571. The drawPetals
             // call at (551,436) sits at its midpoint.
             float y = 436.0F;
             p.setColor(-9262952);
@@ -98,8 +98,8 @@ public final class IconPainter implements Combiner {
             c.drawLine(514.0F, 284.0F, 514.0F, 325.0F, p);
             p.setColor(-1686397552);
             c.drawLine(747.0F, 479.0F, 747.0F, 519.0F, p);
-            owner.drawLoadingSpinner(c, p, 65.0F, 45.0F);
-            owner.drawLoadingSpinner(c, p, 551.0F, 436.0F);
+            ClubProfileView.drawPetals(c, p, 65.0F, 45.0F);
+            ClubProfileView.drawPetals(c, p, 551.0F, 436.0F);
             return UnitObject.INSTANCE;
         }
         case 4: {

@@ -381,7 +381,7 @@ public final class ImageCache implements Transformer2 {
                     }
                     // Example: cards 5, 10, K and 3 add 25 to tableScore. The input state is not
                     // modified; a copy is returned.
-                    return XinhuaBombMatchState.copy$default(update, null, null, null, null, null, null, 0, null, null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, update.tableScore + points, null, 0, null, null, null, -1, 62);
+                    return XinhuaBombMatchState.copy(update, null, null, null, null, null, null, 0, null, null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, update.tableScore + points, null, 0, null, null, null, -1, 62);
                 }
                 case 12: {
                     Map.Entry entry = (Map.Entry) input;
@@ -415,14 +415,14 @@ public final class ImageCache implements Transformer2 {
                 default: {
                     XinhuaBombMatchState update = (XinhuaBombMatchState) input;
                     GameUtils.checkParameterNotNull(update, "$this$update");
-                    MatchPhase phase = MatchPhase.CHOOSING_POISON;
+                    DealPhase phase = DealPhase.CHOOSING_POISON;
                     List firstHand = ListUtils.toList((Iterable) ((GameRoom2) this.target).hands.get(0));
-                    int currentSeat = update.currentSeat;
+                    int currentSeat = update.currentPlayer;
                     // Seat 0 gets the prompt to choose, and any other seat gets the waiting
                     // prompt.
                     String prompt = currentSeat == 0 ? "轮到你选择包庄" : "等待玩家选择包庄";
                     Integer seat = currentSeat;
-                    return XinhuaBombMatchState.copy$default(update, phase, null, null, (ArrayList) this.arg, firstHand, null, 0, null, null, null, null, prompt, 0, null, null, 0, seat, null, null, 60, null, null, null, null, false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, -1181722, 63);
+                    return XinhuaBombMatchState.copy(update, phase, null, null, (ArrayList) this.arg, firstHand, null, 0, null, null, null, null, prompt, 0, null, null, 0, seat, null, null, 60, null, null, null, null, false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, -1181722, 63);
                 }
             }
         } catch (Throwable thrown) {

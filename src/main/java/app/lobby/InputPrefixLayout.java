@@ -65,7 +65,7 @@ public final class InputPrefixLayout extends LinearLayout {
             this.iconTint = CommonUtils2.resolveColorStateListCompat(getContext(), lobbyUi, 69);
         }
         if (typedArray.hasValue(70)) {
-            this.iconTintMode = MahjongScoring.toPorterDuffMode(typedArray.getInt(70, -1), null);
+            this.iconTintMode = MahjongScoring.parseTintMode(typedArray.getInt(70, -1), null);
         }
         // Content description and checkable flag are read only when a drawable is given. Checkable
         // defaults to true.

@@ -23,7 +23,7 @@ public final class JoinRoomTask implements Transformer2 {
     @Override
     public Object transform(Object value) {
         ClubRoomManager manager = (ClubRoomManager) value;
-        String roomId = this.host.tableView.joiningRoomId;
+        String roomId = this.host.tableView.focusedRoomId;
         if (this.serial != this.host.requestSerial || roomId == null) return UnitObject.INSTANCE;
         manager.joinRoom(roomId);
         ClubLocalRoom room = manager.loadRoom(roomId);

@@ -42,8 +42,8 @@ public final class KeyComparator implements Comparator {
                 }
                 return GameUtils.compareNullable(leftRank, rightRank);
             case 2:
-                int iCompare2 = ((SortComparator2) source).compare(left, right);
-                return iCompare2 == 0 ? GameUtils.compareNullable(((Seat) left).id, ((Seat) right).id) : iCompare2;
+                int iCompare2 = ((Comparator) source).compare(left, right);
+                return iCompare2 == 0 ? GameUtils.compareNullable(((RoomSummary) left).roomId, ((RoomSummary) right).roomId) : iCompare2;
             case 3:
                 int leftIndex = ((Number) left).intValue();
                 List list = (List) source;

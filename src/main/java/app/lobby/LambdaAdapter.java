@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Shared callback; the behaviour is selected by kind
-public final class LambdaAdapter implements Transformer2 {
+public class LambdaAdapter implements Transformer2 {
     /**
      * Selects the branch in transform. The expected type of owner and of the argument depends on
      * kind, and a mismatch throws ClassCastException.
@@ -37,7 +37,7 @@ public final class LambdaAdapter implements Transformer2 {
     }
 
     @Override
-    public final Object transform(Object o) {
+    public Object transform(Object o) {
         try {
             // Any kind outside 0 to 24 runs the default branch.
             switch (this.kind) {
@@ -83,7 +83,7 @@ public final class LambdaAdapter implements Transformer2 {
                         if (credentials == null) {
                             Context context = manager.appContext;
                             CoreUtils.checkNotNullExpression(context, "backupContext");
-                            GuestCredentials device = CoreUtils.createDeviceToken(context);
+                            GuestCredentials device = GameUtils.createDeviceToken(context);
                             if (device == null) {
                                 // Login cannot proceed without a recovery token, so a null token
                                 // fails the whole call.
@@ -92,7 +92,7 @@ public final class LambdaAdapter implements Transformer2 {
                             manager.saveDeviceCredentials(device);
                             credentials = device;
                         }
-                        GuestAccountManager.requestLoginAsync(manager, initDataHolder, syncing, callback, sid, credentials, null);
+                        GuestAccountManager.startGuestWalletRead(manager, initDataHolder, syncing, callback, sid, credentials, null);
                     } else {
                         initDataHolder.pattern = storage.requestBytes(new CallbackAdapter(manager, syncing, sid, initDataHolder, callback));
                     }
@@ -107,7 +107,7 @@ public final class LambdaAdapter implements Transformer2 {
                         UnitObject unused = (UnitObject) payload;
                         // Disconnects only on success. The callback always receives the original
                         // result, after any disconnect.
-                        AccountWallet.disconnect();
+                        AccountWallet.reset();
                     }
                     LoginResultHandler callback = (LoginResultHandler) this.owner;
                     callback.transform((Result) o);
@@ -167,16 +167,16 @@ public final class LambdaAdapter implements Transformer2 {
                     return UnitObject.INSTANCE;
                 }
                 case 5: {
-                    ClubKey feedback = (ClubKey) o;
+                    SnapshotKey feedback = (SnapshotKey) o;
                     CoreUtils.checkParameterNotNull(feedback, "it");
                     ClubManagement clubManagement = (ClubManagement) this.owner;
-                    String currentName = clubManagement.cacheKey.name;
-                    // Returns false only when both name and id match the current cache key. Any
-                    // difference returns true.
+                    Object currentName = clubManagement.cacheKey.accountId;
+                    // Returns false only when both account and session match the current cache
+                    // key. Any difference returns true.
                     boolean z = true;
-                    if (CoreUtils.valuesEqual(feedback.name, currentName)) {
-                        long currentId = clubManagement.cacheKey.id;
-                        if (feedback.id == currentId) {
+                    if (CoreUtils.valuesEqual(feedback.accountId, currentName)) {
+                        Object currentId = clubManagement.cacheKey.sessionId;
+                        if (CoreUtils.valuesEqual(feedback.sessionId, currentId)) {
                             z = false;
                         }
                     }
@@ -189,7 +189,7 @@ public final class LambdaAdapter implements Transformer2 {
                     // the message is null.
                     if (message == null) {
                         ClubRoomManagerCompanion companion = ClubRoomManager.Companion;
-                        CoreUtils.apiClient().fetch(new ValueMapper(22), new ValueMapper(23));
+                        CommonUtils.getApiClient().enqueue(new ValueMapper(22), new ValueMapper(23));
                     }
                     return UnitObject.INSTANCE;
                 }
@@ -234,7 +234,7 @@ public final class LambdaAdapter implements Transformer2 {
                                     String role = entry.role;
                                     String number = entry.number;
                                     String state = entry.state;
-                                    Double balance = entry.balance;
+                                    Double balance = entry.expiresAt;
                                     CoreUtils.checkParameterNotNull(entryId, "id");
                                     CoreUtils.checkParameterNotNull(number, "number");
                                     CoreUtils.checkParameterNotNull(state, "state");
@@ -442,16 +442,16 @@ public final class LambdaAdapter implements Transformer2 {
                     // Index 0 always uses the origin. Other indices try the provider, then the
                     // fallback anchor, then the origin.
                     if (index != 0) {
-                        Transformer2 anchorProvider = giftUi.seatAnchorProvider;
+                        Transformer2 anchorProvider = giftUi.mapper;
                         if (anchorProvider != null) {
                             PointF anchor = (PointF) anchorProvider.transform(boxedIndex);
                             if (anchor != null) {
                                 return anchor;
                             }
                         }
-                        AnchorPoint fallback = giftUi.fallbackAnchor;
+                        SocialRecipient fallback = giftUi.cache;
                         if (fallback != null) {
-                            return fallback.point;
+                            return fallback.center;
                         }
                     }
                     return giftUi.origin;

@@ -24,7 +24,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
         switch (mode) {
             case 0: {
                 CrystalTouchView crystalView = (CrystalTouchView) this.target;
-                crystalView.resetState();
+                crystalView.reset();
                 crystalView.layout(0, 0, this.group.getWidth(), this.group.getHeight());
             }
             break;

@@ -87,7 +87,7 @@ public final class LobbyCallback3 implements Transformer2, Transformer {
                 MainActivity mainActivity5 = this.activity;
                 Context applicationContext2 = mainActivity5.getApplicationContext();
                 GameUtils.checkNotNullExpression(applicationContext2, "getApplicationContext(...)");
-                TicketBitmapCache ticketBitmapCache = TicketBitmapCache.INSTANCE;
+                TicketBitmapCache ticketBitmapCache = TicketBitmapCache.instance;
                 Context preloadContext = applicationContext2.getApplicationContext();
                 GameUtils.checkNotNullExpression(preloadContext, "getApplicationContext(...)");
                 // The background preload thread is started only once
@@ -101,7 +101,7 @@ public final class LobbyCallback3 implements Transformer2, Transformer {
                         preloadThread.start();
                     }
                 }
-                Object obj2 = AnnouncementStore.fallbackAssetNames;
+                Object obj2 = AnnouncementStore.Companion;
                 Context applicationContext3 = mainActivity5.getApplicationContext();
                 GameUtils.checkNotNullExpression(applicationContext3, "getApplicationContext(...)");
                 AnnouncementStore announcementStore = new AnnouncementStore(applicationContext3);

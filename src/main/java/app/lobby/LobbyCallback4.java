@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.lobby.k9;
 import app.lobby.mc;
 
 /**
@@ -173,14 +172,14 @@ public final class LobbyCallback4 implements Transformer2 {
                     BombVariant variant = (BombVariant) this.session.pattern;
                     List<Opponent> opponents = result.players;
                     ArrayList playerList =
-                            new ArrayList(k9.t1(opponents));
+                            new ArrayList(IterableUtils.sizeOf(opponents));
                     for (Opponent opponent : opponents) {
                         // Every provisioned opponent becomes a LobbyPlayer with 4 as its second
                         // argument.
                         playerList.add(new LobbyPlayer(opponent.id, 4,
                                 opponent.name, opponent.avatar));
                     }
-                    LobbyRoom updatedRoom = LobbyRoom.copy(existingRoom, ownerId,
+                    LobbyRoom updatedRoom = LobbyRoom.copy$default(existingRoom, ownerId,
                             playerList, null, variant, 28);
                     LobbyView2 viewStore = activity.lobbyView;
                     if (viewStore == null) {

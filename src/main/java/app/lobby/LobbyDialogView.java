@@ -51,8 +51,8 @@ public final class LobbyDialogView extends FrameLayout {
     public final Typeface typeface;
 
     public LobbyDialogView(Context context, UpdateInstallTask cancelAction, UpdateInstallTask confirmAction) {
-        GameUtils.checkParameterNotNull(context, "context");
         super(context);
+        GameUtils.checkParameterNotNull(context, "context");
         this.textColor = Color.rgb(31, 59, 49);
         this.typeface = Typeface.create("sans-serif-medium", 0);
         FrameLayout frameLayout = new FrameLayout(context);

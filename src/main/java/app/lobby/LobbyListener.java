@@ -1,8 +1,9 @@
 package app.lobby;
 
 /**
- * Listener of the lobby views (LobbyView, LobbyView2). It is a LobbyActionListener, since
- * LambdaAdapter reads LobbyView's listener under that type.
+ * Listener of the lobby views (LobbyView, LobbyView2). It is a LobbyActionListener and a
+ * SelectionListener, since LambdaAdapter and LobbyActionCallable read LobbyView's listener under
+ * those types.
  */
-public interface LobbyListener extends LobbyActionListener {
+public interface LobbyListener extends LobbyActionListener, SelectionListener {
 }

@@ -47,7 +47,7 @@ public final class LobbyPoller implements Runnable {
                         // Whether a board was open is captured at submit time, not when the
                         // response arrives.
                         boolean hasBoard = gameBoardView != null;
-                        GameUtils.server().execute(new RoomPollTask(roomCode, splitter, flagState, hasBoard),
+                        GameUtils.server().runOnGameWorker(new RoomPollTask(roomCode, splitter, flagState, hasBoard),
                                 new RoomCallback2(mainActivity, splitter, roomCode, flagState, 8));
                     }
                 }
@@ -195,7 +195,7 @@ public final class LobbyPoller implements Runnable {
                         LobbyRoom lobbyRoom = (LobbyRoom) found;
                         // Only a room already listed is updated. A missing room is not added.
                         if (lobbyRoom != null) {
-                            roomDirectory.updateRoom(gameType, LobbyRoom.copy(lobbyRoom, null, null, roomStatus, null, 55));
+                            roomDirectory.replaceRoom(gameType, LobbyRoom.copy$default(lobbyRoom, null, null, roomStatus, null, 55));
                         }
                     }
                     mainActivity.roomStatusHandler.postDelayed(this, 250L);
@@ -215,7 +215,7 @@ public final class LobbyPoller implements Runnable {
                     }
                     mainActivity.sessionCheckCall = null;
                     FlagState completed = new FlagState();
-                    AuthRepository authRepository = mainActivity.authRepository;
+                    GuestAccountManager authRepository = mainActivity.authRepository;
                     if (authRepository == null) {
                         GameUtils.throwUninitialized("authRepository");
                         throw null;

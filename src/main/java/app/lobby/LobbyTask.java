@@ -21,7 +21,7 @@ public final class LobbyTask implements Runnable {
         // code 4 to the service's connection listener.
         switch (kind) {
             case 0:
-                Presenter presenter = ((ClientInfo) ((CardStyleTable) target).data).presenter;
+                Presenter presenter = ((ClientInfo) ((CardStyleTable) target).value).presenter;
                 presenter.setTitle(presenter.getClass().getName().concat(" disconnecting because it was signed out."));
                 break;
             case 1:

@@ -81,7 +81,9 @@ public final class LobbyUi {
         this.source = new ObjectPool(30);
         this.holder = new ArrayList<CardRenderer0>();
         this.context = new ArrayList<CardRenderer0>();
-        new CardRenderer2(this);
+        // The reorderer works on this helper's pending and postponed ops (holder and context); it
+        // is the caller's, so only its presence is checked here.
+        GameUtils.checkParameterNotNull(reorderer, "reorderer");
     }
 
     public LobbyUi(ValueProvider sp) {

@@ -514,7 +514,7 @@ public final class LobbyView extends FrameLayout {
                 drawText(this, canvas, "修改名字", 593.0f, 160.0f, 21.0f, rgb, true, true, false, 256);
             }
             drawText(this, canvas, "玩家 ID", 275.0f, 216.0f, 22.0f, SECONDARY_COLOR, false, false, false, 384);
-            drawText(this, canvas, AccountWallet.playerId, 366.0f, 216.0f, 25.0f, rgb, true, false, false, 384);
+            drawText(this, canvas, AccountWallet.balanceText, 366.0f, 216.0f, 25.0f, rgb, true, false, false, 384);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(rgb);
             paint.setStrokeWidth(this.scale * 2.0f);
@@ -524,11 +524,11 @@ public final class LobbyView extends FrameLayout {
             drawLine(669.0f, 153.0f, 669.0f, 239.0f, 1.0f, Color.rgb(191, 221, 245), canvas);
             drawImage(canvas, "profile_room_card", new RectF(685.0f, 157.0f, 760.0f, 232.0f));
             drawText(this, canvas, "房卡", 773.0f, 181.0f, 23.0f, SECONDARY_COLOR, false, false, false, 384);
-            drawText(this, canvas, AccountWallet.roomCards, 773.0f, 218.0f, 28.0f, rgb, true, false, false, 384);
+            drawText(this, canvas, AccountWallet.balanceSecondary, 773.0f, 218.0f, 28.0f, rgb, true, false, false, 384);
             drawLine(845.0f, 153.0f, 845.0f, 239.0f, 1.0f, Color.rgb(191, 221, 245), canvas);
             drawImage(canvas, "top_balance_v2", new RectF(859.0f, 159.0f, 935.0f, 235.0f));
             drawText(this, canvas, "鱼豆", 950.0f, 181.0f, 23.0f, SECONDARY_COLOR, false, false, false, 384);
-            drawText(this, canvas, AccountWallet.fishBeans, 947.0f, 218.0f, 27.0f, rgb, true, false, false, 384);
+            drawText(this, canvas, AccountWallet.balanceDisplay, 947.0f, 218.0f, 27.0f, rgb, true, false, false, 384);
             drawLine(27.0f, 303.0f, 1053.0f, 303.0f, 2.0f, Color.rgb(155, 222, 243), canvas);
             drawRoundedPanel(canvas, CommonUtils.rectFor(27.0f, 317.0f, 1053.0f, 471.0f, this), Color.argb(160, 206, 237, 255), 0, 32.0f);
             Iterable listOf = CollectionUtilsKt.listOf(new String[]{"top_balance_v2", "profile_records", "profile_headset", "profile_settings"});
@@ -791,7 +791,7 @@ public final class LobbyView extends FrameLayout {
                     // 785–1085. These are the boxes drawDialog paints.
                     if (535.0f <= y && y <= 597.0f) {
                         FeaturePrompt current = this.dialog;
-                        if ((current != null ? current.cancelLabel : null) != null && 545.0f <= x && x <= 895.0f) {
+                        if ((current != null ? current.negative : null) != null && 545.0f <= x && x <= 895.0f) {
                             // CLOSE is sent only if the dialog was marked open. A dialog painted
                             // over the page without dialogOpen is dismissed silently.
                             boolean z3 = this.dialogOpen;
@@ -809,8 +809,8 @@ public final class LobbyView extends FrameLayout {
                     }
                     if (535.0f <= y && y <= 597.0f) {
                         FeaturePrompt featurePrompt2 = this.dialog;
-                        if ((featurePrompt2 != null ? featurePrompt2.cancelLabel : null) != null && 925.0f <= x && x <= 1325.0f
-                                || (featurePrompt2 != null ? featurePrompt2.cancelLabel : null) == null && 785.0f <= x && x <= 1085.0f) {
+                        if ((featurePrompt2 != null ? featurePrompt2.negative : null) != null && 925.0f <= x && x <= 1325.0f
+                                || (featurePrompt2 != null ? featurePrompt2.negative : null) == null && 785.0f <= x && x <= 1085.0f) {
                             this.dialog = null;
                             this.dialogOpen = false;
                             // featurePrompt was read before this.dialog was cleared, so the
@@ -923,12 +923,12 @@ public final class LobbyView extends FrameLayout {
         }
         RectF rectFor = CommonUtils.rectFor(480.0f, 205.0f, 1390.0f, 625.0f, this);
         drawRoundedPanel(canvas, rectFor, Color.rgb(248, 252, 255), -1, 22.0f);
-        int danger = featurePrompt.danger;
+        int danger = featurePrompt.accent;
         // The icon circle is the danger color at alpha 36. The "!" uses the darkened danger color.
         drawCircle(canvas, 575.0f, 285.0f, 35.0f, Color.argb(CommonUtils2.clampInt(36, 0, 255), Color.red(danger), Color.green(danger), Color.blue(danger)));
         drawText(this, canvas, "!", 575.0f, 285.0f, 28.0f, darken(danger), true, true, false, 256);
         drawText(this, canvas, featurePrompt.title, 640.0f, 270.0f, 28.0f, PRIMARY_COLOR, true, false, false, 384);
-        for (Object next : StringUtils.splitLines(featurePrompt.body, new char[]{'\n'})) {
+        for (Object next : StringUtils.splitLines(featurePrompt.message, new char[]{'\n'})) {
             int i2 = i + 1;
             if (i >= 0) {
                 drawText(this, canvas, (String) next, 545.0f, (((float) i) * 31.0f) + 335.0f, 18.0f, SECONDARY_COLOR, false, false, false, 384);
@@ -938,8 +938,8 @@ public final class LobbyView extends FrameLayout {
                 throw null;
             }
         }
-        String actionLabel = featurePrompt.actionLabel;
-        String cancelLabel = featurePrompt.cancelLabel;
+        String actionLabel = featurePrompt.positive;
+        String cancelLabel = featurePrompt.negative;
         if (cancelLabel != null) {
             drawRoundedPanel(canvas, CommonUtils.rectFor(545.0f, 535.0f, 895.0f, 597.0f, this), -1, Color.rgb(205, 218, 230), 14.0f);
             drawText(this, canvas, cancelLabel, 720.0f, 566.0f, 18.0f, Color.rgb(73, 82, 138), true, true, false, 256);
@@ -957,12 +957,12 @@ public final class LobbyView extends FrameLayout {
         drawCircle(canvas, 326.0f, 321.0f, 18.0f, Color.rgb(49, 119, 207));
         drawText(this, canvas, "+", 326.0f, 320.0f, 23.0f, -1, true, true, false, 256);
         drawText(this, canvas, "游客", 380.0f, 250.0f, 30.0f, PRIMARY_COLOR, true, false, false, 384);
-        drawText(this, canvas, CommonUtils.concatLabel("ID: ", AccountWallet.playerId), 380.0f, 292.0f, 18.0f, SECONDARY_COLOR, false, false, false, 384);
+        drawText(this, canvas, CommonUtils.concat("ID: ", AccountWallet.balanceText), 380.0f, 292.0f, 18.0f, SECONDARY_COLOR, false, false, false, 384);
         RectF rectF = new RectF(380.0f, 315.0f, 560.0f, 350.0f);
         int rgb = Color.rgb(229, 143, 44);
         drawRoundedPanel(canvas, scaleRect(rectF), -1, rgb, 18.0f);
         drawText(this, canvas, "已实名认证", rectF.centerX(), rectF.centerY(), 16.0f, darken(rgb), true, true, false, 256);
-        drawStat(canvas, new RectF(1030.0f, 220.0f, 1230.0f, 330.0f), "鱼豆", AccountWallet.fishBeans);
+        drawStat(canvas, new RectF(1030.0f, 220.0f, 1230.0f, 330.0f), "鱼豆", AccountWallet.balanceDisplay);
         drawStat(canvas, new RectF(1260.0f, 220.0f, 1460.0f, 330.0f), "战绩", "68 胜 / 12 负");
         drawStat(canvas, new RectF(1490.0f, 220.0f, 1650.0f, 330.0f), "房间", "3");
         drawText(this, canvas, "快捷入口", 190.0f, 425.0f, 22.0f, PRIMARY_COLOR, true, false, false, 384);
@@ -1042,7 +1042,7 @@ public final class LobbyView extends FrameLayout {
             return false;
         }
         nameEditor.setEnabled(false);
-        AccountWallet.updateNickname(getContext(), name, new ActivityTask(nameEditor, this, 13));
+        AccountWallet.updateNickname(getContext(), name, new CallbackSwitch(nameEditor, this, 13));
         return true;
     }
 

@@ -75,9 +75,9 @@ public final class LobbyView2 extends FrameLayout {
     public boolean hasRecentRooms;
     public boolean amountEmpty;
     public boolean hasPendingRunFastBattle;
-    public List texts = new ArrayList();
+    public ArrayList texts = new ArrayList();
     public List messageTitles = new ArrayList();
-    public PublishedAppContent appContent;
+    public PublishedAppContent appContent = new PublishedAppContent();
     public RoomLevel roomInfo;
     public RoomLevel roomLevel;
     public GameType game = GameType.BOMB;
@@ -104,12 +104,26 @@ public final class LobbyView2 extends FrameLayout {
         this.hostView.setVisibility(View.VISIBLE);
     }
 
-    /** Start time of the ticker's current text, for the crossfade. */
+    /**
+     * How long the ticker's current text has shown, in ms, for the crossfade (Animator3) and the
+     * rotation (TaskRunner2 kind 16): elapsedBase plus the time since next, the start of the running
+     * period (a Long; null while stopped). restart counts from zero again.
+     */
     public static final class Transition {
-        public long startedAt = SystemClock.uptimeMillis();
+        public Object next = Long.valueOf(SystemClock.uptimeMillis());
+        public long elapsedBase;
+
+        public final float computeValueAt(long now) {
+            return (float) (this.elapsedBase + (this.next != null ? now - ((Long) this.next).longValue() : 0L));
+        }
 
         public final float progressAt(long now) {
-            return (float) (now - this.startedAt);
+            return computeValueAt(now);
+        }
+
+        public final void restart(long now) {
+            this.elapsedBase = 0L;
+            this.next = Long.valueOf(now);
         }
     }
 
@@ -223,7 +237,7 @@ public final class LobbyView2 extends FrameLayout {
             this.previousIndex = this.currentIndex;
             this.currentIndex = 0;
             this.oldTextTime = this.transition.progressAt(SystemClock.uptimeMillis()) / 1000.0f;
-            this.transition.startedAt = SystemClock.uptimeMillis();
+            this.transition.restart(SystemClock.uptimeMillis());
         }
         if (this.onContentRendered != null && this.version > 0) {
             this.onContentRendered.transform(this.version);

@@ -8,7 +8,7 @@ import com.obnevio.chesslobby.online.R;
  * Provides one value per kind. Kinds 2, 4 and 5 only invalidate and return UnitObject.INSTANCE.
  * Kinds 7 and above fall to the bottom-tab icon map.
  */
-public final class LobbyViewProvider implements ActionCallback {
+public final class LobbyViewProvider implements ValueProvider {
 
     public final int kind;
     public final LobbyView2 lobby;

@@ -32,28 +32,28 @@ public final class LoginResultHandler implements Transformer2 {
    }
 
    @Override
-   public final Object invoke(Object o) {
+   public final Object transform(Object o) {
       Result result = (Result)o;
       LoginView owner = this.owner;
-      Dialog current = owner.loginDialog;
+      Dialog current = owner.dialog;
       Dialog dialog = this.dialog;
       // Results for a dialog that is no longer shown are ignored.
       if (current == dialog) {
          // Loading mode is left before either outcome is handled, so a failed attempt does not
          // leave the dialog stuck in loading.
-         LoginView.setLoading(this.loadRequested, this.input, this.loading, this.okButton, this.cancelButton, owner, false);
+         LoginView.setBusy(this.loadRequested, this.input, this.loading, this.okButton, this.cancelButton, owner, false);
          // The stored handle is cleared once this request has completed.
          this.saving.value = null;
          Object value = result.value;
          Throwable error = Result.exceptionOrNull(value);
          if (error == null) {
             dialog.dismiss();
-            owner.onLoggedIn.invoke();
+            owner.listener.invoke();
          } else {
             String message = error.getMessage();
             // A failure with no message falls back to a fixed retry prompt.
             String text = message == null ? "登录失败，请重试" : message;
-            LoginView.showMessage(this.messageView, owner, text, null);
+            LoginView.showError(this.messageView, owner, text, null);
          }
       }
 

@@ -45,8 +45,8 @@ public final class LoginResultMapper implements Transformer2 {
                     guestAccountManager.setActiveAccount(account);
                     guestAccountManager.prefs.edit().putBoolean("active", remember).apply();
                     if (remember) {
-                        guestAccountManager.notifyBackupChanged();
-                        guestAccountManager.syncDeviceCredentials();
+                        guestAccountManager.notifyBackup();
+                        guestAccountManager.protectActiveGuest();
                     }
                     obj2 = unit;
                 } catch (Throwable culprit) {

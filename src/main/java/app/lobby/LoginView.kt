@@ -683,6 +683,9 @@ class LoginView(
     }
 
     companion object {
+        /** Read by a click catcher that only swallows the click (SwitchClickListener2 kind 0). */
+        const val DEFAULT_STATE = 0
+
         @JvmStatic
         fun createRoundedDrawable(color: Int, radius: Float, strokeColor: Int?, strokeWidth: Float): GradientDrawable {
             val drawable = GradientDrawable()

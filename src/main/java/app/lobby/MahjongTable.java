@@ -245,6 +245,11 @@ public final class MahjongTable {
         return availableActions;
     }
 
+    /** The seat's total score so far. */
+    public final int scoreOf(Seat seat) {
+        return ((Number) MapUtil.getValue(this.scores, seat)).intValue();
+    }
+
     public final int scoreDelta(Seat seat) {
         GameUtils.checkNotNullParameter(seat, "seat");
         LinkedHashMap scores = this.scores;
@@ -1356,6 +1361,16 @@ public final class MahjongTable {
         }
     }
 
+    /**
+     * Gives the turn to the seat at seatIndex (Seat.index) after its win was given up: it plays on
+     * as after any pass, and a seat with nothing it may discard (an automated one) hands the draw
+     * to the other seat at once.
+     */
+    public final void startTurnAt(int seatIndex) {
+        Seat seat = Seat.values()[seatIndex];
+        this.discardTileAnnounce(seat == Seat.HUMAN ? "已弃胡，请出牌" : "对手弃胡，请出牌", seat);
+    }
+
     public final void beginClaim(int tile, GameUtils turn, boolean fromKong) {
         this.fromKong = fromKong;
         this.lastKongSeat = null;
@@ -1789,7 +1804,7 @@ public final class MahjongTable {
             boolean canCapScore = ruleLevel >= 15;
             // Red tiles are ranks 2, 7 and 10, counted over melds and hand groups together. None
             // gives 乌胡, 10 to 12 give 红胡, and 13 or more give 十三红.
-            ArrayList allTiles = CollectionUtilsKt.flatten(checks);
+            ArrayList allTiles = IterableUtils.flatten(checks);
             int redCount = 0;
             for (Number tile : (ArrayList<Number>) allTiles) {
                 if (CommonsKt.listOf(new Integer[]{2, 7, 10}).contains(tile.intValue() % 100) && ++redCount < 0) {

@@ -29,7 +29,7 @@ public final class MailBalanceSyncCallback implements Transformer2 {
         Result result = (Result) obj;
         AccountRecord activeAccount = guestAccountManager.activeAccount;
         // Only apply the result if it belongs to the still-active account and latest request
-        if (GameUtils.valuesEqual(activeAccount != null ? activeAccount.uid : null, accountRecord.uid) && requestId == guestAccountManager.sequence) {
+        if (GameUtils.valuesEqual(activeAccount != null ? activeAccount.id : null, accountRecord.id) && requestId == guestAccountManager.sequence) {
             Object obj2 = result.value;
             Throwable exception = Result.exceptionOrNull(obj2);
             String str = null;
@@ -47,7 +47,7 @@ public final class MailBalanceSyncCallback implements Transformer2 {
                     GameUtils.requireNotNull(str4);
                     // If the club room is no longer current for this timestamp, nothing is applied
                     // and the callback is skipped.
-                    if (!clubRoomManager.configureIfCurrent(timestamp, str3, str4, str2, accountRecord.uid)) {
+                    if (!clubRoomManager.configureIfCurrent(timestamp, str3, str4, str2, accountRecord.id)) {
                         return UnitObject.INSTANCE;
                     }
                 }
@@ -58,13 +58,13 @@ public final class MailBalanceSyncCallback implements Transformer2 {
                 AccountWallet.applySnapshot(snapshot2);
             } else {
                 AccountWallet accountWallet2 = AccountWallet.INSTANCE;
-                // Falls back to fixed text when the exception has no message, so resetSession
+                // Falls back to fixed text when the exception has no message, so resetReadState
                 // always receives a message.
                 str = exception.getMessage();
                 if (str == null) {
                     str = "邮箱余额暂未同步";
                 }
-                AccountWallet.resetSession(str);
+                AccountWallet.resetReadState(str);
             }
             // Called after both success and failure, but only for results that belong to the
             // current request.

@@ -78,7 +78,7 @@ public final class MatchAssets {
 		}
 		return (Bitmap) (bitmap instanceof Failure ? null : bitmap);
 	}
-	public static GradientDrawable createPanelBackground(MatchAssets assets, int fillColor, int strokeColor) {
+	public static GradientDrawable createRoundedDrawable(MatchAssets assets, int fillColor, int strokeColor) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(fillColor);
 		// The radius and stroke width are in pixels, not dp.

@@ -79,7 +79,7 @@ public final class MatchBoardView extends FrameLayout {
       this.paperBitmap = this.loadAsset("paper");
       this.fishBitmap = this.loadAsset("fish");
       this.jokerBitmap = this.loadAsset("joker");
-      this.backgroundBitmap = CardRenderer.loader.loadBitmap(0, activity, "gf_back");
+      this.backgroundBitmap = CardRenderer.loader.getCardBitmap(0, activity, "gf_back");
       // Starts as the full-size background so it is never null before onMeasure picks a smaller
       // copy.
       this.scaledBitmap = this.backgroundBitmap;
@@ -129,7 +129,8 @@ public final class MatchBoardView extends FrameLayout {
       // Removes the Button's default press elevation animation.
       closeButton.setStateListAnimator(null);
       closeButton.setContentDescription("关闭快速匹配");
-      closeButton.setOnClickListener(new ClickDispatcher(11, this));
+      // The close button runs the close action the board was given.
+      closeButton.setOnClickListener(view -> this.state.getValue());
       this.cardLeft = new SeatCardView(this, 2);
       this.cardRight = new SeatCardView(this, 3);
 

@@ -25,7 +25,7 @@ public final class MatchCheckTask implements CommonUtilsContract {
         if (error != null && this.requestMode < 2) {
             new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction3(table, this.requestMode, 3), 800L);
         } else if (error != null) {
-            table.auth.setValue("匹配确认尚未同步，请检查网络后返回牌局");
+            table.auth.transform("匹配确认尚未同步，请检查网络后返回牌局");
         }
         return UnitObject.INSTANCE;
     }

@@ -11,10 +11,10 @@ public final class MatchCreationCallback implements Transformer2 {
     public final ClubRoomManager lobby;
     public final String player;
     public final long sentAt;
-    public final sq roomRef;
+    public final Splitter roomRef;
     public final ClubLocalRoom gameRef;
 
-    public MatchCreationCallback(MainActivity mainActivity, String roomId, ClubRoomManager clubRoomManager, String player, long sentAt, sq roomRef, ClubLocalRoom clubLocalRoom) {
+    public MatchCreationCallback(MainActivity mainActivity, String roomId, ClubRoomManager clubRoomManager, String player, long sentAt, Splitter roomRef, ClubLocalRoom clubLocalRoom) {
         this.activity = mainActivity;
         this.roomId = roomId;
         this.lobby = clubRoomManager;
@@ -31,7 +31,7 @@ public final class MatchCreationCallback implements Transformer2 {
         ClubRoomManager clubRoomManager = this.lobby;
         String accountId = this.player;
         long epoch = this.sentAt;
-        sq resultRef = this.roomRef;
+        Splitter resultRef = this.roomRef;
         ClubLocalRoom clubLocalRoom = this.gameRef;
         String error = (String) obj;
         // Cleared first, so the pending request ends even when the result is ignored.
@@ -39,7 +39,7 @@ public final class MatchCreationCallback implements Transformer2 {
         // The result is used only if the activity is still alive and resumed, on the same room,
         // account and session epoch, and no error came back.
         if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() && !mainActivity.paused && GameUtils.valuesEqual(mainActivity.onlineRoomCode, expectedRoomId) && GameUtils.valuesEqual(clubRoomManager.currentAccountId, accountId) && clubRoomManager.sessionEpoch == epoch && error == null) {
-            ClubLocalRoom clubLocalRoom2 = (ClubLocalRoom) resultRef.b;
+            ClubLocalRoom clubLocalRoom2 = (ClubLocalRoom) resultRef.pattern;
             // The returned room is kept only if it has a different id, is online, has the same
             // game, is not closed or finished, and has seats.
             if (clubLocalRoom2 == null || clubLocalRoom2.roomId.equals(expectedRoomId) || !clubLocalRoom2.scope.equals("online") || clubLocalRoom2.game != clubLocalRoom.game || CollectionUtilsKt.listOf(new String[]{"closed", "finished"}).contains(clubLocalRoom2.status) || clubLocalRoom2.seats.isEmpty()) {

@@ -604,9 +604,9 @@ public final class MatchLobbyView extends FrameLayout {
                     seat.setScaleX(1f);
                     seat.setScaleY(1f);
                 }
-                seat.portraitView.setSearching(player2 == null);
-                seat.portraitView.setPortrait(portrait);
-                TextView nameLabel = seat.nameText;
+                seat.portrait.setSearching(player2 == null);
+                seat.portrait.setPortrait(portrait);
+                TextView nameLabel = seat.label;
                 String displayName;
                 if (player2 != null) {
                     displayName = player2.name;
@@ -624,9 +624,9 @@ public final class MatchLobbyView extends FrameLayout {
                 }
                 nameLabel.setText(displayName);
                 nameLabel.setTextColor(player2 == null ? Color.rgb(13, 56, 89) : -1);
-                MatchAssets assets = seat.assets;
+                MatchAssets assets = seat.theme;
                 nameLabel.setTypeface(player2 == null ? Typeface.create("sans-serif-medium", 0) : Typeface.create(assets.bodyFont, 1));
-                nameLabel.setBackground(player2 == null ? MatchAssets.createRoundedDrawable(assets, Color.argb(204, 255, 255, 255), 0) : seat.createNameBackground());
+                nameLabel.setBackground(player2 == null ? MatchAssets.createRoundedDrawable(assets, Color.argb(204, 255, 255, 255), 0) : seat.buildBackground());
                 seat.setContentDescription(player2 == null ? "空位，正在寻找玩家"
                         : InlineUtils.buildString(new StringBuilder(), player2.name, "，已加入匹配"));
                 seatBitmaps.set(seatIndex2, portrait);

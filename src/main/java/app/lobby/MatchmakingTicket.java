@@ -16,7 +16,8 @@ import org.json.JSONObject;
 public final class MatchmakingTicket implements Round {
     public static final ExecutorService executor =
             Executors.newSingleThreadExecutor(new NamedThreadFactory(20));
-    public final ActionCallback3 auth;
+    /** Where messages for the player go (a String each). */
+    public final Transformer2 auth;
     public final String level;
     public final boolean autoFill;
     public final LobbyCallback4 session;
@@ -38,9 +39,9 @@ public final class MatchmakingTicket implements Round {
 
     @Override
     public final void start(GameType2 gameType, Opponent opponent) {
-        ClubStore store = ClubRoomManager.sharedStore;
+        SynchronizedLazy store = ClubRoomManager.sharedStore;
         // Requests use the account captured here; before start, accountId is empty.
-        this.accountId = GameUtils.clubManager().currentAccount;
+        this.accountId = GameUtils.clubManager().currentAccountId;
         this.lastState = opponent;
         this.snapshot = new MatchingTransportResult(
                 CommonUtils2.singletonListOf(opponent),
@@ -189,7 +190,7 @@ public final class MatchmakingTicket implements Round {
         }
     }
 
-    public MatchmakingTicket(String game, String level, int deckCount, ActionCallback3 auth, LobbyCallback4 session, boolean autoFill, SwitchTask callbacks) {
+    public MatchmakingTicket(String game, String level, int deckCount, Transformer2 auth, LobbyCallback4 session, boolean autoFill, SwitchTask callbacks) {
         GameUtils.checkParameterNotNull(level, "level");
         this.game = game;
         this.level = level;

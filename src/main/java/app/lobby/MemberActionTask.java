@@ -4,7 +4,7 @@ package app.lobby;
  * Confirm kinds lead to save kinds, which lead to request kinds: 8→0→2 remove, 6→4→3 role, 7→10→1
  * unban, and 5→9 add.
  */
-public final class MemberActionTask implements ValueProvider {
+public final class MemberActionTask implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final ClubCenterView screen;
     public final Member member;
@@ -15,6 +15,13 @@ public final class MemberActionTask implements ValueProvider {
         this.member = member;
     }
 
+    /** ClubCenterView's buttons and panels take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
+    }
+
     @Override
     public final Object getValue() {
         switch (this.kind) {
@@ -22,7 +29,7 @@ public final class MemberActionTask implements ValueProvider {
             case 0: {
                 Member member = this.member;
                 ClubCenterView screen = this.screen;
-                screen.save("成员已移出亲友圈", new MemberActionTask(screen, member, 2));
+                screen.applyChange("成员已移出亲友圈", new MemberActionTask(screen, member, 2));
                 return UnitObject.INSTANCE;
             }
             case 1: {
@@ -55,13 +62,13 @@ public final class MemberActionTask implements ValueProvider {
             case 4: {
                 Member member = this.member;
                 ClubCenterView screen = this.screen;
-                screen.save("管理员权限已更新", new MemberActionTask(screen, member, 3));
+                screen.applyChange("管理员权限已更新", new MemberActionTask(screen, member, 3));
                 return UnitObject.INSTANCE;
             }
             case 5: {
                 Member member = this.member;
                 ClubCenterView screen = this.screen;
-                screen.save("成员已加入亲友圈", new MemberActionTask(screen, member, 9));
+                screen.applyChange("成员已加入亲友圈", new MemberActionTask(screen, member, 9));
                 // Cleared right after the add is handed to save.
                 screen.memberDetail = null;
                 return UnitObject.INSTANCE;
@@ -71,7 +78,7 @@ public final class MemberActionTask implements ValueProvider {
                 screen.selectedMember = null;
                 Member member = this.member;
                 String action = member.role.equals("manager") ? "取消" : "设置";
-                screen.openRecordPanel(CommonUtils.appendTail(new StringBuilder("确认").append(action).append(" "), member.name,
+                screen.showPanel(CommonUtils.appendTail(new StringBuilder("确认").append(action).append(" "), member.name,
                         " 的管理员身份？"), new MemberActionTask(screen, member, 4));
                 return UnitObject.INSTANCE;
             }
@@ -81,13 +88,13 @@ public final class MemberActionTask implements ValueProvider {
                 screen.store.getClass();
                 Member member = this.member;
                 // A banned member gets an unban confirmation. Otherwise the ban panel opens, with
-                // timeLimit reset and emptyText set first.
+                // the duration back at "24小时" and the reason emptied first.
                 if (ClubManagement.isBanned(member)) {
-                    screen.openRecordPanel(CommonUtils.appendTail(new StringBuilder("解除 "), member.name, " 的圈内封禁？"),
+                    screen.showPanel(CommonUtils.appendTail(new StringBuilder("解除 "), member.name, " 的圈内封禁？"),
                             new MemberActionTask(screen, member, 10));
                 } else {
-                    screen.timeLimit = "";
-                    screen.emptyText = "24小时";
+                    screen.timeLimit = "24小时";
+                    screen.emptyText = "";
                     screen.recordPanel = new CallbackSwitch(screen, member, 6);
                     screen.rebuild();
                 }
@@ -97,7 +104,7 @@ public final class MemberActionTask implements ValueProvider {
                 ClubCenterView screen = this.screen;
                 screen.selectedMember = null;
                 Member member = this.member;
-                screen.openRecordPanel(Easing.concat("将 ", member.name, " 移出亲友圈？移出后可重新申请，封禁状态仍然保留。"),
+                screen.showPanel(Easing.concat("将 ", member.name, " 移出亲友圈？移出后可重新申请，封禁状态仍然保留。"),
                         new MemberActionTask(screen, member, 0));
                 return UnitObject.INSTANCE;
             }
@@ -111,7 +118,7 @@ public final class MemberActionTask implements ValueProvider {
             default: {
                 Member member = this.member;
                 ClubCenterView screen = this.screen;
-                screen.save("已解除封禁", new MemberActionTask(screen, member, 1));
+                screen.applyChange("已解除封禁", new MemberActionTask(screen, member, 1));
                 return UnitObject.INSTANCE;
             }
         }

@@ -31,8 +31,8 @@ public final class MessagePanelView extends View {
 
     public final String channelId;
     public final SharedPreferences prefs;
-    public final Callback onClose;
-    public final Callback onMarkRead;
+    public final ValueProvider onClose;
+    public final ValueProvider onMarkRead;
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public final Path scratchPath = new Path();
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,7 +66,7 @@ public final class MessagePanelView extends View {
     public boolean dragging;
     public boolean touchInside;
 
-    public MessagePanelView(MainActivity hostContext, String channelId, Callback onClose, Callback onMarkRead) {
+    public MessagePanelView(MainActivity hostContext, String channelId, ValueProvider onClose, ValueProvider onMarkRead) {
         super(hostContext);
 
         this.channelId = channelId;
@@ -355,13 +355,13 @@ public final class MessagePanelView extends View {
                 : Math.max(width / (float) imageWidth, height / (float) imageHeight);
             // The zoom is clamped to 1–1.4, so it can enlarge the image but never shrink it below
             // the fit.
-            final float drawWidth = rawScale * (float) imageWidth * CommonUtils2.clampFloat(style.scale, 1f, 1.4f);
-            final float drawHeight = rawScale * (float) imageHeight * CommonUtils2.clampFloat(style.scale, 1f, 1.4f);
+            final float drawWidth = rawScale * (float) imageWidth * CommonUtils2.clampFloat(style.zoom, 1f, 1.4f);
+            final float drawHeight = rawScale * (float) imageHeight * CommonUtils2.clampFloat(style.zoom, 1f, 1.4f);
             // Position is a 0–100 percentage of the leftover space: 0 aligns left or top, 50
             // centres, 100 aligns right or bottom. For example an 888×300 rect with a 1000×500
             // image in cover mode is drawn 888×444, and positionY 50 gives y = top - 72.
-            final float x = left + (width - drawWidth) * CommonUtils2.clampFloat(style.positionX, 0f, 100f) / 100f;
-            final float y = top + (height - drawHeight) * CommonUtils2.clampFloat(style.positionY, 0f, 100f) / 100f;
+            final float x = left + (width - drawWidth) * CommonUtils2.clampFloat(style.focusX, 0f, 100f) / 100f;
+            final float y = top + (height - drawHeight) * CommonUtils2.clampFloat(style.focusY, 0f, 100f) / 100f;
 
             canvas.save();
             scratchPath.reset();
@@ -741,7 +741,7 @@ public final class MessagePanelView extends View {
                             detailScrollOffset = 0f;
                             invalidate();
                         } else {
-                            onClose.invoke();
+                            onClose.getValue();
                         }
                     } else if (selectedIndex == null) {
                         if (loadFailed && x >= 22f && x <= 978f && y >= 64f && y <= 472f) {
@@ -783,7 +783,7 @@ public final class MessagePanelView extends View {
                                     Set newIds = Lists.copyToSet(ids);
                                     newIds.add(message.id);
                                     prefs.edit().putStringSet(key, newIds).apply();
-                                    onMarkRead.invoke();
+                                    onMarkRead.getValue();
 
                                     // Stops any list animation before switching, so computeScroll
                                     // cannot write into the new detail offset.

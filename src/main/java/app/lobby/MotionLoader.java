@@ -31,7 +31,7 @@ public final class MotionLoader implements ValueProvider {
                     InputStream open = this.host.context.getAssets().open("cream-chat/complete-motion.json");
                     GameUtils.checkNotNullExpression(open, "open(...)");
                     // Decoded as UTF-8 through an 8 KiB buffer.
-                    InputStreamReader inputStreamReader = new InputStreamReader(open, Charsets.utf8);
+                    InputStreamReader inputStreamReader = new InputStreamReader(open, Charsets.UTF_8);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     String text;
                     try {

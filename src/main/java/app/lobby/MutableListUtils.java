@@ -10,7 +10,7 @@ public class MutableListUtils {
     }
 
     /** Removes every element the predicate accepts; true when something was removed. */
-    public static boolean removeAll(List list, Transformer2 predicate) {
+    public static boolean removeAll(Iterable list, Transformer2 predicate) {
         boolean removed = false;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {

@@ -3,7 +3,7 @@ package app.lobby;
 import android.view.View;
 
 /**
- * Kinds 0 and 1 expect a TableView target; any other kind expects a GameTable. A mismatched target
+ * Kinds 0 and 1 expect a TableView target; any other kind expects a GameTableView. A mismatched target
  * fails with ClassCastException when cast.
  */
 public final class NetworkStatusListener implements Listener {
@@ -17,7 +17,7 @@ public final class NetworkStatusListener implements Listener {
 
     @Override
     public final void accept(final NetworkStatus status) {
-        GameTable table;
+        GameTableView table;
         switch (this.kind) {
             case 0:
                 CommonUtils.checkParameterNotNull(status, "p0");
@@ -29,14 +29,14 @@ public final class NetworkStatusListener implements Listener {
                 return;
             default:
                 CommonUtils.checkParameterNotNull(status, "p0");
-                table = (GameTable)this.target;
+                table = (GameTableView)this.target;
                 // Only a reconnecting status marks the board dirty. A later status without it
                 // leaves that flag as it was.
                 if (status.reconnecting) table.boardDirty = true;
                 table.bannerTimer.source = status;
                 // The accessibility description is rebuilt from the current connection type and
                 // quality labels on every update.
-                table.setContentDescription("湖南跑得快双人十五张对战桌，" + status.connectionType.label + "，牌局连接" + status.quality.label);
+                table.setContentDescription("湖南跑得快双人十五张对战桌，" + status.connectionType.label + "，牌局连接" + status.quality.displayText);
                 table.invalidate();
         }
     }
@@ -52,7 +52,7 @@ public final class NetworkStatusListener implements Listener {
             case 1:
                 return new ActionHandler2(1, (TableView)this.target, TableView.class, "onNetworkStatus", "onNetworkStatus(Lcom/obnevio/chesslobby/runfast/RunFastNetworkStatus;)V");
             default:
-                return new ActionHandler2(1, (GameTable)this.target, GameTable.class, "onNetworkStatus", "onNetworkStatus(Lcom/obnevio/chesslobby/runfast/RunFastNetworkStatus;)V");
+                return new ActionHandler2(1, (GameTableView)this.target, GameTableView.class, "onNetworkStatus", "onNetworkStatus(Lcom/obnevio/chesslobby/runfast/RunFastNetworkStatus;)V");
         }
     }
 

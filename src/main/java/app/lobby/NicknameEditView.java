@@ -46,7 +46,7 @@ public final class NicknameEditView extends FrameLayout {
         this.card = new FrameLayout(getContext());
         ProfileView profileView2 = this.host;
         // The semi-bold face needs API 28. Earlier versions fall back to sans-serif-medium.
-        Typeface typeface = Build.VERSION.SDK_INT >= 28 ? TypefaceCompat.semiBold(Typeface.DEFAULT) : Typeface.create("sans-serif-medium", 0);
+        Typeface typeface = Build.VERSION.SDK_INT >= 28 ? UiCompat.semiBold(Typeface.DEFAULT) : Typeface.create("sans-serif-medium", 0);
         TextView textViewCreateText = ProfileView.createText(profileView2, "修改昵称", 32, this.textColor, false, false, 24);
         textViewCreateText.setTypeface(typeface);
         this.titleView = textViewCreateText;

@@ -1,6 +1,8 @@
 package app.lobby;
 
 public final class NoValue {
+    /** The one value handed to callbacks that finish with nothing to report. */
+    public static final NoValue INSTANCE = new NoValue();
 
     /**
      * Comparing with another NoValue, hashing or printing throws NullPointerException. Any other

@@ -14,7 +14,7 @@ open class ObjectPool private constructor(
         items = arrayOfNulls(capacity)
     }
 
-    fun acquire(): Any? = when (mode) {
+    open fun acquire(): Any? = when (mode) {
         // Last in, first out; the slot is cleared so the pool holds no stale reference.
         0 -> if (size > 0) items[--size].also { items[size] = null } else null
         else -> if (size > 0) items[--size].also { items[size] = null } else null
@@ -25,7 +25,7 @@ open class ObjectPool private constructor(
         if (size < items.size) items[size++] = row
     }
 
-    fun tryRelease(instance: Any): Boolean {
+    open fun tryRelease(instance: Any): Boolean {
         // Releasing an instance already pooled throws.
         for (index in 0 until size) {
             check(items[index] !== instance) { "Already in the pool!" }

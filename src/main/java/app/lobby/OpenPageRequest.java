@@ -1,6 +1,6 @@
 package app.lobby;
 
-public final class OpenPageRequest implements Marker{
+public final class OpenPageRequest implements Marker, LobbyAction {
 public final PickSource request;
 public final MenuSection page;
 public OpenPageRequest(MenuSection page, PickSource request){

@@ -3,7 +3,7 @@ package app.lobby;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class PayloadParcel extends BaseParcelable {
+public final class PayloadParcel extends BaseParcelable implements RequestParcel {
    public static final Parcelable.Creator<PayloadParcel> CREATOR = new CreatorAdapter(21);
    public final byte[] data;
    public final boolean flag;

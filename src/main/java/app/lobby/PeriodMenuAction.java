@@ -167,8 +167,8 @@ public final class PeriodMenuAction implements ValueProvider {
                             break;
                         }
                         next = iterator2.next();
-                    } while (!((MemberNode) next).memberId.equals(gameScreen.currentMemberId));
-                    final MemberNode o4 = (MemberNode) next;
+                    } while (!((Member2) next).memberId.equals(gameScreen.currentMemberId));
+                    final Member2 o4 = (Member2) next;
                     if (o4 != null) {
                         parent2 = o4.parent;
                     } else {
@@ -221,7 +221,7 @@ public final class PeriodMenuAction implements ValueProvider {
                 gameScreen4.roomScope = roomScope;
                 // This runs after currentMemberId changes, so count and revision come from the new
                 // member.
-                final MemberNode currentMember = gameScreen.currentMember();
+                final Member2 currentMember = (Member2) gameScreen.currentMember();
                 if (currentMember != null) {
                     gameScreen.countText = String.valueOf(currentMember.rate);
                     gameScreen.revision = currentMember.revision;

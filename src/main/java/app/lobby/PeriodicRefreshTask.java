@@ -27,7 +27,7 @@ public final class PeriodicRefreshTask implements Runnable {
         switch (kind) {
             case 0:
                 if (this.view.isAttachedToWindow()) {
-                    AnnouncementStore notifier = this.view.notifier;
+                    AnnouncementStore notifier = this.view.announcementStore;
                     if (notifier != null) {
                         // Announcements are submitted only if a notifier exists, but the task
                         // reschedules either way.

@@ -38,7 +38,7 @@ public final class PostCheckRunnable implements Runnable {
             GameScreen gameScreen = this.activity;
             // The post is dropped silently if the container changed, the session pattern no longer
             // equals memberId, or the seat id moved on.
-            if (gameScreen.currentContainer == this.container && TypefaceSupport.areEqual(this.sessionState.pattern, this.memberId) && this.requestId == this.localState.seatId) {
+            if (gameScreen.currentContainer == this.container && TypefaceSupport.areEqual(this.sessionState.pattern, this.memberId) && this.requestId == this.localState.value) {
                 AccountWallet accountWallet = AccountWallet.INSTANCE;
                 Context context = gameScreen.getContext();
                 TypefaceSupport.checkNotNullExpression(context, "getContext(...)");

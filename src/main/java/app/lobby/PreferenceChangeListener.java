@@ -19,17 +19,17 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         switch (this.kind) {
             case 0:
                 SoundPlayer2 player = (SoundPlayer2) this.owner;
-                MatchingSnapshot matchingSnapshot = player.lastSnapshot;
+                MatchingSnapshot matchingSnapshot = player.matchState;
                 // Nothing is replayed until a first snapshot has been stored.
                 if (matchingSnapshot != null) {
-                    player.update(matchingSnapshot, player.lastOptions);
+                    player.applyState(matchingSnapshot, player.enabled);
                     return;
                 }
                 return;
             default:
                 DeskSwitchView switchView = (DeskSwitchView) this.owner;
-                // Stops only a sound that is still playing.
-                if (!switchView.isStopped()) {
+                // A sound still playing stops once the sound settings turn it off.
+                if (!switchView.isSoundEnabled()) {
                     switchView.stopSound();
                 }
                 return;

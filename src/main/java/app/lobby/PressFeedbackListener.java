@@ -11,12 +11,51 @@ import android.view.ViewPropertyAnimator;
 public final class PressFeedbackListener implements View.OnTouchListener {
     public final int variant;
 
+    /** The club lobby chips' pressed overlay (GameDialogs.createTextChip): its alpha fades in on press. */
+    public final Splitter animatorRef;
+    public final android.graphics.drawable.GradientDrawable overlay;
+
     public PressFeedbackListener(int i) {
         this.variant = i;
+        this.animatorRef = null;
+        this.overlay = null;
+    }
+
+    public PressFeedbackListener(Splitter animatorRef, android.graphics.drawable.GradientDrawable overlay, int i) {
+        this.variant = i;
+        this.animatorRef = animatorRef;
+        this.overlay = overlay;
+    }
+
+    /**
+     * As GameDialogs.animatePressAlpha: the running fade is cancelled and the new one starts from the
+     * current alpha; with animations off the alpha jumps at once.
+     */
+    private void fadeOverlay(int alpha, long duration) {
+        android.animation.ValueAnimator running = (android.animation.ValueAnimator) this.animatorRef.value;
+        if (running != null) {
+            running.cancel();
+        }
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(this.overlay.getAlpha(), alpha);
+        animator.setDuration(android.animation.ValueAnimator.areAnimatorsEnabled() ? duration : 0L);
+        animator.addUpdateListener(update -> this.overlay.setAlpha((Integer) update.getAnimatedValue()));
+        animator.start();
+        this.animatorRef.value = animator;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
+        if (this.overlay != null) {
+            // A press darkens the chip a little and a release or cancel clears it; the click
+            // itself is left to the view.
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                fadeOverlay(31, 90L);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                fadeOverlay(0, 160L);
+            }
+            return false;
+        }
         switch (this.variant) {
             case 0:
                 switch (event.getActionMasked()) {

@@ -1,7 +1,7 @@
 package app.lobby;
 
 /** Event: the nickname or avatar changed, so the lobby refreshes its account views. */
-public final class ProfileUpdated {
+public final class ProfileUpdated implements LobbyAction {
     public static final ProfileUpdated INSTANCE = new ProfileUpdated();
 
     private ProfileUpdated() {

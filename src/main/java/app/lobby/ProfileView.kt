@@ -485,6 +485,21 @@ class ProfileView(
     }
 
     companion object {
+        /**
+         * createTextView as the Java nickname editor calls it: mask bits 4, 8 and 16 take color,
+         * bold and center from their defaults instead of the values passed.
+         */
+        @JvmStatic
+        fun createText(view: ProfileView, text: String, size: Int, color: Int, bold: Boolean, center: Boolean, mask: Int): TextView =
+            view.createTextView(
+                text,
+                size,
+                if (mask and 4 != 0) view.defaultColor else color,
+                if (mask and 8 != 0) false else bold,
+                if (mask and 16 != 0) false else center,
+            )
+
+        @JvmStatic
         fun setupButton(
             view: View,
             label: String,
@@ -527,6 +542,7 @@ class ProfileView(
             interpolator = DecelerateInterpolator()
         }
 
+        @JvmStatic
         fun drawLabel(
             textPaint: Paint,
             canvas: Canvas,

@@ -2,7 +2,7 @@ package app.lobby;
 
 /**
  * Callback taking one Boolean. It passes the Boolean with the repository and credentials to
- * scheduleRetry.
+ * finishRefresh.
  */
 public final class ProtectActiveGuestTask extends ActionHandler2 implements Transformer2 {
 	public final GuestAccountManager authRepository;
@@ -11,7 +11,7 @@ public final class ProtectActiveGuestTask extends ActionHandler2 implements Tran
 	public final Object transform(Object p0) {
 		// A null argument throws NullPointerException on unboxing.
 		boolean bool = (Boolean) p0;
-		GuestAccountManager.scheduleRetry(this.authRepository, this.credentials, bool);
+		GuestAccountManager.finishRefresh(this.authRepository, this.credentials, bool);
 		return UnitObject.INSTANCE;
 	}
 	public ProtectActiveGuestTask(GuestAccountManager authRepository, GuestCredentials credentials) {

@@ -22,7 +22,7 @@ public abstract class RemoteResultHandler {
 
     public abstract void doExecute(ClientInfo clientInfo) throws DeadObjectException;
 
-    public abstract void notifyListener(ResultTracker resultTracker, boolean z);
+    public abstract void notifyListener(CallbackHolder resultTracker, boolean z);
 
     public abstract void onFailure(Status status);
 

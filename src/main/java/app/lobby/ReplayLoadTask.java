@@ -303,7 +303,7 @@ public final class ReplayLoadTask implements Runnable {
                                                 break;
                                             }
                                             List seats = at.seats;
-                                            IntStepRange indexRange = CollectionUtilsKt.indicesOf(seats);
+                                            IntStepRange indexRange = CollectionUtilsKt.indices(seats);
                                             boolean handChanged;
                                             // Seats are matched by index against the start frame's
                                             // seats.

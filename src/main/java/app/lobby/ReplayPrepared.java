@@ -33,7 +33,7 @@ public final class ReplayPrepared {
         }
         Bitmap createBitmap = Bitmap.createBitmap(216, 335, Bitmap.Config.ARGB_8888);
         GameUtils.checkNotNullExpression(createBitmap, "createBitmap(...)");
-        CardRenderer.drawCard$default(cardRenderer, new Canvas(createBitmap), rank, suit, isRed, new RectF(0.0f, 0.0f, 216.0f, 335.0f), 0, 0.0f, 0, false, 480);
+        CardRenderer.drawCard(cardRenderer, new Canvas(createBitmap), rank, suit, isRed, new RectF(0.0f, 0.0f, 216.0f, 335.0f), 0, 0.0f, 0, false, 480);
         // Stores an immutable copy and recycles the mutable source only after the copy is in the
         // map. A null copy throws.
         Bitmap copy = createBitmap.copy(Bitmap.Config.ARGB_8888, false);
@@ -53,15 +53,15 @@ public final class ReplayPrepared {
     public final ReplayPrepared prepare(Context context) {
         GameUtils.checkParameterNotNull(context, "context");
         Object sheetState = CardRenderer.sheetState;
-        CardRenderer cardRenderer = new CardRenderer(context.getApplicationContext(), CardRenderer.loader.resolve(context), null, 4);
+        CardRenderer cardRenderer = new CardRenderer(context.getApplicationContext(), CardRenderer.loader.getFaceStyle(context), null, 4);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (ReplayPokerFrame replayPokerFrame : frames) {
-            for (List<RunFastCard> list : replayPokerFrame.runHands) {
+            for (List<RunFastCard> list : (List<List<RunFastCard>>) replayPokerFrame.runHands) {
                 for (RunFastCard card : list) {
-                    cacheBitmap(linkedHashMap, cardRenderer, card.rank.label, card.suit.name, card.suit.red);
+                    cacheBitmap(linkedHashMap, cardRenderer, card.rank.label, card.suit.suit, card.suit.red);
                 }
             }
-            for (List<BombCard> list2 : replayPokerFrame.bombHands) {
+            for (List<BombCard> list2 : (List<List<BombCard>>) replayPokerFrame.bombHands) {
                 for (BombCard bombCard : list2) {
                     cacheBitmap(linkedHashMap, cardRenderer, bombCard.rank, bombCard.suit, bombCard.isRed);
                 }
@@ -70,14 +70,14 @@ public final class ReplayPrepared {
             if (runFastPlayPattern != null) {
                 // A play's card list may be null here. bombPlay.cards is iterated without a check.
                 if (runFastPlayPattern.cards != null) {
-                    for (RunFastCard card2 : runFastPlayPattern.cards) {
-                        cacheBitmap(linkedHashMap, cardRenderer, card2.rank.label, card2.suit.name, card2.suit.red);
+                    for (RunFastCard card2 : (List<RunFastCard>) runFastPlayPattern.cards) {
+                        cacheBitmap(linkedHashMap, cardRenderer, card2.rank.label, card2.suit.suit, card2.suit.red);
                     }
                 }
             }
             BombPlay bombPlay = replayPokerFrame.bombPlay;
             if (bombPlay != null) {
-                for (BombCard bombCard2 : bombPlay.cards) {
+                for (BombCard bombCard2 : (List<BombCard>) bombPlay.cards) {
                     cacheBitmap(linkedHashMap, cardRenderer, bombCard2.rank, bombCard2.suit, bombCard2.isRed);
                 }
             }

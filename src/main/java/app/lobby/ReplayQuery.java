@@ -12,7 +12,7 @@ public final class ReplayQuery {
   public ReplayQuery(String paramString1, String paramString2, String paramString3) {
     // generation is taken from the default state when the query is built, so two queries with
     // equal strings from different generations are unequal.
-    long generation = GameUtils.getDefaultState().generation;
+    long generation = GameUtils.getDefaultState().sessionEpoch;
     GameUtils.checkParameterNotNull(paramString1, "owner");
     this.owner = paramString1;
     this.body = paramString2;

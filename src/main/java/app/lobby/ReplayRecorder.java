@@ -171,7 +171,7 @@ public final class ReplayRecorder {
       this.saved = true;
       if (!updatedArchive.rounds.isEmpty()) {
          try {
-            this.store.save(this.archive);
+            this.store.transform(this.archive);
             this.errorMessage = null;
          } catch (Exception e) {
             this.errorMessage = "\u56de\u653e\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u8bbe\u5907\u5b58\u50a8\u7a7a\u95f4";
@@ -193,7 +193,7 @@ public final class ReplayRecorder {
          int index = lastIndex;
          if (!this.saved && this.playing && seat >= 0 && seat < latest.seats.size() && text.length() != 0 && text.length() <= 256) {
             double startedAt = latest.time;
-            Number scoreValue = latest.score;
+            Number scoreValue = latest.turnElapsed;
             Double score;
             if (scoreValue != null) {
                double scoreBase = scoreValue.doubleValue();
@@ -204,7 +204,7 @@ public final class ReplayRecorder {
 
             // remaining shrinks by the elapsed time and never goes below 0. For example, 30
             // remaining after 8 s gives 22.
-            Number remainingValue = latest.remaining;
+            Number remainingValue = latest.turnRemaining;
             Double remaining = remainingValue != null
                   ? Double.valueOf(Math.max(0.0D, remainingValue.doubleValue() - Math.max(0.0D, now - this.startTime - startedAt)))
                   : null;

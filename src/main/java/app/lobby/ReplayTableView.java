@@ -67,7 +67,7 @@ public final class ReplayTableView extends GameBoardState {
     public static ReactionOverlay giftsOf(ReplayTableView view) {
         ReactionOverlay overlay = GIFT_OVERLAYS.get(view);
         if (overlay == null) {
-            overlay = new ReactionOverlay();
+            overlay = new ReactionOverlay(view.getContext(), new MainActivityAction2(0, view, ReplayTableView.class, "invalidate", "invalidate()V", 0));
             GIFT_OVERLAYS.put(view, overlay);
         }
         return overlay;

@@ -91,7 +91,7 @@ public final class ReplayTask implements Transformer2 {
                                     // A card's key is its cardId, or its label when the id is
                                     // null. Cards without ids that share a label collapse into
                                     // one.
-                                    String key = card.cardId;
+                                    String key = card.cardID;
                                     if (key == null) {
                                         key = card.label;
                                     }
@@ -129,7 +129,7 @@ public final class ReplayTask implements Transformer2 {
                                     Iterable discards = seat.discards;
                                     ArrayList playedKeys = new ArrayList<>(IterableUtils.sizeOf(discards));
                                     for (ReplayCard card : (Iterable<ReplayCard>) discards) {
-                                        String key = card.cardId;
+                                        String key = card.cardID;
                                         if (key == null) {
                                             key = card.label;
                                         }
@@ -142,7 +142,7 @@ public final class ReplayTask implements Transformer2 {
                                     ArrayList remaining = new ArrayList<>();
                                     for (Object tile : allTiles) {
                                         ReplayCard card = (ReplayCard) tile;
-                                        String key = card.cardId;
+                                        String key = card.cardID;
                                         if (key == null) {
                                             key = card.label;
                                         }
@@ -158,7 +158,7 @@ public final class ReplayTask implements Transformer2 {
                                     if (!hand.isEmpty()) {
                                         ArrayList handKeys = new ArrayList<>(IterableUtils.sizeOf(hand));
                                         for (ReplayCard card : (List<ReplayCard>) hand) {
-                                            String key = card.cardId;
+                                            String key = card.cardID;
                                             if (key == null) {
                                                 key = card.label;
                                             }
@@ -167,7 +167,7 @@ public final class ReplayTask implements Transformer2 {
                                         Set handSet = Lists.toSet(handKeys);
                                         ArrayList remainingKeys = new ArrayList<>(IterableUtils.sizeOf(remaining));
                                         for (ReplayCard card : (ArrayList<ReplayCard>) remaining) {
-                                            String key = card.cardId;
+                                            String key = card.cardID;
                                             if (key == null) {
                                                 key = card.label;
                                             }
@@ -184,11 +184,11 @@ public final class ReplayTask implements Transformer2 {
                                             null, null, null, 16379));
                                     index = nextIndex;
                                 }
-                                rebuiltFrames.add(ReplayFrame.copy(frame, null, rebuiltSeats, null, 0.0,
+                                rebuiltFrames.add(ReplayFrame.copy$default(frame, null, rebuiltSeats, null, 0.0,
                                         null, null, null, null, null, null, null,
                                         null, null, null, null, null, null, null, null, null, 2147483643));
                             }
-                            rebuiltRounds.add(ReplayRound.copy(round, 0, rebuiltFrames, 7));
+                            rebuiltRounds.add(ReplayRound.copy$default(round, 0, rebuiltFrames, 7));
                         }
                         rounds = rebuiltRounds;
                     }

@@ -194,7 +194,7 @@ public final class ReportResultCallback implements Transformer2 {
                                     Path leftPath = new Path(path$iv);
                                     Path path$iv2 = tableView.clipPath;
                                     Path clipPath = new Path(path$iv2);
-                                    DialogAction action = new DialogAction(11);
+                                    StateMapper action = new StateMapper(11);
                                     RoomDialog value = new RoomDialog(ctx2, room, context.round, players3, blurredBitmap$iv, leftPath, clipPath, action);
                                     dialog = value;
                                     // This marks the table busy, which stops the check above from

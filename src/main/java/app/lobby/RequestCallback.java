@@ -140,6 +140,6 @@ public final class RequestCallback implements Consumer4, Callback3, EventListene
         } else {
             success = Boolean.FALSE;
         }
-        ((ProtectActiveGuestTask) this.first).complete(success);
+        ((ProtectActiveGuestTask) this.first).transform(success);
     }
 }

@@ -10,14 +10,21 @@ import java.io.Serializable;
 /**
  * Providers that take nothing, chosen by kind: typefaces (13 headings, 15 panels), the shared
  * club room manager (14), the settlement title icon (22), the gift effect's fallback scale (23),
- * the bomb table's five-swipe trail (25) and the effects volume (26). Kinds 3, 4, 5, 16 and 24 are
+ * the bomb table's five-swipe trail (25) and the effects volume (26). Kinds 3, 4, 5, 7, 16 and 24 are
  * callbacks with nothing to do: they are passed where a caller needs no notice.
  */
-public final class ResourceFactory implements ValueProvider, Serializable {
+public final class ResourceFactory implements ValueProvider, Serializable, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
 
     public ResourceFactory(int kind) {
         this.kind = kind;
+    }
+
+    /** ClubCenterView's buttons and panels take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

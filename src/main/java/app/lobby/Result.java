@@ -13,6 +13,11 @@ public class Result implements Serializable {
         this.value = value;
     }
 
+    /** exceptionOf under the name the login and mail callbacks use. */
+    public static Throwable exceptionOrNull(Object obj) {
+        return exceptionOf(obj);
+    }
+
     public static Throwable exceptionOf(Object obj) {
         Failure failure = obj instanceof Failure ? (Failure) obj : null;
         if (failure != null) {

@@ -48,7 +48,7 @@ callback.setException(e);
 }
 }
 @Override
-public final void notifyListener(ResultTracker tracker, boolean flag){}
+public final void notifyListener(CallbackHolder tracker, boolean flag){}
 public final void executeTask(ClientInfo client) throws RemoteException{
 if(((client.registrations.remove(null))!= null))throw new ClassCastException();
 TaskCompleter c = callback;

@@ -43,7 +43,7 @@ public final class ResultHandler implements Transformer2 {
                 String str = (String) obj;
                 boolean ownSeatActive = false;
                 // isReady is cleared even for a destroyed view, but nothing else runs then.
-                gameTableView.isReady = false;
+                gameTableView.opponentReady = false;
                 if (!gameTableView.destroyed) {
                     if (str != null) {
                         Handler handler = WeakContextHolder.mainHandler;
@@ -71,7 +71,7 @@ public final class ResultHandler implements Transformer2 {
                                     clubSeat = (ClubSeat) it.next();
                                     seatAccountId = clubSeat.accountId;
                                     ApiConstants apiConstants = ClubRoomManager.sharedStore;
-                                } while (!GameUtils.valuesEqual(seatAccountId, GameUtils.getDefaultState().currentAccountId) || !clubSeat.active);
+                                } while (!GameUtils.valuesEqual(seatAccountId, GameUtils.getDefaultState().currentAccountId) || !clubSeat.ready);
                                 ownSeatActive = true;
                             }
                         }

@@ -1,7 +1,8 @@
 package app.lobby;
 
 /**
- * Declares no members; implementing it adds no methods.
+ * A club lobby event as some callers name it; it is the LobbyEvent that GameDialogs.showPanel
+ * takes, so it adds no members.
  */
-public interface ResultMarker {
+public interface ResultMarker extends LobbyEvent {
 }

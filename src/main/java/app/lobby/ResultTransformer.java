@@ -60,14 +60,14 @@ public final class ResultTransformer implements Transformer2 {
                         if (error == null && requestId == directory.requestSerial && !directory.closed) {
                             JSONObject body = (JSONObject)((Holder)response).value;
                             if (body != null) {
-                                directory.applyResult(body);
+                                directory.applyResponse(body);
                             }
                             ((ActionTask3)extra).getValue();
                             return UnitObject.INSTANCE;
                         }
                         // An error is recorded even when it belongs to a stale request.
                         if (error != null) {
-                            directory.lastError = error;
+                            directory.errorMessage = error;
                         }
                         ((ActionTask3)extra).getValue();
                         return UnitObject.INSTANCE;

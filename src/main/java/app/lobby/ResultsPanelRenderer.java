@@ -31,7 +31,7 @@ public final class ResultsPanelRenderer {
       this.context = context;
       // The flags are ANTI_ALIAS_FLAG (1) and SUBPIXEL_TEXT_FLAG (128).
       Paint paint = new Paint(1 | 128);
-      paint.setTypeface(Typography.INSTANCE.getTypeface(600, context));
+      paint.setTypeface(Typography.INSTANCE.getBodyTypeface(600, context));
       this.paint = paint;
       this.textColor = Color.rgb(244, 243, 235);
       // This is an octagon with 13-unit cut corners. Its 553×223 bounds match the layer that draw
@@ -59,7 +59,7 @@ public final class ResultsPanelRenderer {
       paint.setTextSize(size);
       paint.setTypeface(renderer.typeface);
       paint.setTextAlign(centered ? Paint.Align.CENTER : Paint.Align.LEFT);
-      canvas.drawText(text, x, Typography.INSTANCE.baselineOffset(renderer.context, size, false) + y, paint);
+      canvas.drawText(text, x, Typography.INSTANCE.getBaselineOffset(renderer.context, size, false) + y, paint);
    }
 
    // Bit 0x80 of the mask turns centering off.
@@ -122,7 +122,7 @@ public final class ResultsPanelRenderer {
             Iterator iterator = order.iterator();
 
             while(iterator.hasNext()) {
-               if (TypefaceCompat3.findBadge(((Number)iterator.next()).intValue(), badges) == null) {
+               if (TypefaceCompat3.resolveChoice(((Number)iterator.next()).intValue(), badges) == null) {
                   break sortByBadge;
                }
             }
@@ -139,7 +139,7 @@ public final class ResultsPanelRenderer {
             // Rows are 44 units apart starting at 62. For example, the third row (row 2) sits at
             // 150.
             float y = (float)row * 44.0F + 62.0F;
-            TeamBadge badge = TypefaceCompat3.findBadge(index, badges);
+            TeamBadge badge = TypefaceCompat3.resolveChoice(index, badges);
             String label;
             if (badge != null) {
                label = badge.label;

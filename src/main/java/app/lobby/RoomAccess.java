@@ -8,9 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import app.lobby.Kw;
 import app.lobby.mc;
-import app.lobby.vn;
 
 /**
  * Static helpers for lobby sessions, room-management permission, temporary font files and bomb
@@ -25,7 +23,7 @@ public abstract class RoomAccess {
      * them. Any account switch makes a pending result stale.
      */
     public static final boolean isSameSession(long epoch, ClubRoomManager club, String str, String str2) {
-        return (epoch == club.sessionEpoch && GameUtils.valuesEqual(str, club.currentAccountId)) && GameUtils.valuesEqual(str2, AccountWallet.activeAccountId);
+        return (epoch == club.sessionEpoch && GameUtils.valuesEqual(str, club.currentAccountId)) && GameUtils.valuesEqual(str2, AccountWallet.ownerId);
     }
 
     /**
@@ -85,12 +83,12 @@ public abstract class RoomAccess {
     }
 
     /**
-     * The input is clamped to 0..1 before vn.e is applied with its square, so out-of-range values
-     * act like the nearest end.
+     * The input is clamped to 0..1 before 3t^2 - 2t^3 is applied, so out-of-range values act like
+     * the nearest end.
      */
     public static float smoothStep(float f) {
         float min = CommonUtils2.clamp(f, 0.0f, 1.0f);
-        return vn.e(min, 2.0f, 3.0f, min * min);
+        return min * min * (3.0f - 2.0f * min);
     }
 
     /**
@@ -105,7 +103,7 @@ public abstract class RoomAccess {
         }
         if (!z) {
             // Only trust the cached permission when it belongs to the current account generation
-            if (GameUtils.valuesEqual(AccountWallet.manageAccountId, AccountWallet.activeAccountId) && AccountWallet.manageGeneration == AccountWallet.accountGeneration.get()) {
+            if (GameUtils.valuesEqual(AccountWallet.manageAccountId, AccountWallet.ownerId) && AccountWallet.manageGeneration == AccountWallet.accountEpoch.get()) {
                 return AccountWallet.canManage;
             }
             return null;
@@ -143,11 +141,11 @@ public abstract class RoomAccess {
             }
             obj = it2.next();
             // Member ids are strings, so the numeric club id is compared as its decimal text.
-            if (GameUtils.valuesEqual(((CircleMember) obj).id, String.valueOf(intValue))) {
+            if (GameUtils.valuesEqual(((ClubEntryItem) obj).id, String.valueOf(intValue))) {
                 break;
             }
         }
-        CircleMember circleMember = (CircleMember) obj;
+        ClubEntryItem circleMember = (ClubEntryItem) obj;
         if (circleMember == null) {
             return null;
         }
@@ -165,7 +163,7 @@ public abstract class RoomAccess {
         sb.append(':');
         sb.append(club.currentAccountId);
         sb.append(':');
-        sb.append(AccountWallet.activeAccountId);
+        sb.append(AccountWallet.ownerId);
         return sb.toString();
     }
 
@@ -304,7 +302,7 @@ public abstract class RoomAccess {
     public static final Choice findBestHand(LinkedHashMap linkedHashMap, ArrayList arrayList, List list, int i, Set set, int i2, int i3, int i4) {
         // The memo key is (group index, extras used, count of qualifying groups), so equal states
         // are solved once.
-        Choice choice = (Choice) linkedHashMap.get(new Kw(i2, i3, i4));
+        Choice choice = (Choice) linkedHashMap.get(new HandSearchKey(i2, i3, i4));
         if (choice != null) {
             return choice;
         }
@@ -341,7 +339,34 @@ public abstract class RoomAccess {
             }
         }
         GameUtils.requireNotNull(choice2);
-        linkedHashMap.put(new Kw(i2, i3, i4), choice2);
+        linkedHashMap.put(new HandSearchKey(i2, i3, i4), choice2);
         return choice2;
+    }
+
+    /** findBestHand's memo key: group index, extras used and qualifying groups so far. */
+    public static final class HandSearchKey {
+        public final int group;
+        public final int extrasUsed;
+        public final int qualifying;
+
+        public HandSearchKey(int group, int extrasUsed, int qualifying) {
+            this.group = group;
+            this.extrasUsed = extrasUsed;
+            this.qualifying = qualifying;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (!(other instanceof HandSearchKey)) {
+                return false;
+            }
+            HandSearchKey key = (HandSearchKey) other;
+            return group == key.group && extrasUsed == key.extrasUsed && qualifying == key.qualifying;
+        }
+
+        @Override
+        public int hashCode() {
+            return (group * 31 + extrasUsed) * 31 + qualifying;
+        }
     }
 }

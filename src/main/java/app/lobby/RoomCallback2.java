@@ -172,7 +172,7 @@ public final class RoomCallback2 implements Transformer2 {
                     // On failure a clickable retry text is appended to the bubble and the bubble
                     // is reattached. On success this block is skipped.
                     if (Result.exceptionOf(fileValue) != null) {
-                        View errorText = chatView.createTextView("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5", 12.0f, chatView.secondaryTextColor, false);
+                        View errorText = chatView.label("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5", 12.0f, chatView.secondaryTextColor);
                         errorText.setOnClickListener(new AttachmentClickListener(chatView, (SupportAttachment) this.third, 2));
                         ViewGroup bubble = (LinearLayout) this.second;
                         bubble.addView(errorText);
@@ -281,8 +281,8 @@ public final class RoomCallback2 implements Transformer2 {
                 // account became active during the request, nothing is registered and the call
                 // throws. A null stamp is treated as no switch.
                 synchronized (serviceManager) {
-                    Long generation = (Long) serviceManager.activeAccountStamp.get();
-                    if (generation != null && generation.longValue() != serviceManager.accountStamp) {
+                    Long generation = (Long) serviceManager.threadEpoch.get();
+                    if (generation != null && generation.longValue() != serviceManager.sessionEpoch) {
                         throw new IllegalStateException("\u8d26\u53f7\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00");
                     }
                     if (gameKey.equals("runFast")) {
@@ -295,11 +295,11 @@ public final class RoomCallback2 implements Transformer2 {
                 }
                 // The holder is set only after the room is registered. Every earlier throw leaves
                 // it unchanged.
-                createdRoomRef.value = created;
+                createdRoomRef.pattern = created;
                 TableSkinManager skinManager = TableSkinManager.INSTANCE;
                 Context appContext = activity.getApplicationContext();
                 GameUtils.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
-                skinManager.applySkin(appContext, roomEvent.game);
+                skinManager.preloadSkins(appContext, roomEvent.game);
                 return UnitObject.INSTANCE;
             }
             case 7: {
@@ -459,8 +459,8 @@ public final class RoomCallback2 implements Transformer2 {
                     if (error == null) {
                         southRank = (Integer) ((ValuePair) ranksRef.value).second;
                     }
-                    expectedBoard.firstRankLabel.showRank(eastRank);
-                    expectedBoard.secondRankLabel.showRank(southRank);
+                    expectedBoard.cardLeft.setPlayerCount(eastRank);
+                    expectedBoard.cardRight.setPlayerCount(southRank);
                     // A refresh is scheduled 1500 ms later whether or not the request failed.
                     expectedBoard.postDelayed((BoardRefreshTask) this.third, 1500L);
                 }
@@ -673,10 +673,10 @@ public final class RoomCallback2 implements Transformer2 {
                                 && session.pendingCards.isEmpty();
                         if (!canHumanPlay && !aiBombNeedsResponse) {
                             session.cancelTimeout();
-                        } else if (session.scheduledVersion != session.lastAction) {
+                        } else if (session.timeoutGeneration != session.lastAction) {
                             session.cancelTimeout();
-                            session.scheduledVersion = session.lastAction;
-                            PlayCardTask action = new PlayCardTask(session, session.scheduledVersion, canHumanPlay, ownCards);
+                            session.timeoutGeneration = session.lastAction;
+                            PlayCardTask action = new PlayCardTask(session, session.timeoutGeneration, canHumanPlay, ownCards);
                             session.handler.postDelayed(action, canHumanPlay ? 900L : 560L);
                             session.pendingTimeout = action;
                         }

@@ -2,7 +2,7 @@ package app.lobby;
 
 import com.obnevio.chesslobby.MainActivity;
 
-public final class RoomCheckTask implements ActionCallback {
+public final class RoomCheckTask implements ValueProvider {
     public final int kind;
     public final MainActivity activity;
     public final TableView room;

@@ -28,7 +28,7 @@ public final class RoomDialog extends Dialog {
     public final Path borderPath;
     public final int backgroundColor;
     public final String titleText;
-    public final SelectionListener listener;
+    public final Transformer2 listener;
     public final int textColor;
     public final String roomId;
     public String sessionId;
@@ -41,7 +41,7 @@ public final class RoomDialog extends Dialog {
         stable = 0;
     }
 
-    public RoomDialog(Context context, String room, int variant, ArrayList history, Bitmap background, Path clipPath, Path borderPath, SelectionListener listener) {
+    public RoomDialog(Context context, String room, int variant, ArrayList history, Bitmap background, Path clipPath, Path borderPath, Transformer2 listener) {
         super(context);
         GameUtils.checkParameterNotNull(room, "room");
         this.roomId = room;

@@ -214,7 +214,7 @@ public final class RoomDisbandDialog extends FrameLayout {
                 10.0f, Color.rgb(225, 236, 239), false);
         addPositioned(this, countdownLabel, 442, 59, 94, 17);
 
-        ArrayList playerNames;
+        List playerNames;
         if (this.clubMode) {            // 多人房
             // Non-null whenever clubMode is true, since the constructor sorts the list only in
             // that mode.
@@ -274,7 +274,7 @@ public final class RoomDisbandDialog extends FrameLayout {
 
             Bitmap avatarBitmap;
             // The local avatar is taken from the passed-in bitmap, then cached bytes, then
-            // AvatarStore, then the lobby_avatar drawable, in that order.
+            // the avatar store, then the lobby_avatar drawable, in that order.
             if (isLocalPlayer) {
                 if (ownerBitmapParam == null) {
                     if (clubPlayerSnapshot != null) {
@@ -291,7 +291,7 @@ public final class RoomDisbandDialog extends FrameLayout {
                         if (cachedBitmap != null) {
                             avatarBitmap = cachedBitmap;
                         } else {
-                            AvatarStore clubStore = new AvatarStore(activityParam, avatarCacheKey);
+                            DataHolder clubStore = new DataHolder(activityParam, avatarCacheKey);
                             avatarBitmap = clubStore.loadAvatarBitmap();
                         }
                     } else {
@@ -524,12 +524,12 @@ public final class RoomDisbandDialog extends FrameLayout {
         ActionHandler2 disbandCallback = this.callback;
         if (this.clubMode && this.host) {
             this.active = false;
-            ((ValueProvider) disbandCallback).invoke();
+            ((ValueProvider) disbandCallback).getValue();
             SynchronizedLazy lazyMutex = ClubRoomManager.sharedStore;
             GameUtils.getDefaultState().enqueue(new ExecuteGameAction(this, 0), new StateMapper(20));
         } else {
             this.active = false;
-            ((ValueProvider) disbandCallback).invoke();
+            ((ValueProvider) disbandCallback).getValue();
         }
     }
 
@@ -590,7 +590,7 @@ public final class RoomDisbandDialog extends FrameLayout {
                     this.submitAgreement(true);
                 } else {
                     this.active = false;
-                    this.timeoutCallback.invoke();
+                    this.timeoutCallback.getValue();
                 }
             } else {
                 // A fresh task is posted each second, and its handle is kept so detach can remove

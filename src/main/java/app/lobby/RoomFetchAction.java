@@ -3,7 +3,7 @@ package app.lobby;
 import org.json.JSONArray;
 
 /**
- * branch 0 stores fetchState() in state.pattern; any other branch fetches the bomb-room matching
+ * branch 0 stores fetchCurrentRoom() in state.pattern; any other branch fetches the bomb-room matching
  * counts into it.
  */
 public final class RoomFetchAction implements Transformer2 {
@@ -23,7 +23,7 @@ public final class RoomFetchAction implements Transformer2 {
             case 0:
                 ClubRoomManager clubRoomManager = (ClubRoomManager) input;
                 GameUtils.checkParameterIsNotNull(clubRoomManager, "$this$executeTransition");
-                splitter.pattern = clubRoomManager.fetchState();
+                splitter.pattern = clubRoomManager.fetchCurrentRoom();
                 return unitObject;
             default:
                 ClubRoomManager clubRoomManager2 = (ClubRoomManager) input;

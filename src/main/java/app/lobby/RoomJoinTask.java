@@ -84,7 +84,7 @@ public final class RoomJoinTask implements Transformer2 {
                                 clubId
                         ) ||
                                 !GameUtils.valuesEqual(
-                                        clubRoomManager.currentAccount,
+                                        clubRoomManager.currentAccountId,
                                         account
                                 )) {
                             throw new IllegalStateException(
@@ -245,7 +245,7 @@ public final class RoomJoinTask implements Transformer2 {
                                         clubId
                                 ) ||
                                         !GameUtils.valuesEqual(
-                                                clubRoomManager.currentAccount,
+                                                clubRoomManager.currentAccountId,
                                                 account
                                         )) {
                             throw new IllegalStateException(
@@ -265,7 +265,7 @@ public final class RoomJoinTask implements Transformer2 {
                             clubRoomManager.joinRoom(
                                     roomId);
                             // On success the joined room is stored in result and the task ends.
-                            result.pattern = clubRoomManager.joinedRoom;
+                            result.pattern = clubRoomManager.currentRoom;
                             return unit;
                         }
                         catch (Exception joinError) {
@@ -357,7 +357,7 @@ public final class RoomJoinTask implements Transformer2 {
                                     room.resyncing = true;
                                     room.retrying = false;
                                 } else {
-                                    room.notifier.showMessage(
+                                    room.notifier.transform(
                                             error);
                                 }
                                 room.refreshState();

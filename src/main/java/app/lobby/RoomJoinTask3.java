@@ -66,7 +66,7 @@ public final class RoomJoinTask3 implements ValueProvider {
             RoomLevelList levels = RoomLevel.ENTRIES;
             // An entry bean amount missing from the list gives -1, which falls back to the first
             // level.
-            int levelIndex = BalanceChecker.entryBeanLevels.indexOf(curEvent.entryBeans);
+            int levelIndex = BalanceChecker.presetAmounts.indexOf(curEvent.entryBeans);
             levelView.setRoomLevel((RoomLevel) levels.get(levelIndex >= 0 ? levelIndex : 0));
             LobbyView2 directoryView = activity.lobbyView;
             if (directoryView == null) {
@@ -129,20 +129,20 @@ public final class RoomJoinTask3 implements ValueProvider {
         // An unsigned account only gets a toast and nothing is retried.
         if (!activity.isAuthenticated()) {
             if (toaster != null) {
-                toaster.showToast("正在连接账号，请稍候再试");
+                toaster.forwardMessage("正在连接账号，请稍候再试");
             }
 
             return UnitObject.INSTANCE;
         } else {
             RoomLevelList levels = RoomLevel.ENTRIES;
-            int levelIndex = BalanceChecker.entryBeanLevels.indexOf(((RoomCreatedEvent) request).entryBeans);
+            int levelIndex = BalanceChecker.presetAmounts.indexOf(((RoomCreatedEvent) request).entryBeans);
             RoomLevel lvl = (RoomLevel) levels.get(levelIndex >= 0 ? levelIndex : 0);
             Holder holder = new Holder();
-            ClubRoomManager.Companion companion = ClubRoomManager.sharedStore;
-            ClubRoomManager.Companion clubRoomManager = GameUtils.getDefaultState();
+            SynchronizedLazy companion = ClubRoomManager.sharedStore;
+            ClubRoomManager clubRoomManager = GameUtils.getDefaultState();
             RoomCallback2 ok = new RoomCallback2(holder, activity, request, lvl, 6);
             ActionLambda fail = new ActionLambda(activity, toaster, holder, 16);
-            clubRoomManager.call(ok, fail);
+            clubRoomManager.runOnLobbyWorker(ok, fail);
             return UnitObject.INSTANCE;
         }
 

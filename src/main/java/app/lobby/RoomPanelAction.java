@@ -27,7 +27,7 @@ public final class RoomPanelAction implements Transformer2 {
                 this.panel.emptyText = str;
                 return UnitObject.INSTANCE;
             case 1:
-                ClubCenterView.buildRecordsSection(this.panel, (LinearLayout) obj);
+                this.panel.buildRecordsPage((LinearLayout) obj);
                 return UnitObject.INSTANCE;
             case 2:
                 LinearLayout linearLayout = (LinearLayout) obj;
@@ -39,7 +39,7 @@ public final class RoomPanelAction implements Transformer2 {
                 LinearLayout addRow = this.panel.addRow(linearLayout);
                 EditText clubCenterView2 = this.panel.createInput("输入玩家 ID", this.panel.placeholder, true);
                 clubCenterView2.setTextSize(0, this.panel.scale * 15.0f);
-                clubCenterView2.setBackground(ClubCenterView.buildCardBackground(this.panel, Color.argb(230, 255, 255, 255), 12.0f, 4));
+                clubCenterView2.setBackground(this.panel.buildCardBackground(Color.argb(230, 255, 255, 255), 12.0f));
                 // Width 0 with weight 1 makes the input fill whatever width the chip beside it
                 // leaves.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, (int) (this.panel.scale * 42.0f), 1.0f);
@@ -47,17 +47,17 @@ public final class RoomPanelAction implements Transformer2 {
                 addRow.addView(clubCenterView2, layoutParams);
                 // The watcher reports edits through kind 3, which reaches the default branch.
                 clubCenterView2.addTextChangedListener(new SearchTextWatcher(3, new RoomPanelAction(this.panel, 3)));
-                ClubCenterView.addChip(this.panel, addRow, "查找", true, false, new StateAction(this.panel, 4), 8);
+                this.panel.addChip(addRow, "查找", true, false, new StateAction(this.panel, 4));
                 Member member = this.panel.memberDetail;
                 if (member != null) {
                     LinearLayout addCard = this.panel.addCard(linearLayout);
-                    this.panel.addMemberCard(addCard, member);
+                    this.panel.addMemberHeader(addCard, member);
                     // A member already in the circle gets a note instead of the add chip, so they
                     // cannot be added twice.
                     if (member.joined) {
                         this.panel.addWrappedText(addCard, "该玩家已在本圈", 13.0f, i);
                     } else {
-                        ClubCenterView.addChip(this.panel, this.panel.addRow(addCard), "确认添加", true, false, new MemberActionTask(this.panel, member, 5), 8);
+                        this.panel.addChip(this.panel.addRow(addCard), "确认添加", true, false, new MemberActionTask(this.panel, member, 5));
                     }
                 }
                 return UnitObject.INSTANCE;

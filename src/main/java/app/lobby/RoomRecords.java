@@ -51,7 +51,7 @@ public final class RoomRecords {
         if (configuredRules == null) {
             configuredRules = "";
         }
-        return new ReplayRecorder(localPlayerName, game.id, room, new RoomRecordConfig(context, configuredRules, persistOnEnd));
+        return new ReplayRecorder(localPlayerName, game.id, room, new ReplayTask(context, configuredRules, persistOnEnd));
     }
 
     /**
@@ -151,6 +151,14 @@ public final class RoomRecords {
     }
 
     /**
+     * The opened replay store and the directory its archives are saved in (ReplayTask's save).
+     */
+    public static ValuePair replayStorage(Context context) {
+        TypedWrapper store = openReplayStore(context);
+        return new ValuePair(store, (File) store.target);
+    }
+
+    /**
      * Opens the replay directory and runs a one-time cleanup that is guarded by a marker file.
      */
     public static TypedWrapper openReplayStore(Context context) {
@@ -222,7 +230,11 @@ public final class RoomRecords {
                     }
                 }
                 // Only the marker's existence is checked here. Its content is not read.
-                FileUtil.writeText(marker, "2");
+                try {
+                    FileUtil.writeText(marker, "2");
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
             }
         }
         return store;

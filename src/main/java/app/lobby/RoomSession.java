@@ -5,7 +5,7 @@ package app.lobby;
  * (the table's banner or a toast). MainActivity keeps the active one; a result that names another
  * session is stale and ignored.
  */
-public class RoomSession {
+public class RoomSession implements MessageSink {
     public final String roomId;
     public final GameRoom3 room;
     public final Transformer2 messages;

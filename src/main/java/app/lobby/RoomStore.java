@@ -17,6 +17,8 @@ public final class RoomStore {
     public final RoomsListener callback;
     public long version = -1;
     public final LinkedHashMap roomsByGame;
+    /** The 30-second slot the no-server robot rooms were last re-rolled in (TaskRunner2 kind 16). */
+    public long lastBucket = -1L;
 
     public RoomStore(RoomsListener callback) {
         this.callback = callback;
@@ -118,7 +120,7 @@ public final class RoomStore {
      * always yields the same sequence of candidate codes, because each retry hashes seed + "|" +
      * attempt with attempt counting up.
      */
-    public static LobbyRoom generateRoom(GameType game, ArrayList rooms, RoomLevel level, BombVariant variant, int seed) {
+    public static LobbyRoom generateRoom(GameType game, List rooms, RoomLevel level, BombVariant variant, int seed) {
         int maxPlayers = 2;
         String prefix;
         switch (game.ordinal()) {

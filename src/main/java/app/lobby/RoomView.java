@@ -125,7 +125,7 @@ public final class RoomView extends FrameLayout {
                     winner2 = null;
                 }
                 if (winner2 == seat) {
-                    List layout = game.getHand(seat);
+                    List layout = game.handOf(seat);
                     List melds2 = (List) MapUtil.getValue(melds, seat);
                     ArrayList arrayList = new ArrayList<>();
                     for (VoiceCue2 cue : (Iterable<VoiceCue2>) game.pendingActions) {
@@ -153,7 +153,7 @@ public final class RoomView extends FrameLayout {
             if (decoration != null) {
                 wei = decoration.hand;
             } else {
-                wei = Lists.toList(game.getHand(seat));
+                wei = Lists.toList(game.handOf(seat));
             }
             Iterable lightMaterial = (Iterable) MapUtil.getValue(melds, seat);
             ArrayList weiGroups = new ArrayList<>(IterableUtils.sizeOf(lightMaterial));

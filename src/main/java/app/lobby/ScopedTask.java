@@ -19,12 +19,12 @@ public final class ScopedTask implements ValueProvider {
             case 0:
                 CardLedgerView cardLedgerView = this.owner;
                 if (!cardLedgerView.loading) {
-                    CardLedgerView.requestPage(cardLedgerView, true, false, 2);
+                    cardLedgerView.requestPage(true);
                     break;
                 }
                 break;
             case 1:
-                CardLedgerView.requestPage(this.owner, false, false, 3);
+                this.owner.requestPage();
                 break;
             default:
                 CardLedgerView cardLedgerView2 = this.owner;

@@ -24,8 +24,8 @@ public final class ScrollFrameCallback implements Choreographer.FrameCallback {
         boolean active = ClubLobbyView.isActive(trailView.host);
         ClubLobbyView clubLobbyView = trailView.host;
         // Stops when the host is inactive, the view is hidden, the window is not VISIBLE (0), or a
-        // lobby state is pending.
-        if (!active || !trailView.isShown() || trailView.getWindowVisibility() != 0 || clubLobbyView.lobbyState.pending != null) {
+        // lobby overlay (a modal panel) is open.
+        if (!active || !trailView.isShown() || trailView.getWindowVisibility() != 0 || clubLobbyView.lobbyState.overlay != null) {
             trailView.stop();
             return;
         }

@@ -33,7 +33,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (b) {
                     final GameBoardState playback = (GameBoardState) this.layout;
                     final double startOffset = playback.startOffset;
-                    final GameRound round = GameBoardState.roundOf(playback);
+                    final ReplayRound round = ReplayTableView.roundOf((ReplayTableView) playback);
                     // Worked example: with start 2.0, end 12.0 and n 2500, the position is 2.0 +
                     // 10.0 * 2500 / 10000 = 4.5. With no round the span is zero, so the position
                     // stays at the start.
@@ -46,7 +46,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 cg.o(bar, "bar");
                 if (b) {
                     final VolumeSliderView slider = (VolumeSliderView) this.layout;
-                    final AudioChannel volume = slider.volume;
+                    final QuickAudioChannel volume = slider.volume;
                     volume.level = bg.C(n / 100.0f, 0.0f, 1.0f);
                     // The channel is muted exactly when the level comes out as 0.
                     volume.muted = (volume.level == 0.0f);
@@ -60,7 +60,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 cg.o(bar, "bar");
                 if (b) {
                     final QuickSettingsView settings = (QuickSettingsView) this.layout;
-                    final RoomState roomState = settings.roomState;
+                    final QuickSettingsState roomState = settings.roomState;
                     // Worked example: n 15 gives 0.15 + 0.85 = 1.0, shown as "100%". Rounding the
                     // scale times 100 keeps float error out of the label.
                     roomState.cardScale = n / 100.0f + 0.85f;

@@ -184,7 +184,7 @@ public final class ShapePathProvider {
 
          PathBuilder edge = this.edgePath;
          edge.reset(0.0f, 270.0f, 0.0f);
-         AppUtils appUtils;
+         AppHelper appUtils;
          switch (i) {
             case 1:
                appUtils = shapeAppearanceModel.rightEdge;

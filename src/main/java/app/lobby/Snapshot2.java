@@ -1,6 +1,6 @@
 package app.lobby;
 
-public final class Snapshot2 {
+public final class Snapshot2 extends AccountSnapshot {
    public final AccountRecord account;
    public final String cards;
    public final String frozenFish;
@@ -15,6 +15,7 @@ public final class Snapshot2 {
     * Argument order differs from field order: fish comes before cards here.
     */
    public Snapshot2(AccountRecord account, String fish, String cards, String access, int lifetime, String installation, String nickname, String frozenFish, String totalFish) {
+      super(account);
       this.account = account;
       this.fish = fish;
       this.cards = cards;

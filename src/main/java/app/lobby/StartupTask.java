@@ -68,8 +68,8 @@ public final class StartupTask implements Runnable {
             case 1:
                 TicketBitmapCache cache = TicketBitmapCache.instance;
                 try {
-                    cache.preload(context, "panel");
-                    cache.preload(context, "download-qr");
+                    cache.loadTicketBitmap(context, "panel");
+                    cache.loadTicketBitmap(context, "download-qr");
                 } catch (Throwable e) {
                     ResultSupport.toFailure(e);
                 }

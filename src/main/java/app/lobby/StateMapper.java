@@ -35,7 +35,7 @@ public final class StateMapper implements Transformer2 {
          case 3: {
             RunFastCard card = (RunFastCard)p0;
             GameUtils.checkParameterNotNull(card, "it");
-            return CommonUtils.concat(card.rank.label, card.suit.label);
+            return CommonUtils.concat(card.rank.label, card.suit.symbol);
          }
          case 4: {
             RunFastCard card = (RunFastCard)p0;
@@ -109,7 +109,7 @@ public final class StateMapper implements Transformer2 {
             DealPhase phase = DealPhase.FINISHED;
             // Ends the match by setting phase FINISHED and replacing match scores with an empty
             // collection. Each score entry is rebuilt from its own score.
-            EmptyCollection matchScores = EmptyCollection.INSTANCE;
+            EmptySet matchScores = EmptySet.INSTANCE;
             Iterable scoreEntries = state.scoreEntries;
             ArrayList resetEntries = new ArrayList<>(IterableUtils.sizeOf(scoreEntries));
             for (BombScoreEntry entry : (Iterable<BombScoreEntry>)scoreEntries) {
@@ -167,7 +167,7 @@ public final class StateMapper implements Transformer2 {
          }
          default: {
             String room = (String)p0;
-            int initialState = RoomDisbandDialog.INITIAL_STATE;
+            int initialState = RoomDisbandDialog.DEFAULT_FLAGS;
             return unit;
          }
       }

@@ -31,12 +31,12 @@ public final class StatusBannerView extends View {
                 canvas.scale(((float) getWidth()) / 360.0f, ((float) getHeight()) / 90.0f);
                 GameBoardView gameBoardView = this.model;
                 if (GameBoardView.wordLedgerOf(gameBoardView)) {
-                    SettlementInfo state = gameBoardView.roomState;
+                    RoundSettlementData state = gameBoardView.roomState;
                     // "返回大厅" is used when there is no room state or it has no return title.
                     GameBoardView.drawTitle(gameBoardView, canvas, (state == null || state.returnTitle == null) ? "返回大厅" : state.returnTitle, false);
                 } else {
                     SettlementDrawer drawer = GameBoardView.artOf(gameBoardView).settlementDrawer;
-                    SettlementInfo state = gameBoardView.roomState;
+                    RoundSettlementData state = gameBoardView.roomState;
                     String title = (state == null || state.returnTitle == null) ? "返回大厅" : state.returnTitle;
                     boolean pokerSilkSkin = GameBoardView.pokerSilkSkinOf(gameBoardView);
                     // Height is clamped to at least 1, so a zero-height view cannot divide by

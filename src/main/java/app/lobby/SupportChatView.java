@@ -33,7 +33,7 @@ public final class SupportChatView extends FrameLayout {
         void load();
     }
 
-    public final SupportGateway supportGateway;
+    public SupportGateway supportGateway;
     public final ValueProvider avatarProvider;
     public final ValueProvider onOpenWallet;
     public final ValueProvider onPickMedia;

@@ -2,9 +2,12 @@ package app.lobby;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +32,11 @@ public final class SupportClient implements SupportGateway {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final SharedPreferences prefs;
     public final String chatActiveKey;
+    /** The draft the player is typing, kept across openings of the support page. */
+    public final String draftKey;
+    /** Where downloaded and picked attachments are kept. */
+    public final File cacheDir;
+    public final Context appContext;
     public final String token;
     public final JSONObject playerInfo;
     public volatile String category = "常见问题";
@@ -39,6 +47,9 @@ public final class SupportClient implements SupportGateway {
         this.prefs = app.getSharedPreferences("jinli_support_drafts", Context.MODE_PRIVATE);
         String storageKey = "support.local.v1." + playerId;
         this.chatActiveKey = storageKey + ".chatActive";
+        this.draftKey = storageKey + ".draft";
+        this.cacheDir = new File(app.getCacheDir(), "support");
+        this.appContext = app;
         String stored;
         try {
             DataHolder store = new DataHolder(app);
@@ -182,5 +193,89 @@ public final class SupportClient implements SupportGateway {
     @Override
     public final void loadNotices(long before, ListUpdateCallback callback) {
         executor.execute(new ChatFetchTask(this, GameUtils.getDefaultState().sessionId, before, callback, 0));
+    }
+
+    @Override
+    public final void markNoticeRead(long noticeId, Callback2 callback) {
+        executor.execute(new ChatFetchTask(this, GameUtils.getDefaultState().sessionId, noticeId, callback, 2));
+    }
+
+    /** Saves the draft text (SearchTextWatcher calls this on every edit). */
+    @Override
+    public final void removeItem(String draft) {
+        prefs.edit().putString(draftKey, draft).apply();
+    }
+
+    /** The saved draft text. */
+    @Override
+    public final String getToken() {
+        String draft = prefs.getString(draftKey, "");
+        return draft == null ? "" : draft;
+    }
+
+    /**
+     * Downloads an attachment (GET media/{id}) into the cache as .mp4 for a video, else .jpg; the
+     * callback gets an Outcome holding the File, or the failure.
+     */
+    @Override
+    public final void handleResult(SupportAttachment attachment, Transformer2 callback) {
+        executor.execute(() -> {
+            Object result;
+            try {
+                synchronized (lock) {
+                    ensureSignedIn();
+                }
+                String server = AppHelper.serverUrl;
+                if (server == null || token.isEmpty()) throw new IllegalStateException("客服未连接");
+                cacheDir.mkdirs();
+                File file = new File(cacheDir, "media-" + attachment.id + (attachment.type.equals("video") ? ".mp4" : ".jpg"));
+                HttpURLConnection connection = (HttpURLConnection) new URL(server + "/api/support/media/" + attachment.id).openConnection();
+                try {
+                    connection.setInstanceFollowRedirects(false);
+                    connection.setConnectTimeout(8000);
+                    connection.setReadTimeout(60000);
+                    connection.setRequestProperty("Authorization", "Bearer " + token);
+                    if (connection.getResponseCode() != 200) throw new IllegalStateException("附件加载失败");
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) >= 0) {
+                            out.write(buffer, 0, read);
+                        }
+                    }
+                } finally {
+                    connection.disconnect();
+                }
+                result = file;
+            } catch (Throwable error) {
+                result = new Failure(error);
+            }
+            Object outcome = result;
+            mainHandler.post(() -> callback.transform(new Outcome(outcome)));
+        });
+    }
+
+    /** Copies a picked content Uri into the cache and sends it as an attachment. */
+    @Override
+    public final void openUri(Uri uri, LambdaAdapter callback) {
+        executor.execute(() -> {
+            try {
+                cacheDir.mkdirs();
+                File file = File.createTempFile("pick-", ".tmp", cacheDir);
+                try (InputStream in = appContext.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                    if (in == null) throw new IllegalStateException("附件读取失败");
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) >= 0) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+                String mime = appContext.getContentResolver().getType(uri);
+                uploadAttachment(new AttachmentInfo(file, mime == null ? "application/octet-stream" : mime), callback);
+            } catch (Throwable error) {
+                Object failure = new Failure(error);
+                mainHandler.post(() -> callback.transform(new CallResult(failure)));
+            }
+        });
     }
 }

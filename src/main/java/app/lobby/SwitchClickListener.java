@@ -9,7 +9,6 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener for several views, chosen by kind:
@@ -37,7 +36,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (kind) {
             case 7: {
                 ClubCenterView center = (ClubCenterView) owner;
-                center.setSelectedMember((Member) arg);
+                center.selectedMember = (Member) arg;
                 center.rebuild();
                 return;
             }
@@ -68,7 +67,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     /** Digit keypad over the club centre; keys go to ClubCenterView.onKeypadKey. The first digit replaces the value. */
     private static void openKeypad(ClubCenterView center, EditText input) {
         center.clearOverlay();
-        float scale = center.getScale();
+        float scale = center.scale;
         FrameLayout overlay = new FrameLayout(center.getContext());
         overlay.setBackgroundColor(Color.argb(96, 0, 0, 0));
         overlay.setClickable(true);
@@ -79,17 +78,17 @@ public final class SwitchClickListener implements View.OnClickListener {
         panel.setBackground(center.buildCardBackground(center.getPanelColor(), 8f));
         int pad = (int) (10f * scale);
         panel.setPadding(pad, pad, pad, pad);
-        TextView counter = center.createLabel("", 13f, center.getSubTextColor());
+        TextView counter = center.createLabel("", 13f, center.subTextColor);
         counter.setGravity(Gravity.CENTER);
         ClubCenterView.Companion.updateDigitCount(input, counter);
         panel.addView(counter, new LinearLayout.LayoutParams(-1, (int) (24f * scale)));
         GridLayout grid = new GridLayout(center.getContext());
         grid.setColumnCount(3);
-        Ref.BooleanRef replaceAll = new Ref.BooleanRef();
-        replaceAll.element = true;
+        FlagState replaceAll = new FlagState();
+        replaceAll.value = true;
         String[] keys = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "清空", "0", "删除", "完成"};
         for (String key : keys) {
-            TextView button = center.createLabel(key, 15f, center.getTextColor());
+            TextView button = center.createLabel(key, 15f, center.textColor);
             button.setGravity(Gravity.CENTER);
             button.setContentDescription(key);
             button.setBackground(center.buildCardBackground(Color.argb(128, 255, 255, 255), 6f));
@@ -104,6 +103,6 @@ public final class SwitchClickListener implements View.OnClickListener {
         overlay.addView(panel, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         center.getContent().addView(overlay, new FrameLayout.LayoutParams(-1, -1));
         center.overlay = overlay;
-        center.setActiveInput(input);
+        center.activeInput = input;
     }
 }

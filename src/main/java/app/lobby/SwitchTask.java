@@ -76,7 +76,7 @@ public final class SwitchTask implements Transformer2, Runnable {
             }
             case 1: {
                 CompletableFuture future = (CompletableFuture) this.target;
-                if (this.version == AccountWallet.accountGeneration.get() && Objects.equals(AccountWallet.activeAccountId, this.owner)) {
+                if (this.version == AccountWallet.accountEpoch.get() && Objects.equals(AccountWallet.ownerId, this.owner)) {
                     if (result instanceof Throwable) future.completeExceptionally((Throwable) result);
                     else future.complete(result);
                 } else {

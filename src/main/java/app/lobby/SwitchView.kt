@@ -22,7 +22,7 @@ import kotlin.math.max
 internal class SwitchView(
     context: Context,
     label: String,
-    private var checked: Boolean,
+    @JvmField var checked: Boolean,
     typeface: Typeface? = null,
     bold: Boolean = false,
     private val compact: Boolean = false,

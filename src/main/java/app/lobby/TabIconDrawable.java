@@ -20,6 +20,8 @@ public final class TabIconDrawable extends Drawable {
    public static final int DARK_BROWN = Color.rgb(86, 40, 13);
    public static final int DEEP_BROWN = Color.rgb(62, 37, 22);
    public static final int GOLD = Color.rgb(201, 149, 65);
+   /** The colour a tab is painted in before any state tints it: the cream body. */
+   public static final int BASE_TINT = CREAM;
    public final DashPathEffect dashEffect;
    public final float height;
    public final Path highlightPath;

@@ -31,7 +31,7 @@ public final class TableActions implements ValueProvider {
                     View view = owner.content.findViewWithTag("clubSetting.newTable");
                     if (view != null) {
                         view.setSelected(owner.newTableChecked);
-                        view.setBackground(CreateRoomPanel.roundedBackground(10.0f, owner.newTableChecked ? owner.surfaceColor : -1, owner.newTableChecked ? owner.accentColor : owner.borderColor));
+                        view.setBackground(owner.roundedBackground(10.0f, owner.newTableChecked ? owner.surfaceColor : -1, owner.newTableChecked ? owner.accentColor : owner.borderColor));
                         view.setContentDescription("按当前设置新开一桌，" + (owner.newTableChecked ? "已选中" : "未选中"));
                         TextView stateView = (TextView) view.findViewWithTag("clubSetting.newTableState");
                         if (stateView != null) {
@@ -49,7 +49,7 @@ public final class TableActions implements ValueProvider {
                 this.owner.setStep(0);
                 return UnitObject.INSTANCE;
             case 2:
-                CreateRoomPanel.onPrimaryClick(this.owner);
+                this.owner.onPrimaryClick();
                 return UnitObject.INSTANCE;
             case 3: {
                 CreateRoomPanel owner = this.owner;

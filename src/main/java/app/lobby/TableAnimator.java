@@ -10,7 +10,7 @@ import android.widget.TextView;
  * The early-finish notice of a Xinhua Bomb round ("本局提前结束"): a dialog with both teams' scores
  * and a 10-second countdown (TaskRunner2 kind 3); when it runs out, onCountdownEnd opens the settlement.
  */
-public final class TableAnimator extends Dialog {
+public final class TableAnimator extends ResultDialog {
     public static int DEFAULT_FLAGS = 0;
 
     public final String seatName;
@@ -24,7 +24,7 @@ public final class TableAnimator extends Dialog {
     public final TaskRunner2 ticker = new TaskRunner2(3, this);
 
     public TableAnimator(Context context, String seatName, int leftCount, int rightCount, TableGraphics onCountdownEnd) {
-        super(context);
+        super(context, onCountdownEnd::invoke);
         this.seatName = seatName;
         this.leftCount = leftCount;
         this.rightCount = rightCount;

@@ -18,11 +18,11 @@ public final class TableGraphics {
 
     public Object invoke() {
         TableView table = this.table;
-        if (table.destroyed) return UnitObject.INSTANCE;
-        Integer revealToken = table.revealToken;
+        if (table.released) return UnitObject.INSTANCE;
+        Integer revealToken = table.cutIndex;
         if (revealToken == null || revealToken.intValue() != this.token) return UnitObject.INSTANCE;
         table.dialog = null;
-        table.revealToken = null;
+        table.cutIndex = null;
         table.invalidate();
         return UnitObject.INSTANCE;
     }

@@ -86,13 +86,14 @@ import org.json.JSONObject;
  * Every field is public and most are mutable, so any holder of a reference can change view state
  * between draws.
  */
-public final class TableView extends View implements GameListener, HitTester {
+public final class TableView extends View implements GameListener, HitTester, TableView2 {
    /**
     * Shared by every instance because it is static. The box spans 1310 wide (280 to 1590) and 155
     * high (259 to 414). The final modifier fixes only the reference, so the RectF's coordinates
     * can still be changed in place.
     */
    public static final RectF CUT_BOUNDS = new RectF(280.0F, 259.0F, 1590.0F, 414.0F);
+   public android.widget.ScrollView scrollView; // the scroll view UiTask kind 3 scrolls while it is still this table's
    public XinhuaSettlementData overlay;
    public boolean choiceMade;
    public boolean autoPlay;
@@ -141,15 +142,13 @@ public final class TableView extends View implements GameListener, HitTester {
    public boolean isAnimating;
    public long roundStartMs;
    public boolean isDropPending;
-   public GameRoom3 activeRound;
-   public ReplaySource countdownTimer;
+   public MainActivityAction2 activeRound;
+   public GameRoom3 countdownTimer;
    // Round states kept to compare the next update against (the last one acted on, the one before
    // the latest update) and the state waiting to be applied.
    public XinhuaBombMatchState lastActionState;
    public XinhuaBombMatchState previousState;
    public XinhuaBombMatchState pendingRoundState;
-   public RoomClient roomClient;
-   public RoundRecord currentRound;
    public boolean showingResult;
    public Integer pendingDecision;
    public boolean celebrationShown;
@@ -198,7 +197,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public Boolean addMode;
    public String roomName;
    public Integer autoScrollTarget;
-   public TableSession session;
+   public ClubLocalRoom session;
    public String statusText;
    public float cardScale;
    public int cardCount;
@@ -211,7 +210,6 @@ public final class TableView extends View implements GameListener, HitTester {
    public BeatBrush beatBrush;
    // The open report dialog; set by ReportResultCallback, cleared when that dialog is dismissed.
    public RoomDialog activeAnimation;
-   public SeatLayout seatLayout;
    public double progress;
    public boolean animating7;
    public TableScoreState replayTableScore;
@@ -223,7 +221,6 @@ public final class TableView extends View implements GameListener, HitTester {
    public ArrayList playerCards;
    public boolean longPressArmed;
    public Long lastTapTime;
-   public BoardState boardState;
    public ArrayList pendingPlays;
    public boolean changed;
    public int colorIndex;
@@ -239,6 +236,16 @@ public final class TableView extends View implements GameListener, HitTester {
    public int bonusPoints;
    public Bitmap cachedBitmap;
    public boolean isReadying;
+   // Club room polling (DelayedViewTask mode 1): a poll is queued and not yet answered, the table
+   // is refreshing (room results and state updates are then dropped), or a batch of updates is
+   // already scheduled.
+   public boolean flushQueued;
+   public boolean refreshing;
+   public boolean batchScheduled;
+   // Set once the wallet observer (ActionTask2 kind 27) has started the debug wallet read.
+   public boolean walletRequested;
+   // The own seat's server index (ownSeat of the room data); server seats are shifted by it.
+   public int bandCount;
    public boolean fivePickActive;
    public int tableRotation;
    public Long animStartMillis2;
@@ -256,7 +263,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public TableListener listener;
    public boolean autoplay;
    public boolean interactive;
-   public XinhuaSettlementData actionSink;
+   public ActionLambda actionSink;
    public boolean faceUp;
    /**
     * Marked volatile, so a write made on one thread is seen by the next read on any other thread.
@@ -271,7 +278,9 @@ public final class TableView extends View implements GameListener, HitTester {
    public boolean myTurn;
    public boolean passRequested;
    public String dragCardId;
-   public QuickAction activeScene;
+   public XinhuaSettlementData activeScene;
+   // Told of each new settlement by GameViewRunnable; set by the screen that shows this table.
+   public SettlementCloseAction animator4;
    public Long firstFrameMillis;
    public boolean dragMode;
    /**
@@ -298,7 +307,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public final LinkedHashMap bitmapCache;
    public String label;
    public final LinkedHashSet selectedCards;
-   public final MemberAction sessionKey;
+   public final ActionTask2 sessionKey;
    public final Paint linePaint;
    public final Path cardPath;
    public final Paint cardPaint;
@@ -318,7 +327,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public final FadeState[] seats;
    public final int seatSolidColor;
    public final int highlightBrushColor;
-   public final TableResources tableResources;
+   public final BackgroundSource tableResources;
    public final Bitmap cardBitmap2;
    public final ArrayList activeTouches;
    public final String cardKey;
@@ -433,7 +442,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public final LinkedHashMap textCache;
    public int dealIndex;
    public final Paint shadePaint;
-   public final TableEffectPlayer titleFontLazy;
+   public final SynchronizedLazy titleFontLazy;
    public final SynchronizedLazy bodyFontLazy;
    public final String[] hintLabels;
    public final Paint labelPaint;
@@ -476,8 +485,8 @@ public final class TableView extends View implements GameListener, HitTester {
    public final ChatBubbleButton animationController;
    public final ReactionOverlay cardDrawer;
    public final RectHitTester mediator;
+   public final Path leftPath;
    public final Path clipPath;
-   public final Path polylineClip;
    public final RectF frameRect;
    public final Path badgePath;
    public final Paint highlightPaint;
@@ -485,7 +494,7 @@ public final class TableView extends View implements GameListener, HitTester {
    public final Paint tipPaint;
    public final GameViewRunnable delayedReset;
    public String lastDrawKey;
-   public final LabelRenderer labelRenderer;
+   public final HudRenderer labelRenderer;
    public String cachedKey;
    public final LinkedHashMap cacheMap;
    public final Matrix identityMatrix;
@@ -538,7 +547,7 @@ public final class TableView extends View implements GameListener, HitTester {
             bitmapCache = new LinkedHashMap<>();
             label = AccountWallet.getOwnerId();
             selectedCards = new LinkedHashSet<>();
-            sessionKey = new MemberAction(this, context, 27);
+            sessionKey = new ActionTask2(this, context, 27);
             linePaint = new Paint(3);
             // The whole shape is built in a unit box 0.54 wide and 0.223 high, so the canvas must
             // scale it to the target size before drawing.
@@ -606,7 +615,7 @@ public final class TableView extends View implements GameListener, HitTester {
             highlightBrushColor = Color.rgb(231, 190, 111);
             Resources resources = getResources();
             GameUtils.checkNotNullExpression(resources, "getResources(...)");
-            tableResources = new TableResources(resources);
+            tableResources = new BackgroundSource(resources);
             Object result;
             try {
                 result = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.lobby_avatar);
@@ -665,7 +674,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     ClubPlayerSnapshot player = (ClubPlayerSnapshot) found;
                     String name;
                     if (player != null) {
-                        name = player.getNickname();
+                        name = player.getName();
                     } else {
                         name = null;
                     }
@@ -765,7 +774,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (bitmap == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                Typeface typeface = Typography.getDefaultBodyTypeface(context);
+                Typeface typeface = Typography.INSTANCE.getBodyTypeface(500, context);
                 openingStatus = new SplitBitmapHolder(bitmap, typeface);
             } catch (Throwable error) {
                 try {
@@ -823,7 +832,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.dealtCount = -1;
             EmptyMap emptyMap = EmptyMap.INSTANCE;
             lastBidState = emptyMap;
-            bubbles = RoomRecords.createRoomRecordSimple(context, GameType.BOMB, this.tableId, autoScroll);
+            bubbles = RoomRecords.createRoomRecord(context, GameType.BOMB, this.tableId, autoScroll);
             phase = GamePhase2.WAITING;
             // All three volumes are clamped to 0..1, so a corrupt stored value cannot push
             // playback past full or below silent.
@@ -986,8 +995,8 @@ public final class TableView extends View implements GameListener, HitTester {
             ReactionOverlay overlay = new ReactionOverlay(context, new BoardTask(this, 5));
             overlay.setLayoutProvider(new GiftAction(this, 0));
             overlay.setPointProvider(new GameCallback(this, overlay));
-            overlay.setSecondaryListener(new BoardTask(this, 6));
-            overlay.setListener(new BoardTask(this, 7));
+            overlay.setVolumeProvider(new BoardTask(this, 6));
+            overlay.setOnSelectListener(new BoardTask(this, 7));
             cardDrawer = overlay;
             // The asset task is queued during construction, so it may still be running after the
             // constructor returns.
@@ -1202,14 +1211,14 @@ public final class TableView extends View implements GameListener, HitTester {
             glyph.quadTo(38.432F, 9.527F, 38.622F, 9.361F);
             glyph.quadTo(38.813F, 9.195F, 39.241F, 9.147F);
             glyph.close();
-            clipPath = glyph;
+            leftPath = glyph;
             Path underline = new Path();
             // The underline sits below the glyph, between y 56 and 64 of the same 70 × 70 frame.
             underline.moveTo(13.0F, 60.0F);
             underline.cubicTo(27.0F, 57.0F, 46.0F, 56.0F, 58.0F, 56.0F);
             underline.cubicTo(41.0F, 61.0F, 26.0F, 64.0F, 16.0F, 63.0F);
             underline.close();
-            polylineClip = underline;
+            clipPath = underline;
             frameRect = new RectF(0.0F, 0.0F, 70.0F, 70.0F);
             Path frame = new Path();
             // Corner radius 10 on a 70-unit square rounds about one seventh of each side.
@@ -1308,7 +1317,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
             Collection collection = arrayList;
 
-            String str2 = obj.cardId;
+            String str2 = obj.cardID;
             // A missing card id is built from the prefix and the list position, so with str "r1"
             // the fifth card gets "replay-r1-4".
             if (str2 == null) {
@@ -1491,12 +1500,12 @@ public final class TableView extends View implements GameListener, HitTester {
                     }
                     ((List) group).add(o);
                 }
-                TreeMap sorted = new TreeMap<>(KeyOrder.INSTANCE);
+                TreeMap sorted = new TreeMap<>(Collections.reverseOrder());
                 sorted.putAll(byOrder);
                 Iterable groups = sorted.values();
                 ArrayList pairs = new ArrayList<>();
                 for (List group : (Iterable<List>) groups) {
-                    // Leftovers are grouped by order, sorted by KeyOrder, and cut into chunks of
+                    // Leftovers are grouped by order, highest first, and cut into chunks of
                     // two, so a pair of the same order is never split across pages.
                     MutableCollectionUtils.addAll(CollectionOps.chunked(2, group), pairs);
                 }
@@ -1508,7 +1517,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 } else {
                     headCount = Math.min(6, orderedRows.size());
                 }
-                Collection pages = CollectionUtilsKt.mutableListOf(new List[]{IterableUtils.flatten(CollectionOps.take(orderedRows, headCount))});
+                Collection pages = new ArrayList<>(CollectionUtilsKt.listOf(new Object[]{IterableUtils.flatten(CollectionOps.take(orderedRows, headCount))}));
                 ArrayList page = new ArrayList<>();
                 ArrayList remaining = CollectionOps.plus(CollectionOps.drop(headCount, orderedRows), pairs);
                 ArrayList nonEmpty = new ArrayList<>();
@@ -1542,12 +1551,12 @@ public final class TableView extends View implements GameListener, HitTester {
 
     public static void drawCard(TableView table, Canvas canvas, BombCard card, RectF bounds) {
         RectF mapped = table.mapRect(bounds);
-        table.animationController.draw(canvas, mapped);
+        table.mediator.acquireRect(canvas, mapped);
         boolean readOnly = table.readOnly;
         // A read-only table draws the cached face bitmap when one exists, and otherwise falls back
         // to drawing the card by hand; the backdrop is always drawn underneath first.
         if (readOnly) {
-            Bitmap bitmap = (Bitmap) table.seatMap.get(Values.cardKey(card.rank, card.suit, card.isRed));
+            Bitmap bitmap = (Bitmap) table.seatMap.get(CardRenderer.cardImageName(card.rank, card.suit, card.isRed));
             if (bitmap != null) {
                 int save = canvas.save();
                 RectF target = table.mapRect(bounds);
@@ -1563,7 +1572,7 @@ public final class TableView extends View implements GameListener, HitTester {
         String rank = card.rank;
         RectF target = table.mapRect(bounds);
         boolean isRed = card.isRed;
-        CardArtist.drawCard(table.cardRenderer, canvas, rank, card.suit, isRed, target, 255, 0.0F, 0, !readOnly, 288);
+        CardRenderer.drawCard(table.cardRenderer, canvas, rank, card.suit, isRed, target, 255, 0.0F, 0, !readOnly, 288);
     }
 
     public static void onReportTargets(boolean suppressed, TableView table, Set targets) {
@@ -1624,7 +1633,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     public static void warmUpResources(Context context, TableView table) {
-        ResourceWarmer.INSTANCE.warm(context, 1.0F, false);
+        Typography.INSTANCE.getBaselineOffset(context, 1.0F, false);
         table.getFiveTitle();
         table.getFiveBody();
         table.getFiveGuideArt();
@@ -1689,7 +1698,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 String fallbackKey;
                 // The directory is consulted only without a replay source, off autoScroll, and
                 // when the shown number equals the player's name.
-                if (table.countdownTimer == null && !autoScroll && Intrinsics.areEqual(number, ((SeatPlayer) table.activeTouches.get(seat)).name()) && (list = (List) NameDirectory.namesByTable.get(table.tableId)) != null) {
+                if (table.countdownTimer == null && !autoScroll && Intrinsics.areEqual(number, ((RobotIdentity) table.activeTouches.get(seat)).resolveIdentityKey()) && (list = (List) AccountWallet.roomBalances.get(table.tableId)) != null) {
                     fallbackKey = (String) CollectionOps.getOrNull(seat, list);
                 } else {
                     fallbackKey = null;
@@ -1701,7 +1710,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         Object resolved;
                         // A failed lookup is caught and treated as having no label.
                         try {
-                            resolved = NameDirectory.resolve(fallbackKey);
+                            resolved = AccountWallet.formatBalance(fallbackKey);
                         } catch (Throwable e) {
                             resolved = CommonUtils2.failure(e);
                         }
@@ -1716,13 +1725,13 @@ public final class TableView extends View implements GameListener, HitTester {
                     result = label;
                 }
                 String name = (String) table.playerNames.get(seat);
-                Bitmap avatar = table.seatAvatar(seat);
+                Bitmap avatar = table.getSeatAvatar(seat);
                 // With no override and no resolved name, the fixed placeholder label is used.
                 if (result == null) {
                     label = "\u2014";
                     result = label;
                 }
-                player = new BombReportPlayer(number, name, avatar, label);
+                player = new BombReportPlayer(seat, name, number, avatar, label);
                 result = player;
             }
         }
@@ -1764,6 +1773,11 @@ public final class TableView extends View implements GameListener, HitTester {
         return getShowsClubNameBadge() && !getShowsClubBombJoy();
     }
 
+    // BoardTask's volume provider reads the effects volume through this.
+    public static float resolveEffectiveEffects(TableView view) {
+        return view.getEffectiveEffects();
+    }
+
     private final float getEffectiveEffects() {
         // The value is the product of the two offsets, and it is zero while a gesture or animation
         // runs; getMuted also treats a negative product as muted.
@@ -1778,8 +1792,8 @@ public final class TableView extends View implements GameListener, HitTester {
         return cutCards.size() > 1 ? 550.0f : 360.0f;
     }
 
-    private final GuideArt getFiveGuideArt() {
-        return (GuideArt) guideArtLazy.getValue();
+    private final CardBitmaps getFiveGuideArt() {
+        return (CardBitmaps) guideArtLazy.getValue();
     }
 
     private final boolean getFivePending() {
@@ -1886,7 +1900,7 @@ public final class TableView extends View implements GameListener, HitTester {
             ReplayFrame frame = roomInfo;
             // A null privateTable counts as not private. Only an explicit TRUE turns the orbit
             // off.
-            return frame != null && GameUtils.valuesEqual(frame.roomType, "club") && !GameUtils.valuesEqual(frame.privateTable, Boolean.TRUE);
+            return frame != null && GameUtils.valuesEqual(frame.roomScope, "club") && !GameUtils.valuesEqual(frame.timeoutTrusteeship, Boolean.TRUE);
         }
         String room = roomName;
         // Without a room name, autoScroll decides, and orbitDisabled overrides both cases.
@@ -1903,7 +1917,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // The accessibility description is rebuilt from the connection type and quality labels on
         // every status.
         loader.source = status;
-        view.setContentDescription("新化炸弹晴湖锦鲤牌桌，" + status.connectionType.label + "，牌局连接" + status.quality.label);
+        view.setContentDescription("新化炸弹晴湖锦鲤牌桌，" + status.connectionType.label + "，牌局连接" + status.quality.displayText);
         view.invalidate();
     }
 
@@ -2332,7 +2346,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             && SetOps.setOf(new GamePhase2[]{dealing, GamePhase2.CHOOSING_POISON, GamePhase2.PLAYING}).contains(phase)) {
                         List shuffled = Lists.toMutableList(cards);
                         Collections.shuffle(shuffled);
-                        this.handCards = Lists.sortedWith(Lists.take(shuffled, 5), new SortKeys(21));
+                        this.handCards = Lists.sortedWith(Lists.take(shuffled, 5), new CardSortComparator(21));
                     }
                     return;
                 }
@@ -2483,7 +2497,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
     // Loads the drawable for a card at half resolution; null if it is missing or fails to decode.
     public final Bitmap loadDrawable(int card) {
-        int identifier = getResources().getIdentifier(CardNames.resourceName(card), "drawable", getContext().getPackageName());
+        int identifier = getResources().getIdentifier(RobotProfiles.avatarResourceName(card), "drawable", getContext().getPackageName());
         Bitmap bitmap = null;
         Object decoded = null;
         // An unknown resource name gives identifier 0 and returns null without decoding.
@@ -2575,8 +2589,8 @@ public final class TableView extends View implements GameListener, HitTester {
         while (eventIterator.hasNext()) {
             Object rawEvent = eventIterator.next();
             BankerEvent bankerEvent = (BankerEvent) rawEvent;
-            if (!bankerEvent.accepted) {
-                double startTime = bankerEvent.startTime;
+            if (!bankerEvent.flag) {
+                double startTime = bankerEvent.time;
                 // The window covers [startTime, startTime + 1.2); events in the future are
                 // excluded.
                 if (time >= startTime && time - startTime < 1.2) {
@@ -2605,13 +2619,13 @@ public final class TableView extends View implements GameListener, HitTester {
         ReplayVoicePlayback voice;
         if (event != null) {
             double sinceEvent = time - event.time;
-            boolean accepted = event.accepted;
+            boolean accepted = event.flag;
             // A banker voice is offered only within 0.37 s of a decline, or about 0.466 s of an
             // accept. After that nothing is queued.
             if (!(sinceEvent >= (accepted ? 0.46570833333333334 : 0.37))) {
                 // The key joins round, seat and event start, so one event is queued only once
                 // while the score stays the same.
-                String key = "banker|" + roundIndex + "|" + event.seat + "|" + event.startTime;
+                String key = "banker|" + roundIndex + "|" + event.seat + "|" + event.time;
                 String sound = accepted ? "banker_accept" : "banker_decline";
                 voice = new ReplayVoicePlayback(key, sound, sinceEvent);
             } else {
@@ -2630,7 +2644,10 @@ public final class TableView extends View implements GameListener, HitTester {
         if (playing && !(effectiveEffects <= 0.0F)) {
             queue.volume = effectiveEffects;
             if (queue.started) {
-                SoundPlayback.setVolume(queue.player, effectiveEffects);
+                android.media.MediaPlayer player = queue.player;
+                if (player != null) {
+                    player.setVolume(effectiveEffects, effectiveEffects);
+                }
             }
             if (voice != null) {
                 String lastKey = queue.lastKey;
@@ -2665,9 +2682,9 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         this.progress = time;
         if (pokerFrame != null) {
-            this.seatMap = pokerFrame.seatMarkers;
+            this.seatMap = pokerFrame.artwork;
         }
-        this.progress2 = time - (pokerFrame != null ? pokerFrame.startTime : frame.startTime);
+        this.progress2 = time - (pokerFrame != null ? pokerFrame.playTime : frame.time);
         this.roomInfo = frame;
         // For the same round and an equal frame, only progress, elapsed time and markers change,
         // so the heavier rebuild below is skipped.
@@ -2683,7 +2700,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (pokerFrame != null && (framePlay = pokerFrame.bombPlay) != null) {
             playCards = framePlay.cards;
         } else {
-            playCards = buildReplayList("play", frame.playCards);
+            playCards = buildReplayList("play", frame.center);
         }
         this.fallbackCards = playCards;
 
@@ -2707,7 +2724,7 @@ public final class TableView extends View implements GameListener, HitTester {
             play = pokerFrame.bombPlay;
         } else {
             List cards = this.fallbackCards;
-            String encodedPlay = frame.encodedPlay;
+            String encodedPlay = frame.nativeState;
             if (encodedPlay != null) {
                 Object parsed;
                 try {
@@ -2770,8 +2787,8 @@ public final class TableView extends View implements GameListener, HitTester {
         }
 
         List seatOrder = frame.seatOrder;
-        Integer roundNumber = frame.roundNumber;
-        Integer activeSeat = frame.activeSeat;
+        Integer roundNumber = frame.tableScore;
+        Integer activeSeat = frame.turn;
         ArrayList handCopies = new ArrayList(IterableUtils.sizeOf(hands));
         for (List hand : (Iterable<List>) hands) {
             handCopies.add(Lists.copyList(hand));
@@ -2789,22 +2806,22 @@ public final class TableView extends View implements GameListener, HitTester {
         } else {
             trickHistory = null;
         }
-        room.trickHistory = trickHistory;
+        room.finishedHands = trickHistory;
 
         DealPhase dealPhase = frame != null && frame.finished ? DealPhase.FINISHED
             : GameUtils.valuesEqual(frame != null ? frame.phase : null, "CHOOSING_POISON")
                 ? DealPhase.CHOOSING_POISON : DealPhase.PLAYING;
-        List finishedList = frame != null ? frame.finishedPlayers : null;
+        List finishedList = frame != null ? frame.finishOrder : null;
         List emptyList = EmptyListHolder.EMPTY;
         List finishedPlayers = finishedList == null ? emptyList : finishedList;
-        List finishedForSet = frame != null ? frame.finishedPlayers : null;
+        List finishedForSet = frame != null ? frame.finishOrder : null;
         Set finishedSet = Lists.toSet(finishedForSet != null ? finishedForSet : emptyList);
-        Integer chosenSeat = frame != null ? frame.chosenSeat : null;
+        Integer chosenSeat = frame != null ? frame.poisonPlayer : null;
         Integer poisonSeat = GameUtils.valuesEqual(frame != null ? frame.phase : null, "CHOOSING_POISON")
             ? activeSeat : null;
         List endedFlags;
         boolean ended;
-        if (frame != null && (endedFlags = frame.endedFlags) != null) {
+        if (frame != null && (endedFlags = frame.trustees) != null) {
             ended = GameUtils.valuesEqual(Lists.firstOrNull(endedFlags), Boolean.TRUE);
         } else {
             ended = false;
@@ -2864,7 +2881,7 @@ public final class TableView extends View implements GameListener, HitTester {
             54
         );
 
-        Integer frameRound = frame.roundNumber;
+        Integer frameRound = frame.tableScore;
         int resetRound;
         if (frameRound != null) {
             resetRound = frameRound;
@@ -2889,9 +2906,9 @@ public final class TableView extends View implements GameListener, HitTester {
 
         this.phase = frame.finished ? GamePhase2.FINISHED
             : GameUtils.valuesEqual(frame.phase, "CHOOSING_POISON") ? GamePhase2.CHOOSING_POISON : GamePhase2.PLAYING;
-        Integer frameActive = frame.activeSeat;
+        Integer frameActive = frame.turn;
         this.activeIndex = frameActive != null ? frameActive.intValue() : 0;
-        List flags = frame.endedFlags;
+        List flags = frame.trustees;
         this.autoPlay = flags != null ? GameUtils.valuesEqual(Lists.firstOrNull(flags), Boolean.TRUE) : false;
         // Both the current trick and the hand state show the play chosen above, which may be null.
         this.currentTrick = this.handState = room.state.displayedPlay;
@@ -3038,7 +3055,7 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     public final int getCardRank(final int seat) {
-        GameRoom3 dealing = this.activeRound;
+        GameRoom3 dealing = this.countdownTimer;
         int dealt = 0;
         GameRoom2 room = this.gameState;
         if (dealing != null && this.phase == GamePhase2.DEALING) {
@@ -3409,8 +3426,8 @@ public final class TableView extends View implements GameListener, HitTester {
                             float startOldPointX = vertex1.x - oldPoint.x;
                             float startOldPointY = vertex1.y - oldPoint.y;
 
-                            float s = CommonUtils.segmentParameter(startOldPointY, vertex1MinusVertex2X, vertex1MinusVertex2Y * startOldPointX, divisor);
-                            float t = CommonUtils.segmentParameter(startOldPointY, newPointMinusOldPointX, startOldPointX * newPointMinusOldPointY, divisor);
+                            float s = CommonUtils.divideDifference(startOldPointY, vertex1MinusVertex2X, vertex1MinusVertex2Y * startOldPointX, divisor);
+                            float t = CommonUtils.divideDifference(startOldPointY, newPointMinusOldPointX, startOldPointX * newPointMinusOldPointY, divisor);
 
                             if ((0.0f <= s) && (s <= 1.0f) && (0.0f <= t) && (t <= 1.0f)) {
                                 polygonsIntersectedByFinger.put(entry.getKey(), entry.getValue());
@@ -3580,7 +3597,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     continue entryLoop;
                 }
                 card = (BombCard) innerIter.next();
-            } while (!hoverTargets.contains(card.cardId) || card.isLocked());
+            } while (!hoverTargets.contains(card.cardId) || card.isRed);
             break;
         }
 
@@ -3830,7 +3847,7 @@ public final class TableView extends View implements GameListener, HitTester {
             float contentEndX = btnRect.right - 10.08F - (GameUtils.valuesEqual(btnId, "triple") ? 30.24F : 0.0F);
             linePaint.setColor(highlighted ? Color.rgb(36, 59, 82) : -1);
             float centerYScreen = toScreenY(btnRect.centerY());
-            float textY = CommonUtils.computeBaseline(linePaint.getFontMetrics().ascent, linePaint.getFontMetrics().descent,
+            float textY = CommonUtils.centeredBaseline(linePaint.getFontMetrics().ascent, linePaint.getFontMetrics().descent,
                     2.0F, centerYScreen);
             float textX = toScreenX((contentStartX + contentEndX) / 2.0F);
             canvas.drawText(btn.title, textX, textY, linePaint);
@@ -3932,7 +3949,7 @@ public final class TableView extends View implements GameListener, HitTester {
             ArrayList kuCards = new ArrayList<>(IterableUtils.sizeOf(gameInfo));
             Iterator iterator = gameInfo.iterator();
             while (iterator.hasNext()) {
-                kuCards.add(Integer.valueOf(((BombCard) iterator.next()).group));
+                kuCards.add(Integer.valueOf(((BombCard) iterator.next()).order));
             }
 
             // Card width depends on how many distinct groups are in hand 0, and height is 1.55 ×
@@ -3947,7 +3964,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 BombCard card = (BombCard) o;
                 // The first card for each suit:rank:deck triple is kept and later duplicates are
                 // dropped.
-                if (displayCards.add(card.suit + ":" + card.rank + ":" + card.deck)) {
+                if (displayCards.add(card.suit + ":" + card.rank + ":" + card.isRed)) {
                     kuCardsx.add(o);
                 }
             }
@@ -3957,7 +3974,7 @@ public final class TableView extends View implements GameListener, HitTester {
             RectF handRectInitial = mapRect(computeHandBounds());
             int round = this.flightTracker.state.roundNumber;
             CardRenderer3 loader = CardRenderer.loader;
-            int style = CardRenderer.style;
+            int style = CardRenderer.defaultStyle;
             float width = cardSize.width();
             float height = cardSize.height();
             ArrayList cardIds = new ArrayList<>(IterableUtils.sizeOf(kuCardsx));
@@ -3985,7 +4002,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.generation++;
             int gen = this.generation;
             CardRenderer3 currentLoader = CardRenderer.loader;
-            int currentStyle = CardRenderer.style;
+            int currentStyle = CardRenderer.defaultStyle;
             // Existing cache keys are passed on only if the cache belongs to the current style.
             // Otherwise the task starts from an empty set.
             Set prev = this.dealIndex == currentStyle ? Lists.toSet(this.bitmapCache4.keySet()) : EmptySet.INSTANCE;
@@ -3999,7 +4016,7 @@ public final class TableView extends View implements GameListener, HitTester {
     public final void drawFrame(Canvas canvas, RectF rect) {
         RectF mapped = mapRect(rect);
         // The frame is drawn first, then the card renderer over the same mapped rect.
-        this.animationController.draw(canvas, mapped);
+        this.mediator.acquireRect(canvas, mapped);
         RectF mapped2 = mapRect(rect);
         this.cardRenderer.drawCardBack(canvas, mapped2);
     }
@@ -4119,22 +4136,22 @@ public final class TableView extends View implements GameListener, HitTester {
                         }
                         // The dialog gets its own bitmap copy, separate from the cached avatar.
                         Bitmap avatar = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
-                        SeatScore score = ScoreUtils.findForSeat(index1, getSeatScores());
+                        TeamBadge score = TypefaceCompat3.resolveChoice(index1, getSeatScores());
                         String scoreLabel = score != null ? score.label : null;
                         players.add(new BombReportPlayer(index1, cached, safeDisplayName, avatar, scoreLabel));
                     }
 
-                    int defaultValue = SettlementDialog.defaultValue;
+                    int defaultValue = RoomDialog.stable;
                     // Captured before the dialog shows, so the blur is of the table alone.
                     Bitmap blurredCache = GameUtils.captureBlurredContainer(this);
                     Context context2 = getContext();
                     GameUtils.checkNotNullExpression(context2, "getContext(...)");
                     int round = this.flightTracker.state.roundNumber;
                     // The dialog gets its own Path objects rather than this view's.
-                    Path leftCopy = new Path(this.clipPath);
-                    Path clipCopy = new Path(this.polylineClip);
+                    Path leftCopy = new Path(this.leftPath);
+                    Path clipCopy = new Path(this.clipPath);
                     GameStateUpdater updater = new GameStateUpdater(isBombSelect, this);
-                    SettlementDialog dialog = new SettlementDialog(context2, this.tableId, round, players, blurredCache,
+                    RoomDialog dialog = new RoomDialog(context2, this.tableId, round, players, blurredCache,
                             leftCopy, clipCopy, updater);
                     // The dismiss listener receives the same player list, blurred bitmap and
                     // dialog.
@@ -4490,7 +4507,7 @@ public final class TableView extends View implements GameListener, HitTester {
             float aboveHand;
             // The stack is moved to clear the rect from getCardRect(3) only when it is taller than
             // one card, the room can lead now, and hands are not hidden.
-            if (overflow > 0.0F && room.canLeadNow() && !room.state.handsHidden && (handRect = getCardRect(3)) != null) {
+            if (overflow > 0.0F && room.canLeadNow() && !room.state.isOpponentThinking && (handRect = getCardRect(3)) != null) {
                 aboveHand = (handRect.top - bounds.top) / unitScale - 8.0F - boardScale * 107.88F * 1.07F / 2.0F;
             } else {
                 aboveHand = belowSpace;
@@ -4644,13 +4661,13 @@ public final class TableView extends View implements GameListener, HitTester {
         BeatBrush brush = this.beatBrush;
         float elapsed;
         if (brush != null) {
-            elapsed = (SystemClock.uptimeMillis() - brush.startedAt) / 1000.0F;
+            elapsed = (SystemClock.uptimeMillis() - brush.start) / 1000.0F;
         } else {
             // Without a brush, elapsed is the end of the 0.76 s intro, so cards draw fully visible
             // and no redraw is scheduled.
             elapsed = 0.76F;
         }
-        boolean skipIntro = brush != null && brush.skipAnimation;
+        boolean skipIntro = brush != null && brush.reduced;
         // Cards drop in and fade in during the first 0.16 s.
         float remaining = 1.0F - (skipIntro ? 1.0F : MathUtils.coerceIn(elapsed / 0.16F, 0.0F, 1.0F));
         // Both effects ease quadratically. For example, at 0.08 s remaining is 0.5, the lift is
@@ -4667,10 +4684,10 @@ public final class TableView extends View implements GameListener, HitTester {
                         && column >= ((Number) breaks.get(rowIdx)).intValue() ? breakGap : 0.0F);
                 float top = rowIdx * rowHeight * 0.55F + startY + lift;
                 RectF rect = mapRect(new RectF(left, top, left + cardWidth, top + rowHeight));
-                swipeTrailLazy.draw(canvas, rect);
+                mediator.acquireRect(canvas, rect);
                 CardRenderer renderer = cardRenderer;
-                CardRenderer.drawFaceWithDefaults(renderer, canvas,
-                        renderer.faceFor(canvas, card.rank, card.suit, card.variant, rect, true),
+                CardRenderer.drawCardFace(renderer, canvas,
+                        renderer.renderFace(canvas, card.rank, card.suit, card.isRed, rect, true),
                         rect, false, alpha, 0.0F, 0, false, 488);
                 if (column < ListOps.lastIndex(row)) {
                     // Thin shadow strip where the next card overlaps this one.
@@ -4697,7 +4714,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
             rowIdx++;
         }
-        if (pattern instanceof BeatPattern) {
+        if (pattern instanceof BombStars) {
             Number selectedSeat = selectedIndex;
             boolean acrossTable = selectedSeat != null && room.getTurnIndex(selectedSeat.intValue()) == 2;
             float brushWidth = Math.min(widestRow, (acrossTable ? 1.46F : 1.74F) * cardWidth);
@@ -4803,7 +4820,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // Clamped to a valid index into background, so "skin:9" with four skins stores 3
                 // and a negative value stores 0. The clamped value is also what gets saved to
                 // preferences.
-                cardsPerRow = CommonUtils2.coerceIn(id.intValue(), 0, ArrayIndices.lastIndex(imageCache));
+                cardsPerRow = CommonUtils2.coerceIn(id.intValue(), 0, ListOps.lastIndex(tableResources));
                 prefs.edit().putInt(cardScaleKey, cardsPerRow).apply();
                 invalidate();
             }
@@ -4826,7 +4843,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     // Every accepted ready press increments activeSeat. The value captured here
                     // goes to the delayed ReadyTimeout below, so each timeout carries the press
                     // that scheduled it.
-                    final int jobId = ++lastPlayerCount;
+                    final int jobId = ++activeSeat;
 
                     // isReadying is set before the background request is submitted, so further
                     // "ready" presses are ignored by the guard above while it is in flight. The
@@ -4834,21 +4851,21 @@ public final class TableView extends View implements GameListener, HitTester {
                     if (autoScroll) {
                         bombPlayed = true;
                         updateState();
-                        ReadyRequest request = new ReadyRequest();
-                        WorkDispatcher dispatcher = WorkDispatchers.background;
-                        CoreUtils.scheduler().submit(new ReadyAction(request, this, wasNotReady, 3),
-                                new ReadyCallback(this, request));
+                        Holder request = new Holder();
+                        SynchronizedLazy dispatcher = ClubRoomManager.sharedStore;
+                        GameUtils.getDefaultState().submit(new ReplayTask(request, this, wasNotReady, 3),
+                                new ActionFunction(this, request));
                         return;
                     }
 
-                    MatchPhase waiting = MatchPhase.WAITING;
+                    DealPhase waiting = DealPhase.WAITING;
                     // "ready" toggles: an already-ready player is un-readied. Locally this only
                     // applies while the match is still WAITING; remotely the decision is left to
                     // the remote side.
                     if (wasReady) {
                         EventHandler remote = g.remote;
                         if (remote != null) {
-                            remote.send("ready", EmptyList.INSTANCE, Boolean.FALSE);
+                            remote.apply2("ready", EmptyList.INSTANCE, Boolean.FALSE);
                         } else if (g.state.phase == waiting) {
                             g.applyAction(new StateMapper(17));
                         }
@@ -4859,7 +4876,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
                     EventHandler remote = g.remote;
                     if (remote != null) {
-                        remote.send("ready", EmptyList.INSTANCE, Boolean.TRUE);
+                        remote.apply2("ready", EmptyList.INSTANCE, Boolean.TRUE);
                     } else {
                         XinhuaBombMatchState current = g.state;
                         // State is re-read and re-checked so the ready action is not applied twice
@@ -4872,7 +4889,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     performHapticFeedback(0);
                     // Only the path that makes the player ready gives haptic feedback and
                     // schedules the 850 ms timeout.
-                    postDelayed(new ReadyTimeout(this, jobId, 0), 850L);
+                    postDelayed(new BoardTask2(this, jobId, 0), 850L);
                 }
                 return;
             case "play":
@@ -4894,7 +4911,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             g.state = XinhuaBombMatchState.copy(g.state, null, null, null, null, null, EmptySet.INSTANCE, 0, null, null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, -33, 63);
                             EventHandler remote = g.remote;
                             if (remote != null) {
-                                remote.send("pass", EmptyList.INSTANCE, null);
+                                remote.apply2("pass", EmptyList.INSTANCE, null);
                                 updateState();
                                 return;
                             }
@@ -4952,7 +4969,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         Set entries = jokerBum.entrySet();
                         // This prunes g.cachedViews in place. The map belongs to the room, so
                         // entries removed here stay removed after the hint.
-                        MutableListUtils.removeAll(entries, new EntryFilter(hand, bumByRank, 12));
+                        MutableListUtils.removeAll(entries, new ImageCache(hand, bumByRank, 12));
 
                         // Only big jokers not listed in the pooled map stay free to pad bombs,
                         // sorted so take(i) below picks them in a fixed order.
@@ -5056,7 +5073,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             }
 
                             List playCards = play.cards;
-                            PlayKind kind = play.kind;
+                            AbstractMarker kind = play.kind;
                             // The first big joker found decides: a play holding any big joker is
                             // kept only if it is a bomb.
                             boolean jokerMismatch = false;
@@ -5159,8 +5176,8 @@ public final class TableView extends View implements GameListener, HitTester {
                         // Key ties the cycling position to both the lead and the exact candidate
                         // list. Any change restarts at the first candidate.
                         String key = TextOps.concat(leadCode, "|", CollectionOps.joinToString(candidates, "|", null, null, descMapper, 30));
-                        if (!CoreUtils.areEqual(key, g.lastMessage)) {
-                            g.lastMessage = key;
+                        if (!CoreUtils.areEqual(key, g.message)) {
+                            g.message = key;
                             g.messageCode = 0;
                         }
 
@@ -5175,7 +5192,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             payload = "";
                         } else {
                             BombPlay hint = (BombPlay) candidates.get(g.messageCode++);
-                            g.applyAction(new StatusUpdater(hint, 1));
+                            g.applyAction(new BombStateUpdater(hint, 1));
                             payload = hint.describe();
                         }
                     }
@@ -5218,7 +5235,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     pendingDecision = g.state.roundNumber;
                 } else {
                     pendingDecision = null;
-                    g.submitPoison(true);
+                    g.choosePoison(true);
                 }
                 updateState();
                 invalidate();
@@ -5228,7 +5245,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // Decline submits at once and drops any armed confirm.
                 if (!g.isPoisonSeatTurn()) return;
                 pendingDecision = null;
-                g.submitPoison(false);
+                g.choosePoison(false);
                 updateState();
                 invalidate();
                 return;
@@ -5316,7 +5333,7 @@ public final class TableView extends View implements GameListener, HitTester {
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.clearShadowLayer();
         RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
-        Bitmap bitmap = (Bitmap) CollectionHelpers.getOrNull(this.cardsPerRow, this.cardImageLoader);
+        Bitmap bitmap = (Bitmap) CollectionHelpers.getOrNull(this.cardsPerRow, this.tableResources);
         if (bitmap != null) {
             // Scale the background to cover the whole view, centred
             float width = Math.max(rectF.width() / bitmap.getWidth(), rectF.height() / bitmap.getHeight());
@@ -5574,7 +5591,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
         float fBlendFloat = getFivePending() ? this.choiceMade ? 1.0f : 0.0f : 1.0f;
         float cardHeight = cardWidthFor(listSortedWithComparator.size());
-        float fMax = CommonUtils.blendFloat(cardHeight, cardHeight, fBlendFloat, cardHeight);
+        float fMax = CommonUtils.interpolate(cardHeight, cardHeight, fBlendFloat, cardHeight);
         // Card height is 1.55 times the width, so a width of 100 gives about 155.
         float f2 = fMax * 1.5500001f;
         listSortedWithComparator.size();
@@ -5807,7 +5824,7 @@ public final class TableView extends View implements GameListener, HitTester {
         paint.getTextBounds(strValueOf, 0, strValueOf.length(), this.bounds);
         // Subtracting the exact centre of the text bounds centres the digits vertically in the
         // badge.
-        canvas.drawText(strValueOf, CommonUtils.offsetFromRect(badgeRect, 0.535f, badgeRect.left), badgeRect.centerY() - this.bounds.exactCenterY(), this.centerTextPaint);
+        canvas.drawText(strValueOf, CommonUtils.scaledWidthPlus(badgeRect, 0.535f, badgeRect.left), badgeRect.centerY() - this.bounds.exactCenterY(), this.centerTextPaint);
     }
 
     /**
@@ -5821,7 +5838,7 @@ public final class TableView extends View implements GameListener, HitTester {
         GameRoom2 session = this.gameState;
         if (!inputLocked) {
             XinhuaBombMatchState state = session.state;
-            if (!state.gameOver) {
+            if (!state.isResolvingLastHand) {
                 GamePhase2 phase = this.phase;
                 if (phase == GamePhase2.CHOOSING_POISON && state.phase == DealPhase.CHOOSING_POISON) {
                     seat = state.poisonDecisionPlayer;
@@ -5832,7 +5849,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         if (seat != null && seat.intValue() == i) {
             XinhuaBombMatchState state = session.state;
-            if (state.pendingAction == null && ((Number) state.dealtCounts.get(i)).intValue() > 0 && session.pendingMoveFor(i) == null) {
+            if (state.latestBombEvent == null && ((Number) state.dealtCounts.get(i)).intValue() > 0 && session.getFinishLabel(i) == null) {
                 return true;
             }
         }
@@ -5860,7 +5877,7 @@ public final class TableView extends View implements GameListener, HitTester {
         ReplayFrame replayFrame = this.roomInfo;
         Bitmap bitmap;
         if (replayFrame != null) {
-            List list = replayFrame.players;
+            List list = replayFrame.seats;
             if (list != null) {
                 ReplaySeat replaySeat = (ReplaySeat) CollectionHelpers.getOrNull(i, list);
                 if (replaySeat != null) {
@@ -5894,7 +5911,7 @@ public final class TableView extends View implements GameListener, HitTester {
      */
     public final void drawCachedSprite(Canvas canvas, BombCard bombCard, RectF rectF) {
         RectF mapRect = mapRect(computeHandBounds());
-        String str = CardRenderer.style + ":" + bombCard.cardId + ":" + mapRect.width() + ":"
+        String str = CardRenderer.defaultStyle + ":" + bombCard.cardId + ":" + mapRect.width() + ":"
                 + mapRect.height();
         // Rebuild the cached face bitmap when the style, card or size changes.
         if (!Intrinsics.areEqual(this.lastDrawKey, str) || this.cachedBitmap == null) {
@@ -5927,7 +5944,7 @@ public final class TableView extends View implements GameListener, HitTester {
             if (z) {
                 number = null;
             } else {
-                number = this.flightTracker.state.highlightSeat;
+                number = this.flightTracker.state.passBubblePlayer;
             }
             if (number != null) {
                 PointF seatPoint = getSeatPoint(this.flightTracker.getTurnIndex(number.intValue()));
@@ -5938,18 +5955,18 @@ public final class TableView extends View implements GameListener, HitTester {
                 float textX = toScreenX((x > 935.0f ? -1 : 1) * 92.0f * playerPointScale + x);
                 float textY = toScreenY(playerPointScale * -10.0f + seatPoint.y);
                 float f = playerPointScale * this.boardScale * 0.9f;
-                LabelRenderer labelRenderer = this.labelRenderer;
+                HudRenderer labelRenderer = this.labelRenderer;
                 Paint paint = labelRenderer.paint;
                 paint.reset();
                 paint.setAntiAlias(true);
                 paint.setTypeface(labelRenderer.typeface);
                 paint.setTextSize(29 * f);
-                paint.setColor(LabelRenderer.TEXT_COLOR);
+                paint.setColor(HudRenderer.colorDefault);
                 paint.setTextAlign(Paint.Align.CENTER);
                 float two = 2;
                 paint.setShadowLayer(two * f, 0.0f, f, Color.argb(210, 0, 0, 0));
                 canvas.drawText("要不起", textX,
-                        TextMath.centerBaseline(paint.getFontMetrics().ascent, paint.getFontMetrics().descent, two,
+                        CommonUtils.centeredBaseline(paint.getFontMetrics().ascent, paint.getFontMetrics().descent, two,
                                 textY),
                         paint);
                 paint.clearShadowLayer();
@@ -5992,7 +6009,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         if (this.readOnly) {
             ReplayFrame replayFrame = this.roomInfo;
-            if (replayFrame == null || (d = replayFrame.remaining) == null) {
+            if (replayFrame == null || (d = replayFrame.turnRemaining) == null) {
                 return null;
             }
             return Float.valueOf((float) d.doubleValue());
@@ -6046,7 +6063,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 while (((IndexIterator) iterator).hasNext) {
                     int seat = ((IndexIterator) iterator).nextIndex();
                     // The first entry with a matching seat wins, and later duplicates are ignored.
-                    Iterator entries = this.flightTracker.state.seatScores.iterator();
+                    Iterator entries = this.flightTracker.state.scoreEntries.iterator();
                     Object found;
                     do {
                         if (!entries.hasNext()) {
@@ -6097,9 +6114,9 @@ public final class TableView extends View implements GameListener, HitTester {
                     // The sync task is submitted only when the queue belongs to the current owner;
                     // entries for other ids stay pending.
                     if (Intrinsics.areEqual(AccountWallet.ownerId, str)) {
-                        WalletClient client = AccountWallet.client;
+                        GuestCredentials client = AccountWallet.credentials;
                         if (client != null) {
-                            AccountWallet.submit(client, new WalletSyncTask(0, context, str));
+                            AccountWallet.startSync(context);
                         }
                     }
                 }
@@ -6146,7 +6163,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         while (true) {
                             if (!it3.hasNext()) {
                                 // True only when the point also lies outside assetLoader.bounds.
-                                if ((this.bodyFontLazy.bounds.contains(f, f2) ? 0 : 1) != 0) {
+                                if ((this.animationController.bounds.contains(f, f2) ? 0 : 1) != 0) {
                                     return true;
                                 }
                                 return false;
@@ -6226,9 +6243,9 @@ public final class TableView extends View implements GameListener, HitTester {
                         }
                     case 4:
                         {
-                            Integer baoSeat = room.state.baoZhuangSeat;
+                            Integer baoSeat = room.state.poisonPlayer;
                             if (baoSeat == null || baoSeat.intValue() != seat) {
-                                Integer leadSeat = room.state.leadSeat;
+                                Integer leadSeat = room.state.poisonDecisionPlayer;
                                 if (leadSeat == null || leadSeat.intValue() != seat) {
                                     Checks.areEqual(Lists.getOrNull(seat, room.state.poisonDecisions), Boolean.FALSE);
                                 }
@@ -6240,7 +6257,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             if (!replay && cardRank == 1 && seat == 0 || activeIndex == seat) {
                                 break;
                             }
-                            Integer baoSeat = room.state.baoZhuangSeat;
+                            Integer baoSeat = room.state.poisonPlayer;
                             if (baoSeat == null) {
                                 break;
                             }
@@ -6263,13 +6280,13 @@ public final class TableView extends View implements GameListener, HitTester {
             // Avatar source: replay frame first, then loaded avatars, then the defaults.
             resolveAvatar: {
                 if (frame != null) {
-                    List avatars = frame.avatars;
+                    List avatars = frame.seats;
                     if (avatars != null) {
-                        AvatarSpec spec = (AvatarSpec) Lists.getOrNull(seat, avatars);
+                        ReplaySeat spec = (ReplaySeat) Lists.getOrNull(seat, avatars);
                         if (spec != null) {
-                            WeakHashMap cache = AvatarLoader.cache;
+                            WeakHashMap cache = AvatarLoader.encodedCache;
                             Context context = getContext();
-                            bitmap = AvatarLoader.load(context, spec);
+                            bitmap = AvatarLoader.loadAvatar(context, spec);
                             if (bitmap != null) {
                                 break resolveAvatar;
                             }
@@ -6307,7 +6324,7 @@ public final class TableView extends View implements GameListener, HitTester {
             float panelLeft;
             float panelRight;
             RectF panelRect = mapRect(new RectF(panelLeft = x - (panelHalf = playerPointScale * 31.0F), y - panelHalf, panelRight = x + panelHalf, panelBottom));
-            bodyFontLazy.draw(canvas, panelRect);
+            mediator.acquireRect(canvas, panelRect);
             Paint paint = linePaint;
             paint.setColor(Color.argb(9, 255, 255, 255));
             float cornerUnit = playerPointScale * 3.0F;
@@ -6322,7 +6339,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 double doubleValue;
                 // In replay mode a missing frame or progress value counts as 0.0. Outside replay,
                 // null is passed.
-                if (currentFrame != null && (progressValue = currentFrame.progress) != null) {
+                if (currentFrame != null && (progressValue = currentFrame.turnElapsed) != null) {
                     doubleValue = progressValue;
                 } else {
                     doubleValue = 0.0;
@@ -6353,14 +6370,14 @@ public final class TableView extends View implements GameListener, HitTester {
             // seatFades, orbitSlots and the per-seat lists are indexed by logical seat, so seat
             // must be within their bounds.
             FadeState fade = seatFades[seat];
-            imageCache.drawFrame(canvas, frameRect, frameCorner, highlighted, fade, frameProgress, true, frameCountdown);
+            imageCache.drawGlow(canvas, frameRect, frameCorner, highlighted, fade, frameProgress, true, frameCountdown);
             if (getShowsClubNameBadge()) {
                 float badgeTop = (getCompactClubTeamAvatar() ? 33.0F : 48.0F) * frameScale + y;
                 RectF badgeFrame = mapRect(new RectF(frameLeft, badgeTop, frameRight, frameScale * 20.0F + badgeTop));
                 float badgeCorner = frameScale * boardScale;
                 boolean badgeHighlighted = isSeatActive(seat);
                 FadeState badgeFade = seatFades[seat];
-                imageCache.drawFrame(canvas, badgeFrame, badgeCorner, badgeHighlighted, badgeFade, frameProgress, true, frameCountdown);
+                imageCache.drawGlow(canvas, badgeFrame, badgeCorner, badgeHighlighted, badgeFade, frameProgress, true, frameCountdown);
             }
             Paint.Style style = Paint.Style.STROKE;
             paint.setStyle(style);
@@ -6398,8 +6415,8 @@ public final class TableView extends View implements GameListener, HitTester {
             paint.setColor(Color.argb(190, 255, 255, 255));
             canvas.drawRoundRect(avatarBounds, avatarRadius, avatarRadius, paint);
             resetPaint();
-            if (!replay && activeRound != null) {
-                flightTracker.draw(avatarRadius, seat, canvas, avatarBounds, this.tableId);
+            if (!replay && countdownTimer != null) {
+                metrics.drawCountdown(avatarRadius, seat, canvas, avatarBounds, this.tableId);
             }
             // unit is one layout unit in screen pixels, and badge sizes are given in multiples of
             // it.
@@ -6415,7 +6432,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (replay) {
                     ReplayFrame currentFrame = this.roomInfo;
                     if (currentFrame != null) {
-                        Double progressValue = currentFrame.progress;
+                        Double progressValue = currentFrame.turnElapsed;
                         if (progressValue != null) {
                             // defaultProgress starts at 0.0 and is only replaced when the replay
                             // frame carries a progress value.
@@ -6426,7 +6443,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 } else {
                     orbitProgress = null;
                 }
-                cardImageLoader.draw(canvas, screenX, screenY, orbitScale, orbitHighlighted, slot, orbitProgress);
+                disposable.draw(canvas, screenX, screenY, orbitScale, orbitHighlighted, slot, orbitProgress);
                 nameLeft = panelLeft;
             } else {
                 boolean countdownActive = isSeatActive(seat);
@@ -6440,7 +6457,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 ReplayFrame currentFrame = this.roomInfo;
                 Double countdownOverride;
                 float countdownTotal;
-                if (currentFrame != null && (countdownOverride = currentFrame.countdown) != null) {
+                if (currentFrame != null && (countdownOverride = currentFrame.turnDuration) != null) {
                     countdownTotal = (float) countdownOverride.doubleValue();
                 } else {
                     // A countdown supplied by the replay frame takes priority. Otherwise the total
@@ -6451,10 +6468,10 @@ public final class TableView extends View implements GameListener, HitTester {
                 float screenY = toScreenY(y);
                 float ringScale = getPlayerPointScale() * boardScale;
                 Double ringProgress = replay ? Double.valueOf(progress) : null;
-                Float fadeLevel = seatFades[seat].level;
-                SeatBadgeRenderer badges = this.delayedReset;
+                Float fadeLevel = seatFades[seat].alpha;
+                HudRenderer badges = this.labelRenderer;
                 nameLeft = panelLeft;
-                SeatBadgeRenderer.drawCountdown(badges, canvas, seat, screenX, screenY, ringScale, countdown, countdownTotal, ringProgress, fadeLevel, true, 0.0F, 3072);
+                HudRenderer.drawRingWithDefaults$default(badges, canvas, seat, screenX, screenY, ringScale, countdown, countdownTotal, ringProgress, fadeLevel, true, 0.0F, 3072);
                 // Keep requesting frames while a live countdown is above zero. Redraws stop once
                 // it reaches 0 or is null.
                 if (!replay && countdown != null && countdown > 0.0F) {
@@ -6462,31 +6479,31 @@ public final class TableView extends View implements GameListener, HitTester {
                 }
             }
             String status = statusText(seat);
-            SeatBadgeRenderer badges = this.delayedReset;
+            HudRenderer badges = this.labelRenderer;
             // drawFinishRank is only tried when the first condition holds. The plain label is the
             // fallback, drawn only when drawFinishRank returns false.
             if (status != null && (status.equals("\u5df2\u51c6\u5907") || !getForegroundFinishRanks())
-                    && !badges.drawFinishRank(canvas, avatarBounds, status, room.getSeatState(seat) == 3)) {
+                    && !badges.drawRankBadge(canvas, avatarBounds, status, room.getTurnIndex(seat) == 3)) {
                 float labelX = toScreenX(x);
                 float top = avatarBounds.top;
-                SeatBadgeRenderer.drawLabel(this.delayedReset, canvas, labelX, top, unit, status);
+                HudRenderer.drawStatus(this.labelRenderer, canvas, labelX, top, unit, status);
             }
             GamePhase2[] rankedPhases = new GamePhase2[2];
             GamePhase2 playing = GamePhase2.PLAYING;
             rankedPhases[0] = playing;
             rankedPhases[1] = GamePhase2.FINISHED;
-            SeatMedal medal;
+            TeamBadge medal;
             // Medals appear only while the game is PLAYING or FINISHED.
             if (SetOps.setOf(rankedPhases).contains(phase)) {
-                medal = RankUtils.medalFor(seat, getSeatScores());
+                medal = TypefaceCompat3.resolveChoice(seat, getSeatScores());
             } else {
                 medal = null;
             }
             if (medal != null) {
-                Paint medalPaint = MedalPainter.paint;
+                Paint medalPaint = TextRenderer.paint;
                 // The medal is 54 units wide, the same as the avatar, and is anchored at the
                 // avatar's top-left corner.
-                MedalPainter.draw(canvas, toScreenX(avatarLeft), toScreenY(avatarTop), 54.0F * playerPointScale * boardScale, medal.level);
+                TextRenderer.draw(canvas, toScreenX(avatarLeft), toScreenY(avatarTop), 54.0F * playerPointScale * boardScale, medal.label);
             }
             ReplayFrame currentFrame = this.roomInfo;
             List autoFlags;
@@ -6494,7 +6511,7 @@ public final class TableView extends View implements GameListener, HitTester {
             boolean showAuto;
             // A per-seat auto flag from the replay frame wins, even when it is false. Without one,
             // only the own seat can show the auto badge.
-            if (currentFrame != null && (autoFlags = currentFrame.autoFlags) != null && (autoFlag = (Boolean) Lists.getOrNull(seat, autoFlags)) != null) {
+            if (currentFrame != null && (autoFlags = currentFrame.trustees) != null && (autoFlag = (Boolean) Lists.getOrNull(seat, autoFlags)) != null) {
                 showAuto = autoFlag;
             } else {
                 showAuto = isSelf != 0 && choiceMade;
@@ -6505,7 +6522,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (replay) {
                     badgeProgress = progress;
                 }
-                badges.drawAutoBadge(canvas, badgeX, badgeY, unit, 22.0F, badgeProgress);
+                badges.drawPulse(canvas, badgeX, badgeY, unit, 22.0F, badgeProgress);
             }
             boolean compactAvatar = getCompactClubTeamAvatar();
             Paint labelPaint = textPaint;
@@ -6586,9 +6603,9 @@ public final class TableView extends View implements GameListener, HitTester {
                 Typeface typeface = labelPaint.getTypeface();
                 Paint.Align textAlign = labelPaint.getTextAlign();
                 boolean fakeBoldText = labelPaint.isFakeBoldText();
-                FontCache fonts = FontCache.INSTANCE;
+                Typography fonts = Typography.INSTANCE;
                 Context context = getContext();
-                labelPaint.setTypeface(fonts.get(600, context));
+                labelPaint.setTypeface(fonts.getBodyTypeface(600, context));
                 labelPaint.setFakeBoldText(false);
                 labelPaint.setTextSize(12.0F * badgeScale * boardScale);
                 // This leaves 3 units of padding on each side of the badge.
@@ -6653,11 +6670,11 @@ public final class TableView extends View implements GameListener, HitTester {
                 resetPaint();
             }
             if (!this.dealt) {
-                Integer baoSeat = room.state.baoZhuangSeat;
+                Integer baoSeat = room.state.poisonPlayer;
                 if (baoSeat != null && baoSeat.intValue() == seat) {
                     float labelX = toScreenX(x);
                     float top = avatarBounds.top;
-                    SeatBadgeRenderer.drawLabel(this.delayedReset, canvas, labelX, top, unit, "\u5305\u5e84");
+                    HudRenderer.drawStatus(this.labelRenderer, canvas, labelX, top, unit, "\u5305\u5e84");
                 }
             }
             if (!replay) {
@@ -7069,7 +7086,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         // The prefix keeps the cut and wait banners for the same name apart in the
                         // cache.
                         String cacheKey = (showCutBanner ? "cut:" : "wait:").concat(cutterName);
-                        LruCache cache = holder.bannerCache;
+                        LruCache cache = holder.cache;
                         Bitmap cached = (Bitmap) cache.get(cacheKey);
                         if (cached != null) {
                             banner = cached;
@@ -7132,13 +7149,13 @@ public final class TableView extends View implements GameListener, HitTester {
         boolean hintAvailable = false;
         // The overlay and shake animations block actions only outside the WAITING phase.
         boolean overlayBlocks = overlayActive && this.phase != waiting;
-        boolean shakeBlocks = this.animationController.isActive() && this.phase != waiting;
+        boolean shakeBlocks = this.cardDrawer.hasSelection() && this.phase != waiting;
         boolean autoScrollPending = !this.animating7 && this.autoScrollTarget == null && !this.dealing && getRoomPlayers().size() >= 2;
         boolean autoScrollHorizontal = this.autoScrollTarget != null;
         List actions = EmptyListHolder.EMPTY;
         if (!this.dealt || !this.isReadying) {
             GameRoom2 room = this.gameState;
-            if (!room.state.actionsLocked && !this.animating && !overlayBlocks && !shakeBlocks && !autoScrollPending
+            if (!room.state.isOpponentThinking && !this.animating && !overlayBlocks && !shakeBlocks && !autoScrollPending
                     && !autoScrollHorizontal && this.overlay == null) {
                 GamePhase2 current = this.phase;
                 if (current != GamePhase2.FINISHED) {
@@ -7165,12 +7182,12 @@ public final class TableView extends View implements GameListener, HitTester {
                                 Action2 pass = new Action2("pass", "要不起", passEnabled, false, 24);
                                 if (room.isPlayingTurn()) {
                                     List hand = room.state.userHand;
-                                    PlayedHand toBeat = room.getPlayToBeat();
+                                    BombPlay toBeat = room.getLeadPlay();
                                     // The hint lookup is cached until the hand or the play to beat changes.
                                     if (!GameUtils.areEqual(room.hintCacheCards, hand) || !GameUtils.areEqual(room.hintCacheTarget, toBeat)) {
                                         // A ruleVariant of 2 is passed to the hint search as a
                                         // flag.
-                                        if (HintFinder.INSTANCE.findHint(hand, toBeat, room.ruleVariant == 2) != null) {
+                                        if (BombCombos.INSTANCE.choosePlay(hand, toBeat, room.playerCount == 2) != null) {
                                             hintAvailable = true;
                                         }
                                         room.hintCacheResult = hintAvailable;
@@ -7206,7 +7223,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
         // Only this joined string is compared with the last one sent. A change it does not reflect
         // does not reach the sink.
-        String join = Lists.joinToString(actions, "|", null, null, new LabelSelector(10), 30);
+        String join = Lists.joinToString(actions, "|", null, null, new StateMapper(10), 30);
         if (!join.equals(this.lastButtons)) {
             this.lastButtons = join;
             ActionLambda sink = this.actionSink;
@@ -7221,7 +7238,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (!this.released && !this.readOnly) {
             int width = getWidth();
             int height = getHeight();
-            this.guideArtLazy.draw(canvas, width, height);
+            this.animationHost.draw(canvas, width, height);
             boolean foregroundFinishRanks = getForegroundFinishRanks();
             GameRoom2 room = this.gameState;
             if (foregroundFinishRanks) {
@@ -7235,7 +7252,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             RectF pointBounds = getPointBounds(seatAt);
                             pointBounds.offset(this.cardDrawer.shakeOffset(seatAt), 0.0f);
                             boolean lastSeat = i == 3;
-                            this.delayedReset.drawRankBadge(canvas, pointBounds, statusText, lastSeat);
+                            this.labelRenderer.drawRankBadge(canvas, pointBounds, statusText, lastSeat);
                         }
                     }
                 }
@@ -7256,9 +7273,9 @@ public final class TableView extends View implements GameListener, HitTester {
             canvas.translate(bounds.left, bounds.top);
             float scale = this.unitScale;
             canvas.scale(scale, scale);
-            GiftCallback callback = new GiftCallback(this, 3);
+            GameCallback callback = new GameCallback(this, 3);
             GiftGameController controller = this.animator;
-            controller.setCallback(callback);
+            controller.setMapper(callback);
             controller.draw(canvas);
             canvas.restore();
             boolean hasActiveOverlay = controller.hasActiveOverlay();
@@ -7291,7 +7308,7 @@ public final class TableView extends View implements GameListener, HitTester {
         boolean readOnly = this.readOnly;
         if (readOnly) {
             ReplayFrame roomInfo = this.roomInfo;
-            if (roomInfo == null || !roomInfo.active) {
+            if (roomInfo == null || !roomInfo.finished) {
                 // In a replay with no active frame, only seats 1 to 3 are drawn. Seat 2 uses the
                 // horizontal row anchored to its seat, and the side seats use vertical columns.
                 for (int i = 1; i < 4; i++) {
@@ -7324,7 +7341,7 @@ public final class TableView extends View implements GameListener, HitTester {
             if (!list.isEmpty()) {
                 if (readOnly) {
                     ReplayFrame roomInfo = this.roomInfo;
-                    if ((roomInfo == null || !roomInfo.active) && i != 2) {
+                    if ((roomInfo == null || !roomInfo.finished) && i != 2) {
                         for (ValuePair pair : (List<ValuePair>) CollectionOps.zip(list, layoutColumn(i, list.size()))) {
                             drawCard(this, canvas, (BombCard) pair.first, (RectF) pair.second);
                         }
@@ -7482,18 +7499,18 @@ public final class TableView extends View implements GameListener, HitTester {
         removeCallbacks(delayedReset);
         Dialog cd = reportSession;
         if (cd != null) cd.dismiss();
-        GameRoom3 session = activeRound;
+        GameRoom3 session = countdownTimer;
         if (session != null) session.stop();
         // The steps above run on every call. The steps below run only on the first call, so
         // bitmaps are recycled once.
         if (released) return;
         released = true;
 
-        titleFontLazy.stop();
+        animationHost.stop();
 
         for (DragHelper d2 : cardSlots) {}
         Lists2.clearRange(cardSlots, 0, cardSlots.length);
-        GameRoom3 session2 = activeRound;
+        GameRoom3 session2 = countdownTimer;
         if (session2 != null) session2.stop();
 
         AccountWallet.removeObserver(sessionKey);
@@ -7506,7 +7523,7 @@ public final class TableView extends View implements GameListener, HitTester {
         resetBoard();
         // A recycled bitmap must not be drawn afterwards, so nothing may draw once this runs.
         cardBitmap.recycle();
-        gameState.shutdown();
+        networkMonitor.stop();
         listener = null;
 
         Bitmap b2 = cardBitmap2;
@@ -7525,7 +7542,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
         chatPanel = null;
         labelRenderer.releaseBitmaps();
-        animationController.release();
+        cardDrawer.release();
 
         for (Iterator<Bitmap> it = bitmapCache4.values().iterator(); it.hasNext(); ) it.next().recycle();
         bitmapCache4.clear();
@@ -7547,7 +7564,7 @@ public final class TableView extends View implements GameListener, HitTester {
         paint.setColor(Color.rgb(205, 50, 46));
         paint.setShadowLayer(0.7f, 0f, 0.6f, Color.argb(56, 50, 9, 8));
 
-        Path leftPath = this.clipPath;
+        Path leftPath = this.leftPath;
         // The solid fill carries the shadow. The shadow is cleared before the gradient pass so
         // that it is drawn only once.
         canvas.drawPath(leftPath, paint);
@@ -7559,7 +7576,7 @@ public final class TableView extends View implements GameListener, HitTester {
         paint.setShader(null);
 
         paint.setColor(Color.rgb(238, 110, 88));
-        canvas.drawPath(polylineClip, paint);
+        canvas.drawPath(clipPath, paint);
     }
 
     public final void sendReady() {
@@ -7576,7 +7593,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 if (dealt) {
                     return;
                 }
-                GameRoom3 session = activeRound;
+                GameRoom3 session = countdownTimer;
                 if (session != null) {
                     JSONObject enabled = new JSONObject().put("enabled", true);
                     if (session.sendAction("ready", enabled)) {
@@ -7610,7 +7627,7 @@ public final class TableView extends View implements GameListener, HitTester {
             choiceMade = false;
             EventHandler remote = room.remote;
             if (remote != null) {
-                remote.dispatch("ready", EmptyItems.INSTANCE, Boolean.TRUE);
+                remote.apply2("ready", EmptyItems.INSTANCE, Boolean.TRUE);
             } else {
                 room.reset();
                 room.tryAutoStart();
@@ -7626,7 +7643,7 @@ public final class TableView extends View implements GameListener, HitTester {
     public final void drawReportTip(Canvas canvas, float offsetY) {
         GameRoom2 room = flightTracker;
         XinhuaBombMatchState state = room.state;
-        Integer num = state.reportablePlayer;
+        Integer num = state.passBubblePlayer;
         GameViewRunnable delayedTask = delayedReset;
         if (num != null && phase == GamePhase2.PLAYING && state.winner == null && !readOnly && !released && !bankerAnnounced) {
             // Failing only these checks keeps the timestamp and the pending reset, so the fade
@@ -7810,10 +7827,10 @@ public final class TableView extends View implements GameListener, HitTester {
         ClubLocalRoom room = roomManager.parseRoom(roomJson);
 
         session = room;
-        roomName = room.property;
+        roomName = room.scope;
         attached = room.timeoutTrusteeship;
         int ownSeat = data.getInt("ownSeat");
-        roundNumber = ownSeat;
+        bandCount = ownSeat;
         refreshBitmaps();
         Iterable seats = room.seats;
         ArrayList pairs = new ArrayList(IterableHelpers.sizeOf(seats));
@@ -7821,7 +7838,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // Maps a server seat to a viewer-relative one with the own seat at 0. With ownSeat =
             // 2, seat 1 becomes 3. This holds only for seat indices 0 to 3; beyond that the +4 no
             // longer keeps the result non-negative.
-            Integer rel = (seat.index - ownSeat + 4) % 4;
+            Integer rel = (seat.seat - ownSeat + 4) % 4;
             pairs.add(new ValuePair(rel, seat));
         }
 
@@ -7848,13 +7865,13 @@ public final class TableView extends View implements GameListener, HitTester {
         for (ValuePair pair : (ArrayList<ValuePair>) pairs) {
             int relative2 = (Integer) pair.first;
             ClubSeat seat2 = (ClubSeat) pair.second;
-            playerNames.set(relative2, seat2.playerName);
-            avatarNames.set(relative2, seat2.avatarName);
+            playerNames.set(relative2, seat2.name);
+            avatarNames.set(relative2, seat2.accountId);
         }
 
         ArrayList avatarPairs = new ArrayList(IterableHelpers.sizeOf(pairs));
         for (ValuePair p : (ArrayList<ValuePair>) pairs) {
-            avatarPairs.add(new ValuePair(p.first, ((ClubSeat) p.second).avatarUrl));
+            avatarPairs.add(new ValuePair(p.first, ((ClubSeat) p.second).avatarId));
         }
         loadBitmaps(avatarPairs);
         refreshBitmaps();
@@ -7939,7 +7956,7 @@ public final class TableView extends View implements GameListener, HitTester {
             visibleSeats.add(element);
         }
         GameCallback callback = new GameCallback(this, 1);
-        ReactionOverlay.drawWithDefaults(cardDrawer, canvas, 0.0f, 0.0f, visibleSeats, callback, 6);
+        ReactionOverlay.draw$default(cardDrawer, canvas, 0.0f, 0.0f, visibleSeats, callback, 6);
         afterSeatsDrawn();
     }
 
@@ -7956,13 +7973,13 @@ public final class TableView extends View implements GameListener, HitTester {
         if (replay) {
             TableScoreState definition = replayTableScore;
             if (definition == null) return;
-            lastPlayerCount = definition.points;
-            bonusPoints = definition.bonus;
-            bombPlayed2 = definition.collected;
-            collectedSeat = definition.collectorSeat;
+            lastPlayerCount = definition.displayed;
+            bonusPoints = definition.increment;
+            bombPlayed2 = definition.collecting;
+            collectedSeat = definition.recipient;
             double millis = 1000;
-            nowMillis = (long) (definition.startSeconds * millis);
-            finishShownMillis = (long) (definition.updateSeconds * millis);
+            nowMillis = (long) (definition.openedAt * millis);
+            finishShownMillis = (long) (definition.changedAt * millis);
         }
         long currentTime = replay
                 ? (long) (this.progress * 1000)
@@ -8178,7 +8195,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     ArrayList dealt = new ArrayList(4);
                     // addAndStep appends the seat's dealt count and returns the next seat index.
                     for (int relative = 0; relative < 4;
-                         relative = CommonUtils.addAndStep((i + 3 - (relative - gameState.getRelativeSeat() + 4) % 4) / 4, dealt, relative, 1)) {
+                         relative = CommonUtils.addAndSum((i + 3 - (relative - gameState.getRelativeSeat() + 4) % 4) / 4, dealt, relative, 1)) {
                     }
                     // A new state is written only when the counts differ. The identity check below
                     // calls updateState on any replacement, so copying every frame would force an
@@ -8377,7 +8394,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 emptyHands.add(emptyList);
             }
             // This has the same shape as the rotated teams list passed on the full path.
-            gameRoom2.restoreState(waitingState, emptyHands, CollectionHelpers.listOf(new Integer[]{0, 1, 0, 1}));
+            gameRoom2.applyRemoteState(waitingState, emptyHands, CollectionHelpers.listOf(new Integer[]{0, 1, 0, 1}));
         } else {
             JSONArray remainingHands = json.optJSONArray("remainingHands");
             ArrayList seatHands;
@@ -8509,8 +8526,8 @@ public final class TableView extends View implements GameListener, HitTester {
             List ownHand = (List) seatHands.get(0);
             Integer currentPlayerValue = CommonUtils2.optRelativeSeat(ownSeat, "currentPlayer", json);
             int currentPlayer = currentPlayerValue != null ? currentPlayerValue.intValue() : 0;
-            PlayPattern previousPlay = CommonUtils2.parsePattern(json.optJSONObject("previousPlay"));
-            PlayPattern displayedPlay = CommonUtils2.parsePattern(json.optJSONObject("displayedPlay"));
+            BombPlay previousPlay = parsePlay(json.optJSONObject("previousPlay"));
+            BombPlay displayedPlay = parsePlay(json.optJSONObject("displayedPlay"));
             Integer previousPlayer = CommonUtils2.optRelativeSeat(ownSeat, "previousPlayer", json);
             Integer winner = CommonUtils2.optRelativeSeat(ownSeat, "winner", json);
             String lastActionText = json.optString("lastActionText");
@@ -8593,7 +8610,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // secondsLeft is passed in two argument positions.
             XinhuaBombMatchState xinhuaBombMatchState = new XinhuaBombMatchState(dealPhaseValueOf, voiceCue, readyFlags, dealtCounts, ownHand, currentPlayer, previousPlay, displayedPlay, previousPlayer, winner, lastActionText, cuttingPlayer, cutCard, cutPosition, cutProgress, startingPlayer, poisonDecisionPlayer, poisonDecisions, poisonPlayer, secondsLeft, seatOrder, finishedSet, finishOrder, upperPlayer, endedEarly, passBubblePlayer, trustee, secondsLeft, round, tableScore, cardScoreRecipient, cardScoreCollected, sortedScoreEntries, bombScoreHistories, xinhuaBombScoreEvent, 301989920, 0);
             JSONArray teamsArray = json.getJSONArray("teams");
-            gameRoom2.restoreState(xinhuaBombMatchState, seatHands, CommonUtils2.rotateSeats(ownSeat, CommonUtils2.intList(teamsArray)));
+            gameRoom2.applyRemoteState(xinhuaBombMatchState, seatHands, CommonUtils2.rotateSeats(ownSeat, CommonUtils2.intList(teamsArray)));
         }
         // The state is captured once after the flag is set, and only from a snapshot with version
         // above 0.
@@ -8800,7 +8817,7 @@ public final class TableView extends View implements GameListener, HitTester {
             boolean online;
             if (z) {
                 ReplayFrame replayFrame = this.roomInfo;
-                online = GameUtils.valuesEqual(replayFrame != null ? replayFrame.mode : null, "online");
+                online = GameUtils.valuesEqual(replayFrame != null ? replayFrame.roomScope : null, "online");
             } else {
                 String str3 = this.roomName;
                 // A null roomName counts as online only when autoScroll is false.
@@ -8816,9 +8833,9 @@ public final class TableView extends View implements GameListener, HitTester {
             String str2 = this.tableId;
             Bitmap bitmap = (Bitmap) Lists.getOrNull(this.cardsPerRow, this.tableResources);
             float f2 = this.unitScale;
-            boolean z2 = !z && canReturnFromMenu2() == null;
+            boolean z2 = !z && resolveState() == null;
             linkedHashMap.put("menu", lobbyUi.drawRoomCard(canvas, str7, str2, f2, z2));
-            if (!z && canReturnFromMenu2() == null) {
+            if (!z && resolveState() == null) {
                 String str3 = this.roomName;
                 if (str3 != null ? str3.equals("online") : !this.autoScroll) {
                     int saveCount2 = canvas.save();
@@ -8846,7 +8863,7 @@ public final class TableView extends View implements GameListener, HitTester {
             } else {
                 showBadge = false;
             }
-            BoardLayout layout = this.layoutState;
+            ResultsPanelRenderer layout = this.layoutState;
             float titleWidth = this.cardImageLoader.measureTitleWidth(str7, this.tableId);
             float scale = this.unitScale;
             int roundNumber = gameRoom2.state.roundNumber;
@@ -8859,15 +8876,15 @@ public final class TableView extends View implements GameListener, HitTester {
             ArrayList seatValues = new ArrayList(4);
             // The layout always gets exactly four seats.
             for (int i1 = 0; i1 < 4; i1++) {
-                seatValues.add(Integer.valueOf(gameRoom2.seatValue(i1)));
+                seatValues.add(Integer.valueOf(gameRoom2.getScore(i1)));
             }
             ArrayList seatPoints = new ArrayList(4);
             for (int i1 = 0; i1 < 4; i1++) {
-                SeatResult seatResult = (SeatResult) Lists.getOrNull(i1, gameRoom2.state.seatResults);
+                BombScoreEntry seatResult = (BombScoreEntry) Lists.getOrNull(i1, gameRoom2.state.scoreEntries);
                 Integer points;
                 int intValue;
                 // A missing seat result or null points counts as 0.
-                if (seatResult != null && (points = seatResult.points) != null) {
+                if (seatResult != null && (points = seatResult.bombScore) != null) {
                     intValue = points;
                 } else {
                     intValue = 0;
@@ -8916,9 +8933,9 @@ public final class TableView extends View implements GameListener, HitTester {
                 }
                 this.autoplay = true;
                 this.pendingIndex = null;
-                GameRoom3 gameRoom3 = this.activeRound;
+                GameRoom3 gameRoom3 = this.countdownTimer;
                 if (gameRoom3 != null) {
-                    gameRoom3.dismiss();
+                    gameRoom3.stop();
                 }
                 // Pending cardEffects runs are cancelled so they cannot fire after the game ends.
                 removeCallbacks(this.cardEffects);
@@ -8932,7 +8949,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     // If no deal happened and seat 0 is not ready, the view stays open and redraws
                     // with the scene cleared.
                     this.bombPlayed = true;
-                    this.actionSink = null;
+                    this.activeScene = null;
                     scheduleRedraw();
                     invalidate();
                 }
@@ -8954,7 +8971,7 @@ public final class TableView extends View implements GameListener, HitTester {
             Iterator it = list.iterator();
             int i2 = 0;
             while (it.hasNext()) {
-                if (((BombCard) it.next()).joker) {
+                if (((BombCard) it.next()).isRed) {
                     i2++;
                     if (i2 < 0) {
                         CollectionUtilsKt.throwCountOverflow();
@@ -9159,8 +9176,8 @@ public final class TableView extends View implements GameListener, HitTester {
         this.bankerInkLazy.setVolume2(getEffectiveEffects());
         this.cacheKey.setVolume(getEffectiveEffects());
         this.bombReporter.setVolume(getEffectiveEffects());
-        this.guideArtLazy.setVolume(getEffectiveEffects());
-        this.titleFontLazy.updateVolume();
+        this.animationHost.setVolume(getEffectiveEffects());
+        this.cardDrawer.updateVolume();
         invalidate();
     }
 
@@ -9356,7 +9373,7 @@ public final class TableView extends View implements GameListener, HitTester {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.cardRenderer.attach();
+        this.cardRenderer.ensureSheetLoaded();
         // A read-only view registers no wallet observer, network listener, countdown or debug
         // preview. Attaching it only attaches lobbyBase.
         if (this.readOnly) {
@@ -9372,7 +9389,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.invalidate();
         }
 
-        GameRoom3 gameRoom3 = this.activeRound;
+        GameRoom3 gameRoom3 = this.countdownTimer;
         if (gameRoom3 != null) {
             gameRoom3.start();
         }
@@ -9404,7 +9421,7 @@ public final class TableView extends View implements GameListener, HitTester {
         // detaching while the rest is torn down.
         this.detachedFlag = true;
         this.replayTableScore = null;
-        this.titleFontLazy.stop();
+        this.animationHost.stop();
         this.resetBoard();
         setReportTargets(EmptySet.INSTANCE);
         this.removeCallbacks(this.drawPile);
@@ -9412,7 +9429,7 @@ public final class TableView extends View implements GameListener, HitTester {
         this.removeCallbacks(this.delayedReset);
         this.cardDrawer.cancelPending();
 
-        GameRoom3 gameRoom3 = this.activeRound;
+        GameRoom3 gameRoom3 = this.countdownTimer;
         if (gameRoom3 != null) {
             gameRoom3.stop();
         }
@@ -9445,7 +9462,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
         // This gives one timestamp per frame for helpers that read nowMillis.
         this.nowMillis = SystemClock.uptimeMillis();
-        Invalidator invalidator = this.activeRound;
+        MainActivityAction2 invalidator = this.activeRound;
         if (invalidator != null) {
             invalidator.getValue();
         }
@@ -9463,22 +9480,22 @@ public final class TableView extends View implements GameListener, HitTester {
                 // mapRect turns it into screen coordinates.
                 RectF bounds = new RectF(0.0F, 0.0F, 1870.0F, 841.0F);
                 watermark.drawWatermark(this.cardsPerRow, canvas, this.mapRect(bounds));
-                drawPoints(canvas);
+                drawSeats(canvas);
             } else {
                 drawBackground(canvas);
                 Context context = this.getContext();
                 BrandWatermark watermark = AppUtils.getBattleTableInstance(context);
                 RectF bounds = new RectF(0.0F, 0.0F, 1870.0F, 841.0F);
                 watermark.drawWatermark(this.cardsPerRow, canvas, this.mapRect(bounds));
-                drawPoints(canvas);
+                drawSeats(canvas);
                 drawTiles(canvas);
                 ReplayFrame frame = this.roomInfo;
-                if (frame == null || !frame.showingTable) {
+                if (frame == null || !frame.finished) {
                     drawCards(canvas);
                     drawRow(canvas, this.cardOrder, false);
                 }
 
-                if (this.boardState != null) {
+                if (this.replayTableScore != null) {
                     drawCollectPanel(canvas, this.getSeatPoint2(2).x - (this.getPlayerPointScale() * 43.0F), 185.02F);
                 }
             }
@@ -9488,7 +9505,7 @@ public final class TableView extends View implements GameListener, HitTester {
             }
 
             ReplayFrame frame = this.roomInfo;
-            if (frame != null && frame.showingTable) {
+            if (frame != null && frame.finished) {
                 drawTable(canvas);
             }
 
@@ -9505,7 +9522,7 @@ public final class TableView extends View implements GameListener, HitTester {
         boolean shuffleStarted;
         // A drag during SHUFFLING with no countdown starts the shuffle clock and uses up the drag,
         // so the next frame does not restart it.
-        if (this.boardReset && this.phase == GamePhase2.SHUFFLING && this.activeRound == null) {
+        if (this.boardReset && this.phase == GamePhase2.SHUFFLING && this.countdownTimer == null) {
             shuffleStarted = true;
         } else {
             shuffleStarted = false;
@@ -9647,11 +9664,11 @@ public final class TableView extends View implements GameListener, HitTester {
         // While settlement cards are hidden, the hit maps are emptied so taps cannot land on cards
         // that were not drawn this frame.
         if (this.getSettlementCardsHidden()) {
-            this.drawPoints(canvas);
+            this.drawSeats(canvas);
             this.bitmapCache4.clear();
             this.cardCache.clear();
             this.actionMap.clear();
-            this.animator.clear();
+            this.buttonHitRects.clear();
             return;
         }
 
@@ -9694,7 +9711,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.drawPhase(canvas);
         }
 
-        this.drawPoints(canvas);
+        this.drawSeats(canvas);
         // After a bomb is played and dealt, only the final layer is drawn, and the hit maps are
         // cleared for the same reason.
         if (this.bombPlayed && this.dealt) {
@@ -9709,7 +9726,7 @@ public final class TableView extends View implements GameListener, HitTester {
             this.bitmapCache4.clear();
             this.cardCache.clear();
             this.actionMap.clear();
-            this.animator.clear();
+            this.buttonHitRects.clear();
             this.drawTiles(canvas);
             return;
         }
@@ -9880,7 +9897,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             // seat 3 and on the right otherwise. It is then clamped inside the
                             // view with a 12-unit margin. Math.max keeps the clamp range valid
                             // when the view is narrower than the bubble.
-                            float bubbleX = CommonUtils.offsetBy(seat == 3 ? -1 : 1, 92.0F, scale, this.toScreenX(seatPoint.x));
+                            float bubbleX = CommonUtils.multiplyAdd(seat == 3 ? -1 : 1, 92.0F, scale, this.toScreenX(seatPoint.x));
                             float bubbleY = this.toScreenY(seatPoint.y) - (seat == 2 ? 16.0F : 10.0F) * scale;
                             float halfWidth = 54.0F * scale;
                             float minX = margin + halfWidth;
@@ -9896,7 +9913,7 @@ public final class TableView extends View implements GameListener, HitTester {
                             // This is clamped at 0 so a phase start later than now cannot give a
                             // negative wait.
                             long waited = CommonUtils2.atLeast(SystemClock.uptimeMillis() - this.phaseStartTime, 0L);
-                            this.cardImageLoader.drawBadge(canvas, centerX, centerY, scale, text, waited, animate, reporting);
+                            this.bubble.drawBadge(canvas, centerX, centerY, scale, text, waited, animate, reporting);
                             // While the badge animates, only its own 116 × 40-unit box is redrawn
                             // every 33 ms, not the whole view.
                             if (animate) {
@@ -9982,8 +9999,8 @@ public final class TableView extends View implements GameListener, HitTester {
             ReactionOverlay reactionOverlay = this.cardDrawer;
             // While locked, any event, even a DOWN, closes both overlays and is consumed.
             if (overlayLocked) {
-                reactionOverlay.close();
-                giftController.dismiss();
+                reactionOverlay.clearSelection();
+                giftController.release();
                 return true;
             }
             // Runs before the coordinate conversion below; keep this order.
@@ -9993,7 +10010,7 @@ public final class TableView extends View implements GameListener, HitTester {
             ValuePair pos = screenToNormalized(event.getX(), event.getY());
             float touchX = ((Number) pos.first).floatValue();
             float touchY = ((Number) pos.second).floatValue();
-            if (giftController.onTouch(touchX, touchY, event)) {
+            if (giftController.handleTouch(touchX, touchY, event)) {
                 return true;
             }
             if (reactionOverlay.handleTouch(event.getX(), event.getY(), event)) {
@@ -10205,11 +10222,11 @@ public final class TableView extends View implements GameListener, HitTester {
                             // to 0 or 1.
                             this.cutProgress = CommonUtils2.clampFloat((touchX - cutBounds.left) / cutBounds.width(), 0.0f, 1.0f);
                             selectIndexAt(touchX);
-                            GameRoom3 channel = this.activeRound;
+                            GameRoom3 channel = this.countdownTimer;
                             if (channel != null) {
                                 float position = CommonUtils2.clampFloat((touchX - cutBounds.left) / cutBounds.width(), 0.0f, 1.0f);
                                 JSONObject object = new JSONObject().put("position", Float.valueOf(position));
-                                channel.send("cutProgress", object);
+                                channel.sendAction("cutProgress", object);
                             }
                         }
                         invalidate();
@@ -10229,7 +10246,7 @@ public final class TableView extends View implements GameListener, HitTester {
                         this.cachedScale = Float.valueOf(progress);
                         // cutApplied records whether a countdown channel was present when the cut
                         // committed.
-                        this.cutPending = this.activeRound != null;
+                        this.cutPending = this.countdownTimer != null;
                         setCutProgress(progress);
                         performHapticFeedback(16);
                     } else {
@@ -10260,7 +10277,7 @@ public final class TableView extends View implements GameListener, HitTester {
                                 if (message != null) {
                                     Handler mainHandler = MainThread.handler;
                                     Context context = getContext();
-                                    Toaster.makeText(context, message, 0).show();
+                                    AppToast.makeText(context, message, 0).show();
                                 }
                                 updateState();
                                 performHapticFeedback(16);
@@ -10717,23 +10734,23 @@ public final class TableView extends View implements GameListener, HitTester {
             if (action != android.R.id.checkbox || this.phase == GamePhase2.FINISHED || this.paused) {
                 return super.performAccessibilityAction(action, arguments);
             }
-            this.cardDrawer.cancel();
-            ChatBubbleOverlay chatBubbleOverlay = this.beatBrushLazy;
-            ReactionOverlay reactionOverlay = chatBubbleOverlay.board;
+            this.cardDrawer.clearSelection();
+            GiftGameController chatBubbleOverlay = this.animator;
+            ReactionOverlay reactionOverlay = chatBubbleOverlay.overlay;
             if (reactionOverlay != null) {
-                reactionOverlay.cancel();
+                reactionOverlay.clearSelection();
             }
             // The panel is reset to a fresh, visible, unscrolled state, with its timer started
             // from now.
-            PhrasePanel phrasePanel = chatBubbleOverlay.phrasePanel;
+            ChatBubbleOverlay phrasePanel = chatBubbleOverlay.board;
             phrasePanel.visible = true;
-            phrasePanel.scrollOffset = 0;
-            phrasePanel.invalidateTiles = 0L;
-            phrasePanel.lastAnimator = SystemClock.uptimeMillis();
-            phrasePanel.motionMode = false;
-            phrasePanel.layerType = false;
-            phrasePanel.emoteStartX = -1;
-            phrasePanel.invalidator.reset();
+            phrasePanel.tabIndex = 0;
+            phrasePanel.closeStartMs = 0L;
+            phrasePanel.openStartMs = SystemClock.uptimeMillis();
+            phrasePanel.exiting = false;
+            phrasePanel.pendingStop = false;
+            phrasePanel.pressedButton = -1;
+            phrasePanel.invalidator.getValue();
             this.showingResult = true;
             updateActions();
             announceForAccessibility("常用语面板已打开");
@@ -10748,8 +10765,8 @@ public final class TableView extends View implements GameListener, HitTester {
 
     public final void loadBitmaps(ArrayList list) {
         if (this.autoScroll) {
-            long jIncrementAndGet = ClubRoomManager.openedState.get();
-            // Nothing is reloaded when both the list and the openedState counter are the same as
+            long jIncrementAndGet = ClubRoomManager.sessionCounter.get();
+            // Nothing is reloaded when both the list and the avatar change counter are the same as
             // on the last call.
             if (GameUtils.valuesEqual(this.cardNames, list) && this.frameStart == jIncrementAndGet) {
                 return;
@@ -11215,7 +11232,7 @@ public final class TableView extends View implements GameListener, HitTester {
 
     public final void sendActivityReport() {
         try {
-            if (this.activeRound == null || !GameUtils.valuesEqual(this.roomName, "online")) {
+            if (this.countdownTimer == null || !GameUtils.valuesEqual(this.roomName, "online")) {
                 return;
             }
             // The sequence is bumped before the request is built, so each report sent carries a
@@ -11228,12 +11245,12 @@ public final class TableView extends View implements GameListener, HitTester {
             while (it.hasNext()) {
                 // Seats are sorted and then shifted by bandCount modulo 4. Example: seat 3 with
                 // bandCount 2 is sent as 1.
-                arrayList.add(Integer.valueOf((((Number) it.next()).intValue() + this.roundNumber) % 4));
+                arrayList.add(Integer.valueOf((((Number) it.next()).intValue() + this.bandCount) % 4));
             }
             JSONObject jSONObjectPut2 = jSONObjectPut.put("targets", new JSONArray(arrayList)).put("activityId", this.gameId).put("sequence", this.actionSequence);
             ClubRoomManager defaultState = GameUtils.getDefaultState();
-            AppStoreImpl appStoreImpl = new AppStoreImpl(this, jSONObjectPut2, 10);
-            ResultHandler resultHandler = new ResultHandler(9);
+            ImageCache appStoreImpl = new ImageCache(this, jSONObjectPut2, 10);
+            StateMapper resultHandler = new StateMapper(9);
             ExecutorService gameActionWorker = defaultState.gameActionWorker;
             defaultState.runOn(gameActionWorker, appStoreImpl, resultHandler);
         } catch (Throwable thrown) {
@@ -11241,7 +11258,7 @@ public final class TableView extends View implements GameListener, HitTester {
         }
     }
 
-    public final void setListener(SettlementSomething u) {
+    public final void setListener(TableListener u) {
         this.listener = u;
     }
 
@@ -11282,7 +11299,7 @@ public final class TableView extends View implements GameListener, HitTester {
             // A room counts as finished when it is closed or finished. A waiting room also counts,
             // unless it is a club room that still has occupants.
             if (status.equals("closed") || status.equals("finished")
-                    || status.equals("waiting") && (!scope.equals("club") || clubLocalRoom.occupantCount == 0)) {
+                    || status.equals("waiting") && (!scope.equals("club") || clubLocalRoom.seats.size() == 0)) {
                 return true;
             }
         } else if (StringUtils.isBlank("https://api.cardgame.example")) {
@@ -11299,6 +11316,14 @@ public final class TableView extends View implements GameListener, HitTester {
      * Returns false when no card is marked; otherwise reports whether the deal animation has
      * reached the marked card.
      */
+    /**
+     * Marks the room state this update works from as applied, so the next draw does not run the
+     * same update again for it.
+     */
+    private void applyState(XinhuaBombMatchState state) {
+        this.gameHandler = state;
+    }
+
     public final boolean shouldShowDecision() {
         GameRoom2 room = gameState;
         Integer markedIndex = room.state.cutPosition;
@@ -11306,7 +11331,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (markedIndex != null) {
             int marked = markedIndex;
             double elapsed = getElapsedSeconds(SystemClock.uptimeMillis());
-            int cardCount = room.dealCardCount();
+            int cardCount = room.getTotalCards();
             // Cards start landing 0.28 s into the deal, then one every 0.04 s.
             int dealtCount = elapsed < 0.28
                     ? 0
@@ -11337,7 +11362,7 @@ public final class TableView extends View implements GameListener, HitTester {
             XinhuaBombMatchState state = room.state;
             applyState(state);
             refresh();
-            boolean active = room.isActive();
+            boolean active = room.canAct();
             int roundId = state.roundNumber;
             Integer acknowledged;
             // The acknowledged round survives only while the room is active and still on that same
@@ -11345,7 +11370,7 @@ public final class TableView extends View implements GameListener, HitTester {
             if (!active || (acknowledged = acknowledgedRoundId) == null || acknowledged.intValue() != roundId) {
                 acknowledgedRoundId = null;
             }
-            boolean resultReady = state.resultReady;
+            boolean resultReady = state.isResolvingLastHand;
             DealPhase phase = state.phase;
             if (!resultReady && phase != DealPhase.FINISHED) {
                 touchActive = false;
@@ -11363,7 +11388,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // post a second delayed show. Any dialog already open is dismissed first.
                 if (shownRound == null || shownRound.intValue() != roundId) {
                     highlightedSeat = roundId;
-                    boolean animated = touchActive = state.animateResult;
+                    boolean animated = touchActive = state.endedEarly;
                     Dialog shown = dialog;
                     if (shown != null) {
                         shown.dismiss();
@@ -11371,7 +11396,7 @@ public final class TableView extends View implements GameListener, HitTester {
                     dialog = null;
                     animStartMillis = Long.MAX_VALUE;
                     animEndMillis = Long.MAX_VALUE;
-                    postDelayed(new DelayedShow(this, roundId, animated, 0), 1200L);
+                    postDelayed(new DeferredInvoker(this, roundId, animated, 0), 1200L);
                 }
             }
             if (phase == DealPhase.FINISHED) {
@@ -11387,13 +11412,13 @@ public final class TableView extends View implements GameListener, HitTester {
             Integer winner = state.winner;
             BombPlay play = state.displayedPlay;
             if (showsTable) {
-                File avatarDir = PlayerRoster.avatarDir;
+                File avatarDir = RoomRecords.avatarFile;
                 Context context = getContext();
                 ArrayList hands;
                 // A finished round prefers finalHands. Otherwise each seat's hand list is copied
                 // so the snapshot does not share lists with room.hands.
                 if (room.state.phase == DealPhase.FINISHED) {
-                    hands = room.finalHands;
+                    hands = room.finishedHands;
                     if (hands == null) {
                         hands = new ArrayList<>(room.hands.size());
                         for (Object seatHand : room.hands) {
@@ -11414,47 +11439,46 @@ public final class TableView extends View implements GameListener, HitTester {
                     }
                     faces.add(seatFaces);
                 }
-                ArrayList roster = PlayerRoster.build(context, faces, activeTouches, GameType.BOMB, tableId);
+                ArrayList roster = RoomRecords.buildPlayerList(context, faces, avatarNames, GameType.BOMB, tableId);
                 ArrayList playerInfos = new ArrayList<>(roster.size());
                 boolean club = autoScroll;
                 int seatIndex = 0;
                 for (Object item : roster) {
-                    PlayerInfo info = (PlayerInfo) item;
+                    ReplaySeat info = (ReplaySeat) item;
                     String name;
                     // Seat 0 always takes the local name. Avatars are encoded only for seat 0, or
                     // for every seat in club mode, falling back to the roster's avatar data when
                     // encoding yields null.
                     if (seatIndex == 0) {
-                        name = PlayerRoster.selfName;
+                        name = RoomRecords.localPlayerName;
                     } else {
-                        NameFormatter formatter = Names.DEFAULT;
-                        name = AppServices.names().displayName((String) playerNames.get(seatIndex));
+                        name = CommonUtils2.displayName((String) playerNames.get(seatIndex));
                     }
-                    List seats = state.seats;
-                    Integer score = ((SeatStats) seats.get(seatIndex)).score;
+                    List seats = state.scoreEntries;
+                    Integer score = ((BombScoreEntry) seats.get(seatIndex)).roundScore;
                     int scoreValue = score != null ? score.intValue() : 0;
                     String avatar;
                     if (!club && seatIndex != 0) {
                         avatar = null;
                     } else {
-                        WeakHashMap encoderCache = AvatarEncoder.cache;
-                        avatar = AvatarEncoder.encode(getSeatAvatar(seatIndex));
+                        WeakHashMap encoderCache = AvatarLoader.encodedCache;
+                        avatar = AvatarLoader.encodeAvatar(getSeatAvatar(seatIndex));
                         if (avatar == null) {
                             avatar = info.avatarData;
                         }
                     }
-                    String avatarKind = club ? "LobbyAvatar" : info.avatarKind;
-                    int seatNumber = ((Number) ArrayLists.asList(room.seatNumbers).get(seatIndex)).intValue();
-                    Integer level = ((SeatStats) seats.get(seatIndex)).level;
-                    Integer rank = ((SeatStats) seats.get(seatIndex)).rank;
-                    Integer badge = ((SeatStats) seats.get(seatIndex)).badge;
-                    playerInfos.add(PlayerInfo.copy(info, name, null, null, null, null, scoreValue, avatarKind, avatar,
+                    String avatarKind = club ? "LobbyAvatar" : info.avatarAsset;
+                    int seatNumber = ((Number) ArrayUtils.toList(room.seatTeam).get(seatIndex)).intValue();
+                    Integer level = ((BombScoreEntry) seats.get(seatIndex)).cardScore;
+                    Integer rank = ((BombScoreEntry) seats.get(seatIndex)).bombScore;
+                    Integer badge = ((BombScoreEntry) seats.get(seatIndex)).totalScore;
+                    playerInfos.add(ReplaySeat.copy(info, name, null, null, null, null, scoreValue, avatarKind, avatar,
                             Integer.valueOf(seatNumber), level, rank, badge, null, null, 12318));
                     seatIndex++;
                 }
                 // The winner is highlighted if there is one, otherwise the turn seat; a highlight
                 // override leaves this null.
-                Integer highlightSeat = state.highlightOverride == null
+                Integer highlightSeat = state.passBubblePlayer == null
                         ? Integer.valueOf(winner != null ? winner.intValue() : turnSeat)
                         : null;
                 ArrayList playFaces;
@@ -11483,8 +11507,8 @@ public final class TableView extends View implements GameListener, HitTester {
                 // put returns the same object, so extras and extrasWithDecisions are one JSON
                 // object.
                 JSONObject extrasWithDecisions = extras.put("xinhuaBankerDecisions", new JSONArray(decisionValues));
-                PlayPattern pattern = play != null ? play.pattern : null;
-                BombPattern bomb = pattern instanceof BombPattern ? (BombPattern) pattern : null;
+                AbstractMarker pattern = play != null ? play.pattern : null;
+                TripleChain bomb = pattern instanceof TripleChain ? (TripleChain) pattern : null;
                 if (bomb != null) {
                     extrasWithDecisions.put("xinhuaBombPlay",
                             new JSONObject().put("length", bomb.length).put("mainRank", play.mainRank));
@@ -11511,10 +11535,10 @@ public final class TableView extends View implements GameListener, HitTester {
                 double timerLimit = phase == DealPhase.CHOOSING_POISON ? 60.0 : 99.0;
                 // Only the first flag carries auto-play; the other three are always false.
                 List seatFlags = Arrays.asList(autoPlayEnabled, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE);
-                TableSnapshot snapshot = new TableSnapshot(state.lastActionText, highlightSeat, playerInfos, tableCards,
-                        finished, encodedExtras, null, null, state.scoreEntries, Integer.valueOf(maxPlayers),
+                ReplayFrame snapshot = new ReplayFrame(state.lastActionText, highlightSeat, playerInfos, tableCards,
+                        finished, encodedExtras, null, null, state.seatPlayers, Integer.valueOf(maxPlayers),
                         Integer.valueOf(stake), null, playedBy, mode, phaseName, turnSeconds, Double.valueOf(timerLimit),
-                        state.bombScoreHistories, state.roundNumber, seatFlags, null, null, null, Boolean.valueOf(replay),
+                        state.finishOrder, state.poisonPlayer, seatFlags, null, null, null, Boolean.valueOf(replay),
                         1043870112);
                 // While choosing poison, nobody has decided yet when every banker decision is still open.
                 boolean undecided = false;
@@ -11527,42 +11551,42 @@ public final class TableView extends View implements GameListener, HitTester {
                         }
                     }
                 }
-                SnapshotPublisher.publish(bubbles, snapshot, roundId, undecided);
+                ReplayRecorder.addFrameNow(bubbles, snapshot, roundId, undecided);
             }
             XinhuaBombMatchState earlier = lastActionState;
             lastActionState = state;
-            TableAction action = state.action;
-            TableAction shownAction;
+            VoiceCue action = state.voiceCue;
+            VoiceCue shownAction;
             if (action != null) {
-                long sequence = action.sequence;
-                TableAction earlierAction;
+                long sequence = action.id;
+                VoiceCue earlierAction;
                 boolean follows;
                 // The play follows the previous one only when it is in the same round, its
                 // sequence is exactly one higher (for example 7 then 8), the earlier state had an
                 // earlier play, and a different seat played.
-                if (earlier != null && earlier.roundNumber == roundId && (earlierAction = earlier.action) != null
-                        && (earlierAction.sequence == sequence - 1L && earlier.previousPlay != null)
+                if (earlier != null && earlier.roundNumber == roundId && (earlierAction = earlier.voiceCue) != null
+                        && (earlierAction.id == sequence - 1L && earlier.previousPlay != null)
                         && !Objects.equals(earlier.previousPlayer, playedSeat)) {
                     follows = true;
                 } else {
                     follows = false;
                 }
-                String type = action.type;
+                String type = action.clip;
                 // Pass and "cannot" actions, and actions with no table play, are shown as they
                 // are. Otherwise a play bubble is built with 1 when the action has detail and 2
                 // when it does not.
                 shownAction = !Objects.equals(type, "pass") && !Objects.equals(type, "cannot") && play != null
-                        ? Actions.forPlay(sequence, play, action.detail != null ? 1 : 2, follows)
+                        ? DragHelper.createPlayCardView(sequence, play, action.funClip != null ? 1 : 2, follows)
                         : action;
             } else {
                 shownAction = null;
             }
             float effects = getEffectiveEffects();
-            bankerInkLazy.show(shownAction, effects, !released, Integer.valueOf(roundId), state.dealtCounts,
+            cacheKey.enqueue(shownAction, effects, !released, Integer.valueOf(roundId), state.dealtCounts,
                     state.previousPlayer);
             // The clear runs after show, so outside PLAYING and FINISHED no bubble remains.
             if (phase != DealPhase.PLAYING && phase != DealPhase.FINISHED) {
-                bankerInkLazy.clear();
+                cacheKey.stop();
             }
             collectedSeat = state.cardScoreRecipient;
             // Track stake changes so the counter can animate from the previous value.
@@ -11684,25 +11708,25 @@ public final class TableView extends View implements GameListener, HitTester {
                     announceForAccessibility(state.lastActionText);
                 }
             }
-            RoomClient client = roomClient;
+            GameRoom3 client = countdownTimer;
             Integer decision = state.poisonDecisionPlayer;
             if (client != null && decision != null) {
                 // The key joins round, action sequence (or "null" when there is no action) and
                 // decision. A new key posts one delayed update after 1200 ms. If the same key
                 // arrives while scheduledDecision is null, the decision is resolved at once
                 // instead of being posted again.
-                String key = roundId + ":" + String.valueOf(action != null ? Long.valueOf(action.sequence) : null)
+                String key = roundId + ":" + String.valueOf(action != null ? Long.valueOf(action.id) : null)
                         + ":" + decision;
                 if (!Objects.equals(key, eventKey)) {
                     eventKey = key;
                     scheduledDecision = decision;
                     postDelayed(new DelayedUpdate(this, key, decision, 24), 1200L);
                 } else if (scheduledDecision == null) {
-                    room.resolveDecision(decision);
+                    room.clearMessageFor(decision);
                 }
             } else if (decision != null && !decision.equals(scheduledDecision)) {
                 scheduledDecision = decision;
-                postDelayed(new DelayedAction(this, decision, 8), 1200L);
+                postDelayed(new UiTask2(this, decision, 8), 1200L);
             }
             String cutId;
             if (cutCard != null) {
@@ -11720,39 +11744,39 @@ public final class TableView extends View implements GameListener, HitTester {
             lastRoundKey = cutId;
             XinhuaBombMatchState earlierState = previousState;
             previousState = state;
-            FlightAnimator animator = animationHost;
+            TableEffectPlayer animator = animationHost;
             // Flights are reset only at the start of a round or on the first update.
             if (earlierState == null || earlierState.roundNumber != roundId) {
-                animator.reset();
+                animator.stop();
                 bombPlayed2 = false;
             }
             if (earlierState == null || earlierState.roundNumber != roundId || !Objects.equals(earlierState.displayedPlay, play)) {
-                replayTableScore = null;
+                beatBrush = null;
             }
             // Flights and sweep animations need effects on, a view attached to a window, and no
             // room animation in progress while a room client exists.
-            if (!released && !bankerAnnounced && isAttachedToWindow() && (roomClient == null || !detachedFlag)) {
+            if (!released && !bankerAnnounced && isAttachedToWindow() && (countdownTimer == null || !detachedFlag)) {
                 // A play flies from its seat only when the hand counts changed by exactly the played cards.
                 BombPlay flying = null;
                 if (earlierState != null && earlierState.roundNumber == roundId
                         && (earlierState.phase == DealPhase.PLAYING && play != null && playedSeat != null)) {
                     int seat = playedSeat;
                     if (action != null) {
-                        long sequence = action.sequence;
+                        long sequence = action.id;
                         // A flight needs a positive sequence, no pending decision, and an action
                         // that directly follows the previous one, or a previous action of null.
                         if (sequence > 0L && decision == null) {
-                            TableAction earlierAction = earlierState.action;
-                            if (earlierAction == null || sequence == earlierAction.sequence + 1L) {
+                            VoiceCue earlierAction = earlierState.voiceCue;
+                            if (earlierAction == null || sequence == earlierAction.id + 1L) {
                                 List before = earlierState.dealtCounts;
                                 List after = state.dealtCounts;
                                 if (before.size() == after.size() && seat >= 0 && seat < before.size()) {
                                     boolean sameTurn = true;
                                     // Sweep plays fly only when the playing seat held the previous
                                     // turn and the action is not a pass or "cannot".
-                                    if (play.pattern instanceof SweepPattern) {
-                                        String type = action.type;
-                                        sameTurn = seat == earlierState.turnSeat
+                                    if (play.pattern instanceof BombStars) {
+                                        String type = action.clip;
+                                        sameTurn = seat == earlierState.currentPlayer
                                                 && !Objects.equals(type, "pass") && !Objects.equals(type, "cannot");
                                     }
                                     if (sameTurn) {
@@ -11779,23 +11803,23 @@ public final class TableView extends View implements GameListener, HitTester {
                     }
                 }
                 if (flying != null) {
-                    CardFlight flight = flightFor(flying);
+                    AnimationCue flight = detectBonus(flying);
                     if (flight != null) {
                         animator.start(getEffectiveEffects(), flight);
                     }
                 }
                 if (earlierState != null && earlierState.roundNumber == roundId && !Objects.equals(earlierState.displayedPlay, play)
                         && ((phase == DealPhase.PLAYING || phase == DealPhase.FINISHED)
-                        && (play != null ? play.pattern : null) instanceof SweepPattern)) {
+                        && (play != null ? play.pattern : null) instanceof BombStars)) {
                     long now = SystemClock.uptimeMillis();
                     // With system animators disabled, the sweep animation is created as instant.
                     boolean instant = !ValueAnimator.areAnimatorsEnabled();
-                    replayTableScore = new PlayAnimation(now, instant);
+                    beatBrush = new BeatBrush(now, instant);
                 }
             }
             // Without a room client, the next match is scheduled once per result; the flag rearms
             // only after the result is no longer ready.
-            if (roomClient == null && resultReady && !blocked) {
+            if (countdownTimer == null && resultReady && !blocked) {
                 blocked = true;
                 postDelayed(new GameViewRunnable(this, 0), 1200L);
             } else if (!resultReady) {
@@ -11860,6 +11884,20 @@ public final class TableView extends View implements GameListener, HitTester {
         }
     }
 
+    // A play in a room snapshot is {"cards": [card, ...]}; its pattern and rank are recognised from
+    // the cards the same way a local play is. A missing play or card list gives null.
+    private static BombPlay parsePlay(JSONObject json) throws JSONException {
+        JSONArray cards = json != null ? json.optJSONArray("cards") : null;
+        if (cards == null) {
+            return null;
+        }
+        ArrayList parsed = new ArrayList<>(cards.length());
+        for (int index = 0; index < cards.length(); index++) {
+            parsed.add(CommonUtils2.parseCardDetail(cards.getJSONObject(index)));
+        }
+        return BombCombos.INSTANCE.firstCombo(parsed);
+    }
+
     // Lets checked exceptions (such as JSONException) propagate unchanged without declaring them.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
@@ -11887,7 +11925,7 @@ public final class TableView extends View implements GameListener, HitTester {
         if (canChooseFiveCards) {
             fiveRect.set(880.0F, 23.0F, 1360.0F, 143.0F);
             RectF area = mapRect(fiveRect);
-            beatBrushLazy.drawPanel(canvas, area);
+            mediator.acquireRect(canvas, area);
             int saveCount = canvas.save();
             // Translate in screen pixels first, then scale, so every coordinate inside this block
             // is in design units relative to (900, 23).
@@ -11954,7 +11992,7 @@ public final class TableView extends View implements GameListener, HitTester {
                 // At reveal 1 the fan term lifts the outer cards by 12 and the middle card by 8,
                 // so the fan dips at both ends.
                 float lift = (Math.abs(fromCenter) * 2.0F + 8.0F) * reveal + stackLift;
-                float angle = CommonUtils.mix(fromCenter, 14.0F, reveal, Easing.interpolate(position, 1.5F, -8.0F, remaining));
+                float angle = CommonUtils.multiplyAdd(fromCenter, 14.0F, reveal, Easing.interpolate(position, 1.5F, -8.0F, remaining));
                 int cardSave = canvas.save();
                 // At reveal 1 the x positions are 318, 339 … 402, 21 apart. At reveal 0 they are
                 // 363 to 373, 2.5 apart, a tight stack. The extra 57.04 on y matches the rect's
@@ -12577,6 +12615,12 @@ public final class TableView extends View implements GameListener, HitTester {
     }
 
     // The settlement shown once the round is settled, or null while it is not.
+    // Banker-feedback preview (GameViewRunnable 1 and 2): puts the edited state on the room and redraws from it.
+    public final void updateDecisions(XinhuaBombMatchState state) {
+        gameState.state = state;
+        updateState();
+    }
+
     public final XinhuaSettlementData resolveState() {
         return this.overlay;
     }

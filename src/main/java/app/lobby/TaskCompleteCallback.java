@@ -33,7 +33,7 @@ public final class TaskCompleteCallback implements EventListener {
                     DataHolder dataHolder = this.callbackTarget;
                     Transformer2 callback = this.fallback;
                     if (successful) {
-                        Map map = Collections.unmodifiableMap(((BlockstoreBytesResult) taskResult.getResult()).dataMap);
+                        Map map = Collections.unmodifiableMap(((MetadataResult) taskResult.getResult()).dataMap);
                         dataHolder.getClass();
                         // Only the default bytes key is read. A missing entry finishes with null
                         // bytes and no error.

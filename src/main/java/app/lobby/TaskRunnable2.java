@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Deferred action chosen by `kind`. Each kind expects arg1..arg3 in fixed types, and the casts
  * throw if a caller mixes them up. Every branch returns UnitObject.INSTANCE.
  */
-public final class TaskRunnable2 implements ValueProvider {
+public final class TaskRunnable2 implements ValueProvider, kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
@@ -49,6 +49,13 @@ public final class TaskRunnable2 implements ValueProvider {
         this.arg3 = flag;
         this.arg1 = first;
         this.arg2 = second;
+    }
+
+    /** ClubCenterView's buttons and panels take their action as a Kotlin () -> Unit. */
+    @Override
+    public final kotlin.Unit invoke() {
+        getValue();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -115,14 +122,14 @@ public final class TaskRunnable2 implements ValueProvider {
                     // Expiry in epoch milliseconds: 86,400,000 ms is 24 hours and 604,800,000 ms
                     // is 7 days. Any other choice gives -1.
                     long currentTimeMillis = GameUtils.valuesEqual(str, "24小时") ? System.currentTimeMillis() + 86400000 : GameUtils.valuesEqual(str, "7天") ? System.currentTimeMillis() + 604800000 : -1;
-                    clubCenterView.save("已完成封禁", new DeferredAction5(clubCenterView, member, currentTimeMillis, reason));
+                    clubCenterView.applyChange("已完成封禁", new DeferredAction5(clubCenterView, member, currentTimeMillis, reason));
                 }
                 return INSTANCE;
             case 4:
                 JoinRequest joinRequest = (JoinRequest) arg3;
                 ClubCenterView clubCenterView2 = (ClubCenterView) arg1;
                 Member member2 = (Member) arg2;
-                clubCenterView2.openRecordPanel(Easing.concat("拒绝 ", member2.name, " 的入圈申请？"), new DecisionCallback(clubCenterView2, joinRequest, 3));
+                clubCenterView2.showPanel(Easing.concat("拒绝 ", member2.name, " 的入圈申请？"), new DecisionCallback(clubCenterView2, joinRequest, 3));
                 return INSTANCE;
             case 5:
                 ClubRegisterView clubRegisterView = (ClubRegisterView) arg1;
@@ -159,7 +166,7 @@ public final class TaskRunnable2 implements ValueProvider {
                 // With a position string, the game is requested through the room manager. Without
                 // one, the table is relaid out and the game refreshed locally.
                 if (fen != null) {
-                    GameUtils.roomManager().sendCommand(new GameCommand(3, fen), new CallbackSwitch(mainActivity, gameTableView, 25));
+                    GameUtils.roomManager().runOnGameWorker(new GameCommand(3, fen), new CallbackSwitch(mainActivity, gameTableView, 25));
                 } else {
                     gameTableView.markNeedsLayout();
                     mainActivity.refreshGame();

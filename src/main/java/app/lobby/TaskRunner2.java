@@ -61,7 +61,7 @@ public final class TaskRunner2 implements Runnable {
                         // false. The gate is canShowUi when forced, isNetworkAllowed otherwise.
                         // Its result is unboxed, so it must be a non-null Boolean.
                         if (updateManager.dialog != null && (!updateManager.isWindowFocused()
-                                || !(Boolean) (updateManager.forced ? updateManager.canShowUi.invoke()
+                                || !(Boolean) (updateManager.forced ? updateManager.canShowUi.getValue()
                                         : updateManager.isNetworkAllowed.getValue()))) {
                             updateManager.dismissDialog();
                         }
@@ -82,16 +82,16 @@ public final class TaskRunner2 implements Runnable {
                             long now = SystemClock.elapsedRealtime();
                             TimestampRecord timestampRecord = updateManager.progressSampler;
                             boolean isNormalInterval;
-                            if (timestampRecord.autoCheckEnabled) {
-                                Long lastCheckAt = timestampRecord.lastCheckAt;
+                            if (timestampRecord.paused) {
+                                Long lastCheckAt = timestampRecord.endedAt;
                                 // A visible check runs at once when there is no earlier check,
                                 // then at most every 60000 ms. Without a visible check, a
                                 // scheduled check needs an earlier check and nextCheckAt reached.
-                                if (canShowContent && timestampRecord.checkWhenVisible
+                                if (canShowContent && timestampRecord.finished
                                         && (lastCheckAt == null || now - lastCheckAt >= 60000L)) {
                                     isNormalInterval = true;
                                 } else {
-                                    isNormalInterval = timestampRecord.lastCheckAt != null && now >= timestampRecord.nextCheckAt;
+                                    isNormalInterval = timestampRecord.endedAt != null && now >= timestampRecord.elapsedMillis;
                                 }
                             } else {
                                 isNormalInterval = false;
@@ -289,15 +289,15 @@ public final class TaskRunner2 implements Runnable {
                 case 8: {
                     ClubCenterView clubCenterView = (ClubCenterView) this.target;
                     if (clubCenterView.isAttachedToWindow()) {
-                        ClubClient clubClient = clubCenterView.clubClient;
-                        if (clubClient.hasSession() && !clubCenterView.paused && !clubCenterView.refreshing
-                                && clubCenterView.openDialog == null) {
+                        ClubManagement clubClient = clubCenterView.store;
+                        if (clubClient.hasCurrentUser() && !clubCenterView.saving && !clubCenterView.loading
+                                && clubCenterView.overlay == null) {
                             // Set before fetching, so ticks during a fetch skip a second fetch.
                             // The loop keeps running while the view is attached.
-                            clubCenterView.refreshing = true;
+                            clubCenterView.loading = true;
                             boolean canManage = clubClient.canManage();
-                            boolean isMember = clubClient.isMember();
-                            clubClient.fetchStatus(new ClubStatusCallback(clubCenterView, canManage, isMember));
+                            boolean isOperating = clubClient.isOperating();
+                            clubClient.load(new ViewStateUpdater(clubCenterView, canManage, isOperating));
                         }
                         clubCenterView.postDelayed(this, 3000L);
                     }
@@ -343,7 +343,7 @@ public final class TaskRunner2 implements Runnable {
                         // Cycles through 2 × messages.length steps; 3 messages give steps 0 to 5.
                         // An empty messages array makes the modulo throw ArithmeticException.
                         loadingProgressView.step = (loadingProgressView.step + 1) % (loadingProgressView.messages.length * 2);
-                        loadingProgressView.updateMessage();
+                        loadingProgressView.updateDescription();
                         loadingProgressView.invalidate();
                         loadingProgressView.postDelayed(this, 2500L);
                     }
@@ -386,7 +386,7 @@ public final class TaskRunner2 implements Runnable {
                         long bucket = currentTimeMillis / 30000L;
                         if (bucket != roomDirectory.lastBucket) {
                             roomDirectory.lastBucket = bucket;
-                            LinkedHashMap roomsByType = roomDirectory.roomsByType;
+                            LinkedHashMap roomsByType = roomDirectory.roomsByGame;
                             ArrayList roomKeys = new ArrayList<>();
                             // Builds "type|code" keys from the room lists as they were before this
                             // slot's changes. avatarPicks keeps only keys still present, so picks
@@ -447,7 +447,7 @@ public final class TaskRunner2 implements Runnable {
                                         BombVariant variant;
                                         int seats;
                                         if (firstRoom2 != null && (variant = firstRoom2.bombVariant) != null) {
-                                            seats = variant.seats;
+                                            seats = variant.decks;
                                         } else {
                                             seats = 3;
                                         }
@@ -469,7 +469,7 @@ public final class TaskRunner2 implements Runnable {
                                                 continue;
                                             }
                                             LobbyRoom template = (LobbyRoom) group.get(hashString / 100 % group.size());
-                                            rooms.add(RoomStore.createRoom(gameTypeValue, rooms, template.level, template.bombVariant, hashString));
+                                            rooms.add(RoomStore.generateRoom(gameTypeValue, rooms, template.level, template.bombVariant, hashString));
                                         }
                                         roomsChanged = true;
                                     }
@@ -589,8 +589,8 @@ public final class TaskRunner2 implements Runnable {
                                             RoomLevel seedLevel = sameVariant.level;
                                             // The seed depends only on the type, the seat count
                                             // and the slot, not on the level.
-                                            updatedRooms = Lists.plus(updatedRooms, RoomStore.createRoom(gameTypeValue, updatedRooms, seedLevel, targetVariant,
-                                                    RobotProfiles.hashString(gameTypeValue.key() + "|" + targetVariant.seats + "|" + bucket)));
+                                            updatedRooms = Lists.plus(updatedRooms, RoomStore.generateRoom(gameTypeValue, updatedRooms, seedLevel, targetVariant,
+                                                    RobotProfiles.hashString(gameTypeValue.key() + "|" + targetVariant.decks + "|" + bucket)));
                                         }
                                     }
                                     if (gameTypeValue != GameType.BOMB) {
@@ -614,21 +614,21 @@ public final class TaskRunner2 implements Runnable {
                             // onChanged fires at most once per slot, and only when some group or
                             // room actually changed.
                             if (roomsChanged) {
-                                roomDirectory.onChanged.invoke();
+                                roomDirectory.callback.onRoomsChanged();
                             }
                         }
                     }
                     // Elapsed seconds from the announcement timer drive the rotation below.
-                    float interpolation = lobbyView.announcementTimer.computeValueAt(now) / 1000.0F;
-                    ArrayList announcements = lobbyView.announcements;
-                    LongBitSet announcementTimer = lobbyView.announcementTimer;
+                    float interpolation = lobbyView.transition.computeValueAt(now) / 1000.0F;
+                    ArrayList announcements = lobbyView.texts;
+                    LobbyView2.Transition announcementTimer = lobbyView.transition;
                     if (announcementTimer.next != null && !announcements.isEmpty()) {
-                        String text = (String) Lists.getOrNull(lobbyView.announcementIndex, lobbyView.announcements);
+                        String text = (String) Lists.getOrNull(lobbyView.currentIndex, lobbyView.texts);
                         // Stays infinite when there is no text at the index or no width to draw
                         // in, so the current announcement is never rotated away.
                         float showDuration = Float.POSITIVE_INFINITY;
                         if (text != null) {
-                            float available = (lobbyView.textRight - lobbyView.textLeft) * lobbyView.density;
+                            float available = (lobbyView.right - lobbyView.left) * lobbyView.density;
                             if (!(available <= 0.0F)) {
                                 Paint paint = lobbyView.measurePaint;
                                 paint.setTypeface(lobbyView.typeface(500));
@@ -639,16 +639,16 @@ public final class TaskRunner2 implements Runnable {
                                 // 2.0 s, and at least minSeconds. For example, density 2 gives 48
                                 // px/s. With 500 px of text in 200 px of space, that is 300 / 48 +
                                 // 3.5 = 9.75 s.
-                                showDuration = Math.max(lobbyView.config.announcement.minSeconds,
+                                showDuration = Math.max(lobbyView.appContent.lobby.rotationSeconds,
                                         Math.max(0.0F, measureText - available) / Math.max(speed, 1.0F) + 1.5F + 2.0F);
                             }
                         }
                         if (interpolation >= showDuration) {
-                            lobbyView.shownAt = interpolation;
-                            // shownAt and shownIndex record the outgoing announcement. The index
+                            lobbyView.oldTextTime = interpolation;
+                            // oldTextTime and previousIndex record the outgoing announcement. The index
                             // then wraps around to 0 after the last one.
-                            lobbyView.shownIndex = CommonUtils2.clampInt(lobbyView.announcementIndex, 0, CollectionUtilsKt.lastIndex(announcements));
-                            lobbyView.announcementIndex = (lobbyView.announcementIndex + 1) % announcements.size();
+                            lobbyView.previousIndex = CommonUtils2.clampInt(lobbyView.currentIndex, 0, CollectionUtilsKt.lastIndex(announcements));
+                            lobbyView.currentIndex = (lobbyView.currentIndex + 1) % announcements.size();
                             announcementTimer.elapsedBase = 0L;
                             if (announcementTimer.next != null) {
                                 announcementTimer.next = now;

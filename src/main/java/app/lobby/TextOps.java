@@ -19,7 +19,7 @@ public final class TextOps {
         return StringSearch.contains(text, part, ignoreCase);
     }
 
-    public static String concat(String first, String second, String third) {
+    public static String concat(String first, Object second, String third) {
         return first + second + third;
     }
 

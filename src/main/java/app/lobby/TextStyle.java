@@ -104,7 +104,7 @@ public final class TextStyle {
       } else {
          if (!context.isRestricted()) {
             try {
-               Typeface baseTypeface = ResourceFonts.loadFont(this.fontResId, context);
+               Typeface baseTypeface = ResourceFonts.loadFont(context, this.fontResId, new TypedValue(), 0, null, false, false);
                this.typeface = baseTypeface;
                if (baseTypeface != null) {
                   this.typeface = Typeface.create(baseTypeface, this.textStyle);
@@ -142,11 +142,11 @@ public final class TextStyle {
       } else {
          try {
             AppUtils rawCallback = new FontRequestCallback(this, callback);
-            ThreadLocal pendingRequests = ResourceFonts.pendingRequests;
+            ThreadLocal pendingRequests = ResourceFonts.threadTypedValue;
             if (context.isRestricted()) {
                rawCallback.setLimit(-4);
             } else {
-               ResourceFonts.requestFont(context, fontResId, new TypedValue(), 0, rawCallback, false, false);
+               ResourceFonts.loadFont(context, fontResId, new TypedValue(), 0, rawCallback, false, false);
             }
          } catch (Resources.NotFoundException e) {
             this.typefaceLoaded = true;
@@ -167,9 +167,9 @@ public final class TextStyle {
       int fontResId = this.fontResId;
       Typeface checkTypeface = null;
       if (fontResId != 0) {
-         ThreadLocal pendingRequests = ResourceFonts.pendingRequests;
+         ThreadLocal pendingRequests = ResourceFonts.threadTypedValue;
          if (!context.isRestricted()) {
-            checkTypeface = ResourceFonts.requestFont(context, fontResId, new TypedValue(), 0, null, false, true);
+            checkTypeface = ResourceFonts.loadFont(context, fontResId, new TypedValue(), 0, null, false, true);
          }
       }
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class TicketResultHandler implements Transformer
 {
-    public final ClubLobbyView view;
+    public final GameDialogs view;
     public final Splitter result;
     public final String key;
     public final MenuEntry request;
@@ -19,7 +19,7 @@ public final class TicketResultHandler implements Transformer
     public final Integer seat;
     public final int mode;
 
-    public TicketResultHandler(final int mode, final ClubLobbyView view, final Splitter result, final String key, final MenuEntry request, final ClubQuickTarget host, final Integer seat) {
+    public TicketResultHandler(final int mode, final GameDialogs view, final Splitter result, final String key, final MenuEntry request, final ClubQuickTarget host, final Integer seat) {
         this.mode = mode;
         this.view = view;
         this.result = result;
@@ -32,20 +32,20 @@ public final class TicketResultHandler implements Transformer
     @Override
     public Object transform(final Object o) {
         final String s = (String)o;
-        final ClubLobbyView view = this.view;
+        final GameDialogs view = this.view;
         Label_0103: {
             // mode carries the request serial at issue time. A result for an older request, or one
             // arriving after the view detaches, is dropped and busy stays set.
             if (this.mode == view.requestSerial) {
                 if (view.isAttachedToWindow()) {
-                    final ClubLobbyView view2 = view;
+                    final GameDialogs view2 = view;
                     view2.busy = false;
                     if (s == null) {
                         // The room list is replaced only on success.
                         view2.visibleRooms = (List)this.result.pattern;
                     }
                     // The refresh indicator stops in both outcomes.
-                    view2.tableView.setRefreshing(false);
+                    view2.tableView.setQuickJoinLoading(false);
                     if (s != null) {
                         final Handler mainHandler = WeakContextHolder.mainHandler;
                         final Context context = view.getContext();
@@ -56,8 +56,8 @@ public final class TicketResultHandler implements Transformer
                     try {
                         // Failures while resolving or confirming the join are shown as a toast
                         // with the exception's message, which may be null.
-                        final Object resolveJoinTarget = ClubLobbyView.resolveJoinTarget(view, this.key, this.request, this.host, (List)this.result.pattern);
-                        ClubLobbyView.confirmJoinRoom(this.host, view, this.seat, this.key, this.request, resolveJoinTarget);
+                        final ClubQuickTarget resolveJoinTarget = GameDialogs.pickQuickJoinRoom(view, this.key, this.request, this.host, (List)this.result.pattern);
+                        GameDialogs.confirmQuickJoin(this.host, view, this.seat, this.key, this.request, resolveJoinTarget);
                         break Label_0103;
                     }
                     catch (Exception ex) {

@@ -26,13 +26,13 @@ public final class TimeoutChecker implements Transformer2 {
                 // A reduced delivery ends after a fixed 650, otherwise after travel distance plus
                 // duration*speed, in the same units as startedAt. The product is truncated by the
                 // cast.
-                return Boolean.valueOf(j >= (it.reduced ? 650L : it.getTravelDistance() + ((long) (it.gift.duration * it.speed))));
+                return Boolean.valueOf(j >= (it.reduced ? 650L : it.getTravelDistance() + ((long) (it.gift.frameCount * it.speed))));
             default:
                 GiftDelivery it2 = (GiftDelivery) p1;
                 GameUtils.checkParameterNotNull(it2, "it");
                 long j2 = this.baseTime - it2.startedAt;
                 this.policy.getClass();
-                return Boolean.valueOf(j2 >= (it2.reduced ? 650L : it2.getTravelDistance() + ((long) (it2.gift.duration * it2.speed))));
+                return Boolean.valueOf(j2 >= (it2.reduced ? 650L : it2.getTravelDistance() + ((long) (it2.gift.frameCount * it2.speed))));
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ToggleClickListener2 implements View.OnClickListener {
                     dialog.attached = false;
                     ((ValueProvider)callback).getValue();
                     GameUtils.getDefaultState()
-                            .execute(new ExecuteGameAction(this.dialog, 1), new StateMapper(20));
+                            .enqueue(new ExecuteGameAction(this.dialog, 1), new StateMapper(20));
                     break;
                 } else {
                     dialog.attached = false;

@@ -50,6 +50,8 @@ public final class TrailView extends View {
     public float centerY;
     public float rotation;
     public float remainingLength;
+    /** The trail length when the drag was released; the fade trims it all away in 850 ms. */
+    public float padding;
     public float glowAlpha;
     public float intensity;
 
@@ -183,7 +185,7 @@ public final class TrailView extends View {
         // when the window is not VISIBLE (0), or while a modal is open.
         if (this.paused) return;
         if (!ClubLobbyView.animatorsEnabled(this.host) || !this.isShown() || 
-                this.getWindowVisibility() != 0 || this.host.lobbyState.modal != null) return;
+                this.getWindowVisibility() != 0 || this.host.lobbyState.overlay != null) return;
         
         final View mascotView = this.host.mascotView;
         if (mascotView == null) return;

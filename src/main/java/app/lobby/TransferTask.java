@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Deferred action that either submits a transfer or an adjustment from a game screen, or joins a
  * room from the main activity.
  */
-public final class TransferTask implements ActionCallback {
+public final class TransferTask implements ValueProvider {
     public final int kind;// 0 = GameScreen transfer, 1 = main lobby
     public final Object subject;
     public final boolean transfer;
@@ -68,7 +68,7 @@ public final class TransferTask implements ActionCallback {
                         // the amount. A direction value of true means decrease.
                         if (!transfer) {
                             GameUtils.requireNotNull(member);
-                            put.put("memberId", member.go_id).put("direction", (direction.value ? "decrease" : "increase"));
+                            put.put("memberId", member.id).put("direction", (direction.value ? "decrease" : "increase"));
                         }
                         // prepareSubmit must run before the request is submitted.
                         gameScreen.prepareSubmit();

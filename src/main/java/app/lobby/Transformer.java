@@ -1,7 +1,8 @@
 package app.lobby;
 
 /**
- * Marker interface with no members.
+ * A one-argument callback: the chained steps and result handlers are called through transform.
  */
 public interface Transformer {
+    Object transform(Object value);
 }

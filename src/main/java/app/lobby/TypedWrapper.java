@@ -67,6 +67,14 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
         this.kind = i;
     }
 
+    /** Kind 16, the club lobby's room model (GameDialogs): the game its room list shows. */
+    public MenuEntry game;
+
+    /** Kind 16: the lobby snapshot the model starts from, with no rooms yet, for the game it shows. */
+    public PremiumLobbyV2Snapshot getSharedInstance() {
+        return new PremiumLobbyV2Snapshot(null, "", 0, 0, 0, EmptyItems.INSTANCE, this.game != null ? this.game : MenuEntry.BOMB);
+    }
+
     public TypedWrapper(ToolbarRunnable toolbarRunnable) {
         this.kind = 22;
         this.target = new CopyOnWriteArrayList();

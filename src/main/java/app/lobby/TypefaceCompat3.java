@@ -294,13 +294,13 @@ public abstract class TypefaceCompat3 {
      * throwable is rethrown after the delete.
      */
     public Typeface loadTypefaceFromFile(Context context, Resources res, int id, String tempFile, int style) {
-        File tmpFile = AppUtils2.createTempFontFile(context);
+        File tmpFile = RoomAccess.createTempFontFile(context);
         if (tmpFile == null) {
             return null;
         }
         Typeface buildTypeface;
         try {
-            if (!AppUtils2.copyRawResource(tmpFile, res, id)) {
+            if (!RoomAccess.copyRawResource(tmpFile, res, id)) {
                 buildTypeface = null;
             } else {
                 buildTypeface = Typeface.createFromFile(tmpFile.getPath());

@@ -49,12 +49,12 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                 // A callback left over from another replay or an open-owner state does nothing,
                 // because the replay key must still match.
                 if (!view.anyOwnerAllowed && view.game.replayKey == replayKey) {
-                    var candidates = fourth as List<CanonicalSequence>
+                    var candidates = fourth as List<*>
                     val owner = second as MeldType
                     // An empty list means the candidates come from the game's own options for this
                     // claim.
                     if (candidates.isEmpty()) {
-                        candidates = view.game.optionsFor(owner)
+                        candidates = view.game.choicesFor(owner)
                     }
                     if (owner == MeldType.CHI && candidates.size > 1) {
                         // If the same candidates are already pending, only a redraw is needed.
@@ -68,7 +68,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                         // A single option, or any non-CHI claim, is applied at once for the human
                         // player, and the board is refreshed.
                         view.reset()
-                        view.game.applyClaim(owner, ActorType.HUMAN, 0)
+                        view.game.applyAction(owner, Seat.HUMAN, 0)
                         view.defaultKey = null
                         view.refreshBoard()
                     }
@@ -166,7 +166,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                     }
                     // The rect is copied so later changes to the caller's area leave the marker
                     // unchanged. The time is monotonic uptime in seconds.
-                    tracker.recent.add(Marker(name, RectF(area), SystemClock.uptimeMillis() / 1000.0))
+                    tracker.recent.add(RecentMarker(name, RectF(area), SystemClock.uptimeMillis() / 1000.0))
                 }
                 (fourth as UiAction).getValue()
                 // The nested action runs before the redraw, so its changes are included.
@@ -220,7 +220,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                         val evaluator = ArgbEvaluator()
                         ValueAnimator.ofFloat(0f, 1f).apply {
                             duration = 180L
-                            addUpdateListener(CardColorListener(background, evaluator, oldFill, newFill, selected,
+                            addUpdateListener(ColorAnimator(background, evaluator, oldFill, newFill, selected,
                                 oldTextColor, newTextColor, status, oldText, newText))
                             start()
                             // Stored on the card so the next change can cancel it.

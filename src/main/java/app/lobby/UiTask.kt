@@ -66,9 +66,9 @@ internal class UiTask : Runnable {
             3 -> if ((target as TableView).scrollView == data as ScrollView) data.scrollTo(0, number)
             4 -> {
                 // A null rect leaves the overlay where it is.
-                val rect: RectF? = (target as BoardView).squareRect(number)
+                val rect: RectF? = (target as TableView).getCardRect(number)
                 if (rect != null) {
-                    val view = data as OverlayView
+                    val view = data as ActionButtonsView
                     val params = view.layoutParams as FrameLayout.LayoutParams
                     val width = rect.width().toInt()
                     val height = rect.height().toInt()

@@ -75,7 +75,7 @@ public final class UiTask2 implements Runnable {
             case 2:
                 GameBoardView gameBoardView = (GameBoardView) obj;
                 if (GameUtils.valuesEqual(gameBoardView.roomState, (RoundSettlementData) obj2)) {
-                    gameBoardView.darkPaint.invoke();
+                    gameBoardView.darkPaint.getValue();
                     return;
                 }
                 return;
@@ -162,13 +162,13 @@ public final class UiTask2 implements Runnable {
                 tableView.gameState.clearMessageFor((Integer) obj2);
                 // lastNotifiedId is cleared only if it refers to the id whose message was just
                 // cleared.
-                if (GameUtils.valuesEqual(tableView.lastNotifiedId, (Integer) obj2)) {
-                    tableView.lastNotifiedId = null;
+                if (GameUtils.valuesEqual(tableView.scheduledDecision, (Integer) obj2)) {
+                    tableView.scheduledDecision = null;
                 }
                 tableView.invalidate();
                 return;
             case 9:
-                TableView.prewarmCardBitmaps((Context) obj, (TableView) obj2);
+                TableView.warmUpResources((Context) obj, (TableView) obj2);
                 return;
             default:
                 RoomDisbandDialog roomDisbandDialog = (RoomDisbandDialog) obj;

@@ -232,6 +232,19 @@ class UpdateManager(
         }
     }
 
+    fun isDownloaded(g: Release): Boolean = apkFile(g).isFile
+
+    fun canInstallPackages(): Boolean = activity.packageManager.canRequestPackageInstalls()
+
+    /**
+     * Hands the verified package to the installer (UpdateInstallTask 0). keepRequest false clears the
+     * earlier install request this answers; a missing permission sets it again.
+     */
+    fun install(keepRequest: Boolean) {
+        hasPendingUpdate = keepRequest
+        UpdateInstallTask(this, 0).getValue()
+    }
+
     fun getUpdatesDir(): File =
         File(checkNotNull(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), "updates")
 

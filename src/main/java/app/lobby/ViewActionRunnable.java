@@ -21,7 +21,7 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             }
             default:
-                CreateRoomPanel.createRoom(target);
+                target.createRoom();
                 return;
         }
     }

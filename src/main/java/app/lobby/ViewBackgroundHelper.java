@@ -125,7 +125,7 @@ public final class ViewBackgroundHelper {
                 }
             }
             if (typedArray.hasValue(1)) {
-                ColorStateList colorStateList = tintTypedArray.getColorStateList(1);
+                ColorStateList colorStateList = tintTypedArray.getColorStateListAttr(1);
                 ViewApiHelper.setBackgroundTintList(view, colorStateList);
             }
             if (typedArray.hasValue(2)) {
@@ -135,7 +135,7 @@ public final class ViewBackgroundHelper {
         } finally {
             // Recycled in finally so the typed array is released even when an attribute read
             // throws.
-            tintTypedArray.recycle();
+            tintTypedArray.recycleAttributes();
         }
     }
 

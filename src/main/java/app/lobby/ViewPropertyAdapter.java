@@ -19,6 +19,15 @@ public final class ViewPropertyAdapter extends ViewTagIterator {
         this.lastReturned = lastReturned;
     }
 
+    /** Sets the property on the view through setDelegateTag; set and apply are the names callers use. */
+    public final void set(View view, Object value) {
+        setDelegateTag(view, value);
+    }
+
+    public final void apply(View view, Object value) {
+        setDelegateTag(view, value);
+    }
+
     @Override
     public final Object getTag(View view) {
         switch (this.variant) {

@@ -16,44 +16,44 @@ public final class ViewStateUpdater implements Transformer2 {
    }
 
    @Override
-   public final Object invoke(Object value) {
+   public final Object transform(Object value) {
       String message = (String)value;
       ClubCenterView view = this.view;
       // Loading is cleared even when the view is detached.
       view.loading = false;
       boolean attachedToWindow = view.isAttachedToWindow();
-      ClubSession session = view.session;
-      if (attachedToWindow && !session.isReady()) {
-         view.errorText = message == null ? "" : message;
-         view.refresh();
-      } else if (view.isAttachedToWindow() && message == null && !view.closing) {
-         if (!session.isSignedIn()) {
+      ClubManagement session = view.store;
+      if (attachedToWindow && !session.hasCurrentUser()) {
+         view.errorMessage = message == null ? "" : message;
+         view.rebuild();
+      } else if (view.isAttachedToWindow() && message == null && !view.unusedFlag) {
+         if (!session.canManage()) {
             // When signed out, the view falls back to the member tab unless the records tab is
             // selected and still readable.
-            if (!GameUtils.valuesEqual(view.selectedTab, "记录") || !ClubCenterView.getIsRecordsReadable(view)) {
+            if (!GameUtils.valuesEqual(view.selectedTab, "记录") || !view.getCanReadRecords()) {
                view.selectedTab = "成员";
-               view.selectedRecord = null;
+               view.recordPanel = null;
             }
 
             view.selectedMember = null;
          }
 
-         if (session.isReady()) {
-            boolean signedIn = session.isSignedIn();
+         if (session.hasCurrentUser()) {
+            boolean signedIn = session.canManage();
             // A full refresh runs only if sign-in or in-progress state changed since the request
             // began. Otherwise the view updates in place.
             if (this.wasSignedIn == signedIn) {
-               boolean inProgress = session.isInProgress();
+               boolean inProgress = session.isOperating();
                if (this.wasInProgress == inProgress) {
-                  view.refreshInPlace();
+                  view.rebuildRows();
                } else {
-                  view.refresh();
+                  view.rebuild();
                }
             } else {
-               view.refresh();
+               view.rebuild();
             }
          } else {
-            view.refresh();
+            view.rebuild();
          }
       }
 

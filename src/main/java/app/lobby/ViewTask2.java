@@ -71,9 +71,9 @@ public final class ViewTask2 implements ValueProvider {
                 return state1;
             case 6: {
                 PointF anchorPoint = gameTableView.seatAnchor(0);
-                // Returns a square 108 * uiScale wide, centred on seat 0's anchor. At uiScale 1,
+                // Returns a square 108 * boardScale wide, centred on seat 0's anchor. At boardScale 1,
                 // an anchor at (200, 300) gives (146, 246, 254, 354).
-                float radius = gameTableView.uiScale * 54.0f;
+                float radius = gameTableView.boardScale * 54.0f;
                 return new RectF(anchorPoint.x - radius, anchorPoint.y - radius, anchorPoint.x + radius, anchorPoint.y + radius);
             }
             case 7: {

@@ -398,7 +398,7 @@ class WeChatTask : Runnable {
                 val once = first as AtomicBoolean
                 // The flag lets only the first result reach the callback, and later ones are
                 // discarded.
-                if (once.compareAndSet(false, true)) (second as ValueCallback3).onResult(third as Result<Any?>)
+                if (once.compareAndSet(false, true)) (second as ValueCallback3).accept(third as ConnectionResult)
             }
 
             21 -> {
@@ -596,15 +596,15 @@ class WeChatTask : Runnable {
 
             12 -> {
                 val repair = first as
-                        EmojiFontLoader
+                        EmojiInitializer
                 val color =
                     second as
-                            ColorResources
+                            LobbyUtils
                 val executor =
                     third as
                             ThreadPoolExecutor
                 runCatching {
-                    val config = Checks.emojiFontConfig(repair.context)
+                    val config = GameUtils.createDefaultEmojiConfig(repair.context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
                     val loader = config.metadataLoader as FontMetadataLoader
                     // The executor is stored under the loader's lock before loading starts.
@@ -620,7 +620,7 @@ class WeChatTask : Runnable {
                 }.onFailure {
                     // On any failure the listener is told and the executor is shut down, so it
                     // does not outlive a load that never began.
-                    color.onFailed(
+                    color.onError(
                         it
                     )
                     executor.shutdown()
@@ -689,32 +689,32 @@ class WeChatTask : Runnable {
 
             3 -> {
                 val manager = first as UpdateManager
-                // Checking is cleared even after release, so a later check is not blocked.
-                manager.checking = false
+                // Verifying is cleared even after release, so later progress queries are not blocked.
+                manager.verifying = false
                 if (!manager.released) {
                     val result = second as Result<Unit>
                     val release = third as Release
                     if (result.isSuccess) {
-                        manager.verified = true
-                        manager.refreshState()
+                        manager.readyToInstall = true
+                        manager.updateDialogViews()
                         // Installing starts only if requested, permitted, no prompt is already
                         // showing, and the package is on disk.
-                        if (manager.installRequested && manager.canInstallPackages() &&
-                            manager.installPrompt == null && manager.isDownloaded(release)
+                        if (manager.hasPendingUpdate && manager.canInstallPackages() &&
+                            manager.dialog == null && manager.isDownloaded(release)
                         ) {
                             manager.install(false)
                         }
                     }
                     if (result.exceptionOrNull() != null) {
                         // Drop the broken package so the next attempt downloads it again.
-                        val files = manager.downloadDir().listFiles()
+                        val files = manager.getUpdatesDir().listFiles()
                         if (files != null) {
-                            // Every file whose name ends with the version plus ".apk" is removed;
-                            // for version "1.2", "app-1.2.apk" matches.
-                            files.filter { it.name.endsWith(release.version + ".apk") }
+                            // Every file whose name ends with the release's sha256 plus ".apk" is
+                            // removed, which is the name apkFile gives the package.
+                            files.filter { it.name.endsWith(release.sha256 + ".apk") }
                                 .forEach { it.delete() }
                         }
-                        manager.fail("更新文件校验失败，请重新下载")
+                        manager.abortUpdate("更新文件校验失败，请重新下载")
                     }
                 }
             }

@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
 /**
  * Weak references and weak maps keep holders from retaining activities.
  */
-public final class WeakContextHolder {
+public final class WeakContextHolder implements ToastLayout {
     public static final WeakHashMap contextsByKey;
     public static long lastShownTime;
     public static WeakReference lastContext;
@@ -36,7 +36,7 @@ public final class WeakContextHolder {
         this.contextRef = new WeakReference(AppHelper.findActivity(context));
     }
 
-    public final void postIfTagPresent() {
+    public final void show() {
         // A blank tag posts nothing.
         if (StringUtils.isBlank(this.tag)) {
             return;

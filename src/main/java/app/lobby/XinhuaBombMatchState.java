@@ -332,6 +332,25 @@ public final class XinhuaBombMatchState {
                 newBombScoreHistories, newLatestBombEvent);
     }
 
+    // The name some callers use for copy (the Kotlin default-arguments form); the same masks.
+    public static XinhuaBombMatchState copy$default(XinhuaBombMatchState state, DealPhase phase, VoiceCue voiceCue,
+            ArrayList readyPlayers, ArrayList dealtCounts, List userHand, Set selectedCardIds, int currentPlayer,
+            BombPlay previousPlay, BombPlay displayedPlay, Integer previousPlayer, Integer winner,
+            String lastActionText, int cuttingPlayer, BombCard cutCard, Integer cutPosition, int startingPlayer,
+            Integer poisonDecisionPlayer, List poisonDecisions, Integer poisonPlayer, int poisonCountdown,
+            ArrayList seatPlayers, Set finishedPlayers, List finishOrder, Integer upperPlayer,
+            boolean isResolvingLastHand, boolean endedEarly, Integer passBubblePlayer, boolean isOpponentThinking,
+            boolean trusteeEnabled, int turnSeconds, int roundNumber, int tableScore, Integer cardScoreRecipient,
+            int cardScoreCollected, List scoreEntries, ArrayList bombScoreHistories,
+            XinhuaBombScoreEvent latestBombEvent, int mask, int mask2) {
+        return copy(state, phase, voiceCue, readyPlayers, dealtCounts, userHand, selectedCardIds, currentPlayer,
+                previousPlay, displayedPlay, previousPlayer, winner, lastActionText, cuttingPlayer, cutCard,
+                cutPosition, startingPlayer, poisonDecisionPlayer, poisonDecisions, poisonPlayer, poisonCountdown,
+                seatPlayers, finishedPlayers, finishOrder, upperPlayer, isResolvingLastHand, endedEarly,
+                passBubblePlayer, isOpponentThinking, trusteeEnabled, turnSeconds, roundNumber, tableScore,
+                cardScoreRecipient, cardScoreCollected, scoreEntries, bombScoreHistories, latestBombEvent, mask, mask2);
+    }
+
     /**
      * Compares all 38 fields in declaration order. phase uses reference comparison, ints and
      * booleans use !=, and everything else goes through GameUtils.valuesEqual. A new field must be

@@ -14,7 +14,7 @@ public final class ChessLobbyApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         // Reading the field forces the holder's static state to be set up early.
-        Handler handler = WeakContextHolder.handler;
+        Handler handler = WeakContextHolder.mainHandler;
         // Registered in onCreate so the tracker sees every activity, including the very first one
         // started.
         registerActivityLifecycleCallbacks(new ActivityTracker());

@@ -388,7 +388,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun onAction(action: Any?) {
         when (action) {
-            is LobbyAction -> exitOnlineRoom(false)
+            is QuickJoin, is CreateGame -> exitOnlineRoom(false)
             is OpenPageRequest -> {
                 openProfileScreen(action.page)
                 if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
@@ -524,9 +524,16 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         panel.invalidate()
     }
 
+    /** How far a dragged layer may be translated inside its parent (DragTouchListener reads it on DOWN). */
+    fun computeLayerBounds(layer: FrameLayout): android.graphics.RectF {
+        val parent = layer.parent as? View ?: return android.graphics.RectF()
+        return android.graphics.RectF(-layer.left.toFloat(), -layer.top.toFloat(),
+            (parent.width - layer.right).toFloat(), (parent.height - layer.bottom).toFloat())
+    }
+
     fun openMessageCenter() {
         if (messageCenterScreen != null) return
-        val panel = MessagePanelView(this, currentPlayerId(), null, null)
+        val panel = MessagePanelView(this, currentPlayerId(), CircleCallback(this, 16), CircleCallback(this, 1))
         messageCenterScreen = panel
         lobbyHost.addView(panel, FrameLayout.LayoutParams(-1, -1))
         if (::contentRepository.isInitialized) bindMessageCenter(panel, contentRepository.content)
@@ -864,19 +871,19 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     }
 
     fun minimizeXinhuaBattle() {
-        MainActivityAction2(0, this, MainActivity::class.java, "minimizeXinhuaBattle", "minimizeXinhuaBattle()V", 13).invoke()
+        MainActivityAction2(0, this, MainActivity::class.java, "minimizeXinhuaBattle", "minimizeXinhuaBattle()V", 13).getValue()
     }
 
     fun minimizeWordCardsBattle() {
-        MainActivityAction2(0, this, MainActivity::class.java, "minimizeWordCardsBattle", "minimizeWordCardsBattle()V", 19).invoke()
+        MainActivityAction2(0, this, MainActivity::class.java, "minimizeWordCardsBattle", "minimizeWordCardsBattle()V", 19).getValue()
     }
 
     fun openWordCardsQuickSettings() {
-        MainActivityAction2(0, this, MainActivity::class.java, "openWordCardsQuickSettings", "openWordCardsQuickSettings()V", 22).invoke()
+        MainActivityAction2(0, this, MainActivity::class.java, "openWordCardsQuickSettings", "openWordCardsQuickSettings()V", 22).getValue()
     }
 
     fun canShowAutomaticUpdate(): Boolean =
-        MainActivityAction2(0, this, MainActivity::class.java, "canShowAutomaticUpdate", "canShowAutomaticUpdate()Z", 8).invoke() as Boolean
+        MainActivityAction2(0, this, MainActivity::class.java, "canShowAutomaticUpdate", "canShowAutomaticUpdate()Z", 8).getValue() as Boolean
 
     /** A small round button over a minimized battle; tapping it restores the battle. */
     fun showRestoreBubble(container: ViewGroup, onRestore: MainActivityAction2) {
@@ -886,7 +893,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             setTextColor(Color.WHITE)
             gravity = Gravity.CENTER
             background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(Color.rgb(46, 120, 250)) }
-            setOnClickListener { removeFromParent(this); restoreBubble = null; onRestore.invoke() }
+            setOnClickListener { removeFromParent(this); restoreBubble = null; onRestore.getValue() }
         }
         val size = dpToPx(64)
         container.addView(bubble, FrameLayout.LayoutParams(size, size, Gravity.END or Gravity.CENTER_VERTICAL))

@@ -47,11 +47,11 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         if (sdkInt >= 28) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            UiCompat.prepareCutout(attributes);
+            UiCompat.enableCutoutMode(attributes);
             window.setAttributes(attributes);
         }
         if (sdkInt >= 30) {
-            SystemUiHelper.prepareWindowInsets(getWindow());
+            SystemUiHelper.disableFitsSystemWindows(getWindow());
             WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.systemBars());
