@@ -166,7 +166,7 @@ def main():
         n = 0
         for f in files:
             print(f"== {f} ({len(errs[f])})")
-            for e in errs[f][:40]:
+            for e in errs[f][:int(os.environ.get("MAXERR", "40"))]:
                 print("   " + e)
             n += len(errs[f])
         ok = [f for f in (want or set(srcs)) if f not in errs]

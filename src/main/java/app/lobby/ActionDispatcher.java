@@ -7,19 +7,27 @@ import com.obnevio.chesslobby.MainActivity;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONObject;
 
 /**
  * Routes one callback to a GameTableView action chosen by id; value's type depends on id, and a
  * mismatch fails the cast.
  */
-public final class ActionDispatcher implements Transformer2 {
+public final class ActionDispatcher implements Transformer2, Function1 {
    public final int id;
    public final GameTableView owner;
 
    public ActionDispatcher(GameTableView owner, int id) {
       this.id = id;
       this.owner = owner;
+   }
+
+   /** Id 2 is also the wallet's (Boolean) -> Unit completion. */
+   @Override
+   public final Object invoke(Object value) {
+      return transform(value);
    }
 
    @Override
@@ -35,7 +43,7 @@ public final class ActionDispatcher implements Transformer2 {
          case 2:
             boolean synced = (Boolean)value;
             // Cleared before the checks so the flag resets even when the view is gone.
-            owner.dirty = false;
+            owner.matchFinished = false;
             // A destroyed or detached view gets no toast and no navigation.
             if (owner.destroyed || !owner.isAttachedToWindow()) {
                return unit;

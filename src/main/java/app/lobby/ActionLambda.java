@@ -271,8 +271,8 @@ public final class ActionLambda implements Transformer2 {
                     // The dialog is dismissed and the board redrawn either way.
                     boolean stillCurrent = GameUtils.valuesEqual(topic, key) && GameUtils.valuesEqual(board.buildStateKey(), key);
                     board.dismissDialog();
-                    if (confirmed && stillCurrent) {
-                        GameBoardView2.tryDiscardTile$default(board, (HandSlot) this.third, null, key, 2);
+                    if (confirmed && stillCurrent && board.game.discardTile(((HandSlot) this.third).index, Seat.HUMAN)) {
+                        board.refreshBoard();
                     }
                     board.invalidate();
                     return UnitObject.INSTANCE;
@@ -359,14 +359,14 @@ public final class ActionLambda implements Transformer2 {
                     // Failures while decoding or refreshing the card become a failure outcome and
                     // are reported by toast, using the error message or a fixed fallback.
                     try {
-                        lobby.avatar = lobby.profileStore.decodeAvatar(bytes);
-                        ProfileCard card = lobby.profileCard;
+                        lobby.avatar = lobby.avatarLoader.saveAvatar(bytes);
+                        ProfileView card = lobby.profilePanel;
                         if (card != null) {
-                            String description = card.describeState();
-                            card.statusView.setText(description);
-                            LinearLayout container = card.container;
+                            String description = card.loadNickname();
+                            card.nicknameView.setText(description);
+                            LinearLayout container = card.nicknameRow;
                             new TagPropertyAccessor(R.id.tag_state_description, CharSequence.class, 64, 30, 1).set(container, description);
-                            Bitmap avatar = card.owner.renderAvatar();
+                            Bitmap avatar = card.profileStore.loadAvatarBitmap();
                             card.avatarView.setImageBitmap(avatar);
                         }
                         lobby.invalidate();

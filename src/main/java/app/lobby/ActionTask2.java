@@ -267,7 +267,7 @@ public final class ActionTask2 implements ValueProvider, kotlin.jvm.functions.Fu
                             break;
                         }
                         Object next = indexingIterator.next();
-                        ChiOption chiOption = (ChiOption) ((IndexedItem) next).value;
+                        ChiOption chiOption = (ChiOption) ((IndexedValue) next).value;
                         if (chiOption.groups.size() >= union.size() && ListOps.take(chiOption.groups, union.size()).equals(union)) {
                             arrayList2.add(next);
                         }
@@ -276,7 +276,7 @@ public final class ActionTask2 implements ValueProvider, kotlin.jvm.functions.Fu
                         // With exactly one matching option there is nothing left to choose, so it
                         // is claimed at once.
                         if (arrayList2.size() == 1) {
-                            int i3 = ((IndexedItem) ListOps.first(arrayList2)).index;
+                            int i3 = ((IndexedValue) ListOps.first(arrayList2)).index;
                             gameBoardView2.reset();
                             mahjongTable.applyAction(MeldType.CHI, Seat.HUMAN, i3);
                             gameBoardView2.defaultKey = null;
@@ -285,7 +285,7 @@ public final class ActionTask2 implements ValueProvider, kotlin.jvm.functions.Fu
                             boolean hasLonger = false;
                             Iterator it2 = arrayList2.iterator();
                             while (it2.hasNext()) {
-                                if (((ChiOption) ((IndexedItem) it2.next()).value).groups.size() > union.size()) {
+                                if (((ChiOption) ((IndexedValue) it2.next()).value).groups.size() > union.size()) {
                                     hasLonger = true;
                                     break;
                                 }
@@ -304,12 +304,12 @@ public final class ActionTask2 implements ValueProvider, kotlin.jvm.functions.Fu
                                     Object candidate = it3.next();
                                     // Here no match is longer than the selection, so every match
                                     // has exactly its length and the first one is claimed.
-                                    if (((ChiOption) ((IndexedItem) candidate).value).groups.size() == union.size()) {
+                                    if (((ChiOption) ((IndexedValue) candidate).value).groups.size() == union.size()) {
                                         obj = candidate;
                                         break;
                                     }
                                 }
-                                IndexedItem indexedValue = (IndexedItem) obj;
+                                IndexedValue indexedValue = (IndexedValue) obj;
                                 if (indexedValue != null) {
                                     gameBoardView2.pendingMoves = EmptyItems.INSTANCE;
                                     arrayList.clear();

@@ -110,7 +110,7 @@ public final class ActionTask3 implements ValueProvider {
             default: {
                 // When flag is false, no join request is dispatched.
                 if (this.flag) {
-                    ((ClubLobbyView) this.target).host.dispatch(new JoinRoomRequest(((PremiumLobbyV2Room) this.payload).id));
+                    ((ClubLobbyView) this.target).host.showPanel(new JoinRoomRequest(((PremiumLobbyV2Room) this.payload).id));
                     return UnitObject.INSTANCE;
                 }
                 return UnitObject.INSTANCE;

@@ -266,7 +266,7 @@ public final class Animator3 extends View {
                         // hand.
                         startX = handScrollView.dirty ? 0.0f : (690 - handScrollView.getTotalWidth()) / 2;
                     }
-                    Iterable iterable = handScrollView.cards;
+                    Iterable iterable = (Iterable) handScrollView.cards;
                     Iterator it3 = iterable.iterator();
                     int cardIndex = 0;
                     while (it3.hasNext()) {
@@ -294,7 +294,7 @@ public final class Animator3 extends View {
                             // Only the last card is drawn at full width. Others are cut to the
                             // step so overlaps show.
                             Float visibleWidth = Float.valueOf(cardIndex == CollectionUtilsKt.getLastIndex((List) iterable) ? handScrollView.getCardWidth() : Math.min(handScrollView.getCardWidth(), handScrollView.getCardStep()));
-                            handScrollView.host.drawCardWithWidth(canvas, roundSettlementCard, cardRect, visibleWidth);
+                            handScrollView.host.accept(canvas, roundSettlementCard, cardRect, visibleWidth);
                             if (alpha < 1.0f) {
                                 canvas.restore();
                             }

@@ -84,19 +84,19 @@ public final class BoardTicker implements Runnable {
                                     // A pending response is resumed rather than choosing a new
                                     // action.
                                     if (table.awaitingResponse) {
-                                        table.resumePending();
+                                        table.continueAfterReveal();
                                     } else {
-                                        List actions = table.availableActions(seat);
+                                        List actions = table.actionsFor(seat);
                                         // A win is always taken first when it is offered.
                                         if (actions.contains(
                                                 MeldType.HU)) {
-                                            MahjongTable.applyAction(
+                                            MahjongTable.applyHumanAction(
                                                     table,
                                                     MeldType.HU,
                                                     0
                                             );
                                         } else {
-                                            List hand = table.handTiles(seat);
+                                            List hand = table.handOf(seat);
                                             List meldList = (List) MapUtil.get(table.melds, seat);
                                             // In the claiming phase the decision concerns the last
                                             // discard. With no last discard, nothing is applied,
@@ -134,7 +134,7 @@ public final class BoardTicker implements Runnable {
                                                         for (int i = 0; i < 3; i++) {
                                                             ((ArrayList) list).add(tile);
                                                         }
-                                                        MahjongTable.tryClaim(
+                                                        MahjongTable.searchBestHu(
                                                                 hand,
                                                                 meldList,
                                                                 winningTiles,
@@ -158,7 +158,7 @@ public final class BoardTicker implements Runnable {
                                                         int optionIndex = 0;
                                                         for (
                                                                 Object obj :
-                                                                (Iterable) table.chiOptions
+                                                                (Iterable) table.chiOptions(seat)
                                                         ) {
                                                             int nextIndex = optionIndex + 1;
                                                             ChiOption chiOption = (ChiOption) obj;
@@ -173,7 +173,7 @@ public final class BoardTicker implements Runnable {
                                                                         (List) group
                                                                 ));
                                                             }
-                                                            MahjongTable.tryClaim(
+                                                            MahjongTable.searchBestHu(
                                                                     hand,
                                                                     meldList,
                                                                     winningTiles,
@@ -191,13 +191,13 @@ public final class BoardTicker implements Runnable {
                                                     ValuePair choice = (ValuePair) splitter.pattern;
                                                     // With no choice recorded, the discard is passed.
                                                     if (choice != null) {
-                                                        MahjongTable.applyAction(
+                                                        MahjongTable.applyHumanAction(
                                                                 table,
                                                                 (MeldType) choice.first,
                                                                 ((Number) choice.second).intValue()
                                                         );
                                                     } else {
-                                                        MahjongTable.applyAction(
+                                                        MahjongTable.applyHumanAction(
                                                                 table,
                                                                 MeldType.PASS,
                                                                 0

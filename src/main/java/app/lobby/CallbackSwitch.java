@@ -58,7 +58,7 @@ public final class CallbackSwitch implements Transformer2 {
                 case 28: {
                     ClubRoomManager clubRoomManager = (ClubRoomManager) v;
                     GameUtils.checkParameterNotNull(clubRoomManager, "$this$executeCutWrite");
-                    String targetId = ((CutTarget) this.owner).id;
+                    String targetId = ((GameRoom3) this.owner).roomId;
                     JSONObject payload = (JSONObject) this.arg;
                     GameUtils.requireNotNull(payload);
                     clubRoomManager.writeCut(targetId, payload);
@@ -339,7 +339,7 @@ public final class CallbackSwitch implements Transformer2 {
                         View view = nicknameEditView2.nameInput;
                         view.setEnabled(true);
                         String message = exceptionOf.getMessage();
-                        nicknameEditView2.showError(message != null ? message : "\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                        nicknameEditView2.refresh(message != null ? message : "\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                         view.requestFocus();
                     }
                     return UnitObject.INSTANCE;

@@ -4,8 +4,9 @@ package app.lobby;
  * A reference to one of BombCombos' card orderings, used as the comparison function of a
  * ComparatorDispatch. The long constructor is the method-reference form (arity, receiver, owner,
  * name, signature, flags); the name picks the ordering. The short form is the plain card order.
+ * It is a Comparator too, so it sorts card lists directly.
  */
-public final class CardComparator implements Combiner {
+public class CardComparator implements Combiner, java.util.Comparator {
     public final int arity;
     public final Object receiver;
     public final Class owner;
@@ -27,13 +28,14 @@ public final class CardComparator implements Combiner {
     }
 
     // "reverseSortCards" orders high cards first; every other name is cardSort, low cards first.
-    public final Object compare(Object first, Object second) {
+    @Override
+    public final int compare(Object first, Object second) {
         BombCard left = (BombCard) first;
         BombCard right = (BombCard) second;
         if ("reverseSortCards".equals(this.name)) {
-            return Integer.valueOf(BombCombos.reverseSortCards(left, right));
+            return BombCombos.reverseSortCards(left, right);
         }
-        return Integer.valueOf(BombCombos.cardSort(BombCombos.INSTANCE, left, right));
+        return BombCombos.cardSort(BombCombos.INSTANCE, left, right);
     }
 
     @Override

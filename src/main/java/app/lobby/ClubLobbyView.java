@@ -111,6 +111,8 @@ public final class ClubLobbyView extends FrameLayout {
     public ValueAnimator sceneAnimator;
     /** The content the table's swipe moves (the content layer). */
     public final FrameLayout content;
+    /** The swipe deck around pageRoot: drags page the rooms or slide to the next game mode. */
+    public final SwipeDeckLayout swipe;
     /** Table touches are ignored until this uptime, so the tap that opened an overlay does not land here. */
     public long touchBlockedUntil;
     /** The "create room" button of the footer, when built. */
@@ -134,7 +136,9 @@ public final class ClubLobbyView extends FrameLayout {
         pagesLayer = new FrameLayout(activity);
         pageRoot.addView(pagesLayer, new FrameLayout.LayoutParams(-1, -1));
         carousel = pagesLayer;
-        contentLayer.addView(pageRoot, new FrameLayout.LayoutParams(-1, -1));
+        swipe = new SwipeDeckLayout(activity, this);
+        swipe.addView(pageRoot, new FrameLayout.LayoutParams(-1, -1));
+        contentLayer.addView(swipe, new FrameLayout.LayoutParams(-1, -1));
     }
 
     @Override

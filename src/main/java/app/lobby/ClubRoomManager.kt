@@ -27,7 +27,7 @@ typealias WorkerCallback = Transformer2
 class ClubRoomManager : AuthState() {
     /** Avatar ids of online lobby players per game, keyed by account id. */
     private val lobbyAvatarIds = ConcurrentHashMap<String, Map<String, String>>()
-    private val trusteeshipCache = ConcurrentHashMap<String, Boolean>()
+    @JvmField val roomFlagCache = ConcurrentHashMap<String, Boolean>()
     val syncWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(9))
     val requestWorker = Executors.newSingleThreadExecutor()
     val managementWorker = Executors.newSingleThreadExecutor(NamedThreadFactory(10))
@@ -106,7 +106,7 @@ class ClubRoomManager : AuthState() {
     @JvmField var gameSession: LobbyCallback? = null
     /** Last-valid presence anchor; accessed only under ClubRoomManager.this. */
     @Volatile @JvmField var presenceSequence = 0L
-    private val playSettingsCache = ConcurrentHashMap<String, Pair<Int, Int>>()
+    @JvmField val roomRuleCache = ConcurrentHashMap<String, ValuePair>()
 
     @Volatile @JvmField var sharedLobby: JSONObject? = null
     @JvmField var currentAccountId: String = ""
@@ -274,10 +274,10 @@ class ClubRoomManager : AuthState() {
             }
             // Keys take the form "clubId:GAME:deckCount", for example "12:BOMB:4". Unknown game
             // names are stored as WORD_CARDS.
-            trusteeshipCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
+            roomFlagCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
                 item.optBoolean("timeoutTrusteeship", false)
-            playSettingsCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
-                Pair(item.getInt("totalRounds"), item.getInt("rateTenths"))
+            roomRuleCache["$clubId:${game.name}:${item.getInt("deckCount")}"] =
+                ValuePair(item.getInt("totalRounds"), item.getInt("rateTenths"))
         }
     }
 

@@ -814,4 +814,5 @@ public abstract class CommonUtils2 {
         return iterable instanceof java.util.Collection ? ((java.util.Collection) iterable).size() : 10;
     }
     public static int collectionSizeOrDefault(Iterable iterable) { return sizeOrDefault(iterable); }
+    public static RunFastSnapshot parseGameState(String roomId, org.json.JSONObject json) throws org.json.JSONException { return RunFastStateParser.parse(roomId, json); }
 }

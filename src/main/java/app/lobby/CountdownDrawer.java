@@ -113,6 +113,15 @@ public final class CountdownDrawer {
     }
 
     /**
+     * Removes the pending one-second tick, so a table that left its room or is destroyed gets no
+     * more redraws from it; the next drawCountdown schedules it again.
+     */
+    public final void cancel() {
+        ((Handler) this.handler).removeCallbacks((TaskDispatcher) this.tick);
+        this.scheduled = false;
+    }
+
+    /**
      * Draws nothing, and schedules nothing, when seat i is not registered in roomId.
      */
     public final void drawCountdown(float f, int i, Canvas canvas, RectF rect, String roomId) {

@@ -26,14 +26,16 @@ public final class DealingRunnable implements Runnable {
                     gameTableView.animating = false;
                     gameTableView.lastTickTime = SystemClock.uptimeMillis();
                     gameTableView.dealKeyframeIndex = 0;
-                    gameTableView.phaseTracker.reset();
+                    gameTableView.audioMixer.stopAll();
                     // The host is configured with the room before it starts.
                     this.host.configure(gameTableView.roomId, gameTableView.roomCode, gameTableView);
-                    this.host.start();
-                    // Both timers count from this point: passTask after 1480 ms, autoPassTask
-                    // after 3100 ms.
-                    gameTableView.postDelayed(gameTableView.passTask, 1480L);
-                    gameTableView.postDelayed(gameTableView.autoPassTask, 3100L);
+                    // The turn clock stays frozen while the cards are dealt; resume() restarts it
+                    // once play begins.
+                    this.host.save();
+                    // Both timers count from this point: the prompt timeout after 1480 ms, and
+                    // readyAction (the move to PLAYING, after the last deal cue) after 3100 ms.
+                    gameTableView.postDelayed(gameTableView.autoPassTask, 1480L);
+                    gameTableView.postDelayed(gameTableView.readyAction, 3100L);
                     gameTableView.postInvalidateOnAnimation();
                     return;
                 }
@@ -42,7 +44,7 @@ public final class DealingRunnable implements Runnable {
                 GameTableView gameTableView2 = this.table;
                 if (!gameTableView2.destroyed && gameTableView2.phase == RoomState.DEALING) {
                     gameTableView2.animating = false;
-                    gameTableView2.phaseTracker.reset();
+                    gameTableView2.audioMixer.stopAll();
                     gameTableView2.phase = RoomState.PLAYING;
                     // Holds the PLAYING start on the uptime clock, the same clock as lastTickTime.
                     gameTableView2.elapsedMs = SystemClock.uptimeMillis();

@@ -143,7 +143,7 @@ public final class DispatchCallback implements Transformer2 {
                                                 break;
                                             }
                                         }
-                                        if (allReady && boardView.game.phase == GamePhase.WAITING && boardView.activeTurn == null) {
+                                        if (allReady && boardView.game.state == GamePhase.WAITING && boardView.activeTurn == null) {
                                             boardView.checkReady();
                                         }
                                     }
@@ -243,9 +243,9 @@ public final class DispatchCallback implements Transformer2 {
                 String error = (String) input;
                 GameTableView gameTableView = (GameTableView) this.target;
                 // Cleared on every result, stale ones included.
-                gameTableView.isDealing = false;
+                gameTableView.showHints = false;
                 if (!gameTableView.destroyed && gameTableView.isAttachedToWindow() && error == null) {
-                    int readyCount = gameTableView.readyCount;
+                    int readyCount = gameTableView.selectedIndex;
                     // readyCount works here as the request serial; a mismatch means a stale
                     // response.
                     if (this.index == readyCount) {
@@ -319,11 +319,11 @@ public final class DispatchCallback implements Transformer2 {
                                                 break;
                                             }
                                         }
-                                        // Moving to OPPONENT_READY before running playTask keeps a
-                                        // repeat result from starting play twice.
+                                        // Moving to OPPONENT_READY before running leaveAction (the
+                                        // deal start) keeps a repeat result from starting play twice.
                                         if (allReady && gameTableView.phase == RoomState.WAITING) {
                                             gameTableView.phase = RoomState.OPPONENT_READY;
-                                            gameTableView.playTask.run();
+                                            gameTableView.leaveAction.run();
                                         }
                                     }
                                     gameTableView.scheduleRedraw();

@@ -332,7 +332,7 @@ implements Runnable {
                         // example, error 1 waits 2 s, error 7 waits 14 s, and error 8 onward waits
                         // 15 s.
                         int retryCount = ++activity.retryCount;
-                        view.postDelayed(new RetryTask(activity, loader, view, 2), Math.min(15000L, retryCount * 2000L));
+                        view.postDelayed(new EffectsDownloadTask(activity, loader, view, 2), Math.min(15000L, retryCount * 2000L));
                     }
                 }
                 return;

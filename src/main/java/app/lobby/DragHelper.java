@@ -60,6 +60,13 @@ public abstract class DragHelper {
         return true;
     }
 
+    /** State 0 (idle) ends any settle in progress; TaskRunner2 kind 27 sets it. */
+    public void setDragState(int state) {
+        if (state == 0) {
+            this.settlingView = null;
+        }
+    }
+
     // Replaces the visibility bits of the view's private flags through reflection.
     public void setViewFlags(View v, int flag) {
         // The field lookup is tried only once. If it fails, viewFlagsField stays null and every

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Dispatches on kind. Any exception inside apply, checked ones included, is rethrown unchanged.
  */
-public final class EventHandler implements Consumer4, Callback3 {
+public final class EventHandler implements Consumer4, Callback3, ReadyStateHandler {
     public final int kind;
     public final Object target;
 
@@ -185,7 +185,7 @@ public final class EventHandler implements Consumer4, Callback3 {
                     boolean first = (Boolean) value1;
                     boolean second = (Boolean) value2;
                     boolean third = (Boolean) value3;
-                    ToggleTarget.applyToggles((ToggleTarget) this.target, first, second, third);
+                    GameTableView.resetTable((GameTableView) this.target, first, second, third);
                     return UnitObject.INSTANCE;
                 }
                 default: {

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.obnevio.chesslobby.online.R;
 
-public final class ExecuteContinuation implements Invokable {
+public final class ExecuteContinuation implements Invokable, Transformer2 {
 
     public final int kind;
     public final String key;
@@ -16,6 +16,12 @@ public final class ExecuteContinuation implements Invokable {
         this.kind = kind;
         this.key = playerNickname;
         this.context = context;
+    }
+
+    // Wallet reads (AccountWallet.startWalletRead) hand their Outcome to a Transformer2.
+    @Override
+    public final Object transform(Object value) {
+        return invoke(value);
     }
 
     @Override

@@ -258,20 +258,25 @@ public class GameBoardView extends View {
     }
 
     public static void drawCard(GameBoardView view, Canvas canvas, RoundSettlementCard card, RectF rect) {
-        drawCardItem(view, canvas, card, rect, 1.0f);
+        drawCardItem(view, canvas, card, rect, rect.width());
     }
 
-    public static void drawCardItem(GameBoardView view, Canvas canvas, RoundSettlementCard card, RectF rect, float alpha) {
+    /**
+     * Draws the card cut to its left visibleWidth units: in a hand row the next card covers the
+     * rest. Fading is the caller's (it draws through an alpha layer).
+     */
+    public static void drawCardItem(GameBoardView view, Canvas canvas, RoundSettlementCard card, RectF rect, float visibleWidth) {
         Paint paint = view.paint;
+        int saved = canvas.save();
+        canvas.clipRect(rect.left, rect.top, rect.left + visibleWidth, rect.bottom);
         paint.setColor(Color.WHITE);
-        paint.setAlpha((int) (255 * alpha));
         canvas.drawRoundRect(rect, 4.0f, 4.0f, paint);
         boolean red = "hearts".equals(card.suit) || "diamonds".equals(card.suit);
         paint.setColor(red ? Color.rgb(200, 30, 30) : Color.BLACK);
-        paint.setAlpha((int) (255 * alpha));
         paint.setTextSize(rect.height() * 0.35f);
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(card.rank == null ? "" : card.rank, rect.left + 3.0f, rect.top + rect.height() * 0.4f, paint);
+        canvas.restoreToCount(saved);
     }
 
     public static View createInfoPanel(GameBoardView view) {

@@ -1280,7 +1280,7 @@ public final class GameDialogs extends FrameLayout {
                 root.addView(card,
                         new FrameLayout.LayoutParams(Math.min((int) (360 * scale),
                         root.getResources().getDisplayMetrics().widthPixels - (int) (32 * scale)), -2, 17));
-                root.setOnApplyWindowInsetsListener(new InsetsListener());
+                root.setOnApplyWindowInsetsListener(new SafeAreaInsetsListener());
                 dialog.setContentView(root);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setOnDismissListener(new DialogDismissHandler(host, dialog, 3));
@@ -1334,22 +1334,22 @@ public final class GameDialogs extends FrameLayout {
     private final void setActiveOverlay(FrameLayout overlay) {
         if (overlay != null) {
             ClubLobbyView table = tableView;
-            SwipeState swipe = table.swipe;
-            Animator running = swipe.animator;
+            SwipeDeckLayout swipe = table.swipe;
+            Animator running = swipe.settleAnimator;
             if (running != null) {
                 running.removeAllListeners();
             }
-            ValueAnimator animator = swipe.animator;
+            ValueAnimator animator = swipe.settleAnimator;
             if (animator != null) {
                 animator.cancel();
             }
-            swipe.animator = null;
-            swipe.dragging = false;
-            swipe.settling = false;
-            swipe.dragOffset = 0;
-            ClubLobbyView owner = swipe.view;
-            owner.content.setTranslationX(0.0F);
-            swipe.suppressed = true;
+            swipe.settleAnimator = null;
+            swipe.dragActive = false;
+            swipe.tracking = false;
+            swipe.settledIndex = 0;
+            ClubLobbyView owner = swipe.pager;
+            owner.pageRoot.setTranslationX(0.0F);
+            swipe.ignoreGesture = true;
             owner.touchBlockedUntil = SystemClock.uptimeMillis() + 240L;
             table.cancelPress();
             table.refreshTouchState();
@@ -1660,7 +1660,7 @@ public final class GameDialogs extends FrameLayout {
             ActionHandler3 onGift = new ActionHandler3(this, 2);
             ActionHandler3 onRefresh = new ActionHandler3(this, 3);
             DeckTask onClose = new DeckTask(this, 1);
-            GiftView view = new GiftView(context, identity, manager, giftDiamonds, onGift, onRefresh, onClose);
+            ClubProfileView view = new ClubProfileView(context, identity, manager, giftDiamonds, onGift, onRefresh, onClose);
             setActiveOverlay(view);
             tableView.setImportantForAccessibility(4);
             addView(view, new FrameLayout.LayoutParams(-1, -1));
@@ -2640,21 +2640,21 @@ public final class GameDialogs extends FrameLayout {
                             alliance.onClose.invoke();
                         }
                     } else {
-                        GiftView gift;
-                        if (current instanceof GiftView) {
-                            gift = (GiftView) current;
+                        ClubProfileView gift;
+                        if (current instanceof ClubProfileView) {
+                            gift = (ClubProfileView) current;
                         } else {
                             gift = null;
                         }
                         if (gift != null) {
                             if (!gift.saving) {
-                                if (GameUtils.valuesEqual(gift.page, "name")) {
+                                if (GameUtils.valuesEqual(gift.mode, "name")) {
                                     gift.hideKeyboard();
-                                    gift.page = "profile";
-                                    gift.draftName = "";
-                                    gift.render();
+                                    gift.mode = "profile";
+                                    gift.errorMessage = "";
+                                    gift.rebuildContent();
                                 } else {
-                                    gift.onClose.invoke();
+                                    gift.onDismiss.getValue();
                                 }
                             }
                         } else {

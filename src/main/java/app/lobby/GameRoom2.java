@@ -130,7 +130,7 @@ public final class GameRoom2 {
     public final void beginSettlement(int seat, boolean startsFirst) {
         // resolvingLastHand is set by the copy below, so a second call in the same hand returns
         // without scoring the remaining bombs again.
-        if (this.state.resolvingLastHand) {
+        if (this.state.isResolvingLastHand) {
             return;
         }
         // Bombs left in hands are scored before the bonus is added.
@@ -158,7 +158,7 @@ public final class GameRoom2 {
     }
 
     public final int getTurnIndex(int seat) {
-        int index = state.seatOrder.indexOf(seat);
+        int index = state.seatPlayers.indexOf(seat);
         return index < 0 ? 0 : index;
     }
 
@@ -267,7 +267,7 @@ public final class GameRoom2 {
     public final void scoreRemainingBombs() {
         int count = this.playerCount;
         // In two-player games the count bonus is settled once, so a second call does nothing.
-        if (count == 2 && this.trickTracker.settled) {
+        if (count == 2 && this.trickTracker.running) {
             return;
         }
         ArrayList currentHands = this.hands;
@@ -276,8 +276,8 @@ public final class GameRoom2 {
         for (Object handObject : currentHands) {
             Iterable hand = (List) handObject;
             CallbackQueue tracker = this.trickTracker;
-            int bombCount = ((int[]) tracker.bombCounts)[seat];
-            Set brokenRanks = (Set) ((ArrayList) tracker.brokenRanks).get(seat);
+            int bombCount = ((int[]) tracker.lock)[seat];
+            Set brokenRanks = (Set) ((ArrayList) tracker.queue).get(seat);
             CardComparator comparator = new CardComparator(1);
             ArrayList wild = new ArrayList<>();
             for (Object card : hand) {
@@ -311,14 +311,14 @@ public final class GameRoom2 {
             }
             LinkedHashMap memo = new LinkedHashMap<>();
             int players = this.playerCount;
-            BombPlan plan = BombScoring.planBombs(memo, sortedGroups, sortedWild, players, brokenRanks, 0, 0,
+            Choice plan = RoomAccess.findBestHand(memo, sortedGroups, sortedWild, players, brokenRanks, 0, 0,
                     players == 2 ? bombCount : 0);
             ArrayList bombs = new ArrayList<>();
             int groupIndex = 0;
             int usedWild = 0;
             for (Object groupObject : sortedGroups) {
                 List group = (List) groupObject;
-                int wildCount = ((Number) ((List) plan.wildCounts).get(groupIndex)).intValue();
+                int wildCount = ((Number) ((List) plan.extras).get(groupIndex)).intValue();
                 // Wilds are handed out from the front of sortedWild, and usedWild tracks how many
                 // are already taken, so no wild is used in two bombs.
                 List bomb = CollectionUtils.sortedWith(CollectionUtils.plus(group,
@@ -330,7 +330,7 @@ public final class GameRoom2 {
                     if (bomb.size() >= 4) {
                         if (players != 2) {
                             int size = bomb.size();
-                            if (((Number) BombScoring.bombScore(BombScoring.rankName(
+                            if (((Number) RoomAccess.computeRankInfo(RoomAccess.cardName(
                                     ((BombCard) CollectionUtils.first(group)).order), size, players).first)
                                     .intValue() <= 0) {
                                 break check;
@@ -417,14 +417,14 @@ public final class GameRoom2 {
         if (count == 2) {
             CallbackQueue tracker = this.trickTracker;
             ArrayList deltas;
-            if (tracker.settled) {
+            if (tracker.running) {
                 deltas = new ArrayList<>(4);
                 for (int i = 0; i < 4; i++) {
                     deltas.add(0);
                 }
             } else {
-                tracker.settled = true;
-                int[] bombCounts = (int[]) tracker.bombCounts;
+                tracker.running = true;
+                int[] bombCounts = (int[]) tracker.lock;
                 ArrayList extraBombs = new ArrayList<>(bombCounts.length);
                 for (int i = 0; i < bombCounts.length; i++) {
                     // Only bombs beyond two count as extra. Each seat gets four times its extra
@@ -450,8 +450,8 @@ public final class GameRoom2 {
                         return;
                     }
                 } while (((Number) iterator.next()).intValue() == 0);
-                ArrayList entries = BombScoring.applyScores(this.state.scoreEntries, deltas);
-                ArrayList lines = BombScoring.appendScoreLines(this.state.scoreHistory, entries);
+                ArrayList entries = RoomAccess.applyEntryBonuses(this.state.scoreEntries, deltas);
+                ArrayList lines = RoomAccess.buildHistoryScores(this.state.bombScoreHistories, entries);
                 this.state = XinhuaBombMatchState.copy(this.state, null, null, null, null, null, null, 0, null,
                         null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false,
                         false, null, false, false, 0, 0, 0, null, 0, entries, lines, null, -1, 39);
@@ -461,7 +461,7 @@ public final class GameRoom2 {
 
     public final void addBonus(int seat) {
         XinhuaBombMatchState current = this.state;
-        int bonus = current.pendingBonus;
+        int bonus = current.tableScore;
         // The pending bonus is added only when it is positive and the seat is in 0..3.
         if (bonus > 0 && seat >= 0 && seat < 4) {
             ArrayList entries = CollectionUtils.toMutableList(current.scoreEntries);
@@ -478,7 +478,7 @@ public final class GameRoom2 {
             return false;
         }
         XinhuaBombMatchState current = this.state;
-        if (current.phase == GamePhase2.WAITING) {
+        if (current.phase == DealPhase.WAITING) {
             List ready = current.readyPlayers;
             for (Object flag : ready) {
                 // Auto-start applies only to a local room in the waiting phase with no player
@@ -506,12 +506,12 @@ public final class GameRoom2 {
     public final boolean toggleTrustee() {
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.send("trustee", mc.a, !state.trusteeEnabled);
+            remote.apply2("trustee", mc.a, !state.trusteeEnabled);
             // On the remote path this returns the value from before the toggle, since the state
             // has not been updated yet.
             return state.trusteeEnabled;
         }
-        if (state.phase != GamePhase2.PLAYING) {
+        if (state.phase != DealPhase.PLAYING) {
             return false;
         }
         applyAction(new StateMapper(19));
@@ -538,7 +538,7 @@ public final class GameRoom2 {
             this.state = XinhuaBombMatchState.copy(this.state, null, cue, null, null, null, null, 0, null, null,
                     null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false,
                     null, false, false, 0, 0, 0, null, 0, null, null, null, -3, 63);
-            CollectionUtils.toMutableSet(this.state.finishedSeats);
+            CollectionUtils.toMutableSet(this.state.finishedPlayers);
             // While a poison seat is pending, a pass counts only as that seat's response. When
             // every awaited seat has responded, settlement starts for the poison seat.
             if (this.pendingPoisonSeat != null) {
@@ -608,7 +608,7 @@ public final class GameRoom2 {
 
     public final void playCardsFrom(BombPlay play, int seat) {
         XinhuaBombMatchState current = this.state;
-        if (current.phase == GamePhase2.PLAYING && current.settlement == null && !current.resolvingLastHand) {
+        if (current.phase == DealPhase.PLAYING && current.winner == null && !current.isResolvingLastHand) {
             clearMessage();
             applyAction(new PlayStateUpdater(this, play, 11));
             List cards = play.cards;
@@ -645,7 +645,7 @@ public final class GameRoom2 {
                             continue;
                         }
                     }
-                    ((Set) ((ArrayList) tracker.brokenRanks).get(seat)).add(order);
+                    ((Set) ((ArrayList) tracker.queue).get(seat)).add(order);
                 }
             }
             // This must run before the played cards are removed from the hand at 591, because
@@ -665,7 +665,7 @@ public final class GameRoom2 {
             if (hand.size() > 1) {
                 Collections.sort(hand, comparator);
             }
-            Set finished = CollectionUtils.toMutableSet(this.state.finishedSeats);
+            Set finished = CollectionUtils.toMutableSet(this.state.finishedPlayers);
             ArrayList finishOrder = CollectionUtils.toMutableList(this.state.finishOrder);
             applyAction(new PlayResultUpdater(this, seat, play, 6));
             passCount = 0;
@@ -736,7 +736,7 @@ public final class GameRoom2 {
 
     public final void submitReady(ArrayList ready, boolean confirmed) {
         EventHandler remote = this.remote;
-        GamePhase2 waiting = GamePhase2.WAITING;
+        DealPhase waiting = DealPhase.WAITING;
         if (remote != null) {
             XinhuaBombMatchState current = this.state;
             if (current.phase == waiting) {
@@ -763,13 +763,13 @@ public final class GameRoom2 {
     }
 
     public final void applyRemoteState(XinhuaBombMatchState remoteState, List remoteHands, List teams) {
-        int round = state.roundId;
+        int round = state.roundNumber;
         LinkedHashMap cache = cachedViews;
-        if (remoteState.roundId != round) {
+        if (remoteState.roundNumber != round) {
             cache.clear();
         }
         Set cachedIds = cache.keySet();
-        Iterable myCards = remoteState.myHand;
+        Iterable myCards = remoteState.userHand;
         ArrayList myIds = new ArrayList<>(IterableUtils.sizeOf(myCards));
         for (BombCard card : (Iterable<BombCard>) myCards) {
             myIds.add(card.cardId);
@@ -799,7 +799,7 @@ public final class GameRoom2 {
         ArrayList revealed;
         // Revealed hands are taken from the remote hands only in the FINISHED phase, and cleared
         // otherwise.
-        if (remoteState.phase == GamePhase2.FINISHED) {
+        if (remoteState.phase == DealPhase.FINISHED) {
             revealed = new ArrayList<>(IterableUtils.sizeOf(remoteHands));
             for (Object hand : remoteHands) {
                 revealed.add(CollectionUtils.toList((List) hand));
@@ -808,12 +808,12 @@ public final class GameRoom2 {
             revealed = null;
         }
         finishedHands = revealed;
-        seatTeam = CollectionUtils.toIntArray(teams);
+        seatTeam = Lists.toIntArray(teams);
     }
 
     public final void skipEliminatedSeats() {
         XinhuaBombMatchState current = this.state;
-        if (current.phase == GamePhase2.PLAYING && current.settlement == null) {
+        if (current.phase == DealPhase.PLAYING && current.winner == null) {
             IntHolder next = new IntHolder();
             next.value = current.currentPlayer;
             // The walk is capped at four steps, so it always ends. If every seat is out, it stops
@@ -829,8 +829,8 @@ public final class GameRoom2 {
 
     public final boolean canAct() {
         XinhuaBombMatchState current = this.state;
-        if (current.phase == GamePhase2.CHOOSING_POISON) {
-            Integer chooser = current.poisonChooser;
+        if (current.phase == DealPhase.CHOOSING_POISON) {
+            Integer chooser = current.poisonDecisionPlayer;
             // While poison is being chosen, seat 0 may act if it is the chooser or has already
             // decided. Otherwise the playing checks below decide, and they fail outside PLAYING.
             if (chooser != null && chooser.intValue() == 0 || this.state.poisonDecisions.get(0) != null) {
@@ -838,7 +838,7 @@ public final class GameRoom2 {
             }
         }
         XinhuaBombMatchState latest = this.state;
-        if (latest.phase != GamePhase2.PLAYING || latest.settlement != null || latest.resolvingLastHand
+        if (latest.phase != DealPhase.PLAYING || latest.winner != null || latest.isResolvingLastHand
                 || isSeatOut(0)) {
             return false;
         }
@@ -848,20 +848,20 @@ public final class GameRoom2 {
     public final void choosePoison(boolean accept) {
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.send("poison", mc.a, accept);
+            remote.apply2("poison", mc.a, accept);
             return;
         }
-        Integer chooser = state.poisonChooser;
+        Integer chooser = state.poisonDecisionPlayer;
         if (chooser != null) {
             int chooserSeat = chooser;
-            if (state.phase == GamePhase2.CHOOSING_POISON && chooserSeat == 0) {
+            if (state.phase == DealPhase.CHOOSING_POISON && chooserSeat == 0) {
                 decidePoison(chooserSeat, accept);
             }
         }
     }
 
     public final void dismissNotice(int seat) {
-        Integer notice = this.state.noticeSeat;
+        Integer notice = this.state.passBubblePlayer;
         if (notice != null && notice.intValue() == seat) {
             this.state = XinhuaBombMatchState.copy(this.state, null, null, null, null, null, null, 0, null, null,
                     null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false,
@@ -874,8 +874,8 @@ public final class GameRoom2 {
         if (seat >= 0 && seat < 4) {
             XinhuaBombMatchState current = this.state;
             boolean hasCards = false;
-            if (current.phase != GamePhase2.FINISHED && current.settlement == null) {
-                List counts = current.cardCounts;
+            if (current.phase != DealPhase.FINISHED && current.winner == null) {
+                List counts = current.dealtCounts;
                 if (((Number) (seat >= 0 && seat < counts.size() ? counts.get(seat) : Integer.valueOf(0)))
                         .intValue() > 0) {
                     hasCards = true;
@@ -902,12 +902,12 @@ public final class GameRoom2 {
         Integer seatZero = 0;
         refusalCount = 0;
         if (chooser == null) {
-            List original = state.seatOrder;
+            List original = state.seatPlayers;
             ArrayList holders = new ArrayList<>();
             for (int s = 0; s < hands.size(); s++) {
                 Iterable hand = (Iterable) hands.get(s);
                 for (BombCard card : (Iterable<BombCard>) hand) {
-                    if ("\u738b".equals(card.rankLabel) && card.order == 15 || "0-2-\u2660".equals(card.cardId)
+                    if ("\u738b".equals(card.rank) && card.order == 15 || "0-2-\u2660".equals(card.cardId)
                             || "0-2-\u2663".equals(card.cardId)) {
                         holders.add(s);
                         break;
@@ -981,7 +981,7 @@ public final class GameRoom2 {
                 teams[i] = !firstTeam.contains(i) ? 1 : 0;
             }
             seatTeam = teams;
-            applyAction(new PoisonResolver(this, decisions, order, 23));
+            applyAction(new ActionLambda(this, decisions, order, 23));
         } else {
             // A volunteer plays alone as team 0 against the other three seats.
             int[] teams = new int[4];
@@ -989,19 +989,19 @@ public final class GameRoom2 {
                 teams[i] = i == chooser.intValue() ? 0 : 1;
             }
             seatTeam = teams;
-            applyAction(new PoisonResolver(this, chooser, decisions, 22));
+            applyAction(new ActionLambda(this, chooser, decisions, 22));
         }
         skipEliminatedSeats();
     }
 
     public final int getCutOffset() {
-        Number cut = state.cutSeat;
+        Number cut = state.cutPosition;
         int offset;
         if (cut != null) {
             int value = cut.intValue();
             // Offset from the cut seat to the dealer, in 0..3 for a dealer in 0..3. Dealer 1 and
             // cut 3 give (1 - 3 + 4) % 4 = 2.
-            offset = (state.dealerSeat - value % 4 + 4) % 4;
+            offset = (state.startingPlayer - value % 4 + 4) % 4;
         } else {
             offset = 0;
         }
@@ -1014,13 +1014,13 @@ public final class GameRoom2 {
 
     public final boolean isSeatOut(int seat) {
         // Seats outside 0..3 throw here, because hands always has exactly four entries.
-        return state.finishedSeats.contains(seat) || ((List) hands.get(seat)).isEmpty();
+        return state.finishedPlayers.contains(seat) || ((List) hands.get(seat)).isEmpty();
     }
 
     public final boolean isChoosingPoison() {
         XinhuaBombMatchState current = this.state;
-        if (current.phase == GamePhase2.CHOOSING_POISON) {
-            Integer chooser = current.poisonChooser;
+        if (current.phase == DealPhase.CHOOSING_POISON) {
+            Integer chooser = current.poisonDecisionPlayer;
             if (chooser != null && chooser.intValue() == 0) {
                 return true;
             }
@@ -1030,8 +1030,8 @@ public final class GameRoom2 {
 
     public final boolean isMyTurn() {
         XinhuaBombMatchState current = this.state;
-        return current.phase == GamePhase2.PLAYING && current.currentPlayer == 0 && current.settlement == null
-                && !current.resolvingLastHand && !isSeatOut(0);
+        return current.phase == DealPhase.PLAYING && current.currentPlayer == 0 && current.winner == null
+                && !current.isResolvingLastHand && !isSeatOut(0);
     }
 
     public final int nextActiveSeat(int seat) {
@@ -1056,11 +1056,11 @@ public final class GameRoom2 {
     }
 
     public final int nextSeat(int seat) {
-        int index = state.seatOrder.indexOf(seat);
+        int index = state.seatPlayers.indexOf(seat);
         if (index < 0) {
             index = 0;
         }
-        List order = state.seatOrder;
+        List order = state.seatPlayers;
         // Adding 3 modulo 4 steps one place back in seatOrder. With order [0,1,2,3], nextSeat(0)
         // is 3. A seat missing from seatOrder is treated as index 0.
         index += 3;
@@ -1070,11 +1070,11 @@ public final class GameRoom2 {
     public final void resetForNextRound() {
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.send("ready", mc.a, Boolean.TRUE);
+            remote.apply2("ready", mc.a, Boolean.TRUE);
             return;
         }
         XinhuaBombMatchState current = this.state;
-        List order = current.seatOrder;
+        List order = current.seatPlayers;
         // Seat order and round number carry over to the next round, so the next deal seed still
         // changes. Every score entry's counters are reset to zero.
         int round = this.roundNo;
@@ -1120,7 +1120,7 @@ public final class GameRoom2 {
         }
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.send("play", CollectionUtils.toList(this.state.selectedCardIds), pattern);
+            remote.apply2("play", CollectionUtils.toList(this.state.selectedCardIds), pattern);
             return null;
         }
         Iterable hand = (Iterable) hands.get(0);
@@ -1134,19 +1134,19 @@ public final class GameRoom2 {
         // With three decks, the selection is rejected with a message if any reading of it is a
         // straight, even when another reading is not.
         if (count != 2) {
-            ArrayList plays = BombCombos.INSTANCE.findPlays(selectedCards, true);
+            ArrayList plays = BombCombos.INSTANCE.enumerateCombos(selectedCards, true);
             for (BombPlay candidate : (ArrayList<BombPlay>) plays) {
                 if (candidate.pattern instanceof StraightPattern) {
                     return (this.state = XinhuaBombMatchState.copy(this.state, null, null, null, null, null, null, 0,
                             null, null, null, null,
                             "\u4e09\u526f\u724c\u4e0d\u80fd\u51fa\u987a\u5b50\uff0c\u4ec5\u4e8c\u526f\u724c\u652f\u6301",
                             0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false,
-                            false, 0, 0, 0, null, 0, null, null, null, -2049, 63)).message;
+                            false, 0, 0, 0, null, 0, null, null, null, -2049, 63)).lastActionText;
                 }
             }
         }
         BombPlay lead = getLeadPlay();
-        ArrayList plays = BombCombos.INSTANCE.findPlays(selectedCards, count == 2);
+        ArrayList plays = BombCombos.INSTANCE.enumerateCombos(selectedCards, count == 2);
         ArrayList playable = new ArrayList<>();
         for (Object candidate : plays) {
             // When there is a lead play, only candidates that beat it are kept. With no explicit
@@ -1170,14 +1170,14 @@ public final class GameRoom2 {
         }
         if (chosen == null) {
             applyAction(new InvalidPlayUpdater(lead, 0));
-            return this.state.message;
+            return this.state.lastActionText;
         }
         playCardsFrom(chosen, 0);
         return null;
     }
 
     public final int seatAt(int index) {
-        return ((Number) state.seatOrder.get(index)).intValue();
+        return ((Number) state.seatPlayers.get(index)).intValue();
     }
 
     public final String getPlayerName(int seat) {
@@ -1192,7 +1192,7 @@ public final class GameRoom2 {
         } else {
             name = "\u73a9\u5bb6";
         }
-        return CommonUtils.displayName((String) name);
+        return CommonUtils2.displayName((String) name);
     }
 
     public final void startNewRound() {
@@ -1229,10 +1229,10 @@ public final class GameRoom2 {
             // The deck holds playerCount copies of every rank and suit. Card ids begin with the
             // copy index, so they stay unique across copies.
             for (int i = 0; i < count; i++) {
-                for (ValuePair rank : (List<ValuePair>) BombCombos.RANKS) {
+                for (ValuePair rank : (List<ValuePair>) BombCombos.ranks) {
                     String rankLabel = (String) rank.first;
                     int order = ((Number) rank.second).intValue();
-                    for (ValuePair suit : (List<ValuePair>) BombCombos.SUITS) {
+                    for (ValuePair suit : (List<ValuePair>) BombCombos.suits) {
                         String suitLabel = (String) suit.first;
                         boolean red = (Boolean) suit.second;
                         deck.add(new BombCard(order, i + "-" + rankLabel + "-" + suitLabel, rankLabel, suitLabel, red));
@@ -1312,7 +1312,7 @@ public final class GameRoom2 {
                 ArrayList slotList = CollectionUtils.toMutableList(CommonUtils.build(slots));
                 random.shuffle(slotList);
                 random.shuffle(rest);
-                for (ValuePair pair : (ArrayList<ValuePair>) CollectionUtils.zip(rest, slotList)) {
+                for (ValuePair pair : (ArrayList<ValuePair>) CollectionOps.zip(rest, slotList)) {
                     BombCard card = (BombCard) pair.first;
                     ((List) seats.get(((Number) pair.second).intValue())).add(card);
                 }
@@ -1403,7 +1403,7 @@ public final class GameRoom2 {
             return;
         }
         List cards = play.cards;
-        BombEvent event = null;
+        XinhuaBombScoreEvent event = null;
         int index = 0;
         int rank = play.rank;
         // A played bomb that is not a joker bomb scores only if its natural cards are every card
@@ -1435,7 +1435,7 @@ public final class GameRoom2 {
         while (iterator.hasNext()) {
             ids.add(((BombCard) iterator.next()).cardId);
         }
-        String key = round + ":" + seat + ":" + CollectionUtils.joinToString(CollectionUtils.sorted(ids), ",", null,
+        String key = round + ":" + seat + ":" + Lists.joinToString(CollectionUtils.sorted(ids), ",", null,
                 null, null, 62);
         // The key is round:seat:sorted card ids, for example "3:0:a,b,c,d", so the same bomb by
         // the same seat is never scored twice in a round; playedKeys is cleared when a new round
@@ -1448,9 +1448,9 @@ public final class GameRoom2 {
             CallbackQueue tracker = this.trickTracker;
             // In two-player games the bomb count grows only until the count bonus is settled. A
             // bomb of a broken rank does not count, but a joker bomb always counts.
-            if (!tracker.settled && (play.isJokerBomb()
-                    || !((Set) ((ArrayList) tracker.brokenRanks).get(seat)).contains(rank))) {
-                ((int[]) tracker.bombCounts)[seat]++;
+            if (!tracker.running && (play.isJokerBomb()
+                    || !((Set) ((ArrayList) tracker.queue).get(seat)).contains(rank))) {
+                ((int[]) tracker.lock)[seat]++;
             }
         }
         BombPattern pattern = play.pattern;
@@ -1492,17 +1492,17 @@ public final class GameRoom2 {
                 // flag is forced to true.
                 rankLabel = "2";
             }
-            int size = stars.count;
-            ValuePair result;
+            int size = stars.stars;
+            Chunk3 result;
             if (jokerBomb) {
-                ValuePair base = BombScoring.bombScore("2", 8, count);
-                result = new ValuePair(base.first, Boolean.TRUE);
+                Chunk3 base = RoomAccess.computeRankInfo("2", 8, count);
+                result = new Chunk3(base.first, Boolean.TRUE);
             } else {
-                result = BombScoring.bombScore(rankLabel, size, count);
+                result = RoomAccess.computeRankInfo(rankLabel, size, count);
             }
             int score = ((Number) result.first).intValue();
             boolean flag = (Boolean) result.second;
-            int level = jokerBomb ? BombScoring.bombLevel("2", 8, count) : BombScoring.bombLevel(rankLabel, size, count);
+            int level = jokerBomb ? RoomAccess.computeRankLevel("2", 8, count) : RoomAccess.computeRankLevel(rankLabel, size, count);
             if (score > 0 && seat >= 0 && seat < 4) {
                 // The bomber gains the score; every other seat pays a third of it.
                 int share = score / 3;
@@ -1510,13 +1510,13 @@ public final class GameRoom2 {
                 for (; index < 4; index++) {
                     deltas.add(index == seat ? score : -share);
                 }
-                event = new BombEvent(++nextPlayId, seat, getPlayerName(seat), level, rankLabel, score, deltas, flag,
+                event = new XinhuaBombScoreEvent(++nextPlayId, seat, getPlayerName(seat), level, rankLabel, score, deltas, flag,
                         fromHand);
             }
         }
         if (event != null) {
-            ArrayList entries = BombScoring.applyScores(this.state.scoreEntries, event.scoreDeltas);
-            ArrayList lines = BombScoring.appendScoreLines(this.state.scoreHistory, entries);
+            ArrayList entries = RoomAccess.applyEntryBonuses(this.state.scoreEntries, event.deltas);
+            ArrayList lines = RoomAccess.buildHistoryScores(this.state.bombScoreHistories, entries);
             this.state = XinhuaBombMatchState.copy(this.state, null, null, null, null, null, null, 0, null, null,
                     null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false,
                     null, false, false, 0, 0, 0, null, 0, entries, lines, event, -1, 7);
@@ -1530,7 +1530,7 @@ public final class GameRoom2 {
         // After the round finishes, revealed hands with bombs first are shown if present.
         // Otherwise this returns a sorted copy of the live hand, or an empty list for an unknown
         // seat.
-        if (state.phase == GamePhase2.FINISHED && (revealed = finishedHands) != null) {
+        if (state.phase == DealPhase.FINISHED && (revealed = finishedHands) != null) {
             cards = (List) CollectionUtils.getOrNull(seat, revealed);
         } else {
             cards = null;
@@ -1596,9 +1596,12 @@ public final class GameRoom2 {
         return isMyTurn() && this.state.previousPlay == null;
     }
 
-    /** Cards in the deck: 54 per deck (playerCount holds the number of decks, 2 or 3). */
+    /**
+     * Cards in the deck, as startNewRound builds it: 44 per deck (5 to 2, four suits) plus the
+     * jokers, 92 with two decks and 132 with three. getTargetScore gives the same count.
+     */
     public final int getTotalCards() {
-        return this.playerCount * 54;
+        return getTargetScore();
     }
 
     /** The seat dealing starts from, so each seat's dealt count can be worked out. */

@@ -167,9 +167,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final HudRenderer emoteOverlay;
     public final Bitmap avatarBitmap;
     public final SharedPreferences prefs2;
-    public final EffectsHelper coinAnimator;
-    public final ChatOverlay avatarCache;
-    public final ScoreBoard scoreBoard;
+    public final LobbyUi coinAnimator;
+    public final EffectsHelper avatarCache;
     public final ActionButtonsView actionBar;
     public List actionButtons;
     public final FrameLayout overlayLayer;
@@ -187,7 +186,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final Paint avatarPaint;
     public final RectF boardRect;
     public final DataHolder battleStore;
-    public final ResultPanel layoutCache;
+    public final NetworkStateMonitor layoutCache;
     public final SoundEffectPlayer audioMixer;
     public final Paint shadowPaint;
     public final VoicePlayer voicePlayer;
@@ -199,8 +198,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final SynchronizedLazy turnCountdown;
     public final CountdownDrawer countdownDrawer;
     public final CardBadgeRenderer overlayRenderer;
-    public final ConnectionMonitor connectionMonitor;
-    public final HapticFeedback haptics;
+    public final CountdownDrawer connectionMonitor;
     public RoomState phase;
     public String waitingMessage;
     public final DelayedTask2 heartbeatTask;
@@ -244,22 +242,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public boolean opponentReady;
     public Integer pendingValue;
     public boolean cardsHidden;
-    public TableOverlay activeOverlay;
     public double zoom;
     public long animStartTime;
     public boolean animating2;
     public TableUpdater tableUpdater;
     public Paint cardPaint;
     public FadeState[] cardSlots;
-    public MessageQueue messageQueue;
-    public CardLayout cardLayout;
+    public CardLayout cardLayout = new CardLayout();
     public Bitmap tableBackground;
     public Bitmap boardBitmap;
-    public HandAnimator handAnimator;
-    public PendingJoinStore pendingJoins;
+    public HandAnimator handAnimator = new HandAnimator();
+    public final TouchGate touchGate = new TouchGate();
     public CardAnimator animationPlayer;
     public boolean glowAnimated;
-    public AmbientPlayer ambientPlayer;
     public DelayedTask2 modeHintTask;
     public DelayedTask2 autoDismissRunnable;
     public TableTheme tableTheme;
@@ -408,9 +403,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         this.emoteOverlay = new HudRenderer(context);
         this.avatarBitmap = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.runfast_fish_balance);
         this.prefs2 = context.getSharedPreferences("lobby_profile", 0);
-        this.coinAnimator = new EffectsHelper(context, 4);
-        this.avatarCache = new ChatOverlay(context, 6);
-        this.scoreBoard = new ScoreBoard();
+        this.coinAnimator = new LobbyUi(context, 4);
+        this.avatarCache = new EffectsHelper(context, 6);
         FastBattleCheckpointHost host = this.gameController;
         DispatchFunction performAction = new DispatchFunction(1, this, GameTableView.class, "performAction", "performAction(Ljava/lang/String;)V", 19);
         this.actionBar = new ActionButtonsView(context, performAction);
@@ -449,7 +443,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         File battleDir = new File(filesDir, "runfast-battle");
         File battleFile = new File(battleDir, "active-battle-v1.bin");
         this.battleStore = new DataHolder(battleFile);
-        this.layoutCache = new ResultPanel(context, new ViewTask2(this, 1));
+        this.layoutCache = new NetworkStateMonitor(context, new ViewTask2(this, 1));
         this.audioMixer = new SoundEffectPlayer(context);
         Paint shadow = new Paint(1);
         int argb = Color.argb(36, 0, 0, 0);
@@ -474,9 +468,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // Only a weak reference is handed to the monitor, so its callback does not keep this view
         // from being garbage-collected.
         WeakReference reference = new WeakReference<>(this);
-        WeakTableCallback callback = new WeakTableCallback(reference, 1);
-        this.connectionMonitor = new ConnectionMonitor(context, callback);
-        this.haptics = new HapticFeedback(context);
+        ViewInvalidator callback = new ViewInvalidator(reference, 1);
+        this.connectionMonitor = new CountdownDrawer(context, callback);
         this.phase = RoomState.WAITING;
         this.waitingMessage = "";
         this.heartbeatTask = new DelayedTask2(this, 2);
@@ -522,17 +515,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         GiftGameController bar = new GiftGameController(context, "\u8dd1\u5f97\u5feb", anchor, titleRedraw);
         // The listeners are copied to the popup only if it exists now. A popup created later gets
         // nothing from this code.
-        MenuListener menuListener = bar.onMenuListener = new MenuListener(this, 2);
-        TitlePopup popup = bar.popup;
+        GiftCallback menuListener = new GiftCallback(this, 2);
+        bar.primaryList = menuListener;
+        ReactionOverlay popup = bar.overlay;
         if (popup != null) {
-            popup.onMenuListener = menuListener;
+            popup.layoutProvider = menuListener;
         }
-        SeatListener seatListener = bar.onSeatListener = new SeatListener(this, host, 8);
+        ImageCache seatListener = new ImageCache(this, host, 8);
+        bar.secondaryList = seatListener;
         if (popup != null) {
-            popup.onSeatListener = seatListener;
+            popup.pointProvider = seatListener;
         }
-        bar.onShowAction = new ViewTask2(this, 15);
-        bar.onHideAction = new ViewTask2(this, 16);
+        bar.fallbackCallbacks = new ViewTask2(this, 15);
+        bar.overlayLayer = new ViewTask2(this, 16);
         this.chatBubbles = bar;
         this.autoPassTask = new DelayedTask2(this, 8);
         this.autoDismissRunnable = new DelayedTask2(this, 9);
@@ -549,7 +544,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (session != null) {
             // Only a GameSession2 controller gets an event listener here; any other host receives
             // no transport events from this view.
-            session.eventListener = new TransportListener(this, 0);
+            session.ruleSet = new ActionDispatcher(this, 0);
         }
         setClickable(true);
         setFocusable(true);
@@ -676,11 +671,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     // For example, with baseRound 3 the table is left once the state reports round
                     // 11 or later.
                     if (roundNum >= info.optInt("baseRound") + 8) {
-                        controller.clear();
+                        controller.release();
                         view.markNeedsLayout();
                         // When an exit handler is set, it takes the place of returning to the
                         // lobby. The listener is only used when there is no handler.
-                        DialogAnswerController exitHandler = view.dragState;
+                        ValueProvider exitHandler = view.dragState;
                         if (exitHandler != null) {
                             exitHandler.getValue();
                             break applyState;
@@ -1114,7 +1109,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
                             }
                             String nameVal = logicalPlayerId == 0 ? RoomRecords.localPlayerName
-                                    : GameUtils.roomStore().displayName(seatInfo.accountId);
+                                    : GameUtils.roomStore().nameFor(seatInfo.accountId);
                             String seatName = seatInfo.name;
                             Iterable hand = (Iterable) handsList.get(logicalPlayerId);
                             ArrayList cardsVal = new ArrayList<>(IterableUtils.sizeOf(hand));
@@ -1262,7 +1257,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             fullHands = false;
                         }
                         // fullHands marks the frame as the opening deal of its round.
-                        ReplayRecorder.addFrame(recorder, frame, snapshotRound, fullHands);
+                        ReplayRecorder.addFrameNow(recorder, frame, snapshotRound, fullHands);
                     }
                     JSONArray chatJson = state.optJSONArray("chat");
                     if (chatJson != null) {
@@ -1357,9 +1352,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         resetTable.busy = allowClubReset;
         RemoteGameSession session = (RemoteGameSession) resetTable.gameController;
         // The table is cleared only while a bird choice is open, or when a club reset is allowed,
-        // the session has joined, and either the conflict flag is set or no club session is in
+        // the session has joined (holds a connection), and either the conflict flag is set or no club session is in
         // progress. The cast assumes gameController is a RemoteGameSession.
-        if (session.isChoosing() || allowClubReset && session.joined && (ignoreSeatConflict || !resetTable.getClubSessionInProgress())) {
+        if (session.isChoosing() || allowClubReset && session.connection != null && (ignoreSeatConflict || !resetTable.getClubSessionInProgress())) {
             resetTable.animator2.stop();
             resetTable.tableState = null;
             resetTable.roundState = null;
@@ -1413,7 +1408,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             // seat changes are allowed and a matching snapshot has one.
             if (allowSeatChange && i != 0 && clubSeat != null && (accountId = clubSeat.accountId) != null) {
                 SynchronizedLazy sharedStore = ClubRoomManager.sharedStore;
-                id = Checks.defaultStore().resolveAccountId(accountId);
+                id = Checks.defaultStore().publicIdOf(accountId);
             } else {
                 id = replaySeat.id;
             }
@@ -1505,19 +1500,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         GiftGameController giftGameController = gameTableView.chatBubbles;
         ReactionOverlay reactionOverlay = giftGameController.overlay;
         if (reactionOverlay != null) {
-            reactionOverlay.dismiss();
+            reactionOverlay.clearSelection();
         }
-        BoardTimer board = giftGameController.board;
-        board.running = true;
-        board.frameIndex = 0;
-        board.elapsedMillis = 0L;
+        ChatBubbleOverlay board = giftGameController.board;
+        board.visible = true;
+        board.tabIndex = 0;
+        board.closeStartMs = 0L;
         // uptimeMillis is monotonic, so wall-clock changes do not distort the restarted timer.
-        // targetIndex -1 means no target is set.
-        board.startedAtMillis = SystemClock.uptimeMillis();
-        board.finished = false;
-        board.cancelled = false;
-        board.targetIndex = -1;
-        board.timeline.reset();
+        // pressedButton -1 means no button is pressed.
+        board.openStartMs = SystemClock.uptimeMillis();
+        board.exiting = false;
+        board.pendingStop = false;
+        board.pressedButton = -1;
+        board.invalidator.getValue();
         gameTableView.superPerformClick();
     }
 
@@ -2610,13 +2605,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // "第N局"
                 roundText = "\u7b2c" + currentRound + "\u5c40";
             }
-            BotLevel botLevel = null;
+            RoomLevel botLevel = null;
             // The bot level title only applies to local single-player games. It matches the
-            // session's level against each BotLevel.
+            // session's stake against each RoomLevel's rate.
             if (!allowSeatChange && !isObserver) {
-                EntryIterator levels = new EntryIterator(0, BotLevel.entries);
+                ReadOnlyIterator levels = new ReadOnlyIterator(1, RoomLevel.values());
                 while (levels.hasNext()) {
-                    BotLevel candidate = (BotLevel) levels.next();
+                    RoomLevel candidate = (RoomLevel) levels.next();
                     FastBattleCheckpointHost gameController = this.gameController;
                     GameSession2 localSession;
                     if (gameController instanceof GameSession2) {
@@ -2624,7 +2619,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     } else {
                         localSession = null;
                     }
-                    if (localSession != null && candidate.level() == localSession.level) {
+                    if (localSession != null && candidate.entryBeans / 10 == localSession.stakeTenths) {
                         botLevel = candidate;
                         break;
                     }
@@ -2634,7 +2629,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             if (Checks.areEqual(lastError, "online") && !TextOps.isBlank(betLabel)) {
                 title = betLabel + "\u8dd1\u5f97\u5feb";
             } else if (botLevel != null) {
-                title = botLevel.title + "\u8dd1\u5f97\u5feb";
+                title = botLevel.label + "\u8dd1\u5f97\u5feb";
             }
             boolean showSettings;
             if (!isObserver) {
@@ -2646,13 +2641,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 } else {
                     result = null;
                 }
-                // Settings is offered only while no round result is on screen. The area drawTitle
+                // Settings is offered only while no round result is on screen. The area drawRoomCard
                 // returns is stored for hit-testing.
                 showSettings = result == null;
             } else {
                 showSettings = false;
             }
-            buttonAreas.put("settings", coinAnimator.drawTitle(canvas, title + " \u00b7 " + roundText, roomCode,
+            buttonAreas.put("settings", coinAnimator.drawRoomCard(canvas, title + " \u00b7 " + roundText, roomCode,
                     this.boardScale, showSettings));
             if (!isClubRoom() && !isObserver) {
                 RunFastSnapshot current = this.tableState;
@@ -2664,7 +2659,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     result = null;
                 }
                 if (result == null) {
-                    drawTitleExtras(canvas);
+                    drawHallMatchButton(canvas);
                 }
             }
         } finally {
@@ -2740,7 +2735,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             Map.Entry entry = (Map.Entry) item;
             Seat2 side = (Seat2) entry.getKey();
             RunFastPlayPattern combo = (RunFastPlayPattern) entry.getValue();
-            Iterable sorted = ListOps.sortedWith(combo.cards, new ComparatorAdapter(29, new CardOrder(9)));
+            Iterable sorted = ListOps.sortedWith(combo.cards, new KeyComparator(29, new CardSortComparator(9)));
             Tuple groups;
             if (combo.type == PlayPattern.TRIPLE_WITH_TWO) {
                 // The triple is drawn first, the kickers after a small gap.
@@ -2963,12 +2958,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final int stakeBaseScore() {
-        Tuple[] stakes = new Tuple[4];
-        stakes[0] = new Tuple("5\u6bdb", 120);
-        stakes[1] = new Tuple("1\u5143", 240);
-        stakes[2] = new Tuple("2\u5143", 480);
-        stakes[3] = new Tuple("5\u5143", 1200);
-        Integer score = (Integer) MapOps.mapOf(stakes).get(betLabel);
+        ValuePair[] stakes = new ValuePair[4];
+        stakes[0] = new ValuePair("5\u6bdb", 120);
+        stakes[1] = new ValuePair("1\u5143", 240);
+        stakes[2] = new ValuePair("2\u5143", 480);
+        stakes[3] = new ValuePair("5\u5143", 1200);
+        Integer score = (Integer) PairMaps.mapOf(stakes).get(betLabel);
         // An unknown or null bet label scores like the lowest stake; for example "1元" gives 240
         // and anything unmatched gives 120.
         return score != null ? score.intValue() : 120;
@@ -3066,12 +3061,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         FastBattleCheckpointHost gameController = this.gameController;
         // "请先加入房间": the server lost the room, so leave and rejoin
         if (gameController instanceof RemoteGameSession && message.equals("\u8bf7\u5148\u52a0\u5165\u623f\u95f4")) {
-            Callback callback = this.listener;
+            ValueProvider callback = this.dragState;
             // Without a rejoin callback this error is shown as a toast like any other.
             if (callback != null) {
                 ((RemoteGameSession) gameController).release();
-                clearTable();
-                callback.invoke();
+                markNeedsLayout();
+                callback.getValue();
                 return;
             }
         }
@@ -3089,14 +3084,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final void setSelectedCards(List cardIds) {
         // The hint is reset only when the set of selected ids actually changes.
         if (!Checks.areEqual(selectedCards, ListOps.toSet(cardIds))) {
-            resetHint(this, 0, false, 3);
+            playEffectSound(this, 0, false, 3);
         }
         // Duplicate ids are dropped while first-seen order is kept.
         Set set = ListOps.distinctSet(cardIds);
         LinkedHashSet selection = new LinkedHashSet<>();
         ListOps.copyInto(set, selection);
         selectedCards = selection;
-        updateActionButtons();
+        updateSettlementPanel();
         postInvalidateOnAnimation();
     }
 
@@ -3134,12 +3129,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             renderer.release();
         }
         animating3 = false;
-        ambientPlayer.stop();
         voicePlayer.stop();
-        cancelAnimations(true);
+        saveCheckpoint(true);
         // save() is the sessions' pause: it freezes the turn clock or stops the connection.
         gameController.save();
-        battleStore.stop();
+        layoutCache.stop();
     }
 
 
@@ -3151,7 +3145,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (destroyed) {
             return;
         }
-        ambientPlayer.stop();
+        voicePlayer.stop();
         animating3 = true;
         FastBattleCheckpointHost gameController = this.gameController;
         if (!(gameController instanceof RemoteGameSession)) {
@@ -3166,13 +3160,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         }
         post(new DelayedTask2(this, 5));
         gameController.resume();
-        battleStore.start(new ViewTask(this, 2));
+        layoutCache.start(new NetworkStatusListener(this, 2));
     }
 
 
     public final void showOpponentInfo() {
         // Observers, an open overlay, or no live opponent means no gift popup.
-        if (this.isObserver || this.activeOverlay != null || !getHasLiveOpponent()) {
+        if (this.isObserver || this.dealerState != null || !getHasLiveOpponent()) {
             return;
         }
         ClubPlayerSnapshot opponent = null;
@@ -3192,11 +3186,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         PointF anchor = new PointF(673.0f, 110.0f);
         Bitmap avatar = getDisplayedOpponentAvatar();
         SocialRecipient recipient = new SocialRecipient(userId, name, anchor, avatar);
-        ChatPanel panel = this.chatBubbles;
+        GiftGameController panel = this.chatBubbles;
         // Quick chat is closed first so it and the gift popup are not open together.
-        panel.quickChat.close();
-        panel.recipient = recipient;
-        panel.giftPopup().show(1, avatar, anchor, panel.anchorView, name, userId);
+        panel.board.beginClose();
+        panel.cache = recipient;
+        panel.getOrCreateOverlay().startRound(1, avatar, anchor, panel.origin, name, userId);
     }
 
 
@@ -3243,7 +3237,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     return;
                 case 3127582:
                     if (action.equals("exit")) {
-                        this.onActionPressed();
+                        this.handleBack();
                         return;
                     }
                     return;
@@ -3252,12 +3246,12 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         // The settings view is created once. Further "settings" actions while it
                         // is open do nothing.
                         if (this.dealerState == null) {
-                            IntHolder skin = new IntHolder();
+                            FanCounter skin = new FanCounter();
                             skin.value = this.tablePlayController.skin;
                             this.dealerState = new QuickSettingsView(
                                     getContext(),
                                     this.tablePlayController,
-                                    new SettingsCallback(this, skin, 6),
+                                    new ImageCache(this, skin, 6),
                                     new ViewTask2(this, 7),
                                     new ViewTask2(this, 8),
                                     new ViewTask2(this, 9),
@@ -3293,13 +3287,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         // On the last round, exit leaves straight to the lobby instead of the
                         // usual exit path.
                         if (this.released) {
-                            resetBannerAlpha();
+                            markNeedsLayout();
                             if (this.listener != null) {
                                 ((MainActivity) this.listener).leaveRoomToLobby();
                             }
                             return;
                         }
-                        onActionPressed();
+                        handleBack();
                         return;
                     }
                     return;
@@ -3395,13 +3389,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         }
                         // Cancelling first means un-readying within 700 ms stops the pending
                         // start.
-                        removeCallbacks(this.readyAction);
+                        removeCallbacks(this.leaveAction);
                         this.clubSessionActive = readyState;
                         // Becoming ready moves to OPPONENT_READY. Withdrawing returns to WAITING.
                         this.phase = !wasReady ? opponentReady : waiting;
                         performHapticFeedback(0);
                         if (!wasReady) {
-                            postDelayed(this.readyAction, 700L);
+                            postDelayed(this.leaveAction, 700L);
                         }
                         scheduleRedraw();
                         invalidate();
@@ -3455,14 +3449,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     }
                                 } else if (!this.allowSeatChange && !this.resumed) {
                                     this.matchFinished = true;
-                                    AccountWallet.requestRoom(getContext(), this.roomId, new RoomCallback(this, 2));
+                                    AccountWallet.openDebugRoom(getContext(), this.roomId, new ActionDispatcher(this, 2));
                                 } else {
                                     startNewRound(this);
                                 }
                                 return;
                             }
                         }
-                        resetBannerAlpha();
+                        markNeedsLayout();
                         if (this.listener != null) {
                             ((MainActivity) this.listener).leaveRoomToLobby();
                         }
@@ -3477,7 +3471,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                         this.animator2.setVolume(this.animateOffset ? this.cardScale : 0.0f);
                         this.voicePlayer.setVolume(this.animateOffset ? this.cardScale : 0.0f);
                         this.audioMixer.setVolume2(this.animateOffset ? this.cardScale : 0.0f);
-                        RenderContext tracker = this.chatBubbles.tracker;
+                        RenderContext tracker = this.chatBubbles.overlay;
                         if (tracker != null) {
                             tracker.updateVolume();
                         }
@@ -3487,19 +3481,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     return;
                 case 3052376:
                     if (action.equals("chat")) {
-                        ChatPanel sessionUi = this.chatBubbles;
-                        if (sessionUi.tracker != null) {
-                            sessionUi.tracker.clearSelection();
+                        GiftGameController sessionUi = this.chatBubbles;
+                        if (sessionUi.overlay != null) {
+                            sessionUi.overlay.clearSelection();
                         }
-                        QuickChatPanel quickChat = sessionUi.quickChat;
+                        ChatBubbleOverlay quickChat = sessionUi.board;
                         quickChat.visible = true;
-                        quickChat.scrollOffset = 0;
-                        quickChat.elapsed = 0L;
-                        quickChat.shownAt = SystemClock.uptimeMillis();
-                        quickChat.dragging = false;
-                        quickChat.flinging = false;
-                        quickChat.pressedIndex = -1;
-                        quickChat.host.redraw();
+                        quickChat.tabIndex = 0;
+                        quickChat.closeStartMs = 0L;
+                        quickChat.openStartMs = SystemClock.uptimeMillis();
+                        quickChat.exiting = false;
+                        quickChat.pendingStop = false;
+                        quickChat.pressedButton = -1;
+                        quickChat.invalidator.getValue();
                         return;
                     }
                     return;
@@ -3646,14 +3640,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public final ValuePair getCardBackdrop() {
         CardRenderer3 renderer = CardRenderer.loader;
-        int skinId = renderer.skinIdFor(getContext());
+        int skinId = renderer.getFaceStyle(getContext());
         // Card images are cached per skin id. A skin change loads a new pair, and earlier pairs
         // stay in the map.
         ValuePair cached = (ValuePair) textCache.get(skinId);
         if (cached == null) {
             cached = new ValuePair(
-                    renderer.loadBitmap(skinId, getContext(), "gf_back"),
-                    renderer.loadBitmap(skinId, getContext(), "gf_spade_a")
+                    renderer.getCardBitmap(skinId, getContext(), "gf_back"),
+                    renderer.getCardBitmap(skinId, getContext(), "gf_spade_a")
             );
             textCache.put(skinId, cached);
         }
@@ -3693,11 +3687,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (this.chatBubbles.hasActiveOverlay() || dealerState != null) {
             return false;
         }
-        TurnAnimation animation = null;
-        if (tableState != null && tableState.currentTurn != null) {
-            animation = tableState.currentTurn.pendingAnimation;
+        RoundResult animation = null;
+        if (tableState != null && tableState.state != null) {
+            animation = tableState.state.result;
         }
-        // Touches are not passed through while a turn animation is pending, while dealing, or
+        // Touches are not passed through while a round result is showing, while dealing, or
         // while trustee play is on.
         if (animation != null || phase == RoomState.DEALING || tableState != null && tableState.trusteeEnabled) {
             return false;
@@ -3707,7 +3701,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         ValuePair point = toBoardPoint(x, y);
         gameX = ((Number) point.first).floatValue();
         gameY = ((Number) point.second).floatValue();
-        if (this.frameRunnable.contains(x, y)) {
+        if (this.drawCache.hitTest(x, y)) {
             return false;
         }
         for (Object area : this.buttonAreas.values()) {
@@ -3886,7 +3880,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     int humanCards = result.humanCardsRemaining;
                     boolean someoneOut = humanCards == 0 || opponentCards == 0;
                     int sign = isSelf ? 1 : -1;
-                    int multiplierScore = snapshot.scoreMultiplier * sign;
+                    int multiplierScore = snapshot.bombScoreDelta * sign;
 
                     Integer bombScore;
                     if (!this.isObserver) {
@@ -4010,7 +4004,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                     }
 
                     Boolean seatPass = this.hasSeatPass(isSelf);
-                    boolean seatMarked = this.isSeatMarked(isSelf);
+                    boolean seatMarked = this.isSeatTurn(isSelf);
                     List statusFlags = this.lastHand;
                     Boolean statusFlag = statusFlags != null ? (Boolean) ListUtil.getOrNull(seatIndex, statusFlags) : null;
                     List statusValues = this.hintCombos;
@@ -4042,9 +4036,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 settlementView.setOnTablePeekChanged$app_online(new DispatchFunction(1, this, GameTableView.class,
                         "setSettlementTablePeeking", "setSettlementTablePeeking(Z)V", 21));
                 if (gameover && this.isClubRoom() && this.getMatchTotalRounds() != null && this.clubQuickStartListener != null) {
-                    settlementView.setOnQuickStart$app_online(new ViewTask2(this, 1));
+                    settlementView.setOnQuickStart$app_online(new ActionDispatcher(this, 1));
                 } else if (gameover && this.getHallMatchEnabled() && !this.isClubRoom() && this.hallQuickStartListener != null) {
-                    settlementView.setOnQuickStart$app_online(new SnapshotAction(this, snapshot, 7));
+                    settlementView.setOnQuickStart$app_online(new ImageCache(this, snapshot, 7));
                 }
 
                 int displayRoundIndex = this.getDisplayRoundIndex();
@@ -4090,7 +4084,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // shown.
         this.overlayLayer.setVisibility(result == null ? 8 : 0);
         if (!sameActions || !sameResult) {
-            this.refreshControls();
+            this.layoutActionBar();
         }
     }
 
@@ -4323,7 +4317,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // The skin backdrop is drawn only while there is no round result.
         if (boardResult == null) {
             Context context = this.getContext();
-            BackdropRegistry.from(context).draw(this.tablePlayController.skin, canvas, backRectF);
+            AppUtils.getBattleTableInstance(context).drawWatermark(this.tablePlayController.skin, canvas, backRectF);
         }
 
         if (this.getSettlementCardsHidden()) {
@@ -4443,7 +4437,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     && ValueAnimator.areAnimatorsEnabled();
                             // Clamped at 0 so the badge animation time never runs backwards.
                             long elapsed = CommonUtils2.maxLong(SystemClock.uptimeMillis() - this.elapsedMs, 0L);
-                            this.coinAnimator.drawBadge(canvas, clampedX, clampedY, textScale, "思考中", elapsed, animate, false);
+                            this.avatarCache.drawBadge(canvas, clampedX, clampedY, textScale, "思考中", elapsed, animate, false);
                             // While animating, only the badge's rectangle (±58 by ±20 text-scale
                             // units) is invalidated, about every 33 ms, instead of the whole view.
                             if (animate) {
@@ -4728,7 +4722,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                             pose.scale = scale;
                             pose.flip = 0.0F;
                             pose.opacity = 1.0F;
-                            pose.z = depth;
+                            pose.depth = depth;
                             // Placement is staggered 0.022 s per column, and the human row trails
                             // the opponent row by 0.018 s.
                             float placeStart = 0.022F * column + 1.48F + (opponent ? 0.0F : 0.018F);
@@ -4748,7 +4742,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 pose.y = side * dealCardHeight * 0.32F * placeLift + CommonUtils.lerp(targetCenter.y, stackPointY, placeT, stackPointY) - dealCardHeight * 0.025F * tinyLift;
                                 pose.rotation = columnOffset * 1.1F * placeLift;
                                 pose.scale = 1.0F;
-                                pose.z = nowSeconds < placeStart ? 60.0F - cardIndex : cardIndex + 100.0F;
+                                pose.depth = nowSeconds < placeStart ? 60.0F - cardIndex : cardIndex + 100.0F;
                             }
 
                             if (!opponent) {
@@ -4769,14 +4763,14 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                 pose.y = targetCenter.y;
                                 pose.rotation = 0.0F;
                                 pose.scale = 1.0F;
-                                pose.z = cardIndex;
+                                pose.depth = cardIndex;
                                 pose.opacity = getOverlayPage(nowSeconds / 0.18F) * pose.opacity;
                             }
 
                             poseList.add(new ValuePair(index, pose));
                         }
 
-                        // pose.z is not read anywhere else here, so the draw order of the 30 cards
+                        // pose.depth is not read anywhere else here, so the draw order of the 30 cards
                         // depends on this sort.
                         List<ValuePair> cachedPoses = (List<ValuePair>) ListUtil.sortedWith(poseList, new CardSortComparator(8));
 
@@ -4881,7 +4875,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         updateBoardLayout();
-        layoutOverlay();
+        layoutActionBar();
     }
 
 
@@ -4900,7 +4894,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         float y = ((Number) point.second).floatValue();
         // An active gift overlay takes the touch before table gestures, swipes or buttons get it.
         if (gifts.hasActiveOverlay()) {
-            return gifts.onTouch(x, y, event);
+            return gifts.handleTouch(x, y, event);
         }
         int width = getWidth();
         int height = getHeight();
@@ -4909,10 +4903,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         // in the current round.
         if (dealerState == null) {
             RunFastSnapshot state = this.tableState;
-            RoundState round;
-            PendingAction pending;
-            if (state != null && (round = state.round) != null) {
-                pending = round.pendingAction;
+            RunFastMatchState round;
+            RoundResult pending;
+            if (state != null && (round = state.state) != null) {
+                pending = round.result;
             } else {
                 pending = null;
             }
@@ -4992,7 +4986,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 // ACTION_DOWN.
                 if (button != null && (area = (RectF) buttonAreas.get(button)) != null && area.contains(x, y)) {
                     super.performClick();
-                    onButtonClicked(button);
+                    handleAction(button);
                 } else if (button == null && isAwaitingPlay()) {
                     float distance = (float) Math.hypot(x - ((Number) touchDownPoint.first).floatValue(),
                             y - ((Number) touchDownPoint.second).floatValue());
@@ -5024,10 +5018,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         RectF giftArea = (RectF) buttonAreas.get("opponentGift");
         if (giftArea != null && giftArea.contains(x, y)) {
             resetSwipe();
-            hideGiftHint();
-            GiftDrag drag = gifts.giftDrag;
+            hideHallHint();
+            ReactionOverlay drag = gifts.overlay;
             if (drag != null) {
-                drag.start(x, y);
+                drag.recordPress(x, y);
             }
             ViewParent parent = getParent();
             if (parent != null) {
@@ -5215,7 +5209,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             }
         }
         if (changed) {
-            refreshView(this, 0, false, 3);
+            playEffectSound(this, 0, false, 3);
             // Any prompt is dropped because it may describe the previous selection.
             lastMessage = "";
             postInvalidateOnAnimation();
@@ -5287,13 +5281,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final void enterRoom(String roomId, String token) {
-        animator2.cancel();
+        animator2.stop();
         boardDirty = true;
         layoutReady = false;
-        voicePlayer.reset();
+        voicePlayer.stop();
         // Re-entering the same room keeps the ready and pass flags, the seats and the banner; only
         // a different room resets them.
-        if (!Helpers.areEqual(roomId, roomId)) {
+        if (!Helpers.areEqual(this.roomId, roomId)) {
             waitingForPlayer = false;
             hasCards = false;
             resetSeats();
@@ -5304,13 +5298,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             removeCallbacks(heartbeatTask);
         }
         paused = false;
-        battleStore.stop();
+        countdownDrawer.cancel();
         // The room seat is also kept when the room id is unchanged.
-        if (!Helpers.areEqual(roomId, roomId)) {
+        if (!Helpers.areEqual(this.roomId, roomId)) {
             pendingSeat = null;
         }
-        roomId = roomId;
-        EmptyEntries empty = EmptyEntries.INSTANCE;
+        this.roomId = roomId;
+        Map empty = EmptyMaps.EMPTY;
         dragTarget = empty;
         lastError = null;
         hasDealt = false;
@@ -5321,10 +5315,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         animator5 = null;
         resumed = false;
         awaitingAction = false;
-        messageQueue.clear();
-        // loadRoom runs while roomToken still holds the previous value; the new token is stored
+        effectLayer.reset();
+        // applyTheme runs while roomToken still holds the previous value; the new token is stored
         // only afterwards.
-        loadRoom(roomId);
+        applyTheme(roomId);
         roomTitle = token;
         tableState = null;
         roundStarted = false;
@@ -5346,18 +5340,19 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
         if (session instanceof RemoteGameSession) {
             busy = true;
             RemoteGameSession remoteGameSession = (RemoteGameSession) session;
-            remoteGameSession.onPhaseChange = new PhaseChangeHandler(this, 3);
+            remoteGameSession.ruleSet = new ActionDispatcher(this, 3);
             GiftCallback giftSent = new GiftCallback(this, 0);
             GiftGameController gifts = this.chatBubbles;
-            gifts.panel.onGiftSent = giftSent;
+            gifts.board.speechListener = giftSent;
             // An existing gift drag also gets the new release callback, because it was created
             // before this handler was assigned.
-            GiftCallback dragEnd = gifts.onDragEnd = new GiftCallback(this, 1);
-            GiftDrag drag = gifts.giftDrag;
+            GiftCallback dragEnd = new GiftCallback(this, 1);
+            gifts.tertiaryList = dragEnd;
+            ReactionOverlay drag = gifts.overlay;
             if (drag != null) {
-                drag.onRelease = dragEnd;
+                drag.secondaryLayoutProvider = dragEnd;
             }
-            remoteGameSession.onChat = new ChatHandler(5, this);
+            remoteGameSession.sceneHandler = new EventHandler(5, this);
             remoteGameSession.configure(roomId, token, this);
         }
         invalidate();
@@ -5379,7 +5374,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
     }
 
 
-    public final void setOnOnlineSeatLost$app_online(SeatLostCallback listener) {
+    public final void setOnOnlineSeatLost$app_online(ValueProvider listener) {
         this.dragState = listener;
     }
 
@@ -5434,7 +5429,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     public final Bitmap loadCardBitmap(int card) {
-        int identifier = getResources().getIdentifier(CardAssets.drawableName(card), "drawable", getContext().getPackageName());
+        int identifier = getResources().getIdentifier(RobotProfiles.avatarResourceName(card), "drawable", getContext().getPackageName());
         Bitmap bitmap = null;
         // An identifier of 0 means no drawable with that name exists, and the result is null.
         if (identifier != 0) {
@@ -5460,14 +5455,48 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
     public final void pauseCountdown() {
         paused = true;
-        battleStore.stop();
+        countdownDrawer.cancel();
+    }
+
+
+    /**
+     * Forgets the seats of the previous room: its seat list, whether its opponent was live, and
+     * the avatar key (toastText), so the new room's seats and avatar are taken from its own
+     * snapshot.
+     */
+    public final void resetSeats() {
+        this.seats = new ArrayList();
+        this.cardsHidden2 = null;
+        this.toastText = "";
+    }
+
+
+    /**
+     * Leaves the table once: `paused` records it, so destroy does not leave again and a round
+     * that finishes afterwards is not settled. The seat countdown stops with it, and with
+     * releaseSession the session drops its connection or turn clock as well.
+     */
+    public final void notifyLeave(boolean releaseSession) {
+        if (paused) {
+            return;
+        }
+        pauseCountdown();
+        if (releaseSession) {
+            gameController.release();
+        }
+    }
+
+
+    /** Back on a finished round leaves the table before the board closes. */
+    public final void leaveRoom() {
+        notifyLeave(false);
     }
 
 
     public final void drawHandCard(Canvas canvas, RunFastCard card, RectF rect, boolean highlighted) {
         RectF viewRect = mapRectToScreen(rect);
         // The shadow is drawn before the card so it sits underneath.
-        drawCache.draw(canvas, viewRect);
+        drawCache.acquireRect(canvas, viewRect);
         boolean observer = this.isObserver;
         // Observers get the cached bitmap face when one exists; a missing bitmap falls back to the
         // rendered card.
@@ -5475,7 +5504,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             Map bitmaps = this.bitmapCache;
             String rankCode = card.rank.code;
             CardFace face = card.face;
-            Bitmap bitmap = (Bitmap) bitmaps.get(Helpers.bitmapKey(rankCode, face.suit, face.variant));
+            Bitmap bitmap = (Bitmap) bitmaps.get(GameUtils.formatCardKey(rankCode, face.suit, face.variant));
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, null, mapRectToScreen(rect), avatarPaint);
                 return;
@@ -6008,7 +6037,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
             if (shownPlay != null && (shownCards = shownPlay.cards) != null) {
                 // The shown cards joined with "|" form a key. The key differs from lastMessage
                 // only when a different play is on the table, and "" means no play.
-                playKey = CollectionUtils.joinToString(shownCards, "|", null, null, new CardTextMapper(0), 30);
+                playKey = Lists.joinToString(shownCards, "|", null, null, new StateMapper(0), 30);
             } else {
                 playKey = null;
             }
@@ -6122,7 +6151,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                 }
             }
             if (newPlay && previous != null) {
-                refreshView(this, 0, true, 1);
+                playEffectSound(this, 0, true, 1);
             }
             // Drop selections and fades for cards no longer in hand.
             AbstractCollection selection = selectedCards;
@@ -6223,7 +6252,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
                                     GuestCredentials client = AccountWallet.credentials;
                                     if (client != null) {
                                         // The wallet read uploads the pending settlements first.
-                                        AccountWallet.runWithCredentials(client, new SyncCallback(1, context, accountId));
+                                        AccountWallet.startWalletRead(client, new ExecuteContinuation(1, context, accountId));
                                     }
                                 }
                             }
@@ -6250,7 +6279,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		if (released) {
 			return;
 		}
-		animator2.release();
+		animator2.stop();
 		// The leave notice is sent only if none went out earlier, and `released` is set only after
 		// it, so `notifyLeave` still runs on a live view.
 		if (!paused) {
@@ -6260,21 +6289,21 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		hideHallHint();
 		animationStart = null;
 		removeCallbacks(modeHintTask);
-		WatcherRegistry.unregister(messageQueue);
+		AccountWallet.removeObserver(this.effectLayer);
 		removeCallbacks(syncRunnable);
 		voicePlayer.stop();
-		CountdownTimer battleStore = this.battleStore;
-		battleStore.cancel();
+		CountdownDrawer countdown = this.countdownDrawer;
+		countdown.cancel();
 		removeCallbacks(readyAction);
 		removeCallbacks(autoPassTask);
-		removeCallbacks(dealTask);
+		removeCallbacks(leaveAction);
 		removeCallbacks(hideRunnable);
 		removeCallbacks(autoDismissRunnable);
 		interactionLocked = false;
 		gameController.release();
 		handAnimator.stop();
-		TableTouchHandler effectLayer = this.effectLayer;
-		effectLayer.clear();
+		TableEffectPlayer effectLayer = this.animator2;
+		effectLayer.stop();
 		// Recycled bitmaps can no longer be drawn, so this must stay after the frame, deal and
 		// timer callbacks are removed.
 		Bitmap boardBitmap = this.boardBitmap;
@@ -6290,8 +6319,8 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 			defaultAvatar.recycle();
 		}
 		chatBubbles.release();
-		effectLayer.clear();
-		battleStore.release();
+		effectLayer.stop();
+		countdown.cancel();
 		animations.clear();
 		// The listener is cleared last because `notifyLeave` above runs before it.
 		listener = null;
@@ -6323,12 +6352,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 	public final void handleBack() {
 		// An open overlay takes the back press first, closing its sub page before the panel
 		// itself.
-		OverlayPanel panel = dealerState;
+		QuickSettingsView panel = dealerState;
 		if (panel != null) {
-			if (panel.subPage != null) {
-				panel.closeSubPage();
+			// The sound page is the panel's first page; any other page is a sub page.
+			if (!"sound".equals(panel.currentPage)) {
+				panel.showPage("sound");
 			} else {
-				panel.dismissAction.run();
+				panel.onClose.getValue();
 			}
 			return;
 		}
@@ -6411,9 +6441,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 				canvas.translate(boardRect.left, boardRect.top);
 				float scale = this.boardScale;
 				canvas.scale(scale, scale);
-				LayerFilter layerFilter = new LayerFilter(1);
-				TutorialLayer chatBubbles = this.chatBubbles;
-				chatBubbles.setFilter(layerFilter);
+				StateMapper layerFilter = new StateMapper(1);
+				GiftGameController chatBubbles = this.chatBubbles;
+				chatBubbles.setMapper(layerFilter);
 				chatBubbles.draw(canvas);
 				canvas.restore();
 				// A mode switch notice takes priority over the hall tutorial start time.
@@ -6434,10 +6464,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 				if (switched != 0) {
 					// The switch notice appears only while hall matches are enabled, no match is
 					// running and the match is not closed.
-					if (!getHallMatchEnabled() || isMatchInProgress() || isObserver) {
+					if (!getHallMatchEnabled() || getClubSessionInProgress() || isObserver) {
 						return;
 					}
-					HallMatchInfo animator5 = this.animator5;
+					ClubLocalRoom animator5 = this.animator5;
 					if (Objects.equals(animator5 != null ? animator5.status : null, "closed")) {
 						return;
 					}
@@ -6496,9 +6526,9 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 						highlightPaint.setColor(-420158027);
 						canvas.drawPath(path, highlightPaint);
 						highlightPaint.setStyle(style);
-						FontCache fontCache = FontCache.INSTANCE;
+						Typography fontCache = Typography.INSTANCE;
 						Context context = getContext();
-						highlightPaint.setTypeface(fontCache.typeface(500, context));
+						highlightPaint.setTypeface(fontCache.getBodyTypeface(500, context));
 						highlightPaint.setTextSize(26.0F);
 						highlightPaint.setTextAlign(Paint.Align.CENTER);
 						highlightPaint.setColor(-14394020);
@@ -6524,7 +6554,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		if (dealerState == null && !chatBubbles.hasActiveOverlay()) {
 			int actionMasked = event.getActionMasked();
 			TouchCallback touchCallback = new TouchCallback(this, 5);
-			if (actionBar.handle(actionMasked, touchCallback)) {
+			if (touchGate.handle(actionMasked, touchCallback)) {
 				return true;
 			}
 		}
@@ -6542,10 +6572,10 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
 	public final boolean resumePendingJoin() {
-		PendingJoinStore pendingJoins = this.pendingJoins;
-		// `take()` comes before the join, so the stored entry is consumed either way, and the
-		// store is also cleared after a failed join.
-		PendingJoin pendingJoin = pendingJoins.take();
+		DataHolder pendingJoins = this.battleStore;
+		// The stored battle is read before the join, and the store is cleared after a failed
+		// join, so a broken checkpoint is not offered again.
+		RunFastBattleCheckpoint pendingJoin = pendingJoins.readCheckpoint();
 		if (pendingJoin == null) {
 			return false;
 		}
@@ -6554,13 +6584,13 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		voicePlayer.stop();
 		tableState = null;
 		paused = false;
-		boolean joined = gameController.join(pendingJoin, this);
+		boolean joined = gameController.restore(pendingJoin, this);
 		if (joined) {
-			String code = roomId = pendingJoin.roomCode;
+			String code = roomId = pendingJoin.roomId;
 			awaitingAction = false;
-			messageQueue.reset();
+			effectLayer.reset();
 			applyTheme(code);
-			roomTitle = pendingJoin.seatToken;
+			roomTitle = pendingJoin.seed;
 			roundStarted = true;
 			phase = RoomState.PLAYING;
 		}
@@ -6676,7 +6706,7 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 		if (changed == 0) {
 			return;
 		}
-		refreshSelection(this, changed, false, 2);
+		playEffectSound(this, changed, false, 2);
 		lastMessage = "";
 		postInvalidateOnAnimation();
 	}

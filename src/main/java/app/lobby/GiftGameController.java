@@ -32,7 +32,7 @@ public final class GiftGameController {
     public final PointF origin;
     public Transformer2 mapper;
     public LayoutAction primaryList;
-    public ActionDispatcher2 secondaryList;
+    public Transformer2 secondaryList;
     public ViewTask2 overlayLayer;
     public ValueProvider fallbackCallbacks;
     public ReactionOverlay overlay;

@@ -24,6 +24,8 @@ public final class HandScrollView extends FrameLayout {
     public int selectedIndex;
     public boolean attached;
     public final TaskRunner2 hideHintTask;
+    /** Scroll position seen by the last hideHintTask run (kind 23), to tell when scrolling has settled. */
+    public int lastScrollX;
     public boolean dirty;
     public boolean pending;
     public final ScrollTrackingView scroller;

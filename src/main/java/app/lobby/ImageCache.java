@@ -261,9 +261,9 @@ public final class ImageCache implements Transformer2 {
                     // stay in step.
                     gameTableView.cardScale = effectiveVolume;
                     gameTableView.animator2.setVolume(effectiveVolume);
-                    gameTableView.animationPlayer.setVolume(gameTableView.cardScale);
-                    gameTableView.audioMixer.setVolume(gameTableView.cardScale);
-                    ChatOverlay chatOverlay = gameTableView.chatHost.chatOverlay;
+                    gameTableView.voicePlayer.setVolume(gameTableView.cardScale);
+                    gameTableView.audioMixer.setVolume2(gameTableView.cardScale);
+                    RenderContext chatOverlay = gameTableView.chatBubbles.overlay;
                     if (chatOverlay != null) {
                         chatOverlay.updateVolume();
                     }

@@ -102,6 +102,9 @@ public final class LobbyView2 extends FrameLayout {
         this.slideView = this.hostView;
         addView(this.hostView, new FrameLayout.LayoutParams(-1, -1));
         this.hostView.setVisibility(View.VISIBLE);
+        // The ticker rotation (TaskRunner2 kind 16) re-posts itself for the view's whole life, so it
+        // is started once here; while detached its frames wait in the view's run queue.
+        postOnAnimation(new TaskRunner2(16, this));
     }
 
     /**

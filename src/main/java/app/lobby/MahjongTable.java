@@ -170,13 +170,13 @@ public final class MahjongTable {
                 return;
             }
             int score = MahjongScoring.calculateHandScore(simulated, allMelds);
-            // More waits win, and equal waits fall back to the higher hand score. The huXi fields
-            // carry the best values so far across calls.
-            if (afterWaits.size() > bestWaitCount.huXi
-                    || afterWaits.size() == bestWaitCount.huXi && score > bestScore.huXi) {
+            // More waits win, and equal waits fall back to the higher hand score. The value fields
+            // (set by the caller to the current hand's waits and score) carry the best so far.
+            if (afterWaits.size() > bestWaitCount.value
+                    || afterWaits.size() == bestWaitCount.value && score > bestScore.value) {
                 result.pattern = new ValuePair(move, Integer.valueOf(tile));
-                bestWaitCount.huXi = afterWaits.size();
-                bestScore.huXi = score;
+                bestWaitCount.value = afterWaits.size();
+                bestScore.value = score;
             }
         }
     }

@@ -33,7 +33,7 @@ public final class NetworkStatusListener implements Listener {
                 // Only a reconnecting status marks the board dirty. A later status without it
                 // leaves that flag as it was.
                 if (status.reconnecting) table.boardDirty = true;
-                table.bannerTimer.source = status;
+                table.coinAnimator.source = status;
                 // The accessibility description is rebuilt from the current connection type and
                 // quality labels on every update.
                 table.setContentDescription("湖南跑得快双人十五张对战桌，" + status.connectionType.label + "，牌局连接" + status.quality.displayText);

@@ -1,6 +1,6 @@
 package app.lobby;
 
-/** A tick posted on the room's handler. Kind 19 sends the queued cut samples (GameRoom3.flushTick). */
+/** A tick posted on the room's handler. Kind 19 plays the other seat's queued cut motion (GameRoom3.flushTick, TaskRunner2 kind 19). */
 public final class RefreshTask implements Runnable {
     public final int kind;
     public final GameRoom3 room;
@@ -13,7 +13,7 @@ public final class RefreshTask implements Runnable {
     @Override
     public void run() {
         if (this.kind == 19) {
-            this.room.flushSamples();
+            new TaskRunner2(19, this.room).run();
         } else {
             this.room.refreshState();
         }

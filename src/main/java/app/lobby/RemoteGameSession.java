@@ -15,7 +15,7 @@ import org.json.JSONObject;
  *
  * 负责出牌、过牌、托管、提示、准备和匹配应答。
  */
-public final class RemoteGameSession implements FastBattleCheckpointHost {
+public final class RemoteGameSession extends ReadyState implements FastBattleCheckpointHost {
     /**
      * Shared by all sessions. configure removes the room id, and finding it there marks the
      * session as reconnecting.
@@ -42,6 +42,8 @@ public final class RemoteGameSession implements FastBattleCheckpointHost {
     public boolean birdMode;
     public JSONObject statusJson;
     public EventHandler clock;
+    /** The table scene that shows the ready state; told on every room state read. */
+    public ReadyStateHandler sceneHandler;
     public int timeoutGeneration;
     public final Handler handler;
 

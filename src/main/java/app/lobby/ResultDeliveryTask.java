@@ -1,8 +1,8 @@
 package app.lobby;
 
 /**
- * Hands a request's outcome to its view on the view's own thread (posted by ActionCallback4). The
- * view drops it unless requestId is still the one it waits for.
+ * Hands one request's outcome to its view on the view's thread; the view shows it only while
+ * requestId is still its current request.
  */
 public final class ResultDeliveryTask implements Runnable {
     public final int requestId;
@@ -17,6 +17,6 @@ public final class ResultDeliveryTask implements Runnable {
 
     @Override
     public final void run() {
-        view.deliver(requestId, outcome);
+        this.view.deliver(this.requestId, this.outcome);
     }
 }

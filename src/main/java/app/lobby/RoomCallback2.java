@@ -338,21 +338,21 @@ public final class RoomCallback2 implements Transformer2 {
                             // started just marks the activity as in-table.
                             if (!expectedTable.started) {
                                 expectedTable.started = true;
-                                TableTicker ticker = expectedTable.ticker;
+                                GameRoom3 ticker = expectedTable.countdownTimer;
                                 if (ticker != null) {
                                     ticker.stop();
                                 }
-                                FrameRunnable frameTask = expectedTable.frameTask;
+                                DelayedViewTask frameTask = expectedTable.cardEffects;
                                 // The queued frame task is removed here. It is posted again only
                                 // on the branch that keeps the table open.
                                 expectedTable.removeCallbacks(frameTask);
-                                expectedTable.frameGeneration++;
+                                expectedTable.generation++;
                                 expectedTable.stateRestored = true;
                                 expectedTable.animating = false;
                                 expectedTable.dragging = false;
-                                expectedTable.selection = null;
-                                expectedTable.pendingAction = null;
-                                expectedTable.needsFullRedraw = true;
+                                expectedTable.selectedIndex = null;
+                                expectedTable.scheduledDecision = null;
+                                expectedTable.boardReset = true;
                                 RoomSnapshots.remember(state);
                                 expectedTable.applyRoomData(state);
                                 // Timers are based on uptimeMillis, which does not jump when the
@@ -370,10 +370,10 @@ public final class RoomCallback2 implements Transformer2 {
                                         ((MainActivity) listener).returnToLobby();
                                     }
                                 } else {
-                                    expectedTable.tableLayout = expectedTable.computeLayout();
-                                    expectedTable.updateButtons();
-                                    expectedTable.updateSeats();
-                                    expectedTable.updateHud();
+                                    expectedTable.updateTableLayout();
+                                    expectedTable.updateActions();
+                                    expectedTable.refreshBitmaps();
+                                    expectedTable.updateState();
                                     expectedTable.invalidate();
                                     expectedTable.post(frameTask);
                                 }

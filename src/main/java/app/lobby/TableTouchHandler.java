@@ -28,4 +28,12 @@ public final class TableTouchHandler implements Function0<Unit> {
         this.view.postInvalidate();
         return Unit.INSTANCE;
     }
+
+    /**
+     * The table enters a room: the wallet is read again (once per sync, with this context) so the
+     * balance drawn for the new room is current; invoke redraws when it arrives.
+     */
+    public final void reset() {
+        AccountWallet.prefetchBalance(this.context);
+    }
 }

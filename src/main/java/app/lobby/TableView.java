@@ -461,6 +461,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
    public final LinkedHashSet hoveredKeys;
    public final TableEffectPlayer animationHost;
    public boolean detachedFlag;
+   public boolean started, stateRestored, roomEnded; // a server restore's flags (RoomCallback2 kind 7)
    public final SynchronizedLazy beatBrushLazy;
    public final Paint alphaPaint;
    public final Paint selectionPaint;
@@ -10041,8 +10042,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     // kept in bombDownPoint2, not with table coordinates.
                     int scaledTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                     if (Math.abs(event.getX() - bombDown.x) <= scaledTouchSlop && Math.abs(event.getY() - bombDown.y) <= scaledTouchSlop && getSeatRect(getSeatPoint2(game.getTurnSeat(0))).contains(touchX, touchY)) {
-                        TableCallback callback = new TableCallback(this, 12);
-                        GameActions.request(this, "bomb", this.tableId, callback);
+                        BoardTask callback = new BoardTask(this, 12);
+                        LobbyUtils.showSupportDialog(this, "bomb", this.tableId, callback);
                     }
                     performClick();
                 } else if (actionMasked == 3) {

@@ -109,19 +109,19 @@ public final class TaskRunner2 implements Runnable {
                     if (this$0.animationRunning) {
                         boolean active = this$0.active;
                         AlphaTimeline alphaTimeline = this$0.scrollState;
-                        // The first frame after activation resets the timeline. mDeltaY is set
+                        // The first frame after activation resets the timeline. deltaTime is set
                         // equal to startTime, so the first scroll delta is about zero.
                         if (active) {
                             this$0.active = false;
                             long start = alphaTimeline.startTime = AnimationUtils.currentAnimationTimeMillis();
-                            alphaTimeline.backToAwake = -1L;
-                            alphaTimeline.mDeltaY = start;
-                            alphaTimeline.stopValue = 0.5F;
+                            alphaTimeline.endTime = -1L;
+                            alphaTimeline.deltaTime = start;
+                            alphaTimeline.holdAlpha = 0.5F;
                         }
-                        // Stops when the fallback period after backToAwake has passed, or when the
+                        // Stops when the fade-out period after endTime has passed, or when the
                         // list can no longer scroll. The && binds before the ||.
-                        if (alphaTimeline.backToAwake > 0L
-                                && AnimationUtils.currentAnimationTimeMillis() > alphaTimeline.backToAwake + alphaTimeline.fallbackDuration
+                        if (alphaTimeline.endTime > 0L
+                                && AnimationUtils.currentAnimationTimeMillis() > alphaTimeline.endTime + alphaTimeline.fadeOutDuration
                                 || !this$0.canScroll()) {
                             this$0.animationRunning = false;
                         } else {
@@ -136,17 +136,17 @@ public final class TaskRunner2 implements Runnable {
                                 listView.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
-                            if (alphaTimeline.mDeltaY == 0L) {
+                            if (alphaTimeline.deltaTime == 0L) {
                                 throw new RuntimeException("Cannot compute scroll delta before calling start()");
                             }
                             long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                            float value = alphaTimeline.getInterpolation(currentTime);
-                            long duration = currentTime - alphaTimeline.mDeltaY;
-                            alphaTimeline.mDeltaY = currentTime;
+                            float value = alphaTimeline.alphaAt(currentTime);
+                            long duration = currentTime - alphaTimeline.deltaTime;
+                            alphaTimeline.deltaTime = currentTime;
                             // The factor 4v - 4v² is 0 at v = 0 and v = 1 and peaks at 1 when v =
-                            // 0.5. For example, 16 ms, v = 0.5 and maxBlindAnimCount 2 give 32.
+                            // 0.5. For example, 16 ms, v = 0.5 and endAlpha 2 give 32.
                             // The int cast truncates toward zero.
-                            int d = (int) (duration * (value * 4.0F + -4.0F * value * value) * alphaTimeline.maxBlindAnimCount);
+                            int d = (int) (duration * (value * 4.0F + -4.0F * value * value) * alphaTimeline.endAlpha);
                             this$0.list.scrollListBy(d);
                             Field cachedField = ReflectionCache.cachedField;
                             listView.postOnAnimation(this);
@@ -666,7 +666,7 @@ public final class TaskRunner2 implements Runnable {
                 case 17: {
                     MatchLobbyView matchLobbyView = (MatchLobbyView) this.target;
                     if (matchLobbyView.started && !matchLobbyView.destroyed) {
-                        matchLobbyView.render(matchLobbyView.matchState.snapshot());
+                        matchLobbyView.render(matchLobbyView.matchState.currentState());
                         // Checked again after render, so a change during render stops further
                         // ticks.
                         if (matchLobbyView.started && !matchLobbyView.destroyed) {
@@ -680,13 +680,13 @@ public final class TaskRunner2 implements Runnable {
                     GameRoom room = gameSession2.game;
                     if (room != null) {
                         EmptyList empty = EmptyList.INSTANCE;
-                        if (room.buildView(empty, false).status.phase != PlayState.FINISHED) {
+                        if (room.buildView(empty, false).state.phase != PlayState.FINISHED) {
                             gameSession2.notifyState();
                             // When the time runs out on the human's turn, trustee is set and
                             // auto-play runs. The loop then ends without re-posting; a finished
                             // game or a null game also ends it.
                             if (gameSession2.timerEnabled && gameSession2.computeRemainingSeconds() <= 0
-                                    && room.buildView(empty, false).status.actor == Seat2.HUMAN) {
+                                    && room.buildView(empty, false).state.currentPlayer == Seat2.HUMAN) {
                                 gameSession2.trustee = true;
                                 gameSession2.autoPlayIfNeeded();
                             } else {
@@ -712,26 +712,26 @@ public final class TaskRunner2 implements Runnable {
                                 }
                                 Object[] elements = streamQueue.elements;
                                 int head = streamQueue.head;
-                                double lastTime = ((CutSample) elements[streamQueue.wrapIndex(CollectionUtilsKt.lastIndex(streamQueue) + head)]).time;
+                                double lastTime = ((Sample) elements[streamQueue.wrapIndex(CollectionUtilsKt.lastIndex(streamQueue) + head)]).time;
                                 if (streamQueue.isEmpty()) {
                                     throw new NoSuchElementException("ArrayDeque is empty.");
                                 }
                                 // Keeps startPosition between the first and the last queued sample
                                 // times.
                                 gameRoom3.startPosition = Math.min(lastTime,
-                                        Math.max(((CutSample) streamQueue.elements[streamQueue.head]).time, gameRoom3.startPosition + step));
+                                        Math.max(((Sample) streamQueue.elements[streamQueue.head]).time, gameRoom3.startPosition + step));
                                 // Drops leading samples until the second one lies after
                                 // startPosition. At least one sample always stays queued.
-                                while (streamQueue.count > 1 && ((CutSample) streamQueue.get(1)).time <= gameRoom3.startPosition) {
+                                while (streamQueue.count > 1 && ((Sample) streamQueue.get(1)).time <= gameRoom3.startPosition) {
                                     streamQueue.removeFirst();
                                 }
                                 if (streamQueue.isEmpty()) {
                                     throw new NoSuchElementException("ArrayDeque is empty.");
                                 }
-                                CutSample first = (CutSample) streamQueue.elements[streamQueue.head];
+                                Sample first = (Sample) streamQueue.elements[streamQueue.head];
                                 double position;
                                 if (streamQueue.count > 1) {
-                                    CutSample second = (CutSample) streamQueue.get(1);
+                                    Sample second = (Sample) streamQueue.get(1);
                                     double current = gameRoom3.startPosition;
                                     double firstTime = first.time;
                                     double fraction = CommonUtils2.clampDouble((current - firstTime) / (second.time - firstTime), 0.0, 1.0);
@@ -747,7 +747,7 @@ public final class TaskRunner2 implements Runnable {
                                 gameRoom3.cutProgress = position;
                                 JSONObject jSONObject2 = new JSONObject().put("cutMotionOnly", true).put("position", position)
                                         .put("round", gameRoom3.cutRound).put("version", gameRoom3.cutVersion);
-                                gameRoom3.sender.send(jSONObject2);
+                                gameRoom3.sender.transform(jSONObject2);
                                 // When only one sample is left and a room state is waiting, that
                                 // state is applied and the loop ends without re-posting.
                                 if (streamQueue.count == 1) {
@@ -835,7 +835,7 @@ public final class TaskRunner2 implements Runnable {
                 case 21: {
                     GameTableView gameTableView = (GameTableView) this.target;
                     if (!gameTableView.destroyed && gameTableView.isAttachedToWindow()) {
-                        gameTableView.refreshTable();
+                        gameTableView.requestRoomData();
                         gameTableView.postDelayed(this, 1500L);
                     }
                     return;
@@ -850,7 +850,7 @@ public final class TaskRunner2 implements Runnable {
                 }
                 case 23: {
                     HandScrollView handScrollView = (HandScrollView) this.target;
-                    if (!handScrollView.released && handScrollView.isAttachedToWindow()) {
+                    if (!handScrollView.pending && handScrollView.isAttachedToWindow()) {
                         int lastScrollX = handScrollView.lastScrollX;
                         ScrollTrackingView scroller = handScrollView.scroller;
                         // Waits for scrolling to settle by comparing with the position seen 60 ms
@@ -859,7 +859,7 @@ public final class TaskRunner2 implements Runnable {
                             handScrollView.lastScrollX = scroller.getScrollX();
                             handScrollView.postDelayed(this, 60L);
                         } else {
-                            float scale = handScrollView.cardWidthScale();
+                            float scale = handScrollView.getCardStep();
                             // For example, a width of 1380 and a scale of 40 give an 80 px card
                             // step.
                             float cardStep = handScrollView.getWidth() / 690.0F * scale;

@@ -29,6 +29,13 @@ public final class Typography {
    }
 
    /**
+    * The regular (weight 400) body typeface, from the same cache.
+    */
+   public static Typeface getDefaultBodyTypeface(Context context) {
+      return INSTANCE.getBodyTypeface(400, context);
+   }
+
+   /**
     * Parses the typography asset on the first call only, then returns the kept object. It is
     * synchronized so that concurrent first calls parse it once. A missing asset or bad JSON leaves
     * the cache null and throws the original exception.

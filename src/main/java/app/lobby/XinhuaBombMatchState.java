@@ -1,6 +1,8 @@
 package app.lobby;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -254,7 +256,7 @@ public final class XinhuaBombMatchState {
 
     // Each set bit in mask / mask2 keeps the value of state instead of the given argument.
     public static XinhuaBombMatchState copy(XinhuaBombMatchState state, DealPhase phase, VoiceCue voiceCue,
-            ArrayList readyPlayers, ArrayList dealtCounts, List userHand, Set selectedCardIds, int currentPlayer,
+            ArrayList readyPlayers, ArrayList dealtCounts, List userHand, Collection selectedCardIds, int currentPlayer,
             BombPlay previousPlay, BombPlay displayedPlay, Integer previousPlayer, Integer winner,
             String lastActionText, int cuttingPlayer, BombCard cutCard, Integer cutPosition, int startingPlayer,
             Integer poisonDecisionPlayer, List poisonDecisions, Integer poisonPlayer, int poisonCountdown,
@@ -272,7 +274,10 @@ public final class XinhuaBombMatchState {
         List newReadyPlayers = (mask & 4) != 0 ? state.readyPlayers : readyPlayers;
         List newDealtCounts = (mask & 8) != 0 ? state.dealtCounts : dealtCounts;
         List newUserHand = (mask & 0x10) != 0 ? state.userHand : userHand;
-        Set newSelectedCardIds = (mask & 0x20) != 0 ? state.selectedCardIds : selectedCardIds;
+        // Callers pass the selected ids as a set or as an ordered list; a list is kept in its order.
+        Set newSelectedCardIds = (mask & 0x20) != 0 ? state.selectedCardIds
+                : selectedCardIds == null || selectedCardIds instanceof Set ? (Set) selectedCardIds
+                : new LinkedHashSet(selectedCardIds);
         int newCurrentPlayer = (mask & 0x40) != 0 ? state.currentPlayer : currentPlayer;
         BombPlay newPreviousPlay = (mask & 0x80) != 0 ? state.previousPlay : previousPlay;
         BombPlay newDisplayedPlay = (mask & 0x100) != 0 ? state.displayedPlay : displayedPlay;
@@ -334,7 +339,7 @@ public final class XinhuaBombMatchState {
 
     // The name some callers use for copy (the Kotlin default-arguments form); the same masks.
     public static XinhuaBombMatchState copy$default(XinhuaBombMatchState state, DealPhase phase, VoiceCue voiceCue,
-            ArrayList readyPlayers, ArrayList dealtCounts, List userHand, Set selectedCardIds, int currentPlayer,
+            ArrayList readyPlayers, ArrayList dealtCounts, List userHand, Collection selectedCardIds, int currentPlayer,
             BombPlay previousPlay, BombPlay displayedPlay, Integer previousPlayer, Integer winner,
             String lastActionText, int cuttingPlayer, BombCard cutCard, Integer cutPosition, int startingPlayer,
             Integer poisonDecisionPlayer, List poisonDecisions, Integer poisonPlayer, int poisonCountdown,

@@ -216,6 +216,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         val loading = LoadingProgressView(this)
         loadingView = loading
         setContentView(loading)
+        // The table effects download behind the loading view, which shows its progress and errors.
+        val effects = EffectTableLoader(this)
+        audioDecoderHolder = effects
+        EffectsDownloadTask(this, effects, loading, 2).run()
         // Steps 3..8: accounts, content, table skins, the lobby view, its host, the stored session.
         val steps = (3..8).map { LobbyCallback3(this, it) }
         playFrameSequence(0, this, steps, loading, Splitter())
@@ -257,6 +261,11 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             h.removeCallbacksAndMessages(null)
         }
         sessionCheckCall?.cancel()
+        audioDecoderHolder?.let { loader ->
+            // Before the loader's verifier exists stopRequested cancels it; after, the verifier is cancelled here.
+            loader.stopRequested = true
+            loader.cache?.let { it.cancelled = true; it.verifyTask?.cancel() }
+        }
         if (::contentRepository.isInitialized) contentRepository.release()
         worker.shutdownNow()
         super.onDestroy()

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import standin.GameServerStandIn;
@@ -21,6 +23,10 @@ final class LobbyTestSupport {
     static synchronized GameServerStandIn server() throws Exception {
         if (server == null) {
             server = GameServerStandIn.start();
+            // The effects that the bundled manifest lists, so that the start-up download finds them.
+            for (String name : new String[] {"airplane.wav", "four_joker.wav", "catch_pig.wav"}) {
+                server.offerEffect(Files.readAllBytes(Paths.get("src/main/assets/card-foley", name)));
+            }
         }
         System.setProperty("lobby.server", server.url());
         return server;
