@@ -301,6 +301,8 @@ public final class GameServerStandIn implements HttpHandler {
         JSONObject account = accountsByInstallation.get(installation);
         if (account == null) {
             account = newAccount("guest" + (nextAccountNumber % 100000));
+            // A guest account is known by the installation id the app keeps, which it checks the answer against.
+            account.put("userId", installation);
             account.put("secret", body.getString("secret"));
             accountsByInstallation.put(installation, account);
         } else if (!account.getString("secret").equals(body.getString("secret"))) {

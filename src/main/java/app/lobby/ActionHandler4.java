@@ -206,12 +206,12 @@ public final class ActionHandler4 implements Combiner {
                 // Tickets that are cancelled or ended ignore late responses.
                 if (!matchmakingTicket.cancelled && !matchmakingTicket.ended) {
                     long requestId = ((Long) obj4).longValue();
-                    Long pendingRequestId = matchmakingTicket.pollState.requestId;
+                    Long pendingRequestId = matchmakingTicket.pollState.pendingId;
                     // only the response to the latest poll is handled
                     if (pendingRequestId != null && pendingRequestId.longValue() == requestId) {
                         // Clearing the pending id marks that no poll is in flight, whatever the
                         // outcome.
-                        matchmakingTicket.pollState.requestId = null;
+                        matchmakingTicket.pollState.pendingId = null;
                         if (exc != null) {
                             // Setting firstPoll again after any error or empty response leaves the
                             // previous snapshot untouched.

@@ -3,9 +3,9 @@ package app.lobby;
 import org.json.JSONObject;
 
 /**
- * A request run off the main thread. Kind 2 (api, code, guestId, challengeId): signs in with the
- * emailed code (POST email/login), keeping the guest's progress; the answer carries the token and
- * the account. Kind 6 (submitting flag, crop dialog ...): tells whether an avatar upload is running.
+ * A request run off the main thread. Kind 2 (api, email, code, challengeId): signs in with the
+ * emailed code (POST email/login); the answer (the session JSON and its AccountInfo) carries the
+ * token and the account. Kind 6 (submitting flag, crop dialog ...): tells whether an avatar upload is running.
  */
 public final class AuthRequest implements ValueProvider {
     public final Object first;
@@ -27,9 +27,9 @@ public final class AuthRequest implements ValueProvider {
         if (this.kind == 2) {
             EmailAuth api = (EmailAuth) this.first;
             try {
-                JSONObject body = new JSONObject().put("code", this.second).put("challengeId", this.fourth);
-                if (this.third != null) body.put("guestId", this.third);
-                return api.post("email/login", body);
+                // UiAction kind 2 sends email/login and checks the answer; CallbackSwitch 10 reads a ValuePair.
+                kotlin.Pair<?, ?> pair = (kotlin.Pair<?, ?>) new UiAction(api, (String) this.second, this.third, this.fourth, 2).getValue();
+                return new ValuePair(pair.getFirst(), pair.getSecond());
             } catch (Exception e) {
                 throw new IllegalStateException(e.getMessage() == null ? "登录失败，请重试" : e.getMessage(), e);
             }

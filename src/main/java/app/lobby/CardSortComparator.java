@@ -79,7 +79,7 @@ public final class CardSortComparator implements Comparator {
             case 12:
             case 13:
                 // Modes 12 and 13 order by the size of the list held in the pair's first value.
-                return GameUtils.compareNullable(((List)((ValuePair)left).first).size(), ((List)((ValuePair) right).first).size());
+                return GameUtils.compareNullable(((List)((Pair)left).first).size(), ((List)((Pair) right).first).size());
             case 15:
                 return ((View)left).getTop() - ((View) right).getTop();
             case 16:

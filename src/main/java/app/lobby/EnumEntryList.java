@@ -1,10 +1,9 @@
 package app.lobby;
 
-import java.util.AbstractList;
 import java.util.RandomAccess;
 
-/** The entries of an enum as a read-only list, in declaration order. */
-public class EnumEntryList extends AbstractList implements RandomAccess {
+/** The entries of an enum as a read-only list, in declaration order; it walks with a ReadOnlyIterator. */
+public class EnumEntryList extends ReadOnlyList implements RandomAccess {
     public final Object[] entries;
 
     public EnumEntryList(Object[] entries) {
@@ -17,7 +16,7 @@ public class EnumEntryList extends AbstractList implements RandomAccess {
     }
 
     @Override
-    public int size() {
+    public int getSize() {
         return this.entries.length;
     }
 }

@@ -110,9 +110,10 @@ public final class EventHandler implements Consumer4, Callback3, ReadyStateHandl
                         MenuEntry bomb = menuEntryArr[0] = MenuEntry.BOMB;
                         menuEntryArr[1] = MenuEntry.RUN_FAST;
                         menuEntryArr[2] = MenuEntry.WORD_CARDS;
-                        // Only these three games continue. Any other game, or an empty player
-                        // list, does nothing.
-                        if (CollectionUtilsKt.listOf(menuEntryArr).contains(game)) {
+                        // Only these three games continue, and the local mahjong practice room
+                        // only shows its message. Any other game, or an empty player list, does
+                        // nothing.
+                        if (CollectionUtilsKt.listOf(menuEntryArr).contains(game) || roomId.equals("local-mahjong-practice")) {
                             if (game == MenuEntry.MAHJONG && roomId.equals("local-mahjong-practice")) {
                                 activity.showToast("\u8bf7\u9009\u62e9\u4eb2\u53cb\u5708\u771f\u4eba\u9ebb\u5c06\u684c");
                             } else if (!players.isEmpty()) {

@@ -5460,12 +5460,11 @@ public final class GameTableView extends FrameLayout implements Sized, HitTester
 
 
     /**
-     * Forgets the seats of the previous room: its seat list, whether its opponent was live, and
-     * the avatar key (toastText), so the new room's seats and avatar are taken from its own
-     * snapshot.
+     * Forgets what the previous room reported about its seats: whether its opponent was live and
+     * the avatar key (toastText), so the new room's avatar is loaded again. The seat list itself
+     * stays: a club table keeps the players it was built with until a room snapshot replaces them.
      */
     public final void resetSeats() {
-        this.seats = new ArrayList();
         this.cardsHidden2 = null;
         this.toastText = "";
     }

@@ -12,7 +12,8 @@ import app.lobby.mc;
 
 /**
  * One class serves two results, chosen by mode. Mode 0 (first constructor) handles an error string
- * for a seat check. Mode 1 (second constructor) handles a ProvisionRequest. Fields hold different
+ * for a seat check. Mode 1 (second constructor) handles a matchmaking
+ * poll's MatchingTransportResult. Fields hold different
  * types per mode, so the casts in transform must match the constructor used.
  */
 public final class LobbyCallback4 implements Transformer2 {
@@ -104,7 +105,7 @@ public final class LobbyCallback4 implements Transformer2 {
                 }
                 return UnitObject.INSTANCE;
             default:
-                ProvisionRequest result = (ProvisionRequest) obj;
+                MatchingTransportResult result = (MatchingTransportResult) obj;
                 GameUtils.checkParameterNotNull(result, "result");
                 MainActivity activity = this.activity;
                 // Stale results are ignored: roomGeneration must still equal the value captured at

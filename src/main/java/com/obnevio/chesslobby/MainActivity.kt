@@ -241,12 +241,15 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         resumed = true
         paused = false
         applyImmersiveFlags()
+        // The update manager shows its toasts and dialogs only while the activity is resumed.
+        updateProvider.value.enabled = true
         if (launched) onResumeRoomCheck() else resumePending = true
     }
 
     override fun onPause() {
         resumed = false
         paused = true
+        if (updateProvider.isInitialized()) updateProvider.value.enabled = false
         super.onPause()
     }
 
@@ -257,6 +260,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     override fun onDestroy() {
         contentPollActive = false
+        if (updateProvider.isInitialized()) updateProvider.value.released = true
         for (h in listOf(handler, mainHandler, roomPollHandler, contentPollHandler, onlinePollHandler, roomStatusHandler)) {
             h.removeCallbacksAndMessages(null)
         }
@@ -776,7 +780,17 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun showRoundsRecords() {
         if (roundsRecordScreen != null) return
-        openProfileScreen(MenuSection.RECORDS)
+        // The battle records page (BattleRecordView) loads its records when attached.
+        val screen = BattleRecordView(this, null, null) { closeRoundsRecords() }
+        roundsRecordScreen = screen
+        lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
+        setLobbyAccessibility(true)
+    }
+
+    fun closeRoundsRecords() {
+        roundsRecordScreen?.let { removeFromParent(it) }
+        roundsRecordScreen = null
+        setLobbyAccessibility(profileScreen != null || messageCenterScreen != null)
     }
 
     // ---- game screens ----
@@ -799,7 +813,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     }
 
     fun startRunFastGame(roomId: String, online: Boolean, avatars: List<Any?>?, countLimit: Int) {
-        val screen = GameTableView(this, null, online, avatars ?: emptyList<Any?>(), countLimit, false, 0)
+        val screen = GameTableView(this, if (online) RemoteGameSession() else null, online, avatars ?: emptyList<Any?>(), countLimit, false, if (online) 0 else 2)
         screen.setListener(this)
         runFastScreen = screen
         gameTableView = screen
@@ -808,7 +822,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     }
 
     fun startBombGame(roomId: String, online: Boolean, avatars: List<Any?>?, deckCount: Int, countLimit: Int) {
-        val table = TableView(this, roomId, false, !online, avatars ?: emptyList<Any?>(), if (countLimit > 0) countLimit else 4, null, false)
+        val table = TableView(this, roomId, false, online, avatars ?: emptyList<Any?>(), deckCount, null, false)
         table.listener = this
         val layer = ContentPanel(this)
         layer.addView(table, FrameLayout.LayoutParams(-1, -1))

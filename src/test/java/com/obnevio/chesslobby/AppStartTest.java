@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.lobby.LoginView;
@@ -25,7 +22,7 @@ public class AppStartTest {
     @Test
     public void startsToLoginThenGuestLoginShowsLobby() throws Exception {
         LobbyTestSupport.server();
-        assertTrue(ApplicationProvider.<Application>getApplicationContext() instanceof ChessLobbyApplication);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ChessLobbyApplication);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         // The tracker that the application registers records the resumed activity.

@@ -8,9 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.lobby.LoginView;
+import standin.DeviceKeyStoreStandIn;
 import standin.GameServerStandIn;
 
 /** Starts the server stand-in once per test class and points the app at it through the "lobby.server" setting. */
@@ -21,6 +27,7 @@ final class LobbyTestSupport {
     }
 
     static synchronized GameServerStandIn server() throws Exception {
+        DeviceKeyStoreStandIn.install();
         if (server == null) {
             server = GameServerStandIn.start();
             // The effects that the bundled manifest lists, so that the start-up download finds them.
@@ -29,13 +36,28 @@ final class LobbyTestSupport {
             }
         }
         System.setProperty("lobby.server", server.url());
+        // The lobby animates for as long as it is shown: frames run only as await advances the clock.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         return server;
+    }
+
+    /** Starts the app against the stand-in, logs in as a guest on the login screen and waits for the lobby. */
+    static MainActivity startInLobby() throws Exception {
+        server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.launched);
+        LoginView login = (LoginView) activity.lobbyLoginScreen;
+        login.agreementBox.setChecked(true);
+        findText(login, "游客登录").performClick();
+        await(() -> activity.lobbyLoginScreen == null);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds; the app's network calls run on their own threads. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
