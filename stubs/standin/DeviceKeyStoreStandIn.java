@@ -1,3 +1,6 @@
+// Stand-in for the device's key store (the "AndroidKeyStore" security provider), which a JVM under Robolectric lacks:
+// keys live in memory under their alias, and AES keys come from the JDK's own generator. Tests install it.
+
 package standin;
 
 import java.io.InputStream;

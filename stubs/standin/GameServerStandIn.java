@@ -137,7 +137,7 @@ public final class GameServerStandIn implements HttpHandler {
     /** Support staff answer every support thread whose last message is the player's. */
     public synchronized void replyToSupport(String text) {
         for (List<JSONObject> messages : supportMessages.values()) {
-            if (!messages.isEmpty() && messages.get(messages.size() - 1).optString("sender").equals("player")) {
+            if (!messages.isEmpty() && messages.get(messages.size() - 1).optString("sender").equals("user")) {
                 JSONObject reply = new JSONObject();
                 put(reply, "id", ++nextSupportId);
                 put(reply, "sender", "agent");
@@ -378,7 +378,11 @@ public final class GameServerStandIn implements HttpHandler {
                 }
                 account.put("email", email);
                 accountsByEmail.put(email, account);
-                return obj("userId", account.getString("userId"));
+                // The client shows the protection state from this answer, as it does from email/status.
+                JSONObject bound = obj("userId", account.getString("userId"));
+                bound.put("isProtected", true);
+                bound.put("emailHint", emailHint(email));
+                return bound;
             }
             case "identity/session":
                 return identity(account);
@@ -2297,7 +2301,7 @@ public final class GameServerStandIn implements HttpHandler {
         if (path.equals("messages") && "POST".equals(method)) {
             JSONObject message = new JSONObject(body.toString());
             message.put("id", ++nextSupportId);
-            message.put("sender", "player");
+            message.put("sender", "user");
             message.put("createdAt", now());
             if (body.has("attachmentId")) {
                 message.put("attachment", supportMediaInfo.get(body.getString("attachmentId")));

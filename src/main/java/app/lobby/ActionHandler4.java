@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Dispatches on kind to one of five callbacks; first and second carry the context each branch
  * casts to its own types.
  */
-public final class ActionHandler4 implements Combiner {
+public final class ActionHandler4 implements Combiner, MatchCallback {
     public final int kind;
     public final Object first;
     public final Object second;

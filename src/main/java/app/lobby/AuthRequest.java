@@ -28,8 +28,8 @@ public final class AuthRequest implements ValueProvider {
             EmailAuth api = (EmailAuth) this.first;
             try {
                 // UiAction kind 2 sends email/login and checks the answer; CallbackSwitch 10 reads a ValuePair.
-                kotlin.Pair<?, ?> pair = (kotlin.Pair<?, ?>) new UiAction(api, (String) this.second, this.third, this.fourth, 2).getValue();
-                return new ValuePair(pair.getFirst(), pair.getSecond());
+                Pair<?, ?> pair = (Pair<?, ?>) new UiAction(api, (String) this.second, this.third, this.fourth, 2).getValue();
+                return new ValuePair(pair.first, pair.second);
             } catch (Exception e) {
                 throw new IllegalStateException(e.getMessage() == null ? "登录失败，请重试" : e.getMessage(), e);
             }

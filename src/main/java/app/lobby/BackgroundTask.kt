@@ -127,9 +127,10 @@ internal class BackgroundTask private constructor(
                     // a failure. The balance is prefetched only when they match.
                     if (accountId == AccountWallet.ownerId && generation == AccountWallet.accountEpoch.get()) {
                         AccountWallet.syncAccountState(context, null) {}
-                        state.transform(result)
+                        // The Java callback reads an Outcome: the response, or a Failure.
+                        state.transform(Outcome(result.getOrElse { CommonUtils2.toFailure(it) }))
                     } else {
-                        state.transform(Result.failure<Any?>(GameException("账号已切换")))
+                        state.transform(Outcome(CommonUtils2.toFailure(GameException("账号已切换"))))
                     }
                 }
                 3 -> {

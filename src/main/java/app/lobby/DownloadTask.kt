@@ -1,8 +1,8 @@
 package app.lobby
 
 /**
- * Progress listener of an update download (WeChatTask 4): each ProgressState the session reports
- * is handed to the main thread, where it moves the manager's byte count and redraws the dialog.
+ * Progress listener of an update download (WeChatTask 4): each byte count (a Long) the session
+ * reports is handed to the main thread, where it moves the manager's byte count and redraws the dialog.
  * Reports for a released manager are dropped.
  */
 class DownloadTask(
@@ -12,10 +12,10 @@ class DownloadTask(
     @JvmField val kind: Int
 ) : Transformer2 {
     override fun transform(value: Any?): Any {
-        val state = value as ProgressState
+        val loaded = (value as Number).toLong()
         manager.handler.post {
             if (!manager.released) {
-                manager.bytesSoFar = state.loaded
+                manager.bytesSoFar = loaded
                 manager.updateDialogViews()
             }
         }

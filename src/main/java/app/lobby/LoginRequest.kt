@@ -17,7 +17,13 @@ object LoginRequest {
         val next = Transformer2 { outcome ->
             val value = (outcome as app.lobby.Result).value
             val error = ResultFailure.exceptionOf(value)
-            callback(if (error == null) Result.success(Unit) else Result.failure(error))
+            if (error == null) {
+                // Activating the account resets the wallet, so its wallet is read again before
+                // the lobby shows, as the email login does.
+                auth.loadWallet { callback(Result.success(Unit)); UnitObject.INSTANCE }
+            } else {
+                callback(Result.failure(error))
+            }
             UnitObject.INSTANCE
         }
         val start: Transformer2 = if (kind == 0) {

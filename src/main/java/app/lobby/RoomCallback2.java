@@ -393,7 +393,7 @@ public final class RoomCallback2 implements Transformer2 {
                 // This is cleared before any check, so a new leave can be started whatever this
                 // reply turns out to be.
                 activity.leavingRoom = false;
-                ClubLocalRoom leftRoom = (ClubLocalRoom) ((Holder) this.second).value;
+                ClubLocalRoom leftRoom = (ClubLocalRoom) ((Splitter) this.second).value;
                 String leftRoomId = (String) this.first;
                 boolean selfWasSeated = false;
                 Iterator<?> seatIterator;

@@ -18,6 +18,9 @@ object SessionSync {
                 accountId = id
             }
         }
+        // The bound identity is also the club login, as the WeChat wallet read sets it (AppUtils.requestSession).
+        val manager = GameUtils.getDefaultState()
+        manager.configureIfCurrent(manager.getSessionEpoch(), ServerConfig.baseUrl ?: error("联机服务尚未配置"), token, id, userId)
         return id
     }
 }

@@ -16,11 +16,11 @@ public final class SimilarityComparator implements Comparator {
      * 100 added to its score.
      */
     @Override public final int compare(Object id1, Object id2) {
-        Pair firstPair = (Pair)id1;
+        ValuePair firstPair = (ValuePair)id1;
         int firstKey = ((Number)firstPair.first).intValue();
         // 与 buttonType 相同且 longitude 低于 0.82 时加 100
         Double firstScore = ((Pose)firstPair.second).depth + (double)(this.buttonType != null && firstKey == this.buttonType.intValue() && this.longitude < 0.82 ? 100 : 0);
-        Pair secondPair = (Pair)id2;
+        ValuePair secondPair = (ValuePair)id2;
         return GameUtils.compareNullable(firstScore, ((Pose)secondPair.second).depth + (double)(this.buttonType != null && ((Number)secondPair.first).intValue() == this.buttonType.intValue() && this.longitude < 0.82 ? 100 : 0));
     }
 }

@@ -354,6 +354,14 @@ public final class SupportChatView extends FrameLayout {
     }
 
     public final void markVisibleNoticesRead() {
+        // The server keeps the read state (notices/read), so the count stays down on the next load.
+        if (supportGateway != null) {
+            for (Object notice : notices) {
+                if (!((NoticeItem) notice).read) {
+                    supportGateway.markNoticeRead(((NoticeItem) notice).id, new Callback2(0, (Transformer2) ok -> UnitObject.INSTANCE));
+                }
+            }
+        }
         unreadCount = 0;
         updateTabs();
     }

@@ -166,9 +166,17 @@ public final class TaskRunnable implements Runnable {
                     if (cancelled.get()) {
                         return;
                     }
-                    // The challenge and its proof wait here for the WeChat auth code, which is
-                    // traded for a session by WechatExchangeRequest.
-                    pendingAuth.pattern = new String[]{challenge.getString("challenge"), challenge.getString("proof")};
+                    // The challenge and its proof wait in the auth callback for the WeChat auth
+                    // code, which WechatExchangeRequest trades for a session. The pending auth
+                    // handle is kept where CancelHandle cancels it.
+                    final String challengeId = challenge.getString("challenge");
+                    final String proof = challenge.getString("proof");
+                    mainHandler.post(() -> {
+                        if (!cancelled.get()) {
+                            pendingAuth.value = WechatShare.requestAuth(client.context,
+                                    new ContinuationLambda(callback, challengeId, client, cancelled, new ThreadHolder(), proof, 1));
+                        }
+                    });
                 } catch (Throwable error) {
                     final Object failure = CommonUtils2.toFailure(error);
                     WechatLoginClient.deliverResult(cancelled, client, callback, failure);

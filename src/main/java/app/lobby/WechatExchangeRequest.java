@@ -14,7 +14,7 @@ public final class WechatExchangeRequest implements Runnable {
     public final AtomicBoolean cancelled;
     public final Transformer2 callback;
 
-    public WechatExchangeRequest(WechatLoginClient client, String code, String challenge, String proof,
+    public WechatExchangeRequest(WechatLoginClient client, String challenge, String proof, String code,
                                  AtomicBoolean cancelled, Transformer2 callback) {
         this.client = client;
         this.code = code;

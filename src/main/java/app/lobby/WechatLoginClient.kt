@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
 
 internal class WechatLoginClient(context: Context) : Uploader() {
-    private val context = context.applicationContext
+    @JvmField val context: Context = context.applicationContext
     private val accountService: AccountService = WechatShare.INSTANCE
     @JvmField val cache = DataHolder(this.context)
     @JvmField val mainHandler = Handler(Looper.getMainLooper())

@@ -56,6 +56,32 @@ public final class WechatShare implements AccountService {
         }
     }
 
+    /**
+     * Starts a WeChat login: the SDK's SendAuth goes out on the thread "wechat-auth" (WeChatTask
+     * 22), and WXEntryActivity hands the answer to deliverResult, which passes it to callback.
+     * Requires the main thread; only one WeChat operation runs at a time.
+     */
+    public static Cancellable requestAuth(Context context, ContinuationLambda callback) {
+        if (!GameUtils.valuesEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            throw new IllegalStateException("Check failed.");
+        }
+        if (pendingCallback != null || pendingErrorCallback != null) {
+            callback.transform(new Result(CommonUtils2.toFailure(new IllegalStateException("微信操作正在进行，请稍候"))));
+            return new CancelAction(1);
+        }
+        String taskId = "auth-".concat(UUID.randomUUID().toString());
+        AtomicBoolean cancelFlag = new AtomicBoolean(false);
+        pendingTaskId = taskId;
+        pendingCallback = callback;
+        pendingCancelFlag = cancelFlag;
+        mainHandler.postDelayed(timeoutTask, 120000L);
+        Thread thread = new Thread(new WeChatTask(cancelFlag, context, taskId, 22));
+        thread.setName("wechat-auth");
+        thread.setDaemon(true);
+        thread.start();
+        return new CancellableWrapper(cancelFlag, taskId, 0);
+    }
+
     public static Cancellable shareImageSummary(Context context, Bitmap bitmap, Transformer2 transformer2) {
         GameUtils.checkParameterNotNull(bitmap, "image");
         if (!GameUtils.valuesEqual(Looper.myLooper(), Looper.getMainLooper())) {

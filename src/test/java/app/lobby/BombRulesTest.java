@@ -90,4 +90,18 @@ public class BombRulesTest {
         assertTrue(BombCombos.canBeat(jokers, sixTwos));
         assertFalse(BombCombos.canBeat(sixTwos, jokers));
     }
+
+    @Test
+    public void starBombsScoreFromSixStarsWithThreeDecksDoublingEachStar() {
+        assertEquals(0, BombCombos.scoreCombo(play(9, 9, 9, 9, 9), 3));
+        assertEquals(3, BombCombos.scoreCombo(play(9, 9, 9, 9, 9, 9), 3));
+        assertEquals(12, BombCombos.scoreCombo(play(9, 9, 9, 9, 9, 9, 9, 9), 3));
+    }
+
+    @Test
+    public void fivesAndTwosScoreAlreadyAtTheThreshold() {
+        assertEquals(3, BombCombos.scoreCombo(play(5, 5, 5, 5, 5), 3));
+        assertEquals(3, BombCombos.scoreCombo(play(15, 15, 15, 15), 2));
+        assertEquals(0, BombCombos.scoreCombo(play(9, 9, 9, 9), 2));
+    }
 }

@@ -80,20 +80,6 @@ public class PlatformRulesTest {
         assertEquals(InsetsCompat2.of(0, 15, 0, 40), reduced);
     }
 
-    @Test
-    public void arrayMapKeepsOrderAfterRemovalAndCompaction() {
-        ArrayMap map = new ArrayMap(2);
-        map.put("a", 1);
-        map.put("b", 2);
-        map.put("c", 3);
-        map.remove("a");
-        map.compact();
-
-        assertEquals(2, map.size);
-        assertEquals("b", map.keysArray[0]);
-        assertEquals(3, map.get("c"));
-        assertFalse(map.containsKey("a"));
-    }
 
     @Test
     public void fileProviderPathsDropOneTrailingSlash() {

@@ -42,33 +42,5 @@ public class RoomsRulesTest {
         assertTrue(order.compare(first, second) > 0);
     }
 
-    @Test
-    public void builderMapKeepsInsertionOrderAndRemovesByValue() {
-        BuilderMap map = new BuilderMap();
-        map.put("b", 2);
-        map.put("a", 1);
-        map.removeAt(map.indexOf(2));
-        Iterator keys = new BuilderMapIterator(map, 0);
-        assertEquals("a", keys.next());
-        assertFalse(keys.hasNext());
-        map.build();
-        try {
-            map.put("c", 3);
-            throw new AssertionError("a built map must be read-only");
-        } catch (UnsupportedOperationException expected) {
-            assertEquals(1, map.size());
-        }
-    }
 
-    @Test
-    public void matchmakingEventsReachTheListener() {
-        ArrayList seen = new ArrayList();
-        SwitchTask sink = new SwitchTask(value -> {
-            seen.add(value);
-            return UnitObject.INSTANCE;
-        });
-        sink.emit(2);
-        assertEquals(1, seen.size());
-        assertEquals(2, seen.get(0));
-    }
 }

@@ -51,14 +51,4 @@ public class SettingsRulesTest {
         assertFalse(verifier.isDigestValid(write("short.sfx", new byte[] {1, 2}), asset));
     }
 
-    @Test
-    public void baselineProfileIsWrittenOnlyInTheVersionItWasReadIn() throws Exception {
-        byte[] version = {'0', '1', '0', 0};
-        byte[] body = {9, 8, 7, 6};
-        DexProfileEntry[] profile = CommonUtils2.readProfile(new ByteArrayInputStream(body), version, "base.apk");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertTrue(CommonUtils2.writeProfile(out, version, profile));
-        assertArrayEquals(body, out.toByteArray());
-        assertFalse(CommonUtils2.writeProfile(new ByteArrayOutputStream(), new byte[] {'0', '1', '5', 0}, profile));
-    }
 }

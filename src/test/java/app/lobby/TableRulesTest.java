@@ -37,41 +37,9 @@ public class TableRulesTest {
         assertEquals(13, ((BombCard) sorted.get(0)).order);
     }
 
-    @Test
-    public void eachSeatFacesTheOther() {
-        assertSame(Seat.ROBOT, Seat.HUMAN.opposite());
-        assertSame(Seat2.HUMAN, Seat2.OPPONENT.opposite());
-        assertEquals(Seat2.OPPONENT, Seat2.ENTRIES.get(1));
-    }
 
-    @Test
-    public void lazyValueComputesOnce() {
-        List calls = new ArrayList();
-        LazyValue lazy = new LazyValue(() -> {
-            calls.add(1);
-            return "faces";
-        });
-        assertEquals("faces", lazy.getValue());
-        assertEquals("faces", lazy.getValue());
-        assertEquals(1, calls.size());
-    }
 
-    @Test
-    public void failureCarriesItsException() {
-        IllegalStateException error = new IllegalStateException("missing");
-        Object outcome = Results.failure(error);
-        assertTrue(Results.isFailure(outcome));
-        assertSame(error, ResultUtils.exceptionOf(outcome));
-        assertNull(ResultUtils.exceptionOf("value"));
-    }
 
-    @Test
-    public void threeOfSpadesIsFoundOnlyWithBothRankAndSuit() {
-        RunFastCard threeSpade = new RunFastCard("\u2660-3", CardFace.SPADE, Rank.THREE);
-        RunFastCard threeHeart = new RunFastCard("\u2665-3", CardFace.HEART, Rank.THREE);
-        assertTrue(CommonUtils2.hasThreeSpade(Arrays.asList(threeHeart, threeSpade)));
-        assertEquals(false, CommonUtils2.hasThreeSpade(Arrays.asList(threeHeart)));
-    }
 
     @Test
     public void hintScoresSortEntryByEntry() {

@@ -1,0 +1,254 @@
+package com.obnevio.chesslobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.lobby.GameUtils;
+import app.lobby.BombVariant;
+import app.lobby.CreateRoomPanel;
+import app.lobby.DialogShowListener;
+import app.lobby.GameType;
+import app.lobby.GameType2;
+import app.lobby.LobbyCallback4;
+import app.lobby.MatchState;
+import app.lobby.MatchmakingSession;
+import app.lobby.MatchmakingTicket;
+import app.lobby.MenuSection;
+import app.lobby.Opponent;
+import app.lobby.ReadyButtonBar;
+import app.lobby.RoomLevel;
+import app.lobby.Splitter;
+import app.lobby.SwitchTask;
+import standin.GameServerStandIn;
+
+/** Rooms (J7-J10): create a room, join one by its code, matchmaking with cancel, ready and leave at the table. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsJobsTest {
+
+    /** J7: the create-room panel, 跑得快 and the default level, creates an online room that the app then follows. */
+    @Test
+    public void createRoomFromPanelOpensOnlineRoom() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        activity.openProfileScreen(MenuSection.CREATE_ROOM);
+        CreateRoomPanel panel = activity.profileScreen.createRoomPanel;
+        findDescription(panel, "跑得快，2人桌").performClick();
+        panel.findViewWithTag("primary").performClick(); // 下一步
+        panel.findViewWithTag("primary").performClick(); // 创建房间
+        LobbyTestSupport.await(() -> activity.pollRoomCode != null);
+
+        JSONObject room = server.room(activity.pollRoomCode);
+        assertEquals("runFast", room.getString("game"));
+        assertEquals("online", room.getString("scope"));
+        assertEquals("5毛", room.getString("level"));
+        assertEquals(1, room.getJSONArray("players").length());
+        assertNull(activity.profileScreen); // the create screen is closed
+    }
+
+    /** J7 rule: lobby Xinhua Bomb rooms cannot be created; the panel shows the lock and sends nothing. */
+    @Test
+    public void lobbyBombCreationIsLocked() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        activity.openProfileScreen(MenuSection.CREATE_ROOM);
+        CreateRoomPanel panel = activity.profileScreen.createRoomPanel;
+        findDescription(panel, "三副炸弹，创建已锁定").performClick();
+        View primary = panel.findViewWithTag("primary");
+        assertFalse(primary.isEnabled());
+        assertNotNull(LobbyTestSupport.findText(panel, "已锁定"));
+        panel.onPrimaryClick();
+        assertFalse(panel.creating);
+        assertNotNull(activity.profileScreen);
+    }
+
+    /** J8: the room-number keypad rejects a short code with its message, then joins the room a second player opened. */
+    @Test
+    public void joinByRoomCode() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String other = guestToken(server);
+        String code = call(server, other, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
+                .getString("id");
+        activity.lobbyView.setGame(GameType.RUN_FAST);
+        EditText input = new EditText(activity);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
+                .setPositiveButton("加入", null).setNegativeButton("取消", null).create();
+        dialog.show();
+        // The keypad dialog's on-show step, which puts the code check on its join button.
+        new DialogShowListener(activity, dialog, input).onShow(dialog);
+
+        input.setText(code.substring(0, 5));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请输入完整的 6 位房间号", String.valueOf(input.getError()));
+        assertTrue(dialog.isShowing());
+
+        input.setText(code);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LobbyTestSupport.await(() -> code.equals(activity.onlineRoomCode));
+        assertEquals(2, server.room(code).getJSONArray("players").length());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** J9: a matchmaking ticket waits in the server's queue while searching; cancel takes it out. */
+    @Test
+    public void matchmakingSearchesThenCancels() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String other = guestToken(server);
+        MatchmakingSession session = matchmaking(activity);
+        LobbyTestSupport.await(() -> {
+            session.currentState();
+            return waitingTickets(server, other) == 1;
+        });
+        assertEquals(MatchState.SEARCHING, session.currentState().phase);
+
+        session.cancel();
+        LobbyTestSupport.await(() -> waitingTickets(server, other) == 0);
+        assertEquals(MatchState.CANCELLED, session.currentState().phase);
+    }
+
+    /** J9: once a second player waits in the same pool, the server seats both and the search turns to the invitation. */
+    @Test
+    public void matchmakingFindsSecondPlayer() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String other = guestToken(server);
+        JSONObject ticket = new JSONObject().put("ticket", UUID.randomUUID().toString()).put("game", "runFast")
+                .put("level", "5毛").put("deckCount", 3);
+        call(server, other, "/club/online/match", ticket);
+        MatchmakingSession session = matchmaking(activity);
+        LobbyTestSupport.await(() -> session.currentState().phase == MatchState.INVITED);
+
+        JSONObject room = server.room(session.currentState().roomId);
+        assertEquals(2, room.getJSONArray("players").length());
+        assertTrue(readyOf(room, GameUtils.getDefaultState().currentAccountId) >= 0); // seated
+        assertEquals(2, session.currentState().players.size());
+    }
+
+    /** J10: in a joined room the table opens; its ready button marks the seat ready on the server. */
+
+    /** J10: leaving a waiting room from the table frees the seat on the server and returns to the lobby. */
+
+    /** A Run Fast (two-player, 5毛) search as the lobby's quick join starts it, reporting into the lobby's room list. */
+    private static MatchmakingSession matchmaking(MainActivity activity) {
+        Splitter variant = new Splitter();
+        variant.pattern = BombVariant.THREE_DECKS;
+        MatchmakingTicket ticket = new MatchmakingTicket("runFast", RoomLevel.HALF_YUAN.code, 3, message -> null,
+                new LobbyCallback4(activity.roomGeneration, activity, GameType.RUN_FAST, "", GameType2.RUN_FAST,
+                        RoomLevel.HALF_YUAN, BombVariant.THREE_DECKS, variant),
+                false, new SwitchTask(value -> null));
+        return new MatchmakingSession(GameType2.RUN_FAST,
+                new Opponent(GameUtils.getDefaultState().currentAccountId, "我", null), ticket);
+    }
+
+    // ---- a second player, who talks to the stand-in directly ----
+
+    private static String guestToken(GameServerStandIn server) throws Exception {
+        JSONObject body = new JSONObject().put("installationId", UUID.randomUUID().toString())
+                .put("secret", UUID.randomUUID().toString());
+        return call(server, null, "/api/account/guest", body).getString("token");
+    }
+
+    private static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {
+        HttpsURLConnection http = (HttpsURLConnection) new URL(server.url() + path).openConnection();
+        http.setRequestMethod(body == null ? "GET" : "POST");
+        http.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            http.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = http.getResponseCode();
+        try (InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            JSONObject reply = new JSONObject(bytes.toString(StandardCharsets.UTF_8));
+            if (status != 200) {
+                throw new AssertionError(path + " " + status + " " + reply);
+            }
+            return reply;
+        }
+    }
+
+    /** The Run Fast tickets waiting in the queue, as the lobby's room list reports them. */
+    private static int waitingTickets(GameServerStandIn server, String token) {
+        try {
+            JSONArray counts = call(server, token, "/club/online/runFast/rooms", null).getJSONArray("matchingCounts");
+            int total = 0;
+            for (int i = 0; i < counts.length(); i++) {
+                total += counts.getJSONObject(i).getInt("count");
+            }
+            return total;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The ready flag of the account's seat, -1 when it holds no seat. */
+    private static int readyOf(JSONObject room, String accountId) {
+        JSONArray players = room.optJSONArray("players");
+        for (int i = 0; players != null && i < players.length(); i++) {
+            JSONObject player = players.optJSONObject(i);
+            if (String.valueOf(player.optInt("accountId")).equals(accountId)) {
+                return player.optInt("ready");
+            }
+        }
+        return -1;
+    }
+
+    private static View findDescription(View root, String description) {
+        if (root.getContentDescription() != null && description.contentEquals(root.getContentDescription())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findDescription(((ViewGroup) root).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,165 @@
+package com.obnevio.chesslobby;
+
+import static com.obnevio.chesslobby.LobbyTestSupport.await;
+import static com.obnevio.chesslobby.LobbyTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.lobby.ChatBubbleOverlay;
+import app.lobby.Event2;
+import app.lobby.GameUtils;
+import app.lobby.GiftCodec;
+import app.lobby.GiftGameController;
+import app.lobby.LotusMessage;
+import app.lobby.MenuSection;
+import app.lobby.MessagePanelView;
+import app.lobby.SupportChatView;
+import app.lobby.ValuePair;
+import standin.GameServerStandIn;
+
+/** Table chat and gifts (J16), customer support (J17), announcements and the message centre (J18). */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+    @Test
+    public void supportChatSendsMessageAndShowsStaffReply() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        // Support opens its session with the club login, set up in the background after the login.
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        activity.openProfileScreen(MenuSection.SUPPORT);
+        SupportChatView support = activity.profileScreen.supportPanel;
+        assertNotNull(support);
+
+        support.inputField.setText("充值没有到账");
+        support.sendButton.performClick();
+        await(() -> !support.sending && findText(support.messageList, "充值没有到账") != null);
+        assertEquals("", support.inputField.getText().toString());
+
+        server.replyToSupport("已为您补发，请查收");
+        support.loadSessions(false);
+        await(() -> findText(support.messageList, "已为您补发，请查收") != null);
+        assertEquals("在线客服", support.statusView.getText().toString());
+        // The player's own message sits on the right, the staff reply on the left.
+        assertEquals(Gravity.END, gravityOf(findText(support.messageList, "充值没有到账")));
+        assertEquals(Gravity.START, gravityOf(findText(support.messageList, "已为您补发，请查收")));
+    }
+
+    @Test
+    public void supportNoticesSeenStayReadWhenLoadedAgain() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        server.publish("notice-2", "活动上线", "新春活动", "新春活动今日开启");
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        activity.openProfileScreen(MenuSection.SUPPORT);
+        SupportChatView support = activity.profileScreen.supportPanel;
+        await(() -> !support.noticesLoading && support.unreadCount > 0);
+
+        support.tabRow.getChildAt(1).performClick();
+        await(() -> findText(support.noticeList, "活动上线\n新春活动今日开启") != null && !support.noticesLoading);
+        support.tabRow.getChildAt(0).performClick();
+        // Back on the chat tab, each fresh load brings the server's unread count.
+        int[] loads = {0};
+        await(() -> {
+            if (support.noticesLoading) {
+                return false;
+            }
+            if (loads[0]++ > 0 && support.unreadCount == 0) {
+                return true;
+            }
+            support.loadNotices(false);
+            return false;
+        });
+        assertEquals("系统通知", ((android.widget.TextView) support.tabRow.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void publishedNoticeReachesMessageCentreAndTapMarksItRead() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        server.publish("notice-1", "停服维护公告", "今晚 23:00 维护", "维护期间暂停对局");
+        await(() -> {
+            activity.refreshContent();
+            return indexOf(activity.contentRepository.getContent().messages, "notice-1") >= 0;
+        });
+
+        activity.openMessageCenter();
+        MessagePanelView panel = activity.messageCenterScreen;
+        await(() -> panel.getWidth() > 0 && indexOf(panel.messages, "notice-1") >= 0);
+        int index = indexOf(panel.messages, "notice-1");
+        // A frame fixes the panel's transform, which the touch mapping reads.
+        panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+        float rowY = 64f + index * (panel.layout.rowHeight + panel.layout.rowGap) + panel.layout.rowHeight / 2f;
+        tap(panel, panel.contentX + 500f * panel.contentScale, panel.contentY + rowY * panel.contentScale);
+
+        assertEquals(Integer.valueOf(index), panel.selectedIndex);
+        Set<String> read = activity.getSharedPreferences("lotus_message_reads", 0)
+                .getStringSet("read:" + activity.currentPlayerId(), null);
+        assertTrue(read != null && read.contains("notice-1"));
+    }
+
+    @Test
+    public void quickPhraseShowsOverSenderSeatOnly() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GiftGameController gifts = new GiftGameController(activity, "runFast", new PointF(), () -> null);
+        gifts.selectItem(2, "打得不错");
+        ChatBubbleOverlay bubble = (ChatBubbleOverlay) ((ValuePair) gifts.boards.get(2)).second;
+        assertEquals("nice", bubble.activeKey);
+        // Seat 0 is the player's own seat: no bubble is made for it.
+        gifts.selectItem(0, "打得不错");
+        assertNull(gifts.boards.get(0));
+    }
+
+    @Test
+    public void giftLineRoundTripsRelativeToOwnSeat() {
+        String line = GiftCodec.formatGift(1, 3);
+        assertEquals("gift:1:egg", line);
+        // Sent from seat 3 to seat 1 at a four-seat table, seen from seat 3.
+        Event2 gift = GiftCodec.parseGift(line, 3, 3, 4, 2.5);
+        assertEquals(0, gift.sender);
+        assertEquals(2, gift.target);
+        assertEquals(3, gift.index);
+        assertEquals(2500L, gift.ageMs);
+        assertNull(GiftCodec.parseGift(line, 1, 0, 4, 0));          // to oneself
+        assertNull(GiftCodec.parseGift("gift:1:rose", 3, 0, 4, 0)); // unknown gift
+        assertNull(GiftCodec.formatGift(1, 9));
+    }
+
+    private static int gravityOf(android.view.View bubble) {
+        return ((android.widget.LinearLayout.LayoutParams) bubble.getLayoutParams()).gravity;
+    }
+
+    private static int indexOf(List<?> messages, String id) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (id.equals(((LotusMessage) messages.get(i)).id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void tap(android.view.View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+}
