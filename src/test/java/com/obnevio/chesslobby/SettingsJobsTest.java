@@ -1,0 +1,184 @@
+package com.obnevio.chesslobby;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import app.lobby.AppHelper;
+import app.lobby.MenuSection;
+import app.lobby.SettingsView;
+import app.lobby.UpdateManager;
+
+/** Settings (J27), the app update (J28), the restart after a network failure (J29) and the effect download (J31). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    @Test
+    public void muteAllThenKeepEffectsOnly() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        SettingsView settings = openSettings(activity);
+        SharedPreferences prefs = settings.prefs;
+
+        click(settings, "全部静音");
+        assertTrue(prefs.getBoolean("muted_master", false));
+
+        prefs.edit().putFloat("volume_effects", 0f).commit();
+        click(settings, "仅保留音效");
+        assertFalse(prefs.getBoolean("muted_master", true));
+        assertTrue(prefs.getBoolean("muted_music", false));
+        assertFalse(prefs.getBoolean("muted_effects", true));
+        // A silenced effects volume comes back at half.
+        assertEquals(0.5f, prefs.getFloat("volume_effects", 0f), 0f);
+    }
+
+    @Test
+    public void checkDownloadAndInstallUpdate() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        // The app's own resource package (built by aapt2) stands for the new build: the installer
+        // check reads its manifest.
+        byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
+        LobbyTestSupport.server().offerRelease(999_999, "9.9.9", apk);
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        focus(activity);
+        SettingsView settings = openSettings(activity);
+
+        click(settings, "通用");
+        click(settings, "检查更新");
+        UpdateManager updates = activity.updateProvider.getValue();
+        LobbyTestSupport.await(() -> updates.dialog != null && updates.dialog.isShowing());
+        // The dialog's primary button (named cancelButton in LobbyDialogView) downloads, then installs.
+        updates.dialogView.cancelButton.performClick();
+        LobbyTestSupport.await(() -> updates.readyToInstall);
+        assertArrayEquals(apk, Files.readAllBytes(updates.apkFile(updates.updateInfo).toPath()));
+
+        updates.dialogView.cancelButton.performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.obnevio.chesslobby.online.updates", install.getData().getAuthority());
+    }
+
+    @Test
+    public void checkWithoutNewerBuildSaysUpToDate() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        // The installed build is versionCode 1 (AndroidManifest.xml).
+        LobbyTestSupport.server().offerRelease(1, "1.0", new byte[] {1});
+        focus(activity);
+        SettingsView settings = openSettings(activity);
+
+        click(settings, "通用");
+        click(settings, "检查更新");
+        UpdateManager updates = activity.updateProvider.getValue();
+        LobbyTestSupport.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(updates.dialog == null && updates.updateInfo == null);
+    }
+
+    @Test
+    public void networkErrorBannerRestartsTheApp() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        AppHelper.showNetworkErrorDialog(activity);
+        click(activity.getWindow().getDecorView(), "网络异常，点击重启APP重连");
+
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NetworkRestartActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(android.os.Process.myPid(), restart.getIntExtra("sourcePid", -1));
+        assertNotNull(LobbyTestSupport.findText(activity.getWindow().getDecorView(), "正在重启APP并重连…"));
+
+        // The restart screen relaunches the app in a new task and ends its own.
+        NetworkRestartActivity restarter = Robolectric.buildActivity(NetworkRestartActivity.class, restart).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent relaunch = shadowOf(restarter).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                relaunch.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(restarter.isFinishing());
+    }
+
+    @Test
+    public void startDownloadsTheTableEffects() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        File cache = new File(activity.getNoBackupFilesDir(), "table-effects-v1");
+        JSONArray files = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/card-foley/effects-manifest.json")),
+                StandardCharsets.UTF_8)).getJSONArray("files");
+        LobbyTestSupport.await(() -> {
+            for (int i = 0; i < files.length(); i++) {
+                if (!new File(cache, files.optJSONObject(i).optString("sha256") + ".sfx").isFile()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject entry = files.getJSONObject(i);
+            File effect = new File(cache, entry.getString("sha256") + ".sfx");
+            assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/card-foley", entry.getString("file"))),
+                    Files.readAllBytes(effect.toPath()));
+        }
+    }
+
+    /** A resumed activity on a device holds the window focus, which the update dialog asks for. */
+    private static void focus(MainActivity activity) throws Exception {
+        Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        LobbyTestSupport.await(activity::hasWindowFocus);
+    }
+
+    private static SettingsView openSettings(MainActivity activity) throws Exception {
+        activity.openProfileScreen(MenuSection.SETTINGS);
+        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.settingsPanel != null);
+        return activity.profileScreen.settingsPanel;
+    }
+
+    /** Clicks the first view showing a text that contains part (or the clickable view around it). */
+    private static void click(View root, String part) {
+        View view = find(root, part);
+        assertNotNull(part, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
