@@ -448,7 +448,9 @@ public final class BattleRecordView extends FrameLayout {
                             line.setOnClickListener(new ClickActionHandler(round, this, record, 0));
                             this.list.addView(line);
                         }
-                    } else {
+                    }
+                    // The status also tells why a tapped round has no replay, below its rounds.
+                    if (rounds == null || this.roundsStatus != null) {
                         this.list.addView(row(context, "    " + (this.roundsStatus != null ? this.roundsStatus : "明细加载中…"), null));
                     }
                 }

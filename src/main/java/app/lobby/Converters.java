@@ -3,7 +3,7 @@ package app.lobby;
 import java.util.Iterator;
 import java.util.List;
 
-/** Groups Run Fast cards by rank for counting (kind 9: the hand, kind 10: the cards of an option). */
+/** Groups Run Fast cards by rank value for counting (kind 9: the hand, kind 10: the cards of an option). */
 public final class Converters implements TileIterable, KeyGrouping {
     public final int kind;
     public final List cards;
@@ -25,6 +25,6 @@ public final class Converters implements TileIterable, KeyGrouping {
 
     @Override
     public Object extract(Object card) {
-        return ((RunFastCard) card).rank;
+        return ((RunFastCard) card).rank.value;
     }
 }

@@ -522,7 +522,7 @@ public final class LobbyView2 extends FrameLayout {
                     activity.showRoundsRecords();
                     break;
                 default:
-                    activity.onAction(new OpenPageRequest(MenuSection.AUTH, null));
+                    activity.openFriendCircle();
                     break;
             }
             return;

@@ -479,7 +479,7 @@ public final class RoomCallback2 implements Transformer2 {
                 // "round" is stored in seatIndex. The pending and reconnect logic below compares
                 // rounds through this field.
                 session.seatIndex = json.optInt("round", 0);
-                FlagState wasPlaying = (FlagState) this.second;
+                Flag wasPlaying = (Flag) this.second;
                 // The one-shot flag is read here and reset right after. A waiting room with a free
                 // seat (capacity default 2) reached from play marks the session as reconnecting at
                 // the current round.

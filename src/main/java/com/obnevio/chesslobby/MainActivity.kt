@@ -62,6 +62,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     @JvmField var lobbyLoginScreen: View? = null
     @JvmField var accountSwitchLayer: View? = null
     @JvmField var roundsRecordScreen: View? = null
+    @JvmField var friendCircleScreen: FriendCircleView? = null
+    @JvmField var clubScreen: GameDialogs? = null
     @JvmField var loginDialog: Any? = null
     @JvmField var loginPrompt: Any? = null
     @JvmField var activeDialog: AvatarCropDialog? = null
@@ -600,6 +602,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         roomPollStopped = false
         roomPollHandler.removeCallbacksAndMessages(null)
         roomPollHandler.post(LobbyPoller(this, 0))
+        // A Run Fast room, created or joined, opens at its table.
+        if (room.game == MenuEntry.RUN_FAST && runFastScreen == null) startRunFastGame(room.roomId, true, null, room.capacity)
     }
 
     fun joinRoom(roomCode: String, game: GameType, transfer: Boolean, variant: BombVariant?, quickJoin: Boolean) {
@@ -636,6 +640,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun exitOnlineRoom(silent: Boolean) {
         val code = onlineRoomCode ?: currentRoomCode
+        // The seat is given up on the server too; nothing waits for the answer.
+        if (code != null) ClubRoomManager.instance.runOnGameWorker(GameCommand(6, code), Transformer2 { null })
         leaveRoomEverywhere(code, if (silent) "" else "已退出房间", false)
     }
 
@@ -793,6 +799,22 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         setLobbyAccessibility(profileScreen != null || messageCenterScreen != null)
     }
 
+    /** The 亲友圈 tab: the club entry screen; entering a joined club opens its lobby (GameDialogs). */
+    fun openFriendCircle() {
+        if (friendCircleScreen?.parent != null) return
+        val screen = FriendCircleView(this, ClubEntryDirectory(this, "", ""), ValueProvider { openClubLobby(); UnitObject.INSTANCE })
+        friendCircleScreen = screen
+        lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
+    }
+
+    fun openClubLobby() {
+        friendCircleScreen?.let { removeFromParent(it) }
+        val manager = ClubRoomManager.instance
+        val screen = GameDialogs(this, manager.currentClubId?.toString() ?: "", manager.clubName, accountName(), currentPlayerId(), LobbyAction2(this, 0), EventHandler(4, this))
+        clubScreen = screen
+        lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
+    }
+
     // ---- game screens ----
 
     /** Removes a game layer from wherever it is shown before it is shown again. */
@@ -819,6 +841,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         gameTableView = screen
         onlineRoomCode = if (online) roomId else null
         showGameLayer(screen)
+        // An online table joins its room through the remote session, which brings the room state.
+        if (online) screen.enterRoom(roomId, java.util.UUID.randomUUID().toString())
     }
 
     fun startBombGame(roomId: String, online: Boolean, avatars: List<Any?>?, deckCount: Int, countLimit: Int) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import app.lobby.DeckTask;
 import app.lobby.FriendCircleView;
 import app.lobby.GameUtils;
 import app.lobby.JsonFlagAction;
+import app.lobby.LobbyView2;
 import app.lobby.Member;
 import app.lobby.Splitter;
 import app.lobby.Transformer2;
@@ -33,6 +36,23 @@ import standin.GameServerStandIn;
 /** Clubs: create (J19), management (J20) and the room-card ledger (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsJobsTest {
+    @Test
+    public void clubTabOpensTheClubEntryScreen() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        LobbyView2 lobby = activity.lobbyView;
+        // The 亲友圈 tab is the last one drawn on the lobby's bottom band (design x 1536-1920, y 810-900).
+        float x = lobby.boardRect.left + 1728f * lobby.density;
+        float y = lobby.boardRect.top + 855f * lobby.density;
+        long now = SystemClock.uptimeMillis();
+        lobby.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        lobby.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        FriendCircleView circle = activity.friendCircleScreen;
+        assertTrue(circle != null && circle.getParent() == activity.lobbyHost);
+        assertTrue(findText(circle, "查找") != null);
+        await(() -> findText(circle, "还没有加入亲友圈") != null);
+    }
+
     @Test
     public void createFormChecksInputAndCreatesOneClubPerAccount() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();

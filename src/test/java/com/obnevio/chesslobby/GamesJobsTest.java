@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.lobby.EventHandler;
 import app.lobby.GamePhase2;
+import app.lobby.GameSession2;
 import app.lobby.GameTableView;
 import app.lobby.MenuEntry;
+import app.lobby.PlayState;
+import app.lobby.RoundResult;
 import app.lobby.RoomState;
 import app.lobby.RunFastCard;
 import app.lobby.RunFastMatchState;
@@ -81,6 +85,34 @@ public class GamesJobsTest {
         assertNotEquals(dealt.lastActionText, table.tableState.state.lastActionText);
     }
 
+
+    @Test
+    public void runFastRoundPlaysToItsSettlement() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
+        GameTableView table = activity.runFastScreen;
+        LobbyTestSupport.await(() -> table.isAttachedToWindow());
+        table.handleAction("ready");
+        LobbyTestSupport.await(() -> table.phase == RoomState.PLAYING && table.tableState.state.currentPlayer == Seat2.HUMAN);
+
+        // Each turn plays the table's own hint, or passes when there is none.
+        List history = ((GameSession2) table.gameController).history;
+        while (table.tableState.state.phase != PlayState.FINISHED) {
+            int acted = history.size();
+            table.handleAction("hint");
+            table.handleAction(table.selectedCards.isEmpty() ? "pass" : "play");
+            LobbyTestSupport.await(() -> table.tableState.state.phase == PlayState.FINISHED
+                    || history.size() > acted && table.tableState.state.currentPlayer == Seat2.HUMAN);
+        }
+        RoundResult result = table.tableState.state.result;
+        assertNotNull(result);
+        assertEquals(0, result.winner == Seat2.HUMAN ? table.tableState.state.humanCardsRemaining
+                : table.tableState.state.opponentCardsRemaining);
+        // The settlement shows once its second has passed and the card effects are done.
+        LobbyTestSupport.await(() -> drawn(table) && result.equals(table.roundState));
+        assertTrue(table.animating);
+        assertEquals(1, table.bottomLayer.getChildCount());
+    }
 
     @Test
     public void mahjongPracticeAsksForARealTable() throws Exception {

@@ -47,6 +47,35 @@ public class RecordsJobsTest {
     }
 
     @Test
+    public void tappingARoundOpensItsReplayOrSaysWhyNot() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        JSONObject record = record("rec-2", "R888");
+        JSONArray rounds = record.getJSONArray("rounds");
+        rounds.getJSONObject(0).put("replayAvailable", true);
+        rounds.put(new JSONObject().put("number", 2).put("scoreDetail", "流局").put("replayAvailable", false)
+                .put("scores", new JSONObject().put("100001", 0).put("100002", 0)));
+        record.put("replayRoundCount", 2);
+        LobbyTestSupport.server().addRecord(AccountWallet.authToken, record);
+
+        activity.showRoundsRecords();
+        BattleRecordView view = (BattleRecordView) activity.roundsRecordScreen;
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, record.optString("playedAt") + "  房间 R888  2局") != null);
+        LobbyTestSupport.findText(view.list, record.getString("playedAt") + "  房间 R888  2局").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "    第2局  流局") != null);
+
+        // A round with a replay opens it over the list.
+        LobbyTestSupport.findText(view.list, "    第1局  甲 +5").performClick();
+        assertEquals(View.VISIBLE, view.replayOverlay.getVisibility());
+        assertNotNull(LobbyTestSupport.findText(view.replayOverlay, "R888 第1局回放"));
+
+        // A round without one says so below the rounds.
+        view.replayOverlay.performClick();
+        LobbyTestSupport.findText(view.list, "    第2局  流局").performClick();
+        assertEquals(View.GONE, view.replayOverlay.getVisibility());
+        assertNotNull(LobbyTestSupport.findText(view.list, "    本局暂无回放"));
+    }
+
+    @Test
     public void reportReachesServerAndShowsAccepted() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();

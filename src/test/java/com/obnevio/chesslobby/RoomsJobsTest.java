@@ -44,7 +44,7 @@ import app.lobby.Splitter;
 import app.lobby.SwitchTask;
 import standin.GameServerStandIn;
 
-/** Rooms (J7-J10): create a room, join one by its code, matchmaking with cancel, ready and leave at the table. */
+/** Rooms (J7-J9): create a room, join one by its code, matchmaking with cancel (J10 is in TableJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsJobsTest {
 
@@ -146,10 +146,6 @@ public class RoomsJobsTest {
         assertTrue(readyOf(room, GameUtils.getDefaultState().currentAccountId) >= 0); // seated
         assertEquals(2, session.currentState().players.size());
     }
-
-    /** J10: in a joined room the table opens; its ready button marks the seat ready on the server. */
-
-    /** J10: leaving a waiting room from the table frees the seat on the server and returns to the lobby. */
 
     /** A Run Fast (two-player, 5毛) search as the lobby's quick join starts it, reporting into the lobby's room list. */
     private static MatchmakingSession matchmaking(MainActivity activity) {
