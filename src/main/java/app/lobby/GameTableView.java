@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import org.json.JSONArray;
 
-public final class GameTableView extends FrameLayout implements Sized, HitTester, TableCallbacks, TableHost, GameListener, SessionHost, TouchHost {
+public final class GameTableView extends FrameLayout implements Sized, RoomSession, HitTester, TableCallbacks, TableHost, GameListener, SessionHost, TouchHost {
 
     public static final List EFFECT_SPECS;
 
