@@ -7,6 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.nio.file.Paths;
@@ -81,5 +92,48 @@ final class LobbyTestSupport {
             }
         }
         return null;
+    }
+
+    // ---- a second player, who talks to the stand-in directly ----
+
+    static String guestToken(GameServerStandIn server) throws Exception {
+        JSONObject body = new JSONObject().put("installationId", UUID.randomUUID().toString())
+                .put("secret", UUID.randomUUID().toString());
+        return call(server, null, "/api/account/guest", body).getString("token");
+    }
+    static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {
+        HttpsURLConnection http = (HttpsURLConnection) new URL(server.url() + path).openConnection();
+        http.setRequestMethod(body == null ? "GET" : "POST");
+        http.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            http.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = http.getResponseCode();
+        try (InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            JSONObject reply = new JSONObject(bytes.toString(StandardCharsets.UTF_8));
+            if (status != 200) {
+                throw new AssertionError(path + " " + status + " " + reply);
+            }
+            return reply;
+        }
+    }
+    /** The ready flag of the account's seat, -1 when it holds no seat. */
+    static int readyOf(JSONObject room, String accountId) {
+        JSONArray players = room.optJSONArray("players");
+        for (int i = 0; players != null && i < players.length(); i++) {
+            JSONObject player = players.optJSONObject(i);
+            if (String.valueOf(player.optInt("accountId")).equals(accountId)) {
+                return player.optInt("ready");
+            }
+        }
+        return -1;
     }
 }

@@ -88,8 +88,8 @@ public class RoomsJobsTest {
     public void joinByRoomCode() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        String other = guestToken(server);
-        String code = call(server, other, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
+        String other = LobbyTestSupport.guestToken(server);
+        String code = LobbyTestSupport.call(server, other, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
                 .getString("id");
         activity.lobbyView.setGame(GameType.RUN_FAST);
         EditText input = new EditText(activity);
@@ -116,7 +116,7 @@ public class RoomsJobsTest {
     public void matchmakingSearchesThenCancels() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        String other = guestToken(server);
+        String other = LobbyTestSupport.guestToken(server);
         MatchmakingSession session = matchmaking(activity);
         LobbyTestSupport.await(() -> {
             session.currentState();
@@ -134,16 +134,16 @@ public class RoomsJobsTest {
     public void matchmakingFindsSecondPlayer() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        String other = guestToken(server);
+        String other = LobbyTestSupport.guestToken(server);
         JSONObject ticket = new JSONObject().put("ticket", UUID.randomUUID().toString()).put("game", "runFast")
                 .put("level", "5毛").put("deckCount", 3);
-        call(server, other, "/club/online/match", ticket);
+        LobbyTestSupport.call(server, other, "/club/online/match", ticket);
         MatchmakingSession session = matchmaking(activity);
         LobbyTestSupport.await(() -> session.currentState().phase == MatchState.INVITED);
 
         JSONObject room = server.room(session.currentState().roomId);
         assertEquals(2, room.getJSONArray("players").length());
-        assertTrue(readyOf(room, GameUtils.getDefaultState().currentAccountId) >= 0); // seated
+        assertTrue(LobbyTestSupport.readyOf(room, GameUtils.getDefaultState().currentAccountId) >= 0); // seated
         assertEquals(2, session.currentState().players.size());
     }
 
@@ -159,43 +159,12 @@ public class RoomsJobsTest {
                 new Opponent(GameUtils.getDefaultState().currentAccountId, "我", null), ticket);
     }
 
-    // ---- a second player, who talks to the stand-in directly ----
 
-    private static String guestToken(GameServerStandIn server) throws Exception {
-        JSONObject body = new JSONObject().put("installationId", UUID.randomUUID().toString())
-                .put("secret", UUID.randomUUID().toString());
-        return call(server, null, "/api/account/guest", body).getString("token");
-    }
-
-    private static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {
-        HttpsURLConnection http = (HttpsURLConnection) new URL(server.url() + path).openConnection();
-        http.setRequestMethod(body == null ? "GET" : "POST");
-        http.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            http.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = http.getResponseCode();
-        try (InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            JSONObject reply = new JSONObject(bytes.toString(StandardCharsets.UTF_8));
-            if (status != 200) {
-                throw new AssertionError(path + " " + status + " " + reply);
-            }
-            return reply;
-        }
-    }
 
     /** The Run Fast tickets waiting in the queue, as the lobby's room list reports them. */
     private static int waitingTickets(GameServerStandIn server, String token) {
         try {
-            JSONArray counts = call(server, token, "/club/online/runFast/rooms", null).getJSONArray("matchingCounts");
+            JSONArray counts = LobbyTestSupport.call(server, token, "/club/online/runFast/rooms", null).getJSONArray("matchingCounts");
             int total = 0;
             for (int i = 0; i < counts.length(); i++) {
                 total += counts.getJSONObject(i).getInt("count");
@@ -206,17 +175,6 @@ public class RoomsJobsTest {
         }
     }
 
-    /** The ready flag of the account's seat, -1 when it holds no seat. */
-    private static int readyOf(JSONObject room, String accountId) {
-        JSONArray players = room.optJSONArray("players");
-        for (int i = 0; players != null && i < players.length(); i++) {
-            JSONObject player = players.optJSONObject(i);
-            if (String.valueOf(player.optInt("accountId")).equals(accountId)) {
-                return player.optInt("ready");
-            }
-        }
-        return -1;
-    }
 
     private static View findDescription(View root, String description) {
         if (root.getContentDescription() != null && description.contentEquals(root.getContentDescription())) {

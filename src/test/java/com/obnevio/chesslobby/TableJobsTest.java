@@ -40,11 +40,11 @@ public class TableJobsTest {
         GameServerStandIn server = LobbyTestSupport.server();
         String code = joinOthersRoom(activity, server);
         String me = GameUtils.getDefaultState().currentAccountId;
-        assertEquals(0, readyOf(server.room(code), me));
+        assertEquals(0, LobbyTestSupport.readyOf(server.room(code), me));
 
         ReadyButtonBar bar = readyBar(activity);
         bar.readyButton.performClick();
-        LobbyTestSupport.await(() -> readyOf(server.room(code), me) == 1);
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class TableJobsTest {
         String me = GameUtils.getDefaultState().currentAccountId;
 
         readyBar(activity).exitButton.performClick();
-        LobbyTestSupport.await(() -> readyOf(server.room(code), me) == -1);
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == -1);
         LobbyTestSupport.await(() -> activity.gameTableView == null);
         assertEquals(1, server.room(code).getJSONArray("players").length());
         assertNull(activity.onlineRoomCode);
@@ -64,10 +64,8 @@ public class TableJobsTest {
 
     /** A second guest opens a Run Fast room; the app joins it through the room-number dialog and its table opens. */
     private static String joinOthersRoom(MainActivity activity, GameServerStandIn server) throws Exception {
-        JSONObject guest = new JSONObject().put("installationId", UUID.randomUUID().toString())
-                .put("secret", UUID.randomUUID().toString());
-        String other = call(server, null, "/api/account/guest", guest).getString("token");
-        String code = call(server, other, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
+        String other = LobbyTestSupport.guestToken(server);
+        String code = LobbyTestSupport.call(server, other, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
                 .getString("id");
         activity.lobbyView.setGame(GameType.RUN_FAST);
         EditText input = new EditText(activity);
@@ -85,40 +83,7 @@ public class TableJobsTest {
         return find(activity.gameTableView, ReadyButtonBar.class);
     }
 
-    private static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {
-        HttpsURLConnection http = (HttpsURLConnection) new URL(server.url() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            http.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int status = http.getResponseCode();
-        try (InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            JSONObject reply = new JSONObject(bytes.toString(StandardCharsets.UTF_8));
-            if (status != 200) {
-                throw new AssertionError(path + " " + status + " " + reply);
-            }
-            return reply;
-        }
-    }
 
-    /** The ready flag of the account's seat, -1 when it holds no seat. */
-    private static int readyOf(JSONObject room, String accountId) {
-        JSONArray players = room.optJSONArray("players");
-        for (int i = 0; players != null && i < players.length(); i++) {
-            JSONObject player = players.optJSONObject(i);
-            if (String.valueOf(player.optInt("accountId")).equals(accountId)) {
-                return player.optInt("ready");
-            }
-        }
-        return -1;
-    }
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (root == null || type.isInstance(root)) {
