@@ -101,6 +101,12 @@ final class LobbyTestSupport {
                 .put("secret", UUID.randomUUID().toString());
         return call(server, null, "/api/account/guest", body).getString("token");
     }
+    /** A second guest opens a Run Fast room (5毛, three decks); its six-digit code. */
+    static String othersRunFastRoom(GameServerStandIn server) throws Exception {
+        return call(server, guestToken(server), "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
+                .getString("id");
+    }
+
     static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {
         HttpsURLConnection http = (HttpsURLConnection) new URL(server.url() + path).openConnection();
         http.setRequestMethod(body == null ? "GET" : "POST");

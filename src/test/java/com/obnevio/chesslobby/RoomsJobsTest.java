@@ -88,9 +88,7 @@ public class RoomsJobsTest {
     public void joinByRoomCode() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        String other = LobbyTestSupport.guestToken(server);
-        String code = LobbyTestSupport.call(server, other, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
-                .getString("id");
+        String code = LobbyTestSupport.othersRunFastRoom(server);
         activity.lobbyView.setGame(GameType.RUN_FAST);
         EditText input = new EditText(activity);
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)

@@ -64,9 +64,7 @@ public class TableJobsTest {
 
     /** A second guest opens a Run Fast room; the app joins it through the room-number dialog and its table opens. */
     private static String joinOthersRoom(MainActivity activity, GameServerStandIn server) throws Exception {
-        String other = LobbyTestSupport.guestToken(server);
-        String code = LobbyTestSupport.call(server, other, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
-                .getString("id");
+        String code = LobbyTestSupport.othersRunFastRoom(server);
         activity.lobbyView.setGame(GameType.RUN_FAST);
         EditText input = new EditText(activity);
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
