@@ -188,6 +188,11 @@ public final class GameServerStandIn implements HttpHandler {
         return rooms.get(id);
     }
 
+    /** The next Run Fast deal of the room gives these hands (card ids per seat) instead of a shuffled deck. */
+    public synchronized void presetRunFastDeal(String roomId, List<String> seat0, List<String> seat1) {
+        nextRunFastDeals.put(roomId, new JSONArray().put(new JSONArray(seat0)).put(new JSONArray(seat1)));
+    }
+
     // ---- HTTP ----
 
     @Override
@@ -599,7 +604,7 @@ public final class GameServerStandIn implements HttpHandler {
         }
         room.put("recorded", true);
         JSONObject record = new JSONObject();
-        record.put("id", "r" + room.getString("id") + "-" + (records.size() + 1));
+        record.put("id", UUID.randomUUID().toString());
         record.put("game", room.getString("game"));
         record.put("roomCode", room.getString("id"));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
@@ -652,6 +657,7 @@ public final class GameServerStandIn implements HttpHandler {
     // ---- club API: profile, clubs, rooms, game ----
 
     private final Map<String, JSONObject> states = new HashMap<>();
+    private final Map<String, JSONArray> nextRunFastDeals = new HashMap<>(); // roomId -> hands per seat
     private final Map<String, JSONArray> chats = new HashMap<>();
     private final Map<String, JSONObject> tickets = new LinkedHashMap<>(); // matchmaking tickets by ticket id
     private long nextChatId;
@@ -711,7 +717,11 @@ public final class GameServerStandIn implements HttpHandler {
             report.put("accountId", account.getInt("number"));
             report.put("receivedAt", now());
             clientErrors.add(report);
-            return obj("ok", true);
+            // The app deletes its stored report once the answer accepts the report's own id.
+            JSONObject answer = obj("ok", true);
+            answer.put("accepted", true);
+            answer.put("id", body.optString("id"));
+            return answer;
         }
         if (path.equals("/me/ratings")) {
             return ratings(account, query.get("roomId"));
@@ -733,6 +743,14 @@ public final class GameServerStandIn implements HttpHandler {
             JSONObject club = clubByNumber(parts[2]);
             if (parts.length > 3 && parts[3].equals("applications")) {
                 apply(club, account);
+            }
+            if (parts.length > 3 && parts[3].equals("lookup")) {
+                // The entry form applies the answer as a directory: the club found is one more entry, "found".
+                JSONObject out = directory(account, new HashMap<>());
+                if (!isMember(club, account) && !hasApplied(club, account)) {
+                    out.getJSONArray("entries").put(clubView(club, account).put("state", "found"));
+                }
+                return out;
             }
             return clubView(club, account);
         }
@@ -772,6 +790,21 @@ public final class GameServerStandIn implements HttpHandler {
 
     public synchronized List<JSONObject> clientErrors() {
         return new ArrayList<>(clientErrors);
+    }
+
+    /** The table chat of a room, oldest first. */
+    public synchronized JSONArray chat(String roomId) {
+        return chats.getOrDefault(roomId, new JSONArray());
+    }
+
+    /** The last app presence the account (its number) reported, or null. */
+    public synchronized JSONObject presenceOf(String accountNumber) {
+        try {
+            JSONObject account = accountByNumber(accountNumber);
+            return account == null ? null : account.optJSONObject("presence");
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** Wins, losses and totals per game, from the rounds the account settled; rulesVersion 2 as the app asks. */
@@ -1004,6 +1037,14 @@ public final class GameServerStandIn implements HttpHandler {
         for (java.util.Iterator<String> it = members.keys(); it.hasNext(); ) {
             String id = it.next();
             list.put(memberView(accountByNumber(id), members.getJSONObject(id)));
+        }
+        // Applicants are listed too, not yet joined, as the requests tab finds them among the members.
+        JSONArray apps = club.getJSONArray("applications");
+        for (int i = 0; i < apps.length(); i++) {
+            JSONObject applicant = accountByNumber(apps.getJSONObject(i).getString("userID"));
+            if (applicant != null && !isMember(club, applicant)) {
+                list.put(memberView(applicant, member(applicant, "member").put("joined", false)));
+            }
         }
         out.put("members", list);
         out.put("applications", club.getJSONArray("applications"));
@@ -1918,16 +1959,41 @@ public final class GameServerStandIn implements HttpHandler {
                     JSONObject s = obj("id", String.valueOf(p.getInt("accountId")));
                     s.put("seat", p.getInt("seat"));
                     s.put("nickname", p.getString("displayName"));
+                    s.put("name", p.getString("displayName"));
                     seats.put(s);
                 }
+                // Times are seconds since the round started: the deal at 0, then the actions (each at least a
+                // millisecond after the step before), and once the round is over (played out, a later round
+                // started or the room closed) its settled last step.
+                int number = body.optInt("round");
+                JSONObject starts = room.optJSONObject("roundStarts") == null ? new JSONObject() : room.getJSONObject("roundStarts");
+                double start = starts.optDouble(String.valueOf(number), 0);
                 JSONArray frames = new JSONArray();
+                JSONObject deal = obj("seats", seats);
+                deal.put("action", "发牌");
+                deal.put("time", 0.0);
+                frames.put(deal);
+                double time = 0.0;
                 JSONArray actions = state.getJSONArray("actions");
                 for (int i = 0; i < actions.length(); i++) {
                     if (actions.getJSONObject(i).optInt("round") == body.optInt("round")) {
                         JSONObject frame = obj("seats", seats);
-                        frame.put("action", actions.getJSONObject(i));
+                        JSONObject action = actions.getJSONObject(i);
+                        time = Math.max(time + 0.001, action.optDouble("time", start) - start);
+                        frame.put("action", player(room, action.getInt("seat")).getString("displayName") + " " + action.optString("kind"));
+                        frame.put("time", time);
                         frames.put(frame);
                     }
+                }
+                double end = starts.has(String.valueOf(number + 1)) ? starts.getDouble(String.valueOf(number + 1))
+                        : state.optInt("round") == number && state.optBoolean("finished") ? start + time
+                        : room.optDouble("closedAt", -1);
+                if (end >= 0) {
+                    JSONObject settled = obj("seats", seats);
+                    settled.put("action", "本局结束");
+                    settled.put("time", Math.max(time + 0.001, end - start));
+                    settled.put("finished", true);
+                    frames.put(settled);
                 }
                 JSONObject out = obj("frames", frames);
                 out.put("round", body.optInt("round"));
@@ -1958,6 +2024,9 @@ public final class GameServerStandIn implements HttpHandler {
                 action.put("seat", seat);
                 action.put("round", state.getInt("round"));
                 action.put("time", System.currentTimeMillis() / 1000.0);
+                if (room.getString("game").equals("runFast")) {
+                    runFastMove(room, state, seat, action);
+                }
                 actions.put(action);
                 state.put("version", state.getInt("version") + 1);
                 if (action.optString("kind").equals("ready")) {
@@ -2038,6 +2107,7 @@ public final class GameServerStandIn implements HttpHandler {
     private void close(JSONObject room, String reason, boolean forced) throws JSONException {
         recordRoom(room);
         room.put("status", "closed");
+        room.put("closedAt", System.currentTimeMillis() / 1000.0);
         room.put("forceDissolved", forced);
         room.put("dissolutionReason", reason);
         room.put("dissolveRequested", false);
@@ -2112,6 +2182,23 @@ public final class GameServerStandIn implements HttpHandler {
             throws JSONException {
         JSONObject out = new JSONObject(state.toString());
         out.remove("cutStreams");
+        if (room.getString("game").equals("runFast")) {
+            // Each seat sees its own hand and the other's count; the other hand shows once the round is over.
+            JSONArray hands = out.optJSONArray("hands") == null ? new JSONArray().put(new JSONArray()).put(new JSONArray())
+                    : out.getJSONArray("hands");
+            JSONArray counts = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                counts.put(hands.getJSONArray(i).length());
+                if (i != seat && !out.optBoolean("finished")) {
+                    hands.put(i, new JSONArray());
+                }
+            }
+            out.put("hands", hands);
+            out.put("handCounts", counts);
+            if (!out.has("totalScores")) {
+                out.put("totalScores", new JSONArray().put(0).put(0));
+            }
+        }
         if (query.containsKey("cutMotion")) {
             // A cut-motion read wants the other seat's latest cut stream of that round: the samples after
             // "after" when it is the stream the reader knows, else all of the new stream's samples.
@@ -2200,6 +2287,138 @@ public final class GameServerStandIn implements HttpHandler {
         state.put("round", room.getInt("currentRound"));
         state.put("phase", "PLAYING");
         state.put("version", state.getInt("version") + 1);
+        if (room.getString("game").equals("runFast")) {
+            dealRunFast(room, state);
+        }
+    }
+
+    /**
+     * Run Fast for two: 45 cards (no 2 or ace but the spade ones, no king of clubs), 15 to each seat and 15 left
+     * hidden. The seat holding the 3 of spades leads and must play it; without it in play seat 0 leads freely.
+     */
+    private void dealRunFast(JSONObject room, JSONObject state) throws JSONException {
+        JSONArray hands = nextRunFastDeals.remove(room.getString("id"));
+        JSONArray hidden = new JSONArray();
+        if (hands == null) {
+            List<String> deck = new ArrayList<>();
+            for (String rank : new String[] {"3", "4", "5", "6", "7", "8", "9", "10", "j", "q", "k", "a", "2"}) {
+                for (String suit : new String[] {"\u2660", "\u2665", "\u2663", "\u2666"}) {
+                    if ((rank.equals("2") || rank.equals("a")) && !suit.equals("\u2660") || rank.equals("k") && suit.equals("\u2663")) {
+                        continue;
+                    }
+                    deck.add(suit + "-" + rank);
+                }
+            }
+            java.util.Collections.shuffle(deck, new SecureRandom());
+            hands = new JSONArray().put(new JSONArray(deck.subList(0, 15))).put(new JSONArray(deck.subList(15, 30)));
+            hidden = new JSONArray(deck.subList(30, 45));
+        }
+        int lead = -1;
+        for (int seat = 0; seat < 2; seat++) {
+            for (int i = 0; i < hands.getJSONArray(seat).length(); i++) {
+                if (hands.getJSONArray(seat).getString(i).equals("\u2660-3")) {
+                    lead = seat;
+                }
+            }
+        }
+        state.put("hands", hands);
+        state.put("hiddenCount", hidden.length());
+        state.put("currentSeat", Math.max(lead, 0));
+        state.put("firstPlayPending", lead >= 0);
+        state.put("finished", false);
+        state.remove("previousPlay");
+        state.remove("result");
+        state.put("events", new JSONArray());
+        state.put("seed", room.getString("id") + "-" + state.getInt("round"));
+        state.put("lastActionText", "");
+        if (!state.has("totalScores")) {
+            state.put("totalScores", new JSONArray().put(0).put(0));
+            state.put("roundScoreHistory", new JSONArray());
+        }
+    }
+
+    /**
+     * A Run Fast move of the seat whose turn it is: "play" takes the cards from its hand and makes them the play
+     * to beat, "pass" hands the lead back. The seat that empties its hand wins the round and scores the cards
+     * left in the other hand (doubled for a spring, when the other seat never played); the room then waits for
+     * ready again.
+     */
+    private void runFastMove(JSONObject room, JSONObject state, int seat, JSONObject action) throws JSONException {
+        String kind = action.optString("kind");
+        if (!kind.equals("play") && !kind.equals("pass")) {
+            return;
+        }
+        if (!state.getString("phase").equals("PLAYING") || state.optInt("currentSeat") != seat) {
+            throw new Failure(409, "还没轮到你出牌");
+        }
+        JSONArray events = state.getJSONArray("events");
+        JSONArray hand = state.getJSONArray("hands").getJSONArray(seat);
+        JSONObject event = obj("id", events.length() + 1);
+        event.put("seat", seat);
+        event.put("kind", kind);
+        if (kind.equals("pass")) {
+            if (!state.has("previousPlay")) {
+                throw new Failure(409, "首出不能不要");
+            }
+            state.remove("previousPlay");
+            state.put("lastActionText", "不要");
+        } else {
+            JSONArray cards = action.optJSONArray("cards") == null ? new JSONArray() : action.getJSONArray("cards");
+            List<String> left = new ArrayList<>();
+            for (int i = 0; i < hand.length(); i++) {
+                left.add(hand.getString(i));
+            }
+            for (int i = 0; i < cards.length(); i++) {
+                if (!left.remove(cards.getString(i))) {
+                    throw new Failure(409, "手中没有这张牌");
+                }
+            }
+            if (cards.length() == 0 || state.optBoolean("firstPlayPending") && !cards.toString().contains("\u2660-3")) {
+                throw new Failure(409, state.optBoolean("firstPlayPending") ? "首出必须带黑桃3" : "请先选择要出的牌");
+            }
+            hand = new JSONArray(left);
+            state.getJSONArray("hands").put(seat, hand);
+            JSONObject play = obj("seat", seat);
+            play.put("cards", cards);
+            state.put("previousPlay", play);
+            state.put("firstPlayPending", false);
+            state.put("lastActionText", "出牌");
+            event.put("cards", cards);
+        }
+        event.put("remaining", hand.length());
+        events.put(event);
+        if (hand.length() > 0) {
+            state.put("currentSeat", 1 - seat);
+            return;
+        }
+        // The round is over: the other seat pays for each card it still holds.
+        int loser = 1 - seat;
+        int leftCards = state.getJSONArray("hands").getJSONArray(loser).length();
+        boolean spring = true;
+        for (int i = 0; i < events.length(); i++) {
+            spring &= events.getJSONObject(i).getInt("seat") != loser || !events.getJSONObject(i).getString("kind").equals("play");
+        }
+        int score = spring ? leftCards * 2 : leftCards;
+        JSONArray totals = state.getJSONArray("totalScores");
+        totals.put(seat, totals.getInt(seat) + score);
+        totals.put(loser, totals.getInt(loser) - score);
+        JSONArray line = new JSONArray().put(0).put(0);
+        line.put(seat, score);
+        line.put(loser, -score);
+        state.getJSONArray("roundScoreHistory").put(line);
+        JSONObject result = obj("winnerSeat", seat);
+        result.put("score", score);
+        result.put("bombCount", 0);
+        result.put("scoreDelta", score);
+        result.put("spring", spring);
+        state.put("result", result);
+        state.put("finished", true);
+        state.put("phase", "FINISHED");
+        room.put("status", "waiting");
+        JSONArray players = room.getJSONArray("players");
+        for (int i = 0; i < players.length(); i++) {
+            players.getJSONObject(i).put("ready", 0);
+        }
     }
 
     private static void removePlayer(JSONObject room, int number) throws JSONException {

@@ -177,6 +177,15 @@ public final class ActionCallback4 implements Transformer2 {
                 }
                 case 5: {
                     String text = (String) obj;
+                    if (this.target instanceof GameRoom3) {
+                        // A table chat send (GameRoom3.sendChat): the error text, if any, goes to
+                        // the room's notifier while the room and its session are still current.
+                        GameRoom3 room = (GameRoom3) this.target;
+                        if (room.active && this.argument == room.sessionToken && text != null) {
+                            room.notifier.transform(text);
+                        }
+                        return UnitObject.INSTANCE;
+                    }
                     TextRequest request = (TextRequest) this.target;
                     // Ignored unless the request is active and the id still matches. Null text
                     // counts as failure.

@@ -39,9 +39,9 @@ public final class AgreedUsersContinuation implements Transformer2 {
             ClubRoomManager it = (ClubRoomManager) $this$executeTransition;
             GameUtils.checkParameterNotNull(it, "$this$executeGame");
             RoomDisbandDialog self = this.state;
-            // With no explicit flag, an active initiator votes TRUE. Otherwise forceFlag is sent
-            // as is, even when null.
-            boolean shouldApprove = this.forceFlag == null && self.active && self.initiator;
+            // With no explicit flag, the initiator's first request (shown until its first answer)
+            // votes TRUE. Otherwise forceFlag is sent as is, even when null.
+            boolean shouldApprove = this.forceFlag == null && self.shown && self.initiator;
             JSONObject fetchedRoom = shouldApprove ? it.voteDissolve(self.roomId, Boolean.TRUE) : it.voteDissolve(self.roomId, this.forceFlag);
             this.result.value = fetchedRoom;
             return UnitObject.INSTANCE;
@@ -69,17 +69,18 @@ public final class AgreedUsersContinuation implements Transformer2 {
             if (deadline > 0) {
                 self2.disbandUntil = deadline;
             }
-            // A FALSE vote closes the dialog. So does a response with no request when this dialog
-            // is not an active initiator.
+            // A FALSE vote closes the dialog. So does a response with no request, unless it answers
+            // the initiator's first request.
             if (GameUtils.valuesEqual(this.forceFlag, Boolean.FALSE)
-                    || (!it2.optBoolean("requested") && !(self2.active && self2.initiator))) {
+                    || (!it2.optBoolean("requested") && !(self2.shown && self2.initiator))) {
                 self2.attached = false;
                 ((ValueProvider) self2.callback).getValue();
                 return UnitObject.INSTANCE;
             }
             RoomDisbandDialog roomDisbandDialog = self2;
-            // Clearing active means a later vote with a null flag is no longer forced to TRUE.
-            self2.active = false;
+            // Clearing shown means a later vote with a null flag is no longer forced to TRUE; the
+            // dialog stays active, so its polls and countdown go on.
+            self2.shown = false;
             JSONArray optJSONArray = it2.optJSONArray("agreed");
             Set of;
             if (optJSONArray == null) {

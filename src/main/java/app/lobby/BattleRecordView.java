@@ -341,21 +341,26 @@ public final class BattleRecordView extends FrameLayout {
         }
     }
 
-    // A round of an opened record: its replay when one is available, else the reason.
+    // A round of an opened record: its replay unless the server said there is none (a missing flag counts as available).
     public static void showRecordDetail(BattleRecordRound round, BattleRecordView view, BattleRecord record) {
-        if (!Boolean.TRUE.equals(round.replayAvailable)) {
+        if (Boolean.FALSE.equals(round.replayAvailable)) {
             view.roundsStatus = round.replayReason != null ? round.replayReason : "本局暂无回放";
             view.rebuildContent();
             return;
         }
         view.replayOverlay.removeAllViews();
+        // The replay player loads the round (BattleRecordRepository.loadRoundReplay) and plays it.
+        ReplayTableView replay = new ReplayTableView(view.getContext(), record, round.number - 1, view::cancelReplayTransition);
+        replay.setClickable(true);
+        view.replayOverlay.addView(replay, new FrameLayout.LayoutParams(-1, -1));
         TextView label = new TextView(view.getContext());
         label.setText(record.roomCode + " 第" + round.number + "局回放");
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-        view.replayOverlay.addView(label, new FrameLayout.LayoutParams(-1, -1));
-        view.replayOverlay.setOnClickListener(v -> view.replayOverlay.setVisibility(View.GONE));
+        view.replayOverlay.addView(label, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        view.replayOverlay.setOnClickListener(v -> view.cancelReplayTransition());
         view.replayOverlay.setVisibility(View.VISIBLE);
+        replay.resetAndLoad();
     }
 
     // Opens a record's rounds, loading them when not cached yet.

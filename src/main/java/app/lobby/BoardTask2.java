@@ -167,7 +167,7 @@ public final class BoardTask2 implements Runnable {
         {
           TableView boardView = this.board;
           if (!boardView.released) {
-            Integer revealToken = boardView.cutIndex;
+            Integer revealToken = boardView.highlightedSeat;
             if (revealToken != null) {
               int intValue = revealToken;
               int token = this.token;

@@ -528,7 +528,7 @@ public final class CallbackSwitch implements Transformer2 {
                     Iterator durations = ((List<String>) ArrayLists.asList(new String[]{"24\u5c0f\u65f6", "7\u5929", "\u6c38\u4e45"})).iterator();
                     while (durations.hasNext()) {
                         String duration = (String) durations.next();
-                        clubCenterView.addChip(addRow, duration, GameUtils.valuesEqual(clubCenterView.timeLimit, duration), false, new ChipSelectAction(clubCenterView, duration, 0));
+                        clubCenterView.addChip(addRow, duration, GameUtils.valuesEqual(clubCenterView.timeLimit, duration), false, new TabAction(clubCenterView, duration, 0));
                     }
                     EditText createInput = clubCenterView.createInput("\u586b\u5199\u5c01\u7981\u539f\u56e0\uff08\u9009\u586b\uff09", clubCenterView.emptyText, false);
                     // Sizes are in dp scaled by scale. At scale 2.0 this gives 28 px padding, a 30
@@ -566,7 +566,8 @@ public final class CallbackSwitch implements Transformer2 {
                     // The application POST runs first and the directory GET after it. If the POST
                     // throws, the holder stays unset.
                     clubRoomManager.requestPath("POST", TextOps.concat("/club-numbers/", ((ClubEntryItem) owner).number, "/applications"), new JSONObject());
-                    ((Holder) arg).value = clubRoomManager.requestPath("GET", "/club-directory", null);
+                    // Kept where the entry screen's answer (ActionLambda kind 4) reads it.
+                    ((Splitter) arg).pattern = clubRoomManager.requestPath("GET", "/club-directory", null);
                     return UnitObject.INSTANCE;
                 }
                 case 3: {

@@ -441,7 +441,7 @@ class CardLedgerView(
         }
         val query = params.joinToString("&") { (key, value) -> "$key=${java.net.URLEncoder.encode(value, "UTF-8")}" }
         var result = JSONObject()
-        requester.postAsync({ result = api.get("/clubs/$playerID/card-ledger?$query") }) { err, _ ->
+        requester.postAsync({ result = api.get("/clubs/${club.id}/card-ledger?$query") }) { err, _ ->
             if (!attached || token != requestSeq || seen != dayStartMillis) return@postAsync
             loading = false
             if (err != null || result.optBoolean("ok") != true) {

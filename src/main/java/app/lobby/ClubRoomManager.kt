@@ -1015,7 +1015,7 @@ class ClubRoomManager : AuthState() {
     companion object : ClubRoomManagerCompanion {
         // The shared manager, made on first use; Java code reaches the holder itself.
         @JvmField val sharedStore = SynchronizedLazy(ValueProvider { ClubRoomManager() })
-        val instance: ClubRoomManager get() = sharedStore.value as ClubRoomManager
+        val instance: ClubRoomManager get() = sharedStore.getValue() as ClubRoomManager
         /** Avatar bytes by avatar id (GameUtils.storeBytes); sessionCounter counts the changes. */
         @JvmField val clientCache = ConcurrentHashMap<String, ByteArray>()
         @JvmField val sessionCounter = AtomicLong()

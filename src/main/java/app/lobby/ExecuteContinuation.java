@@ -36,11 +36,12 @@ public final class ExecuteContinuation implements Invokable, Transformer2 {
                 Throwable exception = ResultFailure.exceptionOf(outcome);
                 AccountWallet wallet = AccountWallet.INSTANCE;
 
-                // The snapshot is applied only if the signed-in nickname still matches. A failure
-                // is reported whatever the nickname.
+                // The key is the account id the round was settled for: the snapshot is applied only
+                // if that account is still signed in. A failure is reported whatever the account.
                 if (exception == null) {
-                    WalletSnapshot booklet = (WalletSnapshot) outcome;
-                    if (GameUtils.valuesEqual(AccountWallet.nickname, nickname)) {
+                    // The wallet read (WalletFetchTask) delivers the snapshot in the form applySnapshot keeps.
+                    Snapshot2 booklet = (Snapshot2) outcome;
+                    if (GameUtils.valuesEqual(AccountWallet.ownerId, nickname)) {
                         wallet.applySnapshot(booklet);
                     }
                 } else {
@@ -54,14 +55,14 @@ public final class ExecuteContinuation implements Invokable, Transformer2 {
                 String nickname1 = this.key;
                 Context context1 = this.context;
                 Result result = (Result) value;
-                // Here both success and failure are ignored once the signed-in nickname differs.
-                if (GameUtils.valuesEqual(AccountWallet.nickname, nickname1)) {
+                // Here both success and failure are ignored once the signed-in account differs.
+                if (GameUtils.valuesEqual(AccountWallet.ownerId, nickname1)) {
                     Object outcome2 = result.value;
                     Throwable exception2 = ResultFailure.exceptionOf(outcome2);
 
                     AccountWallet wallet2 = AccountWallet.INSTANCE;
                     if (exception2 == null) {
-                        wallet2.applySnapshot((WalletSnapshot) outcome2);
+                        wallet2.applySnapshot((Snapshot2) outcome2);
                     } else {
                         wallet2.sessionKey = "鱼豆结算待同步，恢复连接后自动重试";
                         wallet2.notifyObservers();
@@ -74,7 +75,9 @@ public final class ExecuteContinuation implements Invokable, Transformer2 {
                 Context context2 = this.context;
                 ClubRoomManager client = (ClubRoomManager) value;
                 GameUtils.checkParameterNotNull(client, "$this$execute");
-                if (playerNickname.equals(AccountWallet.nickname)) {
+                // The key is the player id the avatar store is kept under, so it is checked
+                // against the signed-in owner's id.
+                if (playerNickname.equals(AccountWallet.ownerId)) {
                     DataHolder prefStore = new DataHolder(context2, playerNickname);
                     Bitmap storedAvatar = prefStore.loadAvatarBitmap();
                     Bitmap loadAvatarBitmap;
@@ -90,7 +93,7 @@ public final class ExecuteContinuation implements Invokable, Transformer2 {
                         byte[] jpegBytes = AvatarImages.toCompressedJpeg(loadAvatarBitmap);
                         // Checked again after compression, so an account switch in between skips
                         // the upload. The flag is true only for the bundled fallback.
-                        if (playerNickname.equals(AccountWallet.nickname)) {
+                        if (playerNickname.equals(AccountWallet.ownerId)) {
                             client.uploadAvatar(jpegBytes, storedAvatar == null);
                         }
                     } finally {

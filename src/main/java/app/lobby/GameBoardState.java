@@ -142,12 +142,13 @@ public class GameBoardState extends FrameLayout {
         refreshRound();
     }
 
+    /** Tells accessibility the playback state; at the end of the round the play button offers 重播. */
     public void announceAndRestartButton() {
-        this.playing = false;
-        this.playbackPosition = this.startOffset;
-        this.playButton.setText("重播");
-        this.finished = true;
-        updateControls();
+        this.finished = !this.playing && this.roundEnd > this.startOffset && this.playbackPosition >= this.roundEnd;
+        if (this.finished) {
+            this.playButton.setText("重播");
+        }
+        announceForAccessibility(this.playButton.getText());
     }
 
     public void setControlsVisible(boolean visible) {
@@ -161,6 +162,8 @@ public class GameBoardState extends FrameLayout {
         this.lastTick = now;
         if (this.roundEnd > this.startOffset && this.playbackPosition >= this.roundEnd) {
             this.playbackPosition = this.roundEnd;
+            this.playing = false;
+            updateControls();
             announceAndRestartButton();
         }
         refreshRound();

@@ -99,7 +99,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public long lastUpdate;
     public float defaultTimeout = 15.0f;
     public static void enableTrustee(GameBoardView2 board) {
+        // handVisible is the flag the board tick (BoardTicker) reads to play the human seat's turns.
         board.trustee = true;
+        board.handVisible = true;
         board.invalidate();
     }
     public boolean trustee;
@@ -155,6 +157,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     }
     public boolean birdSupported;
     public void startNextRound() {
+        dismissSettlement();
         reset();
         this.animationStartMillis = android.os.SystemClock.uptimeMillis();
     }
@@ -243,10 +246,257 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        drawTable(canvas);
         canvas.save();
         canvas.translate(this.originX, this.originY);
         this.bubbleView.draw(canvas);
         canvas.restore();
+    }
+
+    /**
+     * Opens a local table: the two-player word-card rules (MahjongTable) on a deck that
+     * ShuffledListSupplier (kind 1) shuffles for each deal, with the board tick (BoardTicker kind 0).
+     */
+    public void openTable(String roomId) {
+        this.roomId = roomId;
+        this.game = new MahjongTable(null, new ShuffledListSupplier(this, getContext(), 1));
+        this.session = this.game;
+        this.ticker = new BoardTicker(this, 0);
+        this.lastUpdate = android.os.SystemClock.uptimeMillis();
+        this.focusIndex = -1;
+        setBackgroundColor(0xFF21573F);
+    }
+
+    /** The human seat is ready: with no robot hook both seats are, and the first round is dealt. */
+    public void ready() {
+        if (this.game == null || this.game.state != GamePhase.WAITING) return;
+        if (this.game.robotHook != null) {
+            this.game.robotHook.apply2("ready", null, 1);
+            return;
+        }
+        this.game.ready = true;
+        this.roundHistory.clear();
+        this.game.startRound();
+        this.lastUpdate = android.os.SystemClock.uptimeMillis();
+        refreshBoard();
+    }
+
+    /**
+     * The table's pace: a revealed or discarded tile is answered once its pause is over, the robot
+     * seat takes its turns, and a finished round shows its settlement (RoomView).
+     */
+    public final Runnable tablePace = new Runnable() {
+        @Override
+        public void run() {
+            MahjongTable table = GameBoardView2.this.game;
+            if (table == null || GameBoardView2.this.paused || GameBoardView2.this.detached) return;
+            if (table.state == GamePhase.PLAYING || table.state == GamePhase.CLAIMING) {
+                // The human seat's turn time (BoardTicker) counts from the last new card.
+                if (table.actionVersion != GameBoardView2.this.pacedVersion) {
+                    GameBoardView2.this.pacedVersion = table.actionVersion;
+                    GameBoardView2.this.lastUpdate = android.os.SystemClock.uptimeMillis();
+                }
+                if (table.awaitingResponse) {
+                    table.continueAfterReveal();
+                } else if (table.turnSeat == Seat.ROBOT) {
+                    table.runRobotTurn();
+                }
+                refreshBoard();
+            } else if (table.state == GamePhase.FINISHED && GameBoardView2.this.settlementView == null) {
+                showSettlement();
+            }
+            postDelayed(this, 400L);
+        }
+    };
+
+    /** The settlement of the finished round; GameTask (22) deals the next one. */
+    public RoomView settlementView;
+
+    /** Each round's 胡息 changes of this game, HUMAN then ROBOT, for the whole-game settlement. */
+    public final ArrayList roundHistory = new ArrayList();
+
+    public void showSettlement() {
+        if (this.game.settlement != null) {
+            this.roundHistory.add(java.util.Arrays.asList(this.game.settlement.changes.get(Seat.HUMAN), this.game.settlement.changes.get(Seat.ROBOT)));
+        }
+        RoomView view = new RoomView(getContext(), this.game, this.roomId == null ? "" : this.roomId, null, null, "\u672c\u5730\u5bf9\u624b",
+                new GameTask(this, 22), this::dismissSettlement, null, new ArrayList(this.roundHistory), "", 0, this.birdChoice == null ? 0 : this.birdChoice,
+                null, this.clubMode, "\u6211", "\u672c\u5730\u5bf9\u624b", new ArrayList(), null);
+        this.settlementView = view;
+        addView(view, new android.widget.FrameLayout.LayoutParams(-1, -1));
+    }
+
+    public void dismissSettlement() {
+        if (this.settlementView != null) removeView(this.settlementView);
+        this.settlementView = null;
+    }
+
+    public int pacedVersion;
+
+    // ---- the human seat: its hand along the bottom, its answers above it, both tapped ----
+
+    /** 准备 while waiting; else the 吃 choices on offer, or the table's answers (吃/碰/胡/过) for the human seat. */
+    public List humanButtons() {
+        ArrayList buttons = new ArrayList();
+        if (this.game == null || this.settlementView != null || this.game.state == GamePhase.FINISHED) return buttons;
+        if (this.game.state == GamePhase.WAITING) {
+            buttons.add("\u51c6\u5907");
+        } else if (!this.pendingMoves.isEmpty()) {
+            buttons.addAll(this.pendingMoves);
+        } else {
+            buttons.addAll(this.game.actionsFor(Seat.HUMAN));
+        }
+        return buttons;
+    }
+
+    public RectF tileRect(int index, int count) {
+        float width = Math.min(getWidth() / (float) Math.max(count, 1), getWidth() / 12.0f);
+        float height = width * 1.4f;
+        float top = getHeight() - height - 8.0f - (index == this.focusIndex ? height / 4.0f : 0.0f);
+        float left = (getWidth() - width * count) / 2.0f + index * width;
+        return new RectF(left, top, left + width - 2.0f, top + height);
+    }
+
+    public RectF buttonRect(int index) {
+        float width = getWidth() / 8.0f;
+        float bottom = getHeight() - getWidth() / 12.0f * 1.75f - 24.0f;
+        float right = getWidth() - 16.0f - index * (width + 12.0f);
+        return new RectF(right - width, bottom - width / 2.0f, right, bottom);
+    }
+
+    private static String buttonLabel(Object button) {
+        if (button instanceof MeldType) return ((MeldType) button).symbol;
+        if (button instanceof ChiOption) {
+            StringBuilder label = new StringBuilder("\u5403");
+            for (Object group : ((ChiOption) button).groups) {
+                label.append(' ');
+                for (Object tile : (List) group) label.append(HandScorer.tileName(((Number) tile).intValue()));
+            }
+            return label.toString();
+        }
+        return String.valueOf(button);
+    }
+
+    private static String meldsText(MahjongTable table, Seat seat) {
+        StringBuilder text = new StringBuilder();
+        for (Object meld : (List) table.melds.get(seat)) {
+            text.append(' ').append(((Meld) meld).kind.symbol);
+            for (Object tile : ((Meld) meld).tiles) text.append(HandScorer.tileName(((Number) tile).intValue()));
+        }
+        return text.toString();
+    }
+
+    private void drawTable(Canvas canvas) {
+        MahjongTable table = this.game;
+        if (table == null) return;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        float text = Math.max(20.0f, getWidth() / 40.0f);
+        paint.setTextSize(text);
+        paint.setColor(0xFFFFFFFF);
+        canvas.drawText(table.statusText, 24.0f, text * 1.5f, paint);
+        canvas.drawText("\u5bf9\u624b " + table.handOf(Seat.ROBOT).size() + meldsText(table, Seat.ROBOT)
+                + "  \u80e1\u606f " + table.scoreOf(Seat.ROBOT), 24.0f, text * 3.0f, paint);
+        canvas.drawText("\u6211" + meldsText(table, Seat.HUMAN) + "  \u80e1\u606f " + table.scoreOf(Seat.HUMAN)
+                + "  \u58a9 " + table.wall.size(), 24.0f, text * 4.5f, paint);
+        if (table.lastDiscard != null) {
+            paint.setTextSize(text * 3.0f);
+            canvas.drawText(HandScorer.tileName(table.lastDiscard), getWidth() / 2.0f - text, getHeight() / 2.0f, paint);
+        }
+        List hand = table.handOf(Seat.HUMAN);
+        for (int i = 0; i < hand.size(); i++) {
+            RectF rect = tileRect(i, hand.size());
+            this.cardPainter.draw(canvas, null, rect);
+            paint.setColor(((Number) hand.get(i)).intValue() / 100 == 2 ? 0xFFB3261E : 0xFF1F3550);
+            paint.setTextSize(rect.width() * 0.6f);
+            canvas.drawText(HandScorer.tileName(((Number) hand.get(i)).intValue()), rect.left + rect.width() * 0.2f, rect.centerY() + rect.width() * 0.2f, paint);
+        }
+        List buttons = humanButtons();
+        for (int j = 0; j < buttons.size(); j++) {
+            RectF rect = buttonRect(j);
+            paint.setColor(0xFF2E78FA);
+            canvas.drawRoundRect(rect, 12.0f, 12.0f, paint);
+            paint.setColor(0xFFFFFFFF);
+            paint.setTextSize(rect.height() * 0.4f);
+            canvas.drawText(buttonLabel(buttons.get(j)), rect.left + 12.0f, rect.centerY() + rect.height() * 0.15f, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (this.game == null || this.settlementView != null) return super.onTouchEvent(event);
+        if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) tap(event.getX(), event.getY());
+        return true;
+    }
+
+    /** A tap on an answer gives it; a tap on a hand card raises it, and a second tap asks to play it. */
+    public void tap(float x, float y) {
+        this.lastUpdate = android.os.SystemClock.uptimeMillis();
+        List buttons = humanButtons();
+        for (int j = 0; j < buttons.size(); j++) {
+            if (buttonRect(j).contains(x, y)) {
+                answer(buttons.get(j));
+                return;
+            }
+        }
+        List hand = this.game.handOf(Seat.HUMAN);
+        for (int i = 0; i < hand.size(); i++) {
+            if (tileRect(i, hand.size()).contains(x, y)) {
+                if (this.focusIndex != i) {
+                    new ActionTask4(i, 3, this).getValue();
+                } else {
+                    confirmDiscard(i);
+                }
+                return;
+            }
+        }
+    }
+
+    public void answer(Object button) {
+        if (button instanceof String) {
+            ready();
+        } else if (button instanceof ChiOption) {
+            // The 吃 chosen among several: its place in the table's own list is the index applyAction takes.
+            int index = this.game.choicesFor(MeldType.CHI).indexOf(button);
+            reset();
+            if (index >= 0) this.game.applyAction(MeldType.CHI, Seat.HUMAN, index);
+            refreshBoard();
+        } else {
+            String key = this.game.getReplayKey();
+            if (key != null) {
+                // A claim window: UiAction (kind 3) applies the answer, or offers the 吃 choices.
+                new UiAction(this, button, key, Collections.emptyList(), 3).getValue();
+            } else {
+                MahjongTable.applyHumanAction(this.game, (MeldType) button, 0);
+                refreshBoard();
+            }
+        }
+    }
+
+    /** 出牌 discards the raised card through ActionLambda (kind 9) while the table is still as it was asked. */
+    public void confirmDiscard(int index) {
+        String key = buildStateKey();
+        this.currentTopic = key;
+        ActionLambda answer = new ActionLambda(this, key, new HandSlot(index), 9);
+        String name = HandScorer.tileName(((Number) this.game.handOf(Seat.HUMAN).get(index)).intValue());
+        new android.app.AlertDialog.Builder(getContext()).setMessage("\u6253\u51fa" + name + "\uff1f")
+                .setPositiveButton("\u51fa\u724c", (dialog, which) -> {
+                    this.focusIndex = -1;
+                    answer.transform(Boolean.TRUE);
+                })
+                .setNegativeButton("\u53d6\u6d88", (dialog, which) -> answer.transform(Boolean.FALSE))
+                .show();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.detached = false;
+        if (this.ticker != null) {
+            removeCallbacks(this.ticker);
+            post(this.ticker);
+        }
+        removeCallbacks(this.tablePace);
+        if (this.game != null) post(this.tablePace);
     }
 
     @Override

@@ -1619,7 +1619,8 @@ public final class GameDialogs extends FrameLayout {
             String name = this.clubName;
             String player = this.playerName;
             DeckTask onClose = new DeckTask(this, 0);
-            FriendsInviteView view = new FriendsInviteView(context, identity, name, player, onClose);
+            // A club outside an alliance keeps its room cards in its own ledger (the owner's account).
+            CardLedgerView view = new CardLedgerView(context, identity, name, player, onClose);
             setActiveOverlay(view);
             tableView.setImportantForAccessibility(4);
             addView(view, new FrameLayout.LayoutParams(-1, -1));

@@ -994,6 +994,33 @@ public final class GameRoom2 {
         skipEliminatedSeats();
     }
 
+    /**
+     * Cuts the deck at a fraction 0..1 of it, once per round while CUTTING. A room with a server
+     * gets the local seat's cut sent. A local table cuts here: dealing starts at the cutter, so
+     * the card at the cut position is dealt to the seat position % 4 after it, from that seat's
+     * cut order; that card is shown and its seat starts (getCutOffset gives the cutter back).
+     */
+    public final void cutDeck(float fraction) {
+        XinhuaBombMatchState current = this.state;
+        if (current.phase != DealPhase.CUTTING || current.cutCard != null) {
+            return;
+        }
+        EventHandler remote = this.remote;
+        if (remote != null) {
+            if (current.cuttingPlayer == 0) {
+                remote.apply2("cut", mc.a, Float.valueOf(fraction));
+            }
+            return;
+        }
+        int total = getTotalCards();
+        int position = Math.max(0, Math.min(total - 1, Math.round(fraction * (total - 1))));
+        int starter = (current.cuttingPlayer + position) % 4;
+        BombCard card = (BombCard) ((List) cutOrder.get(starter)).get(position / 4);
+        this.state = XinhuaBombMatchState.copy(current, null, null, null, null, null, null, 0, null, null, null,
+                null, null, 0, card, position, starter, null, null, null, 0, null, null, null, null, false, false,
+                null, false, false, 0, 0, 0, null, 0, null, null, null, -90113, 63);
+    }
+
     public final int getCutOffset() {
         Number cut = state.cutPosition;
         int offset;
@@ -1591,9 +1618,9 @@ public final class GameRoom2 {
         return isChoosingPoison();
     }
 
-    /** The local seat's turn with no play to beat: it leads the trick. */
+    /** The local seat's turn: it plays or passes (the pass and hint commands and trustee check the play to beat). */
     public final boolean canLeadNow() {
-        return isMyTurn() && this.state.previousPlay == null;
+        return isMyTurn();
     }
 
     /**
@@ -1604,9 +1631,9 @@ public final class GameRoom2 {
         return getTargetScore();
     }
 
-    /** The seat dealing starts from, so each seat's dealt count can be worked out. */
+    /** The seat dealing starts from (the cutter, see cutDeck), so each seat's dealt count can be worked out. */
     public final int getRelativeSeat() {
-        return this.state.startingPlayer;
+        return getCutOffset();
     }
 
     public final void reset() {

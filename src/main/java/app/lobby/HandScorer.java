@@ -18,7 +18,7 @@ public final class HandScorer {
       // Stops once tile has no copies left and records the groups taken so far. Each step recurses
       // on a fresh map from tryRemoveTiles, so the caller's map is never changed.
       if (((Number)remaining.getOrDefault(Integer.valueOf(tile), Integer.valueOf(0))).intValue() == 0) {
-         results.add(new Decomposition(tile, groups));
+         results.add(new ChiOption(tile, groups));
          return;
       }
 

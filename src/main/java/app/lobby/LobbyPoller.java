@@ -47,7 +47,7 @@ public final class LobbyPoller implements Runnable {
                         // Whether a board was open is captured at submit time, not when the
                         // response arrives.
                         boolean hasBoard = gameBoardView != null;
-                        GameUtils.server().runOnGameWorker(new RoomPollTask(roomCode, splitter, flagState, hasBoard),
+                        GameUtils.server().runOnGameWorker(new LobbyTask2(roomCode, splitter, flagState, hasBoard),
                                 new RoomCallback2(mainActivity, splitter, roomCode, flagState, 8));
                     }
                 }

@@ -185,7 +185,7 @@ public final class LobbyTask2 implements Transformer2 {
                 GameUtils.checkParameterNotNull(clubRoomManager, "$this$executeGame");
                 // fetchRoom's result is dereferenced with no null check, so it must return a room.
                 ClubLocalRoom fetchRoom = clubRoomManager.fetchRoom(str);
-                ((Splitter) obj2).pattern = fetchRoom;
+                ((Splitter) obj2).value = fetchRoom;
                 List<ClubSeat> list = fetchRoom.seats;
                 boolean z2 = false;
                 if (!list.isEmpty()) {

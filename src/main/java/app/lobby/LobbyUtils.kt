@@ -569,7 +569,8 @@ abstract class LobbyUtils {
                         )
                     }
                     val dialog = FullscreenDialog(context, activity).apply {
-                        ownerActivity = activity
+                        // Dialog.setOwnerActivity: the name alone would write FullscreenDialog's own final field.
+                        setOwnerActivity(activity)
                         window?.setBackgroundDrawableResource(android.R.color.transparent)
                         window?.let { dialogWindow -> applyImmersiveWindow(dialogWindow, activity) }
                     }

@@ -1197,7 +1197,7 @@ public final class MahjongTable {
         // new ones.
         this.pendingActions = Lists.takeLast(32, Lists.plusElement(
                 this.pendingActions,
-                new ActionEvent(newSequence, event, seat)));
+                new VoiceCue2(newSequence, event, seat)));
     }
 
     public final boolean applyClaim(ViewConfig hc, Seat seat, boolean fromKong) {

@@ -82,7 +82,8 @@ public final class ReplayArchive {
         if ((Object) indexed instanceof Collection && ((Collection) (Object) indexed).isEmpty()) {
             return true;
         }
-        IndexedIterator iterator = (IndexedIterator) indexed.iterator();
+        // withIndex's own iterator gives IndexedValue items; this walk reads them as Of pairs.
+        IndexedIterator iterator = new IndexedIterator(list.iterator());
         while (iterator.source.hasNext()) {
             Of next = (Of) iterator.next();
             int index = next.a;

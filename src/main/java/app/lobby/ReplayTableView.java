@@ -1,8 +1,12 @@
 package app.lobby;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,37 +35,69 @@ public final class ReplayTableView extends GameBoardState {
     // Until this uptime the last voice line of the round is still being spoken.
     public long speechUntil;
 
-    /** The archive being replayed and its number of rounds. */
+    /** The record being replayed and its number of rounds; each round loads on its own. */
     public static final class ReplayArchiveInfo {
-        public final ReplayArchive archive;
+        public final BattleRecord record;
         public final int roundCount;
 
-        public ReplayArchiveInfo(ReplayArchive archive) {
-            this.archive = archive;
-            this.roundCount = archive != null && archive.rounds != null ? archive.rounds.size() : 0;
+        public ReplayArchiveInfo(BattleRecord record) {
+            this.record = record;
+            this.roundCount = record.replayRoundCount;
         }
     }
 
-    public ReplayTableView(Context context, GameType gameType, ReplayArchive archive, int seatCount, Action listener) {
-        super(context, gameType);
+    // The step shown: its number and the frame's action.
+    public final TextView stepView;
+
+    public ReplayTableView(Context context, BattleRecord record, int roundIndex, Action listener) {
+        super(context, record.game);
         this.roomConfig = this.clubConfig;
         this.gameInfo = this.clubConfig;
-        this.replay = new ReplayArchiveInfo(archive);
-        this.replaySession = archive;
+        this.replay = new ReplayArchiveInfo(record);
+        this.roundIndex = roundIndex;
         this.listener = listener;
-        this.cardCount = seatCount;
-        for (int i = 0; i < seatCount; i++) {
+        this.cardCount = record.leftTeam.size() + record.rightTeam.size();
+        for (int i = 0; i < this.cardCount; i++) {
             this.pointList.add(new PointF());
         }
+        setBackgroundColor(Color.rgb(24, 36, 52));
+        this.stepView = new TextView(context);
+        this.stepView.setTextColor(Color.WHITE);
+        addView(this.stepView, new LayoutParams(-2, -2, Gravity.CENTER));
+        // A failed load shows its message here (ReplayLoadTask); tapping it loads the round again.
+        this.loadMoreError = new TextView(context);
+        this.loadMoreError.setTextColor(Color.WHITE);
+        this.scaledLayer.addView(this.loadMoreError, new LayoutParams(-2, -2, Gravity.CENTER));
+        // The replay controls: previous round, play / pause, speed, next round and close.
+        this.playButton.setOnClickListener(v -> new PlayerControlTask(this, 7).getValue());
+        this.speedButton.setOnClickListener(v -> new PlayerControlTask(this, 2).getValue());
+        LinearLayout controls = new LinearLayout(context);
+        controls.addView(control(context, "上一局", 0));
+        controls.addView(this.playButton);
+        controls.addView(this.speedButton);
+        controls.addView(control(context, "下一局", 1));
+        controls.addView(control(context, "关闭", 4));
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            ((TextView) controls.getChildAt(i)).setTextColor(Color.WHITE);
+            controls.getChildAt(i).setPadding(24, 16, 24, 16);
+        }
+        addView(controls, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    // The round at roundIndex, or null when the archive has none there.
+    private TextView control(Context context, String text, int kind) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setOnClickListener(v -> new PlayerControlTask(this, kind).getValue());
+        return view;
+    }
+
+    // The loaded round (the archive of one round that BattleRecordRepository.loadRoundReplay gives), or null.
     public static ReplayRound roundOf(ReplayTableView view) {
-        ReplayArchive archive = view.replay.archive;
-        if (archive == null || view.roundIndex < 0 || view.roundIndex >= view.replay.roundCount) {
+        ReplayArchive archive = view.replaySession;
+        if (archive == null || view.roundLoading || archive.rounds.isEmpty()) {
             return null;
         }
-        return (ReplayRound) archive.rounds.get(view.roundIndex);
+        return (ReplayRound) archive.rounds.get(0);
     }
 
     public static ReactionOverlay giftsOf(ReplayTableView view) {
@@ -77,21 +113,35 @@ public final class ReplayTableView extends GameBoardState {
         return SystemClock.uptimeMillis() < view.speechUntil;
     }
 
-    /** Shows round index from its start; generation guards against an older request. */
+    /**
+     * Loads round index (0-based) of the record off the main thread: the round's replay from
+     * BattleRecordRepository, prepared for the table; ReplayLoadTask then shows it or the error.
+     * generation guards against an older request.
+     */
     public static void loadRound(ReplayTableView view, int index, int generation) {
         if (generation != view.loadGeneration || view.destroyed) {
             return;
         }
         view.roundIndex = index;
-        ReplayRound round = roundOf(view);
-        view.roundLoading = false;
-        view.startOffset = round != null ? round.startedAt : 0.0d;
-        view.roundEnd = round != null ? round.getEndTime() : 0.0d;
-        view.playbackPosition = view.startOffset;
-        view.roundActive = round != null;
-        view.lastTick = 0L;
-        view.refreshRound();
-        view.updateControls();
+        view.loadingSpinner.setVisibility(VISIBLE);
+        Context context = view.getContext().getApplicationContext();
+        BattleRecord record = view.replay.record;
+        // The replay is shown from the seat of this game account (the wallet account owns the caches).
+        String owner = GameUtils.getDefaultState().accountId;
+        BattleRecordRepository.networkExecutor.execute(() -> {
+            Splitter job = new Splitter();
+            Object result;
+            try {
+                ReplayArchive source = BattleRecordRepository.INSTANCE.loadRoundReplay$app_online(context, record, owner, index + 1);
+                BattleRecordRepository.INSTANCE.storeRoundResult$app_online(context, record, source, AccountWallet.ownerId);
+                kotlin.Pair prepared = BattleRecordRepository.INSTANCE.getCachedRound$app_online(source);
+                result = prepared != null ? prepared.getFirst() : source;
+                job.pattern = prepared != null ? prepared.getSecond() : null;
+            } catch (Throwable error) {
+                result = CommonUtils2.toFailure(error);
+            }
+            view.post(new ReplayLoadTask(view, generation, result, job));
+        });
     }
 
     // One tick of playback: posted by the table's frame callback.
@@ -147,7 +197,27 @@ public final class ReplayTableView extends GameBoardState {
     public void updateControls() {
         this.speed = (float) this.playbackSpeed;
         super.updateControls();
+        // The replay's own ticker (TaskRunner2 kind 2, started on attach) advances the playback.
+        removeCallbacks(this.ticker);
         this.speedButton.setText("x" + (this.playbackSpeed < 1.0d ? "0.5" : String.valueOf((int) this.playbackSpeed)));
+    }
+
+    /** Shows the step at the playback position: the round, the step's number and its action. */
+    @Override
+    public void refreshRound() {
+        ReplayRound round = roundOf(this);
+        this.roundEnd = round != null ? round.getEndTime() : 0.0d;
+        super.refreshRound();
+        if (round != null && !round.frames.isEmpty()) {
+            int index = round.indexAt(this.playbackPosition);
+            this.stepView.setText("第" + (this.roundIndex + 1) + "局  " + (index + 1) + "/" + round.frames.size() + "  " + ((ReplayFrame) round.frames.get(index)).action);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(new TaskRunner2(2, this));
     }
 
     @Override

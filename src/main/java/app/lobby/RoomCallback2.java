@@ -390,9 +390,9 @@ public final class RoomCallback2 implements Transformer2 {
             case 8: {
                 String leaveError = (String) message;
                 MainActivity activity = (MainActivity) this.owner;
-                // This is cleared before any check, so a new leave can be started whatever this
+                // This is cleared before any check, so the next tick can poll again whatever this
                 // reply turns out to be.
-                activity.leavingRoom = false;
+                activity.roomPollInFlight = false;
                 ClubLocalRoom leftRoom = (ClubLocalRoom) ((Splitter) this.second).value;
                 String leftRoomId = (String) this.first;
                 boolean selfWasSeated = false;

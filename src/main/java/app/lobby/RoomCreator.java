@@ -34,10 +34,12 @@ public final class RoomCreator implements CommonUtilsContract {
         new RoomJoinTask3((com.obnevio.chesslobby.MainActivity) context, lobby, event, playerCount).getValue();
     }
 
-    /** Kind 0: the member was added (response) or not (null); the centre leaves its saving state. */
+    /** Kind 0: the member the invite lookup found (response) or null with the error (payload); the centre leaves its saving state. */
     public Object complete(Object response, String payload) {
         ClubCenterView view = (ClubCenterView) this.target;
         view.saving = false;
+        view.memberDetail = (Member) response;
+        view.pendingToast = payload == null ? "" : payload;
         view.rebuild();
         return UnitObject.INSTANCE;
     }

@@ -71,8 +71,8 @@ public final class StateAction implements ValueProvider, kotlin.jvm.functions.Fu
                     ClubManagement store = view.store;
                     store.getClass();
                     GameUtils.checkParameterNotNull(str, "id");
-                    Splitter firstRef = new Splitter();
-                    Splitter secondRef = new Splitter();
+                    Splitter firstRef = new Holder();
+                    Splitter secondRef = new Holder();
                     ApiConstants constants = ClubRoomManager.sharedStore;
                     // Both callbacks share firstRef and secondRef, so they can pass results
                     // between the two steps.

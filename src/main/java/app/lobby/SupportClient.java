@@ -178,7 +178,8 @@ public final class SupportClient implements SupportGateway {
                             .put("requestId", UUID.randomUUID().toString()), null, 4);
                 }
             } catch (Throwable error) {
-                result = new Failure(error);
+                // The upload's result handler (SendResultHandler2) tells a failure by CallFailure.
+                result = new CallFailure(error);
             }
             Object outcome = result;
             mainHandler.post(() -> callback.transform(new CallResult(outcome)));
@@ -255,23 +256,17 @@ public final class SupportClient implements SupportGateway {
         });
     }
 
-    /** Copies a picked content Uri into the cache and sends it as an attachment. */
+    /**
+     * Makes a picked content Uri ready to send (LobbyUtils.prepareMediaUpload); the callback gets
+     * the attachment for the preview, whose send button uploads it.
+     */
     @Override
     public final void openUri(Uri uri, LambdaAdapter callback) {
         executor.execute(() -> {
             try {
-                cacheDir.mkdirs();
-                File file = File.createTempFile("pick-", ".tmp", cacheDir);
-                try (InputStream in = appContext.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-                    if (in == null) throw new IllegalStateException("附件读取失败");
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) >= 0) {
-                        out.write(buffer, 0, read);
-                    }
-                }
-                String mime = appContext.getContentResolver().getType(uri);
-                uploadAttachment(new AttachmentInfo(file, mime == null ? "application/octet-stream" : mime), callback);
+                MediaItem media = LobbyUtils.prepareMediaUpload(appContext, uri);
+                Object attachment = new AttachmentInfo(media.file, media.mimeType);
+                mainHandler.post(() -> callback.transform(new Outcome(attachment)));
             } catch (Throwable error) {
                 Object failure = new Failure(error);
                 mainHandler.post(() -> callback.transform(new CallResult(failure)));

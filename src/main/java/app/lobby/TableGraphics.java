@@ -19,10 +19,9 @@ public final class TableGraphics {
     public Object invoke() {
         TableView table = this.table;
         if (table.released) return UnitObject.INSTANCE;
-        Integer revealToken = table.cutIndex;
+        Integer revealToken = table.highlightedSeat;
         if (revealToken == null || revealToken.intValue() != this.token) return UnitObject.INSTANCE;
         table.dialog = null;
-        table.cutIndex = null;
         table.invalidate();
         return UnitObject.INSTANCE;
     }

@@ -5271,10 +5271,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             }
             case "trustee":
                 autoPlay = g.toggleTrustee();
-                // Bumped on every toggle, and animating4 is reset, whether trustee turned on or
-                // off.
+                // Bumped on every toggle, and the auto-play step is re-armed, whether trustee
+                // turned on or off.
                 autoPlaySeat++;
-                animating4 = false;
+                soundLoaded = false;
                 updateState();
                 return;
             case "replay":
@@ -6117,7 +6117,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     if (Intrinsics.areEqual(AccountWallet.ownerId, str)) {
                         GuestCredentials client = AccountWallet.credentials;
                         if (client != null) {
-                            AccountWallet.startSync(context);
+                            AccountWallet.startWalletRead(client, new ExecuteContinuation(0, context, str));
                         }
                     }
                 }
@@ -7295,7 +7295,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
     public final void scheduleRedraw() {
         // dirty prevents posting a second refresh while one is pending. The call is skipped when
         // the resolved state equals what is shown and the game is not finished.
-        if (chatPanel != null && !animating) {
+        if (animator4 != null && !animating) {
             if (GameUtils.valuesEqual(resolveState(), activeScene) && !finished) {
                 return;
             }
@@ -7541,7 +7541,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             if (b != null) b.recycle();
         }
 
-        chatPanel = null;
+        animator4 = null;
         labelRenderer.releaseBitmaps();
         cardDrawer.release();
 
@@ -8158,7 +8158,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             XinhuaBombMatchState st = gameState.state;
             // If no cut card exists 1400 ms into cutting and cuttingPlayer is not 0, cut progress
             // is set to 0.52.
-            if (st.cutCard == null && st.cuttingPlayer != 0 && elapsed3 - cutStartTime2 >= 1400)
+            if (st.cutCard == null && st.cuttingPlayer != 0 && elapsed3 - hintStartTime >= 1400)
                 setCutProgress(0.52f);
         }
 
@@ -9241,7 +9241,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         if (this.bankerAnnounced) {
             return;
         }
-        Integer num = this.cutIndex;
+        Integer num = this.highlightedSeat;
         if (num != null && num.intValue() == i) {
             XinhuaBombMatchState state = this.flightTracker.state;
             if (state.roundNumber == i && this.overlay == null && !this.interactive) {
@@ -10247,7 +10247,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                         this.cachedScale = Float.valueOf(progress);
                         // cutApplied records whether a countdown channel was present when the cut
                         // committed.
-                        this.cutPending = this.countdownTimer != null;
+                        this.cutApplied = this.countdownTimer != null;
                         setCutProgress(progress);
                         performHapticFeedback(16);
                     } else {
@@ -11656,7 +11656,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             if (lastPhaseRound != roundId || next == GamePhase2.SHUFFLING) {
                 lastPhaseRound = roundId;
                 finished = false;
-                cutPending = false;
+                cutApplied = false;
                 cutIndex = null;
                 animating = false;
                 cutHintDismissed = false;
@@ -11664,7 +11664,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             BombCard cutCard = state.cutCard;
             // The pending cut is cleared outside CUTTING, and as soon as the cut card is known.
             if (next != GamePhase2.CUTTING || cutCard != null) {
-                cutPending = false;
+                cutApplied = false;
             }
             GamePhase2 previousPhase = this.previousPhase;
             // This block runs when the phase changes or the turn seat changes. The shuffle
@@ -11675,7 +11675,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 phaseStartTime = SystemClock.uptimeMillis();
                 this.previousPhase = next;
                 lastRound = turnSeat;
-                animating4 = false;
+                soundLoaded = false;
                 if (next == GamePhase2.SHUFFLING) {
                     hoveringClubScores = true;
                     lastTouchMs = SystemClock.uptimeMillis();
@@ -12606,8 +12606,15 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return cardWidth * (highlighted ? 0.42F : count > 6 ? 0.22F : 0.3F);
     }
 
+    // Commits the cut at this fraction of the deck: seat 0's drag or click, or a robot's cut on
+    // a local table (the room sends seat 0's cut to a server and ignores the rest).
     public final void setCutProgress(float progress) {
         this.cutProgress = progress;
+        XinhuaBombMatchState before = gameState.state;
+        gameState.cutDeck(progress);
+        if (gameState.state != before) {
+            updateState();
+        }
         postInvalidateOnAnimation();
     }
 
@@ -12622,8 +12629,32 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         updateState();
     }
 
+    // A round whose result is ready (its last hand resolving, or finished, as updateState reveals
+    // it) once its reveal has run (scheduleReveal): one line per seat with the cards left, 喜分
+    // (bomb score), 牌分 (card points), the round and match totals, the finish title and the 喜分
+    // history.
     public final XinhuaSettlementData resolveState() {
-        return this.overlay;
+        XinhuaBombMatchState state = gameState.state;
+        if (!state.isResolvingLastHand && state.phase != DealPhase.FINISHED || SystemClock.uptimeMillis() < animEndMillis) {
+            return null;
+        }
+        ArrayList players = new ArrayList(4);
+        for (int seat = 0; seat < 4; seat++) {
+            BombScoreEntry entry = null;
+            for (Object candidate : state.scoreEntries) {
+                if (((BombScoreEntry) candidate).player == seat) {
+                    entry = (BombScoreEntry) candidate;
+                    break;
+                }
+            }
+            List trend = seat < state.bombScoreHistories.size() ? (List) state.bombScoreHistories.get(seat) : EmptyList.INSTANCE;
+            players.add(new TileState(gameState.getSeatName(seat), seat, gameState.getHand(seat),
+                    entry != null && entry.bombScore != null ? entry.bombScore : 0,
+                    entry != null && entry.cardScore != null ? entry.cardScore : 0,
+                    entry != null ? entry.roundScore : null, entry != null ? entry.totalScore : null,
+                    gameState.getSeatTitle(seat), trend));
+        }
+        return new XinhuaSettlementData(tableId, state.roundNumber, players, defaultSeat, null);
     }
 
     // The layout of the given cards only, in layout order.

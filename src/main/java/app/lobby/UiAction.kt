@@ -48,7 +48,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                 val replayKey = third as String
                 // A callback left over from another replay or an open-owner state does nothing,
                 // because the replay key must still match.
-                if (!view.anyOwnerAllowed && view.game.replayKey == replayKey) {
+                if (!view.anyOwnerAllowed && view.game.getReplayKey() == replayKey) {
                     var candidates = fourth as List<*>
                     val owner = second as MeldType
                     // An empty list means the candidates come from the game's own options for this

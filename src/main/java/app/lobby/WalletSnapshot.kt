@@ -16,5 +16,5 @@ class WalletSnapshot(
     @JvmField val frozenBeans: String,
     @JvmField val totalBeans: String,
 ) {
-    @JvmField val snapshot = Snapshot2(record, beans, cards, token ?: "", expiresAt, credentialId, nickname, frozenBeans, totalBeans)
+    @JvmField val snapshot = Snapshot2(record, beans, cards, token, expiresAt, credentialId, nickname, frozenBeans, totalBeans)
 }

@@ -104,4 +104,59 @@ public class BombRulesTest {
         assertEquals(3, BombCombos.scoreCombo(play(15, 15, 15, 15), 2));
         assertEquals(0, BombCombos.scoreCombo(play(9, 9, 9, 9), 2));
     }
+
+    // Four seats holding one card each; seats 1 and 2 hold the two red jokers of a three-deck game.
+    private static GameRoom2 dealtRoom() {
+        GameRoom2 room = new GameRoom2(3, "r", new ArrayList());
+        ArrayList hands = new ArrayList();
+        for (int seat = 0; seat < 4; seat++) {
+            ArrayList hand = new ArrayList();
+            hand.add(seat == 1 || seat == 2 ? new BombCard(15, "red-joker-" + seat, "\u738b", "\u2605", true) : card(7 + seat, "\u2660"));
+            hands.add(hand);
+        }
+        room.hands = hands;
+        return room;
+    }
+
+    @Test
+    public void aSeatThatTakesThePoisonPlaysAloneAgainstTheOtherThree() {
+        GameRoom2 room = dealtRoom();
+        room.decidePoison(2, true);
+        assertEquals(DealPhase.PLAYING, room.state.phase);
+        assertEquals(Integer.valueOf(2), room.state.poisonPlayer);
+        assertEquals(2, room.state.currentPlayer);
+        assertEquals(java.util.Arrays.asList(1, 1, 0, 1), ArrayUtils.toList(room.seatTeam));
+    }
+
+    @Test
+    public void whenAllFourRefuseTheRedJokerHoldersBecomePartnersSeatedOpposite() {
+        GameRoom2 room = dealtRoom();
+        for (int seat : new int[] {0, 3, 2, 1}) {
+            room.decidePoison(seat, false);
+        }
+        assertEquals(DealPhase.PLAYING, room.state.phase);
+        assertEquals(null, room.state.poisonPlayer);
+        assertEquals(java.util.Arrays.asList(0, 1, 3, 2), room.state.seatPlayers);
+        assertEquals(room.seatTeam[1], room.seatTeam[2]);
+        assertEquals(room.seatTeam[0], room.seatTeam[3]);
+        assertFalse(room.seatTeam[0] == room.seatTeam[1]);
+    }
+
+    @Test
+    public void finishTitlesFollowTheFinishOrderAndTheLastSeatIsXiaYouOnceItsHandIsEmpty() {
+        GameRoom2 room = new GameRoom2(3, "r", new ArrayList());
+        XinhuaBombMatchState playing = XinhuaBombMatchState.copy(room.state, null, null, null,
+                new ArrayList(java.util.Arrays.asList(0, 5, 0, 0)), null, null, 0, null, null, null, null, null, 0, null,
+                null, 0, null, null, null, 0, null, null, java.util.Arrays.asList(2, 0, 3), null, false, false, null,
+                false, false, 0, 0, 0, null, 0, null, null, null, ~(0x8 | 0x800000), 63);
+        room.state = playing;
+        assertEquals("\u4e0a\u6e38", room.getFinishLabel(2));
+        assertEquals("\u4e8c\u6e38", room.getFinishLabel(0));
+        assertEquals("\u4e09\u6e38", room.getFinishLabel(3));
+        assertEquals(null, room.getFinishLabel(1));
+        room.state = XinhuaBombMatchState.copy(playing, null, null, null, new ArrayList(java.util.Arrays.asList(0, 0, 0, 0)),
+                null, null, 0, null, null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null,
+                false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, ~0x8, 63);
+        assertEquals("\u4e0b\u6e38", room.getFinishLabel(1));
+    }
 }

@@ -142,4 +142,77 @@ public class CardGamesRulesTest {
         assertFalse(refused.valid);
         assertTrue(rules.validatePlay(hand, Arrays.asList(two), null, new RunFastPlayContext(2, false), 1).valid);
     }
+
+    // ---- the two-player word-card table (MahjongTable): meld checks, the forced win, a drawn wall ----
+
+    private static MahjongTable wordTable(Integer... humanHand) {
+        MahjongTable table = new MahjongTable(Seat.HUMAN, new ShuffledListSupplier(null, null, 1));
+        table.handOf(Seat.HUMAN).addAll(Arrays.asList(humanHand));
+        return table;
+    }
+
+    @Test
+    public void pengTakesExactlyTwoCopiesAndLeavesACardToPlay() {
+        assertTrue(wordTable(105, 105, 110).canFormPeng(105, Seat.HUMAN));
+        // Three copies are a kan (偎/跑 instead); a bare pair would leave nothing to discard.
+        assertFalse(wordTable(105, 105, 105, 110).canFormPeng(105, Seat.HUMAN));
+        assertFalse(wordTable(105, 105).canFormPeng(105, Seat.HUMAN));
+    }
+
+    @Test
+    public void chiNeverBreaksAKanNorTakesAPassedCard() {
+        MahjongTable table = wordTable(103, 104, 109, 110);
+        assertFalse(table.chiCandidates(102, Seat.HUMAN).isEmpty());
+        ((java.util.Set) table.passedTiles.get(Seat.HUMAN)).add(102);
+        assertTrue(table.chiCandidates(102, Seat.HUMAN).isEmpty());
+        assertTrue(wordTable(103, 103, 103, 104, 109, 110).chiCandidates(102, Seat.HUMAN).isEmpty());
+    }
+
+    @Test
+    public void aWallCardTurnsAPengIntoAPaoButADiscardOnlyAWei() {
+        MahjongTable table = wordTable(110);
+        List melds = (List) table.melds.get(Seat.HUMAN);
+        melds.add(new Meld(MeldKind.PENG, Arrays.asList(106, 106, 106)));
+        assertTrue(table.findMeldIndex(Seat.HUMAN, 106, new WallDraw(Seat.ROBOT)) instanceof PaoUpgradeOption);
+        assertNull(table.findMeldIndex(Seat.HUMAN, 106, new HandDiscard(Seat.ROBOT)));
+        melds.set(0, new Meld(MeldKind.WEI, Arrays.asList(106, 106, 106)));
+        assertTrue(table.findMeldIndex(Seat.HUMAN, 106, new HandDiscard(Seat.ROBOT)) instanceof PaoUpgradeOption);
+    }
+
+    @Test
+    public void aDrawnCardMakesAWeiFromAPairAndATiFromAKanOrAWei() {
+        assertTrue(wordTable(104, 104, 110).findKongOption(104, Seat.HUMAN) instanceof FlaggedSize);
+        assertTrue(wordTable(104, 104, 104, 110).findKongOption(104, Seat.HUMAN) instanceof ToggleItem);
+        MahjongTable table = wordTable(110);
+        ((List) table.melds.get(Seat.HUMAN)).add(new Meld(MeldKind.WEI, Arrays.asList(104, 104, 104)));
+        assertTrue(table.findKongOption(104, Seat.HUMAN) instanceof CountedItem);
+        assertNull(table.findKongOption(105, Seat.HUMAN));
+    }
+
+    @Test
+    public void aWinningDiscardMustBeTakenAndTheShooterPays() {
+        List<Integer> hand = winningHand();
+        hand.remove(Integer.valueOf(205));
+        MahjongTable table = wordTable(hand.toArray(new Integer[0]));
+        table.handOf(Seat.ROBOT).addAll(Arrays.asList(205, 101));
+        table.state = GamePhase.PLAYING;
+        table.turnSeat = Seat.ROBOT;
+        assertTrue(table.discardTile(0, Seat.ROBOT));
+        table.continueAfterReveal();
+        // 放炮必胡: no prompt, the human wins at once and the discarder loses the same 胡息.
+        assertEquals(GamePhase.FINISHED, table.state);
+        assertEquals(Seat.HUMAN, table.roundResult.winner);
+        assertEquals("\u653e\u70ae\u7f5a", table.settlement.resultName);
+        assertEquals(18, table.scoreOf(Seat.HUMAN));
+        assertEquals(-18, table.scoreOf(Seat.ROBOT));
+    }
+
+    @Test
+    public void aDrawnWallCostsOnlyTheDealerTen() {
+        MahjongTable table = wordTable(110);
+        table.drawFromWall(Seat.ROBOT);
+        assertEquals("\u9ec4\u5e84", table.statusText);
+        assertEquals(-10, table.scoreOf(Seat.HUMAN));
+        assertEquals(0, table.scoreOf(Seat.ROBOT));
+    }
 }

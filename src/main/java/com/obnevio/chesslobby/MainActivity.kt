@@ -84,6 +84,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     @JvmField var roomResultDialog: Any? = null
     @JvmField var boardDialog: Any? = null
     @JvmField var boardView: View? = null
+    // The Run Fast table, as the room poll (RoomCallback2 8) checks it before opening an incoming dissolve vote.
     @JvmField var cardView: View? = null
     @JvmField var pendingView: View? = null
     @JvmField var restoreBubble: View? = null
@@ -214,6 +215,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= 31) splashScreen.setOnExitAnimationListener(SplashExitListener())
         AppInitializer.INSTANCE.initialize(this)
+        // Room exits the server reports (seat lost, room dissolved) reach the activity through this coordinator.
+        ClubRoomManager.instance.gameSession = LobbyCallback(this, 1)
+        // The presence report keeps its client id and sequence in the app's preferences.
+        ClubRoomManager.instance.context = applicationContext
         applyImmersiveFlags()
         val loading = LoadingProgressView(this)
         loadingView = loading
@@ -284,6 +289,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             profileScreen != null -> closeProfileLayer()
             messageCenterScreen != null -> CircleCallback(this, 16).getValue()
             onlineRoomCode != null -> leaveToLobbyOrRoom()
+            // The club lobby steps back inside its open panel first (its own back key), then leaves for the lobby.
+            clubScreen?.parent != null -> clubScreen?.let { if (!it.dispatchKeyEvent(android.view.KeyEvent(1, 4))) { removeFromParent(it); clubScreen = null } }
+            friendCircleScreen?.parent != null -> friendCircleScreen?.let { removeFromParent(it) }
             else -> super.onBackPressed()
         }
     }
@@ -296,7 +304,15 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             4101, 4102 -> {
                 val callback = imagePickCallback
                 imagePickCallback = null
-                if (uri != null) callback?.transform(uri)
+                if (uri != null) {
+                    // The profile's own pick (4101) comes with no callback: it opens the crop dialog.
+                    if (callback != null) callback.transform(uri) else if (requestCode == 4101) showAvatarCrop(uri)
+                }
+            }
+            4103 -> {
+                // Support media: the picked file is read on the support client, then previewed.
+                val panel = profileScreen?.supportPanel
+                if (uri != null && panel != null) panel.supportGateway?.openUri(uri, LambdaAdapter(14, panel))
             }
             4104 -> {
                 val switch = pendingPickSwitch
@@ -305,6 +321,52 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
                 if (uri != null) switch?.transform(uri)
             }
         }
+    }
+
+    /**
+     * The profile avatar picked (4101) opens in the crop dialog while the profile screen is hidden
+     * (TaskRunnable2 9 shows it again when the dialog closes). The crop is saved as the account's
+     * avatar (ActionLambda 15) and then sent to the club service; "重新选图" picks again.
+     */
+    fun showAvatarCrop(uri: android.net.Uri) {
+        val screen = profileScreen ?: return
+        val bitmap = runCatching {
+            val bounds = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it, null, bounds) }
+            var sample = 1
+            // The longer side is subsampled to at most 1024 px, as the club avatar pick does.
+            while (maxOf(bounds.outWidth, bounds.outHeight) / sample > 1024) sample *= 2
+            contentResolver.openInputStream(uri)?.use {
+                android.graphics.BitmapFactory.decodeStream(it, null, android.graphics.BitmapFactory.Options().apply { inSampleSize = sample })
+            }
+        }.getOrNull()
+        if (bitmap == null) {
+            showToast("无法读取这张图片")
+            return
+        }
+        cropDialog?.dismiss()
+        val closed = Splitter()
+        val save = ActionLambda(bitmap, screen, this, 15)
+        val dialog = AvatarCropDialog(this, bitmap, CircleCallback(this, 8), TaskRunnable2(this, closed, screen, 9), false,
+            Transformer2 { cropped ->
+                save.transform(cropped)
+                uploadAvatar()
+                UnitObject.INSTANCE
+            })
+        closed.pattern = dialog
+        cropDialog = dialog
+        screen.visibility = View.INVISIBLE
+        dialog.show()
+    }
+
+    /** Sends the account's stored avatar to the club service (ExecuteContinuation: POST /me/avatar). */
+    fun uploadAvatar() {
+        val id = currentPlayerId()
+        if (id.isEmpty()) return
+        GameUtils.roomManager().saveProfile(ExecuteContinuation(2, this, id), Transformer2 { error ->
+            if (error != null) showToast(error as String)
+            UnitObject.INSTANCE
+        })
     }
 
     /** Called once the first frame of the loading view is on screen. */
@@ -407,6 +469,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             is OpenPageRequest -> {
                 openProfileScreen(action.page)
                 if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
+                if (action.request == PickSource.PICK_SUPPORT_MEDIA) pickImage(this, 4103, false, null, 6)
             }
             is OpenStoreRequest -> openProfileScreen(MenuSection.WALLET)
             is ProfileUpdated -> refreshAccountViews()
@@ -671,6 +734,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         dismissOverlays()
         for (layer in listOf<View?>(runFastScreen, bombLayer, wordCardsLayer)) layer?.let { detachAndReset(it) }
         runFastScreen = null
+        cardView = null
         gameTableView = null
         bombLayer = null
         bombScreen = null
@@ -762,8 +826,6 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     }
 
     fun dismissCardDialog() {
-        cardView?.let { removeFromParent(it) }
-        cardView = null
         cardDialogShown = false
     }
 
@@ -838,6 +900,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         val screen = GameTableView(this, if (online) RemoteGameSession() else null, online, avatars ?: emptyList<Any?>(), countLimit, false, if (online) 0 else 2)
         screen.setListener(this)
         runFastScreen = screen
+        cardView = screen
         gameTableView = screen
         onlineRoomCode = if (online) roomId else null
         showGameLayer(screen)
@@ -850,6 +913,14 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         table.listener = this
         val layer = ContentPanel(this)
         layer.addView(table, FrameLayout.LayoutParams(-1, -1))
+        // The round's settlement report over the table: seat avatars, continue (ready), leave, the
+        // return label and the table peek; the table hands each settlement to it (animator4).
+        val report = BombReportView(this, DispatchFunction(1, table, TableView::class.java, "seatAvatar", "seatAvatar(I)Landroid/graphics/Bitmap;", 16),
+            ActionTask3(this, online, table, 2), LobbyAction2(this, 18), ActionTask3(this, false, roomId, 3),
+            DispatchFunction(1, table, TableView::class.java, "seatIcon", "seatIcon(I)Landroid/graphics/Bitmap;", 17), null,
+            DispatchFunction(1, table, TableView::class.java, "setSettlementTablePeeking", "setSettlementTablePeeking(Z)V", 18))
+        layer.addView(report, FrameLayout.LayoutParams(-1, -1))
+        table.animator4 = SettlementCloseAction(table, false, FlagState(), this, roomId, report, FlagState())
         tableView = table
         currentTable = table
         bombScreen = table
@@ -862,14 +933,27 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun openBoardRoom(roomId: String, online: Boolean, avatars: List<Any?>?) {
         pendingRoomId = roomId
         onlineRoomCode = if (online) roomId else null
+        if (wordCardsLayer == null) startWordCardsGame(roomId)
         restoreWordCardsScreen()
+    }
+
+    /** The word-card (放炮罚) table in its own layer, which restoreWordCardsScreen shows. */
+    fun startWordCardsGame(roomId: String) {
+        val board = GameBoardView2(this)
+        board.openTable(roomId)
+        val layer = FrameLayout(this)
+        layer.addView(board, FrameLayout.LayoutParams(-1, -1))
+        wordCardsLayer = layer
+        wordCardsScreen = board
+        gameBoardView = board
     }
 
     fun openBoard(restore: Boolean, animate: Boolean) = restoreWordCardsScreen()
 
     fun openTable(restore: Boolean, animate: Boolean) = restoreBombScreen()
 
-    fun openCards(restore: Boolean, animate: Boolean) = restoreRunFastScreen()
+    // Another seat's pending dissolve vote, seen by the room poll, opens the Run Fast vote dialog (initiated = restore).
+    fun openCards(restore: Boolean, animate: Boolean) { MainActivityAction(this, restore, 1).getValue() }
 
     fun restoreRunFastScreen() {
         val screen = runFastScreen ?: return
@@ -988,7 +1072,27 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             .show()
     }
 
-    fun showRunFastDissolveVote(initiated: Boolean, fromMenu: Boolean) = showDissolveVote(initiated)
+    fun showRunFastDissolveVote(initiated: Boolean, fromMenu: Boolean) {
+        val code = onlineRoomCode ?: return showDissolveVote(initiated)
+        if (dissolveVoteDialog?.parent != null) return
+        // The seated players vote in the five-minute dialog; it closes on a refusal and leaves the room once dissolved.
+        val manager = ClubRoomManager.instance
+        val players = (manager.currentRoom?.takeIf { it.roomId == code } ?: currentOnlineContent)?.toSeatInfos() ?: arrayListOf()
+        val close = object : ActionHandler2(0, this, MainActivity::class.java, "closeDissolveVote", "closeDissolveVote()V"), ValueProvider {
+            override fun getValue(): Any { closeDissolveVote(); return UnitObject.INSTANCE }
+        }
+        val dialog = RoomDisbandDialog(this, code, null, players, manager.currentAccountId, "跑得快", true, true, initiated,
+            close, ValueProvider { closeDissolveVote(); exitRoom(code, "房间已解散", false); UnitObject.INSTANCE })
+        dissolveVoteDialog = dialog
+        addContentView(dialog, FrameLayout.LayoutParams(-1, -1))
+    }
+
+    @JvmField var dissolveVoteDialog: RoomDisbandDialog? = null
+
+    fun closeDissolveVote() {
+        dissolveVoteDialog?.let { removeFromParent(it) }
+        dissolveVoteDialog = null
+    }
 
     fun showXinhuaDissolveVote(initiated: Boolean, fromMenu: Boolean) = showDissolveVote(initiated)
 

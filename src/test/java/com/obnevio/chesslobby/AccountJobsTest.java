@@ -3,28 +3,47 @@ package com.obnevio.chesslobby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.obnevio.chesslobby.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import app.lobby.AccountRecord;
+import app.lobby.AccountWallet;
+import app.lobby.ContinuationLambda;
+import app.lobby.DataHolder;
 import app.lobby.LobbyView;
 import app.lobby.LoginView;
 import app.lobby.MenuSection;
 import app.lobby.ProfileView;
+import app.lobby.ThreadHolder;
 import app.lobby.UnitObject;
+import app.lobby.WechatLoginClient;
 import app.lobby.WechatShare;
 import standin.GameServerStandIn;
 
-/** The account jobs: email-code and WeChat login, email bind, nickname, wallet and WeChat share. */
+/** The account jobs: email-code and WeChat login, email bind, nickname, avatar, wallet and WeChat share. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String SENT = "验证码已发送，5分钟内有效，请查看邮箱";
@@ -94,6 +113,11 @@ public class AccountJobsTest {
         LobbyView screen = activity.profileScreen;
         // A new account holds 1000 beans ("1000" from /wallet), shown in the app's balance format.
         LobbyTestSupport.await(() -> "1,000".contentEquals(screen.walletPanel.balanceView.getText()));
+        // Manual top-up: a support agent's button opens the contact bundled in fish-wallet-contacts.json.
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.walletPanel.findViewsWithText(found, "联系客服 02", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        assertEquals("https://support.example/agent/02", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -149,8 +173,77 @@ public class AccountJobsTest {
         byDescription(root, "找回邮箱").setText("cat@example.com");
         LobbyTestSupport.findText(root, "获取验证码").performClick();
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(root, "验证码已发送，请查收邮箱（含垃圾邮件）。") != null);
+        // The bind code must be six digits: anything else is refused before any request.
+        byDescription(root, "验证码").setText("12345a");
+        LobbyTestSupport.findText(root, "绑定邮箱并保护账号").performClick();
+        assertNotNull(LobbyTestSupport.findText(root, "请输入6位邮箱验证码"));
         byDescription(root, "验证码").setText(server.lastCode("cat@example.com"));
         LobbyTestSupport.findText(root, "绑定邮箱并保护账号").performClick();
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(root, "已保护") != null);
+    }
+
+    @Test
+    public void avatarPickCropSavesAndUploads() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        activity.openProfileEditor();
+        ProfileView profile = activity.profileScreen.profilePanel;
+        profile.avatarView.performClick();
+        // The system picker answers with a small photo, as the app receives it.
+        Bitmap photo = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File file = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        LobbyTestSupport.await(() -> activity.cropDialog != null && activity.cropDialog.isShowing());
+        View crop = activity.cropDialog.getWindow().getDecorView();
+        LobbyTestSupport.findText(crop, "使用头像").performClick();
+        LobbyTestSupport.await(() -> activity.cropDialog == null);
+        assertNotNull(new DataHolder(activity, activity.currentPlayerId()).loadAvatarBitmap());
+        LobbyTestSupport.await(() -> {
+            try {
+                return LobbyTestSupport.call(server, AccountWallet.authToken, "/club/me", null).has("avatarData");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void wechatAuthAnswerThroughEntryActivityExchangesTheCode() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = startAtLogin();
+        // WeChat is not installed here, so the pending login is the one the challenge step would leave.
+        JSONObject challenge = LobbyTestSupport.call(server, null, "/api/account/wechat/challenge", new JSONObject());
+        Object[] answer = {null};
+        WechatShare.pendingTaskId = "auth-test";
+        WechatShare.pendingCallback = new ContinuationLambda(
+                (app.lobby.Transformer2) r -> { answer[0] = ((app.lobby.Result) r).value; return UnitObject.INSTANCE; },
+                challenge.getString("challenge"), new WechatLoginClient(activity), new AtomicBoolean(), new ThreadHolder(),
+                challenge.getString("proof"), 1);
+        // The answer WeChat sends back: the SDK's bundle of the auth response, signed with its checksum.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.state = "auth-test";
+        resp.code = "wx-code-ann";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 1, "com.tencent.mm"));
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+        assertTrue(entry.isFinishing());
+        assertNull(WechatShare.pendingCallback);
+        LobbyTestSupport.await(() -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof AccountRecord);
+        assertTrue(((AccountRecord) answer[0]).username.startsWith("wx"));
     }
 }

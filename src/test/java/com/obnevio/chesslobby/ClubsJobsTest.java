@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
@@ -16,24 +18,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.lobby.AllianceActionHandler;
+import app.lobby.AllianceView;
 import app.lobby.CardLedgerView;
+import app.lobby.CardPoolRequest;
 import app.lobby.CircleActions;
+import app.lobby.ClubCenterView;
 import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
 import app.lobby.ClubManagement;
-import app.lobby.ClubProfileIdentity;
 import app.lobby.ClubRequest;
-import app.lobby.DeckTask;
+import app.lobby.DecisionCallback;
 import app.lobby.FriendCircleView;
+import app.lobby.GameDialogs;
 import app.lobby.GameUtils;
+import app.lobby.HomeNavigationAction;
+import app.lobby.JoinRequest;
 import app.lobby.JsonFlagAction;
 import app.lobby.LobbyView2;
 import app.lobby.Member;
+import app.lobby.MemberActionTask;
 import app.lobby.Splitter;
+import app.lobby.StateAction;
+import app.lobby.TaskRunnable2;
 import app.lobby.Transformer2;
 import standin.GameServerStandIn;
 
-/** Clubs: create (J19), management (J20) and the room-card ledger (J22). */
+/** Clubs: create, find and apply (J19), the club centre and back (J20), alliance (J21) and the room-card ledger (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsJobsTest {
     @Test
@@ -107,11 +118,10 @@ public class ClubsJobsTest {
         JSONObject club = createClub("房卡圈");
         server.grantRoomCards(club.getInt("id"), 120, "运营");
 
-        ClubProfileIdentity identity = new ClubProfileIdentity(String.valueOf(club.getInt("id")), club.getString("name"),
-                club.getString("avatarKey"), club.getString("number"));
-        CardLedgerView ledger = new CardLedgerView(activity, identity, String.valueOf(club.getInt("id")),
-                club.getString("name"), new DeckTask(null, 3));
-        activity.lobbyHost.addView(ledger, new FrameLayout.LayoutParams(-1, -1));
+        // The club lobby's room-card entry opens the ledger of a club outside an alliance.
+        GameDialogs lobby = enterClub(activity, club);
+        new HomeNavigationAction(1, lobby.tableView).getValue();
+        CardLedgerView ledger = (CardLedgerView) lobby.overlay;
         await(() -> !ledger.loading);
         assertEquals("", ledger.errorText);
         assertTrue(findText(ledger, "120") != null);
@@ -133,6 +143,159 @@ public class ClubsJobsTest {
         // A ban whose end has passed is over; with no presence reported the member shows as offline.
         assertFalse(ClubManagement.isBanned(lapsed));
         assertEquals("最后在线\n暂无记录", store.statusText(lapsed));
+    }
+
+    @Test
+    public void clubFoundByNumberTakesAnApplicationTheOwnerApproves() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        String owner = LobbyTestSupport.guestToken(server);
+        JSONObject club = LobbyTestSupport.call(server, owner, "/club/clubs", new JSONObject().put("name", "邻家圈"));
+        activity.openFriendCircle();
+        FriendCircleView circle = activity.friendCircleScreen;
+        await(() -> circle.circleState.loaded);
+
+        circle.idInput = club.getString("number");
+        ((View) findText(circle, "查找").getParent()).performClick();
+        String row = "邻家圈  ID " + club.getString("number") + "  ·  ";
+        await(() -> !circle.circleState.hasPendingChanges);
+        assertNull(circle.circleState.label);
+        assertTrue(findText(circle, row + "申请加入") != null);
+        findText(circle, row + "申请加入").performClick();
+        await(() -> findText(circle, row + "等待同意") != null);
+        assertEquals("申请已提交，24小时内有效，请等待管理员审核", circle.circleState.label);
+
+        // The owner sees the application and approves it; 刷新 then finds the club joined.
+        String management = "/club/clubs/" + club.getInt("id") + "/management";
+        JSONObject application = LobbyTestSupport.call(server, owner, management, null).getJSONArray("applications").getJSONObject(0);
+        LobbyTestSupport.call(server, owner, management,
+                new JSONObject().put("action", "review").put("target", application.getString("userID")).put("approve", true));
+        ((View) findText(circle, "刷新").getParent()).performClick();
+        await(() -> "joined".equals(((ClubEntryItem) ((java.util.List) circle.circleState.entries).get(0)).state));
+    }
+
+    @Test
+    public void clubCentreApprovesThenChangesRoleBansUnbansAndRemoves() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        JSONObject club = createClub("成员圈");
+        LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server),
+                "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
+        ClubCenterView centre = openClubCentre(activity, club);
+        await(() -> centre.store.hasCurrentUser() && !centre.store.fetchApplications().isEmpty());
+        JoinRequest request = centre.store.fetchApplications().get(0);
+        String id = request.userId;
+
+        save(centre, new DecisionCallback(centre, request, 1));   // 通过
+        assertTrue(centre.store.findMember(id).joined);
+        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 4));   // 设为管理员, confirmed
+        assertEquals("manager", centre.store.findMember(id).role);
+        centre.timeLimit = "永久";
+        save(centre, new TaskRunnable2(centre, new EditText(activity), centre.store.findMember(id), 3));   // 确认封禁
+        assertTrue(ClubManagement.isBanned(centre.store.findMember(id)));
+        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 10));   // 解封, confirmed
+        assertFalse(ClubManagement.isBanned(centre.store.findMember(id)));
+        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 0));   // 移出亲友圈, confirmed
+        assertTrue(centre.store.findMember(id) == null || !centre.store.findMember(id).joined);
+    }
+
+    @Test
+    public void clubCentreAddsAMemberFoundBySixDigitId() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        JSONObject club = createClub("邀请圈");
+        String player = String.valueOf(LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/me", null)
+                .getInt("accountId"));
+        ClubCenterView centre = openClubCentre(activity, club);
+        await(() -> centre.store.hasCurrentUser());
+
+        new StateAction(centre, 3).getValue();   // 邀请
+        centre.placeholder = player;
+        new StateAction(centre, 4).getValue();   // 查找
+        await(() -> centre.memberDetail != null && !centre.saving);
+        assertFalse(centre.memberDetail.joined);
+        save(centre, new MemberActionTask(centre, centre.memberDetail, 5));   // 确认添加
+        assertTrue(centre.store.findMember(player).joined);
+    }
+
+    @Test
+    public void allianceFindsAClubWritesToItFilesACaseAndPoolsRoomCards() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        JSONObject club = createClub("联盟甲");
+        server.grantRoomCards(club.getInt("id"), 50, "运营");
+        String other = LobbyTestSupport.guestToken(server);
+        JSONObject peer = LobbyTestSupport.call(server, other, "/club/clubs", new JSONObject().put("name", "联盟乙"));
+        int peerId = peer.getInt("id");
+        GameDialogs lobby = enterClub(activity, club);
+        new HomeNavigationAction(7, lobby.tableView).getValue();
+        AllianceView alliance = (AllianceView) lobby.overlay;
+
+        alliance.tab = "寻找合盟";
+        alliance.searchQuery = peer.getString("number");
+        new AllianceActionHandler(alliance, 6).getValue();   // 搜索
+        await(() -> alliance.selectedCandidateId == peerId && !alliance.requestInFlight);
+        assertTrue(findText(alliance, "联盟乙  " + peer.getString("number")) != null);
+        new AllianceActionHandler(alliance, 13).getValue();   // 写信, sent
+        await(() -> !alliance.requestInFlight && alliance.getJsonList("letters").size() == 1);
+        String letter = alliance.getJsonList("letters").get(0).getString("id");
+
+        // The other club agrees; room cards then go into the alliance's pool.
+        LobbyTestSupport.call(server, other, "/club/clubs/" + peerId + "/alliance/" + letter, new JSONObject().put("action", "confirm"));
+        Splitter pool = new Splitter();
+        assertNull(onRequestWorker(new CardPoolRequest(pool, club.getInt("id"), letter, new JSONObject().put("amount", 20), 0)));
+        assertEquals(20, ((JSONObject) pool.pattern).getJSONObject("cardPool").getInt("roomCards"));
+        assertEquals(30, ((JSONObject) pool.pattern).getInt("roomCards"));
+
+        // A case is filed with its text, then opened again from the list.
+        alliance.letterMessage = "对方未按约定结算房卡";
+        new AllianceActionHandler(alliance, 2).getValue();   // 申诉
+        new AllianceActionHandler(alliance, 11).getValue();  // 提交
+        await(() -> !alliance.requestInFlight && alliance.getJsonList("cases").size() == 1);
+        alliance.caseInfo = new JSONObject().put("id", alliance.getJsonList("cases").get(0).getString("id"));
+        new AllianceActionHandler(alliance, 4).getValue();   // 查看
+        await(() -> !alliance.requestInFlight);
+        assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
+    }
+
+    @Test
+    public void backClosesTheClubPanelThenTheClubLobbyAndTheEntryScreen() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        JSONObject club = createClub("返回圈");
+        openClubCentre(activity, club);
+        GameDialogs lobby = activity.clubScreen;
+
+        activity.onBackPressed();
+        assertTrue(lobby.overlay == null && lobby.getParent() == activity.lobbyHost);
+        activity.onBackPressed();
+        assertTrue(activity.clubScreen == null && lobby.getParent() == null);
+        activity.openFriendCircle();
+        activity.onBackPressed();
+        assertNull(activity.friendCircleScreen.getParent());
+    }
+
+    /** Enters the club and opens its user centre from the club lobby's menu. */
+    private static ClubCenterView openClubCentre(MainActivity activity, JSONObject club) throws Exception {
+        new HomeNavigationAction(8, enterClub(activity, club).tableView).getValue();
+        return (ClubCenterView) activity.clubScreen.overlay;
+    }
+
+    /** Enters a joined club from the 亲友圈 entry screen; its lobby. */
+    private static GameDialogs enterClub(MainActivity activity, JSONObject club) throws Exception {
+        activity.openFriendCircle();
+        FriendCircleView circle = activity.friendCircleScreen;
+        String row = club.getString("name") + "  ID " + club.getString("number") + "  ·  进入";
+        await(() -> findText(circle, row) != null);
+        findText(circle, row).performClick();
+        await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        return activity.clubScreen;
+    }
+
+    /** Runs a confirmed club centre change and waits until it is saved and the members are reloaded. */
+    private static void save(ClubCenterView centre, app.lobby.ValueProvider confirmed) throws InterruptedException {
+        confirmed.getValue();
+        assertTrue(centre.saving);
+        await(() -> !centre.saving);
     }
 
     /** Creates a club as the create form does and returns it as the club directory lists it. */

@@ -1,23 +1,30 @@
 package com.obnevio.chesslobby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
-import java.util.Arrays;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.lobby.AccountWallet;
+import app.lobby.BombReportView;
+import app.lobby.DealPhase;
 import app.lobby.EventHandler;
 import app.lobby.GamePhase2;
 import app.lobby.GameSession2;
@@ -30,13 +37,16 @@ import app.lobby.RunFastCard;
 import app.lobby.RunFastMatchState;
 import app.lobby.Seat2;
 import app.lobby.TableView;
+import app.lobby.TileState;
 
 /** J11-J15: local games against robots, started as EventHandler (kind 4) starts a room without a server seat list. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesJobsTest {
     @Test
-    public void xinhuaBombRobotsGetReadyAndTheDealReachesTheCut() throws Exception {
+    public void xinhuaBombRoundAgainstRobotsPlaysToItsSettlement() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
+        // A debug build: only there a local round is settled with the server (TableView.onRoundFinished).
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         MainActivity.startBombRoom(activity, "local-bomb", false, true, null, 3, 8, 2);
         TableView table = activity.tableView;
         assertNotNull(table);
@@ -44,10 +54,33 @@ public class GamesJobsTest {
         assertEquals(GamePhase2.WAITING, table.phase);
 
         table.handleCommand("ready");
-        // The table moves on from shuffling as its frames are drawn.
-        LobbyTestSupport.await(() -> drawn(table) && table.phase == GamePhase2.CUTTING);
-        assertEquals(Arrays.asList(true, true, true, true), table.flightTracker.state.readyPlayers);
-        assertFalse(((List) table.flightTracker.hands.get(0)).isEmpty());
+        runTable(table, () -> table.gameState.isPoisonSeatTurn());
+        table.handleCommand("decline");
+        runTable(table, () -> table.phase == GamePhase2.PLAYING);
+        table.handleCommand("trustee");
+        runTable(table, () -> table.gameState.state.phase == DealPhase.FINISHED);
+        assertTrue(table.gameState.state.lastActionText.endsWith("\u6240\u5728\u961f\u4f0d\u83b7\u80dc"));
+        // After its reveal the table shows the settlement report, a line per seat: seat 0's team won a point.
+        BombReportView report = (BombReportView) activity.bombLayer.getChildAt(1);
+        runTable(table, () -> report.getVisibility() == View.VISIBLE);
+        assertEquals(4, report.currentItem.players.size());
+        assertEquals(Integer.valueOf(1), ((TileState) report.currentItem.players.get(0)).roundScore);
+
+        // The round is settled with the stand-in as a local-bomb round that seat 0's team won.
+        LobbyTestSupport.await(() -> "\u8d26\u672c\u5df2\u540c\u6b65".equals(AccountWallet.statusText));
+        assertTrue(AccountWallet.loadPending(AccountWallet.ownerId).isEmpty());
+        JSONObject bomb = LobbyTestSupport.call(LobbyTestSupport.server(), AccountWallet.authToken, "/club/me/ratings", null)
+                .getJSONObject("games").getJSONObject("bomb");
+        assertEquals(1, bomb.getInt("wins"));
+    }
+
+    /** Runs the table's clock a fifth of a second at a time, drawing a frame each step, until the condition holds. */
+    private static void runTable(TableView table, BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            drawn(table);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean drawn(View view) {

@@ -26,6 +26,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import app.lobby.DialogShowListener;
+import app.lobby.GameTableView;
+import app.lobby.GameType;
 import app.lobby.LoginView;
 import standin.DeviceKeyStoreStandIn;
 import standin.GameServerStandIn;
@@ -105,6 +111,26 @@ final class LobbyTestSupport {
     static String othersRunFastRoom(GameServerStandIn server) throws Exception {
         return call(server, guestToken(server), "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
                 .getString("id");
+    }
+
+    /** The same room opened by the guest holding token, who can then act for its seat. */
+    static String othersRunFastRoom(GameServerStandIn server, String token) throws Exception {
+        return call(server, token, "/club/online/runFast/rooms", new JSONObject().put("level", "5毛").put("deckCount", 3))
+                .getString("id");
+    }
+
+    /** Joins room code as the lobby's room-number dialog does (Run Fast) and waits for its table. */
+    static GameTableView joinRunFastRoom(MainActivity activity, String code) throws Exception {
+        activity.lobbyView.setGame(GameType.RUN_FAST);
+        EditText input = new EditText(activity);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
+                .setPositiveButton("加入", null).setNegativeButton("取消", null).create();
+        dialog.show();
+        new DialogShowListener(activity, dialog, input).onShow(dialog);
+        input.setText(code);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> activity.gameTableView != null && activity.gameTableView.getWidth() > 0);
+        return activity.gameTableView;
     }
 
     static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {

@@ -3,23 +3,30 @@ package com.obnevio.chesslobby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Path;
+import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.lobby.AccountWallet;
 import app.lobby.BattleRecordView;
 import app.lobby.BombReportPlayer;
+import app.lobby.GameTableView;
+import app.lobby.ReplayTableView;
 import app.lobby.ReportDialogView;
 import app.lobby.RoomDialog;
 import app.lobby.UnitObject;
@@ -73,6 +80,82 @@ public class RecordsJobsTest {
         LobbyTestSupport.findText(view.list, "    第2局  流局").performClick();
         assertEquals(View.GONE, view.replayOverlay.getVisibility());
         assertNotNull(LobbyTestSupport.findText(view.list, "    本局暂无回放"));
+    }
+
+    @Test
+    public void aPlayedRoundsReplayStepsPausesAndChangesSpeed() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        // A second guest's Run Fast room: the app's account joins, both get ready, three moves are made (trustee
+        // on and off) and both agree to dissolve it, which records the round.
+        String other = LobbyTestSupport.guestToken(server);
+        String room = "/club/rooms/" + LobbyTestSupport.othersRunFastRoom(server, other);
+        String me = AccountWallet.authToken;
+        LobbyTestSupport.call(server, me, room + "/join", new JSONObject());
+        for (String token : new String[] {other, me}) {
+            LobbyTestSupport.call(server, token, room + "/ready", new JSONObject());
+        }
+        for (String token : new String[] {other, me, other}) {
+            LobbyTestSupport.call(server, token, room + "/game/actions", new JSONObject().put("kind", "trustee")
+                    .put("enabled", token.equals(me)).put("requestId", UUID.randomUUID().toString()));
+        }
+        for (String token : new String[] {other, me}) {
+            LobbyTestSupport.call(server, token, room + "/dissolve", new JSONObject());
+        }
+
+        activity.showRoundsRecords();
+        BattleRecordView view = (BattleRecordView) activity.roundsRecordScreen;
+        LobbyTestSupport.await(() -> view.records.size() == 1);
+        ((View) view.list.getChildAt(0)).performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "    第1局  ") != null);
+        LobbyTestSupport.findText(view.list, "    第1局  ").performClick();
+        ReplayTableView replay = (ReplayTableView) view.replayOverlay.getChildAt(0);
+        LobbyTestSupport.await(() -> replay.playing);
+        assertTrue(replay.stepView.getText().toString().startsWith("第1局  "));
+
+        // Pause holds the position; once playing, each 25 ms plays 25 ms of the round, and twice that at x2.
+        LobbyTestSupport.findText(replay, "暂停").performClick();
+        double paused = replay.playbackPosition;
+        frames(12);
+        assertEquals(paused, replay.playbackPosition, 0.0);
+        LobbyTestSupport.findText(replay, "播放").performClick();
+        frames(2);
+        double playing = replay.playbackPosition;
+        frames(4);
+        assertEquals(0.1, replay.playbackPosition - playing, 1e-6);
+        LobbyTestSupport.findText(replay, "x1").performClick();
+        frames(2);
+        playing = replay.playbackPosition;
+        frames(4);
+        assertEquals(0.2, replay.playbackPosition - playing, 1e-6);
+
+        // It plays on step by step to the settled last step and stops there.
+        LobbyTestSupport.await(() -> !replay.playing);
+        assertEquals("第1局  5/5  本局结束", replay.stepView.getText().toString());
+    }
+
+    @Test
+    public void ownProfileCardAtTheTableShowsTheRatings() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        // One Run Fast round won earlier (a settled practice round).
+        LobbyTestSupport.call(server, AccountWallet.authToken, "/api/account/local-runfast", new JSONObject()
+                .put("eventId", UUID.randomUUID().toString()).put("room", "practice").put("scores", new JSONArray().put(5).put(-5)));
+        String code = LobbyTestSupport.othersRunFastRoom(server);
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+
+        table.handleAction("selfProfile");
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(card, code + " · 1胜 0负 · 共1局 · 暂无评分") != null);
+        LobbyTestSupport.findText(card, "关闭").performClick();
+        LobbyTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the main looper for steps of 25 ms; a frame of the replay's ticker ends each step. */
+    private static void frames(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
     }
 
     @Test

@@ -33,9 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import app.lobby.AppHelper;
+import app.lobby.AppInitializer;
+import app.lobby.CrashHandler;
+import app.lobby.CrashReporter;
+import app.lobby.GameUtils;
+import app.lobby.LoginView;
 import app.lobby.MenuSection;
 import app.lobby.SettingsView;
 import app.lobby.UpdateManager;
+import standin.GameServerStandIn;
 
 /** Settings (J27), the app update (J28), the restart after a network failure (J29) and the effect download (J31). */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +148,42 @@ public class SettingsJobsTest {
             assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/card-foley", entry.getString("file"))),
                     Files.readAllBytes(effect.toPath()));
         }
+    }
+
+    @Test
+    public void crashReportWrittenThenSentAfterLogin() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LobbyTestSupport.await(() -> activity.launched);
+        // The app's crash handler records the exception; a previous handler is given so the JVM lives on.
+        CrashReporter reporter = AppInitializer.crashHandler;
+        new CrashHandler(reporter, (thread, error) -> { }).uncaughtException(Thread.currentThread(),
+                new IllegalStateException("牌桌崩溃"));
+        assertEquals(1, reporter.listReportFiles().size());
+        String id = new JSONObject(new String(Files.readAllBytes(reporter.listReportFiles().get(0).toPath()),
+                StandardCharsets.UTF_8)).getJSONObject("report").getString("id");
+
+        // The next login sends it to /me/client-errors; the accepted report leaves the disk.
+        LoginView login = (LoginView) activity.lobbyLoginScreen;
+        login.agreementBox.setChecked(true);
+        LobbyTestSupport.findText(login, "游客登录").performClick();
+        LobbyTestSupport.await(() -> reporter.listReportFiles().isEmpty());
+        JSONObject sent = server.clientErrors().stream().filter(r -> id.equals(r.optString("id"))).findFirst().get();
+        assertEquals("java.lang.IllegalStateException", sent.getString("exception"));
+        assertEquals("java", sent.getString("kind"));
+    }
+
+    @Test
+    public void presenceReportedAfterLogin() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        LobbyTestSupport.await(() -> GameUtils.getDefaultState().isConfigured());
+        String me = GameUtils.getDefaultState().currentAccountId;
+        LobbyTestSupport.await(() -> server.presenceOf(me) != null);
+        JSONObject presence = server.presenceOf(me);
+        assertTrue(presence.getBoolean("foreground"));
+        assertEquals(activity.getSharedPreferences("app_presence_v1", 0).getString("client", null),
+                presence.getString("clientId"));
     }
 
     /** A resumed activity on a device holds the window focus, which the update dialog asks for. */

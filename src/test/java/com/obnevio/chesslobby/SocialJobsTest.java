@@ -7,28 +7,44 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+
+import org.json.JSONObject;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import app.lobby.ChatBubbleOverlay;
 import app.lobby.Event2;
+import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.GiftCodec;
 import app.lobby.GiftGameController;
 import app.lobby.LotusMessage;
 import app.lobby.MenuSection;
 import app.lobby.MessagePanelView;
+import app.lobby.RemoteGameSession;
 import app.lobby.SupportChatView;
 import app.lobby.ValuePair;
 import standin.GameServerStandIn;
@@ -138,6 +154,68 @@ public class SocialJobsTest {
         assertNull(GiftCodec.parseGift(line, 1, 0, 4, 0));          // to oneself
         assertNull(GiftCodec.parseGift("gift:1:rose", 3, 0, 4, 0)); // unknown gift
         assertNull(GiftCodec.formatGift(1, 9));
+    }
+
+    @Test
+    public void tableChatSendsPhraseAndShowsOtherSeatsPhrase() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        String other = LobbyTestSupport.guestToken(server);
+        String code = LobbyTestSupport.othersRunFastRoom(server, other);
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+        RemoteGameSession session = (RemoteGameSession) table.gameController;
+        await(() -> session.connection != null && session.connection.active);
+
+        // The chat bubble at the table's lower right opens the phrase catalogue.
+        table.emojiPanel.updateBounds(table.getWidth(), table.getHeight());
+        tap(table, table.emojiPanel.bounds.centerX(), table.emojiPanel.bounds.centerY());
+        ChatBubbleOverlay catalogue = table.chatBubbles.board;
+        assertTrue(catalogue.visible);
+        // Releasing a phrase row speaks it and sends its text to the room.
+        catalogue.speakPhrase(catalogue.phrases.getJSONObject(0).getString("id"));
+        await(() -> server.chat(code).length() == 1);
+        assertEquals("快点吧，等得花儿都谢了", server.chat(code).getJSONObject(0).getString("text"));
+
+        // What the other seat sends shows over its seat.
+        LobbyTestSupport.call(server, other, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "打得不错").put("requestId", "r1"));
+        await(() -> table.chatBubbles.boards.get(1) != null
+                && "nice".equals(((ChatBubbleOverlay) ((ValuePair) table.chatBubbles.boards.get(1)).second).activeKey));
+        // A gift it sends to this seat (comboCount is the own seat) flies in on the reaction layer.
+        LobbyTestSupport.call(server, other, "/club/rooms/" + code + "/chat",
+                new JSONObject().put("text", "gift:" + table.comboCount + ":flowers").put("requestId", "r2"));
+        await(() -> table.chatBubbles.overlay != null && !table.chatBubbles.overlay.effects.isEmpty());
+    }
+
+    @Test
+    public void supportPickedImageIsPreviewedAndUploaded() throws Exception {
+        LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        activity.openProfileScreen(MenuSection.SUPPORT);
+        findText(activity.profileScreen.supportPanel, "附件").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        // The gallery answers with a content Uri of a photo.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://gallery.standin/photo/1");
+        ContentProvider gallery = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return "image/png"; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+        };
+        ShadowContentResolver.registerProviderInternal("gallery.standin", gallery);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        SupportChatView support = activity.profileScreen.supportPanel;
+        await(() -> support.attachmentDialog != null && support.attachmentDialog.isShowing());
+        findText(support.attachmentDialog.getWindow().getDecorView(), "发送").performClick();
+        await(() -> support.attachmentDialog == null && findText(support.messageList, "[图片]") != null);
     }
 
     private static int gravityOf(android.view.View bubble) {

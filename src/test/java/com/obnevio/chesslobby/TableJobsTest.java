@@ -1,19 +1,22 @@
 package com.obnevio.chesslobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -24,13 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.lobby.DialogShowListener;
-import app.lobby.GameType;
+import app.lobby.GameTableView;
 import app.lobby.GameUtils;
+import app.lobby.PlayState;
 import app.lobby.ReadyButtonBar;
+import app.lobby.RemoteGameSession;
+import app.lobby.RoomDisbandDialog;
+import app.lobby.RoundResult;
+import app.lobby.Seat2;
+import app.lobby.ViewTask2;
 import standin.GameServerStandIn;
 
-/** J10: at a joined room's table, the ready button marks the seat ready; the table's exit frees the seat. */
+/** J10: at a joined room's table: ready, exit, kick, the dissolve vote and an online round to its settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class TableJobsTest {
 
@@ -62,17 +70,127 @@ public class TableJobsTest {
         assertNotNull(activity.lobbyView.getParent());
     }
 
+    /** J10: the room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby. */
+    @Test
+    public void kickedSeatLeavesTheTable() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        String code = joinRoom(activity, LobbyTestSupport.othersRunFastRoom(server, owner));
+        String me = GameUtils.getDefaultState().currentAccountId;
+
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/kick", new JSONObject().put("targetAccountId", Integer.parseInt(me)));
+        assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), me));
+        assertEquals(1, server.room(code).getJSONArray("players").length());
+        LobbyTestSupport.await(() -> activity.gameTableView == null);
+        assertEquals("\u539f\u623f\u95f4\u5ea7\u4f4d\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u5339\u914d", activity.toast); // 原房间座位已失效，请重新匹配
+        assertNull(activity.onlineRoomCode);
+    }
+
+    /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved). */
+    @Test
+    public void dissolveVoteIsRefusedThenAgreed() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        String code = joinRoom(activity, LobbyTestSupport.othersRunFastRoom(server, owner));
+        startRound(activity, server, owner, code);
+        String me = GameUtils.getDefaultState().currentAccountId;
+
+        new ViewTask2(activity.runFastScreen, 9).getValue(); // the table menu's 解散房间
+        RoomDisbandDialog dialog = activity.dissolveVoteDialog;
+        LobbyTestSupport.await(() -> voteOf(server, code) != null && voteOf(server, code).toString().contains("\"" + me + "\""));
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", false));
+        LobbyTestSupport.await(() -> dialog.getParent() == null);
+        assertEquals("playing", server.room(code).getString("status"));
+        assertNotNull(activity.gameTableView);
+
+        new ViewTask2(activity.runFastScreen, 9).getValue();
+        LobbyTestSupport.await(() -> voteOf(server, code) != null);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.await(() -> activity.gameTableView == null);
+        assertEquals("closed", server.room(code).getString("status"));
+        assertEquals("\u5168\u5458\u540c\u610f\u89e3\u6563", activity.toast); // 全员同意解散
+        assertNull(activity.onlineRoomCode);
+    }
+
+    /** J10: the other seat asks to dissolve: the room poll opens the vote in the app, whose agreement dissolves the room. */
+    @Test
+    public void othersDissolveRequestOpensTheVote() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        String code = joinRoom(activity, LobbyTestSupport.othersRunFastRoom(server, owner));
+        startRound(activity, server, owner, code);
+
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.await(() -> activity.dissolveVoteDialog != null && activity.dissolveVoteDialog.getParent() != null);
+        RoomDisbandDialog dialog = activity.dissolveVoteDialog;
+        assertFalse(dialog.initiator);
+        dialog.applyButton.performClick();
+        LobbyTestSupport.await(() -> activity.gameTableView == null);
+        assertEquals("closed", server.room(code).getString("status"));
+        assertTrue(String.valueOf(activity.toast).contains("\u89e3\u6563")); // 解散
+        assertNull(activity.onlineRoomCode);
+    }
+
+    /** J10: an online round: the polled state deals, the app's play is posted, the other seat's reply ends it and the settlement shows. */
+    @Test
+    public void onlineRoundPlaysToItsSettlement() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        String code = joinRoom(activity, LobbyTestSupport.othersRunFastRoom(server, owner));
+        // A short deal: the owner (seat 0) holds one card, the app (seat 1) the 3 of spades, so it leads.
+        server.presetRunFastDeal(code, Arrays.asList("\u2665-6"), Arrays.asList("\u2660-3", "\u2665-4"));
+        startRound(activity, server, owner, code);
+        GameTableView table = activity.runFastScreen;
+        LobbyTestSupport.await(() -> table.tableState != null && table.tableState.humanHand.size() == 2
+                && table.tableState.state.currentPlayer == Seat2.HUMAN);
+
+        table.selectedCards.add("\u2660-3");
+        table.handleAction("play");
+        LobbyTestSupport.await(() -> table.tableState.humanHand.size() == 1 && table.tableState.state.currentPlayer == Seat2.OPPONENT);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game/actions",
+                new JSONObject().put("kind", "play").put("cards", new JSONArray().put("\u2665-6")));
+        LobbyTestSupport.await(() -> table.tableState.state.phase == PlayState.FINISHED);
+
+        RoundResult result = table.tableState.state.result;
+        assertEquals(Seat2.OPPONENT, result.winner);
+        assertEquals(1, result.score);
+        assertEquals(Arrays.asList(-1, 1), ((RemoteGameSession) table.gameController).playerScores);
+        // The settlement shows once its second has passed.
+        LobbyTestSupport.await(() -> drawn(table) && result.equals(table.roundState));
+        assertTrue(table.animating);
+    }
+
+    /** The owner gets ready through the stand-in, the app through its ready button: the round starts. */
+    private static void startRound(MainActivity activity, GameServerStandIn server, String owner, String code) throws Exception {
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        readyBar(activity).readyButton.performClick();
+        LobbyTestSupport.await(() -> "playing".equals(server.room(code).optString("status")));
+    }
+
+    private static JSONObject voteOf(GameServerStandIn server, String code) {
+        synchronized (server) {
+            return server.room(code).optJSONObject("dissolveVote");
+        }
+    }
+
+    private static boolean drawn(View view) {
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        return true;
+    }
+
     /** A second guest opens a Run Fast room; the app joins it through the room-number dialog and its table opens. */
     private static String joinOthersRoom(MainActivity activity, GameServerStandIn server) throws Exception {
-        String code = LobbyTestSupport.othersRunFastRoom(server);
-        activity.lobbyView.setGame(GameType.RUN_FAST);
-        EditText input = new EditText(activity);
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
-                .setPositiveButton("加入", null).setNegativeButton("取消", null).create();
-        dialog.show();
-        new DialogShowListener(activity, dialog, input).onShow(dialog);
-        input.setText(code);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return joinRoom(activity, LobbyTestSupport.othersRunFastRoom(server));
+    }
+
+    private static String joinRoom(MainActivity activity, String code) throws Exception {
+        LobbyTestSupport.joinRunFastRoom(activity, code);
         LobbyTestSupport.await(() -> activity.gameTableView != null && find(activity.gameTableView, ReadyButtonBar.class) != null);
         return code;
     }

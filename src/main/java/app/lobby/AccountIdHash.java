@@ -1,4 +1,0 @@
-package app.lobby;
-
-public class AccountIdHash {
-}

@@ -1,6 +1,0 @@
-package app.lobby;
-
-/**
- * Marker interface with no members; only its implementation carries meaning.
- */
-public interface FlagMarker {}

@@ -1,0 +1,91 @@
+package app.lobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Club rules: who may manage a club, and the room-card ledger's day, signs and balances. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubsRulesTest {
+    @Test
+    public void onlyUnbannedOwnersAndManagersManageAndOnlyTheOwnerIsOwner() throws Exception {
+        ClubManagement store = new ClubManagement(1);
+        store.clubData = new JSONObject().put("currentUserID", "100002");
+        Member owner = member("100001", "owner", "null");
+        store.members = new ArrayList<>(Arrays.asList(owner, member("100002", "manager", "null")));
+        assertTrue(store.canManage());
+        assertFalse(store.isOwner());
+        // A banned manager loses the right; a plain member never has it.
+        store.members = new ArrayList<>(Arrays.asList(owner, member("100002", "manager", "-1")));
+        assertFalse(store.canManage());
+        store.members = new ArrayList<>(Arrays.asList(owner, member("100002", "member", "null")));
+        assertFalse(store.canManage());
+        store.clubData = new JSONObject().put("currentUserID", "100001");
+        assertTrue(store.isOwner() && store.canManage());
+        // With no members nobody manages, even before the current user is known.
+        store.members = new ArrayList<>();
+        store.clubData = new JSONObject();
+        assertFalse(store.canManage() || store.isOwner());
+    }
+
+    @Test
+    public void ledgerKeepsTodaysChargesAndSignsEachKind() throws Exception {
+        CardLedgerView ledger = new CardLedgerView(RuntimeEnvironment.getApplication(),
+                new ClubProfileIdentity("1", "账本圈", "koi", "800001"), "1", "账本圈", new DeckTask(null, 3));
+        long dayStart = 1_765_728_000_000L; // 2025-12-15 00:00 in Beijing
+        ledger.dayStartMillis = dayStart;
+        // Only room charges count by the Beijing day; grants and locks stay listed whatever their date.
+        assertFalse(ledger.isVisibleToday(entry("charge", 3, (dayStart - 1000) / 1000.0)));
+        assertTrue(ledger.isVisibleToday(entry("charge", 3, dayStart / 1000.0)));
+        assertFalse(ledger.isVisibleToday(entry("charge", 3, (dayStart + 86_400_000L) / 1000.0)));
+        assertTrue(ledger.isVisibleToday(entry("grant", 120, (dayStart - 86_400_000L) / 1000.0)));
+
+        ledger.entries = Arrays.asList(
+                entry("charge", 3, dayStart / 1000.0).put("balanceVisible", true).put("afterAvailable", 1234),
+                entry("grant", 120, dayStart / 1000.0).put("balanceVisible", true).put("afterAvailable", JSONObject.NULL),
+                entry("lock", 20, dayStart / 1000.0).put("balanceVisible", false),
+                entry("unlock", 5, dayStart / 1000.0).put("balanceVisible", false));
+        ledger.updateViews();
+        for (String shown : new String[] {"−3 张", "可用余额 1,234 张", "+120 张", "历史未记录可用余额", "锁定 20 张", "解除 5 张", "已完成"}) {
+            assertNotNull(shown, find(ledger, shown));
+        }
+    }
+
+    private static Member member(String id, String role, String banUntil) throws Exception {
+        return ClubManagement.parseMember(new JSONObject("{id:'" + id + "',name:'" + id + "',role:'" + role
+                + "',joined:true,online:true,banUntil:" + banUntil + "}"));
+    }
+
+    private static JSONObject entry(String kind, int amount, double at) throws Exception {
+        return new JSONObject().put("kind", kind).put("amount", amount).put("at", at);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,83 @@
+package com.obnevio.chesslobby;
+
+import static com.obnevio.chesslobby.LobbyTestSupport.await;
+import static com.obnevio.chesslobby.LobbyTestSupport.call;
+import static com.obnevio.chesslobby.LobbyTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.lobby.ActionTask2;
+import app.lobby.ClubEntryItem;
+import app.lobby.FriendCircleView;
+import app.lobby.GameDialogs;
+import app.lobby.GameUtils;
+import app.lobby.JoinRoomRequest;
+import app.lobby.MenuEntry;
+import app.lobby.PremiumLobbyV2Room;
+import standin.GameServerStandIn;
+
+/**
+ * J14: Hongzhong Mahjong. The first commit has no mahjong table: a club's mahjong table answers
+ * "红中麻将暂未开放" and is not joined (the local practice room's message is in GamesJobsTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MahjongJobsTest {
+    @Test
+    public void aClubMahjongTableIsNotOpenAndIsNotJoined() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        // Another player's club, which adds this account, with a mahjong table waiting.
+        String owner = LobbyTestSupport.guestToken(server);
+        JSONObject club = call(server, owner, "/club/clubs", new JSONObject().put("name", "\u9ebb\u5c06\u5708"));
+        String me = String.valueOf(call(server, GameUtils.getDefaultState().bearerToken, "/club/me", null).getInt("accountId"));
+        String clubPath = "/club/clubs/" + club.getInt("id");
+        call(server, owner, clubPath + "/management", new JSONObject().put("action", "add").put("target", me));
+        String roomId = call(server, owner, clubPath + "/rooms", new JSONObject().put("game", "mahjong")).getString("id");
+
+        activity.openFriendCircle();
+        FriendCircleView circle = activity.friendCircleScreen;
+        String number = club.getString("number");
+        await(() -> entryOf(circle, number) != null);
+        // What tapping the club's "进入" row runs.
+        new ActionTask2(circle, entryOf(circle, number), 4).getValue();
+        await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        GameDialogs lobby = activity.clubScreen;
+        await(() -> lobby.state != null && roomOf(lobby, roomId) != null);
+        assertEquals(MenuEntry.MAHJONG, roomOf(lobby, roomId).game);
+
+        // What tapping the table's row sends (ActionTask3).
+        lobby.showPanel(new JoinRoomRequest(roomId));
+        // The app's toast is a banner over the window.
+        await(() -> findText(activity.getWindow().getDecorView(), "\u7ea2\u4e2d\u9ebb\u5c06\u6682\u672a\u5f00\u653e") != null);
+        assertEquals(1, server.room(roomId).getJSONArray("players").length());
+        assertNull(activity.onlineRoomCode);
+    }
+
+    private static ClubEntryItem entryOf(FriendCircleView circle, String number) {
+        Object entries = circle.circleState.entries;
+        for (Object entry : entries instanceof List ? (List) entries : Collections.emptyList()) {
+            if (number.equals(((ClubEntryItem) entry).number) && "joined".equals(((ClubEntryItem) entry).state)) {
+                return (ClubEntryItem) entry;
+            }
+        }
+        return null;
+    }
+
+    private static PremiumLobbyV2Room roomOf(GameDialogs lobby, String roomId) {
+        for (Object room : lobby.state.rooms) {
+            if (((PremiumLobbyV2Room) room).id.equals(roomId)) {
+                return (PremiumLobbyV2Room) room;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,103 @@
+package com.obnevio.chesslobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.lobby.ClubPlayerSnapshot;
+import app.lobby.EventHandler;
+import app.lobby.GameBoardView2;
+import app.lobby.GamePhase;
+import app.lobby.Meld;
+import app.lobby.MahjongTable;
+import app.lobby.MenuEntry;
+import app.lobby.RoundSettlementPlayer;
+import app.lobby.Seat;
+
+/** J13: Fang Pao Fa (放炮罚): the club lobby's entry (EventHandler kind 4) opens the word-card table, played against the robot seat. */
+@RunWith(RobolectricTestRunner.class)
+public class WordCardsJobsTest {
+    @Test
+    public void aWordCardGamePlaysRoundsToItsWholeGameSettlement() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        // The club lobby's table entry for a word-card room with its seat list.
+        List players = Collections.singletonList(new ClubPlayerSnapshot("1", 0, "\u6211", ""));
+        new EventHandler(4, activity).apply2(MenuEntry.WORD_CARDS, "600001", players);
+        GameBoardView2 board = activity.wordCardsScreen;
+        assertNotNull(board);
+        LobbyTestSupport.await(() -> board.isAttachedToWindow());
+        assertSame(activity.wordCardsLayer, board.getParent());
+        MahjongTable table = board.game;
+        assertEquals(GamePhase.WAITING, table.state);
+
+        // 准备 on the board deals the first round.
+        LobbyTestSupport.await(() -> board.getWidth() > 0);
+        assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
+        RectF ready = board.buttonRect(0);
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ready.centerX(), ready.centerY(), 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ready.centerX(), ready.centerY(), 0));
+        // The dealer holds 21 cards and the other seat 20, a 提 from the deal counted with the hand.
+        assertEquals(21, held(table, table.dealerSeat));
+        assertEquals(20, held(table, table.dealerSeat.opposite()));
+
+        // The robot seat plays at the table's pace; the idle human seat is taken over (托管) after
+        // its turn time. Each round runs on to a win or a drawn wall, and 未满继续 deals the next
+        // until a seat's total reaches 100 胡息.
+        int rounds = 0;
+        while (true) {
+            for (int i = 0; i < 1200 && table.state != GamePhase.FINISHED; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
+            LobbyTestSupport.await(() -> board.settlementView != null);
+            rounds++;
+            Seat winner = table.roundResult.winner;
+            int change = (Integer) table.settlement.changes.get(winner == null ? table.dealerSeat : winner);
+            assertEquals(winner == null ? -10 : table.roundResult.points, change);
+            assertEquals("\u653e\u70ae\u7f5a", board.settlementView.content.roomState.game);
+            if (table.wholeGameWon || rounds == 40) {
+                break;
+            }
+            board.settlementView.content.bounds.getValue();
+            assertNull(board.settlementView);
+            assertEquals(rounds + 1, table.startMode);
+            assertTrue(table.state == GamePhase.PLAYING || table.state == GamePhase.CLAIMING);
+        }
+        assertTrue(board.handVisible);
+        assertTrue(table.wholeGameWon);
+        // 总输赢: each seat's total with its bird bets (WordSettlementSummary) and its rounds.
+        RoundSettlementPlayer me = board.settlementView.content.roomState.players.get(0);
+        assertEquals(table.scoreOf(Seat.HUMAN), me.wordSummary.baseScore);
+        assertEquals(rounds, me.roundScores.size());
+
+        // 再来一局: the totals start again from 0 and the table waits for 准备.
+        board.settlementView.content.bounds.getValue();
+        assertEquals(GamePhase.WAITING, table.state);
+        assertEquals(0, table.scoreOf(Seat.HUMAN));
+        assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
+    }
+
+    private static int held(MahjongTable table, Seat seat) {
+        int count = table.handOf(seat).size();
+        for (Object meld : (List) table.melds.get(seat)) {
+            count += ((Meld) meld).tiles.size();
+        }
+        return count;
+    }
+}
