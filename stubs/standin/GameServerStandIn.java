@@ -446,14 +446,80 @@ public final class GameServerStandIn implements HttpHandler {
             }
             case "battle-records":
                 return battleRecords(account, body);
-            case "team": {
-                JSONObject out = obj("hall", "0");
-                out.put("earnings", "0");
-                return out;
-            }
+            case "team":
+                return team(account, body);
             default:
                 throw new Failure(404, "未找到");
         }
+    }
+
+    /** Each account's team (/api/account/team) by userId: maxRate, revision and the members added under it. */
+    private final Map<String, JSONObject> teams = new HashMap<>();
+
+    /**
+     * The user centre's team: the balances, maxRate, revision and members (id, name, agent, parent, rate,
+     * revision, canEdit). "candidate" checks a six-digit account number; "add" adds it with a rate.
+     */
+    private JSONObject team(JSONObject account, JSONObject body) throws JSONException {
+        JSONObject team = teams.get(account.getString("userId"));
+        if (team == null) {
+            team = obj("maxRate", 100);
+            team.put("revision", 0);
+            team.put("members", new JSONArray());
+            teams.put(account.getString("userId"), team);
+        }
+        String action = body.optString("action");
+        if (action.equals("candidate") || action.equals("add")) {
+            String id = body.optString("memberId");
+            JSONObject found = id.matches("[0-9]{6}") ? accountByNumber(id) : null;
+            if (found == null) {
+                throw new Failure(404, "玩家不存在");
+            }
+            String parent = null;
+            for (JSONObject other : teams.values()) {
+                JSONArray members = other.getJSONArray("members");
+                for (int i = 0; i < members.length(); i++) {
+                    if (members.getJSONObject(i).getString("id").equals(id)) {
+                        parent = members.getJSONObject(i).getString("parent");
+                    }
+                }
+            }
+            boolean self = found.getString("userId").equals(account.getString("userId"));
+            String reason = self ? "不能添加自己" : parent != null ? "该玩家已有上级" : "可添加";
+            if (action.equals("candidate")) {
+                JSONObject candidate = obj("id", id);
+                candidate.put("name", found.getString("nickname"));
+                candidate.put("eligible", !self && parent == null);
+                candidate.put("reason", reason);
+                JSONObject own = teams.get(found.getString("userId"));
+                candidate.put("agent", own != null && own.getJSONArray("members").length() > 0);
+                candidate.put("hasParent", parent != null);
+                candidate.put("avatar", "");
+                return obj("candidate", candidate);
+            }
+            if (self || parent != null) {
+                throw new Failure(400, reason);
+            }
+            int rate = body.optInt("rate", -1);
+            if (rate < 0 || rate > team.getInt("maxRate")) {
+                throw new Failure(400, "点位需要在 0%–" + team.getInt("maxRate") + "% 之间");
+            }
+            team.put("revision", team.getInt("revision") + 1);
+            JSONObject member = obj("id", id);
+            member.put("name", found.getString("nickname"));
+            member.put("agent", body.optBoolean("agent"));
+            member.put("parent", body.optString("parentId", "root"));
+            member.put("rate", rate);
+            member.put("revision", team.getInt("revision"));
+            member.put("canEdit", true);
+            team.getJSONArray("members").put(member);
+        } else if (!action.isEmpty()) {
+            throw new Failure(400, "不支持的操作");
+        }
+        JSONObject out = new JSONObject(team.toString());
+        out.put("hall", "0");
+        out.put("earnings", "0");
+        return out;
     }
 
     /** An address shown in part only: "ab***@example.com". */
@@ -1897,7 +1963,12 @@ public final class GameServerStandIn implements HttpHandler {
                 return room;
             }
             case "/kick":
-                requireCreator(room, account);
+                // The room's creator, or a manager of the room's club (the club lobby's kick).
+                if (room.has("clubId") && room.optInt("creatorId") != account.getInt("number")) {
+                    requireClubManager(room, account);
+                } else {
+                    requireCreator(room, account);
+                }
                 if (room.getString("status").equals("playing")) {
                     throw new Failure(409, "牌局进行中，不能踢人");
                 }

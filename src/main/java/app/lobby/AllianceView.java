@@ -303,6 +303,13 @@ public final class AllianceView extends ChatView {
 
     /** Sends the letter to the chosen club: POST /clubs/{id}/alliance/{candidateId}. */
     public final void sendAllianceAction() {
+        if (GameUtils.valuesEqual(viewMode, "funding") && currentAlliance != null && sessionId != null && !requestInFlight) {
+            // The funding view opens on the letter's card pool (GET .../card-pool), kept as fundingInfo.
+            requestInFlight = true;
+            Holder pool = new Holder();
+            dispatcher.postAsync(new ClubAllianceRequest(pool, sessionId, currentAlliance.optString("id"), 1), new RoomCallback3(this, 2, pool));
+            return;
+        }
         JSONObject body = new JSONObject();
         try {
             body.put("action", "letter");
@@ -319,6 +326,19 @@ public final class AllianceView extends ChatView {
     /** Sends the letter or case being written: POST /clubs/{id}/alliance/{allianceId}. */
     public final void submit() {
         syncAllFields();
+        if (GameUtils.valuesEqual(viewMode, "funding") && currentAlliance != null && sessionId != null && !requestInFlight) {
+            // Locks room cards into the letter's card pool (a negative amount unlocks them).
+            requestInFlight = true;
+            Holder pool = new Holder();
+            JSONObject lock = new JSONObject();
+            try {
+                lock.put("amount", parseId(letterMessage));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            dispatcher.postAsync(new CardPoolRequest(pool, sessionId, currentAlliance.optString("id"), lock, 0), new RoomCallback3(this, 3, pool));
+            return;
+        }
         JSONObject body = new JSONObject();
         try {
             body.put("mode", viewMode);
@@ -472,6 +492,9 @@ public final class AllianceView extends ChatView {
                     TextView row = addText(column, letter.optString("title", letter.optString("clubName")), 15,
                             GameUtils.valuesEqual(letter.optString("id"), selectedLetterId) ? primaryColor : Color.WHITE);
                     row.setOnClickListener(new ClickListener2(this, letter, 1));
+                    if (GameUtils.valuesEqual(letter.optString("id"), selectedLetterId)) {
+                        addButton(column, "\u623f\u5361\u6c60", new GameActionTask(this, letter, 3));
+                    }
                 }
                 addButton(column, "\u53d1\u8d77\u7533\u8bc9", new AllianceActionHandler(this, 1));
                 addButton(column, "\u7533\u8bc9\u8bb0\u5f55", new AllianceActionHandler(this, 2));
@@ -482,7 +505,25 @@ public final class AllianceView extends ChatView {
                 addText(column, caseInfo.optString("detail", caseInfo.optString("message")), 14, Color.WHITE);
             }
             addInput(column, "\u8054\u7cfb\u65b9\u5f0f", contactText);
-            addInput(column, "\u5185\u5bb9", letterMessage);
+            boolean funding = GameUtils.valuesEqual(viewMode, "funding");
+            addInput(column, funding ? "\u623f\u5361\u6570\u91cf" : "\u5185\u5bb9", letterMessage);
+            if (funding) {
+                if (fundingInfo != null) {
+                    addText(column, "\u53ef\u7528\u623f\u5361 " + fundingInfo.optInt("roomCards"), 14, Color.WHITE);
+                }
+                TextView terms = addText(column, (termsAccepted ? "\u2611 " : "\u2610 ") + "\u540c\u610f\u8054\u76df\u623f\u5361\u89c4\u5219", 14, Color.WHITE);
+                terms.setOnClickListener(v -> {
+                    syncCaseFields();
+                    termsAccepted = !termsAccepted;
+                    rebuildUi();
+                });
+                TextView notice = addText(column, (agreedNotice ? "\u2611 " : "\u2610 ") + "\u5df2\u9605\u8bfb\u9501\u5361\u987b\u77e5", 14, Color.WHITE);
+                notice.setOnClickListener(v -> {
+                    syncCaseFields();
+                    agreedNotice = !agreedNotice;
+                    rebuildUi();
+                });
+            }
             addText(column, "\u56fe\u7247 " + imagePaths.size() + "/3", 14, Color.LTGRAY);
             submitButton = addButton(column, "\u63d0\u4ea4", new AllianceActionHandler(this, 11));
             addButton(column, "\u53d6\u6d88", new AllianceActionHandler(this, 10));

@@ -98,7 +98,8 @@ internal class BackgroundTask private constructor(
                     }
                     // A Result is posted on success and failure alike. requestKey and generation
                     // go with it so the receiver can match the reply to its request.
-                    AccountWallet.mainHandler.post(DispatchTask3(requestKey, generation, callback, result, 1))
+                    // DispatchTask3 reads the JSON reply, or a Failure.
+                    AccountWallet.mainHandler.post(DispatchTask3(requestKey, generation, callback, result.getOrElse { CommonUtils2.toFailure(it) }, 1))
                 }
                 1 -> {
                     val accountId = this.accountId

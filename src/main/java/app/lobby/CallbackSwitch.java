@@ -388,7 +388,7 @@ public final class CallbackSwitch implements Transformer2 {
                 case 12: {
                     ClubRoomManager clubRoomManager = (ClubRoomManager) v;
                     GameUtils.checkParameterNotNull(clubRoomManager, "$this$execute");
-                    ((Holder) this.owner).value = clubRoomManager.fetchRoom(((GameBoardView2) this.arg).roomId);
+                    ((Holder) this.owner).pattern = clubRoomManager.fetchRoom(((GameBoardView2) this.arg).roomId);
                     return UnitObject.INSTANCE;
                 }
                 case 11: {

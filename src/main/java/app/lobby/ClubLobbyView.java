@@ -139,6 +139,19 @@ public final class ClubLobbyView extends FrameLayout {
         swipe = new SwipeDeckLayout(activity, this);
         swipe.addView(pageRoot, new FrameLayout.LayoutParams(-1, -1));
         contentLayer.addView(swipe, new FrameLayout.LayoutParams(-1, -1));
+        // The lobby menu: each entry runs its HomeNavigationAction kind (2 is the avatar bitmap, no entry).
+        android.widget.LinearLayout menu = new android.widget.LinearLayout(activity);
+        String[] labels = {"下一页", "房卡", "亲友圈资料", "我的战绩", "创建房间", "亲友圈首页", "联盟", "用户中心", "快速开始"};
+        int[] kinds = {0, 1, 3, 4, 5, 6, 7, 8, 9};
+        for (int i = 0; i < kinds.length; i++) {
+            TextView entry = new TextView(activity);
+            entry.setText(labels[i]);
+            entry.setPadding(12, 8, 12, 8);
+            HomeNavigationAction action = new HomeNavigationAction(kinds[i], this);
+            entry.setOnClickListener(v -> action.getValue());
+            menu.addView(entry);
+        }
+        addView(menu, new FrameLayout.LayoutParams(-2, -2));
     }
 
     @Override

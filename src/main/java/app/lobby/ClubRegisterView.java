@@ -260,8 +260,11 @@ public final class ClubRegisterView extends FrameLayout {
 
     /** Hands a seat action (kick) for the room on to the lobby. */
     public final void sendMemberAction(String action, RegisterRoom room, PremiumLobbyPlayer player) {
-        locked = true;
-        onOpenRoom.combine(action, new Object[] {room, player});
+        // Busy until the lobby answers (ActionHandler4 kind 1 clears it), as dissolveRoom does.
+        dissolving = true;
+        RegisterChange change = new RegisterChange(action, room.variant, room, room.rounds, room.rate, room.auto,
+                java.util.UUID.randomUUID().toString(), player.id);
+        onOpenRoom.combine(change, new ActionHandler4(this, change, 1));
     }
 
     public final PlaceholderFrameLayout addModePanel(RegisterVariant variant) {

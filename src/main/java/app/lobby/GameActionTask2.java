@@ -121,8 +121,8 @@ public final class GameActionTask2 implements Transformer2 {
                     Set localIds = Lists.toSet(seatIds);
                     Iterable players = ((RegisterRoom) this.input).players;
                     ArrayList playerIds = new ArrayList<>(IterableHelper.sizeOrDefault(players));
-                    for (LobbyPlayer player : (Iterable<LobbyPlayer>) players) {
-                        playerIds.add(player.playerId);
+                    for (PremiumLobbyPlayer player : (Iterable<PremiumLobbyPlayer>) players) {
+                        playerIds.add(player.id);
                     }
                     Set lobbyIds = Lists.toSet(playerIds);
                     // Compared as sets, so seat order and repeated ids are ignored; any joined or

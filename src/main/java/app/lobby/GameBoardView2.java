@@ -109,8 +109,12 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public boolean detached;
     // The hint search's request (lastClickTime, currentKey), its results and its pending future (BackgroundTask kind 4).
     public long lastClickTime; public String currentKey; public ArrayList handTiles2; public Object focusObject; public java.util.concurrent.Future pendingTask;
+    /** Reloads the room's seats with their ready flags (CallbackSwitch 12), which DispatchCallback (kind 0) shows. */
     public void scheduleLoad() {
         scheduleRefresh();
+        Holder room = new Holder();
+        this.animating = true;
+        GameUtils.getDefaultState().runOnGameWorker(new CallbackSwitch(room, this, 12), new DispatchCallback(this, ++this.discardCount, room, 0));
     }
     public int cardSkin;
     public float cardScale = 1.0f;
@@ -267,13 +271,44 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         setBackgroundColor(0xFF21573F);
     }
 
-    /** The human seat is ready: with no robot hook both seats are, and the first round is dealt. */
+    /**
+     * Joins the table to the online room roomId: the room's game state comes through GameRoom3
+     * (RoomCallback 0 applies it, 1 shows the server's messages), the human seat's answers, 准备
+     * first, go to the server through EventHandler (kind 2), and the seats are reloaded every
+     * 1500 ms (BoardTicker kind 1).
+     */
+    public void joinRoom(String roomId) {
+        this.activeTurn = new GameRoom3(roomId, new RoomCallback(this, 0), new RoomCallback(this, 1));
+        this.game.robotHook = new EventHandler(2, this);
+        this.activeTurn.start();
+        post(new BoardTicker(this, 1));
+    }
+
+    /**
+     * The human seat is ready: with no robot hook both seats are, and the bird bet (打鸟) of this
+     * game is chosen before the first deal, as a bird room's ready (EventHandler "birdReady") leads on.
+     */
     public void ready() {
         if (this.game == null || this.game.state != GamePhase.WAITING) return;
         if (this.game.robotHook != null) {
             this.game.robotHook.apply2("ready", null, 1);
             return;
         }
+        this.birdChoosing = true;
+        invalidate();
+    }
+
+    /** While set, the waiting table offers the choose/skip bird buttons (GameTask 5/6) instead of 准备. */
+    public boolean birdChoosing;
+
+    /**
+     * 打鸟 (true) or 不打 (false): the bird count of this game's whole-game settlement (RoomView's
+     * userBet, WordSettlementSummary.birds); then the first round is dealt.
+     */
+    public void chooseBird(boolean bird) {
+        if (this.game == null || this.game.state != GamePhase.WAITING || !this.birdChoosing) return;
+        this.birdChoosing = false;
+        this.birdChoice = bird ? 1 : 0;
         this.game.ready = true;
         this.roundHistory.clear();
         this.game.startRound();
@@ -339,7 +374,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public List humanButtons() {
         ArrayList buttons = new ArrayList();
         if (this.game == null || this.settlementView != null || this.game.state == GamePhase.FINISHED) return buttons;
-        if (this.game.state == GamePhase.WAITING) {
+        if (this.game.state == GamePhase.WAITING && this.birdChoosing) {
+            buttons.add(Boolean.TRUE);
+            buttons.add(Boolean.FALSE);
+        } else if (this.game.state == GamePhase.WAITING) {
             buttons.add("\u51c6\u5907");
         } else if (!this.pendingMoves.isEmpty()) {
             buttons.addAll(this.pendingMoves);
@@ -366,6 +404,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
 
     private static String buttonLabel(Object button) {
         if (button instanceof MeldType) return ((MeldType) button).symbol;
+        if (button instanceof Boolean) return (Boolean) button ? "\u6253\u9e1f" : "\u4e0d\u6253";
         if (button instanceof ChiOption) {
             StringBuilder label = new StringBuilder("\u5403");
             for (Object group : ((ChiOption) button).groups) {
@@ -413,6 +452,13 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         List buttons = humanButtons();
         for (int j = 0; j < buttons.size(); j++) {
             RectF rect = buttonRect(j);
+            if (buttons.get(j) instanceof Boolean) {
+                // The bird buttons are the choose/skip artwork (GameTask 5 and 6), decoded on first use.
+                if (this.birdChooseImage == null) this.birdChooseImage = (Bitmap) new GameTask(this, 5).getValue();
+                if (this.birdSkipImage == null) this.birdSkipImage = (Bitmap) new GameTask(this, 6).getValue();
+                canvas.drawBitmap((Boolean) buttons.get(j) ? this.birdChooseImage : this.birdSkipImage, null, rect, paint);
+                continue;
+            }
             paint.setColor(0xFF2E78FA);
             canvas.drawRoundRect(rect, 12.0f, 12.0f, paint);
             paint.setColor(0xFFFFFFFF);
@@ -451,8 +497,13 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         }
     }
 
+    public Bitmap birdChooseImage;
+    public Bitmap birdSkipImage;
+
     public void answer(Object button) {
-        if (button instanceof String) {
+        if (button instanceof Boolean) {
+            chooseBird((Boolean) button);
+        } else if (button instanceof String) {
             ready();
         } else if (button instanceof ChiOption) {
             // The 吃 chosen among several: its place in the table's own list is the index applyAction takes.

@@ -250,9 +250,10 @@ public class GameScreen extends FrameLayout {
         JSONArray list = json.optJSONArray("members");
         if (list != null) {
             this.members.clear();
-            for (int i = 0; i < list.length(); i++) this.members.add(list.opt(i));
+            for (int i = 0; i < list.length(); i++) this.members.add(parseMember(list.optJSONObject(i)));
         }
         this.loaded = true;
+        showMembers();
         render();
     }
 
@@ -387,7 +388,142 @@ public class GameScreen extends FrameLayout {
         this.pendingRequest = request;
         this.pendingOperation = request;
         this.busy = true;
+        this.submitting = true;
         render();
+        SyncCallback done = new SyncCallback(this, 3);
+        startTeamRequest(request, reply -> {
+            this.busy = false;
+            this.pendingRequest = null;
+            return done.transform(reply);
+        });
+    }
+
+    /** Loads the team (SyncCallback kind 0) while no submission is in flight. */
+    public void loadTeam() {
+        this.loadingTeam = true;
+        startTeamRequest(null, new SyncCallback(this, 0));
+    }
+
+    /**
+     * Runs a team request (null loads the team) on the account executor with the account's access
+     * token, which acquireAccess may renew and so must not run on the main thread. The reply, or the
+     * failure, reaches callback on the main thread through DispatchTask3 kind 1.
+     */
+    public void startTeamRequest(JSONObject request, Transformer2 callback) {
+        String owner = this.ownerId;
+        long epoch = AccountWallet.accountEpoch.get();
+        String text = request == null ? null : request.toString();
+        AccountWallet.networkExecutor.execute(() -> {
+            String token;
+            try {
+                token = AccountWallet.acquireAccess(owner).token;
+            } catch (Exception e) {
+                AccountWallet.mainHandler.post(new DispatchTask3(owner, epoch, callback, CommonUtils2.toFailure(e), 1));
+                return;
+            }
+            new BackgroundTask(token, text, owner, epoch, callback).run();
+        });
+    }
+
+    /** A team member as /api/account/team lists it. */
+    public static Member2 parseMember(JSONObject json) {
+        return new Member2(json.optString("id"), json.optString("name"), json.optBoolean("agent"), json.optString("parent", "root"),
+                json.optString("beans", "0"), json.optInt("rate"), json.optInt("revision"), json.optBoolean("canEdit"));
+    }
+
+    // The user centre's team list and its add form, with the fields AddMemberAction and the ID check
+    // (PostCheckRunnable, CandidateVerifier) read.
+    public LinearLayout teamList;
+    public EditText addIdInput;
+    public EditText addRateInput;
+    public final FlagState addAgent = new FlagState();
+    public final Splitter addRateField = new Splitter();
+    public final Splitter addMemberIdField = new Splitter();
+    public final Splitter addVerifiedId = new Splitter();
+    public final FlagState addVerified = new FlagState();
+    public final Splitter addCheckStatus = new Splitter();
+    public final SeatInfo addCheckSeat = new SeatInfo();
+    public SymbolTextView addMessageView;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.teamList == null) showTeam();
+        loadTeam();
+    }
+
+    /** Builds the team page: the members, then 玩家 ID, 点位, 代理, 核实 and 添加. */
+    public void showTeam() {
+        Context context = getContext();
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setBackgroundColor(0xFFF4F8FC);
+        this.statusLabel = new TextView(context);
+        page.addView(this.statusLabel);
+        this.teamList = new LinearLayout(context);
+        this.teamList.setOrientation(LinearLayout.VERTICAL);
+        page.addView(this.teamList);
+        FrameLayout form = new FrameLayout(context);
+        LinearLayout fields = new LinearLayout(context);
+        fields.setOrientation(LinearLayout.VERTICAL);
+        form.addView(fields);
+        this.addIdInput = new EditText(context);
+        this.addIdInput.setHint("六位玩家 ID");
+        this.addIdInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        fields.addView(this.addIdInput);
+        this.addRateInput = new EditText(context);
+        this.addRateInput.setHint("点位 %");
+        this.addRateInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        fields.addView(this.addRateInput);
+        TextView agentBox = new TextView(context);
+        agentBox.setText("☐ 代理");
+        agentBox.setOnClickListener(v -> {
+            this.addAgent.value = !this.addAgent.value;
+            agentBox.setText(this.addAgent.value ? "☑ 代理" : "☐ 代理");
+        });
+        fields.addView(agentBox);
+        FrameLayout checkResult = new FrameLayout(context);
+        fields.addView(checkResult);
+        TextView check = new TextView(context);
+        check.setText("核实");
+        check.setOnClickListener(v -> {
+            // A new check supersedes the last one: CandidateVerifier drops a reply for another ID or seat.
+            String id = this.addIdInput.getText().toString().trim();
+            this.addMemberIdField.pattern = id;
+            this.addCheckSeat.value++;
+            this.currentScreen = Screens.CANDIDATE;
+            this.activeFrame = form;
+            this.currentContainer = form;
+            new PostCheckRunnable(this, form, this.addMemberIdField, id, this.addCheckSeat.value, this.addCheckSeat,
+                    this.addVerifiedId, this.addVerified, checkResult, this.addCheckStatus, null).run();
+        });
+        fields.addView(check);
+        TextView add = new TextView(context);
+        add.setText("添加");
+        add.setOnClickListener(v -> {
+            this.addMemberIdField.pattern = this.addIdInput.getText().toString().trim();
+            this.addRateField.pattern = this.addRateInput.getText().toString().trim();
+            new AddMemberAction(this.addAgent, this.addRateField, this.addMemberIdField, this.addMessageView, null,
+                    this.addVerifiedId, this.addVerified, this).getValue();
+        });
+        fields.addView(add);
+        this.addMessageView = new SymbolTextView(null, this, context);
+        fields.addView(this.addMessageView);
+        page.addView(form);
+        this.overlayHost.addView(page, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /** One row per team member: name, ID and rate. */
+    public void showMembers() {
+        if (this.teamList == null) return;
+        this.teamList.removeAllViews();
+        for (Object item : this.members) {
+            Member2 member = (Member2) item;
+            TextView row = new TextView(getContext());
+            row.setText(member.memberName + "  ID " + member.memberId + "  点位 " + member.rate + "%" + (member.agent ? "  代理" : ""));
+            row.setTextColor(this.textColor);
+            this.teamList.addView(row);
+        }
     }
 
     public void submitRequest(JSONObject request) {

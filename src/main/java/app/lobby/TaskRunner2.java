@@ -256,14 +256,15 @@ public final class TaskRunner2 implements Runnable {
                                 allianceView.isAttached = true;
                                 int requestSeq = allianceView.requestSeq;
                                 int detachCount = allianceView.detachCount;
-                                String baseUrl = allianceView.dispatcher.baseUrl;
+                                // LoadTask applies the state only for the account the load was made for.
+                                String accountId = allianceView.dispatcher.currentAccountId;
                                 // optString returns "" for a missing key, so a missing token
                                 // yields no query string.
                                 String syncToken = allianceView.summary.optString("syncToken");
                                 GameUtils.requireNotNull(syncToken);
                                 String query = StringUtils.isBlank(syncToken) ? "" : Easing.concat("?since=", syncToken, "&wait=3");
                                 Thread thread = new Thread(new AllianceFetchRunnable(this, (AllianceView) this.target, sessionId, query,
-                                        detachCount, requestSeq, baseUrl), "game-alliance-watch");
+                                        detachCount, requestSeq, accountId), "game-alliance-watch");
                                 // A daemon thread does not keep the process alive.
                                 thread.setDaemon(true);
                                 thread.start();

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.lobby.AllianceActionHandler;
 import app.lobby.AllianceView;
 import app.lobby.CardLedgerView;
-import app.lobby.CardPoolRequest;
 import app.lobby.CircleActions;
 import app.lobby.ClubCenterView;
 import app.lobby.ClubEntryDirectory;
@@ -31,12 +30,14 @@ import app.lobby.ClubRequest;
 import app.lobby.DecisionCallback;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
+import app.lobby.GameScreen;
 import app.lobby.GameUtils;
-import app.lobby.HomeNavigationAction;
 import app.lobby.JoinRequest;
 import app.lobby.JsonFlagAction;
 import app.lobby.LobbyView2;
 import app.lobby.Member;
+import app.lobby.Member2;
+import app.lobby.MenuSection;
 import app.lobby.MemberActionTask;
 import app.lobby.Splitter;
 import app.lobby.StateAction;
@@ -120,7 +121,7 @@ public class ClubsJobsTest {
 
         // The club lobby's room-card entry opens the ledger of a club outside an alliance.
         GameDialogs lobby = enterClub(activity, club);
-        new HomeNavigationAction(1, lobby.tableView).getValue();
+        findText(lobby.tableView, "房卡").performClick();
         CardLedgerView ledger = (CardLedgerView) lobby.overlay;
         await(() -> !ledger.loading);
         assertEquals("", ledger.errorText);
@@ -219,16 +220,43 @@ public class ClubsJobsTest {
     }
 
     @Test
+    public void userCentreChecksASixDigitIdThenAddsItToTheTeamWithARate() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        String player = String.valueOf(LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/me", null)
+                .getInt("accountId"));
+        activity.openProfileScreen(MenuSection.RECORDS);   // 用户中心
+        GameScreen centre = activity.profileScreen.recordsPanel;
+        await(() -> centre.loaded && !centre.loadingTeam);
+
+        centre.addIdInput.setText(player);
+        centre.addRateInput.setText("30");
+        findText(centre, "☐ 代理").performClick();
+        findText(centre, "添加").performClick();
+        assertEquals("请先核实该 ID 是否可添加", centre.addMessageView.getText().toString());
+        findText(centre, "核实").performClick();
+        await(() -> centre.addVerified.value);
+        findText(centre, "添加").performClick();
+        await(() -> centre.members.size() == 1);
+        Member2 added = (Member2) centre.members.get(0);
+        assertTrue(player.equals(added.memberId) && added.rate == 30 && "root".equals(added.parent));
+        assertTrue(findText(centre.teamList, added.memberName + "  ID " + player + "  点位 30%  代理") != null);
+    }
+
+    @Test
     public void allianceFindsAClubWritesToItFilesACaseAndPoolsRoomCards() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
+        // The alliance screen polls only while its window shows (as on a device); Robolectric's window starts hidden.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                "handleAppVisibility", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
         JSONObject club = createClub("联盟甲");
         server.grantRoomCards(club.getInt("id"), 50, "运营");
         String other = LobbyTestSupport.guestToken(server);
         JSONObject peer = LobbyTestSupport.call(server, other, "/club/clubs", new JSONObject().put("name", "联盟乙"));
         int peerId = peer.getInt("id");
         GameDialogs lobby = enterClub(activity, club);
-        new HomeNavigationAction(7, lobby.tableView).getValue();
+        findText(lobby.tableView, "联盟").performClick();
         AllianceView alliance = (AllianceView) lobby.overlay;
 
         alliance.tab = "寻找合盟";
@@ -240,13 +268,6 @@ public class ClubsJobsTest {
         await(() -> !alliance.requestInFlight && alliance.getJsonList("letters").size() == 1);
         String letter = alliance.getJsonList("letters").get(0).getString("id");
 
-        // The other club agrees; room cards then go into the alliance's pool.
-        LobbyTestSupport.call(server, other, "/club/clubs/" + peerId + "/alliance/" + letter, new JSONObject().put("action", "confirm"));
-        Splitter pool = new Splitter();
-        assertNull(onRequestWorker(new CardPoolRequest(pool, club.getInt("id"), letter, new JSONObject().put("amount", 20), 0)));
-        assertEquals(20, ((JSONObject) pool.pattern).getJSONObject("cardPool").getInt("roomCards"));
-        assertEquals(30, ((JSONObject) pool.pattern).getInt("roomCards"));
-
         // A case is filed with its text, then opened again from the list.
         alliance.letterMessage = "对方未按约定结算房卡";
         new AllianceActionHandler(alliance, 2).getValue();   // 申诉
@@ -256,6 +277,20 @@ public class ClubsJobsTest {
         new AllianceActionHandler(alliance, 4).getValue();   // 查看
         await(() -> !alliance.requestInFlight);
         assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
+
+        // The other club agrees; the letter's card pool then takes 20 of the club's 50 room cards.
+        LobbyTestSupport.call(server, other, "/club/clubs/" + peerId + "/alliance/" + letter, new JSONObject().put("action", "confirm"));
+        new AllianceActionHandler(alliance, 10).getValue();   // 取消
+        findText(alliance, "合盟消息").performClick();
+        findText(alliance, "联盟甲 → 联盟乙").performClick();
+        alliance.letterMessage = "20";
+        findText(alliance, "房卡池").performClick();
+        await(() -> !alliance.requestInFlight);
+        findText(alliance, "☐ 同意联盟房卡规则").performClick();
+        findText(alliance, "☐ 已阅读锁卡须知").performClick();
+        findText(alliance, "提交").performClick();
+        await(() -> alliance.getJsonList("letters").get(0).optJSONObject("cardPool").optInt("roomCards") == 20
+                && findText(alliance, "可用房卡 30") != null);
     }
 
     @Test
@@ -276,7 +311,7 @@ public class ClubsJobsTest {
 
     /** Enters the club and opens its user centre from the club lobby's menu. */
     private static ClubCenterView openClubCentre(MainActivity activity, JSONObject club) throws Exception {
-        new HomeNavigationAction(8, enterClub(activity, club).tableView).getValue();
+        findText(enterClub(activity, club).tableView, "用户中心").performClick();
         return (ClubCenterView) activity.clubScreen.overlay;
     }
 

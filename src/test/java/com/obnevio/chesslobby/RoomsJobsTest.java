@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -30,6 +34,8 @@ import app.lobby.GameUtils;
 import app.lobby.BombVariant;
 import app.lobby.CreateRoomPanel;
 import app.lobby.DialogShowListener;
+import app.lobby.GameBoardView2;
+import app.lobby.GamePhase;
 import app.lobby.GameType;
 import app.lobby.GameType2;
 import app.lobby.LobbyCallback4;
@@ -66,6 +72,33 @@ public class RoomsJobsTest {
         assertEquals("5毛", room.getString("level"));
         assertEquals(1, room.getJSONArray("players").length());
         assertNull(activity.profileScreen); // the create screen is closed
+    }
+
+    /** J7 with J13: a 放炮罚 room created from the panel opens the word-card table, whose 准备 readies the seat on the server. */
+    @Test
+    public void createWordCardRoomOpensTableAndReadies() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        activity.openProfileScreen(MenuSection.CREATE_ROOM);
+        CreateRoomPanel panel = activity.profileScreen.createRoomPanel;
+        findDescription(panel, "\u653e\u70ae\u7f5a\uff0c2\u4eba\u684c").performClick();
+        panel.findViewWithTag("primary").performClick(); // 下一步
+        panel.findViewWithTag("primary").performClick(); // 创建房间
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0
+                && activity.wordCardsScreen.activeTurn.lastRoomKey != null); // the room's first game state has come
+        GameBoardView2 board = activity.wordCardsScreen;
+        String code = activity.pollRoomCode;
+        assertEquals("wordCards", server.room(code).getString("game"));
+        assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
+
+        RectF ready = board.buttonRect(0);
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ready.centerX(), ready.centerY(), 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ready.centerX(), ready.centerY(), 0));
+        LobbyTestSupport.await(() -> board.hasBirdHit); // the reloaded seats show this seat ready
+        assertEquals(1, LobbyTestSupport.readyOf(server.room(code), GameUtils.getDefaultState().currentAccountId));
+        assertEquals(Collections.singleton(0), board.activeIndexes);
+        assertEquals(GamePhase.WAITING, board.game.state); // the second seat is still empty
     }
 
     /** J7 rule: lobby Xinhua Bomb rooms cannot be created; the panel shows the lock and sends nothing. */

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -26,15 +27,23 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import app.lobby.ClubLocalRoom;
+import app.lobby.ClubRegisterView;
+import app.lobby.ClubRequest;
+import app.lobby.GameDialogs;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.PlayState;
 import app.lobby.ReadyButtonBar;
+import app.lobby.RegisterRoom;
 import app.lobby.RemoteGameSession;
 import app.lobby.RoomDisbandDialog;
 import app.lobby.RoundResult;
 import app.lobby.Seat2;
+import app.lobby.Splitter;
+import app.lobby.TaskRunnable2;
 import app.lobby.ViewTask2;
 import standin.GameServerStandIn;
 
@@ -85,6 +94,38 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> activity.gameTableView == null);
         assertEquals("\u539f\u623f\u95f4\u5ea7\u4f4d\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u5339\u914d", activity.toast); // 原房间座位已失效，请重新匹配
         assertNull(activity.onlineRoomCode);
+    }
+
+    /** J10: a club manager kicks the seat of a club table from its room editor; the stand-in frees it and the app says so. */
+    @Test
+    public void clubManagerKicksASeatFromTheRoomEditor() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        LobbyTestSupport.await(() -> GameUtils.getDefaultState().isConfigured());
+        // The app's guest owns a club; a second guest joins it and opens a Run Fast table there.
+        String mine = GameUtils.getDefaultState().bearerToken;
+        Splitter created = new Splitter();   // the create form's request
+        GameUtils.getDefaultState().postAsync(new ClubRequest("\u8e22\u4eba\u5708", created, 1), e -> null);
+        LobbyTestSupport.await(() -> created.pattern != null);
+        JSONObject club = ((JSONObject) created.pattern).getJSONArray("clubs").getJSONObject(0);
+        String other = LobbyTestSupport.guestToken(server);
+        String otherId = LobbyTestSupport.call(server, other, "/club/me", null).getString("accountId");
+        LobbyTestSupport.call(server, other, "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
+        LobbyTestSupport.call(server, mine, "/club/clubs/" + club.getInt("id") + "/management",
+                new JSONObject().put("action", "review").put("target", otherId).put("approve", true));
+        String code = LobbyTestSupport.call(server, other, "/club/clubs/" + club.getInt("id") + "/rooms",
+                new JSONObject().put("game", "runFast").put("deckCount", 3)).getString("id");
+        GameDialogs lobby = enterClub(activity, club);
+        LobbyTestSupport.await(() -> lobby.registerRooms().size() == 1);
+
+        // The table's manage zone opens the Run Fast room editor; the seat's kick button.
+        GameDialogs.showRoomManage(lobby, ((ClubLocalRoom) GameUtils.getDefaultState().rooms.get(0)).toRoomState());
+        LobbyTestSupport.await(() -> lobby.overlay instanceof ClubRegisterView);
+        RegisterRoom room = (RegisterRoom) lobby.registerRooms().get(0);
+        new TaskRunnable2(lobby.overlay, room, ((List) room.players).get(0), 5).getValue();
+        LobbyTestSupport.await(() -> ShadowToast.showedToast("\u73a9\u5bb6\u5df2\u79fb\u51fa")); // 玩家已移出
+        assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), otherId));
+        assertTrue(((RegisterRoom) lobby.registerRooms().get(0)).players.isEmpty());
     }
 
     /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved). */
@@ -193,6 +234,16 @@ public class TableJobsTest {
         LobbyTestSupport.joinRunFastRoom(activity, code);
         LobbyTestSupport.await(() -> activity.gameTableView != null && find(activity.gameTableView, ReadyButtonBar.class) != null);
         return code;
+    }
+
+    /** Enters a joined club from the 亲友圈 entry screen; its lobby. */
+    private static GameDialogs enterClub(MainActivity activity, JSONObject club) throws Exception {
+        activity.openFriendCircle();
+        String row = club.getString("name") + "  ID " + club.getString("number") + "  \u00b7  \u8fdb\u5165";
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(activity.friendCircleScreen, row) != null);
+        LobbyTestSupport.findText(activity.friendCircleScreen, row).performClick();
+        LobbyTestSupport.await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        return activity.clubScreen;
     }
 
     private static ReadyButtonBar readyBar(MainActivity activity) {

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,13 +47,12 @@ public class WordCardsJobsTest {
         MahjongTable table = board.game;
         assertEquals(GamePhase.WAITING, table.state);
 
-        // 准备 on the board deals the first round.
+        // 准备 on the board offers the game's bird bet (打鸟 / 不打); 打鸟 deals the first round.
         LobbyTestSupport.await(() -> board.getWidth() > 0);
         assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
-        RectF ready = board.buttonRect(0);
-        long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ready.centerX(), ready.centerY(), 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ready.centerX(), ready.centerY(), 0));
+        tap(board, 0);
+        assertEquals(Arrays.asList(Boolean.TRUE, Boolean.FALSE), board.humanButtons());
+        tap(board, 0);
         // The dealer holds 21 cards and the other seat 20, a 提 from the deal counted with the hand.
         assertEquals(21, held(table, table.dealerSeat));
         assertEquals(20, held(table, table.dealerSeat.opposite()));
@@ -84,6 +84,7 @@ public class WordCardsJobsTest {
         // 总输赢: each seat's total with its bird bets (WordSettlementSummary) and its rounds.
         RoundSettlementPlayer me = board.settlementView.content.roomState.players.get(0);
         assertEquals(table.scoreOf(Seat.HUMAN), me.wordSummary.baseScore);
+        assertEquals(1, me.wordSummary.birds);
         assertEquals(rounds, me.roundScores.size());
 
         // 再来一局: the totals start again from 0 and the table waits for 准备.
@@ -91,6 +92,13 @@ public class WordCardsJobsTest {
         assertEquals(GamePhase.WAITING, table.state);
         assertEquals(0, table.scoreOf(Seat.HUMAN));
         assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
+    }
+
+    private static void tap(GameBoardView2 board, int button) {
+        RectF rect = board.buttonRect(button);
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
     }
 
     private static int held(MahjongTable table, Seat seat) {
