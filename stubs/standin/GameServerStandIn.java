@@ -513,13 +513,84 @@ public final class GameServerStandIn implements HttpHandler {
             member.put("revision", team.getInt("revision"));
             member.put("canEdit", true);
             team.getJSONArray("members").put(member);
+        } else if (action.equals("transfer") || action.equals("adjust")) {
+            // Whole beans. A transfer moves the team's earnings into the hall balance (the account's fish
+            // beans); an adjustment moves beans from the hall to a member ("increase") or back ("decrease").
+            String amountText = body.optString("amount");
+            if (!amountText.matches("[1-9][0-9]{0,8}")) {
+                throw new Failure(400, "数量无效");
+            }
+            long amount = Long.parseLong(amountText) * 1000;
+            long hall = account.getLong("fishBeans");
+            String owner = account.getString("userId");
+            if (action.equals("transfer")) {
+                if (amount > earnings.getOrDefault(owner, 0L)) {
+                    throw new Failure(400, "收益余额不足");
+                }
+                earnings.put(owner, earnings.get(owner) - amount);
+                account.put("fishBeans", hall + amount);
+            } else {
+                JSONObject holder = teamMember(team, body.optString("memberId")) == null ? null
+                        : accountByNumber(body.optString("memberId"));
+                if (holder == null) {
+                    throw new Failure(404, "成员不存在");
+                }
+                boolean decrease = body.optString("direction").equals("decrease");
+                long from = decrease ? holder.getLong("fishBeans") : hall;
+                if (amount > from) {
+                    throw new Failure(400, decrease ? "成员余额不足" : "大厅余额不足");
+                }
+                account.put("fishBeans", hall + (decrease ? amount : -amount));
+                holder.put("fishBeans", holder.getLong("fishBeans") + (decrease ? -amount : amount));
+            }
+            team.put("revision", team.getInt("revision") + 1);
+        } else if (action.equals("rate")) {
+            // The client sends the member's revision as it saw it; a member changed since then is not changed again.
+            JSONObject member = teamMember(team, body.optString("memberId"));
+            if (member == null) {
+                throw new Failure(404, "成员不存在");
+            }
+            if (body.optInt("expectedRevision", -1) != member.getInt("revision")) {
+                throw new Failure(409, "成员信息已变更，请刷新后重试");
+            }
+            int rate = body.optInt("rate", -1);
+            if (rate < 0 || rate > team.getInt("maxRate")) {
+                throw new Failure(400, "点位需要在 0%–" + team.getInt("maxRate") + "% 之间");
+            }
+            team.put("revision", team.getInt("revision") + 1);
+            member.put("rate", rate);
+            member.put("revision", team.getInt("revision"));
         } else if (!action.isEmpty()) {
             throw new Failure(400, "不支持的操作");
         }
         JSONObject out = new JSONObject(team.toString());
-        out.put("hall", "0");
-        out.put("earnings", "0");
+        JSONArray members = out.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject holder = accountByNumber(members.getJSONObject(i).getString("id"));
+            members.getJSONObject(i).put("beans", beans(holder == null ? 0 : holder.getLong("fishBeans")));
+        }
+        out.put("hall", beans(account.getLong("fishBeans")));
+        out.put("earnings", beans(earnings.getOrDefault(account.getString("userId"), 0L)));
         return out;
+    }
+
+    /** Team earnings (in thousandths of a bean) by userId; a transfer moves them into the hall balance. */
+    private final Map<String, Long> earnings = new HashMap<>();
+
+    /** Credits team earnings to the account with this number, as members' play would. */
+    public synchronized void addEarnings(String accountNumber, long beans) throws JSONException {
+        String owner = accountByNumber(accountNumber).getString("userId");
+        earnings.put(owner, earnings.getOrDefault(owner, 0L) + beans * 1000);
+    }
+
+    private static JSONObject teamMember(JSONObject team, String id) throws JSONException {
+        JSONArray members = team.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getJSONObject(i).getString("id").equals(id)) {
+                return members.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** An address shown in part only: "ab***@example.com". */

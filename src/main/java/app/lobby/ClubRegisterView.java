@@ -113,7 +113,8 @@ public final class ClubRegisterView extends FrameLayout {
         this.editing = editing;
         this.mode = variant;
         this.roomTitle = title;
-        this.roomId = roomId;
+        // The lobby hands the room the editor opens for (null for a new one) as title, its request scope as roomId.
+        this.roomId = title;
         this.roomSource = registerRooms;
         this.roomList = registerRooms::getValue;
         this.onClose = onClose;
@@ -133,7 +134,8 @@ public final class ClubRegisterView extends FrameLayout {
             post(() -> ((Transformer2) event).transform(this));
             return UnitObject.INSTANCE;
         });
-        this.navigator = new SwitchTask(onSaved);
+        // onDeleted (ActionHandler3 kind 10) closes the editor and turns the lobby to the room of the id.
+        this.navigator = new SwitchTask(onDeleted);
         this.popupLayer = new FrameLayout(context);
         this.content = new FrameLayout(context);
         setClickable(true);
@@ -255,7 +257,16 @@ public final class ClubRegisterView extends FrameLayout {
     /** Hands the dissolve on to the lobby and marks the editor busy until it answers. */
     public final void dissolveRoom(RegisterChange change) {
         dissolving = true;
-        onDeleted.transform(change);
+        onOpenRoom.combine(change, new ActionHandler4(this, change, 1));
+    }
+
+    /** Hands the editor's rules on to the lobby: "new" opens a table with them, "edit" saves them to the open room. */
+    public final void saveRoom(String action) {
+        // Busy until the lobby answers (ActionHandler4 kind 1 clears it), as dissolveRoom does.
+        dissolving = true;
+        RegisterChange change = new RegisterChange(action, mode, room, rounds, bet, auto,
+                java.util.UUID.randomUUID().toString(), null);
+        onOpenRoom.combine(change, new ActionHandler4(this, change, 1));
     }
 
     /** Hands a seat action (kick) for the room on to the lobby. */

@@ -444,6 +444,11 @@ public class GameScreen extends FrameLayout {
     public final Splitter addCheckStatus = new Splitter();
     public final SeatInfo addCheckSeat = new SeatInfo();
     public SymbolTextView addMessageView;
+    // The balances, the selected member's 点位 (RateMemberTask kind 1) and the amount of a transfer or
+    // adjustment (TransferTask kind 0).
+    public TextView balanceLabel;
+    public EditText ratingInput;
+    public EditText amountInput;
 
     @Override
     protected void onAttachedToWindow() {
@@ -510,6 +515,46 @@ public class GameScreen extends FrameLayout {
         this.addMessageView = new SymbolTextView(null, this, context);
         fields.addView(this.addMessageView);
         page.addView(form);
+        LinearLayout ledger = new LinearLayout(context);
+        ledger.setOrientation(LinearLayout.VERTICAL);
+        this.balanceLabel = new TextView(context);
+        ledger.addView(this.balanceLabel);
+        this.ratingInput = new EditText(context);
+        this.ratingInput.setHint("新点位 %");
+        this.ratingInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        ledger.addView(this.ratingInput);
+        TextView rate = new TextView(context);
+        rate.setText("修改点位");
+        rate.setOnClickListener(v -> {
+            this.ratingText = this.ratingInput.getText().toString().trim();
+            Member2 selected = selectedMember();
+            if (selected != null) new RateMemberTask(this, selected, 1).getValue();
+        });
+        ledger.addView(rate);
+        this.amountInput = new EditText(context);
+        this.amountInput.setHint("数量");
+        this.amountInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        ledger.addView(this.amountInput);
+        // 收益转入 sends only the amount; 上分 and 下分 adjust the selected member (direction true = decrease).
+        String[] labels = {"收益转入", "上分", "下分"};
+        for (int i = 0; i < labels.length; i++) {
+            boolean transfer = i == 0;
+            boolean decrease = i == 2;
+            TextView button = new TextView(context);
+            button.setText(labels[i]);
+            button.setOnClickListener(v -> {
+                Splitter amount = new Splitter();
+                amount.pattern = this.amountInput.getText().toString().trim();
+                FlagState direction = new FlagState();
+                direction.value = decrease;
+                Member2 selected = selectedMember();
+                Member member = transfer || selected == null ? null : new Member(selected.memberId, selected.memberName, "", "member",
+                        true, false, null, "", new java.math.BigDecimal(selected.beans).intValue());
+                new TransferTask(member, this, direction, amount, transfer).getValue();
+            });
+            ledger.addView(button);
+        }
+        page.addView(ledger);
         this.overlayHost.addView(page, new FrameLayout.LayoutParams(-1, -1));
     }
 
@@ -522,8 +567,23 @@ public class GameScreen extends FrameLayout {
             TextView row = new TextView(getContext());
             row.setText(member.memberName + "  ID " + member.memberId + "  点位 " + member.rate + "%" + (member.agent ? "  代理" : ""));
             row.setTextColor(this.textColor);
+            // A tap selects the member (RateMemberTask kind 3): its rate and revision for 修改点位, and 上分/下分.
+            row.setOnClickListener(v -> {
+                new RateMemberTask(this, member, 3).getValue();
+                this.ratingInput.setText(this.ratingText);
+            });
             this.teamList.addView(row);
         }
+        this.balanceLabel.setText("大厅 " + AccountWallet.formatBalance(this.state.optString("hall", "0"))
+                + "  收益 " + AccountWallet.formatBalance(this.state.optString("earnings", "0")));
+    }
+
+    /** The member selected in the team list, null when none is. */
+    public Member2 selectedMember() {
+        for (Object member : this.members) {
+            if (((Member2) member).memberId.equals(this.selectedId)) return (Member2) member;
+        }
+        return null;
     }
 
     public void submitRequest(JSONObject request) {

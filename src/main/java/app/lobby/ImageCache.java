@@ -63,7 +63,7 @@ public final class ImageCache implements Transformer2 {
                 case 1: {
                     String message = (String) input;
                     Combiner combiner = (Combiner) this.target;
-                    Object value = ((Splitter) this.arg).pattern;
+                    Object value = ((Splitter) this.arg).value;
                     // A null message is passed on as null rather than localized.
                     combiner.combine(value, message != null ? CommonUtils2.localizeError(message) : null);
                     return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.lobby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -63,6 +64,25 @@ public class ClubsRulesTest {
         for (String shown : new String[] {"−3 张", "可用余额 1,234 张", "+120 张", "历史未记录可用余额", "锁定 20 张", "解除 5 张", "已完成"}) {
             assertNotNull(shown, find(ledger, shown));
         }
+    }
+
+    @Test
+    public void aRateIsSentOnlyWithinZeroToMaxRateWhenItChangesWithTheRevisionSeenAtSelection() throws Exception {
+        GameScreen screen = new GameScreen(RuntimeEnvironment.getApplication(), "100001", null);
+        Member2 member = new Member2("100002", "阿泽", false, "root", "0", 50, 3, true);
+        new RateMemberTask(screen, member, 3).getValue();   // selecting the member
+        for (String ignored : new String[] {"50", "101", "-1", "七十"}) {
+            screen.ratingText = ignored;
+            new RateMemberTask(screen, member, 1).getValue();
+            assertNull(ignored, screen.pendingRequest);
+        }
+        screen.ratingText = "100";
+        new RateMemberTask(screen, member, 1).getValue();
+        JSONObject sent = screen.pendingRequest;
+        assertEquals("rate", sent.getString("action"));
+        assertEquals("100002", sent.getString("memberId"));
+        assertEquals(100, sent.getInt("rate"));
+        assertEquals(3, sent.getInt("expectedRevision"));
     }
 
     private static Member member(String id, String role, String banUntil) throws Exception {

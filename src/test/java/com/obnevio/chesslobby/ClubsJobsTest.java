@@ -244,6 +244,44 @@ public class ClubsJobsTest {
     }
 
     @Test
+    public void userCentreTransfersEarningsAdjustsAMembersBeansAndChangesItsRate() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        server.addEarnings(GameUtils.getDefaultState().currentAccountId, 50);
+        String player = String.valueOf(LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/me", null)
+                .getInt("accountId"));
+        activity.openProfileScreen(MenuSection.RECORDS);   // 用户中心
+        GameScreen centre = activity.profileScreen.recordsPanel;
+        await(() -> centre.loaded && !centre.loadingTeam);
+        centre.sendRequest(GameScreen.newRequest("add").put("memberId", player).put("rate", 30));
+        await(() -> centre.members.size() == 1);
+
+        // Each guest starts with 1,000 beans in the hall. Earnings move into the hall only as far as they go.
+        centre.amountInput.setText("80");
+        findText(centre, "收益转入").performClick();
+        await(() -> !centre.submitting);
+        assertEquals("收益余额不足", centre.statusMessage);
+        centre.amountInput.setText("50");
+        findText(centre, "收益转入").performClick();
+        await(() -> !centre.submitting);
+        assertTrue(findText(centre, "大厅 1,050  收益 0.0") != null);
+
+        // 上分 moves hall beans to the selected member; then its rate changes from 30% to 45%.
+        Member2 added = (Member2) centre.members.get(0);
+        findText(centre.teamList, added.memberName + "  ID " + player + "  点位 30%").performClick();
+        centre.amountInput.setText("200");
+        findText(centre, "上分").performClick();
+        await(() -> !centre.submitting);
+        assertTrue(findText(centre, "大厅 850  收益 0.0") != null);
+        assertEquals("1200", ((Member2) centre.members.get(0)).beans);
+        centre.ratingInput.setText("45");
+        findText(centre, "修改点位").performClick();
+        await(() -> ((Member2) centre.members.get(0)).rate == 45);
+        assertTrue(findText(centre.teamList, added.memberName + "  ID " + player + "  点位 45%") != null);
+    }
+
+    @Test
     public void allianceFindsAClubWritesToItFilesACaseAndPoolsRoomCards() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,20 +30,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lobby.ActionTask2;
 import app.lobby.ClubLocalRoom;
 import app.lobby.ClubRegisterView;
 import app.lobby.ClubRequest;
 import app.lobby.GameDialogs;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
+import app.lobby.MenuEntry;
 import app.lobby.PlayState;
 import app.lobby.ReadyButtonBar;
+import app.lobby.RegisterChange;
 import app.lobby.RegisterRoom;
+import app.lobby.RegisterVariant;
 import app.lobby.RemoteGameSession;
 import app.lobby.RoomDisbandDialog;
 import app.lobby.RoundResult;
 import app.lobby.Seat2;
+import app.lobby.ShowRankEvent;
 import app.lobby.Splitter;
+import app.lobby.StateTask;
 import app.lobby.TaskRunnable2;
 import app.lobby.ViewTask2;
 import standin.GameServerStandIn;
@@ -126,6 +133,64 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> ShadowToast.showedToast("\u73a9\u5bb6\u5df2\u79fb\u51fa")); // 玩家已移出
         assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), otherId));
         assertTrue(((RegisterRoom) lobby.registerRooms().get(0)).players.isEmpty());
+    }
+
+    /** J10: a club manager opens a Run Fast table from the room editor, edits its rounds, and dissolves it once it plays. */
+    @Test
+    public void clubManagerCreatesEditsAndDissolvesATableFromTheRoomEditor() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        LobbyTestSupport.await(() -> GameUtils.getDefaultState().isConfigured());
+        Splitter created = new Splitter();
+        GameUtils.getDefaultState().postAsync(new ClubRequest("\u5f00\u684c\u5708", created, 1), e -> null);
+        LobbyTestSupport.await(() -> created.pattern != null);
+        JSONObject club = ((JSONObject) created.pattern).getJSONArray("clubs").getJSONObject(0);
+        GameDialogs lobby = enterClub(activity, club);
+
+        // The lobby's 创建房间 opens the editor; its Run Fast tab, then a new table.
+        lobby.showPanel(ShowRankEvent.INSTANCE);
+        LobbyTestSupport.await(() -> lobby.overlay instanceof ClubRegisterView);
+        ClubRegisterView editor = (ClubRegisterView) lobby.overlay;
+        new ActionTask2(editor, new RegisterVariant(MenuEntry.RUN_FAST, 3), 7).getValue();
+        editor.saveRoom("new");
+        LobbyTestSupport.await(() -> editor.notice.startsWith("\u5df2\u521b\u5efa\u623f\u95f4 ")); // 已创建房间
+        String code = editor.roomTitle;
+        assertEquals("club", server.room(code).getString("scope"));
+
+        // The table's manage zone opens the editor for it; its row opens the rules, saved with 16 rounds.
+        GameDialogs.showRoomManage(lobby, GameUtils.getDefaultState().findLocalRoom(code).toRoomState());
+        ClubRegisterView forTable = awaitEditor(lobby, editor);
+        new TaskRunnable2(forTable, find(forTable, ListView.class), forTable.roomsForMode().get(0), 6).getValue();
+        new StateTask(forTable, 16, 0).getValue();
+        forTable.saveRoom("edit");
+        LobbyTestSupport.await(() -> ShadowToast.showedToast("\u5df2\u4fdd\u5b58\u623f\u95f4 " + code)); // 已保存房间
+        LobbyTestSupport.await(() -> lobby.overlay == null);
+        assertEquals(16, server.room(code).getInt("totalRounds"));
+
+        // Two members sit down and start; the editor's dissolve closes the playing table.
+        server.grantRoomCards(club.getInt("id"), 1, "test");
+        for (int i = 0; i < 2; i++) {
+            String member = LobbyTestSupport.guestToken(server);
+            String memberId = LobbyTestSupport.call(server, member, "/club/me", null).getString("accountId");
+            LobbyTestSupport.call(server, member, "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
+            LobbyTestSupport.call(server, GameUtils.getDefaultState().bearerToken, "/club/clubs/" + club.getInt("id") + "/management",
+                    new JSONObject().put("action", "review").put("target", memberId).put("approve", true));
+            LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/join", new JSONObject());
+            LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        }
+        LobbyTestSupport.await(() -> !lobby.registerRooms().isEmpty() && ((RegisterRoom) lobby.registerRooms().get(0)).started);
+        GameDialogs.showRoomManage(lobby, GameUtils.getDefaultState().findLocalRoom(code).toRoomState());
+        ClubRegisterView dissolving = awaitEditor(lobby, forTable);
+        RegisterRoom playing = (RegisterRoom) dissolving.roomsForMode().get(0);
+        new ActionTask2(dissolving, new RegisterChange("dissolve", playing.variant, playing, playing.rounds, playing.rate,
+                playing.auto, UUID.randomUUID().toString(), null), 6).getValue();
+        LobbyTestSupport.await(() -> code.equals(dissolving.pendingRoomId));
+        assertEquals("closed", server.room(code).getString("status"));
+    }
+
+    private static ClubRegisterView awaitEditor(GameDialogs lobby, View before) throws Exception {
+        LobbyTestSupport.await(() -> lobby.overlay instanceof ClubRegisterView && lobby.overlay != before);
+        return (ClubRegisterView) lobby.overlay;
     }
 
     /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved). */
