@@ -32,7 +32,7 @@ public final class ActionTask implements ValueProvider {
                         clubProfileView.saving = true;
                         clubProfileView.errorMessage = "";
                         clubProfileView.setStatusText("", false);
-                        LambdaAdapter lambdaAdapter = new LambdaAdapter(9, clubProfileView);
+                        LambdaAdapter lambdaAdapter = new Callback2(9, clubProfileView);
                         // The callback is stored before the picker opens, so the result has
                         // somewhere to go.
                         mainActivity.imagePickCallback = lambdaAdapter;

@@ -14,7 +14,8 @@ class AvatarDecodeListener : ImageDecoder.OnHeaderDecodedListener {
         require(width > 0 && height > 0) { "无法读取这张图片" }
         var sample = 1
         while (maxOf(width, height) / sample > 1024) sample *= 2
-        decoder.setTargetSampleSize(sample)
+        // Sample 1 is the decoder's default, so only a real reduction is set.
+        if (sample > 1) decoder.setTargetSampleSize(sample)
         // A software bitmap, so the crop view can draw and copy it.
         decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE)
     }

@@ -323,6 +323,16 @@ public final class ClubRegisterView extends FrameLayout {
         }
     }
 
+    /** A text button at a design-grid place, clicked through {@link #bindClick}. */
+    public static FrameLayout addButton(ClubRegisterView view, String text, int x, int y, int w, int h, FrameLayout parent,
+            ValueProvider action) {
+        FrameLayout frame = new FrameLayout(view.getContext());
+        view.placeView(x, y, w, h, frame, parent);
+        addLabel(view, text, 0, 0, w, h, 28, true, view.colorGreen, true, frame, false, 0);
+        view.bindClick(frame, text, false, action);
+        return frame;
+    }
+
     public static Drawable roundedBackground(ClubRegisterView view, int color, int radius, int stroke) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
@@ -422,6 +432,41 @@ public final class ClubRegisterView extends FrameLayout {
             addLabel(view, "\u5e95\u5206 " + formatMoney(view.bet), 40, 210, 600, 48, 26, false, 0, false, panel, false, 0);
             addLabel(view, view.auto ? "\u6ee1\u4eba\u81ea\u52a8\u5f00\u5c40" : "\u624b\u52a8\u5f00\u5c40", 40, 270, 600, 48, 26,
                     false, 0, false, panel, false, 0);
+            if (view.room != null) {
+                // A kick (TaskRunnable2 kind 5) per seated player; the dissolve asks first (ActionTask2 kind 6).
+                int y = 340;
+                for (Object each : view.room.players) {
+                    PremiumLobbyPlayer player = (PremiumLobbyPlayer) each;
+                    addLabel(view, player.name, 40, y, 400, 56, 26, false, 0, false, panel, false, 0);
+                    addButton(view, "\u8e22\u51fa", 460, y, 160, 56, panel, new TaskRunnable2(view, view.room, player, 5));
+                    y += 64;
+                }
+                if (view.allowDissolve) {
+                    RegisterRoom room = view.room;
+                    addButton(view, "\u89e3\u6563\u623f\u95f4", 700, 150, 300, 60, panel, () -> {
+                        view.confirmAction = new ActionTask2(view, new RegisterChange("dissolve", room.variant, room, room.rounds,
+                                room.rate, room.auto, java.util.UUID.randomUUID().toString(), null), 6);
+                        refresh(view, false, null, 0, 0, 15);
+                        return UnitObject.INSTANCE;
+                    });
+                }
+            }
+        }
+        if (view.mode != null) {
+            // Saves the open room's rules, or opens a new table with them from the list.
+            addButton(view, view.room != null ? "\u4fdd\u5b58\u89c4\u5219" : "\u65b0\u5efa\u623f\u95f4", 940, 12, 300, 60,
+                    view.content, () -> {
+                        view.saveRoom(view.room != null ? "edit" : "new");
+                        return UnitObject.INSTANCE;
+                    });
+        }
+        if (view.confirmAction != null) {
+            addLabel(view, "\u786e\u8ba4\u89e3\u6563\u623f\u95f4\uff1f", 40, 590, 500, 60, 28, true, 0, false, view.content, false, 0);
+            addButton(view, "\u786e\u8ba4\u89e3\u6563", 560, 590, 240, 60, view.content, (ValueProvider) view.confirmAction);
+            addButton(view, "\u53d6\u6d88", 820, 590, 200, 60, view.content, () -> {
+                view.handleBack();
+                return UnitObject.INSTANCE;
+            });
         }
         String message = view.notice.length() > 0 ? view.notice : view.status;
         if (message.length() > 0) {

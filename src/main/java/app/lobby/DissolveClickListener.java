@@ -26,7 +26,8 @@ public final class DissolveClickListener implements ValueProvider, Function0<Uni
             // No target; the body carries "operating": flag.
             ClubManagement.sendAction(view.store, "operating", null, new JsonFlagAction(this.flag, 0), 2);
         } else {
-            ((ClubProfileView) this.owner).getOnStyleSelect().transform(this.flag);
+            // The style handler is the view's onEditAction (GameDialogs passes it first); onStyleSelect takes the saved profile.
+            ((ClubProfileView) this.owner).getOnEditAction().transform(this.flag);
         }
         return Unit.INSTANCE;
     }

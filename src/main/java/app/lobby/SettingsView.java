@@ -326,7 +326,7 @@ public final class SettingsView extends FrameLayout {
                         border.setStroke(2, strokeColor);
                         skinButton.setBackground(border);
                         skinButton.setSelected(selected);
-                        skinButton.setOnClickListener(new IndexedClickListener(skinIndex, 1, this));
+                        skinButton.setOnClickListener(new SkinClickListener(skinIndex, 1, this));
                         Context previewContext = getContext();
                         View preview = new TableSkinView(previewContext, skinRes);
                         preview.setBackground(roundedBackground(this, -1, 12.0F, 0, 12));

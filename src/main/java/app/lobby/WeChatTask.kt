@@ -564,7 +564,7 @@ class WeChatTask : Runnable {
                             submitting,
                             callback
                         )
-                        val done = ActionLambda(activity, changed, callback, 11)
+                        val done = ActionLambda(changed, activity, callback, 11)
                         val dialog = AvatarCropDialog(
                             activity,
                             bitmap,
@@ -574,8 +574,8 @@ class WeChatTask : Runnable {
                             done
                         )
                         // The holder is filled only after the dialog exists, because the progress
-                        // and action objects created earlier reach the dialog through it.
-                        crop.value = dialog
+                        // and action objects created earlier reach the dialog through it (DialogAction reads pattern).
+                        crop.pattern = dialog
                         activity.activeDialog = dialog
                         dialog.show()
                     } else {

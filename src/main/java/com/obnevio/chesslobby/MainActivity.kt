@@ -306,8 +306,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
                 imagePickCallback = null
                 if (uri != null) {
                     // The profile's own pick (4101) comes with no callback: it opens the crop dialog.
-                    if (callback != null) callback.transform(uri) else if (requestCode == 4101) showAvatarCrop(uri)
-                }
+                    // The club profile's pick (4102, a Callback2) is decoded off the main thread (WeChatTask 16), then cropped.
+                    if (callback is Callback2) Thread(WeChatTask(this, uri, callback, 16)).start()
+                    else if (callback != null) callback.transform(uri) else if (requestCode == 4101) showAvatarCrop(uri)
+                } else callback?.transform(null)   // a cancelled pick ends the club profile's saving (LambdaAdapter 9)
             }
             4103 -> {
                 // Support media: the picked file is read on the support client, then previewed.
@@ -739,6 +741,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         joiningRoom = false
         dismissOverlays()
         for (layer in listOf<View?>(runFastScreen, bombLayer, wordCardsLayer)) layer?.let { detachAndReset(it) }
+        // The tables' room sessions stop with them, so a left room is no longer polled.
+        gameTableView?.destroy()
+        gameBoardView?.activeTurn?.stop()
         runFastScreen = null
         cardView = null
         gameTableView = null

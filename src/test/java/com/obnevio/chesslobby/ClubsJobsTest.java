@@ -6,12 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +35,7 @@ import app.lobby.ClubCenterView;
 import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
 import app.lobby.ClubManagement;
+import app.lobby.ClubProfileView;
 import app.lobby.ClubRequest;
 import app.lobby.DecisionCallback;
 import app.lobby.FriendCircleView;
@@ -345,6 +355,47 @@ public class ClubsJobsTest {
         activity.openFriendCircle();
         activity.onBackPressed();
         assertNull(activity.friendCircleScreen.getParent());
+    }
+
+    @Test
+    public void clubProfileChangesNameAndAvatarAndTheLobbyShowsThem() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        JSONObject club = createClub("旧名圈");
+        GameDialogs lobby = enterClub(activity, club);
+        findText(lobby.tableView, "亲友圈资料").performClick();
+        ClubProfileView profile = (ClubProfileView) lobby.overlay;
+        assertTrue(findText(profile, "旧名圈") != null && findText(profile, club.getString("number")) != null);
+
+        ((View) findText(profile, "修改").getParent()).performClick();
+        profile.nameInput.setText(" 新名圈 ");
+        ((View) findText(profile, "确定").getParent()).performClick();
+        assertTrue(profile.saving);
+        await(() -> !profile.saving);
+        assertEquals("", profile.errorMessage);
+        assertTrue("profile".equals(profile.mode) && findText(profile, "新名圈") != null);
+
+        // 更换头像: the system picker answers with a photo; it is cropped and saved as the club's avatar.
+        ((View) findText(profile, "更换头像").getParent()).performClick();
+        Bitmap photo = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(activity.getCacheDir(), "club.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(() -> activity.activeDialog != null || !profile.saving);
+        assertEquals("", profile.errorMessage);
+        assertTrue(profile.saving && activity.activeDialog.isShowing());
+        findText(activity.activeDialog.getWindow().getDecorView(), "使用头像").performClick();
+        await(() -> profile.profile.avatarKey.startsWith("data:image/jpeg;base64,") && !profile.saving);
+        assertEquals("", profile.errorMessage);
+
+        // 完成 closes the panel; the lobby's entry opens it again with the saved name and avatar.
+        ((View) findText(profile, "完成").getParent()).performClick();
+        findText(lobby.tableView, "亲友圈资料").performClick();
+        assertTrue(findText(lobby.overlay, "新名圈") != null);
+        assertEquals(profile.profile.avatarKey, ((ClubProfileView) lobby.overlay).profile.avatarKey);
     }
 
     /** Enters the club and opens its user centre from the club lobby's menu. */

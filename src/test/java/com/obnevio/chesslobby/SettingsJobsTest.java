@@ -4,13 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.http.HttpResponseCache;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,11 +39,17 @@ import app.lobby.AppHelper;
 import app.lobby.AppInitializer;
 import app.lobby.CrashHandler;
 import app.lobby.CrashReporter;
+import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.LoginView;
 import app.lobby.MenuSection;
+import app.lobby.QuickSettingsView;
+import app.lobby.SettingsCategory;
 import app.lobby.SettingsView;
+import app.lobby.TableSkinManager;
+import app.lobby.TableSkinView;
 import app.lobby.UpdateManager;
+import app.lobby.VolumeSliderView;
 import standin.GameServerStandIn;
 
 /** Settings (J27), the app update (J28), the restart after a network failure (J29) and the effect download (J31). */
@@ -62,6 +71,55 @@ public class SettingsJobsTest {
         assertFalse(prefs.getBoolean("muted_effects", true));
         // A silenced effects volume comes back at half.
         assertEquals(0.5f, prefs.getFloat("volume_effects", 0f), 0f);
+    }
+
+    @Test
+    public void categoriesHapticsTableSkinAndClearCache() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        HttpResponseCache.install(new File(activity.getCacheDir(), "http"), 1 << 20);
+        SettingsView settings = openSettings(activity);
+
+        click(settings, "轻微震动");
+        assertFalse(activity.getSharedPreferences("audio_settings", 0).getBoolean("lobby_click_haptic_enabled", true));
+
+        // The first skin is stored for the lobby and every table; a Run Fast table opens on it.
+        click(settings, "牌桌显示");
+        assertEquals(SettingsCategory.TABLE, settings.currentTab);
+        ((View) findSkin(settings).getParent()).performClick();
+        assertEquals(0, settings.prefs.getInt("lobby_skin_v2", 2));
+
+        // The installed HTTP cache is deleted and the row then shows an empty cache.
+        click(settings, "通用");
+        click(settings, "清理临时缓存");
+        assertNull(HttpResponseCache.getInstalled());
+        assertNotNull(find(settings, Formatter.formatFileSize(activity, 0)));
+
+        MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
+        assertEquals(0, activity.runFastScreen.tablePlayController.skin);
+    }
+
+    @Test
+    public void tableQuickSettingsMuteAndSkinReachTheTable() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
+        GameTableView table = activity.runFastScreen;
+        LobbyTestSupport.await(() -> table.isAttachedToWindow());
+        table.handleAction("settings");
+        QuickSettingsView quick = table.dealerState;
+        SharedPreferences room = activity.getSharedPreferences("runfast_room_ui", 0);
+
+        // The master row's icon mutes the table.
+        ((VolumeSliderView) quick.items.get(0)).icon.performClick();
+        assertTrue(room.getBoolean("masterMuted", false));
+        assertFalse(table.animateOffset);
+
+        click(quick, "牌桌");
+        quick.pageHost.getChildAt(0).performClick();
+        assertEquals(0, room.getInt("skin_v2", 2));
+        assertTrue(TableSkinManager.INSTANCE.getSkinBitmap(table.getResources(), 0) == table.backgroundBitmap);
+
+        click(quick, "继续游戏");
+        assertNull(table.dealerState);
     }
 
     @Test
@@ -197,6 +255,21 @@ public class SettingsJobsTest {
         activity.openProfileScreen(MenuSection.SETTINGS);
         LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.settingsPanel != null);
         return activity.profileScreen.settingsPanel;
+    }
+
+    private static View findSkin(View root) {
+        if (root instanceof TableSkinView) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findSkin(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the first view showing a text that contains part (or the clickable view around it). */

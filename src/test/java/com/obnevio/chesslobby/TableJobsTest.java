@@ -18,8 +18,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
-import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -40,7 +38,6 @@ import app.lobby.GameUtils;
 import app.lobby.MenuEntry;
 import app.lobby.PlayState;
 import app.lobby.ReadyButtonBar;
-import app.lobby.RegisterChange;
 import app.lobby.RegisterRoom;
 import app.lobby.RegisterVariant;
 import app.lobby.RemoteGameSession;
@@ -127,9 +124,9 @@ public class TableJobsTest {
 
         // The table's manage zone opens the Run Fast room editor; the seat's kick button.
         GameDialogs.showRoomManage(lobby, ((ClubLocalRoom) GameUtils.getDefaultState().rooms.get(0)).toRoomState());
-        LobbyTestSupport.await(() -> lobby.overlay instanceof ClubRegisterView);
-        RegisterRoom room = (RegisterRoom) lobby.registerRooms().get(0);
-        new TaskRunnable2(lobby.overlay, room, ((List) room.players).get(0), 5).getValue();
+        ClubRegisterView editor = awaitEditor(lobby, null);
+        new TaskRunnable2(editor, find(editor, ListView.class), editor.roomsForMode().get(0), 6).getValue();
+        click(editor, "\u8e22\u51fa"); // 踢出
         LobbyTestSupport.await(() -> ShadowToast.showedToast("\u73a9\u5bb6\u5df2\u79fb\u51fa")); // 玩家已移出
         assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), otherId));
         assertTrue(((RegisterRoom) lobby.registerRooms().get(0)).players.isEmpty());
@@ -152,7 +149,7 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> lobby.overlay instanceof ClubRegisterView);
         ClubRegisterView editor = (ClubRegisterView) lobby.overlay;
         new ActionTask2(editor, new RegisterVariant(MenuEntry.RUN_FAST, 3), 7).getValue();
-        editor.saveRoom("new");
+        click(editor, "\u65b0\u5efa\u623f\u95f4"); // 新建房间
         LobbyTestSupport.await(() -> editor.notice.startsWith("\u5df2\u521b\u5efa\u623f\u95f4 ")); // 已创建房间
         String code = editor.roomTitle;
         assertEquals("club", server.room(code).getString("scope"));
@@ -162,7 +159,7 @@ public class TableJobsTest {
         ClubRegisterView forTable = awaitEditor(lobby, editor);
         new TaskRunnable2(forTable, find(forTable, ListView.class), forTable.roomsForMode().get(0), 6).getValue();
         new StateTask(forTable, 16, 0).getValue();
-        forTable.saveRoom("edit");
+        click(forTable, "\u4fdd\u5b58\u89c4\u5219"); // 保存规则
         LobbyTestSupport.await(() -> ShadowToast.showedToast("\u5df2\u4fdd\u5b58\u623f\u95f4 " + code)); // 已保存房间
         LobbyTestSupport.await(() -> lobby.overlay == null);
         assertEquals(16, server.room(code).getInt("totalRounds"));
@@ -181,9 +178,9 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> !lobby.registerRooms().isEmpty() && ((RegisterRoom) lobby.registerRooms().get(0)).started);
         GameDialogs.showRoomManage(lobby, GameUtils.getDefaultState().findLocalRoom(code).toRoomState());
         ClubRegisterView dissolving = awaitEditor(lobby, forTable);
-        RegisterRoom playing = (RegisterRoom) dissolving.roomsForMode().get(0);
-        new ActionTask2(dissolving, new RegisterChange("dissolve", playing.variant, playing, playing.rounds, playing.rate,
-                playing.auto, UUID.randomUUID().toString(), null), 6).getValue();
+        new TaskRunnable2(dissolving, find(dissolving, ListView.class), dissolving.roomsForMode().get(0), 6).getValue();
+        click(dissolving, "\u89e3\u6563\u623f\u95f4"); // 解散房间
+        click(dissolving, "\u786e\u8ba4\u89e3\u6563"); // 确认解散
         LobbyTestSupport.await(() -> code.equals(dissolving.pendingRoomId));
         assertEquals("closed", server.room(code).getString("status"));
     }
@@ -191,6 +188,11 @@ public class TableJobsTest {
     private static ClubRegisterView awaitEditor(GameDialogs lobby, View before) throws Exception {
         LobbyTestSupport.await(() -> lobby.overlay instanceof ClubRegisterView && lobby.overlay != before);
         return (ClubRegisterView) lobby.overlay;
+    }
+
+    /** Clicks the room editor's text button (the label's frame). */
+    private static void click(View root, String text) {
+        ((View) LobbyTestSupport.findText(root, text).getParent()).performClick();
     }
 
     /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved). */
