@@ -256,25 +256,28 @@ public final class ClubRegisterView extends FrameLayout {
 
     /** Hands the dissolve on to the lobby and marks the editor busy until it answers. */
     public final void dissolveRoom(RegisterChange change) {
-        dissolving = true;
-        onOpenRoom.combine(change, new ActionHandler4(this, change, 1));
+        handOn(change);
     }
 
     /** Hands the editor's rules on to the lobby: "new" opens a table with them, "edit" saves them to the open room. */
     public final void saveRoom(String action) {
-        // Busy until the lobby answers (ActionHandler4 kind 1 clears it), as dissolveRoom does.
-        dissolving = true;
-        RegisterChange change = new RegisterChange(action, mode, room, rounds, bet, auto,
-                java.util.UUID.randomUUID().toString(), null);
-        onOpenRoom.combine(change, new ActionHandler4(this, change, 1));
+        handOn(new RegisterChange(action, mode, room, rounds, bet, auto, java.util.UUID.randomUUID().toString(), null));
     }
 
     /** Hands a seat action (kick) for the room on to the lobby. */
     public final void sendMemberAction(String action, RegisterRoom room, PremiumLobbyPlayer player) {
-        // Busy until the lobby answers (ActionHandler4 kind 1 clears it), as dissolveRoom does.
+        handOn(roomChange(action, room, player.id));
+    }
+
+    /** A change of a listed room under its own rules, with a fresh request id. */
+    public static RegisterChange roomChange(String action, RegisterRoom room, String playerId) {
+        return new RegisterChange(action, room.variant, room, room.rounds, room.rate, room.auto,
+                java.util.UUID.randomUUID().toString(), playerId);
+    }
+
+    /** Hands a change on to the lobby; the editor stays busy until it answers (ActionHandler4 kind 1 clears it). */
+    private void handOn(RegisterChange change) {
         dissolving = true;
-        RegisterChange change = new RegisterChange(action, room.variant, room, room.rounds, room.rate, room.auto,
-                java.util.UUID.randomUUID().toString(), player.id);
         onOpenRoom.combine(change, new ActionHandler4(this, change, 1));
     }
 
@@ -444,8 +447,7 @@ public final class ClubRegisterView extends FrameLayout {
                 if (view.allowDissolve) {
                     RegisterRoom room = view.room;
                     addButton(view, "\u89e3\u6563\u623f\u95f4", 700, 150, 300, 60, panel, () -> {
-                        view.confirmAction = new ActionTask2(view, new RegisterChange("dissolve", room.variant, room, room.rounds,
-                                room.rate, room.auto, java.util.UUID.randomUUID().toString(), null), 6);
+                        view.confirmAction = new ActionTask2(view, roomChange("dissolve", room, null), 6);
                         refresh(view, false, null, 0, 0, 15);
                         return UnitObject.INSTANCE;
                     });

@@ -398,7 +398,7 @@ public class GameScreen extends FrameLayout {
         });
     }
 
-    /** Loads the team (SyncCallback kind 0) while no submission is in flight. */
+    /** Loads the team (SyncCallback kind 0). */
     public void loadTeam() {
         this.loadingTeam = true;
         startTeamRequest(null, new SyncCallback(this, 0));
@@ -472,13 +472,9 @@ public class GameScreen extends FrameLayout {
         LinearLayout fields = new LinearLayout(context);
         fields.setOrientation(LinearLayout.VERTICAL);
         form.addView(fields);
-        this.addIdInput = new EditText(context);
-        this.addIdInput.setHint("六位玩家 ID");
-        this.addIdInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        this.addIdInput = numberInput(context, "六位玩家 ID");
         fields.addView(this.addIdInput);
-        this.addRateInput = new EditText(context);
-        this.addRateInput.setHint("点位 %");
-        this.addRateInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        this.addRateInput = numberInput(context, "点位 %");
         fields.addView(this.addRateInput);
         TextView agentBox = new TextView(context);
         agentBox.setText("☐ 代理");
@@ -519,9 +515,7 @@ public class GameScreen extends FrameLayout {
         ledger.setOrientation(LinearLayout.VERTICAL);
         this.balanceLabel = new TextView(context);
         ledger.addView(this.balanceLabel);
-        this.ratingInput = new EditText(context);
-        this.ratingInput.setHint("新点位 %");
-        this.ratingInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        this.ratingInput = numberInput(context, "新点位 %");
         ledger.addView(this.ratingInput);
         TextView rate = new TextView(context);
         rate.setText("修改点位");
@@ -531,9 +525,7 @@ public class GameScreen extends FrameLayout {
             if (selected != null) new RateMemberTask(this, selected, 1).getValue();
         });
         ledger.addView(rate);
-        this.amountInput = new EditText(context);
-        this.amountInput.setHint("数量");
-        this.amountInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        this.amountInput = numberInput(context, "数量");
         ledger.addView(this.amountInput);
         // 收益转入 sends only the amount; 上分 and 下分 adjust the selected member (direction true = decrease).
         String[] labels = {"收益转入", "上分", "下分"};
@@ -556,6 +548,14 @@ public class GameScreen extends FrameLayout {
         }
         page.addView(ledger);
         this.overlayHost.addView(page, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /** A field for a whole number, with its hint. */
+    private static EditText numberInput(Context context, String hint) {
+        EditText input = new EditText(context);
+        input.setHint(hint);
+        input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        return input;
     }
 
     /** One row per team member: name, ID and rate. */
@@ -587,7 +587,6 @@ public class GameScreen extends FrameLayout {
     }
 
     public void submitRequest(JSONObject request) {
-        this.submitting = true;
         sendRequest(request);
     }
 

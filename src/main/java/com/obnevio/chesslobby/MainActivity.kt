@@ -671,9 +671,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         if (room.game == MenuEntry.RUN_FAST && runFastScreen == null) startRunFastGame(room.roomId, true, null, room.capacity)
         // A word-card room opens its board, joined to the room so that its 准备 goes to the server.
         if (room.game == MenuEntry.WORD_CARDS && wordCardsLayer == null) {
-            startWordCardsGame(room.roomId)
-            wordCardsScreen?.joinRoom(room.roomId)
             openBoardRoom(room.roomId, true, null)
+            wordCardsScreen?.joinRoom(room.roomId)
         }
     }
 
