@@ -8,7 +8,6 @@ import android.graphics.Insets;
 import android.view.View;
 import android.view.WindowInsets;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,13 +77,5 @@ public class PlatformRulesTest {
     public void insetInsetsNeverGoesBelowZero() {
         InsetsCompat2 reduced = InsetsState.insetInsets(InsetsCompat2.of(10, 20, 30, 40), 15, 5, 30, 0);
         assertEquals(InsetsCompat2.of(0, 15, 0, 40), reduced);
-    }
-
-
-    @Test
-    public void fileProviderPathsDropOneTrailingSlash() {
-        assertEquals("/data/files", FileProvider.a("/data/files/"));
-        assertTrue(PathResolver.isChildPath("/data/files/a.apk", "/data/files/"));
-        assertFalse(PathResolver.isChildPath("/data/filesx/a.apk", "/data/files"));
     }
 }

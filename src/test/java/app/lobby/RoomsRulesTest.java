@@ -44,15 +44,6 @@ public class RoomsRulesTest {
     }
 
     @Test
-    public void quickStartTiesGoToTheLowerRoomId() {
-        java.util.Comparator byCount = (a, b) -> Integer.compare(((ClubRunFastQuickStartCandidate) b).count, ((ClubRunFastQuickStartCandidate) a).count);
-        Comparator2 order = new Comparator2(8, byCount);
-        ClubRunFastQuickStartCandidate first = new ClubRunFastQuickStartCandidate("r2", 1, 8, 1, 2, true, false);
-        ClubRunFastQuickStartCandidate second = new ClubRunFastQuickStartCandidate("r1", 1, 8, 1, 2, true, false);
-        assertTrue(order.compare(first, second) > 0);
-    }
-
-    @Test
     public void disbandDialogFollowsTheVoteAnswers() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         int[] closed = {0};

@@ -109,24 +109,35 @@ public class SettingsRulesTest {
     @Test
     public void hallMusicVolumeMultipliesClampedLevelsAndMutesWin() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("xinhua_preferences", 0);
-        AudioHelper.config = GameRoomType.BOMB;
-        AudioHelper.prefs = prefs;
-        AudioHelper.volumeScale = 1f;
-        AudioHelper.duckUntil = 0L;
-        // Total 0.5, music above the range counts as 1, and the hall plays at 0.6 of that.
-        prefs.edit().putFloat("volume_total", 0.5f).putFloat("volume_music", 3f).commit();
-        assertEquals(0.3f, AudioHelper.computeVolume(), 1e-6f);
-        // A phrase playing ducks the music to a fifth.
-        Object phrase = new Object();
-        AudioHelper.phrases.add(phrase);
-        assertEquals(0.06f, AudioHelper.computeVolume(), 1e-6f);
-        AudioHelper.phrases.remove(phrase);
-        prefs.edit().putBoolean("muted_master", true).commit();
-        assertEquals(0f, AudioHelper.computeVolume(), 0f);
-        // A Run Fast room reads its own keys, where nothing is muted.
-        AudioHelper.config = GameRoomType.RUN_FAST;
-        assertEquals(0.5f * 0.4f * 0.6f, AudioHelper.computeVolume(), 1e-6f);
-        AudioHelper.config = null;
-        AudioHelper.prefs = null;
+        GameRoomType config = AudioHelper.config;
+        SharedPreferences savedPrefs = AudioHelper.prefs;
+        float volumeScale = AudioHelper.volumeScale;
+        long duckUntil = AudioHelper.duckUntil;
+        try {
+            AudioHelper.config = GameRoomType.BOMB;
+            AudioHelper.prefs = prefs;
+            AudioHelper.volumeScale = 1f;
+            AudioHelper.duckUntil = 0L;
+            // Total 0.5, music above the range counts as 1, and the hall plays at 0.6 of that.
+            prefs.edit().putFloat("volume_total", 0.5f).putFloat("volume_music", 3f).commit();
+            assertEquals(0.3f, AudioHelper.computeVolume(), 1e-6f);
+            // A phrase playing ducks the music to a fifth.
+            Object phrase = new Object();
+            AudioHelper.phrases.add(phrase);
+            assertEquals(0.06f, AudioHelper.computeVolume(), 1e-6f);
+            AudioHelper.phrases.remove(phrase);
+            prefs.edit().putBoolean("muted_master", true).commit();
+            assertEquals(0f, AudioHelper.computeVolume(), 0f);
+            // A Run Fast room reads its own keys, where nothing is muted.
+            AudioHelper.config = GameRoomType.RUN_FAST;
+            assertEquals(0.5f * 0.4f * 0.6f, AudioHelper.computeVolume(), 1e-6f);
+        } finally {
+            // AudioHelper's statics outlive the test: put back what it found.
+            AudioHelper.config = config;
+            AudioHelper.prefs = savedPrefs;
+            AudioHelper.volumeScale = volumeScale;
+            AudioHelper.duckUntil = duckUntil;
+            prefs.edit().remove("volume_total").remove("volume_music").remove("muted_master").commit();
+        }
     }
 }

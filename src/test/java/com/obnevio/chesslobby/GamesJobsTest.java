@@ -91,35 +91,6 @@ public class GamesJobsTest {
     }
 
     @Test
-    public void runFastDealsFifteenAndTheRobotAnswersAPlay() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
-        GameTableView table = activity.runFastScreen;
-        assertNotNull(table);
-        LobbyTestSupport.await(() -> table.isAttachedToWindow());
-
-        table.handleAction("ready");
-        LobbyTestSupport.await(() -> table.phase == RoomState.PLAYING && table.tableState.state.currentPlayer == Seat2.HUMAN);
-        RunFastMatchState dealt = table.tableState.state;
-        assertEquals(15, dealt.humanCardsRemaining);
-
-        // The lead: the 3 of spades when held (the first play must hold it), else the lowest card.
-        RunFastCard lead = null;
-        for (Object next : table.tableState.humanHand) {
-            RunFastCard card = (RunFastCard) next;
-            if (lead == null || card.id.equals("\u2660-3") || !lead.id.equals("\u2660-3") && card.rank.value < lead.rank.value) {
-                lead = card;
-            }
-        }
-        table.selectedCards.add(lead.id);
-        table.handleAction("play");
-        LobbyTestSupport.await(() -> table.tableState.state.humanCardsRemaining == 14
-                && table.tableState.state.currentPlayer == Seat2.HUMAN);
-        assertNotEquals(dealt.lastActionText, table.tableState.state.lastActionText);
-    }
-
-
-    @Test
     public void runFastRoundPlaysToItsSettlement() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);

@@ -77,7 +77,8 @@ final class LobbyTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // One more frame, so that a view that just appeared is laid out (and built in onSizeChanged) before it is looked for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");
         }
