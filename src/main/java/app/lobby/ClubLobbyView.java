@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.util.LruCache;
 import android.view.View;
@@ -152,7 +153,22 @@ public final class ClubLobbyView extends FrameLayout {
             menu.addView(entry);
         }
         addView(menu, new FrameLayout.LayoutParams(-2, -2));
+        // The game switcher: game mode i is the swipe deck's panel i + 1 (0 is the club's home).
+        gameTabs = new android.widget.LinearLayout(activity);
+        for (Object game : GameRoomHelper.supportedGames) {
+            gameModes.add((MenuEntry) game);
+            TextView tab = new TextView(activity);
+            tab.setText(((MenuEntry) game).label);
+            tab.setPadding(16, 8, 16, 8);
+            int position = gameModes.size();
+            tab.setOnClickListener(v -> selectGameMode(position));
+            gameTabs.addView(tab);
+        }
+        addView(gameTabs, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM));
     }
+
+    /** The tabs of the game switcher, one per game mode. */
+    public final android.widget.LinearLayout gameTabs;
 
     @Override
     protected void onAttachedToWindow() {
@@ -261,12 +277,71 @@ public final class ClubLobbyView extends FrameLayout {
         refreshPages(resetPage);
     }
 
+    /** Builds the room cards, six to a page (three by two, between the menu and the game tabs); the pages lie side by side. */
     public final void refreshPages(boolean animate) {
-        int perPage = 6;
-        pageCount = Math.max(1, (userSession.rooms.size() + perPage - 1) / perPage);
+        List<List<PremiumLobbyV2Room>> pages = groupIntoPages(userSession.rooms);
+        pageCount = pages.size();
         if (pageIndex >= pageCount) pageIndex = pageCount - 1;
-        pagesLayer.setTranslationX(-pageIndex * (float) Math.max(getWidth(), 1));
+        pagesLayer.removeAllViews();
+        int width = Math.max(getWidth(), 1);
+        float gap = 12f * getResources().getDisplayMetrics().density;
+        int cardWidth = (int) ((width - 4 * gap) / 3);
+        int cardHeight = (int) ((footerTop() - navTop() - 3 * gap) / 2);
+        pagesLayer.getLayoutParams().width = width * pageCount;
+        pagesLayer.setLayoutParams(pagesLayer.getLayoutParams());
+        for (int p = 0; p < pageCount; p++) {
+            List<PremiumLobbyV2Room> page = pages.get(p);
+            for (int i = 0; i < page.size(); i++) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth, Math.max(cardHeight, 1));
+                params.leftMargin = (int) (p * width + gap + (i % 3) * (cardWidth + gap));
+                params.topMargin = (int) (navTop() + gap + (i / 3) * (cardHeight + gap));
+                pagesLayer.addView(roomCard(page.get(i)), params);
+            }
+        }
+        pagesLayer.setTranslationX(-pageIndex * (float) width);
         invalidate();
+    }
+
+    /**
+     * One room's card: its game, number, seats and round, the seated players' avatars and, for a
+     * manager, the management button. A short tap focuses the room and joins it.
+     */
+    public final FrameLayout roomCard(PremiumLobbyV2Room room) {
+        FrameLayout card = new FrameLayout(getContext());
+        float density = getResources().getDisplayMetrics().density;
+        card.setBackground(GameDialogs.roundedBackground(lightColor, 14 * density, mintColor, (int) (2 * density)));
+        GradientDrawable highlight = GameDialogs.roundedBackground(0x3359E8F0, 14 * density, mintColor, (int) (2 * density));
+        highlight.setAlpha(0);
+        card.setForeground(highlight);
+        TextView label = new TextView(getContext());
+        label.setTextColor(0xFF263F4E);
+        label.setPadding((int) (10 * density), (int) (8 * density), 0, 0);
+        label.setText(room.game.label + "  " + room.id + "\n" + room.players.size() + "/" + room.capacity + " 人  ·  "
+                + (room.isPlaying ? "对局中 " + room.currentRound + "/" + room.totalRounds + " 局" : "等待开局"));
+        card.addView(label, new FrameLayout.LayoutParams(-1, -2));
+        int seat = 0;
+        for (Object player : room.players) {
+            View avatar = (View) new ActionHandler3(host, 9).transform(player);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM);
+            params.leftMargin = (int) ((10 + 44 * seat++) * density);
+            params.bottomMargin = (int) (8 * density);
+            card.addView(avatar, params);
+        }
+        if (host.canManage()) {
+            TextView manage = new TextView(getContext());
+            manage.setText("管理");
+            manage.setTag("room-management");
+            manage.setPadding((int) (10 * density), (int) (6 * density), (int) (10 * density), (int) (6 * density));
+            manage.setOnClickListener(v -> new TaskRunnable2(this, host, room, 12).getValue());
+            card.addView(manage, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END | android.view.Gravity.BOTTOM));
+        }
+        card.setOnTouchListener(new TouchHighlightListener(card, new SerializableFloat(), new SerializableFloat(),
+                new LongValue(), new FlagState(), this, highlight));
+        card.setOnClickListener(v -> {
+            new EnterHeroTask(false, this, room, 0).getValue();
+            new ActionTask3(true, this, room).getValue();
+        });
+        return card;
     }
 
     public final void refreshState() {
@@ -278,6 +353,8 @@ public final class ClubLobbyView extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         contentWidth = Math.max(w, 1);
+        // The cards are laid out for the view's size.
+        if (w != oldw || h != oldh) post(() -> refreshRooms(false));
     }
 
     public final void goToPage(int index, boolean animate) {
@@ -402,11 +479,12 @@ public final class ClubLobbyView extends FrameLayout {
         invalidate();
     }
 
+    /** Position 0 is the club's home, position i + 1 the game mode i; the choice goes to the lobby as a SelectGameAction. */
     public final void selectGameMode(int position) {
-        if (position >= 0 && position < gameModes.size()) gameMode = gameModes.get(position);
-        atHome = false;
+        gameMode = position > 0 && position <= gameModes.size() ? gameModes.get(position - 1) : null;
+        atHome = gameMode == null;
         pageIndex = 0;
-        refreshRooms(true);
+        callback.transform(new SelectGameAction(atHome ? MenuEntry.HOME : gameMode));
     }
 
     public final void refreshHeader() {
@@ -458,11 +536,13 @@ public final class ClubLobbyView extends FrameLayout {
         if (noticeView != null) noticeView.setVisibility(lastMessage == null || lastMessage.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    /** Takes the rooms of the snapshot as the rooms shown. */
+    /** Takes the rooms of the snapshot's game as the rooms shown. */
     public final void updateRooms() {
         userSession.rooms.clear();
         if (snapshot != null && snapshot.rooms != null) {
-            for (Object room : snapshot.rooms) userSession.rooms.add((PremiumLobbyV2Room) room);
+            for (Object room : snapshot.rooms) {
+                if (((PremiumLobbyV2Room) room).game == selectedGame) userSession.rooms.add((PremiumLobbyV2Room) room);
+            }
         }
         rooms = new ArrayList<>(userSession.rooms);
     }
@@ -478,6 +558,12 @@ public final class ClubLobbyView extends FrameLayout {
     /** The game switcher follows selectedGame; a change of game starts again at page 0. */
     public final void updateGameSwitcher(boolean gameChanged) {
         if (gameChanged) atHome = selectedGame == MenuEntry.HOME;
+        if (gameModes.contains(selectedGame)) gameMode = selectedGame;
+        for (int i = 0; i < gameTabs.getChildCount(); i++) {
+            boolean selected = gameModes.get(i) == selectedGame;
+            gameTabs.getChildAt(i).setSelected(selected);
+            ((TextView) gameTabs.getChildAt(i)).setTextColor(selected ? 0xFF267770 : 0xFF687C85);
+        }
         invalidate();
     }
 

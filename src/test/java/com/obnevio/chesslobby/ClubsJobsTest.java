@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -420,6 +421,55 @@ public class ClubsJobsTest {
         confirmed.getValue();
         assertTrue(centre.saving);
         await(() -> !centre.saving);
+    }
+
+    /** Taps the 亲友圈 tab, the last one drawn on the lobby's bottom band (design x 1536-1920, y 810-900). */
+    static FriendCircleView openClubTab(MainActivity activity) throws Exception {
+        // The club screens poll and redraw only while their window shows (as on a device); Robolectric's window starts hidden.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                "handleAppVisibility", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        LobbyView2 lobby = activity.lobbyView;
+        int[] at = new int[2];
+        lobby.getLocationInWindow(at);
+        tapAt(activity, at[0] + lobby.boardRect.left + 1728f * lobby.density, at[1] + lobby.boardRect.top + 855f * lobby.density);
+        FriendCircleView circle = activity.friendCircleScreen;
+        await(() -> circle.circleState.loaded);
+        return circle;
+    }
+
+    /** Taps the club entry's field (found by its hint), types text into its editor and confirms. */
+    static void type(FriendCircleView circle, String hint, String text) {
+        findText(circle, hint).performClick();
+        circle.nameInput.setText(text);
+        ((View) findText(circle, "确定").getParent()).performClick();
+    }
+
+    /** Creates a club on the entry screen's create form and enters its lobby. */
+    static GameDialogs createAndEnterClub(MainActivity activity, String name) throws Exception {
+        FriendCircleView circle = openClubTab(activity);
+        ((View) findText(circle, "创建亲友圈").getParent()).performClick();
+        type(circle, "输入亲友圈名称 · 2–6字", name);
+        ((View) findText(circle, "创建").getParent()).performClick();
+        await(() -> ((List<?>) circle.circleState.entries).size() == 1);
+        ClubEntryItem club = (ClubEntryItem) ((List<?>) circle.circleState.entries).get(0);
+        findText(circle, name + "  ID " + club.number + "  ·  进入").performClick();
+        await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        return activity.clubScreen;
+    }
+
+    /** A tap (down, then up) dispatched to the activity's window at a point of it. */
+    static void tapAt(MainActivity activity, float x, float y) {
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A tap at the middle of a view as it is drawn in the window. */
+    static void tap(MainActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tapAt(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** Creates a club as the create form does and returns it as the club directory lists it. */

@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.lobby.ActionTask2;
+import app.lobby.ClubLobbyView;
 import app.lobby.ClubLocalRoom;
 import app.lobby.ClubRegisterView;
 import app.lobby.ClubRequest;
+import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
@@ -98,6 +100,45 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> activity.gameTableView == null);
         assertEquals("\u539f\u623f\u95f4\u5ea7\u4f4d\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u5339\u914d", activity.toast); // 原房间座位已失效，请重新匹配
         assertNull(activity.onlineRoomCode);
+    }
+
+    /** J10: a club's lobby shows its tables as cards of the chosen game; a tap on one sits at it (the local table with robots). */
+    @Test
+    public void clubLobbyShowsTablesAsCardsAndATapSitsAtOne() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        // A second guest owns a club with a Run Fast table; the app finds the club by its typed number and applies.
+        String owner = LobbyTestSupport.guestToken(server);
+        JSONObject club = LobbyTestSupport.call(server, owner, "/club/clubs", new JSONObject().put("name", "\u724c\u684c\u5708"));
+        String code = LobbyTestSupport.call(server, owner, "/club/clubs/" + club.getInt("id") + "/rooms",
+                new JSONObject().put("game", "runFast").put("deckCount", 3)).getString("id");
+        FriendCircleView circle = ClubsJobsTest.openClubTab(activity);
+        ClubsJobsTest.type(circle, "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID", club.getString("number")); // 输入六位亲友圈 ID
+        String row = "\u724c\u684c\u5708  ID " + club.getString("number") + "  \u00b7  ";
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
+        LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, row + "\u7b49\u5f85\u540c\u610f") != null); // 等待同意
+        String management = "/club/clubs/" + club.getInt("id") + "/management";
+        String applicant = LobbyTestSupport.call(server, owner, management, null).getJSONArray("applications").getJSONObject(0).getString("userID");
+        LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "review").put("target", applicant).put("approve", true));
+        click(circle, "\u5237\u65b0"); // 刷新
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, row + "\u8fdb\u5165") != null); // 进入
+        LobbyTestSupport.findText(circle, row + "\u8fdb\u5165").performClick();
+        LobbyTestSupport.await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        ClubLobbyView lobby = activity.clubScreen.tableView;
+
+        // The bomb tab shows no table; the Run Fast tab shows the table's card, and a tap on it sits there.
+        LobbyTestSupport.findText(lobby.gameTabs, "\u65b0\u5316\u70b8\u5f39").performClick(); // 新化炸弹
+        LobbyTestSupport.await(() -> lobby.selectedGame == MenuEntry.BOMB);
+        assertEquals(0, lobby.pagesLayer.getChildCount());
+        LobbyTestSupport.findText(lobby.gameTabs, "\u8dd1\u5f97\u5feb").performClick(); // 跑得快
+        String card = "\u8dd1\u5f97\u5feb  " + code + "\n1/2 \u4eba  \u00b7  \u7b49\u5f85\u5f00\u5c40"; // 跑得快 … 1/2 人 · 等待开局
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(lobby.pagesLayer, card) != null);
+        ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(lobby.pagesLayer, card).getParent());
+        LobbyTestSupport.await(() -> activity.runFastScreen != null && activity.runFastScreen.getWidth() > 0);
+        // The club table is the local one, played against the robots.
+        assertNull(activity.onlineRoomCode);
+        assertFalse(activity.runFastScreen.gameController instanceof RemoteGameSession);
     }
 
     /** J10: a club manager kicks the seat of a club table from its room editor; the stand-in frees it and the app says so. */
