@@ -1,6 +1,5 @@
 package app.lobby
 
-import kotlin.Result
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
@@ -12,7 +11,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
-class ChatRepository(
+abstract class ChatRepository(
     context: Context,
     playerId: String,
     username: String,
@@ -64,7 +63,7 @@ class ChatRepository(
         /**
          * Shared by every repository. At most two tasks run at once, and the rest queue.
          */
-        private val executor: ExecutorService = Executors.newFixedThreadPool(2, NamedThreadFactory(19))
+        @JvmField val executor: ExecutorService = Executors.newFixedThreadPool(2, NamedThreadFactory(19))
         fun request(repository: ChatRepository, path: String, body: JSONObject? = null, attachment: AttachmentInfo? = null): JSONObject {
             check(SUPPORT_API_URL.isNotBlank() && repository.baseUrl.isNotBlank() && repository.token.isNotEmpty())
             val connection = URL("${repository.baseUrl}/api/support/$path").openConnection() as HttpURLConnection
@@ -136,89 +135,55 @@ class ChatRepository(
         val text = "申请人工客服，请协助处理。"
         executor.execute(TaskRunnable(this, text, category, "human", listener))
     }
-    override fun notifyDelta(delta: Long, callback: ListUpdateCallback) {
-        // sessionId is read on the calling thread, before the task is queued.
-        val sessionId = GameUtils.getDefaultState().sessionId
-        executor.execute {
-            // A failure reaches the callback as a null page. delta > 0 loads the notices before it.
-            val page = runCatching {
-                synchronized(lock) {
-                    check(sessionId == GameUtils.getDefaultState().sessionId)
-                    openSession()
-                    val json = request(this, "notices" + (if (delta > 0L) "?before=$delta" else ""))
-                    val items = json.getJSONArray("items")
-                    val notices = ArrayList<Notice>()
-                    for (i in 0 until items.length()) {
-                        val item = items.getJSONObject(i)
-                        notices.add(Notice(item.getLong("id"), item.getString("title"), item.getString("body"),
-                            item.getString("createdAt"), item.getInt("isRead") == 1))
-                    }
-                    NoticePage(notices, json.getBoolean("hasMore"), json.getInt("unread"))
-                }
-            }.getOrNull()
-            handler.post(DeliverRunnable(callback, page, sessionId, 1))
-        }
+    override fun notifyDelta(messageId: Long, callback: ListUpdateCallback) {
+        // accountId is read on the calling thread, before the task is queued.
+        val accountId = GameUtils.getDefaultState().sessionId
+        executor.execute(MessageTask(this, accountId, messageId, callback, 0))
     }
-    override fun removeItem(key: String) {
-        prefs.edit().putString(storageKey, key).apply()
+    override fun removeItem(value: String) {
+        prefs.edit().putString(storageKey, value).apply()
     }
-    override fun bindView(targetView: AttachmentInfo, callback: SendResultHandler2) {
-        executor.execute(DispatchTask2(this, targetView, category, callback, 8))
+    override fun bindView(media: AttachmentInfo, callback: SendResultHandler2) {
+        executor.execute(MediaTask(this, media, category, callback, 8))
     }
-    override fun updateRange(offset: Long, count: Long, callback: ListUpdateCallback) {
-        executor.execute {
-            // offset > 0 loads the messages before it, otherwise count > 0 those after it, and
-            // neither the latest page. A failure reaches the callback as null.
-            val history = runCatching {
-                synchronized(lock) {
-                    openSession()
-                    val query = if (offset > 0L) "?before=$offset" else if (count > 0L) "?after=$count" else ""
-                    val json = request(this, "history$query")
-                    val messages = json.getJSONArray("messages")
-                    val thread = json.getJSONObject("thread")
-                    val list = ArrayList<ChatMessage>()
-                    for (i in 0 until messages.length()) {
-                        val message = messages.getJSONObject(i)
-                        val attachment = message.optJSONObject("attachment")?.let {
-                            Attachment(it.getLong("bytes"), it.getString("id"), it.getString("type"), it.getString("mime"))
-                        }
-                        list.add(ChatMessage(message.getLong("id"), message.getString("sender"), message.getString("text"),
-                            attachment, message.optString("createdAt")))
-                    }
-                    ChatHistory(list, thread.getString("status"), thread.getInt("human") == 1, json.getBoolean("hasMore"))
-                }
-            }.getOrNull()
-            handler.post(ValueRunnable(callback, history, 16))
-        }
+    override fun updateRange(messageId: Long, accountId: Long, callback: ListUpdateCallback) {
+        executor.execute(MessageTask(this, accountId, messageId, callback, 1))
     }
-    /** Marks notice [events] read; the result reaches the callback whatever session is current. */
-    override fun onUpdate(events: Long, callback: Callback2) {
-        executor.execute {
-            val success = runCatching { markRead(events) }.isSuccess
-            handler.post { callback.onResult(success) }
-        }
+    override fun onUpdate(messageId: Long, callback: Callback2) {
+        executor.execute(MessageIdTask(this, messageId, callback, 4))
     }
-    override fun handleResult(result: SupportAttachment, callback: Transformer2) {
-        executor.execute(WeChatTask(this, result, callback, 19))
+    override fun handleResult(attachment: SupportAttachment, callback: Transformer2) {
+        executor.execute(SupportTask(this, attachment, callback, 19))
     }
-    /** Marks notice [events] read, reported as false when the session changed meanwhile. */
-    override fun onRemove(events: Long, callback: Callback2) {
-        val sessionId = GameUtils.getDefaultState().sessionId
-        executor.execute {
-            val success = runCatching {
-                check(sessionId == GameUtils.getDefaultState().sessionId)
-                markRead(events)
-            }.isSuccess
-            handler.post(ReadResultRunnable(callback, success, sessionId))
-        }
-    }
-    private fun markRead(noticeId: Long) {
-        synchronized(lock) {
-            openSession()
-            request(this, "notices/read", JSONObject().put("id", noticeId))
-        }
+    override fun onRemove(messageId: Long, callback: Callback2) {
+        val accountId = GameUtils.getDefaultState().sessionId
+        executor.execute(MessageTask(this, accountId, messageId, callback, 2))
     }
     override fun openUri(uri: Uri, callback: LambdaAdapter) {
-        executor.execute(WeChatTask(this, uri, callback, 18))
+        executor.execute(SupportTask(this, uri, callback, 18))
+    }
+}
+
+// The tasks ChatRepository queues, under the names it gives them. Its history and notice requests
+// (kinds 0, 1 and 2) are ChatFetchTask, which runs for SupportClient, the ChatRepository the app
+// makes; the media upload (kind 8) is DispatchTask2, and making a picked file ready (18) and
+// downloading an attachment (19) are WeChatTask.
+fun MessageTask(repository: ChatRepository, first: Long, second: Long, callback: Transformer2, kind: Int) =
+    ChatFetchTask(repository as SupportClient, first, second, callback, kind)
+
+typealias MediaTask = DispatchTask2
+
+typealias SupportTask = WeChatTask
+
+/** Kind 4 (onUpdate): marks notice [noticeId] read whatever session is current; [callback] hears whether it went through. */
+class MessageIdTask(val repository: ChatRepository, val noticeId: Long, val callback: Callback2, val kind: Int) : Runnable {
+    override fun run() {
+        val success = runCatching {
+            synchronized(repository.lock) {
+                repository.openSession()
+                ChatRepository.request(repository, "notices/read", JSONObject().put("id", noticeId))
+            }
+        }.isSuccess
+        repository.handler.post { callback.onResult(success) }
     }
 }

@@ -292,7 +292,8 @@ class DelayedRunnable(
             }
             16 -> (target as Transformer2).transform(argument as SupportSnapshot)
             17 -> (target as SendResultHandler).transform(argument as MarkerInterface)
-            18 -> (target as SendResultHandler2).transform(argument)
+            // The upload's handler reads a CallResult whose failure is a CallFailure.
+            18 -> (target as SendResultHandler2).transform(CallResult((argument as? Failure)?.let { CallFailure(it.exception) } ?: argument))
             19 -> (target as LambdaAdapter).transform(argument)
             20 -> (target as Transformer2).transform(argument)
             21 -> {

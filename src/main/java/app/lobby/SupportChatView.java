@@ -39,6 +39,7 @@ public final class SupportChatView extends FrameLayout {
     public final ValueProvider onPickMedia;
     public final Loader iconLoader;
     public final Loader mediaLoader;
+    public final TaskRunner2 refresher = new TaskRunner2(14, this);
     public final List<String> tabTitles = Arrays.asList("在线客服", "系统通知");
 
     public final int colorText = Color.rgb(23, 63, 55);
@@ -228,11 +229,15 @@ public final class SupportChatView extends FrameLayout {
         super.onAttachedToWindow();
         loadSessions(false);
         loadNotices(false);
+        // Staff replies and new notices show while the screen is open: TaskRunner2 kind 14 reloads every 3 s.
+        removeCallbacks(refresher);
+        postDelayed(refresher, 3000L);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        removeCallbacks(refresher);
         if (revealAnimator != null) {
             revealAnimator.cancel();
         }
@@ -329,7 +334,8 @@ public final class SupportChatView extends FrameLayout {
             after = ((Reply) sessions.get(sessions.size() - 1)).id;
         }
         historyLoading = true;
-        supportGateway.loadHistory(before, after, new ListUpdateCallback(this, older, 1));
+        // ChatRepository hands its second value to the history request as the before cursor.
+        supportGateway.updateRange(after, before, new ListUpdateCallback(this, older, 1));
     }
 
     public final void loadMoreHistory() {
@@ -341,7 +347,7 @@ public final class SupportChatView extends FrameLayout {
     public final void loadNotices(boolean older) {
         if (supportGateway == null || noticesLoading) return;
         noticesLoading = true;
-        supportGateway.loadNotices(older && !notices.isEmpty() ? noticeIdOf(notices.get(notices.size() - 1)) : 0L,
+        supportGateway.notifyDelta(older && !notices.isEmpty() ? noticeIdOf(notices.get(notices.size() - 1)) : 0L,
                 new ListUpdateCallback(this, older, 0));
     }
 
@@ -358,7 +364,7 @@ public final class SupportChatView extends FrameLayout {
         if (supportGateway != null) {
             for (Object notice : notices) {
                 if (!((NoticeItem) notice).read) {
-                    supportGateway.markNoticeRead(((NoticeItem) notice).id, new Callback2(0, (Transformer2) ok -> UnitObject.INSTANCE));
+                    supportGateway.onRemove(((NoticeItem) notice).id, new Callback2(0, (Transformer2) ok -> UnitObject.INSTANCE));
                 }
             }
         }
@@ -441,11 +447,13 @@ public final class SupportChatView extends FrameLayout {
         view.updateSendButton();
         SendResultHandler handler = new SendResultHandler(tab, text, view, preserveInput, requestTransfer);
         view.supportGateway.selectCategory(view.tabTitles.get(Math.max(0, Math.min(tab, view.tabTitles.size() - 1))));
-        view.supportGateway.sendMessage(text, requestTransfer ? "human" : view.showingFaq ? "faq" : "message", result -> {
-            Object value = ((Result) result).value;
-            Object outcome = value instanceof ResultFailure ? SendFailure.INSTANCE : new SendSuccess((org.json.JSONObject) value);
-            return handler.transform(outcome);
-        });
+        if (requestTransfer) {
+            view.supportGateway.showDialog(handler);
+        } else if (view.showingFaq) {
+            view.supportGateway.sendReply(text, handler);
+        } else {
+            view.supportGateway.sendMessage(text, handler);
+        }
     }
 
     /** Enables or disables the attachment dialog's controls while an upload runs. */

@@ -339,7 +339,7 @@ class WeChatTask : Runnable {
             18 -> {
                 val api = first as ChatRepository
                 val uri = second as Uri
-                val result = runCatching { LobbyUtils.prepareMediaUpload(api.context, uri) }
+                val result = runCatching { LobbyUtils.prepareMediaUpload(api.context, uri).let { AttachmentInfo(it.file, it.mimeType) } }
                 val callback = third as LambdaAdapter
                 // The receivers read an Outcome holding the value or a Failure.
                 api.handler.post(DelayedRunnable(callback, Outcome(result.getOrElse { CommonUtils2.toFailure(it) }), 19))

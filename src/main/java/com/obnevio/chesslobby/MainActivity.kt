@@ -485,7 +485,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         if (screen == null) {
             screen = LobbyView(this, currentPlayerId())
             screen.setListener(this)
-            screen.setCustomerSupportGateway(CustomerSupportGateway(SupportClient(this, currentPlayerId(), accountName(), accountName())))
+            screen.setCustomerSupportGateway(SupportClient(this, currentPlayerId(), accountName(), accountName()))
             lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
             profileScreen = screen
         }
@@ -909,6 +909,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun startRunFastGame(roomId: String, online: Boolean, avatars: List<Any?>?, countLimit: Int) {
         val screen = GameTableView(this, if (online) RemoteGameSession() else null, online, avatars ?: emptyList<Any?>(), countLimit, false, if (online) 0 else 2)
         screen.setListener(this)
+        // A lost seat (the server no longer knows the room) leaves the online room.
+        screen.`setOnOnlineSeatLost$app_online`(ExitOnlineRoomAction(this))
         runFastScreen = screen
         cardView = screen
         gameTableView = screen

@@ -31,6 +31,9 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -67,8 +70,12 @@ public class SocialJobsTest {
         await(() -> !support.sending && findText(support.messageList, "充值没有到账") != null);
         assertEquals("", support.inputField.getText().toString());
 
+        // The staff reply shows while the chat stays open: its 3-second refresh runs while the window shows and has
+        // the focus, as a device's does (Robolectric's starts hidden and unfocused).
+        Object root = activity.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(root, "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
         server.replyToSupport("已为您补发，请查收");
-        support.loadSessions(false);
         await(() -> findText(support.messageList, "已为您补发，请查收") != null);
         assertEquals("在线客服", support.statusView.getText().toString());
         // The player's own message sits on the right, the staff reply on the left.
