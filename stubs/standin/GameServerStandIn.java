@@ -2,8 +2,10 @@
  * Stand-in for the game's server, not the real one: a plain HTTPS server on a loopback port that keeps in memory
  * the state the app's calls need (accounts and their tokens, wallets, email codes, clubs and members, rooms and
  * seats, each room's game state with its version and posted actions, chat, support messages and media, battle
- * records, reports, published content, the update manifest and effect files) and answers from that state. It
- * plays no game rules. The app is pointed at it by the system property "lobby.server" (see AppHelper).
+ * records, reports, published content, the update manifest and effect files) and answers from that state. Of
+ * the game rules it keeps only what an online Run Fast round needs to reach its end: it deals the hands, takes
+ * plays and passes from the seat whose turn it is and scores the cards left when a hand empties; it checks no card
+ * combinations. The app is pointed at it by the system property "lobby.server" (see AppHelper).
  */
 package standin;
 

@@ -6290,7 +6290,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 		removeCallbacks(modeHintTask);
 		AccountWallet.removeObserver(this.effectLayer);
 		removeCallbacks(syncRunnable);
-		voicePlayer.stop();
+		connectionMonitor.cancel();
 		CountdownDrawer countdown = this.countdownDrawer;
 		countdown.cancel();
 		removeCallbacks(readyAction);
@@ -6578,9 +6578,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 		if (pendingJoin == null) {
 			return false;
 		}
-		// The heartbeat and `onlineRoom` are reset before joining, so a failed join still leaves
-		// `onlineRoom` null.
-		voicePlayer.stop();
+		// The connection monitor's tick and `tableState` are reset before joining, so a failed join
+		// still leaves `tableState` null.
+		connectionMonitor.cancel();
 		tableState = null;
 		paused = false;
 		boolean joined = gameController.restore(pendingJoin, this);

@@ -11314,10 +11314,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
    // ---- members first written in TableView.21.java
     /**
-     * Returns false when no card is marked; otherwise reports whether the deal animation has
-     * reached the marked card.
-     */
-    /**
      * Marks the room state this update works from as applied, so the next draw does not run the
      * same update again for it.
      */
@@ -11325,6 +11321,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         this.gameHandler = state;
     }
 
+    /**
+     * Returns false when no card is marked; otherwise reports whether the deal animation has
+     * reached the marked card.
+     */
     public final boolean shouldShowDecision() {
         GameRoom2 room = gameState;
         Integer markedIndex = room.state.cutPosition;
@@ -11385,7 +11385,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 animStartMillis = 0L;
             } else {
                 Integer shownRound = highlightedSeat;
-                // dialogStateId is set before posting, so later updates for the same round do not
+                // highlightedSeat is set before posting, so later updates for the same round do not
                 // post a second delayed show. Any dialog already open is dismissed first.
                 if (shownRound == null || shownRound.intValue() != roundId) {
                     highlightedSeat = roundId;
