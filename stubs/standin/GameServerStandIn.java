@@ -116,6 +116,13 @@ public final class GameServerStandIn implements HttpHandler {
         server.stop(0);
     }
 
+    private volatile boolean down;
+
+    /** The server going down (true) and back up: while down, every connection is closed unanswered. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     // ---- what a test or the start command sets up, as the server's operators would ----
 
     /** Publishes an announcement in the content the app reads from /api/content. */
@@ -197,6 +204,10 @@ public final class GameServerStandIn implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         try {
             String method = exchange.getRequestMethod();
             URI uri = exchange.getRequestURI();
@@ -719,6 +730,30 @@ public final class GameServerStandIn implements HttpHandler {
             }
             throw new Failure(404, "记录不存在");
         }
+        int recordCount = found.size();
+        if (view.equals("players")) {
+            // Each player of the records found (or the one asked for): records played and the net score.
+            Map<String, JSONObject> players = new LinkedHashMap<>();
+            for (JSONObject r : found) {
+                for (String team : new String[] {"leftTeam", "rightTeam"}) {
+                    JSONArray seated = r.optJSONArray(team) == null ? new JSONArray() : r.getJSONArray(team);
+                    for (int i = 0; i < seated.length(); i++) {
+                        JSONObject p = seated.getJSONObject(i);
+                        if (body.has("playerId") && !body.getString("playerId").equals(p.getString("id"))) {
+                            continue;
+                        }
+                        JSONObject sum = players.get(p.getString("id"));
+                        if (sum == null) {
+                            sum = obj("player", p);
+                            players.put(p.getString("id"), sum);
+                        }
+                        sum.put("recordCount", sum.optInt("recordCount") + 1);
+                        sum.put("netScore", sum.optInt("netScore") + p.optInt("score"));
+                    }
+                }
+            }
+            found = new ArrayList<>(players.values());
+        }
         int page = Math.max(1, body.optInt("page", 1));
         int size = Math.min(50, Math.max(1, body.optInt("pageSize", 12)));
         JSONArray items = new JSONArray();
@@ -727,12 +762,14 @@ public final class GameServerStandIn implements HttpHandler {
         }
         JSONObject out = obj("items", items);
         out.put("totalCount", found.size());
+        out.put("recordCount", recordCount);
         return out;
     }
 
     /**
      * A room that played at least one round becomes a battle record when it closes: seats 0 and 2 on the left,
-     * 1 and 3 on the right, one entry per round played. The stand-in plays no rules, so every score is 0.
+     * 1 and 3 on the right, one entry per round played. Scores are the game state's totals and round lines
+     * (Run Fast keeps them); a round that never finished scores 0.
      */
     private void recordRoom(JSONObject room) throws JSONException {
         int played = room.optInt("currentRound");
@@ -751,12 +788,16 @@ public final class GameServerStandIn implements HttpHandler {
         JSONArray right = new JSONArray();
         StringBuilder participants = new StringBuilder("|");
         JSONArray players = room.getJSONArray("players");
+        JSONObject state = states.get(room.getString("id"));
+        JSONArray totals = state == null ? null : state.optJSONArray("totalScores");
+        JSONArray lines = state == null || state.optJSONArray("roundScoreHistory") == null ? new JSONArray()
+                : state.getJSONArray("roundScoreHistory");
         for (int i = 0; i < players.length(); i++) {
             JSONObject p = players.getJSONObject(i);
             String id = String.valueOf(p.getInt("accountId"));
             JSONObject player = obj("id", id);
             player.put("nickname", p.getString("displayName"));
-            player.put("score", 0);
+            player.put("score", totals == null ? 0 : totals.optInt(p.getInt("seat")));
             player.put("isHost", p.getInt("accountId") == room.optInt("creatorId"));
             player.put("avatarAsset", JSONObject.NULL);
             player.put("avatarData", p.has("avatarData") ? p.getString("avatarData") : JSONObject.NULL);
@@ -781,10 +822,19 @@ public final class GameServerStandIn implements HttpHandler {
             round.put("startedAt", room.optJSONObject("roundStarts") == null ? System.currentTimeMillis() / 1000.0
                     : room.getJSONObject("roundStarts").optDouble(String.valueOf(n), System.currentTimeMillis() / 1000.0));
             JSONObject scores = new JSONObject();
+            JSONArray line = lines.optJSONArray(n - 1);
+            StringBuilder detail = new StringBuilder();
             for (int i = 0; i < players.length(); i++) {
-                scores.put(String.valueOf(players.getJSONObject(i).getInt("accountId")), 0);
+                JSONObject p = players.getJSONObject(i);
+                int score = line == null ? 0 : line.optInt(p.getInt("seat"));
+                scores.put(String.valueOf(p.getInt("accountId")), score);
+                detail.append(detail.length() == 0 ? "" : "  ").append(p.getString("displayName"))
+                        .append(score > 0 ? " +" : " ").append(score);
             }
             round.put("scores", scores);
+            if (line != null) {
+                round.put("scoreDetail", detail.toString());
+            }
             rounds.put(round);
         }
         record.put("rounds", rounds);

@@ -2,7 +2,8 @@ package app.lobby
 
 /**
  * The club service address and whether it answered lately: tracked room and online-status calls
- * mark it reachable or unreachable, which the connection indicator reads.
+ * mark it reachable or unreachable. Unreachable shows the network error banner on the resumed
+ * lobby (AppHelper.flushPending); a later success removes it (AppHelper.postTick).
  */
 object ClubServer {
     /** AppHelper.clubUrl once AppHelper has validated the server address, else null. */
@@ -22,6 +23,7 @@ object ClubServer {
         if (startedAt >= lastReachableAt) {
             lastReachableAt = startedAt
             reachable = true
+            AppHelper.postTick(startedAt)
         }
     }
 
@@ -29,5 +31,6 @@ object ClubServer {
     @Synchronized
     fun markUnreachable() {
         reachable = false
+        AppHelper.flushPending()
     }
 }

@@ -78,10 +78,10 @@ public final class ListUpdateCallback implements Transformer2 {
                                  olderNotices = kept;
 
                                  for(Object notice : notices) {
-                                    NoticeItem first = (NoticeItem)Lists.firstOrNull(items);
-                                    // Keeps loaded notices whose id is below the first id of the
-                                    // new page.
-                                    if(((NoticeItem)notice).id < (first != null ? first.id : 0L)) {
+                                    NoticeItem last = (NoticeItem)Lists.lastOrNull(items);
+                                    // Pages come newest first, so the loaded notices kept are those
+                                    // below the page's last (oldest) id.
+                                    if(((NoticeItem)notice).id < (last != null ? last.id : 0L)) {
                                        kept.add(notice);
                                     }
                                  }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.obnevio.chesslobby.MainActivity;
 
 /**
- * The action id picks the behaviour. Ids 0 to 2, 4 and any unknown id open the store. Id 3 yields
- * the avatar, and id 5 opens the support page. The listener must be a MainActivity or the cast
- * throws.
+ * The action id picks the behaviour. Ids 0 to 2, 4 and any unknown id are the pages' close
+ * actions (OpenStoreRequest). Id 3 yields the avatar, and id 5 opens the support page. The
+ * listener must be a MainActivity or the cast throws.
  */
 public final class LobbyActionCallable implements ValueProvider {
     public final int actionId;

@@ -1,6 +1,6 @@
 package app.lobby;
 
-/** The event payload saying that a profile action asks for nothing more than closing. */
+/** The payload of the profile's 退出账号 event (DialogActionHandler 1): the account logs out. */
 public final class NoAction {
     public static final NoAction INSTANCE = new NoAction();
 

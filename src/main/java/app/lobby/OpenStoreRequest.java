@@ -1,8 +1,8 @@
 package app.lobby;
 
 /**
- * Lobby action asking for the fish-bean store (the wallet page). It carries nothing, so one
- * instance serves.
+ * Lobby action sent by a profile page's close control (LobbyActionCallable): the activity closes
+ * the page and returns to the lobby. It carries nothing, so one instance serves.
  */
 public final class OpenStoreRequest implements Marker {
     public static final OpenStoreRequest INSTANCE = new OpenStoreRequest();

@@ -215,6 +215,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= 31) splashScreen.setOnExitAnimationListener(SplashExitListener())
         AppInitializer.INSTANCE.initialize(this)
+        // The HTTP response cache that settings' 清理临时缓存 sizes and deletes.
+        if (android.net.http.HttpResponseCache.getInstalled() == null) {
+            runCatching { android.net.http.HttpResponseCache.install(java.io.File(cacheDir, "http"), 10L shl 20) }
+        }
         // Room exits the server reports (seat lost, room dissolved) reach the activity through this coordinator.
         ClubRoomManager.instance.gameSession = LobbyCallback(this, 1)
         // The presence report keeps its client id and sequence in the app's preferences.
@@ -241,6 +245,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     override fun onStart() {
         super.onStart()
         foreground = true
+        setPresence(true)
     }
 
     override fun onResume() {
@@ -262,7 +267,15 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     override fun onStop() {
         foreground = false
+        setPresence(false)
         super.onStop()
+    }
+
+    /** The presence heartbeat runs only in the foreground; the change is reported at once. */
+    private fun setPresence(inForeground: Boolean) {
+        val manager = ClubRoomManager.instance
+        manager.presenceEnabled = inForeground
+        manager.reportPresence()
     }
 
     override fun onDestroy() {
@@ -287,6 +300,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         when {
             lobbyLoginScreen != null -> super.onBackPressed()
             profileScreen != null -> closeProfileLayer()
+            roundsRecordScreen != null -> closeRoundsRecords()
             messageCenterScreen != null -> CircleCallback(this, 16).getValue()
             onlineRoomCode != null -> leaveToLobbyOrRoom()
             // The club lobby steps back inside its open panel first (its own back key), then leaves for the lobby.
@@ -460,7 +474,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun accountName(): String {
         val account = if (::authRepository.isInitialized) authRepository.activeAccount else null
-        return account?.username ?: getSharedPreferences("lobby_profile", 0).getString("nickname", "游客") ?: "游客"
+        // The nickname the profile saves comes first, as the first commit's views read it.
+        val nickname = getSharedPreferences("lobby_profile", 0).getString("nickname", null)?.trim()
+        return nickname?.ifEmpty { null } ?: account?.username ?: "游客"
     }
 
     // ---- the lobby's listener ----
@@ -473,11 +489,28 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
                 if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
                 if (action.request == PickSource.PICK_SUPPORT_MEDIA) pickImage(this, 4103, false, null, 6)
             }
-            is OpenStoreRequest -> openProfileScreen(MenuSection.WALLET)
-            is ProfileUpdated -> refreshAccountViews()
+            // Each profile page's close action (LobbyActionCallable) sends this request.
+            is OpenStoreRequest -> closeProfileLayer()
+            is ProfileUpdated -> {
+                profileScreen?.profilePanel?.dismissInput()
+                refreshAccountViews()
+            }
+            // 退出账号 in the profile (DialogActionHandler 1).
+            is ActionEvent -> logout()
             is PromptConfirmed -> closeProfileLayer()
             else -> closeProfileLayer()
         }
+    }
+
+    fun logout() {
+        authRepository.logout()
+        hideLobbyPanels()
+        // The session's polls stop with it; the next login starts them again.
+        for (h in listOf(handler, contentPollHandler, onlinePollHandler)) h.removeCallbacksAndMessages(null)
+        contentPollActive = false
+        sessionCheckCall?.cancel()
+        sessionCheckCall = null
+        showLogin(null)
     }
 
     fun openProfileScreen(page: MenuSection) {
