@@ -2337,6 +2337,11 @@ public final class GameServerStandIn implements HttpHandler {
             }
             out.put("hands", hands);
             out.put("handCounts", counts);
+            JSONObject result = out.optJSONObject("result");
+            if (result != null) {
+                // Each seat reads its own signed delta: the winner gains the score, the other pays it.
+                result.put("scoreDelta", result.getInt("winnerSeat") == seat ? result.getInt("score") : -result.getInt("score"));
+            }
             if (!out.has("totalScores")) {
                 out.put("totalScores", new JSONArray().put(0).put(0));
             }

@@ -28,7 +28,7 @@ public final class DealingRunnable implements Runnable {
                     gameTableView.dealKeyframeIndex = 0;
                     gameTableView.audioMixer.stopAll();
                     // The host is configured with the room before it starts.
-                    this.host.configure(gameTableView.roomId, gameTableView.roomCode, gameTableView);
+                    this.host.configure(gameTableView.roomId, gameTableView.roomToken, gameTableView);
                     // The turn clock stays frozen while the cards are dealt; resume() restarts it
                     // once play begins.
                     this.host.save();

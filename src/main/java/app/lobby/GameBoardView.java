@@ -194,9 +194,47 @@ public class GameBoardView extends View {
         return player.name + " " + view.formatOutcome(player);
     }
 
+    /** The owners fill total (or the whole game's rollupTotal) and leave totalDisplay null: the total shows signed. */
     public String formatOutcome(RoundSettlementPlayer player) {
-        String total = player.totalDisplay == null ? "" : player.totalDisplay;
+        Integer score = player.total != null ? player.total : player.rollupTotal;
+        String total = player.totalDisplay != null ? player.totalDisplay
+                : score == null ? "" : player.totalTitle + " " + (score > 0 ? "+" + score : String.valueOf(score));
         return (player.isWinner ? "胜 " : "") + total;
+    }
+
+    /**
+     * A button in design units, along the bottom: the primary action (bounds: continue, next round,
+     * 再来一局) on the right, and the exit (background) on the left when the settlement offers it.
+     */
+    public RectF buttonRect(boolean primary) {
+        float bottom = getHeight() * 360.0f / Math.max(getWidth(), 1) - 24.0f;
+        boolean both = this.roomState != null && this.roomState.exitEnabled;
+        float left = !both ? 110.0f : primary ? 190.0f : 30.0f;
+        return new RectF(left, bottom - 44.0f, left + 140.0f, bottom);
+    }
+
+    public static void drawButton(GameBoardView view, Canvas canvas, RectF rect, String title, int color) {
+        view.paint.setColor(color);
+        canvas.drawRoundRect(rect, 12.0f, 12.0f, view.paint);
+        drawText(view, canvas, title, rect.centerX(), rect.centerY() + 7.0f, 20.0f, 600, Color.WHITE, false,
+                rect.width() - 12.0f, null, true, DEFAULT_FLAGS);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        RoundSettlementData data = this.roomState;
+        if (data == null) return super.onTouchEvent(event);
+        updateButtonScale(this, event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            float x = event.getX() * 360.0f / getWidth();
+            float y = event.getY() * 360.0f / getWidth();
+            if (buttonRect(true).contains(x, y)) {
+                runAction(this.bounds);
+            } else if (data.exitEnabled && buttonRect(false).contains(x, y)) {
+                runAction(this.background);
+            }
+        }
+        return true;
     }
 
     public static String buildCaption(GameBoardView view, RoundSettlementData data, RoundSettlementPlayer player) {
@@ -300,6 +338,11 @@ public class GameBoardView extends View {
         for (int i = 0; i < players.size(); i++) {
             drawText(this, canvas, describePlayerResult(this, players.get(i)), 24.0f, 96.0f + i * 40.0f, 20.0f,
                     i == this.activeIndex ? 700 : 400, Color.rgb(60, 40, 20), false, 312.0f, null, false, DEFAULT_FLAGS);
+        }
+        drawButton(this, canvas, buttonRect(true), data.getButtonTitle(), Color.rgb(46, 120, 250));
+        if (data.exitEnabled) {
+            String exit = data.returnTitle == null || data.returnTitle.isEmpty() ? "\u8fd4\u56de" : data.returnTitle;
+            drawButton(this, canvas, buttonRect(false), exit, Color.rgb(150, 90, 40));
         }
         canvas.restore();
     }

@@ -212,7 +212,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public Object dragTarget;
     public final TableStateRunnable syncRunnable;
     public String roomId;
-    public String roomTitle;
+    public String roomToken;
     public String noticeText;
     public final LinkedHashMap animations;
     public final Paint cacheBitmapPaint;
@@ -488,7 +488,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.dragTarget = emptyMap;
         this.syncRunnable = new TableStateRunnable(21, this);
         this.roomId = "";
-        this.roomTitle = "";
+        this.roomToken = "";
         this.noticeText = "";
         this.animations = new LinkedHashMap<>();
         this.cacheBitmapPaint = new Paint(3);
@@ -5319,7 +5319,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         // applyTheme runs while roomToken still holds the previous value; the new token is stored
         // only afterwards.
         applyTheme(roomId);
-        roomTitle = token;
+        roomToken = token;
         tableState = null;
         roundStarted = false;
         lastResult = null;
@@ -6589,7 +6589,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 			awaitingAction = false;
 			effectLayer.reset();
 			applyTheme(code);
-			roomTitle = pendingJoin.seed;
+			roomToken = pendingJoin.seed;
 			roundStarted = true;
 			phase = RoomState.PLAYING;
 		}

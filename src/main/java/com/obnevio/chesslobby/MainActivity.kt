@@ -914,8 +914,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         gameTableView = screen
         onlineRoomCode = if (online) roomId else null
         showGameLayer(screen)
-        // An online table joins its room through the remote session, which brings the room state.
-        if (online) screen.enterRoom(roomId, java.util.UUID.randomUUID().toString())
+        // Every table enters its room with a fresh token: an online one joins through the remote
+        // session, which brings the room state; a local one deals from the token.
+        screen.enterRoom(roomId, java.util.UUID.randomUUID().toString())
     }
 
     fun startBombGame(roomId: String, online: Boolean, avatars: List<Any?>?, deckCount: Int, countLimit: Int) {
