@@ -1942,7 +1942,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         float left = 1642.0f;
         // Subtracting the board offset in density units keeps the button at a fixed place on the
         // view. For example, boardRect.top 36 at density 2 puts its top at 0.
-        float buttonTop = 18.0f - (this.boardRect.top / this.cardScale);
+        float buttonTop = 18.0f - (this.boardRect.top / this.boardScale);
         if (getCanRequestHallMatch()) {
             // The tap area is registered only while a request is possible. Otherwise the button is
             // drawn through a layer at 0.4 × 255 = 102 alpha.
@@ -2022,7 +2022,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         if (!showChoice) {
             int save = canvas.save();
             canvas.translate(this.boardRect.left, this.boardRect.top);
-            float s = this.cardScale;
+            float s = this.boardScale;
             canvas.scale(s, s);
             try {
                 if (this.phase == RoomState.PLAYING) {
@@ -2043,12 +2043,12 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             return;
         }
         // Places the buttons at 64% of the view height, converted into board units.
-        float clientCenterY = (getHeight() * 0.64f - this.boardRect.top) / this.cardScale;
+        float clientCenterY = (getHeight() * 0.64f - this.boardRect.top) / this.boardScale;
         // Choosing with f already at 0 draws nothing this frame.
         if (scaleY <= 0.0f) return;
         int save = canvas.save();
         canvas.translate(this.boardRect.left, this.boardRect.top);
-        float r2 = this.cardScale;
+        float r2 = this.boardScale;
         canvas.scale(r2, r2);
         try {
             resetPaint();
@@ -2213,7 +2213,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
         int cardSave = canvas.save();
         canvas.translate(this.boardRect.left, this.boardRect.top);
-        float scale = this.cardScale;
+        float scale = this.boardScale;
         canvas.scale(scale, scale);
         try {
             resetPaint();
@@ -2457,16 +2457,16 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             strokePaint.setTypeface(boldTf);
 
             float textSize = 28.0f;
-            strokePaint.setTextSize(this.cardScale * textSize);
+            strokePaint.setTextSize(this.boardScale * textSize);
 
             // Widths are measured in board units. Text over 148 units is shrunk to fit. Example:
             // 185 units gives a 0.8 shrink, so 28 becomes 22.4, and the text is remeasured.
-            float textWidth = strokePaint.measureText(fishText) / this.cardScale;
+            float textWidth = strokePaint.measureText(fishText) / this.boardScale;
             if (textWidth > 148.0f) {
                 float shrink = 148.0f / textWidth;
                 textSize *= shrink;
-                strokePaint.setTextSize(this.cardScale * textSize);
-                textWidth = strokePaint.measureText(fishText) / this.cardScale;
+                strokePaint.setTextSize(this.boardScale * textSize);
+                textWidth = strokePaint.measureText(fishText) / this.boardScale;
             }
 
             float iconSize = 32.0f;
@@ -2475,7 +2475,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
             int iconSave = canvas.save();
             canvas.translate(this.boardRect.left, this.boardRect.top);
-            float iconScale = this.cardScale;
+            float iconScale = this.boardScale;
             canvas.scale(iconScale, iconScale);
             try {
                 resetPaint();
@@ -4129,7 +4129,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         RectF boardRect = this.boardRect;
         // This is the inverse of mapRectToScreen. With left 758.2 and scale 1.189, screen x 1000
         // maps to board x about 203.4.
-        return new ValuePair((x - boardRect.left) / this.cardScale, (y - boardRect.top) / this.cardScale);
+        return new ValuePair((x - boardRect.left) / this.boardScale, (y - boardRect.top) / this.boardScale);
     }
 
 
@@ -4160,8 +4160,8 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
     public final RectF mapRectToScreen(final RectF rect) {
         // Board coordinates are scaled by scale, then offset by the board rect's top-left corner.
-        return new RectF(this.boardRect.left + rect.left * this.cardScale, this.boardRect.top + rect.top * this.cardScale,
-                this.boardRect.left + rect.right * this.cardScale, this.boardRect.top + rect.bottom * this.cardScale);
+        return new RectF(this.boardRect.left + rect.left * this.boardScale, this.boardRect.top + rect.top * this.boardScale,
+                this.boardRect.left + rect.right * this.boardScale, this.boardRect.top + rect.bottom * this.boardScale);
     }
 
 
@@ -4204,7 +4204,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         // Fits the 1870x841 board inside the view, keeping its aspect ratio. For example,
         // 3740x1000 gives scale about 1.189 and a 2223.6-wide board centred at left 758.2.
         float min = Math.min(getWidth() / 1870.0F, getHeight() / 841.0F);
-        this.cardScale = min;
+        this.boardScale = min;
         final float boardWidth = 1870.0F * min;
         final float boardHeight = min * 841.0F;
         this.boardRect.set((getWidth() - boardWidth) / 2.0F, (getHeight() - boardHeight) / 2.0F,
@@ -5023,6 +5023,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             if (drag != null) {
                 drag.recordPress(x, y);
             }
+            // Released without a drag, the press is a tap on the gift area: it opens the gift card.
+            this.lastNotice = "opponentGift";
+            settlementShown = false;
             ViewParent parent = getParent();
             if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
@@ -5522,8 +5525,8 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
     public final void drawCenteredText(float size, int color, Canvas canvas, RectF rect, String text) {
         Paint paint = this.strokePaint;
-        // The requested size is scaled by textScale, so callers pass unscaled sizes.
-        paint.setTextSize(size * cardScale);
+        // The requested size is scaled by boardScale, so callers pass unscaled sizes.
+        paint.setTextSize(size * boardScale);
         paint.setColor(color);
         paint.setTextAlign(Paint.Align.CENTER);
         RectF viewRect = mapRectToScreen(rect);

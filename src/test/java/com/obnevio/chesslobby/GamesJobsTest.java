@@ -10,9 +10,13 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,21 +25,19 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AccountWallet;
 import app.lobby.BombReportView;
 import app.lobby.DealPhase;
 import app.lobby.EventHandler;
 import app.lobby.GamePhase2;
-import app.lobby.GameSession2;
+import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.MenuEntry;
 import app.lobby.PlayState;
-import app.lobby.RoundResult;
+import app.lobby.RoundSettlementPlayer;
 import app.lobby.RoomState;
-import app.lobby.RunFastCard;
-import app.lobby.RunFastMatchState;
-import app.lobby.Seat2;
 import app.lobby.TableView;
 import app.lobby.TileState;
 
@@ -91,31 +93,54 @@ public class GamesJobsTest {
     }
 
     @Test
-    public void runFastRoundPlaysToItsSettlement() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void runFastRoundsPlayByTapsToTheirSettlementAndDealAnew() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
+        List first = playRunFastRound(activity);
+        // The settlement shows each seat's total; its exit (返回大厅) goes back to the lobby.
+        GameBoardView board = (GameBoardView) activity.runFastScreen.bottomLayer.getChildAt(0);
+        RoundSettlementPlayer me = board.roomState.players.get(0);
+        assertTrue(GameBoardView.describePlayerResult(board, me).endsWith(me.total > 0 ? "+" + me.total : "" + me.total));
+        tapBoard(activity, board, false);
+        LobbyTestSupport.await(() -> activity.runFastScreen == null);
+        // A second local game deals other hands.
+        assertNotEquals(first, playRunFastRound(activity));
+    }
+
+    /** Opens a local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */
+    private static List playRunFastRound(MainActivity activity) throws Exception {
         MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
         GameTableView table = activity.runFastScreen;
-        LobbyTestSupport.await(() -> table.isAttachedToWindow());
-        table.handleAction("ready");
-        LobbyTestSupport.await(() -> table.phase == RoomState.PLAYING && table.tableState.state.currentPlayer == Seat2.HUMAN);
-
-        // Each turn plays the table's own hint, or passes when there is none.
-        List history = ((GameSession2) table.gameController).history;
-        while (table.tableState.state.phase != PlayState.FINISHED) {
-            int acted = history.size();
-            table.handleAction("hint");
-            table.handleAction(table.selectedCards.isEmpty() ? "pass" : "play");
-            LobbyTestSupport.await(() -> table.tableState.state.phase == PlayState.FINISHED
-                    || history.size() > acted && table.tableState.state.currentPlayer == Seat2.HUMAN);
+        LobbyTestSupport.await(() -> drawn(table) && table.actionBar.readyView != null);
+        table.actionBar.readyView.readyButton.performClick();
+        LobbyTestSupport.await(() -> table.phase == RoomState.PLAYING);
+        List dealt = new ArrayList(table.tableState.humanHand);
+        // The robot plays at its pace; a seat that can't follow (提示 finds nothing) passes when its turn time runs out.
+        for (int i = 0; i < 3000 && table.tableState.state.phase != PlayState.FINISHED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View play = drawn(table) ? LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c") : null;
+            if (play != null) {
+                LobbyTestSupport.findText(table.actionBar, "\u63d0\u793a").performClick();
+                play.performClick();
+            }
         }
-        RoundResult result = table.tableState.state.result;
-        assertNotNull(result);
-        assertEquals(0, result.winner == Seat2.HUMAN ? table.tableState.state.humanCardsRemaining
-                : table.tableState.state.opponentCardsRemaining);
-        // The settlement shows once its second has passed and the card effects are done.
-        LobbyTestSupport.await(() -> drawn(table) && result.equals(table.roundState));
-        assertTrue(table.animating);
-        assertEquals(1, table.bottomLayer.getChildCount());
+        LobbyTestSupport.await(() -> drawn(table) && table.bottomLayer.getChildAt(0) instanceof GameBoardView);
+        return dealt;
+    }
+
+    /** Taps the settlement board's primary (true) or exit button where the board draws it. */
+    static void tapBoard(MainActivity activity, GameBoardView board, boolean primary) throws Exception {
+        RectF rect = board.buttonRect(primary);
+        float scale = board.getWidth() / 360.0f;
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        float x = at[0] + rect.centerX() * scale;
+        float y = at[1] + rect.centerY() * scale;
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        LobbyTestSupport.await(() -> true);
     }
 
     @Test

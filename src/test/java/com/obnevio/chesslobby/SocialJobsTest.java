@@ -17,7 +17,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.Canvas;
-import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.View;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -40,11 +42,11 @@ import app.lobby.Event2;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.GiftCodec;
-import app.lobby.GiftGameController;
 import app.lobby.LotusMessage;
 import app.lobby.MenuSection;
 import app.lobby.MessagePanelView;
 import app.lobby.RemoteGameSession;
+import app.lobby.RenderContext;
 import app.lobby.SupportChatView;
 import app.lobby.ValuePair;
 import standin.GameServerStandIn;
@@ -130,18 +132,6 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void quickPhraseShowsOverSenderSeatOnly() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        GiftGameController gifts = new GiftGameController(activity, "runFast", new PointF(), () -> null);
-        gifts.selectItem(2, "打得不错");
-        ChatBubbleOverlay bubble = (ChatBubbleOverlay) ((ValuePair) gifts.boards.get(2)).second;
-        assertEquals("nice", bubble.activeKey);
-        // Seat 0 is the player's own seat: no bubble is made for it.
-        gifts.selectItem(0, "打得不错");
-        assertNull(gifts.boards.get(0));
-    }
-
-    @Test
     public void giftLineRoundTripsRelativeToOwnSeat() {
         String line = GiftCodec.formatGift(1, 3);
         assertEquals("gift:1:egg", line);
@@ -157,33 +147,61 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void tableChatSendsPhraseAndShowsOtherSeatsPhrase() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tableChatAndGiftsReachTheOtherSeatByTaps() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
         String other = LobbyTestSupport.guestToken(server);
         String code = LobbyTestSupport.othersRunFastRoom(server, other);
         GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
         RemoteGameSession session = (RemoteGameSession) table.gameController;
-        await(() -> session.connection != null && session.connection.active);
+        await(() -> session.connection != null && session.connection.active && drawn(table));
 
-        // The chat bubble at the table's lower right opens the phrase catalogue.
-        table.emojiPanel.updateBounds(table.getWidth(), table.getHeight());
-        tap(table, table.emojiPanel.bounds.centerX(), table.emojiPanel.bounds.centerY());
+        // The chat bubble at the table's lower right opens the catalogue; a released phrase row is sent to the room.
         ChatBubbleOverlay catalogue = table.chatBubbles.board;
-        assertTrue(catalogue.visible);
-        // Releasing a phrase row speaks it and sends its text to the room.
-        catalogue.speakPhrase(catalogue.phrases.getJSONObject(0).getString("id"));
-        await(() -> server.chat(code).length() == 1);
-        assertEquals("快点吧，等得花儿都谢了", server.chat(code).getJSONObject(0).getString("text"));
+        for (int row : new int[] {3, 0}) {
+            tapTable(activity, table, table.emojiPanel.bounds.centerX(), table.emojiPanel.bounds.centerY());
+            await(() -> catalogue.visible && drawn(table));
+            float px = catalogue.bounds.left + (catalogue.panelX + catalogue.panelWidth / 2 * catalogue.overlayScale) * catalogue.scale;
+            float py = catalogue.bounds.top + (catalogue.panelY + (87 + row * 49) * catalogue.overlayScale) * catalogue.scale;
+            tapTable(activity, table, table.boardRect.left + px * table.boardScale, table.boardRect.top + py * table.boardScale);
+            String text = catalogue.phrases.getJSONObject(row).getString("text");
+            await(() -> drawn(table) && !catalogue.visible && server.chat(code).toString().contains(text));
+        }
+        assertEquals(2, server.chat(code).length());
 
-        // What the other seat sends shows over its seat.
+        // What the other seat sends shows over its seat, none over this one.
         LobbyTestSupport.call(server, other, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "打得不错").put("requestId", "r1"));
         await(() -> table.chatBubbles.boards.get(1) != null
                 && "nice".equals(((ChatBubbleOverlay) ((ValuePair) table.chatBubbles.boards.get(1)).second).activeKey));
-        // A gift it sends to this seat (comboCount is the own seat) flies in on the reaction layer.
+        assertNull(table.chatBubbles.boards.get(0));
+
+        // A tap on the opponent opens the gift card; a gift cell sends the gift to its seat.
+        RectF seat = table.mapRectToScreen((RectF) table.buttonAreas.get("opponentGift"));
+        tapTable(activity, table, seat.centerX(), seat.centerY());
+        RenderContext gifts = table.chatBubbles.overlay;
+        await(() -> drawn(table) && gifts.pendingMove != null);
+        RectF cell = gifts.cellRects[1];
+        tapTable(activity, table, table.boardRect.left + cell.centerX() * gifts.scale * table.boardScale,
+                table.boardRect.top + cell.centerY() * gifts.scale * table.boardScale);
+        await(() -> server.chat(code).toString().contains("gift:" + (1 - table.comboCount) + ":"));
+
+        // A gift the other seat sends to this seat (comboCount is the own seat) flies in on the reaction layer.
         LobbyTestSupport.call(server, other, "/club/rooms/" + code + "/chat",
                 new JSONObject().put("text", "gift:" + table.comboCount + ":flowers").put("requestId", "r2"));
-        await(() -> table.chatBubbles.overlay != null && !table.chatBubbles.overlay.effects.isEmpty());
+        await(() -> !gifts.effects.isEmpty());
+    }
+
+    private static boolean drawn(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** A tap at (x, y) on the table, dispatched to the window as a finger would. */
+    private static void tapTable(MainActivity activity, View table, float x, float y) {
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        tap(activity.getWindow().getDecorView(), at[0] + x, at[1] + y);
     }
 
     @Test
