@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -20,9 +21,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.ClubPlayerSnapshot;
 import app.lobby.EventHandler;
+import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
 import app.lobby.Meld;
@@ -33,6 +36,7 @@ import app.lobby.Seat;
 
 /** J13: Fang Pao Fa (放炮罚): the club lobby's entry (EventHandler kind 4) opens the word-card table, played against the robot seat. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordCardsJobsTest {
     @Test
     public void aWordCardGamePlaysRoundsToItsWholeGameSettlement() throws Exception {
@@ -50,9 +54,9 @@ public class WordCardsJobsTest {
         // 准备 on the board offers the game's bird bet (打鸟 / 不打); 打鸟 deals the first round.
         LobbyTestSupport.await(() -> board.getWidth() > 0);
         assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
-        tap(board, 0);
+        tap(activity, board, 0);
         assertEquals(Arrays.asList(Boolean.TRUE, Boolean.FALSE), board.humanButtons());
-        tap(board, 0);
+        tap(activity, board, 0);
         // The dealer holds 21 cards and the other seat 20, a 提 from the deal counted with the hand.
         assertEquals(21, held(table, table.dealerSeat));
         assertEquals(20, held(table, table.dealerSeat.opposite()));
@@ -74,7 +78,9 @@ public class WordCardsJobsTest {
             if (table.wholeGameWon || rounds == 40) {
                 break;
             }
-            board.settlementView.content.bounds.getValue();
+            // The round settlement shows each seat's 胡息 and 未满继续, whose tap deals the next round.
+            assertTrue(GameBoardView.describePlayerResult(board.settlementView.content, board.settlementView.content.roomState.players.get(0)).contains("\u80e1\u606f"));
+            GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
             assertNull(board.settlementView);
             assertEquals(rounds + 1, table.startMode);
             assertTrue(table.state == GamePhase.PLAYING || table.state == GamePhase.CLAIMING);
@@ -88,17 +94,21 @@ public class WordCardsJobsTest {
         assertEquals(rounds, me.roundScores.size());
 
         // 再来一局: the totals start again from 0 and the table waits for 准备.
-        board.settlementView.content.bounds.getValue();
+        GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
         assertEquals(GamePhase.WAITING, table.state);
         assertEquals(0, table.scoreOf(Seat.HUMAN));
         assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
     }
 
-    private static void tap(GameBoardView2 board, int button) {
+    /** Taps the board's button where it draws it, through the window. */
+    private static void tap(MainActivity activity, GameBoardView2 board, int button) {
         RectF rect = board.buttonRect(button);
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
     }
 
     private static int held(MahjongTable table, Seat seat) {
