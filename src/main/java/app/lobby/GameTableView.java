@@ -3257,7 +3257,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                                     new ViewTask2(this, 9),
                                     new ViewTask2(this, 10),
                                     new MainActivityAction2(0, this, GameTableView.class, "canReturnFromMenu", "canReturnFromMenu()Z", 27),
-                                    false,
+                                    this.allowSeatChange,
                                     GameType.RUN_FAST,
                                     0,
                                     false,

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * One of the activity's small callbacks, chosen by kind. It is also a Kotlin () -> Unit, so it can
  * be handed to Kotlin code as a listener.
- * Kind 1 shows the content store's current content in the lobby, 18 leaves the battle for the
+ * Kind 1 shows the content store's current content in the lobby, 2 ends matchmaking, 18 leaves the battle for the
  * lobby, 24 loads the club body typeface.
  */
 public final class LobbyAction2 implements ValueProvider, Function0<Unit> {
@@ -30,6 +30,10 @@ public final class LobbyAction2 implements ValueProvider, Function0<Unit> {
                     new DispatchFunction(1, activity, MainActivity.class, "applyContent", "applyContent(Lapp/lobby/PublishedAppContent;)V", 13)
                             .transform(activity.contentRepository.getContent());
                 }
+                return UnitObject.INSTANCE;
+            case 2:
+                // Matchmaking stopped (取消匹配 or a refused ticket): its overlay goes.
+                activity.dismissMatchmaking(false);
                 return UnitObject.INSTANCE;
             case 18:
                 activity.exitBattle();

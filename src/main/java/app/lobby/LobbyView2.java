@@ -43,7 +43,8 @@ public final class LobbyView2 extends FrameLayout {
     public final Paint measurePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RoomStore roomDirectory = new RoomStore(new RoomsListener());
     public final Set<GameType> loadedRoomTypes = new LinkedHashSet<>();
-    public final Set<GameType> syncingGames = new LinkedHashSet<>();
+    /** The games whose room list has come (RoomsLoadedTask adds them); the list says 房间同步中… until then. */
+    public final Set<GameType> syncingGames = this.loadedRoomTypes;
     public final LongBitSet dirtyBits = new LongBitSet(0);
     public final Transition transition = new Transition();
     public final RectF boardRect = new RectF();
@@ -512,6 +513,11 @@ public final class LobbyView2 extends FrameLayout {
                     setPage(LobbyTab2.HOME);
                     break;
                 case ROOMS:
+                    // Already on the room list, the tab asks for a room number instead.
+                    if (this.page == LobbyTab2.ROOMS) {
+                        activity.showJoinRoomDialog();
+                        break;
+                    }
                     setPage(LobbyTab2.ROOMS);
                     activity.pollRoomsOnline();
                     break;
@@ -529,7 +535,10 @@ public final class LobbyView2 extends FrameLayout {
         }
         if (x < 380.0f && y >= 200.0f) {
             int item = (int) ((y - 200.0f) / 145.0f);
-            if (item < MENU.length) {
+            // The selected game tapped again raises the create request for it.
+            if (item < MENU.length && MENU[item] == this.game) {
+                activity.onAction(new CreateGame(this.game));
+            } else if (item < MENU.length) {
                 setGame(MENU[item]);
             }
             return;
@@ -541,16 +550,9 @@ public final class LobbyView2 extends FrameLayout {
         }
     }
 
-    /** Joins the first room of the selected game that still has a free seat. */
+    /** Quick join of the selected game: matchmaking, which seats the player at a full table. */
     private void quickJoin() {
-        for (Object next : getCards()) {
-            LobbyRoom room = (LobbyRoom) next;
-            if (room.isJoinable()) {
-                MainActivity.joinRoomDefault(this.activity, room.code, this.game, false, this.bombVariant, true, 0);
-                return;
-            }
-        }
-        this.activity.showToast("暂无可加入的房间");
+        this.activity.onAction(new QuickJoin(null, this.game));
     }
 
     /** Eases dragOffset to the given value over 180 ms, redrawing each frame. */

@@ -277,6 +277,9 @@ public final class MainActivityAction2 extends ActionHandler2 implements ValuePr
          return unit;
       case 27:
          return ((GameTableView)target).isWaitingForStart();
+      case 28:
+         ((MainActivity)target).dismissFloatingPanel();
+         return unit;
       default:
          ((GameTableView)target).postInvalidateOnAnimation();
          return unit;

@@ -467,7 +467,18 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun onAction(action: Any?) {
         when (action) {
-            is QuickJoin, is CreateGame -> exitOnlineRoom(false)
+            // The lobby's create request (the selected game tapped again) opens the create-room panel for that game.
+            is CreateGame -> {
+                lobbyView.setGame(action.game)
+                openProfileScreen(MenuSection.CREATE_ROOM)
+            }
+            // Quick join: a named room is joined; otherwise Xinhua Bomb asks for its decks (MatchBoardView), the
+            // other games start matchmaking at once.
+            is QuickJoin -> when {
+                action.roomCode != null -> joinRoomDefault(this, action.roomCode, action.game, false, lobbyView.bombVariant, true, 0)
+                action.game == GameType.BOMB -> showMatchBoard()
+                else -> createRoomDefault(this, action.game, null, false, lobbyView.bombVariant, 0)
+            }
             is OpenPageRequest -> {
                 openProfileScreen(action.page)
                 if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
@@ -645,13 +656,16 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             if (!game.isRoomBased) continue
             val guard = Any()
             roomRefreshGuards[game] = guard
-            worker.execute(DeferredAction6(this, manager, game, guard, lobbyTimestamp, currentPlayerId(), ++lobbyRequestId))
+            // RoomsLoadedTask keeps the list only under the same settings version, account and connection.
+            worker.execute(DeferredAction6(this, manager, game, guard, configVersion, manager.accountId, networkGeneration))
         }
     }
 
+    /** An online room as the lobby lists it: its seated players, level and decks. */
     fun toLobbyRoom(game: GameType, room: ClubLocalRoom): LobbyRoom =
-        AppHelper.createTable(game, room.roomId, room.seats.size, room.capacity,
-            if (room.status == "playing") RoomStatus.PLAYING else RoomStatus.WAITING, null, null, 0)
+        LobbyRoom(room.roomId, room.seats.map { LobbyPlayer(it.accountId, 4, it.name, it.avatarId) }, room.capacity,
+            if (room.status == "playing") RoomStatus.PLAYING else RoomStatus.WAITING, RoomLevel.fromCode(room.level),
+            if (room.deckCount == 2) BombVariant.TWO_DECKS else BombVariant.THREE_DECKS)
 
     fun applyOnlineContent(room: ClubLocalRoom?, remote: Boolean) {
         currentOnlineContent = room
@@ -674,6 +688,58 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             openBoardRoom(room.roomId, true, null)
             wordCardsScreen?.joinRoom(room.roomId)
         }
+        // A Xinhua Bomb room opens its table with the room's decks.
+        if (room.game == MenuEntry.BOMB && bombLayer == null) startBombGame(room.roomId, true, null, room.deckCount, room.capacity)
+    }
+
+    /** The room-number dialog; DialogShowListener puts the six-digit check and the join on its button. */
+    fun showJoinRoomDialog() {
+        val input = android.widget.EditText(this)
+        input.inputType = android.text.InputType.TYPE_CLASS_NUMBER
+        input.filters = arrayOf(android.text.InputFilter.LengthFilter(6))
+        input.hint = "房间号"
+        input.imeOptions = android.view.inputmethod.EditorInfo.IME_ACTION_DONE
+        val dialog = AlertDialog.Builder(this).setTitle("加入房间").setView(input)
+            .setPositiveButton("加入", null).setNegativeButton("取消", null).create()
+        dialog.setOnShowListener(DialogShowListener(this, dialog, input))
+        joinDialog = dialog
+        dialog.show()
+    }
+
+    /** Xinhua Bomb's quick match: the deck choice (MatchBoardView) hands its pick to LobbyCallback mode 0. */
+    fun showMatchBoard() {
+        if (floatingPanel != null) return
+        val board = MatchBoardView(this, MatchAssets(this), LobbyCallback(this, 0),
+            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 28))
+        floatingPanel = board
+        matchBoard = board
+        lobbyHost.addView(board, FrameLayout.LayoutParams(-1, -1))
+    }
+
+    /**
+     * Matchmaking for [game] at the lobby's level: the ticket polls the server's queue while MatchLobbyView shows the
+     * search; a full table enters its room (ActionLambda 10), 取消匹配 cancels (LobbyAction2 2).
+     */
+    fun startMatchmaking(game: GameType, autoFill: Boolean, variant: BombVariant) {
+        if (matchmakingOverlay != null) return
+        val config = when (game) {
+            GameType.BOMB -> GameType2.BOMB
+            GameType.RUN_FAST -> GameType2.RUN_FAST
+            GameType.WORD_CARDS -> GameType2.WORD_CARDS
+            else -> GameType2.MAHJONG
+        }
+        val level = lobbyView.roomLevel ?: RoomLevel.HALF_YUAN
+        val decks = Splitter()
+        decks.pattern = variant
+        val ticket = MatchmakingTicket(gameKeyOf(game), level.code, variant.decks, ActionCallback3(2, matchRequestId, this),
+            LobbyCallback4(roomGeneration, this, game, "", config, level, variant, decks), autoFill,
+            // An auto-filled bomb table may change the deck count; the badge follows it.
+            SwitchTask(Transformer2 { count -> decks.pattern = if (count == 2) BombVariant.TWO_DECKS else BombVariant.THREE_DECKS; null }))
+        val self = Opponent(ClubRoomManager.instance.currentAccountId, accountName(), null)
+        val overlay = MatchLobbyView(this, config, null, self, BackgroundTask2(6, decks), ticket, LobbyAction2(this, 2),
+            ActionLambda(this, game, decks, 10))
+        matchmakingOverlay = overlay
+        lobbyHost.addView(overlay, FrameLayout.LayoutParams(-1, -1))
     }
 
     fun joinRoom(roomCode: String, game: GameType, transfer: Boolean, variant: BombVariant?, quickJoin: Boolean) {
@@ -815,7 +881,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     }
 
     fun dismissMatchmaking(keepRoom: Boolean) {
-        matchmakingOverlay?.let { removeFromParent(it) }
+        matchmakingOverlay?.let { it.destroy(); removeFromParent(it) }
         matchmakingOverlay = null
         matchRequestId++
         if (!keepRoom) pendingRoomId = null
@@ -1183,11 +1249,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         }
 
         @JvmStatic
-        fun createRoomDefault(activity: MainActivity, game: GameType, extra: Any?, online: Boolean, variant: BombVariant?, mask: Int) {
-            activity.roomCreating = true
-            if (variant != null && activity.isLobbyLoaded()) activity.lobbyView.setBombVariant(variant)
+        fun createRoomDefault(activity: MainActivity, game: GameType, extra: Any?, autoFill: Boolean, variant: BombVariant?, mask: Int) {
+            // A quick match makes its room on the server once the table is full (LobbyCallback mode 0, QuickJoin).
             activity.lobbyView.setGame(game)
-            activity.openProfileScreen(MenuSection.CREATE_ROOM)
+            activity.startMatchmaking(game, autoFill, variant ?: BombVariant.THREE_DECKS)
         }
 
         @JvmStatic

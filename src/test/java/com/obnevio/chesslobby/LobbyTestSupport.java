@@ -29,9 +29,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import app.lobby.DialogShowListener;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
+import app.lobby.LobbyTab2;
+import app.lobby.LobbyView2;
 import app.lobby.LoginView;
 import standin.DeviceKeyStoreStandIn;
 import standin.GameServerStandIn;
@@ -120,18 +123,62 @@ final class LobbyTestSupport {
                 .getString("id");
     }
 
-    /** Joins room code as the lobby's room-number dialog does (Run Fast) and waits for its table. */
+    /** Joins room code through the lobby's room-number dialog (跑得快 selected, the 房间 tab tapped again) and waits for its table. */
     static GameTableView joinRunFastRoom(MainActivity activity, String code) throws Exception {
-        activity.lobbyView.setGame(GameType.RUN_FAST);
-        EditText input = new EditText(activity);
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
-                .setPositiveButton("加入", null).setNegativeButton("取消", null).create();
-        dialog.show();
-        new DialogShowListener(activity, dialog, input).onShow(dialog);
-        input.setText(code);
+        AlertDialog dialog = openRoomNumberDialog(activity, GameType.RUN_FAST);
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(code);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> activity.gameTableView != null && activity.gameTableView.getWidth() > 0);
         return activity.gameTableView;
+    }
+
+    /** Selects the game in the lobby's game menu, then taps the 房间 tab until it asks for a room number. */
+    static AlertDialog openRoomNumberDialog(MainActivity activity, GameType game) throws Exception {
+        LobbyView2 lobby = activity.lobbyView;
+        if (lobby.getGame() != game) {
+            tapGame(activity, game);
+        }
+        if (lobby.getPage() != LobbyTab2.ROOMS) {
+            tapLobby(activity, 576f, 855f); // 房间: the room list
+        }
+        tapLobby(activity, 576f, 855f); // 房间 again: the room number
+        await(() -> activity.joinDialog != null && ((AlertDialog) activity.joinDialog).isShowing());
+        return (AlertDialog) activity.joinDialog;
+    }
+
+    /** Taps a game in the lobby's menu (drawn 新化炸弹, 跑得快, 放炮罚, 红中麻将 from design y 200, 145 apart). */
+    static void tapGame(MainActivity activity, GameType game) throws InterruptedException {
+        int index = java.util.Arrays.asList(GameType.BOMB, GameType.RUN_FAST, GameType.WORD_CARDS, GameType.MAHJONG).indexOf(game);
+        tapLobby(activity, 210f, 265f + index * 145f);
+    }
+
+    /** A finger's tap, through the window, where the lobby draws design point (x, y) (1920 x 900 design units). */
+    static void tapLobby(MainActivity activity, float x, float y) throws InterruptedException {
+        LobbyView2 lobby = activity.lobbyView;
+        int[] at = new int[2];
+        lobby.getLocationInWindow(at);
+        float px = at[0] + lobby.boardRect.left + x * lobby.density;
+        float py = at[1] + lobby.boardRect.top + y * lobby.density;
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {

@@ -14,59 +14,44 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import app.lobby.GameUtils;
-import app.lobby.BombVariant;
 import app.lobby.CreateRoomPanel;
-import app.lobby.DialogShowListener;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
 import app.lobby.GameType;
-import app.lobby.GameType2;
-import app.lobby.LobbyCallback4;
-import app.lobby.MatchState;
-import app.lobby.MatchmakingSession;
-import app.lobby.MatchmakingTicket;
-import app.lobby.MenuSection;
-import app.lobby.Opponent;
-import app.lobby.ReadyButtonBar;
-import app.lobby.RoomLevel;
-import app.lobby.Splitter;
-import app.lobby.SwitchTask;
+import app.lobby.GameUtils;
+import app.lobby.LobbyRoom;
+import app.lobby.LobbyView2;
+import app.lobby.MatchLobbyView;
 import standin.GameServerStandIn;
 
-/** Rooms (J7-J9): create a room, join one by its code, matchmaking with cancel (J10 is in TableJobsTest). */
+/** Rooms (J7-J9) from the lobby by taps: create a room, join one by its code, the room list, matchmaking with cancel. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomsJobsTest {
 
-    /** J7: the create-room panel, 跑得快 and the default level, creates an online room that the app then follows. */
+    /** J7: 跑得快 tapped once selects it, tapped again opens the create panel; the created online room opens its table. */
     @Test
-    public void createRoomFromPanelOpensOnlineRoom() throws Exception {
+    public void createRoomFromLobbyOpensTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        activity.openProfileScreen(MenuSection.CREATE_ROOM);
-        CreateRoomPanel panel = activity.profileScreen.createRoomPanel;
+        CreateRoomPanel panel = openCreatePanel(activity, GameType.RUN_FAST);
         findDescription(panel, "跑得快，2人桌").performClick();
         panel.findViewWithTag("primary").performClick(); // 下一步
         panel.findViewWithTag("primary").performClick(); // 创建房间
-        LobbyTestSupport.await(() -> activity.pollRoomCode != null);
+        LobbyTestSupport.await(() -> activity.gameTableView != null && activity.gameTableView.getWidth() > 0);
 
-        JSONObject room = server.room(activity.pollRoomCode);
+        JSONObject room = server.room(activity.onlineRoomCode);
         assertEquals("runFast", room.getString("game"));
         assertEquals("online", room.getString("scope"));
         assertEquals("5毛", room.getString("level"));
@@ -74,13 +59,12 @@ public class RoomsJobsTest {
         assertNull(activity.profileScreen); // the create screen is closed
     }
 
-    /** J7 with J13: a 放炮罚 room created from the panel opens the word-card table, whose 准备 readies the seat on the server. */
+    /** J7 with J13: a 放炮罚 room created from the lobby opens the word-card table, whose 准备 readies the seat on the server. */
     @Test
     public void createWordCardRoomOpensTableAndReadies() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        activity.openProfileScreen(MenuSection.CREATE_ROOM);
-        CreateRoomPanel panel = activity.profileScreen.createRoomPanel;
+        CreateRoomPanel panel = openCreatePanel(activity, GameType.WORD_CARDS);
         findDescription(panel, "\u653e\u70ae\u7f5a\uff0c2\u4eba\u684c").performClick();
         panel.findViewWithTag("primary").performClick(); // 下一步
         panel.findViewWithTag("primary").performClick(); // 创建房间
@@ -101,96 +85,108 @@ public class RoomsJobsTest {
         assertEquals(GamePhase.WAITING, board.game.state); // the second seat is still empty
     }
 
-    /** J7 rule: lobby Xinhua Bomb rooms cannot be created; the panel shows the lock and sends nothing. */
+    /** J7 rule: lobby Xinhua Bomb rooms cannot be created; the panel shows the lock and its button sends nothing. */
     @Test
     public void lobbyBombCreationIsLocked() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        activity.openProfileScreen(MenuSection.CREATE_ROOM);
-        CreateRoomPanel panel = activity.profileScreen.createRoomPanel;
+        CreateRoomPanel panel = openCreatePanel(activity, GameType.BOMB);
         findDescription(panel, "三副炸弹，创建已锁定").performClick();
         View primary = panel.findViewWithTag("primary");
         assertFalse(primary.isEnabled());
         assertNotNull(LobbyTestSupport.findText(panel, "已锁定"));
-        panel.onPrimaryClick();
+        primary.performClick();
         assertFalse(panel.creating);
         assertNotNull(activity.profileScreen);
     }
 
-    /** J8: the room-number keypad rejects a short code with its message, then joins the room a second player opened. */
+    /** J8: the room-number dialog rejects a short code, answers a code of no room, then joins a second player's room. */
     @Test
     public void joinByRoomCode() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
         String code = LobbyTestSupport.othersRunFastRoom(server);
-        activity.lobbyView.setGame(GameType.RUN_FAST);
-        EditText input = new EditText(activity);
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
-                .setPositiveButton("加入", null).setNegativeButton("取消", null).create();
-        dialog.show();
-        // The keypad dialog's on-show step, which puts the code check on its join button.
-        new DialogShowListener(activity, dialog, input).onShow(dialog);
 
+        AlertDialog dialog = LobbyTestSupport.openRoomNumberDialog(activity, GameType.RUN_FAST);
+        EditText input = LobbyTestSupport.find(dialog.getWindow().getDecorView(), EditText.class);
         input.setText(code.substring(0, 5));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("请输入完整的 6 位房间号", String.valueOf(input.getError()));
         assertTrue(dialog.isShowing());
 
-        input.setText(code);
+        String none = code.equals("999999") ? "999998" : "999999";
+        input.setText(none);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LobbyTestSupport.await(() -> code.equals(activity.onlineRoomCode));
-        assertEquals(2, server.room(code).getJSONArray("players").length());
         assertFalse(dialog.isShowing());
+        LobbyTestSupport.await(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.gameTableView);
+
+        LobbyTestSupport.joinRunFastRoom(activity, code);
+        assertEquals(code, activity.onlineRoomCode);
+        assertEquals(2, server.room(code).getJSONArray("players").length());
     }
 
-    /** J9: a matchmaking ticket waits in the server's queue while searching; cancel takes it out. */
+    /** The lobby's room list: the 房间 tab loads a second player's room, whose card joins its table. */
     @Test
-    public void matchmakingSearchesThenCancels() throws Exception {
+    public void listedRoomCardJoinsTable() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String code = LobbyTestSupport.othersRunFastRoom(server);
+        LobbyView2 lobby = activity.lobbyView;
+        LobbyTestSupport.tapGame(activity, GameType.RUN_FAST);
+        LobbyTestSupport.tapLobby(activity, 576f, 855f); // 房间
+        LobbyTestSupport.await(() -> indexOf(lobby, code) >= 0);
+
+        // Cards are drawn from design y 200, 96 high and 12 apart.
+        LobbyTestSupport.tapLobby(activity, 1150f, 248f + indexOf(lobby, code) * 108f);
+        LobbyTestSupport.await(() -> activity.gameTableView != null && activity.gameTableView.getWidth() > 0);
+        assertEquals(code, activity.onlineRoomCode);
+        assertEquals(2, server.room(code).getJSONArray("players").length());
+    }
+
+    /** J9: 快速加入 searches (two seats, three decks) until 取消匹配; searching again finds a second player and opens the table. */
+    @Test
+    public void matchmakingCancelsThenFindsSecondPlayer() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
         String other = LobbyTestSupport.guestToken(server);
-        MatchmakingSession session = matchmaking(activity);
-        LobbyTestSupport.await(() -> {
-            session.currentState();
-            return waitingTickets(server, other) == 1;
-        });
-        assertEquals(MatchState.SEARCHING, session.currentState().phase);
-
-        session.cancel();
+        LobbyTestSupport.tapGame(activity, GameType.RUN_FAST);
+        LobbyTestSupport.tapLobby(activity, 960f, 855f); // 快速加入
+        MatchLobbyView search = activity.matchmakingOverlay;
+        assertEquals("两人场", search.modeBadge.getText().toString());
+        LobbyTestSupport.await(() -> waitingTickets(server, other) == 1);
+        search.inviteButton.performClick(); // 取消匹配
         LobbyTestSupport.await(() -> waitingTickets(server, other) == 0);
-        assertEquals(MatchState.CANCELLED, session.currentState().phase);
-    }
+        assertNull(activity.matchmakingOverlay);
 
-    /** J9: once a second player waits in the same pool, the server seats both and the search turns to the invitation. */
-    @Test
-    public void matchmakingFindsSecondPlayer() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        GameServerStandIn server = LobbyTestSupport.server();
-        String other = LobbyTestSupport.guestToken(server);
         JSONObject ticket = new JSONObject().put("ticket", UUID.randomUUID().toString()).put("game", "runFast")
                 .put("level", "5毛").put("deckCount", 3);
         LobbyTestSupport.call(server, other, "/club/online/match", ticket);
-        MatchmakingSession session = matchmaking(activity);
-        LobbyTestSupport.await(() -> session.currentState().phase == MatchState.INVITED);
-
-        JSONObject room = server.room(session.currentState().roomId);
+        LobbyTestSupport.tapLobby(activity, 960f, 855f);
+        LobbyTestSupport.await(() -> activity.gameTableView != null && activity.gameTableView.getWidth() > 0);
+        JSONObject room = server.room(activity.onlineRoomCode);
         assertEquals(2, room.getJSONArray("players").length());
-        assertTrue(LobbyTestSupport.readyOf(room, GameUtils.getDefaultState().currentAccountId) >= 0); // seated
-        assertEquals(2, session.currentState().players.size());
+        assertEquals(3, room.getInt("deckCount"));
+        assertNull(activity.matchmakingOverlay);
     }
 
-    /** A Run Fast (two-player, 5毛) search as the lobby's quick join starts it, reporting into the lobby's room list. */
-    private static MatchmakingSession matchmaking(MainActivity activity) {
-        Splitter variant = new Splitter();
-        variant.pattern = BombVariant.THREE_DECKS;
-        MatchmakingTicket ticket = new MatchmakingTicket("runFast", RoomLevel.HALF_YUAN.code, 3, message -> null,
-                new LobbyCallback4(activity.roomGeneration, activity, GameType.RUN_FAST, "", GameType2.RUN_FAST,
-                        RoomLevel.HALF_YUAN, BombVariant.THREE_DECKS, variant),
-                false, new SwitchTask(value -> null));
-        return new MatchmakingSession(GameType2.RUN_FAST,
-                new Opponent(GameUtils.getDefaultState().currentAccountId, "我", null), ticket);
+    /** Taps the game in the lobby's menu until it is selected, then once more: the create-room panel. */
+    private static CreateRoomPanel openCreatePanel(MainActivity activity, GameType game) throws Exception {
+        if (activity.lobbyView.getGame() != game) {
+            LobbyTestSupport.tapGame(activity, game);
+        }
+        LobbyTestSupport.tapGame(activity, game);
+        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
+        return activity.profileScreen.createRoomPanel;
     }
 
-
+    private static int indexOf(LobbyView2 lobby, String code) {
+        for (int i = 0; i < lobby.getCards().size(); i++) {
+            if (code.equals(((LobbyRoom) lobby.getCards().get(i)).code)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     /** The Run Fast tickets waiting in the queue, as the lobby's room list reports them. */
     private static int waitingTickets(GameServerStandIn server, String token) {
@@ -206,7 +202,6 @@ public class RoomsJobsTest {
         }
     }
 
-
     private static View findDescription(View root, String description) {
         if (root.getContentDescription() != null && description.contentEquals(root.getContentDescription())) {
             return root;
@@ -214,21 +209,6 @@ public class RoomsJobsTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = findDescription(((ViewGroup) root).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
