@@ -421,8 +421,18 @@ public final class ClubRegisterView extends FrameLayout {
         view.content.removeAllViews();
         view.seatPanels.clear();
         view.disabledViews.clear();
-        addLabel(view, view.roomTitle != null ? view.roomTitle : "\u521b\u5efa\u623f\u95f4", 40, 12, 600, 60, 34, true, 0,
+        addLabel(view, view.roomTitle != null ? view.roomTitle : "\u521b\u5efa\u623f\u95f4", 40, 12, 250, 60, 34, true, 0,
                 false, view.content, false, 0);
+        if (view.room == null) {
+            // The variant tabs (ActionTask2 kind 7): a new table takes the chosen game and deck count.
+            RegisterVariant[] variants = {new RegisterVariant(MenuEntry.BOMB, 2), new RegisterVariant(MenuEntry.BOMB, 3),
+                    new RegisterVariant(MenuEntry.RUN_FAST, 3), new RegisterVariant(MenuEntry.WORD_CARDS, 3)};
+            for (int i = 0; i < variants.length; i++) {
+                FrameLayout tab = addButton(view, variants[i].getDisplayName(), 300 + 150 * i, 12, 140, 60, view.content,
+                        new ActionTask2(view, variants[i], 7));
+                ((TextView) tab.getChildAt(0)).setTextColor(variants[i].equals(view.mode) ? view.colorGreen : view.colorDark);
+            }
+        }
         if (GameUtils.valuesEqual(view.screen, "list")) {
             ListView listView = new ListView(view.getContext());
             listView.setAdapter(new RoomListAdapter(view.roomsForMode(), view, view.mode, listView));

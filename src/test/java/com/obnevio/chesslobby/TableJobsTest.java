@@ -26,9 +26,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import app.lobby.ActionTask2;
 import app.lobby.ClubLobbyView;
 import app.lobby.ClubLocalRoom;
 import app.lobby.ClubRegisterView;
@@ -41,14 +41,11 @@ import app.lobby.MenuEntry;
 import app.lobby.PlayState;
 import app.lobby.ReadyButtonBar;
 import app.lobby.RegisterRoom;
-import app.lobby.RegisterVariant;
 import app.lobby.RemoteGameSession;
 import app.lobby.RoomDisbandDialog;
 import app.lobby.RoundResult;
 import app.lobby.Seat2;
-import app.lobby.ShowRankEvent;
 import app.lobby.Splitter;
-import app.lobby.StateTask;
 import app.lobby.TaskRunnable2;
 import app.lobby.ViewTask2;
 import standin.GameServerStandIn;
@@ -104,6 +101,7 @@ public class TableJobsTest {
 
     /** J10: a club's lobby shows its tables as cards of the chosen game; a tap on one sits at it (the local table with robots). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubLobbyShowsTablesAsCardsAndATapSitsAtOne() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
@@ -173,57 +171,50 @@ public class TableJobsTest {
         assertTrue(((RegisterRoom) lobby.registerRooms().get(0)).players.isEmpty());
     }
 
-    /** J10: a club manager opens a Run Fast table from the room editor, edits its rounds, and dissolves it once it plays. */
+    /** J10: a club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards. */
     @Test
-    public void clubManagerCreatesEditsAndDissolvesATableFromTheRoomEditor() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roomEditorOpensATableOfEachGame() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        LobbyTestSupport.await(() -> GameUtils.getDefaultState().isConfigured());
-        Splitter created = new Splitter();
-        GameUtils.getDefaultState().postAsync(new ClubRequest("\u5f00\u684c\u5708", created, 1), e -> null);
-        LobbyTestSupport.await(() -> created.pattern != null);
-        JSONObject club = ((JSONObject) created.pattern).getJSONArray("clubs").getJSONObject(0);
-        GameDialogs lobby = enterClub(activity, club);
+        GameDialogs lobby = ClubsJobsTest.createAndEnterClub(activity, "\u5f00\u684c\u5708"); // 开桌圈
+        ClubLobbyView table = lobby.tableView;
+        LobbyTestSupport.findText(table.gameTabs, "\u8dd1\u5f97\u5feb").performClick(); // 跑得快
+        LobbyTestSupport.findText(table, "\u521b\u5efa\u623f\u95f4").performClick(); // 创建房间
+        ClubRegisterView editor = awaitEditor(lobby, null);
+        assertEquals(MenuEntry.RUN_FAST, editor.mode.game);
 
-        // The lobby's 创建房间 opens the editor; its Run Fast tab, then a new table.
-        lobby.showPanel(ShowRankEvent.INSTANCE);
-        LobbyTestSupport.await(() -> lobby.overlay instanceof ClubRegisterView);
-        ClubRegisterView editor = (ClubRegisterView) lobby.overlay;
-        new ActionTask2(editor, new RegisterVariant(MenuEntry.RUN_FAST, 3), 7).getValue();
-        click(editor, "\u65b0\u5efa\u623f\u95f4"); // 新建房间
-        LobbyTestSupport.await(() -> editor.notice.startsWith("\u5df2\u521b\u5efa\u623f\u95f4 ")); // 已创建房间
-        String code = editor.roomTitle;
-        assertEquals("club", server.room(code).getString("scope"));
-
-        // The table's manage zone opens the editor for it; its row opens the rules, saved with 16 rounds.
-        GameDialogs.showRoomManage(lobby, GameUtils.getDefaultState().findLocalRoom(code).toRoomState());
-        ClubRegisterView forTable = awaitEditor(lobby, editor);
-        new TaskRunnable2(forTable, find(forTable, ListView.class), forTable.roomsForMode().get(0), 6).getValue();
-        new StateTask(forTable, 16, 0).getValue();
-        click(forTable, "\u4fdd\u5b58\u89c4\u5219"); // 保存规则
-        LobbyTestSupport.await(() -> ShadowToast.showedToast("\u5df2\u4fdd\u5b58\u623f\u95f4 " + code)); // 已保存房间
-        LobbyTestSupport.await(() -> lobby.overlay == null);
-        assertEquals(16, server.room(code).getInt("totalRounds"));
-
-        // Two members sit down and start; the editor's dissolve closes the playing table.
-        server.grantRoomCards(club.getInt("id"), 1, "test");
-        for (int i = 0; i < 2; i++) {
-            String member = LobbyTestSupport.guestToken(server);
-            String memberId = LobbyTestSupport.call(server, member, "/club/me", null).getString("accountId");
-            LobbyTestSupport.call(server, member, "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
-            LobbyTestSupport.call(server, GameUtils.getDefaultState().bearerToken, "/club/clubs/" + club.getInt("id") + "/management",
-                    new JSONObject().put("action", "review").put("target", memberId).put("approve", true));
-            LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/join", new JSONObject());
-            LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        // A new table of the lobby's game, then one of each other game through the editor's tabs.
+        String[] tabs = {null, "\u653e\u70ae\u7f5a", "\u4e09\u526f\u70b8\u5f39"}; // 放炮罚, 三副炸弹
+        String[] games = {"runFast", "wordCards", "bomb"};
+        String[] codes = new String[3];
+        for (int i = 0; i < 3; i++) {
+            if (tabs[i] != null) {
+                click(editor, tabs[i]);
+                LobbyTestSupport.await(() -> editor.notice.isEmpty());
+            }
+            click(editor, "\u65b0\u5efa\u623f\u95f4"); // 新建房间
+            LobbyTestSupport.await(() -> editor.notice.startsWith("\u5df2\u521b\u5efa\u623f\u95f4 ")); // 已创建房间
+            codes[i] = editor.roomTitle;
+            assertEquals(games[i], server.room(codes[i]).getString("game"));
         }
-        LobbyTestSupport.await(() -> !lobby.registerRooms().isEmpty() && ((RegisterRoom) lobby.registerRooms().get(0)).started);
-        GameDialogs.showRoomManage(lobby, GameUtils.getDefaultState().findLocalRoom(code).toRoomState());
-        ClubRegisterView dissolving = awaitEditor(lobby, forTable);
-        new TaskRunnable2(dissolving, find(dissolving, ListView.class), dissolving.roomsForMode().get(0), 6).getValue();
-        click(dissolving, "\u89e3\u6563\u623f\u95f4"); // 解散房间
-        click(dissolving, "\u786e\u8ba4\u89e3\u6563"); // 确认解散
-        LobbyTestSupport.await(() -> code.equals(dissolving.pendingRoomId));
-        assertEquals("closed", server.room(code).getString("status"));
+        assertEquals(3, server.room(codes[2]).getInt("deckCount"));
+
+        // Back closes the editor; each game's tab of the lobby shows its table.
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+        LobbyTestSupport.await(() -> lobby.overlay == null);
+        String[] labels = {"\u8dd1\u5f97\u5feb", "\u653e\u70ae\u7f5a", "\u65b0\u5316\u70b8\u5f39"};
+        for (int i = 0; i < 3; i++) {
+            LobbyTestSupport.findText(table.gameTabs, labels[i]).performClick();
+            String code = codes[i];
+            LobbyTestSupport.await(() -> table.pagesLayer.getChildCount() == 1 && card(table).startsWith(code, card(table).indexOf("  ") + 2));
+        }
+    }
+
+    private static String card(ClubLobbyView table) {
+        return ((android.widget.TextView) ((ViewGroup) table.pagesLayer.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     private static ClubRegisterView awaitEditor(GameDialogs lobby, View before) throws Exception {
