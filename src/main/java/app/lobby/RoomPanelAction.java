@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * records section, 2 builds the invite section, and any other kind stores the typed ID. Every
  * branch returns UnitObject.INSTANCE.
  */
-public final class RoomPanelAction implements Transformer2 {
+public final class RoomPanelAction implements ObjectFunction {
     public final int kind;
     public final ClubCenterView panel;
 

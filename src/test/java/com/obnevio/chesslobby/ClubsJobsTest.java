@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AllianceActionHandler;
 import app.lobby.AllianceView;
@@ -212,22 +213,42 @@ public class ClubsJobsTest {
     }
 
     @Test
-    public void clubCentreAddsAMemberFoundBySixDigitId() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clubCentreInvitesAMemberByATypedSixDigitId() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        JSONObject club = createClub("邀请圈");
         String player = String.valueOf(LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/me", null)
                 .getInt("accountId"));
-        ClubCenterView centre = openClubCentre(activity, club);
+        GameDialogs lobby = createAndEnterClub(activity, "邀请圈");
+        findText(lobby.tableView, "用户中心").performClick();
+        ClubCenterView centre = (ClubCenterView) lobby.overlay;
         await(() -> centre.store.hasCurrentUser());
 
-        new StateAction(centre, 3).getValue();   // 邀请
-        centre.placeholder = player;
-        new StateAction(centre, 4).getValue();   // 查找
+        // 邀请, then an ID of five digits: 查找 finds no one.
+        findText(centre, "邀请").performClick();
+        ((EditText) findDescribed(centre, "输入玩家 ID")).setText("12345");
+        findText(centre, "查找").performClick();
+        await(() -> !centre.saving);
+        assertEquals("玩家不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(centre.memberDetail);
+        ((EditText) findDescribed(centre, "输入玩家 ID")).setText(player);
+        findText(centre, "查找").performClick();
         await(() -> centre.memberDetail != null && !centre.saving);
         assertFalse(centre.memberDetail.joined);
-        save(centre, new MemberActionTask(centre, centre.memberDetail, 5));   // 确认添加
-        assertTrue(centre.store.findMember(player).joined);
+        findText(centre, "确认添加").performClick();
+        await(() -> centre.store.findMember(player) != null && centre.store.findMember(player).joined);
+    }
+
+    /** The first view under root with the content description (an input's hint). */
+    static View findDescribed(View root, String description) {
+        if (description.contentEquals(String.valueOf(root.getContentDescription()))) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findDescribed(((android.view.ViewGroup) root).getChildAt(i), description);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
