@@ -8,24 +8,14 @@ import java.util.UUID
 /**
  * The logins the LoginView buttons start (kind 0: guest, 1: WeChat); LoginAction hands them to
  * LoginView.startLogin. Both go through GuestAccountManager.startSequencedCall, which activates
- * the account it answers with and reports a unit or a failure; that report becomes the Result.
+ * the account it answers with and reports a unit or a failure; that report becomes the Result
+ * (GuestAccountManager.loginResult, which reads the new account's wallet first).
  */
 object LoginRequest {
     @JvmStatic
     fun start(host: LoginView, kind: Int, callback: (Result<Unit>) -> Unit): Cancellable {
         val auth = host.auth
-        val next = Transformer2 { outcome ->
-            val value = (outcome as app.lobby.Result).value
-            val error = ResultFailure.exceptionOf(value)
-            if (error == null) {
-                // Activating the account resets the wallet, so its wallet is read again before
-                // the lobby shows, as the email login does.
-                auth.loadWallet { callback(Result.success(Unit)); UnitObject.INSTANCE }
-            } else {
-                callback(Result.failure(error))
-            }
-            UnitObject.INSTANCE
-        }
+        val next = auth.loginResult(callback)
         val start: Transformer2 = if (kind == 0) {
             Transformer2 { finish -> startGuest(auth, finish as Transformer2) }
         } else {

@@ -828,25 +828,11 @@ class LoginView(
             }
             val auth = loginView.auth
             requestRef.pattern = if (!Pattern.compile("^[0-9]{6}$").matcher(code).matches()) {
-                callback(Result.failure(GameException("请输入6位邮箱验证码")))
-                null
+                auth.failRequest(callback, 30000L, AuthError(1, "请输入6位邮箱验证码"))
             } else if (sentCode.isBlank()) {
-                callback(Result.failure(GameException("请先获取验证码")))
-                null
+                auth.failRequest(callback, 30000L, AuthError(1, "请先获取验证码"))
             } else {
-                // The login goes through the guest manager's email path; the account it answers
-                // for becomes the active one and its wallet is read before the dialog closes.
-                RoomCallback2(auth, code, email, sentCode, 0).transform(Transformer2 { outcome ->
-                    val value = (outcome as CallResult).value
-                    val error = ResultFailure.exceptionOf(value)
-                    if (error != null) {
-                        callback(Result.failure(error))
-                    } else {
-                        auth.setActiveAccount((value as AccountInfo).record)
-                        auth.loadWallet { callback(Result.success(Unit)); UnitObject.INSTANCE }
-                    }
-                    UnitObject.INSTANCE
-                })
+                auth.enqueue({ callback(it) }) { auth.verifyEmailCode(email, code, sentCode) }
             }
         }
 
@@ -904,4 +890,39 @@ class LoginView(
             return false
         }
     }
+}
+
+// The login requests the email dialog makes of the account manager. Each answers its callback on the
+// main thread, once, and hands back the request so that closing the dialog cancels it.
+
+/** Fails a request with [error]: callWithTimeout posts the failure of a start that throws it. */
+fun GuestAccountManager.failRequest(callback: (Result<Unit>) -> Unit, timeoutMs: Long, error: Throwable): Cancellable =
+    callWithTimeout(loginResult(callback), timeoutMs, Transformer2 { throw error })
+
+/**
+ * Runs a login in sequence (startSequencedCall with its default flag and 30 s timeout): the account
+ * that [request]'s start answers with becomes the active one.
+ */
+fun GuestAccountManager.enqueue(callback: (Result<Unit>) -> Unit, request: () -> Transformer2): Cancellable =
+    GuestAccountManager.startSequencedCall(this, loginResult(callback), false, 0L, request(), 6)
+
+/**
+ * The start of an email login: RoomCallback2 kind 0 posts email/login with the emailed code; its
+ * answer (an AccountInfo) reaches the sequenced call as the account record it activates.
+ */
+fun GuestAccountManager.verifyEmailCode(email: String, code: String, challengeId: String) = Transformer2 { finish ->
+    RoomCallback2(this, code, email, challengeId, 0).transform(Transformer2 { outcome ->
+        val value = (outcome as app.lobby.Result).value
+        (finish as Transformer2).transform(app.lobby.Result((value as? AccountInfo)?.record ?: value))
+    })
+}
+
+/**
+ * A login's report as the dialogs read it. Activating the account resets the wallet its login read,
+ * so a success reads the wallet again before the lobby shows it.
+ */
+fun GuestAccountManager.loginResult(callback: (Result<Unit>) -> Unit) = Transformer2 { outcome ->
+    val error = ResultFailure.exceptionOf((outcome as app.lobby.Result).value)
+    if (error == null) loadWallet { callback(Result.success(Unit)); UnitObject.INSTANCE } else callback(Result.failure(error))
+    UnitObject.INSTANCE
 }

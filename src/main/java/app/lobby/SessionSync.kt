@@ -19,8 +19,7 @@ object SessionSync {
             }
         }
         // The bound identity is also the club login, as the WeChat wallet read sets it (AppUtils.requestSession).
-        val manager = GameUtils.getDefaultState()
-        manager.configureIfCurrent(manager.getSessionEpoch(), ServerConfig.baseUrl ?: error("联机服务尚未配置"), token, id, userId)
+        GameUtils.getDefaultState().let { it.configureIfCurrent(it.getSessionEpoch(), ServerConfig.baseUrl ?: error("联机服务尚未配置"), token, id, userId) }
         return id
     }
 }
