@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.obnevio.chesslobby.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -35,7 +36,6 @@ import app.lobby.ContinuationLambda;
 import app.lobby.DataHolder;
 import app.lobby.LobbyView;
 import app.lobby.LoginView;
-import app.lobby.MenuSection;
 import app.lobby.ProfileView;
 import app.lobby.ThreadHolder;
 import app.lobby.UnitObject;
@@ -45,6 +45,7 @@ import standin.GameServerStandIn;
 
 /** The account jobs: email-code and WeChat login, email bind, nickname, avatar, wallet and WeChat share. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     private static final String SENT = "验证码已发送，5分钟内有效，请查看邮箱";
 
@@ -68,9 +69,20 @@ public class AccountJobsTest {
     }
 
     private static EditText byDescription(View root, String description) {
+        return (EditText) described(root, description);
+    }
+
+    static View described(View root, String description) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return (EditText) found.get(0);
+        return found.get(0);
+    }
+
+    /** The header's avatar and name (design x 40-530, y 19-99) open the profile. */
+    static ProfileView openProfile(MainActivity activity) throws Exception {
+        LobbyTestSupport.tapLobby(activity, 200f, 60f);
+        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.profilePanel != null);
+        return activity.profileScreen.profilePanel;
     }
 
     @Test
@@ -107,9 +119,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void walletShowsAvailableFishBeans() throws Exception {
+    public void walletShowsAvailableFishBeansAndClosesToTheLobby() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        activity.openProfileScreen(MenuSection.WALLET);
+        described(openProfile(activity), "鱼豆中心").performClick();
         LobbyView screen = activity.profileScreen;
         // A new account holds 1000 beans ("1000" from /wallet), shown in the app's balance format.
         LobbyTestSupport.await(() -> "1,000".contentEquals(screen.walletPanel.balanceView.getText()));
@@ -118,18 +130,33 @@ public class AccountJobsTest {
         screen.walletPanel.findViewsWithText(found, "联系客服 02", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
         assertEquals("https://support.example/agent/02", shadowOf(activity).getNextStartedActivity().getDataString());
+        described(screen.walletPanel, "关闭鱼豆中心").performClick();
+        assertNull(activity.profileScreen);
+        assertNull(screen.getParent());
     }
 
     @Test
-    public void nicknameEditSavesOnServerAndShows() throws Exception {
+    public void logoutReturnsToTheLoginScreen() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        activity.openProfileEditor();
-        ProfileView profile = activity.profileScreen.profilePanel;
+        described(openProfile(activity), "退出账号").performClick();
+        assertNull(activity.authRepository.activeAccount);
+        assertNull(activity.profileScreen);
+        assertTrue(activity.lobbyLoginScreen instanceof LoginView && activity.lobbyLoginScreen.getParent() == activity.lobbyHost);
+    }
+
+    @Test
+    public void nicknameEditSavesClosesAndHeadsTheLobby() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        ProfileView profile = openProfile(activity);
         profile.nicknameRow.performClick();
         app.lobby.NicknameEditView editor = (app.lobby.NicknameEditView) profile.activeInput;
         editor.nameInput.setText("小鱼");
         editor.confirmButton.performClick();
-        LobbyTestSupport.await(() -> "小鱼".contentEquals(profile.nicknameView.getText()));
+        LobbyTestSupport.await(() -> profile.activeInput == null);
+        assertEquals("小鱼", profile.nicknameView.getText().toString());
+        assertNull(editor.getParent());
+        // The lobby header draws accountName().
+        assertEquals("小鱼", activity.accountName());
     }
 
     @Test
@@ -165,8 +192,7 @@ public class AccountJobsTest {
     public void profileEmailBindProtectsAccount() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        activity.openProfileEditor();
-        ProfileView profile = activity.profileScreen.profilePanel;
+        ProfileView profile = openProfile(activity);
         ((View) profile.accountStatusView.getParent()).performClick();
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(root, "待绑定") != null);
@@ -186,8 +212,7 @@ public class AccountJobsTest {
     public void avatarPickCropSavesAndUploads() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        activity.openProfileEditor();
-        ProfileView profile = activity.profileScreen.profilePanel;
+        ProfileView profile = openProfile(activity);
         profile.avatarView.performClick();
         // The system picker answers with a small photo, as the app receives it.
         Bitmap photo = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.lobby.AccountWallet;
@@ -34,6 +35,7 @@ import standin.GameServerStandIn;
 
 /** Battle records (J24) and reporting a player (J25) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsJobsTest {
     @Test
     public void recordsTabShowsTheAccountsRecords() throws Exception {

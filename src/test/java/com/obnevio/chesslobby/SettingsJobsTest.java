@@ -30,19 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-import app.lobby.AppHelper;
 import app.lobby.AppInitializer;
 import app.lobby.CrashHandler;
 import app.lobby.CrashReporter;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.LoginView;
-import app.lobby.MenuSection;
 import app.lobby.QuickSettingsView;
 import app.lobby.SettingsCategory;
 import app.lobby.SettingsView;
@@ -54,9 +53,10 @@ import standin.GameServerStandIn;
 
 /** Settings (J27), the app update (J28), the restart after a network failure (J29) and the effect download (J31). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
     @Test
-    public void muteAllThenKeepEffectsOnly() throws Exception {
+    public void muteAllThenKeepEffectsOnlyAndBackToTheLobby() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         SettingsView settings = openSettings(activity);
         SharedPreferences prefs = settings.prefs;
@@ -71,12 +71,15 @@ public class SettingsJobsTest {
         assertFalse(prefs.getBoolean("muted_effects", true));
         // A silenced effects volume comes back at half.
         assertEquals(0.5f, prefs.getFloat("volume_effects", 0f), 0f);
+
+        click(settings, "返回大厅");
+        assertNull(activity.profileScreen);
+        assertFalse(settings.isAttachedToWindow());
     }
 
     @Test
     public void categoriesHapticsTableSkinAndClearCache() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        HttpResponseCache.install(new File(activity.getCacheDir(), "http"), 1 << 20);
         SettingsView settings = openSettings(activity);
 
         click(settings, "轻微震动");
@@ -88,8 +91,9 @@ public class SettingsJobsTest {
         ((View) findSkin(settings).getParent()).performClick();
         assertEquals(0, settings.prefs.getInt("lobby_skin_v2", 2));
 
-        // The installed HTTP cache is deleted and the row then shows an empty cache.
+        // The cache the app installed at its start shows its size; it is deleted and the row then shows an empty cache.
         click(settings, "通用");
+        assertNotNull(find(settings, Formatter.formatFileSize(activity, HttpResponseCache.getInstalled().size())));
         click(settings, "清理临时缓存");
         assertNull(HttpResponseCache.getInstalled());
         assertNotNull(find(settings, Formatter.formatFileSize(activity, 0)));
@@ -166,10 +170,19 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void networkErrorBannerRestartsTheApp() throws Exception {
+    public void unreachableServerShowsTheBannerWhichRestartsTheApp() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        AppHelper.showNetworkErrorDialog(activity);
-        click(activity.getWindow().getDecorView(), "网络异常，点击重启APP重连");
+        // At a joined Run Fast table the game is polled; the server then goes down.
+        LobbyTestSupport.joinRunFastRoom(activity, LobbyTestSupport.othersRunFastRoom(server));
+        View decor = activity.getWindow().getDecorView();
+        server.setDown(true);
+        try {
+            LobbyTestSupport.await(() -> find(decor, "网络异常，点击重启APP重连") != null);
+            click(decor, "网络异常，点击重启APP重连");
+        } finally {
+            server.setDown(false);
+        }
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(NetworkRestartActivity.class.getName(), restart.getComponent().getClassName());
@@ -242,6 +255,9 @@ public class SettingsJobsTest {
         assertTrue(presence.getBoolean("foreground"));
         assertEquals(activity.getSharedPreferences("app_presence_v1", 0).getString("client", null),
                 presence.getString("clientId"));
+        // The system stops the app: the next report says it left the foreground.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        LobbyTestSupport.await(() -> !server.presenceOf(me).optBoolean("foreground", true));
     }
 
     /** A resumed activity on a device holds the window focus, which the update dialog asks for. */
@@ -251,8 +267,9 @@ public class SettingsJobsTest {
         LobbyTestSupport.await(activity::hasWindowFocus);
     }
 
+    /** 设置 at the header's right end (design x 1700-1880). */
     private static SettingsView openSettings(MainActivity activity) throws Exception {
-        activity.openProfileScreen(MenuSection.SETTINGS);
+        LobbyTestSupport.tapLobby(activity, 1790f, 60f);
         LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.settingsPanel != null);
         return activity.profileScreen.settingsPanel;
     }
