@@ -1,13 +1,17 @@
 package com.obnevio.chesslobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Path;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -38,14 +42,12 @@ import standin.GameServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsJobsTest {
     @Test
-    public void recordsTabShowsTheAccountsRecords() throws Exception {
+    public void recordsTabShowsTheRecordsAndPlayersAndBackCloses() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
         server.addRecord(AccountWallet.authToken, record("rec-1", "R777"));
 
-        activity.showRoundsRecords();
-        BattleRecordView view = (BattleRecordView) activity.roundsRecordScreen;
-        assertNotNull(view);
+        BattleRecordView view = openRecords(activity);
         LobbyTestSupport.await(() -> view.records.size() == 1);
         View row = LobbyTestSupport.findText(view.list, record("rec-1", "R777").getString("playedAt") + "  房间 R777  1局");
         assertNotNull(row);
@@ -53,6 +55,25 @@ public class RecordsJobsTest {
         // Tapping the record loads its rounds.
         row.performClick();
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "    第1局  甲 +5") != null);
+
+        // 玩家统计: each player of the records with the records played and the net score.
+        LobbyTestSupport.findText(view.tabs, "玩家统计").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "乙  1局  -5") != null);
+        assertNotNull(LobbyTestSupport.findText(view.list, "甲  1局  +5"));
+
+        // The back key closes the records.
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(activity.roundsRecordScreen);
+        assertFalse(view.isAttachedToWindow());
+    }
+
+    /** The lobby's 战绩 tab (the fourth of the bottom band, design x 1152-1536). */
+    private static BattleRecordView openRecords(MainActivity activity) throws Exception {
+        LobbyTestSupport.tapLobby(activity, 1344f, 855f);
+        LobbyTestSupport.await(() -> activity.roundsRecordScreen != null);
+        return (BattleRecordView) activity.roundsRecordScreen;
     }
 
     @Test
@@ -66,8 +87,7 @@ public class RecordsJobsTest {
         record.put("replayRoundCount", 2);
         LobbyTestSupport.server().addRecord(AccountWallet.authToken, record);
 
-        activity.showRoundsRecords();
-        BattleRecordView view = (BattleRecordView) activity.roundsRecordScreen;
+        BattleRecordView view = openRecords(activity);
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, record.optString("playedAt") + "  房间 R888  2局") != null);
         LobbyTestSupport.findText(view.list, record.getString("playedAt") + "  房间 R888  2局").performClick();
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "    第2局  流局") != null);
@@ -105,10 +125,10 @@ public class RecordsJobsTest {
             LobbyTestSupport.call(server, token, room + "/dissolve", new JSONObject());
         }
 
-        activity.showRoundsRecords();
-        BattleRecordView view = (BattleRecordView) activity.roundsRecordScreen;
+        BattleRecordView view = openRecords(activity);
         LobbyTestSupport.await(() -> view.records.size() == 1);
         ((View) view.list.getChildAt(0)).performClick();
+        // A round dissolved before it finished has no scores to tell.
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "    第1局  ") != null);
         LobbyTestSupport.findText(view.list, "    第1局  ").performClick();
         ReplayTableView replay = (ReplayTableView) view.replayOverlay.getChildAt(0);
@@ -134,6 +154,40 @@ public class RecordsJobsTest {
         // It plays on step by step to the settled last step and stops there.
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("第1局  5/5  本局结束", replay.stepView.getText().toString());
+    }
+
+    @Test
+    public void aFinishedRoundIsRecordedWithItsScores() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        // A second guest's Run Fast room: the app's account joins, the 3 of spades alone against two cards is played
+        // out at once (a spring: 2 x 2 points), then both agree to dissolve it.
+        String other = LobbyTestSupport.guestToken(server);
+        String id = LobbyTestSupport.othersRunFastRoom(server, other);
+        String room = "/club/rooms/" + id;
+        String me = AccountWallet.authToken;
+        LobbyTestSupport.call(server, me, room + "/join", new JSONObject());
+        server.presetRunFastDeal(id, List.of("\u2660-3"), List.of("\u2665-4", "\u2665-5"));
+        for (String token : new String[] {other, me}) {
+            LobbyTestSupport.call(server, token, room + "/ready", new JSONObject());
+        }
+        LobbyTestSupport.call(server, other, room + "/game/actions", new JSONObject().put("kind", "play")
+                .put("cards", new JSONArray().put("\u2660-3")).put("requestId", UUID.randomUUID().toString()));
+        for (String token : new String[] {other, me}) {
+            LobbyTestSupport.call(server, token, room + "/dissolve", new JSONObject());
+        }
+
+        BattleRecordView view = openRecords(activity);
+        LobbyTestSupport.await(() -> view.records.size() == 1);
+        ((View) view.list.getChildAt(0)).performClick();
+        LobbyTestSupport.await(() -> ((TextView) view.list.getChildAt(view.list.getChildCount() - 1)).getText().toString().startsWith("    第1局"));
+        String line = ((TextView) view.list.getChildAt(1)).getText().toString();
+        assertTrue(line, line.startsWith("    第1局  ") && line.contains(" +4") && line.contains(" -4"));
+        LobbyTestSupport.findText(view.tabs, "玩家统计").performClick();
+        // Both players are listed, the winner at +4 and the other at -4.
+        LobbyTestSupport.await(() -> view.list.getChildCount() == 2);
+        String rows = ((TextView) view.list.getChildAt(0)).getText() + "|" + ((TextView) view.list.getChildAt(1)).getText();
+        assertTrue(rows, rows.contains("  1局  +4") && rows.contains("  1局  -4"));
     }
 
     @Test
