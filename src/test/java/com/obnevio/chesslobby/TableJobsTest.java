@@ -33,6 +33,7 @@ import app.lobby.ClubLocalRoom;
 import app.lobby.ClubRegisterView;
 import app.lobby.ClubRequest;
 import app.lobby.GameDialogs;
+import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.MenuEntry;
@@ -267,9 +268,14 @@ public class TableJobsTest {
         assertEquals(Seat2.OPPONENT, result.winner);
         assertEquals(1, result.score);
         assertEquals(Arrays.asList(-1, 1), ((RemoteGameSession) table.gameController).playerScores);
+        // Each seat reads its own signed result: the app's seat lost one, the owner's won it.
+        assertEquals(-1, result.scoreDelta);
+        assertEquals(1, LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game", null)
+                .getJSONObject("result").getInt("scoreDelta"));
         // The settlement shows once its second has passed.
         LobbyTestSupport.await(() -> drawn(table) && result.equals(table.roundState));
         assertTrue(table.animating);
+        assertFalse(((GameBoardView) table.bottomLayer.getChildAt(0)).roomState.players.get(0).isWinner);
     }
 
     /** The owner gets ready through the stand-in, the app through its ready button: the round starts. */
