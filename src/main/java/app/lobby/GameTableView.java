@@ -3257,7 +3257,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                                     new ViewTask2(this, 9),
                                     new ViewTask2(this, 10),
                                     new MainActivityAction2(0, this, GameTableView.class, "canReturnFromMenu", "canReturnFromMenu()Z", 27),
-                                    false,
+                                    this.allowSeatChange,
                                     GameType.RUN_FAST,
                                     0,
                                     false,
@@ -6293,7 +6293,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 		removeCallbacks(modeHintTask);
 		AccountWallet.removeObserver(this.effectLayer);
 		removeCallbacks(syncRunnable);
-		voicePlayer.stop();
+		connectionMonitor.cancel();
 		CountdownDrawer countdown = this.countdownDrawer;
 		countdown.cancel();
 		removeCallbacks(readyAction);
@@ -6581,9 +6581,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 		if (pendingJoin == null) {
 			return false;
 		}
-		// The heartbeat and `onlineRoom` are reset before joining, so a failed join still leaves
-		// `onlineRoom` null.
-		voicePlayer.stop();
+		// The connection monitor's tick and `tableState` are reset before joining, so a failed join
+		// still leaves `tableState` null.
+		connectionMonitor.cancel();
 		tableState = null;
 		paused = false;
 		boolean joined = gameController.restore(pendingJoin, this);
