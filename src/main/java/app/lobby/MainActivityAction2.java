@@ -277,7 +277,7 @@ public final class MainActivityAction2 extends ActionHandler2 implements ValuePr
          return unit;
       case 27:
          return ((GameTableView)target).isWaitingForStart();
-      case 28:
+      case 30:
          ((MainActivity)target).dismissFloatingPanel();
          return unit;
       default:

@@ -325,9 +325,17 @@ public final class QuickSettingsView extends FrameLayout {
 
     private void addButtons() {
         if (this.inBattle && this.lobbyAction != null) {
-            TextView lobby = addTextViewWithDefaults$default(this, this.card, "返回大厅", 40, 540, 240, 72, 30.0f, true, Color.WHITE, true, 0);
+            // An online Run Fast table's action is its dissolve vote, asked at any time; the others return to the lobby.
+            boolean dissolve = this.game == GameType.RUN_FAST;
+            TextView lobby = addTextViewWithDefaults$default(this, this.card, dissolve ? "解散房间" : "返回大厅", 40, 540, 240, 72, 30.0f, true, Color.WHITE, true, 0);
             lobby.setBackground(makeRoundRect(this.dangerColor, 24.0f, 0, 0));
-            makeClickable(lobby, v -> verifyRoomAccess(true));
+            makeClickable(lobby, v -> {
+                if (dissolve) {
+                    invoke(this.lobbyAction, null);
+                } else {
+                    verifyRoomAccess(true);
+                }
+            });
         }
         if (this.minimizeAction != null) {
             TextView minimize = addTextViewWithDefaults$default(this, this.card, "最小化", 320, 540, 240, 72, 30.0f, true, Color.WHITE, true, 0);

@@ -1,36 +1,12 @@
 package app.lobby;
 
 /**
- * An immutable pair of values; equal when both parts are equal.
+ * An immutable pair of values; equal when both parts are equal. It is a Pair, the type the tables read
+ * their (seat, avatar) lists under (TableView.loadBitmaps).
  */
-public final class Tuple {
-    public final Object first;
-    public final Object second;
+public final class Tuple extends Pair<Object, Object> {
 
     public Tuple(Object first, Object second) {
-        this.first = first;
-        this.second = second;
-    }
-
-    @Override
-    public final boolean equals(Object other) {
-        if (this == other) {
-            return true;
-        }
-        if (!(other instanceof Tuple)) {
-            return false;
-        }
-        Tuple tuple = (Tuple) other;
-        return java.util.Objects.equals(this.first, tuple.first) && java.util.Objects.equals(this.second, tuple.second);
-    }
-
-    @Override
-    public final int hashCode() {
-        return java.util.Objects.hashCode(this.first) * 31 + java.util.Objects.hashCode(this.second);
-    }
-
-    @Override
-    public final String toString() {
-        return "(" + this.first + ", " + this.second + ")";
+        super(first, second);
     }
 }

@@ -710,7 +710,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun showMatchBoard() {
         if (floatingPanel != null) return
         val board = MatchBoardView(this, MatchAssets(this), LobbyCallback(this, 0),
-            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 28))
+            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 30))
         floatingPanel = board
         matchBoard = board
         lobbyHost.addView(board, FrameLayout.LayoutParams(-1, -1))

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.lobby.CreateRoomPanel;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
+import app.lobby.GameTableView;
 import app.lobby.GameType;
 import app.lobby.GameUtils;
 import app.lobby.LobbyRoom;
@@ -120,25 +123,40 @@ public class RoomsJobsTest {
         LobbyTestSupport.await(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(activity.gameTableView);
 
-        LobbyTestSupport.joinRunFastRoom(activity, code);
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
         assertEquals(code, activity.onlineRoomCode);
         assertEquals(2, server.room(code).getJSONArray("players").length());
+
+        // The room card's ☰ opens the table menu, whose 解散房间 asks the seats to vote.
+        drawFrame(table);
+        RectF menu = (RectF) table.buttonAreas.get("settings");
+        float x = table.boardRect.left + menu.centerX() * table.cardScale;
+        float y = table.boardRect.top + menu.centerY() * table.cardScale;
+        long now = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        LobbyTestSupport.await(() -> table.dealerState != null);
+        LobbyTestSupport.findText(table.dealerState, "解散房间").performClick();
+        LobbyTestSupport.await(() -> server.room(code).optJSONObject("dissolveVote") != null);
+        assertNotNull(activity.dissolveVoteDialog);
     }
 
-    /** The lobby's room list: the 房间 tab loads a second player's room, whose card joins its table. */
+    /** The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its table. */
     @Test
-    public void listedRoomCardJoinsTable() throws Exception {
+    public void listedBombRoomCardOpensItsTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        String code = LobbyTestSupport.othersRunFastRoom(server);
+        String code = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/bomb/rooms",
+                new JSONObject().put("level", "5毛").put("deckCount", 3)).getString("id");
         LobbyView2 lobby = activity.lobbyView;
-        LobbyTestSupport.tapGame(activity, GameType.RUN_FAST);
+        assertEquals(GameType.BOMB, lobby.getGame()); // the lobby opens on 新化炸弹
         LobbyTestSupport.tapLobby(activity, 576f, 855f); // 房间
         LobbyTestSupport.await(() -> indexOf(lobby, code) >= 0);
 
         // Cards are drawn from design y 200, 96 high and 12 apart.
         LobbyTestSupport.tapLobby(activity, 1150f, 248f + indexOf(lobby, code) * 108f);
-        LobbyTestSupport.await(() -> activity.gameTableView != null && activity.gameTableView.getWidth() > 0);
+        LobbyTestSupport.await(() -> activity.tableView != null && activity.tableView.getWidth() > 0
+                && activity.tableView.gameState != null);
         assertEquals(code, activity.onlineRoomCode);
         assertEquals(2, server.room(code).getJSONArray("players").length());
     }
@@ -177,6 +195,11 @@ public class RoomsJobsTest {
         LobbyTestSupport.tapGame(activity, game);
         LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
         return activity.profileScreen.createRoomPanel;
+    }
+
+    /** A frame of the view as the screen shows it; the table keeps its buttons' areas while it draws. */
+    private static void drawFrame(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static int indexOf(LobbyView2 lobby, String code) {
