@@ -130,8 +130,8 @@ public class RoomsJobsTest {
         // The room card's ☰ opens the table menu, whose 解散房间 asks the seats to vote.
         drawFrame(table);
         RectF menu = (RectF) table.buttonAreas.get("settings");
-        float x = table.boardRect.left + menu.centerX() * table.cardScale;
-        float y = table.boardRect.top + menu.centerY() * table.cardScale;
+        float x = table.boardRect.left + menu.centerX() * table.boardScale;
+        float y = table.boardRect.top + menu.centerY() * table.boardScale;
         long now = SystemClock.uptimeMillis();
         table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
