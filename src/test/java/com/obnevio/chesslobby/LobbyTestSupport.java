@@ -155,14 +155,17 @@ final class LobbyTestSupport {
     /** A finger's tap, through the window, where the lobby draws design point (x, y) (1920 x 900 design units). */
     static void tapLobby(MainActivity activity, float x, float y) throws InterruptedException {
         LobbyView2 lobby = activity.lobbyView;
+        tap(activity, lobby, lobby.boardRect.left + x * lobby.density, lobby.boardRect.top + y * lobby.density);
+    }
+
+    /** A finger's tap, dispatched to the window's decor view, at point (x, y) of view. */
+    static void tap(MainActivity activity, View view, float x, float y) throws InterruptedException {
         int[] at = new int[2];
-        lobby.getLocationInWindow(at);
-        float px = at[0] + lobby.boardRect.left + x * lobby.density;
-        float py = at[1] + lobby.boardRect.top + y * lobby.density;
+        view.getLocationInWindow(at);
         View decor = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 

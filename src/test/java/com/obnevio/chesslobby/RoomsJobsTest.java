@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,9 +77,7 @@ public class RoomsJobsTest {
         assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
 
         RectF ready = board.buttonRect(0);
-        long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ready.centerX(), ready.centerY(), 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ready.centerX(), ready.centerY(), 0));
+        LobbyTestSupport.tap(activity, board, ready.centerX(), ready.centerY());
         LobbyTestSupport.await(() -> board.hasBirdHit); // the reloaded seats show this seat ready
         assertEquals(1, LobbyTestSupport.readyOf(server.room(code), GameUtils.getDefaultState().currentAccountId));
         assertEquals(Collections.singleton(0), board.activeIndexes);
@@ -130,11 +126,8 @@ public class RoomsJobsTest {
         // The room card's ☰ opens the table menu, whose 解散房间 asks the seats to vote.
         drawFrame(table);
         RectF menu = (RectF) table.buttonAreas.get("settings");
-        float x = table.boardRect.left + menu.centerX() * table.cardScale;
-        float y = table.boardRect.top + menu.centerY() * table.cardScale;
-        long now = SystemClock.uptimeMillis();
-        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        LobbyTestSupport.tap(activity, table, table.boardRect.left + menu.centerX() * table.cardScale,
+                table.boardRect.top + menu.centerY() * table.cardScale);
         LobbyTestSupport.await(() -> table.dealerState != null);
         LobbyTestSupport.findText(table.dealerState, "解散房间").performClick();
         LobbyTestSupport.await(() -> server.room(code).optJSONObject("dissolveVote") != null);
