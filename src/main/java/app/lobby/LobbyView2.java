@@ -27,7 +27,8 @@ import java.util.Set;
  * The lobby screen, drawn in a 1920 x 900 design space scaled by density to the view's size: a top
  * bar (player, messages, settings), the announcement ticker (drawn by announcementOverlay), the
  * game menu on the left, the room list of the selected game (drawn by hostView) and the bottom
- * tabs lobby, rooms, quick join, records and friends.
+ * tabs lobby, rooms, quick join, records and friends. The selected game tapped again raises its
+ * create request; the rooms tab, once on the room list, asks for a room number; a room card joins it.
  */
 public final class LobbyView2 extends FrameLayout {
     public static final Object DEFAULT_VALUE = null;

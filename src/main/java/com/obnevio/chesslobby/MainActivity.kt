@@ -702,6 +702,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         val dialog = AlertDialog.Builder(this).setTitle("加入房间").setView(input)
             .setPositiveButton("加入", null).setNegativeButton("取消", null).create()
         dialog.setOnShowListener(DialogShowListener(this, dialog, input))
+        // While it shows, the lobby holds back its content prompt (LobbyPoller).
+        dialog.setOnDismissListener { if (joinDialog === dialog) joinDialog = null }
         joinDialog = dialog
         dialog.show()
     }
