@@ -124,6 +124,15 @@ public final class AllianceView extends ChatView {
 
     /** Stores a new summary; true when it differs from the one shown. */
     public final boolean applyState(JSONObject state) {
+        // The clubs a search found stay listed until the search is cleared; the summary does not carry them.
+        JSONArray candidates = summary.optJSONArray("candidates");
+        if (candidates != null && !state.has("candidates")) {
+            try {
+                state.put("candidates", candidates);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (state.toString().equals(summary.toString())) {
             return false;
         }
@@ -219,9 +228,11 @@ public final class AllianceView extends ChatView {
         }
     }
 
+    /** The open mode's inputs are the case fields; the search tab's only input is the club number. */
     public final void syncAllFields() {
-        syncCaseFields();
-        if (GameUtils.valuesEqual(tab, TAB_SEARCH) && inputs.size() > 0) {
+        if (viewMode.length() > 0) {
+            syncCaseFields();
+        } else if (GameUtils.valuesEqual(tab, TAB_SEARCH) && inputs.size() > 0) {
             searchQuery = inputs.get(0).getText().toString().trim();
             query = searchQuery;
         }
@@ -442,6 +453,11 @@ public final class AllianceView extends ChatView {
         input.setTextColor(Color.WHITE);
         parent.addView(input);
         inputs.add(input);
+        // What is typed goes to its field at once, so a rebuild (a poll) keeps it.
+        input.addTextChangedListener(new SearchTextWatcher(3, (ObjectFunction) text -> {
+            syncAllFields();
+            return UnitObject.INSTANCE;
+        }));
         return input;
     }
 
@@ -487,6 +503,7 @@ public final class AllianceView extends ChatView {
                     row.setOnClickListener(new ClickListener2(this, candidate, 0));
                 }
                 addButton(column, "\u5199\u4fe1", new AllianceActionHandler(this, 0));
+                addButton(column, "\u53d1\u8d77\u5408\u76df", new AllianceActionHandler(this, 16));
             } else {
                 for (JSONObject letter : getJsonList("letters")) {
                     TextView row = addText(column, letter.optString("title", letter.optString("clubName")), 15,
@@ -494,6 +511,13 @@ public final class AllianceView extends ChatView {
                     row.setOnClickListener(new ClickListener2(this, letter, 1));
                     if (GameUtils.valuesEqual(letter.optString("id"), selectedLetterId)) {
                         addButton(column, "\u623f\u5361\u6c60", new GameActionTask(this, letter, 3));
+                        // A letter is confirmed (the confirm view) while it waits, and cancelled (the decline view) until it is.
+                        if (GameUtils.valuesEqual(letter.optString("status"), "pending")) {
+                            addButton(column, "\u786e\u8ba4\u5408\u76df", new GameActionTask(this, letter, 7));
+                        }
+                        if (!GameUtils.valuesEqual(letter.optString("status"), "cancelled")) {
+                            addButton(column, "\u89e3\u9664\u5408\u76df", new GameActionTask(this, letter, 6));
+                        }
                     }
                 }
                 addButton(column, "\u53d1\u8d77\u7533\u8bc9", new AllianceActionHandler(this, 1));
@@ -525,7 +549,10 @@ public final class AllianceView extends ChatView {
                 });
             }
             addText(column, "\u56fe\u7247 " + imagePaths.size() + "/3", 14, Color.LTGRAY);
-            submitButton = addButton(column, "\u63d0\u4ea4", new AllianceActionHandler(this, 11));
+            // 提交 sends the letter being written, answers the open letter (confirm, decline) or files the case or pool change.
+            int submit = GameUtils.valuesEqual(viewMode, "letter") ? 13 : GameUtils.valuesEqual(viewMode, "confirm") ? 14
+                    : GameUtils.valuesEqual(viewMode, "decline") ? 15 : 11;
+            submitButton = addButton(column, "\u63d0\u4ea4", new AllianceActionHandler(this, submit));
             addButton(column, "\u53d6\u6d88", new AllianceActionHandler(this, 10));
             updateButtonStates();
         }

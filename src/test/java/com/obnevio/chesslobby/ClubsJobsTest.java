@@ -226,12 +226,12 @@ public class ClubsJobsTest {
 
         // 邀请, then an ID of five digits: 查找 finds no one.
         findText(centre, "邀请").performClick();
-        ((EditText) findDescribed(centre, "输入玩家 ID")).setText("12345");
+        ((EditText) findHint(centre, "输入玩家 ID")).setText("12345");
         findText(centre, "查找").performClick();
         await(() -> !centre.saving);
         assertEquals("玩家不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(centre.memberDetail);
-        ((EditText) findDescribed(centre, "输入玩家 ID")).setText(player);
+        ((EditText) findHint(centre, "输入玩家 ID")).setText(player);
         findText(centre, "查找").performClick();
         await(() -> centre.memberDetail != null && !centre.saving);
         assertFalse(centre.memberDetail.joined);
@@ -239,12 +239,12 @@ public class ClubsJobsTest {
         await(() -> centre.store.findMember(player) != null && centre.store.findMember(player).joined);
     }
 
-    /** The first view under root with the content description (an input's hint). */
-    static View findDescribed(View root, String description) {
-        if (description.contentEquals(String.valueOf(root.getContentDescription()))) return root;
+    /** The first input under root with the hint. */
+    static View findHint(View root, String hint) {
+        if (root instanceof EditText && hint.contentEquals(String.valueOf(((EditText) root).getHint()))) return root;
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = findDescribed(((android.view.ViewGroup) root).getChildAt(i), description);
+                View found = findHint(((android.view.ViewGroup) root).getChildAt(i), hint);
                 if (found != null) return found;
             }
         }
@@ -314,52 +314,52 @@ public class ClubsJobsTest {
     }
 
     @Test
-    public void allianceFindsAClubWritesToItFilesACaseAndPoolsRoomCards() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void allianceFindsATypedClubSendsAndConfirmsLettersFilesACaseAndPoolsRoomCards() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        // The alliance screen polls only while its window shows (as on a device); Robolectric's window starts hidden.
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
-                "handleAppVisibility", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        JSONObject club = createClub("联盟甲");
-        server.grantRoomCards(club.getInt("id"), 50, "运营");
+        GameDialogs lobby = createAndEnterClub(activity, "联盟甲");
+        int clubId = GameUtils.getDefaultState().currentClubId;
+        server.grantRoomCards(clubId, 50, "运营");
         String other = LobbyTestSupport.guestToken(server);
         JSONObject peer = LobbyTestSupport.call(server, other, "/club/clubs", new JSONObject().put("name", "联盟乙"));
-        int peerId = peer.getInt("id");
-        GameDialogs lobby = enterClub(activity, club);
         findText(lobby.tableView, "联盟").performClick();
         AllianceView alliance = (AllianceView) lobby.overlay;
 
-        alliance.tab = "寻找合盟";
-        alliance.searchQuery = peer.getString("number");
-        new AllianceActionHandler(alliance, 6).getValue();   // 搜索
-        await(() -> alliance.selectedCandidateId == peerId && !alliance.requestInFlight);
-        assertTrue(findText(alliance, "联盟乙  " + peer.getString("number")) != null);
-        new AllianceActionHandler(alliance, 13).getValue();   // 写信, sent
+        // 寻找合盟: the typed number finds the club, which stays listed; 写信 then 提交 sends the letter.
+        findText(alliance, "寻找合盟").performClick();
+        ((EditText) findHint(alliance, "亲友圈号")).setText(peer.getString("number"));
+        findText(alliance, "搜索").performClick();
+        String found = "联盟乙  " + peer.getString("number");
+        await(() -> !alliance.requestInFlight && findText(alliance, found) != null);
+        findText(alliance, "写信").performClick();
+        findText(alliance, "提交").performClick();
         await(() -> !alliance.requestInFlight && alliance.getJsonList("letters").size() == 1);
-        String letter = alliance.getJsonList("letters").get(0).getString("id");
+        assertTrue(findText(alliance, found) != null);
 
-        // A case is filed with its text, then opened again from the list.
-        alliance.letterMessage = "对方未按约定结算房卡";
-        new AllianceActionHandler(alliance, 2).getValue();   // 申诉
-        new AllianceActionHandler(alliance, 11).getValue();  // 提交
-        await(() -> !alliance.requestInFlight && alliance.getJsonList("cases").size() == 1);
-        alliance.caseInfo = new JSONObject().put("id", alliance.getJsonList("cases").get(0).getString("id"));
-        new AllianceActionHandler(alliance, 4).getValue();   // 查看
-        await(() -> !alliance.requestInFlight);
-        assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
-
-        // The other club agrees; the letter's card pool then takes 20 of the club's 50 room cards.
-        LobbyTestSupport.call(server, other, "/club/clubs/" + peerId + "/alliance/" + letter, new JSONObject().put("action", "confirm"));
-        new AllianceActionHandler(alliance, 10).getValue();   // 取消
+        // A case is filed with its typed text.
         findText(alliance, "合盟消息").performClick();
-        findText(alliance, "联盟甲 → 联盟乙").performClick();
-        alliance.letterMessage = "20";
+        findText(alliance, "申诉记录").performClick();
+        ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
+        findText(alliance, "提交").performClick();
+        await(() -> !alliance.requestInFlight && alliance.getJsonList("cases").size() == 1);
+        assertEquals("对方未按约定结算房卡", alliance.getJsonList("cases").get(0).getString("detail"));
+
+        // The other club writes back; the app confirms its letter, whose card pool then takes 20 of the 50 room cards.
+        LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + clubId,
+                new JSONObject().put("action", "letter").put("message", "合盟吧"));
+        await(() -> findText(alliance, "联盟乙 → 联盟甲") != null);
+        findText(alliance, "联盟乙 → 联盟甲").performClick();
+        findText(alliance, "确认合盟").performClick();
+        findText(alliance, "提交").performClick();
+        await(() -> !alliance.requestInFlight && "confirmed".equals(alliance.getSelectedLetter().optString("status")));
         findText(alliance, "房卡池").performClick();
         await(() -> !alliance.requestInFlight);
+        ((EditText) findHint(alliance, "房卡数量")).setText("20");
         findText(alliance, "☐ 同意联盟房卡规则").performClick();
         findText(alliance, "☐ 已阅读锁卡须知").performClick();
         findText(alliance, "提交").performClick();
-        await(() -> alliance.getJsonList("letters").get(0).optJSONObject("cardPool").optInt("roomCards") == 20
+        await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
                 && findText(alliance, "可用房卡 30") != null);
     }
 
