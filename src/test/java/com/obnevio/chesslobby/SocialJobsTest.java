@@ -44,6 +44,7 @@ import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.GiftCodec;
 import app.lobby.GiftGameController;
+import app.lobby.LobbyView2;
 import app.lobby.LotusMessage;
 import app.lobby.MenuSection;
 import app.lobby.MessagePanelView;
@@ -61,7 +62,13 @@ public class SocialJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         // Support opens its session with the club login, set up in the background after the login.
         await(() -> GameUtils.getDefaultState().isConfigured());
-        activity.openProfileScreen(MenuSection.SUPPORT);
+        // From the lobby: the header's profile corner (design x < 530, y < 118), then the profile's 客服中心.
+        LobbyView2 lobby = activity.lobbyView;
+        tap(activity.getWindow().getDecorView(), lobby.boardRect.left + 200f * lobby.density, lobby.boardRect.top + 60f * lobby.density);
+        await(() -> activity.profileScreen != null && activity.profileScreen.profilePanel != null);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.profileScreen.findViewsWithText(found, "客服中心", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
         SupportChatView support = activity.profileScreen.supportPanel;
         assertNotNull(support);
 
