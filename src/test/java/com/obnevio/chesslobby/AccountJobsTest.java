@@ -136,6 +136,27 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void systemNoticesShowEachNoticeOnceAfterARefresh() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        server.publish("notice-a", "维护公告", "今晚维护", "维护期间暂停对局");
+        server.publish("notice-b", "活动上线", "新春活动", "新春活动今日开启");
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        described(openProfile(activity), "客服中心").performClick();
+        app.lobby.SupportChatView support = activity.profileScreen.supportPanel;
+        // 系统通知 loads the newest page; tapped again it loads it afresh over the loaded notices.
+        for (int i = 0; i < 2; i++) {
+            LobbyTestSupport.await(() -> !support.noticesLoading);
+            support.tabRow.getChildAt(1).performClick();
+            LobbyTestSupport.await(() -> !support.noticesLoading && LobbyTestSupport.findText(support.noticeList, "活动上线\n新春活动今日开启") != null);
+        }
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < support.noticeList.getChildCount(); i++) {
+            rows.add(((android.widget.TextView) support.noticeList.getChildAt(i)).getText().toString());
+        }
+        assertEquals(rows.toString(), new java.util.HashSet<>(rows).size(), rows.size());
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         described(openProfile(activity), "退出账号").performClick();
