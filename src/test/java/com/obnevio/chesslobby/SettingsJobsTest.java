@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.http.HttpResponseCache;
 import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +90,7 @@ public class SettingsJobsTest {
         click(settings, "轻微震动");
         assertFalse(activity.getSharedPreferences("audio_settings", 0).getBoolean("lobby_click_haptic_enabled", true));
 
-        // The first skin is stored for the lobby and every table; a Run Fast table opens on it.
+        // The first skin is stored for the lobby and every table; a joined Run Fast table opens on it.
         click(settings, "牌桌显示");
         assertEquals(SettingsCategory.TABLE, settings.currentTab);
         ((View) findSkin(settings).getParent()).performClick();
@@ -98,17 +103,25 @@ public class SettingsJobsTest {
         assertNull(HttpResponseCache.getInstalled());
         assertNotNull(find(settings, Formatter.formatFileSize(activity, 0)));
 
-        MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
-        assertEquals(0, activity.runFastScreen.tablePlayController.skin);
+        click(settings, "返回大厅");
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, LobbyTestSupport.othersRunFastRoom(LobbyTestSupport.server()));
+        assertEquals(0, table.tablePlayController.skin);
     }
 
     @Test
     public void tableQuickSettingsMuteAndSkinReachTheTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
-        GameTableView table = activity.runFastScreen;
-        LobbyTestSupport.await(() -> table.isAttachedToWindow());
-        table.handleAction("settings");
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, LobbyTestSupport.othersRunFastRoom(LobbyTestSupport.server()));
+        // The room card the table draws at its top is its settings button.
+        table.draw(new Canvas(Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF card = table.mapRectToScreen((RectF) table.buttonAreas.get("settings"));
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + card.centerX(), at[1] + card.centerY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + card.centerX(), at[1] + card.centerY(), 0));
+        LobbyTestSupport.await(() -> table.dealerState != null);
         QuickSettingsView quick = table.dealerState;
         SharedPreferences room = activity.getSharedPreferences("runfast_room_ui", 0);
 
