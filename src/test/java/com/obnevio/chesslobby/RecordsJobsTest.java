@@ -242,6 +242,8 @@ public class RecordsJobsTest {
     @Test
     public void reportWithoutTargetShowsMessageAndSendsNothing() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        int before = server.reports().size();
         ArrayList<Object> players = new ArrayList<>();
         players.add(new BombReportPlayer(1, "对手", "654321", null, "right"));
         RoomDialog dialog = new RoomDialog(activity, "R101", 1, players, null, new Path(), new Path(), v -> UnitObject.INSTANCE);
@@ -251,6 +253,7 @@ public class RecordsJobsTest {
         view.footer.performClick();
         assertEquals("请至少选择一位举报对象", view.statusText.getText().toString());
         assertTrue(view.confirmOverlay == null);
+        assertEquals(before, server.reports().size());
     }
 
     /** A finished two-player Run Fast round played yesterday, in the form the records list reads. */
