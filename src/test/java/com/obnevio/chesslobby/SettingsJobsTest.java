@@ -210,6 +210,8 @@ public class SettingsJobsTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 relaunch.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(restarter.isFinishing());
+        // Once the server answers the table's poll again, the banner state clears (no banner on the next resume).
+        LobbyTestSupport.await(() -> !app.lobby.WeakContextHolder.shown);
     }
 
     @Test
