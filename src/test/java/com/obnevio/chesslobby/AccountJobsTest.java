@@ -162,7 +162,11 @@ public class AccountJobsTest {
         described(openProfile(activity), "退出账号").performClick();
         assertNull(activity.authRepository.activeAccount);
         assertNull(activity.profileScreen);
-        assertTrue(activity.lobbyLoginScreen instanceof LoginView && activity.lobbyLoginScreen.getParent() == activity.lobbyHost);
+        LoginView login = (LoginView) activity.lobbyLoginScreen;
+        assertTrue(login.getParent() == activity.lobbyHost);
+        // A guest can log in again from there.
+        LobbyTestSupport.findText(login, "游客登录").performClick();
+        LobbyTestSupport.await(() -> activity.lobbyLoginScreen == null && activity.authRepository.activeAccount != null);
     }
 
     @Test
