@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.obnevio.chesslobby.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -196,15 +197,14 @@ public class AccountJobsTest {
 
     @Test
     public void wechatShareReportsNotInstalledAndWechatFailure() throws Exception {
-        startAtLogin();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        // The profile's 分享二维码 without WeChat on the device.
+        described(openProfile(activity), "分享二维码").performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        // WeChat's own answer to a share, through WXEntryActivity: code -3 is a failure that names its code.
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         String[] message = {null};
-        WechatShare.shareImageSummary(entry, image, m -> { message[0] = (String) m; return UnitObject.INSTANCE; });
-        LobbyTestSupport.await(() -> message[0] != null);
-        assertEquals("请先安装微信", message[0]);
-        // WeChat's own answer, through WXEntryActivity: code -3 is a failure that names its code.
-        message[0] = null;
         WechatShare.shareImageSummary(entry, image, m -> { message[0] = (String) m; return UnitObject.INSTANCE; });
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = -3;
