@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
+// The app makes it as SupportClient, the name ChatFetchTask and the support ticker give it.
 abstract class ChatRepository(
     context: Context,
     playerId: String,
