@@ -234,7 +234,7 @@ public final class ClubLobbyView extends FrameLayout {
     public final void loadClubAvatar(String skin) {
         Bitmap bitmap = bitmapCache.get(skin);
         if (bitmap == null) {
-            bitmap = AvatarLoader.load(getContext(), skin, null);
+            bitmap = AvatarLoader.load(getContext(), skin, new AvatarPlaceholder(getContext(), 0));
             if (bitmap != null) bitmapCache.put(skin, bitmap);
         }
         if (bitmap != null && sceneView instanceof ImageView) ((ImageView) sceneView).setImageBitmap(bitmap);
@@ -442,7 +442,7 @@ public final class ClubLobbyView extends FrameLayout {
         Bitmap bitmap = view.bitmapCache.get(key);
         if (bitmap == null) {
             bitmap = player.localAvatarPath != null ? BitmapFactory.decodeFile(player.localAvatarPath)
-                    : AvatarLoader.load(view.getContext(), player.avatarId, null);
+                    : AvatarLoader.load(view.getContext(), player.avatarId, new AvatarPlaceholder(view.getContext(), 0));
             if (bitmap == null) return;
             view.bitmapCache.put(key, bitmap);
         }

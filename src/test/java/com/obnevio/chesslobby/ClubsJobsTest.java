@@ -29,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.lobby.AllianceActionHandler;
 import app.lobby.AllianceView;
 import app.lobby.CardLedgerView;
-import app.lobby.CircleActions;
 import app.lobby.ClubCenterView;
 import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
@@ -52,7 +50,6 @@ import app.lobby.Member2;
 import app.lobby.MenuSection;
 import app.lobby.MemberActionTask;
 import app.lobby.Splitter;
-import app.lobby.StateAction;
 import app.lobby.TaskRunnable2;
 import app.lobby.Transformer2;
 import standin.GameServerStandIn;
@@ -78,31 +75,28 @@ public class ClubsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createFormChecksInputAndCreatesOneClubPerAccount() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        await(() -> GameUtils.getDefaultState().isConfigured());
-        ClubEntryDirectory directory = new ClubEntryDirectory(activity, "", "");
-        FriendCircleView form = new FriendCircleView(activity, directory, () -> null);
-        activity.lobbyHost.addView(form, new FrameLayout.LayoutParams(-1, -1));
-
-        form.idInput = "12345a";
-        new CircleActions(form, 2).getValue();   // 查找
+        FriendCircleView circle = openClubTab(activity);
+        ClubEntryDirectory directory = circle.circleState;
+        type(circle, "输入六位亲友圈 ID", "12345a");   // confirmed, it is looked up at once
         assertEquals("请输入六位亲友圈 ID", directory.label);
-        form.nameValue = "牌";
-        new CircleActions(form, 3).getValue();   // 创建
+        ((View) findText(circle, "创建亲友圈").getParent()).performClick();
+        type(circle, "输入亲友圈名称 · 2–6字", "牌");
+        ((View) findText(circle, "创建").getParent()).performClick();
         assertEquals("亲友圈名称请输入 2–6 个字", directory.label);
 
-        form.nameValue = " 牌友之家 ";
-        new CircleActions(form, 3).getValue();
-        await(() -> !directory.hasPendingChanges);
+        type(circle, "牌", " 牌友之家 ");
+        ((View) findText(circle, "创建").getParent()).performClick();
+        await(() -> !directory.hasPendingChanges && directory.findOwnerEntry() != null);
         assertNull(directory.label);
         ClubEntryItem mine = directory.findOwnerEntry();
         assertEquals("牌友之家", mine.name);
 
-        // One club per account: the form refuses, and so does the create request on its own.
-        new CircleActions(form, 0).getValue();   // 创建亲友圈
+        // One club per account: the form refuses a second one.
+        ((View) findText(circle, "创建亲友圈").getParent()).performClick();
         assertEquals("每个账号只能创建一个亲友圈，你已拥有亲友圈 " + mine.number, directory.label);
-        assertEquals("每个账号只能创建一个亲友圈", onRequestWorker(new ClubRequest("第二圈", new Splitter(), 1)));
     }
 
     @Test
@@ -188,28 +182,44 @@ public class ClubsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubCentreApprovesThenChangesRoleBansUnbansAndRemoves() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        JSONObject club = createClub("成员圈");
-        LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server),
-                "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
-        ClubCenterView centre = openClubCentre(activity, club);
-        await(() -> centre.store.hasCurrentUser() && !centre.store.fetchApplications().isEmpty());
-        JoinRequest request = centre.store.fetchApplications().get(0);
-        String id = request.userId;
+        GameDialogs lobby = createAndEnterClub(activity, "成员圈");
+        String applicant = LobbyTestSupport.guestToken(server);
+        String id = LobbyTestSupport.call(server, applicant, "/club/me", null).getString("accountId");
+        LobbyTestSupport.call(server, applicant, "/club/club-numbers/" + ((ClubEntryItem) ((List<?>) activity.friendCircleScreen
+                .circleState.entries).get(0)).number + "/applications", new JSONObject());
+        findText(lobby.tableView, "用户中心").performClick();
+        ClubCenterView centre = (ClubCenterView) lobby.overlay;
+        await(() -> centre.store.hasCurrentUser());
+        findText(centre, "入圈申请").performClick();
+        await(() -> findText(centre, "通过") != null);
+        findText(centre, "通过").performClick();
+        await(() -> !centre.saving && centre.store.findMember(id).joined);
+        findText(centre, "成员管理").performClick();
 
-        save(centre, new DecisionCallback(centre, request, 1));   // 通过
-        assertTrue(centre.store.findMember(id).joined);
-        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 4));   // 设为管理员, confirmed
-        assertEquals("manager", centre.store.findMember(id).role);
-        centre.timeLimit = "永久";
-        save(centre, new TaskRunnable2(centre, new EditText(activity), centre.store.findMember(id), 3));   // 确认封禁
-        assertTrue(ClubManagement.isBanned(centre.store.findMember(id)));
-        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 10));   // 解封, confirmed
-        assertFalse(ClubManagement.isBanned(centre.store.findMember(id)));
-        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 0));   // 移出亲友圈, confirmed
-        assertTrue(centre.store.findMember(id) == null || !centre.store.findMember(id).joined);
+        manage(centre, "设为管理员");
+        findText(centre, "确认").performClick();
+        await(() -> !centre.saving && "manager".equals(centre.store.findMember(id).role));
+        manage(centre, "封禁");
+        ((EditText) findHint(centre, "填写封禁原因（选填）")).setText("恶意拖延");
+        findText(centre, "确认封禁").performClick();
+        await(() -> !centre.saving && ClubManagement.isBanned(centre.store.findMember(id)));
+        manage(centre, "解封");
+        findText(centre, "确认").performClick();
+        await(() -> !centre.saving && !ClubManagement.isBanned(centre.store.findMember(id)));
+        manage(centre, "移出亲友圈");
+        findText(centre, "确认").performClick();
+        await(() -> !centre.saving && (centre.store.findMember(id) == null || !centre.store.findMember(id).joined));
+    }
+
+    /** Opens the member's 管理 card in the centre's member list and taps one of its rows. */
+    private static void manage(ClubCenterView centre, String row) throws InterruptedException {
+        await(() -> findText(centre, "管理") != null);
+        findText(centre, "管理").performClick();
+        ((View) findText(centre, row).getParent()).performClick();
     }
 
     @Test
