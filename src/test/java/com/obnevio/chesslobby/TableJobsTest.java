@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,10 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lobby.ClubCenterView;
+import app.lobby.ClubEntryItem;
 import app.lobby.ClubLobbyView;
-import app.lobby.ClubLocalRoom;
 import app.lobby.ClubRegisterView;
-import app.lobby.ClubRequest;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameTableView;
@@ -40,13 +39,10 @@ import app.lobby.GameUtils;
 import app.lobby.MenuEntry;
 import app.lobby.PlayState;
 import app.lobby.ReadyButtonBar;
-import app.lobby.RegisterRoom;
 import app.lobby.RemoteGameSession;
 import app.lobby.RoomDisbandDialog;
 import app.lobby.RoundResult;
 import app.lobby.Seat2;
-import app.lobby.Splitter;
-import app.lobby.TaskRunnable2;
 import app.lobby.ViewTask2;
 import standin.GameServerStandIn;
 
@@ -139,36 +135,48 @@ public class TableJobsTest {
         assertFalse(activity.runFastScreen.gameController instanceof RemoteGameSession);
     }
 
-    /** J10: a club manager kicks the seat of a club table from its room editor; the stand-in frees it and the app says so. */
+    /** J10: a club manager kicks the seat of a club table from its card's room editor; the stand-in frees it and the app says so. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubManagerKicksASeatFromTheRoomEditor() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        LobbyTestSupport.await(() -> GameUtils.getDefaultState().isConfigured());
-        // The app's guest owns a club; a second guest joins it and opens a Run Fast table there.
-        String mine = GameUtils.getDefaultState().bearerToken;
-        Splitter created = new Splitter();   // the create form's request
-        GameUtils.getDefaultState().postAsync(new ClubRequest("\u8e22\u4eba\u5708", created, 1), e -> null);
-        LobbyTestSupport.await(() -> created.pattern != null);
-        JSONObject club = ((JSONObject) created.pattern).getJSONArray("clubs").getJSONObject(0);
+        GameDialogs lobby = ClubsJobsTest.createAndEnterClub(activity, "\u8e22\u4eba\u5708"); // 踢人圈
+        // A second guest applies, the app approves it in the club centre (入圈申请, 通过), and the member opens a Run Fast table.
         String other = LobbyTestSupport.guestToken(server);
         String otherId = LobbyTestSupport.call(server, other, "/club/me", null).getString("accountId");
-        LobbyTestSupport.call(server, other, "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
-        LobbyTestSupport.call(server, mine, "/club/clubs/" + club.getInt("id") + "/management",
-                new JSONObject().put("action", "review").put("target", otherId).put("approve", true));
-        String code = LobbyTestSupport.call(server, other, "/club/clubs/" + club.getInt("id") + "/rooms",
+        String number = ((ClubEntryItem) ((java.util.List<?>) activity.friendCircleScreen.circleState.entries).get(0)).number;
+        LobbyTestSupport.call(server, other, "/club/club-numbers/" + number + "/applications", new JSONObject());
+        LobbyTestSupport.findText(lobby.tableView, "\u7528\u6237\u4e2d\u5fc3").performClick(); // 用户中心
+        ClubCenterView centre = (ClubCenterView) lobby.overlay;
+        LobbyTestSupport.await(() -> centre.store.hasCurrentUser());
+        LobbyTestSupport.findText(centre, "\u5165\u5708\u7533\u8bf7").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(centre, "\u901a\u8fc7") != null);
+        LobbyTestSupport.findText(centre, "\u901a\u8fc7").performClick();
+        LobbyTestSupport.await(() -> !centre.saving && centre.store.findMember(otherId).joined);
+        back(activity);
+        LobbyTestSupport.await(() -> lobby.overlay == null);
+        String code = LobbyTestSupport.call(server, other, "/club/clubs/" + GameUtils.getDefaultState().currentClubId + "/rooms",
                 new JSONObject().put("game", "runFast").put("deckCount", 3)).getString("id");
-        GameDialogs lobby = enterClub(activity, club);
-        LobbyTestSupport.await(() -> lobby.registerRooms().size() == 1);
 
-        // The table's manage zone opens the Run Fast room editor; the seat's kick button.
-        GameDialogs.showRoomManage(lobby, ((ClubLocalRoom) GameUtils.getDefaultState().rooms.get(0)).toRoomState());
+        // The table card's 管理 opens the editor for it; 修改规则, then the seat's 踢出.
+        ClubLobbyView table = lobby.tableView;
+        LobbyTestSupport.findText(table.gameTabs, "\u8dd1\u5f97\u5feb").performClick(); // 跑得快
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(table.pagesLayer, "\u7ba1\u7406") != null); // 管理
+        LobbyTestSupport.findText(table.pagesLayer, "\u7ba1\u7406").performClick();
         ClubRegisterView editor = awaitEditor(lobby, null);
-        new TaskRunnable2(editor, find(editor, ListView.class), editor.roomsForMode().get(0), 6).getValue();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(editor, "\u4fee\u6539\u89c4\u5219") != null); // 修改规则
+        click(editor, "\u4fee\u6539\u89c4\u5219");
         click(editor, "\u8e22\u51fa"); // 踢出
         LobbyTestSupport.await(() -> ShadowToast.showedToast("\u73a9\u5bb6\u5df2\u79fb\u51fa")); // 玩家已移出
         assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), otherId));
-        assertTrue(((RegisterRoom) lobby.registerRooms().get(0)).players.isEmpty());
+    }
+
+    /** The back key, pressed and released. */
+    private static void back(MainActivity activity) {
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
     /** J10: a club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards. */
@@ -201,9 +209,7 @@ public class TableJobsTest {
         assertEquals(3, server.room(codes[2]).getInt("deckCount"));
 
         // Back closes the editor; each game's tab of the lobby shows its table.
-        long now = android.os.SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+        back(activity);
         LobbyTestSupport.await(() -> lobby.overlay == null);
         String[] labels = {"\u8dd1\u5f97\u5feb", "\u653e\u70ae\u7f5a", "\u65b0\u5316\u70b8\u5f39"};
         for (int i = 0; i < 3; i++) {
