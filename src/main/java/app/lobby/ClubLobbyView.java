@@ -442,7 +442,7 @@ public final class ClubLobbyView extends FrameLayout {
         Bitmap bitmap = view.bitmapCache.get(key);
         if (bitmap == null) {
             bitmap = player.localAvatarPath != null ? BitmapFactory.decodeFile(player.localAvatarPath)
-                    : AvatarLoader.load(view.getContext(), player.avatarId, null);
+                    : AvatarLoader.load(view.getContext(), player.avatarId, () -> null);
             if (bitmap == null) return;
             view.bitmapCache.put(key, bitmap);
         }

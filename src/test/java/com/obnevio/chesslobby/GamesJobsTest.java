@@ -14,6 +14,8 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,8 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AccountWallet;
 import app.lobby.BombReportView;
+import app.lobby.ClubLobbyView;
 import app.lobby.DealPhase;
 import app.lobby.EventHandler;
+import app.lobby.FriendCircleView;
 import app.lobby.GamePhase2;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
@@ -40,6 +44,7 @@ import app.lobby.RoundSettlementPlayer;
 import app.lobby.RoomState;
 import app.lobby.TableView;
 import app.lobby.TileState;
+import standin.GameServerStandIn;
 
 /** J11-J15: local games against robots, started as EventHandler (kind 4) starts a room without a server seat list. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +101,8 @@ public class GamesJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void runFastRoundsPlayByTapsToTheirSettlementAndDealAnew() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        List first = playRunFastRound(activity);
+        String[] club = joinOthersClub(activity, "runFast", "\u8dd1\u5f97\u5feb");
+        List first = playRunFastRound(activity, club);
         // The settlement shows each seat's total; its exit (返回大厅) goes back to the lobby.
         GameBoardView board = (GameBoardView) activity.runFastScreen.bottomLayer.getChildAt(0);
         RoundSettlementPlayer me = board.roomState.players.get(0);
@@ -104,12 +110,13 @@ public class GamesJobsTest {
         tapBoard(activity, board, false);
         LobbyTestSupport.await(() -> activity.runFastScreen == null);
         // A second local game deals other hands.
-        assertNotEquals(first, playRunFastRound(activity));
+        assertNotEquals(first, playRunFastRound(activity, club));
     }
 
-    /** Opens a local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */
-    private static List playRunFastRound(MainActivity activity) throws Exception {
-        MainActivity.startRunFastRoom(activity, "local-runfast", false, true, null, 0, 2);
+    /** Sits at the club's local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */
+    private static List playRunFastRound(MainActivity activity, String[] club) throws Exception {
+        sitAtClubTable(activity, club, "\u8dd1\u5f97\u5feb");
+        LobbyTestSupport.await(() -> activity.runFastScreen != null);
         GameTableView table = activity.runFastScreen;
         LobbyTestSupport.await(() -> drawn(table) && table.actionBar.readyView != null);
         table.actionBar.readyView.readyButton.performClick();
@@ -126,6 +133,57 @@ public class GamesJobsTest {
         }
         LobbyTestSupport.await(() -> drawn(table) && table.bottomLayer.getChildAt(0) instanceof GameBoardView);
         return dealt;
+    }
+
+    /**
+     * J10's way to a local table: a second guest owns a club with a table of the game; the app finds the club by its
+     * number, applies and is let in. The club's row (to enter it) and the table's card text.
+     */
+    static String[] joinOthersClub(MainActivity activity, String game, String tab) throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        JSONObject club = LobbyTestSupport.call(server, owner, "/club/clubs", new JSONObject().put("name", "\u724c\u684c\u5708"));
+        String code = LobbyTestSupport.call(server, owner, "/club/clubs/" + club.getInt("id") + "/rooms",
+                new JSONObject().put("game", game).put("deckCount", 3)).getString("id");
+        FriendCircleView circle = ClubsJobsTest.openClubTab(activity);
+        ClubsJobsTest.type(circle, "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID", club.getString("number")); // 输入六位亲友圈 ID
+        String row = "\u724c\u684c\u5708  ID " + club.getString("number") + "  \u00b7  ";
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
+        LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, row + "\u7b49\u5f85\u540c\u610f") != null); // 等待同意
+        String management = "/club/clubs/" + club.getInt("id") + "/management";
+        String applicant = LobbyTestSupport.call(server, owner, management, null).getJSONArray("applications").getJSONObject(0).getString("userID");
+        LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "review").put("target", applicant).put("approve", true));
+        ((View) LobbyTestSupport.findText(circle, "\u5237\u65b0").getParent()).performClick(); // 刷新
+        return new String[] {row + "\u8fdb\u5165", tab + "  " + code + "\n"}; // 进入
+    }
+
+    /** From the lobby: the 亲友圈 tab, the club's 进入, the game's tab in the club's lobby and a tap on the table's card. */
+    static void sitAtClubTable(MainActivity activity, String[] club, String tab) throws Exception {
+        FriendCircleView circle = activity.friendCircleScreen != null && activity.friendCircleScreen.isShown()
+                ? activity.friendCircleScreen : ClubsJobsTest.openClubTab(activity);
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, club[0]) != null);
+        LobbyTestSupport.findText(circle, club[0]).performClick();
+        LobbyTestSupport.await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        ClubLobbyView lobby = activity.clubScreen.tableView;
+        LobbyTestSupport.findText(lobby.gameTabs, tab).performClick();
+        // The cards take a tap once the page has settled (isStable), as a finger would wait for it.
+        LobbyTestSupport.await(() -> cardOf(lobby.pagesLayer, club[1]) != null && lobby.isStable());
+        ClubsJobsTest.tap(activity, cardOf(lobby.pagesLayer, club[1]));
+    }
+
+    /** The room card whose label starts with the game and the room's number. */
+    private static View cardOf(View root, String label) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(label)) {
+            return (View) root.getParent();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = cardOf(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the settlement board's primary (true) or exit button where the board draws it. */
