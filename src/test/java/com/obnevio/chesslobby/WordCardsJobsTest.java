@@ -23,27 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.lobby.ClubPlayerSnapshot;
 import app.lobby.EventHandler;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
 import app.lobby.Meld;
 import app.lobby.MahjongTable;
-import app.lobby.MenuEntry;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat;
 
-/** J13: Fang Pao Fa (放炮罚): the club lobby's entry (EventHandler kind 4) opens the word-card table, played against the robot seat. */
+/** J13: Fang Pao Fa (放炮罚): the club lobby's table card opens the word-card table, played against the robot seat by taps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordCardsJobsTest {
     @Test
     public void aWordCardGamePlaysRoundsToItsWholeGameSettlement() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        // The club lobby's table entry for a word-card room with its seat list.
-        List players = Collections.singletonList(new ClubPlayerSnapshot("1", 0, "\u6211", ""));
-        new EventHandler(4, activity).apply2(MenuEntry.WORD_CARDS, "600001", players);
+        // The club lobby's card of a word-card table (a second guest's club) sits at it.
+        GamesJobsTest.sitAtClubTable(activity, GamesJobsTest.joinOthersClub(activity, "wordCards", "\u653e\u70ae\u7f5a"), "\u653e\u70ae\u7f5a");
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null);
         GameBoardView2 board = activity.wordCardsScreen;
         assertNotNull(board);
         LobbyTestSupport.await(() -> board.isAttachedToWindow());
