@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.lobby.EventHandler;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
