@@ -234,7 +234,7 @@ public final class ClubLobbyView extends FrameLayout {
     public final void loadClubAvatar(String skin) {
         Bitmap bitmap = bitmapCache.get(skin);
         if (bitmap == null) {
-            bitmap = AvatarLoader.load(getContext(), skin, null);
+            bitmap = AvatarLoader.load(getContext(), skin, new AvatarPlaceholder(getContext(), 0));
             if (bitmap != null) bitmapCache.put(skin, bitmap);
         }
         if (bitmap != null && sceneView instanceof ImageView) ((ImageView) sceneView).setImageBitmap(bitmap);
