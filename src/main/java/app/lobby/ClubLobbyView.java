@@ -282,8 +282,13 @@ public final class ClubLobbyView extends FrameLayout {
         List<List<PremiumLobbyV2Room>> pages = groupIntoPages(userSession.rooms);
         pageCount = pages.size();
         if (pageIndex >= pageCount) pageIndex = pageCount - 1;
-        pagesLayer.removeAllViews();
         int width = Math.max(getWidth(), 1);
+        // A poll that brings the same rooms keeps the cards, so a press under way is not lost.
+        String shown = userSession.rooms + "@" + width + "x" + getHeight() + ":" + host.canManage();
+        pagesLayer.setTranslationX(-pageIndex * (float) width);
+        if (shown.equals(shownRooms)) return;
+        shownRooms = shown;
+        pagesLayer.removeAllViews();
         float gap = 12f * getResources().getDisplayMetrics().density;
         int cardWidth = (int) ((width - 4 * gap) / 3);
         int cardHeight = (int) ((footerTop() - navTop() - 3 * gap) / 2);
@@ -301,6 +306,9 @@ public final class ClubLobbyView extends FrameLayout {
         pagesLayer.setTranslationX(-pageIndex * (float) width);
         invalidate();
     }
+
+    /** What the cards were last built from (the rooms, the size and whether the player manages). */
+    public String shownRooms;
 
     /**
      * One room's card: its game, number, seats and round, the seated players' avatars and, for a
