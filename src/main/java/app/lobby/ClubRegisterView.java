@@ -336,6 +336,16 @@ public final class ClubRegisterView extends FrameLayout {
         return frame;
     }
 
+    /** A choice beside a rule's label: it runs the pick and shows the editor again, the chosen one in green. */
+    private static void chip(ClubRegisterView view, String text, boolean chosen, int x, int y, FrameLayout parent, ValueProvider pick) {
+        FrameLayout chip = addButton(view, text, x, y, 110, 48, parent, () -> {
+            pick.getValue();
+            refresh(view, false, null, 0, 0, 15);
+            return UnitObject.INSTANCE;
+        });
+        ((TextView) chip.getChildAt(0)).setTextColor(chosen ? view.colorGreen : view.colorDark);
+    }
+
     public static Drawable roundedBackground(ClubRegisterView view, int color, int radius, int stroke) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
@@ -443,6 +453,17 @@ public final class ClubRegisterView extends FrameLayout {
             addLabel(view, view.mode.getDisplayName(), 40, 90, 600, 48, 28, true, 0, false, panel, false, 0);
             addLabel(view, "\u5c40\u6570 " + view.rounds, 40, 150, 600, 48, 26, false, 0, false, panel, false, 0);
             addLabel(view, "\u5e95\u5206 " + formatMoney(view.bet), 40, 210, 600, 48, 26, false, 0, false, panel, false, 0);
+            // The rounds (StateTask kind 0) and the bet (kind 1) are picked beside their labels.
+            int[] rounds = {8, 16, 24};
+            for (int i = 0; i < rounds.length; i++) {
+                StateTask pick = new StateTask(view, rounds[i], 0);
+                chip(view, rounds[i] + "\u5c40", rounds[i] == view.rounds, 300 + 120 * i, 150, panel, pick);
+            }
+            List bets = view.mode.getBetOptions();
+            for (int i = 0; i < bets.size(); i++) {
+                int bet = ((Number) bets.get(i)).intValue();
+                chip(view, formatMoney(bet), bet == view.bet && !view.customBet, 300 + 120 * i, 210, panel, new StateTask(view, bet, 1));
+            }
             addLabel(view, view.auto ? "\u6ee1\u4eba\u81ea\u52a8\u5f00\u5c40" : "\u624b\u52a8\u5f00\u5c40", 40, 270, 600, 48, 26,
                     false, 0, false, panel, false, 0);
             if (view.room != null) {

@@ -217,6 +217,15 @@ public class TableJobsTest {
             String code = codes[i];
             LobbyTestSupport.await(() -> table.pagesLayer.getChildCount() == 1 && card(table).startsWith(code, card(table).indexOf("  ") + 2));
         }
+
+        // The bomb table's 管理 opens the editor for it; its rules are saved with 16 rounds.
+        LobbyTestSupport.findText(table.pagesLayer, "\u7ba1\u7406").performClick(); // 管理
+        ClubRegisterView forTable = awaitEditor(lobby, editor);
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(forTable, "\u4fee\u6539\u89c4\u5219") != null); // 修改规则
+        click(forTable, "\u4fee\u6539\u89c4\u5219");
+        click(forTable, "16\u5c40"); // 16局
+        click(forTable, "\u4fdd\u5b58\u89c4\u5219"); // 保存规则
+        LobbyTestSupport.await(() -> lobby.overlay == null && server.room(codes[2]).optInt("totalRounds") == 16);
     }
 
     private static String card(ClubLobbyView table) {
