@@ -277,7 +277,8 @@ public final class MainActivityAction2 extends ActionHandler2 implements ValuePr
          return unit;
       case 27:
          return ((GameTableView)target).isWaitingForStart();
-      case 28:
+      case 29:
+         // 28 is the table's title redraw (GameTableView), which the default branch runs.
          ((MainActivity)target).dismissFloatingPanel();
          return unit;
       default:

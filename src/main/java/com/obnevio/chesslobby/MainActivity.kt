@@ -303,6 +303,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             roundsRecordScreen != null -> closeRoundsRecords()
             messageCenterScreen != null -> CircleCallback(this, 16).getValue()
             onlineRoomCode != null -> leaveToLobbyOrRoom()
+            // A local Run Fast table leaves as its own back does: at once when the round is over, else after asking.
+            runFastScreen != null -> runFastScreen?.handleBack()
             // The club lobby steps back inside its open panel first (its own back key), then leaves for the lobby.
             clubScreen?.parent != null -> clubScreen?.let { if (!it.dispatchKeyEvent(android.view.KeyEvent(1, 4))) { removeFromParent(it); clubScreen = null } }
             friendCircleScreen?.parent != null -> friendCircleScreen?.let { removeFromParent(it) }
@@ -743,7 +745,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun showMatchBoard() {
         if (floatingPanel != null) return
         val board = MatchBoardView(this, MatchAssets(this), LobbyCallback(this, 0),
-            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 28))
+            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 29))
         floatingPanel = board
         matchBoard = board
         lobbyHost.addView(board, FrameLayout.LayoutParams(-1, -1))

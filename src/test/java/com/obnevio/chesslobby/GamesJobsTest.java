@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,10 @@ public class GamesJobsTest {
         LobbyTestSupport.await(() -> activity.runFastScreen == null);
         // A second local game deals other hands.
         assertNotEquals(first, playRunFastRound(activity, club));
+        // The back key leaves the settled table too.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LobbyTestSupport.await(() -> activity.runFastScreen == null);
     }
 
     /** Sits at the club's local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */
