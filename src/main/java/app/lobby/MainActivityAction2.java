@@ -277,8 +277,7 @@ public final class MainActivityAction2 extends ActionHandler2 implements ValuePr
          return unit;
       case 27:
          return ((GameTableView)target).isWaitingForStart();
-      case 29:
-         // 28 is the table's title redraw (GameTableView), which the default branch runs.
+      case 30:
          ((MainActivity)target).dismissFloatingPanel();
          return unit;
       default:

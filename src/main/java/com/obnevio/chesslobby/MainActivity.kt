@@ -737,6 +737,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         val dialog = AlertDialog.Builder(this).setTitle("加入房间").setView(input)
             .setPositiveButton("加入", null).setNegativeButton("取消", null).create()
         dialog.setOnShowListener(DialogShowListener(this, dialog, input))
+        // While it shows, the lobby holds back its content prompt (LobbyPoller).
+        dialog.setOnDismissListener { if (joinDialog === dialog) joinDialog = null }
         joinDialog = dialog
         dialog.show()
     }
@@ -745,7 +747,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun showMatchBoard() {
         if (floatingPanel != null) return
         val board = MatchBoardView(this, MatchAssets(this), LobbyCallback(this, 0),
-            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 29))
+            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 30))
         floatingPanel = board
         matchBoard = board
         lobbyHost.addView(board, FrameLayout.LayoutParams(-1, -1))
