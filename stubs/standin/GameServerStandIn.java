@@ -127,6 +127,12 @@ public final class GameServerStandIn implements HttpHandler {
 
     // ---- what a test or the start command sets up, as the server's operators would ----
 
+    /** Withdraws every published announcement, as an operator clearing the content. */
+    public synchronized void withdrawAll() {
+        contentMessages.clear();
+        contentVersion++;
+    }
+
     /** Publishes an announcement in the content the app reads from /api/content. */
     public synchronized void publish(String id, String title, String summary, String content) {
         JSONObject message = new JSONObject();

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,12 @@ public class AccountJobsTest {
         LobbyTestSupport.tapLobby(activity, 200f, 60f);
         LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.profilePanel != null);
         return activity.profileScreen.profilePanel;
+    }
+
+    /** A published notice opens the message centre in the next tests that start the app: take it back. */
+    @After
+    public void withdrawNotices() throws Exception {
+        LobbyTestSupport.server().withdrawAll();
     }
 
     @Test

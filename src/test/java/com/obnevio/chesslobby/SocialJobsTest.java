@@ -30,6 +30,7 @@ import java.util.List;
 import org.json.JSONObject;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadow.api.Shadow;
@@ -59,6 +60,12 @@ import standin.GameServerStandIn;
 /** Table chat and gifts (J16), customer support (J17), announcements and the message centre (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
+    /** A published notice opens the message centre in the next tests that start the app: take it back. */
+    @After
+    public void withdrawNotices() throws Exception {
+        LobbyTestSupport.server().withdrawAll();
+    }
+
     @Test
     public void supportChatSendsMessageAndShowsStaffReply() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
