@@ -1,7 +1,6 @@
 package app.lobby;
 
 import android.graphics.Bitmap;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -11,7 +10,6 @@ import java.util.LinkedHashMap;
  * 3 (host, management): the club centre saved a change; the lobby refreshes. It also keeps the
  *   members' avatars for the centre (getAvatar).
  * 4 (roomsRef, host): on the lobby worker, reads the club rooms a quick join can pick from.
- * 13 (game, hand sizes): a local Xinhua Bomb deal ends and choosing 包庄 starts.
  * The gift overlay uses one as its point provider: the argument (a seat) maps to itself.
  */
 public final class ActionDispatcher2 implements Transformer2 {
@@ -50,20 +48,6 @@ public final class ActionDispatcher2 implements Transformer2 {
                 GameDialogs host = (GameDialogs) this.second;
                 ((Splitter) this.first).value = host.quickJoinRooms();
                 return UnitObject.INSTANCE;
-            }
-            case 13: {
-                // A local deal is done (TableView): the hands' sizes (second) become the dealt
-                // counts and choosing 包庄 starts, asking the starting seat first as decidePoison
-                // asks each next seat, with no decision made yet.
-                XinhuaBombMatchState dealt = XinhuaBombMatchState.copy((XinhuaBombMatchState) value,
-                        DealPhase.CHOOSING_POISON, null, null, (ArrayList) this.second, null, null, 0, null, null, null,
-                        null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null,
-                        false, false, 0, 0, 0, null, 0, null, null, null, -10, 63);
-                ArrayList decisions = new ArrayList(4);
-                for (int i = 0; i < 4; i++) {
-                    decisions.add(null);
-                }
-                return new ActionCallback4(dealt.startingPlayer, decisions, 9).transform(dealt);
             }
             default:
                 return value;

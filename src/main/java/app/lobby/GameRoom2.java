@@ -667,7 +667,7 @@ public final class GameRoom2 {
             }
             Set finished = CollectionUtils.toMutableSet(this.state.finishedPlayers);
             ArrayList finishOrder = CollectionUtils.toMutableList(this.state.finishOrder);
-            applyAction(new PlayResultUpdater(this, seat, play, 6));
+            applyAction(new DispatchCallback(this, seat, play, 6));
             passCount = 0;
             Integer poisonSeat = this.pendingPoisonSeat;
             // While a poison seat is pending, any play by another seat ends the hand at once in
@@ -1016,9 +1016,10 @@ public final class GameRoom2 {
         int position = Math.max(0, Math.min(total - 1, Math.round(fraction * (total - 1))));
         int starter = (current.cuttingPlayer + position) % 4;
         BombCard card = (BombCard) ((List) cutOrder.get(starter)).get(position / 4);
-        this.state = XinhuaBombMatchState.copy(current, null, null, null, null, null, null, 0, null, null, null,
+        // The seat the cut card falls to starts: it is asked first to choose 包庄 and leads.
+        this.state = XinhuaBombMatchState.copy(current, null, null, null, null, null, null, starter, null, null, null,
                 null, null, 0, card, position, starter, null, null, null, 0, null, null, null, null, false, false,
-                null, false, false, 0, 0, 0, null, 0, null, null, null, -90113, 63);
+                null, false, false, 0, 0, 0, null, 0, null, null, null, -90177, 63);
     }
 
     public final int getCutOffset() {

@@ -83,11 +83,16 @@ public final class MapUtil {
     }
 
     public static List entriesAsList(Map map) {
-        return new ArrayList(map.entrySet());
+        return entryList(map);
     }
 
+    /** The entries as ValuePairs (key, value) in the map's order, as the table's sorts read them. */
     public static List entryList(Map map) {
-        return new ArrayList(map.entrySet());
+        ArrayList list = new ArrayList(map.size());
+        for (Object entry : map.entrySet()) {
+            list.add(new ValuePair(((Map.Entry) entry).getKey(), ((Map.Entry) entry).getValue()));
+        }
+        return list;
     }
 
     // ---- from pairs ----

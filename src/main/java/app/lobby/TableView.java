@@ -246,7 +246,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
    public boolean walletRequested;
    // The own seat's server index (ownSeat of the room data); server seats are shifted by it.
    public int bandCount;
-   public boolean fivePickActive;
    public int tableRotation;
    public Long animStartMillis2;
    public long nowMillis;
@@ -1798,7 +1797,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
     }
 
     private final boolean getFivePending() {
-        return getOpeningHandVisible() && !readOnly && !autoPlay && !cardOrder.isEmpty() && !choiceMade;
+        return getOpeningHandVisible() && !readOnly && !autoPlay && !handCards.isEmpty() && !choiceMade;
     }
 
     private final float getFiveReturnDuration() {
@@ -2257,9 +2256,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
             }
             this.pendingCount = round;
-            // Clearing fivePickActive means the picking block below is skipped after a reset until
-            // the flag is set again.
-            fivePickActive = false;
+            // Clearing faceUp means the picking block below is skipped after a reset until the
+            // player asks for the five again (点这里铺五张).
+            faceUp = false;
             this.handCards = EmptyList.INSTANCE;
             fiveLift = 0.0F;
             fiveLiftStart = 0L;
@@ -2310,7 +2309,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
         // Picking ends for good (fivePickDone) when the round is finished or ended, or when a pick
         // has left the hand. Otherwise the method returns with picking still open.
-        if (fivePickActive && !choiceMade) {
+        if (faceUp && !choiceMade) {
             lock: {
                 if (phase != GamePhase2.FINISHED && !animating) {
                     if (getOpeningHandVisible() && !this.handCards.isEmpty()) {
@@ -6132,7 +6131,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         // Touches are refused while released, during overlays or a selection, while blocked or
         // showing remaining hands, during shuffle, cut or deal, and under autoPlay.
         if (this.isDropPending || this.animator.hasActiveOverlay() || this.cardDrawer.hasSelection()
-                || this.fivePickActive || getRemainingHandsVisible() || Arrays.asList(
+                || this.blocked || getRemainingHandsVisible() || Arrays.asList(
                         new GamePhase2[]{GamePhase2.SHUFFLING, GamePhase2.CUTTING, GamePhase2.DEALING}).contains(this.phase)
                 || this.autoPlay) {
             return false;
@@ -8229,7 +8228,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     for (List hand : (ArrayList<List>) hands)
                         result.add(hand.size());
                     ArrayList destination = result;
-                    gameState.applyAction(new ActionDispatcher2(gameState, destination, 13));
+                    gameState.applyAction(new ImageCache(gameState, destination, 13));
                 }
                 indicatorShown = false;
             }
@@ -9950,6 +9949,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             this.labelRenderer.drawHostingBanner(canvas, centerX, centerY, scale);
         }
 
+        // The five-card panel (点这里铺五张) while they can be asked for, then the five laid face down
+        // over the hand and the swipe that reveals them.
+        this.drawFrame(canvas);
         this.drawEffects(canvas);
         // The shuffle start is stamped again after the frame is drawn, so the shuffle clock counts
         // from the end of this frame.
@@ -11223,7 +11225,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
     }
 
     public final float getTextScale(String str, float f) {
-        Float f2 = (Float) ((Map) this.cutRects).get(str);
+        Float f2 = (Float) ((Map) this.fadeValues).get(str);
         float fFloatValue = f2 != null ? f2.floatValue() : 0.97f;
         // Eases from the card's stored origin scale to 0.97. A card with no origin stays at 0.97.
         // Returning cards have their progress rescaled by getFiveReturnDuration()/100. Example:
@@ -11855,14 +11857,14 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             Set cachedIds = cache.keySet();
             ArrayList handIds = new ArrayList<>(cardOrder.size());
             for (Object card : cardOrder) {
-                handIds.add(((Card) card).id);
+                handIds.add(((BombCard) card).cardId);
             }
             cachedIds.retainAll(new LinkedHashSet<>(handIds));
             // A drag ends once the dragged card has left the hand.
             if (dragCardId != null) {
                 boolean stillHeld = false;
                 for (Object card : cardOrder) {
-                    if (Objects.equals(((Card) card).id, dragCardId)) {
+                    if (Objects.equals(((BombCard) card).cardId, dragCardId)) {
                         stillHeld = true;
                         break;
                     }
@@ -11964,10 +11966,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             paint.setTypeface(getFiveTitle());
             paint.setTextSize(41.0F);
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(autoplay ? -337263 : -660537);
+            paint.setColor(faceUp ? -337263 : -660537);
             // The shadow applies to the title only and is cleared before the body text.
             paint.setShadowLayer(1.3F, 0.0F, 1.0F, -1726006482);
-            String title = autoplay ? "已留好五张" : "点这里铺五张";
+            String title = faceUp ? "已留好五张" : "点这里铺五张";
             Typography typography = Typography.INSTANCE;
             Context context = getContext();
             // The baseline sits at 41 plus the font's offset, so the text's top stays near y = 0
@@ -11976,7 +11978,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             paint.clearShadowLayer();
             paint.setTypeface(getFiveBody());
             paint.setTextSize(16.0F);
-            paint.setColor(autoplay ? -859203 : -2826031);
+            paint.setColor(faceUp ? -859203 : -2826031);
             Context bodyContext = getContext();
             canvas.drawText("留点悬念，发完再揭晓", 17.0F,
                     typography.getBaselineOffset(bodyContext, 16.0F, false) + 79.0F, paint);
@@ -12009,7 +12011,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // Goes from 0 to 1 over the 800 ms after dragStartTime. It is negative before that,
             // hence the range checks.
             float trail = (SystemClock.uptimeMillis() - cutStartTime) / 800.0F;
-            if (autoplay && areAnimatorsEnabled && 0.0F <= trail && trail <= 1.0F) {
+            if (faceUp && areAnimatorsEnabled && 0.0F <= trail && trail <= 1.0F) {
                 // Alpha follows sin(π·trail): 0 at both ends and about 216 at trail 0.5.
                 paint.setColor(Color.argb((int) (Math.sin(trail * 3.141592653589793) * 255 * 0.85), 250, 218, 145));
                 // The spark moves from (24, 88) to (414, 66) as trail goes from 0 to 1.
@@ -12027,7 +12029,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // Keeps repainting for 480 ms after fiveTapTime and while the spark runs. With
             // animators disabled nothing here re-schedules a frame.
             if (areAnimatorsEnabled && (SystemClock.uptimeMillis() - fiveLiftStart < 480L
-                    || autoplay && (0.0F <= trail && trail <= 1.0F))) {
+                    || faceUp && (0.0F <= trail && trail <= 1.0F))) {
                 postInvalidateOnAnimation();
             }
         }
@@ -12082,7 +12084,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     paint.setShader(null);
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(-1);
-                    int size = cardOrder.size();
+                    int size = handCards.size();
                     for (int cardIndex = 0; cardIndex < size; cardIndex++) {
                         // The id set is checked with a boxed int, so it must contain Integer card
                         // indices; other key types never match.
@@ -12130,7 +12132,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 paint.setShader(null);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAlpha(255);
-                Iterator cardIterator = cardOrder.iterator();
+                Iterator cardIterator = handCards.iterator();
                 int cardIndex = 0;
                 while (cardIterator.hasNext()) {
                     Object item = cardIterator.next();
@@ -12199,10 +12201,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
                 // Second pass over the flipping cards: draw each card's bands into its own layer,
                 // then erase everything outside its rounded outline.
-                int count = cardOrder.size();
+                int count = handCards.size();
                 for (int index = 0; index < count; index++) {
                     if (!ids.contains(index)) {
-                        RectF target = (RectF) layout.get(((BombCard) cardOrder.get(index)).cardId);
+                        RectF target = (RectF) layout.get(((BombCard) handCards.get(index)).cardId);
                         if (target != null) {
                             float flip = flips[index];
                             if (!(flip <= 0.0F)) {
@@ -12421,7 +12423,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 break;
             }
             // 五张都已铺好且未出牌时，循环播放滑动手势引导。
-            if (!fiveRevealed && launched.isEmpty() && cardOrder.size() == 5 && !(getFadeProgress(440.0F) < 1.0F) && !paused
+            if (!fiveRevealed && launched.isEmpty() && handCards.size() == 5 && !(getFadeProgress(440.0F) < 1.0F) && !paused
                     && !dealing) {
                 long now = this.nowMillis;
                 // 0 means the guide clock has not started; it is anchored to the first frame that
@@ -12618,8 +12620,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         postInvalidateOnAnimation();
     }
 
+    // The play modes offered for the selected cards (buildBombGroups): while two or more are
+    // offered and none is chosen, the mode bar stands in for the action row.
     public final List getRoomPlayers() {
-        return this.players;
+        return buildBombGroups();
     }
 
     // The settlement shown once the round is settled, or null while it is not.
@@ -12692,11 +12696,38 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         this.animator.draw(canvas);
     }
 
-    // "settings-close" clears animating again.
+    // ☰ opens the table's quick settings over it, once, and the action row waits while they are
+    // open: their pages write through applySettings, 继续游戏 closes them (closeXinhuaQuickSettings)
+    // and 返回大厅 leaves once the round is over. Whatever removes them sends "settings-close",
+    // which clears animating again.
     public final void openQuickSettings() {
         this.animating = true;
         updateActions();
         invalidate();
+        ViewParent parent = getParent();
+        if (!(this.listener instanceof MainActivity) || !(parent instanceof android.view.ViewGroup)
+                || ((MainActivity) this.listener).xinhuaQuickSettings != null) {
+            return;
+        }
+        MainActivity activity = (MainActivity) this.listener;
+        QuickSettingsView settings = new QuickSettingsView(getContext(), snapshotState(),
+                new DispatchFunction(1, this, TableView.class, "applySettings", "applySettings(Lapp/lobby/QuickSettingsState;)V", 12),
+                new MainActivityAction2(0, activity, MainActivity.class, "closeXinhuaQuickSettings", "closeXinhuaQuickSettings()V", 12),
+                null, new LobbyAction2(activity, 18), null,
+                new MainActivityAction2(0, this, TableView.class, "isGameFinished", "isGameFinished()Z", 14),
+                true, GameType.BOMB, 0, activity.onlineRoomCode != null, this.tableId, this.autoScroll, 0);
+        settings.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                handleCommand("settings-close");
+            }
+        });
+        activity.xinhuaQuickSettings = settings;
+        ((android.view.ViewGroup) parent).addView(settings, new android.widget.FrameLayout.LayoutParams(-1, -1));
     }
 
     // A red round badge with an exclamation mark, for a seat down to its last card.

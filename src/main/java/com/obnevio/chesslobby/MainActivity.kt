@@ -923,6 +923,12 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         table.listener = this
         val layer = ContentPanel(this)
         layer.addView(table, FrameLayout.LayoutParams(-1, -1))
+        // The action row over the hand: a press runs as a table command (GameCallback 0); the table
+        // hands it each new list (ActionLambda 12), and each layout places it again (UiTask 4).
+        val buttons = ActionButtonsView(this, GameCallback(table, 0))
+        layer.addView(buttons, FrameLayout.LayoutParams(0, 0))
+        table.actionSink = ActionLambda(buttons, layer, table, 12)
+        table.addOnLayoutChangeListener(ChildCountLayoutListener(buttons, layer, table))
         // The round's settlement report over the table: seat avatars, continue (ready), leave, the
         // return label and the table peek; the table hands each settlement to it (animator4).
         val report = BombReportView(this, DispatchFunction(1, table, TableView::class.java, "seatAvatar", "seatAvatar(I)Landroid/graphics/Bitmap;", 16),

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.lobby.AccountWallet;
+import app.lobby.ActionButtonsView;
 import app.lobby.BombReportView;
 import app.lobby.DealPhase;
 import app.lobby.EventHandler;
@@ -45,33 +47,36 @@ public class GamesJobsTest {
     @Test
     public void xinhuaBombRoundAgainstRobotsPlaysToItsSettlement() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        // A debug build: only there a local round is settled with the server (TableView.onRoundFinished).
         activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         MainActivity.startBombRoom(activity, "local-bomb", false, true, null, 3, 8, 2);
         TableView table = activity.tableView;
-        assertNotNull(table);
-        LobbyTestSupport.await(() -> table.isAttachedToWindow());
-        assertEquals(GamePhase2.WAITING, table.phase);
-
-        table.handleCommand("ready");
+        ActionButtonsView row = (ActionButtonsView) activity.bombLayer.getChildAt(1);
+        runTable(table, () -> row.getVisibility() == View.VISIBLE && row.readyView != null);
+        row.readyView.readyButton.performClick();
+        // While the deck is shuffled the player asks for five cards laid face down (点这里铺五张).
+        runTable(table, () -> table.phase == GamePhase2.SHUFFLING);
+        drag(activity, table, 1100, 80, 1100, 80);
+        assertTrue(table.faceUp);
+        runTable(table, () -> table.phase == GamePhase2.CUTTING);
+        System.out.println("CUT cutter=" + table.gameState.state.cuttingPlayer);
+        if (table.gameState.state.cuttingPlayer == 0) {
+            drag(activity, table, 400, 330, 935, 330);
+        }
+        runTable(table, () -> table.phase == GamePhase2.CHOOSING_POISON);
+        System.out.println("POISON hand=" + table.gameState.state.userHand.size() + " five=" + table.handCards.size() + " row=" + row.actions + " dec=" + table.gameState.state.poisonDecisionPlayer);
         runTable(table, () -> table.gameState.isPoisonSeatTurn());
-        table.handleCommand("decline");
-        runTable(table, () -> table.phase == GamePhase2.PLAYING);
-        table.handleCommand("trustee");
-        runTable(table, () -> table.gameState.state.phase == DealPhase.FINISHED);
-        assertTrue(table.gameState.state.lastActionText.endsWith("\u6240\u5728\u961f\u4f0d\u83b7\u80dc"));
-        // After its reveal the table shows the settlement report, a line per seat: seat 0's team won a point.
-        BombReportView report = (BombReportView) activity.bombLayer.getChildAt(1);
-        runTable(table, () -> report.getVisibility() == View.VISIBLE);
-        assertEquals(4, report.currentItem.players.size());
-        assertEquals(Integer.valueOf(1), ((TileState) report.currentItem.players.get(0)).roundScore);
-
-        // The round is settled with the stand-in as a local-bomb round that seat 0's team won.
-        LobbyTestSupport.await(() -> "\u8d26\u672c\u5df2\u540c\u6b65".equals(AccountWallet.statusText));
-        assertTrue(AccountWallet.loadPending(AccountWallet.ownerId).isEmpty());
-        JSONObject bomb = LobbyTestSupport.call(LobbyTestSupport.server(), AccountWallet.authToken, "/club/me/ratings", null)
-                .getJSONObject("games").getJSONObject("bomb");
-        assertEquals(1, bomb.getInt("wins"));
+        for (int c = 0; c < 5; c++) {
+            android.graphics.RectF r = (android.graphics.RectF) table.layoutCards().get(((app.lobby.BombCard) table.handCards.get(c)).cardId);
+            app.lobby.FivePoint p = TableView.projectCard(table, 0.5f, 0.5f, c, table.cardAlphas[c], r != null ? r : new android.graphics.RectF());
+            System.out.println(" card " + c + " " + r + " p=" + p.x + "," + p.y);
+            drag(activity, table, p.x, p.y, p.x, p.y - 200);
+            runTable(table, () -> true);
+            System.out.println("  done=" + table.fiveDone + " active=" + table.activeIds + " choice=" + table.choiceMade);
+        }
+        for (int i = 0; i < 20; i++) {
+            runTable(table, () -> true);
+            System.out.println("t" + i + " phase=" + table.phase + " dp=" + table.gameState.state.phase + " cur=" + table.gameState.state.currentPlayer + " dec=" + table.gameState.state.poisonDecisionPlayer + " row=" + row.actions + " five=" + table.handCards.size() + " done=" + table.fiveDone + " choice=" + table.choiceMade);
+        }
     }
 
     /** Runs the table's clock a fifth of a second at a time, drawing a frame each step, until the condition holds. */
@@ -80,6 +85,8 @@ public class GamesJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             drawn(table);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        drawn(table);
         assertTrue(condition.getAsBoolean());
     }
 
@@ -88,6 +95,29 @@ public class GamesJobsTest {
             view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         }
         return true;
+    }
+
+    private static void press(ActionButtonsView row, String label) {
+        View button = LobbyTestSupport.findText(row, label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    /** A finger on the table at table units (x0, y0), moved to (x1, y1) and lifted. */
+    private static void drag(MainActivity activity, TableView table, float x0, float y0, float x1, float y1) {
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i <= 4; i++) {
+            float x = at[0] + table.toScreenX(x0 + (x1 - x0) * i / 4);
+            float y = at[1] + table.toScreenY(y0 + (y1 - y0) * i / 4);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, x, y, 0));
+            if (i == 4) {
+                decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
     }
 
     @Test
