@@ -6154,7 +6154,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         Iterator it = values.iterator();
         while (true) {
             if (!it.hasNext()) {
-                Collection values2 = this.bitmapCache4.values();
+                Collection values2 = this.cardRects.values();
                 Iterator it2 = values2.iterator();
                 while (true) {
                     if (!it2.hasNext()) {
@@ -9665,7 +9665,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         // that were not drawn this frame.
         if (this.getSettlementCardsHidden()) {
             this.drawSeats(canvas);
-            this.bitmapCache4.clear();
+            this.cardRects.clear();
             this.cardCache.clear();
             this.actionMap.clear();
             this.buttonHitRects.clear();
@@ -9715,7 +9715,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         // After a bomb is played and dealt, only the final layer is drawn, and the hit maps are
         // cleared for the same reason.
         if (this.bombPlayed && this.dealt) {
-            this.bitmapCache4.clear();
+            this.cardRects.clear();
             this.cardCache.clear();
             this.actionMap.clear();
             this.drawBoard2(canvas);
@@ -9723,7 +9723,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
 
         if (this.getRemainingHandsVisible()) {
-            this.bitmapCache4.clear();
+            this.cardRects.clear();
             this.cardCache.clear();
             this.actionMap.clear();
             this.buttonHitRects.clear();
@@ -9997,7 +9997,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             if (!readOnly && SystemClock.uptimeMillis() < this.animEndMillis) {
                 return true;
             }
-            boolean overlayLocked = this.choiceMade;
+            boolean overlayLocked = this.autoPlay;
             GiftGameController giftController = this.animator;
             ReactionOverlay reactionOverlay = this.cardDrawer;
             // While locked, any event, even a DOWN, closes both overlays and is consumed.
@@ -10055,13 +10055,13 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             }
             // Checked again after the handlers above have run; if the lock is set now, the event
             // is consumed with no table handling.
-            if (this.choiceMade) {
+            if (this.autoPlay) {
                 return true;
             }
             int actionMasked2 = event.getActionMasked();
             LinkedHashMap buttonRects = this.buttonRects;
             RectF cutBounds = CUT_BOUNDS;
-            LinkedHashMap cardRects = this.bitmapCache4;
+            LinkedHashMap cardRects = this.cardRects;
             LinkedHashSet hoveredKeys = this.hoveredKeys;
             LinkedHashMap optionRects = this.actionMap;
             GameViewRunnable clickTask = this.clickTask;
@@ -10086,7 +10086,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                         if (this.autoScrollTarget != null) {
                             postDelayed(clickTask, 0L);
                         }
-                        this.autoPlay = false;
+                        this.animating = false;
                         this.cutHintDismissed = false;
                         this.cutIndex = null;
                         this.lastRoundKey = null;
@@ -10100,7 +10100,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                         updateActions();
                         invalidate();
                     } else {
-                        if (!this.autoPlay) {
+                        if (!this.animating) {
                             // Moving more than 6 table units from the down point with no card held
                             // marks the gesture as not a tap. On UP this blocks button commands
                             // and the empty-space deselect.
@@ -10234,8 +10234,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                         }
                         invalidate();
                     }
-                } else if (this.autoPlay) {
-                    this.autoPlay = false;
+                } else if (this.animating) {
+                    this.animating = false;
                     ViewParent parent2 = getParent();
                     if (parent2 != null) {
                         parent2.requestDisallowInterceptTouchEvent(false);
@@ -10648,7 +10648,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                         // The cut gesture starts only inside CUT_BOUNDS and only while
                         // canReturnFromMenu2() holds.
                         if (canReturnFromMenu2() && cutBounds.contains(touchX, touchY)) {
-                            this.autoPlay = true;
+                            this.animating = true;
                             this.cutDownX = touchX;
                             this.cutDownY = touchY;
                             this.cutHintDismissed = false;
@@ -10875,7 +10875,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         if (arrayList.size() != set.size()) {
             return list;
         }
-        Integer num = this.highlightedSeat;
+        Integer num = this.selectedIndex;
         // Options are only offered on a free lead. When a trick must be followed (selectedIndex is
         // set and not 0, and currentTrick is present), the result is empty.
         if (((num != null && num.intValue() != 0) ? this.currentTrick : null) != null) {

@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.lobby.AccountWallet;
 import app.lobby.ActionButtonsView;
+import app.lobby.Action2;
+import app.lobby.BombCard;
 import app.lobby.BombReportView;
+import app.lobby.GameRoom2;
 import app.lobby.DealPhase;
 import app.lobby.EventHandler;
 import app.lobby.GamePhase2;
@@ -73,10 +76,87 @@ public class GamesJobsTest {
             runTable(table, () -> true);
             System.out.println("  done=" + table.fiveDone + " active=" + table.activeIds + " choice=" + table.choiceMade);
         }
-        for (int i = 0; i < 20; i++) {
+        press(row, "\u4e0d\u5305");
+        boolean refused = false, tapped = false, hinted = false, passed = false;
+        GameRoom2 game = table.gameState;
+        while (true) {
+            runTable(table, () -> game.state.phase == DealPhase.FINISHED || ids(row).contains("play"));
+            if (game.state.phase == DealPhase.FINISHED) break;
+            int held = game.state.userHand.size();
+            System.out.println("TURN held=" + held + " lead=" + game.getLeadPlay() + " row=" + row.actions + " sel=" + game.state.selectedCardIds);
+            if (!refused) {
+                List<BombCard> two = twoUnmatched(table);
+                tapCard(activity, table, two.get(0));
+                tapCard(activity, table, two.get(1));
+                System.out.println(" sel=" + game.state.selectedCardIds);
+                press(row, "\u51fa\u724c");
+                runTable(table, () -> true);
+                System.out.println(" refused: " + game.state.lastActionText + " held=" + game.state.userHand.size());
+                tapCard(activity, table, two.get(0));
+                tapCard(activity, table, two.get(1));
+                refused = true;
+            }
+            if (game.getLeadPlay() == null && !tapped) {
+                tapCard(activity, table, (BombCard) tappable(table).get(0));
+                press(row, "\u51fa\u724c");
+                tapped = true;
+            } else if (((Action2) row.actions.get(1)).enabled) {
+                press(row, "\u63d0\u793a");
+                System.out.println(" hint sel=" + game.state.selectedCardIds + " scroll=" + table.autoScrollTarget + " anim=" + table.animating + " a7=" + table.animating7 + " isA=" + table.isAnimating + " ov=" + table.animator.hasActiveOverlay() + " sh=" + table.cardDrawer.hasSelection() + " bg=" + table.buildBombGroups().size() + " deal=" + table.dealing + "/" + table.dealt + "/" + table.isReadying + " think=" + game.state.isOpponentThinking + " overlay=" + table.overlay + " ai=" + table.activeIndex + " ap=" + table.autoPlay + " ph=" + table.phase + " turn=" + game.isPlayingTurn());
+                runTable(table, () -> true);
+                press(row, "\u51fa\u724c");
+                hinted = true;
+            } else {
+                press(row, "\u8981\u4e0d\u8d77");
+                passed = true;
+            }
             runTable(table, () -> true);
-            System.out.println("t" + i + " phase=" + table.phase + " dp=" + table.gameState.state.phase + " cur=" + table.gameState.state.currentPlayer + " dec=" + table.gameState.state.poisonDecisionPlayer + " row=" + row.actions + " five=" + table.handCards.size() + " done=" + table.fiveDone + " choice=" + table.choiceMade);
+            System.out.println(" after held=" + game.state.userHand.size() + " text=" + game.state.lastActionText);
         }
+        System.out.println("END " + refused + tapped + hinted + passed + " " + game.state.lastActionText);
+    }
+
+    private static List ids(ActionButtonsView row) {
+        List ids = new java.util.ArrayList();
+        if (row.getVisibility() == View.VISIBLE && row.actions != null) {
+            for (Object action : row.actions) ids.add(((Action2) action).id);
+        }
+        return ids;
+    }
+
+    /** The hand's cards whose drawn rect takes a tap at its centre (the card drawn last there). */
+    private static List tappable(TableView table) {
+        List cards = new java.util.ArrayList();
+        for (Object card : table.cardOrder) {
+            android.graphics.RectF rect = (android.graphics.RectF) table.cardRects.get(((BombCard) card).cardId);
+            Object hit = null;
+            for (Object entry : table.cardRects.entrySet()) {
+                if (rect != null && ((android.graphics.RectF) ((java.util.Map.Entry) entry).getValue()).contains(rect.centerX(), rect.centerY())) {
+                    hit = ((java.util.Map.Entry) entry).getKey();
+                }
+            }
+            if (rect != null && ((BombCard) card).cardId.equals(hit)) cards.add(card);
+        }
+        return cards;
+    }
+
+    private static List<BombCard> twoUnmatched(TableView table) {
+        List cards = tappable(table);
+        for (Object first : cards) {
+            for (Object second : cards) {
+                if (((BombCard) first).order != ((BombCard) second).order && !((BombCard) first).isBigJoker() && !((BombCard) second).isBigJoker()
+                        && !"\u738b".equals(((BombCard) first).rank) && !"\u738b".equals(((BombCard) second).rank)) {
+                    return java.util.Arrays.asList((BombCard) first, (BombCard) second);
+                }
+            }
+        }
+        throw new AssertionError("no two cards");
+    }
+
+    private static void tapCard(MainActivity activity, TableView table, BombCard card) {
+        android.graphics.RectF rect = (android.graphics.RectF) table.cardRects.get(card.cardId);
+        drag(activity, table, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+        runTable(table, () -> true);
     }
 
     /** Runs the table's clock a fifth of a second at a time, drawing a frame each step, until the condition holds. */
@@ -99,7 +179,7 @@ public class GamesJobsTest {
 
     private static void press(ActionButtonsView row, String label) {
         View button = LobbyTestSupport.findText(row, label);
-        assertNotNull(label, button);
+        assertNotNull(label + " " + row.actions + " " + row.getVisibility(), button);
         button.performClick();
     }
 
