@@ -215,6 +215,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= 31) splashScreen.setOnExitAnimationListener(SplashExitListener())
         AppInitializer.INSTANCE.initialize(this)
+        // The HTTP response cache that settings' 清理临时缓存 sizes and deletes.
+        if (android.net.http.HttpResponseCache.getInstalled() == null) {
+            runCatching { android.net.http.HttpResponseCache.install(java.io.File(cacheDir, "http"), 10L shl 20) }
+        }
         // Room exits the server reports (seat lost, room dissolved) reach the activity through this coordinator.
         ClubRoomManager.instance.gameSession = LobbyCallback(this, 1)
         // The presence report keeps its client id and sequence in the app's preferences.
@@ -241,6 +245,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     override fun onStart() {
         super.onStart()
         foreground = true
+        setPresence(true)
     }
 
     override fun onResume() {
@@ -262,7 +267,15 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     override fun onStop() {
         foreground = false
+        setPresence(false)
         super.onStop()
+    }
+
+    /** The presence heartbeat runs only in the foreground; the change is reported at once. */
+    private fun setPresence(inForeground: Boolean) {
+        val manager = ClubRoomManager.instance
+        manager.presenceEnabled = inForeground
+        manager.reportPresence()
     }
 
     override fun onDestroy() {
@@ -287,6 +300,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         when {
             lobbyLoginScreen != null -> super.onBackPressed()
             profileScreen != null -> closeProfileLayer()
+            roundsRecordScreen != null -> closeRoundsRecords()
             messageCenterScreen != null -> CircleCallback(this, 16).getValue()
             onlineRoomCode != null -> leaveToLobbyOrRoom()
             // The club lobby steps back inside its open panel first (its own back key), then leaves for the lobby.
@@ -460,24 +474,54 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun accountName(): String {
         val account = if (::authRepository.isInitialized) authRepository.activeAccount else null
-        return account?.username ?: getSharedPreferences("lobby_profile", 0).getString("nickname", "游客") ?: "游客"
+        // The nickname the profile saves comes first, as the first commit's views read it.
+        val nickname = getSharedPreferences("lobby_profile", 0).getString("nickname", null)?.trim()
+        return nickname?.ifEmpty { null } ?: account?.username ?: "游客"
     }
 
     // ---- the lobby's listener ----
 
     fun onAction(action: Any?) {
         when (action) {
-            is QuickJoin, is CreateGame -> exitOnlineRoom(false)
+            // The lobby's create request (the selected game tapped again) opens the create-room panel for that game.
+            is CreateGame -> {
+                lobbyView.setGame(action.game)
+                openProfileScreen(MenuSection.CREATE_ROOM)
+            }
+            // Quick join: a named room is joined; otherwise Xinhua Bomb asks for its decks (MatchBoardView), the
+            // other games start matchmaking at once.
+            is QuickJoin -> when {
+                action.roomCode != null -> joinRoomDefault(this, action.roomCode, action.game, false, lobbyView.bombVariant, true, 0)
+                action.game == GameType.BOMB -> showMatchBoard()
+                else -> createRoomDefault(this, action.game, null, false, lobbyView.bombVariant, 0)
+            }
             is OpenPageRequest -> {
                 openProfileScreen(action.page)
                 if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
                 if (action.request == PickSource.PICK_SUPPORT_MEDIA) pickImage(this, 4103, false, null, 6)
             }
-            is OpenStoreRequest -> openProfileScreen(MenuSection.WALLET)
-            is ProfileUpdated -> refreshAccountViews()
+            // Each profile page's close action (LobbyActionCallable) sends this request.
+            is OpenStoreRequest -> closeProfileLayer()
+            is ProfileUpdated -> {
+                profileScreen?.profilePanel?.dismissInput()
+                refreshAccountViews()
+            }
+            // 退出账号 in the profile (DialogActionHandler 1).
+            is ActionEvent -> logout()
             is PromptConfirmed -> closeProfileLayer()
             else -> closeProfileLayer()
         }
+    }
+
+    fun logout() {
+        authRepository.logout()
+        hideLobbyPanels()
+        // The session's polls stop with it; the next login starts them again.
+        for (h in listOf(handler, contentPollHandler, onlinePollHandler)) h.removeCallbacksAndMessages(null)
+        contentPollActive = false
+        sessionCheckCall?.cancel()
+        sessionCheckCall = null
+        showLogin(null)
     }
 
     fun openProfileScreen(page: MenuSection) {
@@ -485,7 +529,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         if (screen == null) {
             screen = LobbyView(this, currentPlayerId())
             screen.setListener(this)
-            screen.setCustomerSupportGateway(CustomerSupportGateway(SupportClient(this, currentPlayerId(), accountName(), accountName())))
+            screen.setCustomerSupportGateway(SupportClient(this, currentPlayerId(), accountName(), accountName()))
             lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
             profileScreen = screen
         }
@@ -645,13 +689,16 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             if (!game.isRoomBased) continue
             val guard = Any()
             roomRefreshGuards[game] = guard
-            worker.execute(DeferredAction6(this, manager, game, guard, lobbyTimestamp, currentPlayerId(), ++lobbyRequestId))
+            // RoomsLoadedTask keeps the list only under the same settings version, account and connection.
+            worker.execute(DeferredAction6(this, manager, game, guard, configVersion, manager.accountId, networkGeneration))
         }
     }
 
+    /** An online room as the lobby lists it: its seated players, level and decks. */
     fun toLobbyRoom(game: GameType, room: ClubLocalRoom): LobbyRoom =
-        AppHelper.createTable(game, room.roomId, room.seats.size, room.capacity,
-            if (room.status == "playing") RoomStatus.PLAYING else RoomStatus.WAITING, null, null, 0)
+        LobbyRoom(room.roomId, room.seats.map { LobbyPlayer(it.accountId, 4, it.name, it.avatarId) }, room.capacity,
+            if (room.status == "playing") RoomStatus.PLAYING else RoomStatus.WAITING, RoomLevel.fromCode(room.level),
+            if (room.deckCount == 2) BombVariant.TWO_DECKS else BombVariant.THREE_DECKS)
 
     fun applyOnlineContent(room: ClubLocalRoom?, remote: Boolean) {
         currentOnlineContent = room
@@ -674,6 +721,58 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             openBoardRoom(room.roomId, true, null)
             wordCardsScreen?.joinRoom(room.roomId)
         }
+        // A Xinhua Bomb room opens its table with the room's decks.
+        if (room.game == MenuEntry.BOMB && bombLayer == null) startBombGame(room.roomId, true, null, room.deckCount, room.capacity)
+    }
+
+    /** The room-number dialog; DialogShowListener puts the six-digit check and the join on its button. */
+    fun showJoinRoomDialog() {
+        val input = android.widget.EditText(this)
+        input.inputType = android.text.InputType.TYPE_CLASS_NUMBER
+        input.filters = arrayOf(android.text.InputFilter.LengthFilter(6))
+        input.hint = "房间号"
+        input.imeOptions = android.view.inputmethod.EditorInfo.IME_ACTION_DONE
+        val dialog = AlertDialog.Builder(this).setTitle("加入房间").setView(input)
+            .setPositiveButton("加入", null).setNegativeButton("取消", null).create()
+        dialog.setOnShowListener(DialogShowListener(this, dialog, input))
+        joinDialog = dialog
+        dialog.show()
+    }
+
+    /** Xinhua Bomb's quick match: the deck choice (MatchBoardView) hands its pick to LobbyCallback mode 0. */
+    fun showMatchBoard() {
+        if (floatingPanel != null) return
+        val board = MatchBoardView(this, MatchAssets(this), LobbyCallback(this, 0),
+            MainActivityAction2(0, this, MainActivity::class.java, "dismissFloatingPanel", "dismissFloatingPanel()V", 30))
+        floatingPanel = board
+        matchBoard = board
+        lobbyHost.addView(board, FrameLayout.LayoutParams(-1, -1))
+    }
+
+    /**
+     * Matchmaking for [game] at the lobby's level: the ticket polls the server's queue while MatchLobbyView shows the
+     * search; a full table enters its room (ActionLambda 10), 取消匹配 cancels (LobbyAction2 2).
+     */
+    fun startMatchmaking(game: GameType, autoFill: Boolean, variant: BombVariant) {
+        if (matchmakingOverlay != null) return
+        val config = when (game) {
+            GameType.BOMB -> GameType2.BOMB
+            GameType.RUN_FAST -> GameType2.RUN_FAST
+            GameType.WORD_CARDS -> GameType2.WORD_CARDS
+            else -> GameType2.MAHJONG
+        }
+        val level = lobbyView.roomLevel ?: RoomLevel.HALF_YUAN
+        val decks = Splitter()
+        decks.pattern = variant
+        val ticket = MatchmakingTicket(gameKeyOf(game), level.code, variant.decks, ActionCallback3(2, matchRequestId, this),
+            LobbyCallback4(roomGeneration, this, game, "", config, level, variant, decks), autoFill,
+            // An auto-filled bomb table may change the deck count; the badge follows it.
+            SwitchTask(Transformer2 { count -> decks.pattern = if (count == 2) BombVariant.TWO_DECKS else BombVariant.THREE_DECKS; null }))
+        val self = Opponent(ClubRoomManager.instance.currentAccountId, accountName(), null)
+        val overlay = MatchLobbyView(this, config, null, self, BackgroundTask2(6, decks), ticket, LobbyAction2(this, 2),
+            ActionLambda(this, game, decks, 10))
+        matchmakingOverlay = overlay
+        lobbyHost.addView(overlay, FrameLayout.LayoutParams(-1, -1))
     }
 
     fun joinRoom(roomCode: String, game: GameType, transfer: Boolean, variant: BombVariant?, quickJoin: Boolean) {
@@ -815,7 +914,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     }
 
     fun dismissMatchmaking(keepRoom: Boolean) {
-        matchmakingOverlay?.let { removeFromParent(it) }
+        matchmakingOverlay?.let { it.destroy(); removeFromParent(it) }
         matchmakingOverlay = null
         matchRequestId++
         if (!keepRoom) pendingRoomId = null
@@ -909,13 +1008,16 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun startRunFastGame(roomId: String, online: Boolean, avatars: List<Any?>?, countLimit: Int) {
         val screen = GameTableView(this, if (online) RemoteGameSession() else null, online, avatars ?: emptyList<Any?>(), countLimit, false, if (online) 0 else 2)
         screen.setListener(this)
+        // A lost seat (the server no longer knows the room) leaves the online room.
+        screen.`setOnOnlineSeatLost$app_online`(ExitOnlineRoomAction(this))
         runFastScreen = screen
         cardView = screen
         gameTableView = screen
         onlineRoomCode = if (online) roomId else null
         showGameLayer(screen)
-        // An online table joins its room through the remote session, which brings the room state.
-        if (online) screen.enterRoom(roomId, java.util.UUID.randomUUID().toString())
+        // Every table enters its room with a fresh token: an online one joins through the remote
+        // session, which brings the room state; a local one deals from the token.
+        screen.enterRoom(roomId, java.util.UUID.randomUUID().toString())
     }
 
     fun startBombGame(roomId: String, online: Boolean, avatars: List<Any?>?, deckCount: Int, countLimit: Int) {
@@ -1189,11 +1291,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         }
 
         @JvmStatic
-        fun createRoomDefault(activity: MainActivity, game: GameType, extra: Any?, online: Boolean, variant: BombVariant?, mask: Int) {
-            activity.roomCreating = true
-            if (variant != null && activity.isLobbyLoaded()) activity.lobbyView.setBombVariant(variant)
+        fun createRoomDefault(activity: MainActivity, game: GameType, extra: Any?, autoFill: Boolean, variant: BombVariant?, mask: Int) {
+            // A quick match makes its room on the server once the table is full (LobbyCallback mode 0, QuickJoin).
             activity.lobbyView.setGame(game)
-            activity.openProfileScreen(MenuSection.CREATE_ROOM)
+            activity.startMatchmaking(game, autoFill, variant ?: BombVariant.THREE_DECKS)
         }
 
         @JvmStatic
