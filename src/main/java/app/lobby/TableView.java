@@ -6035,7 +6035,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // selectedCards.add returns false for a round key already seen, so the rest runs at
             // most once per round. The key is recorded before the debuggable check and the owner
             // lookup, so a skipped round is not retried.
-            if (!this.autoScroll && !this.readOnly && !this.choiceMade
+            // The third flag is the table's pause, not the five-card choice: a round whose five were
+            // revealed is settled like any other.
+            if (!this.autoScroll && !this.readOnly && !this.paused
                     && this.selectedCards.add(this.flightTracker.state.roundNumber)) {
                 if (this.label == null) {
                     this.label = AccountWallet.ownerId;
@@ -9237,7 +9239,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
      * equal i, with no overlay, not blocked and not released.
      */
     public final void scheduleReveal(int i, boolean z) {
-        if (this.bankerAnnounced) {
+        if (this.released) {
             return;
         }
         Integer num = this.highlightedSeat;
@@ -10000,7 +10002,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             boolean overlayLocked = this.autoPlay;
             GiftGameController giftController = this.animator;
             ReactionOverlay reactionOverlay = this.cardDrawer;
-            // While locked, any event, even a DOWN, closes both overlays and is consumed.
+            // While locked (trustee plays for the seat), any event, even a DOWN, closes both
+            // overlays and is consumed.
             if (overlayLocked) {
                 reactionOverlay.clearSelection();
                 giftController.release();

@@ -159,4 +159,31 @@ public class BombRulesTest {
                 false, false, null, false, false, 0, 0, 0, null, 0, null, null, null, ~0x8, 63);
         assertEquals("\u4e0b\u6e38", room.getFinishLabel(1));
     }
+
+    @Test
+    public void theSeatTheCutFallsToChoosesFirstAndTheOwnPlayLeavesTheShownHand() {
+        GameRoom2 room = new GameRoom2(3, "r", new ArrayList());
+        room.startNewRound();
+        room.applyAction(new StateMapper(14));
+        room.cutDeck(0.3f);
+        int starter = room.state.startingPlayer;
+        // The deal's end (TableView's step) hands the own hand to the state and asks the starting seat first.
+        ArrayList counts = new ArrayList();
+        for (Object hand : room.hands) {
+            counts.add(((List) hand).size());
+        }
+        room.applyAction(new ImageCache(room, counts, 13));
+        assertEquals(DealPhase.CHOOSING_POISON, room.state.phase);
+        assertEquals(Integer.valueOf(starter), room.state.poisonDecisionPlayer);
+        assertEquals(room.hands.get(0), room.state.userHand);
+        room.decidePoison(starter, true);
+        room.state = XinhuaBombMatchState.copy(room.state, null, null, null, null, null, null, 0, null, null, null, null,
+                null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, false, false, 0,
+                0, 0, null, 0, null, null, null, ~0x40, 63);
+        BombCard first = (BombCard) ((List) room.hands.get(0)).get(0);
+        room.playCardsFrom(BombCombos.INSTANCE.firstCombo(java.util.Arrays.asList(first)), 0);
+        assertEquals(room.hands.get(0), room.state.userHand);
+        assertFalse(room.state.userHand.contains(first));
+        assertTrue(room.state.lastActionText.contains("\u51fa\u4e86")); // 出了
+    }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AccountWallet;
@@ -32,6 +34,8 @@ import app.lobby.ActionButtonsView;
 import app.lobby.Action2;
 import app.lobby.BombCard;
 import app.lobby.BombReportView;
+import app.lobby.FivePoint;
+import app.lobby.BombPlay;
 import app.lobby.GameRoom2;
 import app.lobby.DealPhase;
 import app.lobby.EventHandler;
@@ -48,114 +52,155 @@ import app.lobby.TileState;
 /** J11-J15: local games against robots, started as EventHandler (kind 4) starts a room without a server seat list. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesJobsTest {
+    /**
+     * J11: a local Xinhua Bomb round against robots by taps: ☰ and back, 准备, the five laid face down
+     * (点这里铺五张) and revealed by swipes, 不包, a refused play, a play of tapped cards, 提示, 要不起, the
+     * settlement and its exit.
+     */
     @Test
-    public void xinhuaBombRoundAgainstRobotsPlaysToItsSettlement() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w800dp-h400dp-land")
+    public void xinhuaBombRoundPlaysByTapsToItsSettlement() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
+        // A debug build: only there a local round is settled with the server (TableView.onRoundFinished).
         activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        // A club table's card seats its club players (a table of four people); no tap of the app opens a
+        // table against robots, so the local table is opened as EventHandler's bomb path opens it.
         MainActivity.startBombRoom(activity, "local-bomb", false, true, null, 3, 8, 2);
+        LobbyTestSupport.await(() -> activity.tableView.isAttachedToWindow());
         TableView table = activity.tableView;
+        GameRoom2 game = table.gameState;
         ActionButtonsView row = (ActionButtonsView) activity.bombLayer.getChildAt(1);
-        runTable(table, () -> row.getVisibility() == View.VISIBLE && row.readyView != null);
+
+        runTable(table, () -> row.readyView != null);
+        // ☰ (beside the room card) opens the table's quick settings, and the row waits until 继续游戏 closes them.
+        RectF menu = (RectF) table.buttonRects.get("menu");
+        drag(activity, table, menu.centerX(), menu.centerY(), menu.centerX(), menu.centerY());
+        LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null && ids(row).isEmpty());
+        LobbyTestSupport.findText(activity.xinhuaQuickSettings, "\u7ee7\u7eed\u6e38\u620f").performClick(); // 继续游戏
+        runTable(table, () -> activity.xinhuaQuickSettings == null && row.readyView != null);
         row.readyView.readyButton.performClick();
-        // While the deck is shuffled the player asks for five cards laid face down (点这里铺五张).
         runTable(table, () -> table.phase == GamePhase2.SHUFFLING);
-        drag(activity, table, 1100, 80, 1100, 80);
-        assertTrue(table.faceUp);
+        drag(activity, table, 1100, 80, 1100, 80); // 点这里铺五张
         runTable(table, () -> table.phase == GamePhase2.CUTTING);
-        System.out.println("CUT cutter=" + table.gameState.state.cuttingPlayer);
-        if (table.gameState.state.cuttingPlayer == 0) {
+        if (game.state.cuttingPlayer == 0) {
             drag(activity, table, 400, 330, 935, 330);
         }
-        runTable(table, () -> table.phase == GamePhase2.CHOOSING_POISON);
-        System.out.println("POISON hand=" + table.gameState.state.userHand.size() + " five=" + table.handCards.size() + " row=" + row.actions + " dec=" + table.gameState.state.poisonDecisionPlayer);
-        runTable(table, () -> table.gameState.isPoisonSeatTurn());
-        for (int c = 0; c < 5; c++) {
-            android.graphics.RectF r = (android.graphics.RectF) table.layoutCards().get(((app.lobby.BombCard) table.handCards.get(c)).cardId);
-            app.lobby.FivePoint p = TableView.projectCard(table, 0.5f, 0.5f, c, table.cardAlphas[c], r != null ? r : new android.graphics.RectF());
-            System.out.println(" card " + c + " " + r + " p=" + p.x + "," + p.y);
+        // Dealt, the five lie face down; each is revealed by pulling it up, then 包庄/不包 show on the own turn.
+        runTable(table, () -> game.isPoisonSeatTurn() && table.handCards.size() == 5);
+        assertTrue(ids(row).isEmpty());
+        for (int i = 0; i < 5; i++) {
+            RectF at = (RectF) table.layoutCards().get(((BombCard) table.handCards.get(i)).cardId);
+            FivePoint p = TableView.projectCard(table, 0.5f, 0.5f, i, table.cardAlphas[i], at != null ? at : new RectF());
             drag(activity, table, p.x, p.y, p.x, p.y - 200);
             runTable(table, () -> true);
-            System.out.println("  done=" + table.fiveDone + " active=" + table.activeIds + " choice=" + table.choiceMade);
         }
+        assertEquals(Arrays.asList("poison", "decline"), ids(row));
         press(row, "\u4e0d\u5305");
+        assertEquals(Boolean.FALSE, game.state.poisonDecisions.get(0));
+
         boolean refused = false, tapped = false, hinted = false, passed = false;
-        GameRoom2 game = table.gameState;
         while (true) {
             runTable(table, () -> game.state.phase == DealPhase.FINISHED || ids(row).contains("play"));
-            if (game.state.phase == DealPhase.FINISHED) break;
+            if (game.state.phase == DealPhase.FINISHED) {
+                break;
+            }
             int held = game.state.userHand.size();
-            System.out.println("TURN held=" + held + " lead=" + game.getLeadPlay() + " row=" + row.actions + " sel=" + game.state.selectedCardIds);
+            BombPlay lead = game.getLeadPlay();
+            BombCard single = null;
+            for (Object card : tappable(table)) {
+                if (!"\u738b".equals(((BombCard) card).rank) && (lead == null || lead.cards.size() == 1 && ((BombCard) card).order > lead.rank)) {
+                    single = (BombCard) card;
+                }
+            }
             if (!refused) {
+                // Two cards of different ranks make no play: the rules refuse it and the hand stays.
                 List<BombCard> two = twoUnmatched(table);
                 tapCard(activity, table, two.get(0));
                 tapCard(activity, table, two.get(1));
-                System.out.println(" sel=" + game.state.selectedCardIds);
+                assertEquals(2, game.state.selectedCardIds.size());
                 press(row, "\u51fa\u724c");
                 runTable(table, () -> true);
-                System.out.println(" refused: " + game.state.lastActionText + " held=" + game.state.userHand.size());
+                assertEquals(held, game.state.userHand.size());
+                assertNotNull(game.state.lastActionText);
                 tapCard(activity, table, two.get(0));
                 tapCard(activity, table, two.get(1));
                 refused = true;
             }
-            if (game.getLeadPlay() == null && !tapped) {
-                tapCard(activity, table, (BombCard) tappable(table).get(0));
+            if (!tapped && single != null) {
+                tapCard(activity, table, single);
                 press(row, "\u51fa\u724c");
+                runTable(table, () -> true);
+                assertEquals(held - 1, game.state.userHand.size());
                 tapped = true;
             } else if (((Action2) row.actions.get(1)).enabled) {
                 press(row, "\u63d0\u793a");
-                System.out.println(" hint sel=" + game.state.selectedCardIds + " scroll=" + table.autoScrollTarget + " anim=" + table.animating + " a7=" + table.animating7 + " isA=" + table.isAnimating + " ov=" + table.animator.hasActiveOverlay() + " sh=" + table.cardDrawer.hasSelection() + " bg=" + table.buildBombGroups().size() + " deal=" + table.dealing + "/" + table.dealt + "/" + table.isReadying + " think=" + game.state.isOpponentThinking + " overlay=" + table.overlay + " ai=" + table.activeIndex + " ap=" + table.autoPlay + " ph=" + table.phase + " turn=" + game.isPlayingTurn());
-                runTable(table, () -> true);
                 press(row, "\u51fa\u724c");
+                runTable(table, () -> true);
+                assertTrue(game.state.userHand.size() < held);
                 hinted = true;
             } else {
                 press(row, "\u8981\u4e0d\u8d77");
+                runTable(table, () -> true);
                 passed = true;
             }
-            runTable(table, () -> true);
-            System.out.println(" after held=" + game.state.userHand.size() + " text=" + game.state.lastActionText);
         }
-        System.out.println("END " + refused + tapped + hinted + passed + " " + game.state.lastActionText);
+        assertTrue(refused && tapped && hinted && passed);
+        assertTrue(game.state.lastActionText.endsWith("\u6240\u5728\u961f\u4f0d\u83b7\u80dc")); // 所在队伍获胜
+        // After its reveal the settlement report shows a line per seat; its exit leaves for the lobby.
+        BombReportView report = (BombReportView) activity.bombLayer.getChildAt(2);
+        runTable(table, () -> report.getVisibility() == View.VISIBLE);
+        assertEquals(4, report.currentItem.players.size());
+        // The round is settled with the stand-in as a local-bomb round.
+        LobbyTestSupport.await(() -> AccountWallet.loadPending(AccountWallet.ownerId).isEmpty());
+        JSONObject bomb = LobbyTestSupport.call(LobbyTestSupport.server(), AccountWallet.authToken, "/club/me/ratings", null)
+                .getJSONObject("games").getJSONObject("bomb");
+        assertEquals(1, bomb.getInt("total"));
+        tapBoard(activity, report.tableView, false);
+        LobbyTestSupport.await(() -> !table.isAttachedToWindow());
     }
 
+    /** The ids of the action row's buttons while it shows. */
     private static List ids(ActionButtonsView row) {
-        List ids = new java.util.ArrayList();
-        if (row.getVisibility() == View.VISIBLE && row.actions != null) {
-            for (Object action : row.actions) ids.add(((Action2) action).id);
+        List ids = new ArrayList();
+        for (Object action : row.getVisibility() == View.VISIBLE ? row.actions : Collections.emptyList()) {
+            ids.add(((Action2) action).id);
         }
         return ids;
     }
 
-    /** The hand's cards whose drawn rect takes a tap at its centre (the card drawn last there). */
+    /** The hand's cards that a tap at their drawn centre reaches (no card drawn later covers it). */
     private static List tappable(TableView table) {
-        List cards = new java.util.ArrayList();
+        List cards = new ArrayList();
         for (Object card : table.cardOrder) {
-            android.graphics.RectF rect = (android.graphics.RectF) table.cardRects.get(((BombCard) card).cardId);
+            RectF rect = (RectF) table.cardRects.get(((BombCard) card).cardId);
             Object hit = null;
             for (Object entry : table.cardRects.entrySet()) {
-                if (rect != null && ((android.graphics.RectF) ((java.util.Map.Entry) entry).getValue()).contains(rect.centerX(), rect.centerY())) {
+                if (rect != null && ((RectF) ((java.util.Map.Entry) entry).getValue()).contains(rect.centerX(), rect.centerY())) {
                     hit = ((java.util.Map.Entry) entry).getKey();
                 }
             }
-            if (rect != null && ((BombCard) card).cardId.equals(hit)) cards.add(card);
+            if (((BombCard) card).cardId.equals(hit)) {
+                cards.add(card);
+            }
         }
         return cards;
     }
 
     private static List<BombCard> twoUnmatched(TableView table) {
-        List cards = tappable(table);
-        for (Object first : cards) {
-            for (Object second : cards) {
-                if (((BombCard) first).order != ((BombCard) second).order && !((BombCard) first).isBigJoker() && !((BombCard) second).isBigJoker()
-                        && !"\u738b".equals(((BombCard) first).rank) && !"\u738b".equals(((BombCard) second).rank)) {
-                    return java.util.Arrays.asList((BombCard) first, (BombCard) second);
+        for (Object first : tappable(table)) {
+            for (Object second : tappable(table)) {
+                if (((BombCard) first).order != ((BombCard) second).order && !"\u738b".equals(((BombCard) first).rank)
+                        && !"\u738b".equals(((BombCard) second).rank)) {
+                    return Arrays.asList((BombCard) first, (BombCard) second);
                 }
             }
         }
-        throw new AssertionError("no two cards");
+        throw new AssertionError("no two cards of different ranks");
     }
 
     private static void tapCard(MainActivity activity, TableView table, BombCard card) {
-        android.graphics.RectF rect = (android.graphics.RectF) table.cardRects.get(card.cardId);
+        RectF rect = (RectF) table.cardRects.get(card.cardId);
         drag(activity, table, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
         runTable(table, () -> true);
     }
@@ -180,7 +225,7 @@ public class GamesJobsTest {
 
     private static void press(ActionButtonsView row, String label) {
         View button = LobbyTestSupport.findText(row, label);
-        assertNotNull(label + " " + row.actions + " " + row.getVisibility(), button);
+        assertNotNull(label, button);
         button.performClick();
     }
 
