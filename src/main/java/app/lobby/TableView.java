@@ -3520,7 +3520,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
     public final void drawOverlay(Canvas canvas) {
         List options = buildBombGroups();
         int n = options.size();
-        LinkedHashMap buttonRects = this.buttonRects;
+        LinkedHashMap buttonRects = this.actionMap;
         // With fewer than two options there is nothing to choose, so no bar is drawn and the old
         // hit rects are cleared so stale buttons can't be tapped.
         if (n < 2) {
@@ -3644,7 +3644,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             boolean hasNext = targetIter.hasNext();
             // cardRects is assigned inside the loop so it is set even when there are no target
             // cards. Its values are read after the loop.
-            cardRects = this.flyStartMillis;
+            cardRects = this.cardRects;
             if (!hasNext) {
                 break;
             }

@@ -66,7 +66,7 @@ public class GamesJobsTest {
         activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         // A club table's card seats its club players (a table of four people); no tap of the app opens a
         // table against robots, so the local table is opened as EventHandler's bomb path opens it.
-        MainActivity.startBombRoom(activity, "local-bomb", false, true, null, 3, 8, 2);
+        MainActivity.startBombRoom(activity, "local-bomb-2", false, true, null, 3, 8, 2);
         LobbyTestSupport.await(() -> activity.tableView.isAttachedToWindow());
         TableView table = activity.tableView;
         GameRoom2 game = table.gameState;
@@ -83,9 +83,9 @@ public class GamesJobsTest {
         runTable(table, () -> table.phase == GamePhase2.SHUFFLING);
         drag(activity, table, 1100, 80, 1100, 80); // 点这里铺五张
         runTable(table, () -> table.phase == GamePhase2.CUTTING);
-        if (game.state.cuttingPlayer == 0) {
-            drag(activity, table, 400, 330, 935, 330);
-        }
+        // This table's deal has the player cut: a drag across the deck.
+        drag(activity, table, 400, 330, 935, 330);
+        assertNotNull(game.state.cutCard);
         // Dealt, the five lie face down; each is revealed by pulling it up, then 包庄/不包 show on the own turn.
         runTable(table, () -> game.isPoisonSeatTurn() && table.handCards.size() == 5);
         assertTrue(ids(row).isEmpty());
@@ -135,7 +135,14 @@ public class GamesJobsTest {
                 tapped = true;
             } else if (((Action2) row.actions.get(1)).enabled) {
                 press(row, "\u63d0\u793a");
-                press(row, "\u51fa\u724c");
+                if (ids(row).contains("play")) {
+                    press(row, "\u51fa\u724c");
+                } else {
+                    // Cards that play in several ways: the bar of modes over them takes the place of 出牌.
+                    runTable(table, () -> !table.actionMap.isEmpty());
+                    RectF mode = (RectF) table.actionMap.values().iterator().next();
+                    drag(activity, table, mode.centerX(), mode.centerY(), mode.centerX(), mode.centerY());
+                }
                 runTable(table, () -> true);
                 assertTrue(game.state.userHand.size() < held);
                 hinted = true;
