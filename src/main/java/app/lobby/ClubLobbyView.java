@@ -234,7 +234,7 @@ public final class ClubLobbyView extends FrameLayout {
     public final void loadClubAvatar(String skin) {
         Bitmap bitmap = bitmapCache.get(skin);
         if (bitmap == null) {
-            bitmap = AvatarLoader.load(getContext(), skin, null);
+            bitmap = AvatarLoader.load(getContext(), skin, new AvatarPlaceholder(getContext(), 0));
             if (bitmap != null) bitmapCache.put(skin, bitmap);
         }
         if (bitmap != null && sceneView instanceof ImageView) ((ImageView) sceneView).setImageBitmap(bitmap);
@@ -282,8 +282,13 @@ public final class ClubLobbyView extends FrameLayout {
         List<List<PremiumLobbyV2Room>> pages = groupIntoPages(userSession.rooms);
         pageCount = pages.size();
         if (pageIndex >= pageCount) pageIndex = pageCount - 1;
-        pagesLayer.removeAllViews();
         int width = Math.max(getWidth(), 1);
+        // A poll that brings the same rooms keeps the cards, so a press under way is not lost.
+        String shown = userSession.rooms + "@" + width + "x" + getHeight() + ":" + host.canManage();
+        pagesLayer.setTranslationX(-pageIndex * (float) width);
+        if (shown.equals(shownRooms)) return;
+        shownRooms = shown;
+        pagesLayer.removeAllViews();
         float gap = 12f * getResources().getDisplayMetrics().density;
         int cardWidth = (int) ((width - 4 * gap) / 3);
         int cardHeight = (int) ((footerTop() - navTop() - 3 * gap) / 2);
@@ -301,6 +306,9 @@ public final class ClubLobbyView extends FrameLayout {
         pagesLayer.setTranslationX(-pageIndex * (float) width);
         invalidate();
     }
+
+    /** What the cards were last built from (the rooms, the size and whether the player manages). */
+    public String shownRooms;
 
     /**
      * One room's card: its game, number, seats and round, the seated players' avatars and, for a
@@ -442,7 +450,7 @@ public final class ClubLobbyView extends FrameLayout {
         Bitmap bitmap = view.bitmapCache.get(key);
         if (bitmap == null) {
             bitmap = player.localAvatarPath != null ? BitmapFactory.decodeFile(player.localAvatarPath)
-                    : AvatarLoader.load(view.getContext(), player.avatarId, null);
+                    : AvatarLoader.load(view.getContext(), player.avatarId, new AvatarPlaceholder(view.getContext(), 0));
             if (bitmap == null) return;
             view.bitmapCache.put(key, bitmap);
         }

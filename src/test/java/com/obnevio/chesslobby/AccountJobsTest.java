@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.obnevio.chesslobby.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -136,12 +137,37 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void systemNoticesShowEachNoticeOnceAfterARefresh() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        server.publish("notice-a", "维护公告", "今晚维护", "维护期间暂停对局");
+        server.publish("notice-b", "活动上线", "新春活动", "新春活动今日开启");
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        described(openProfile(activity), "客服中心").performClick();
+        app.lobby.SupportChatView support = activity.profileScreen.supportPanel;
+        // 系统通知 loads the newest page; tapped again it loads it afresh over the loaded notices.
+        for (int i = 0; i < 2; i++) {
+            LobbyTestSupport.await(() -> !support.noticesLoading);
+            support.tabRow.getChildAt(1).performClick();
+            LobbyTestSupport.await(() -> !support.noticesLoading && LobbyTestSupport.findText(support.noticeList, "活动上线\n新春活动今日开启") != null);
+        }
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < support.noticeList.getChildCount(); i++) {
+            rows.add(((android.widget.TextView) support.noticeList.getChildAt(i)).getText().toString());
+        }
+        assertEquals(rows.toString(), new java.util.HashSet<>(rows).size(), rows.size());
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         described(openProfile(activity), "退出账号").performClick();
         assertNull(activity.authRepository.activeAccount);
         assertNull(activity.profileScreen);
-        assertTrue(activity.lobbyLoginScreen instanceof LoginView && activity.lobbyLoginScreen.getParent() == activity.lobbyHost);
+        LoginView login = (LoginView) activity.lobbyLoginScreen;
+        assertTrue(login.getParent() == activity.lobbyHost);
+        // A guest can log in again from there.
+        LobbyTestSupport.findText(login, "游客登录").performClick();
+        LobbyTestSupport.await(() -> activity.lobbyLoginScreen == null && activity.authRepository.activeAccount != null);
     }
 
     @Test
@@ -171,15 +197,14 @@ public class AccountJobsTest {
 
     @Test
     public void wechatShareReportsNotInstalledAndWechatFailure() throws Exception {
-        startAtLogin();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        // The profile's 分享二维码 without WeChat on the device.
+        described(openProfile(activity), "分享二维码").performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        // WeChat's own answer to a share, through WXEntryActivity: code -3 is a failure that names its code.
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         String[] message = {null};
-        WechatShare.shareImageSummary(entry, image, m -> { message[0] = (String) m; return UnitObject.INSTANCE; });
-        LobbyTestSupport.await(() -> message[0] != null);
-        assertEquals("请先安装微信", message[0]);
-        // WeChat's own answer, through WXEntryActivity: code -3 is a failure that names its code.
-        message[0] = null;
         WechatShare.shareImageSummary(entry, image, m -> { message[0] = (String) m; return UnitObject.INSTANCE; });
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = -3;

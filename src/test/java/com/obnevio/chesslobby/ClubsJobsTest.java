@@ -29,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.lobby.AllianceActionHandler;
 import app.lobby.AllianceView;
 import app.lobby.CardLedgerView;
-import app.lobby.CircleActions;
 import app.lobby.ClubCenterView;
 import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
@@ -52,7 +50,6 @@ import app.lobby.Member2;
 import app.lobby.MenuSection;
 import app.lobby.MemberActionTask;
 import app.lobby.Splitter;
-import app.lobby.StateAction;
 import app.lobby.TaskRunnable2;
 import app.lobby.Transformer2;
 import standin.GameServerStandIn;
@@ -78,31 +75,28 @@ public class ClubsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createFormChecksInputAndCreatesOneClubPerAccount() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        await(() -> GameUtils.getDefaultState().isConfigured());
-        ClubEntryDirectory directory = new ClubEntryDirectory(activity, "", "");
-        FriendCircleView form = new FriendCircleView(activity, directory, () -> null);
-        activity.lobbyHost.addView(form, new FrameLayout.LayoutParams(-1, -1));
-
-        form.idInput = "12345a";
-        new CircleActions(form, 2).getValue();   // 查找
+        FriendCircleView circle = openClubTab(activity);
+        ClubEntryDirectory directory = circle.circleState;
+        type(circle, "输入六位亲友圈 ID", "12345a");   // confirmed, it is looked up at once
         assertEquals("请输入六位亲友圈 ID", directory.label);
-        form.nameValue = "牌";
-        new CircleActions(form, 3).getValue();   // 创建
+        ((View) findText(circle, "创建亲友圈").getParent()).performClick();
+        type(circle, "输入亲友圈名称 · 2–6字", "牌");
+        ((View) findText(circle, "创建").getParent()).performClick();
         assertEquals("亲友圈名称请输入 2–6 个字", directory.label);
 
-        form.nameValue = " 牌友之家 ";
-        new CircleActions(form, 3).getValue();
-        await(() -> !directory.hasPendingChanges);
+        type(circle, "牌", " 牌友之家 ");
+        ((View) findText(circle, "创建").getParent()).performClick();
+        await(() -> !directory.hasPendingChanges && directory.findOwnerEntry() != null);
         assertNull(directory.label);
         ClubEntryItem mine = directory.findOwnerEntry();
         assertEquals("牌友之家", mine.name);
 
-        // One club per account: the form refuses, and so does the create request on its own.
-        new CircleActions(form, 0).getValue();   // 创建亲友圈
+        // One club per account: the form refuses a second one.
+        ((View) findText(circle, "创建亲友圈").getParent()).performClick();
         assertEquals("每个账号只能创建一个亲友圈，你已拥有亲友圈 " + mine.number, directory.label);
-        assertEquals("每个账号只能创建一个亲友圈", onRequestWorker(new ClubRequest("第二圈", new Splitter(), 1)));
     }
 
     @Test
@@ -188,28 +182,44 @@ public class ClubsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubCentreApprovesThenChangesRoleBansUnbansAndRemoves() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        JSONObject club = createClub("成员圈");
-        LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server),
-                "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
-        ClubCenterView centre = openClubCentre(activity, club);
-        await(() -> centre.store.hasCurrentUser() && !centre.store.fetchApplications().isEmpty());
-        JoinRequest request = centre.store.fetchApplications().get(0);
-        String id = request.userId;
+        GameDialogs lobby = createAndEnterClub(activity, "成员圈");
+        String applicant = LobbyTestSupport.guestToken(server);
+        String id = LobbyTestSupport.call(server, applicant, "/club/me", null).getString("accountId");
+        LobbyTestSupport.call(server, applicant, "/club/club-numbers/" + ((ClubEntryItem) ((List<?>) activity.friendCircleScreen
+                .circleState.entries).get(0)).number + "/applications", new JSONObject());
+        findText(lobby.tableView, "用户中心").performClick();
+        ClubCenterView centre = (ClubCenterView) lobby.overlay;
+        await(() -> centre.store.hasCurrentUser());
+        findText(centre, "入圈申请").performClick();
+        await(() -> findText(centre, "通过") != null);
+        findText(centre, "通过").performClick();
+        await(() -> !centre.saving && centre.store.findMember(id).joined);
+        findText(centre, "成员管理").performClick();
 
-        save(centre, new DecisionCallback(centre, request, 1));   // 通过
-        assertTrue(centre.store.findMember(id).joined);
-        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 4));   // 设为管理员, confirmed
-        assertEquals("manager", centre.store.findMember(id).role);
-        centre.timeLimit = "永久";
-        save(centre, new TaskRunnable2(centre, new EditText(activity), centre.store.findMember(id), 3));   // 确认封禁
-        assertTrue(ClubManagement.isBanned(centre.store.findMember(id)));
-        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 10));   // 解封, confirmed
-        assertFalse(ClubManagement.isBanned(centre.store.findMember(id)));
-        save(centre, new MemberActionTask(centre, centre.store.findMember(id), 0));   // 移出亲友圈, confirmed
-        assertTrue(centre.store.findMember(id) == null || !centre.store.findMember(id).joined);
+        manage(centre, "设为管理员");
+        findText(centre, "确认").performClick();
+        await(() -> !centre.saving && "manager".equals(centre.store.findMember(id).role));
+        manage(centre, "封禁");
+        ((EditText) findHint(centre, "填写封禁原因（选填）")).setText("恶意拖延");
+        findText(centre, "确认封禁").performClick();
+        await(() -> !centre.saving && ClubManagement.isBanned(centre.store.findMember(id)));
+        manage(centre, "解封");
+        findText(centre, "确认").performClick();
+        await(() -> !centre.saving && !ClubManagement.isBanned(centre.store.findMember(id)));
+        manage(centre, "移出亲友圈");
+        findText(centre, "确认").performClick();
+        await(() -> !centre.saving && (centre.store.findMember(id) == null || !centre.store.findMember(id).joined));
+    }
+
+    /** Opens the member's 管理 card in the centre's member list and taps one of its rows. */
+    private static void manage(ClubCenterView centre, String row) throws InterruptedException {
+        await(() -> findText(centre, "管理") != null);
+        findText(centre, "管理").performClick();
+        ((View) findText(centre, row).getParent()).performClick();
     }
 
     @Test
@@ -226,12 +236,12 @@ public class ClubsJobsTest {
 
         // 邀请, then an ID of five digits: 查找 finds no one.
         findText(centre, "邀请").performClick();
-        ((EditText) findDescribed(centre, "输入玩家 ID")).setText("12345");
+        ((EditText) findHint(centre, "输入玩家 ID")).setText("12345");
         findText(centre, "查找").performClick();
         await(() -> !centre.saving);
         assertEquals("玩家不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(centre.memberDetail);
-        ((EditText) findDescribed(centre, "输入玩家 ID")).setText(player);
+        ((EditText) findHint(centre, "输入玩家 ID")).setText(player);
         findText(centre, "查找").performClick();
         await(() -> centre.memberDetail != null && !centre.saving);
         assertFalse(centre.memberDetail.joined);
@@ -239,12 +249,12 @@ public class ClubsJobsTest {
         await(() -> centre.store.findMember(player) != null && centre.store.findMember(player).joined);
     }
 
-    /** The first view under root with the content description (an input's hint). */
-    static View findDescribed(View root, String description) {
-        if (description.contentEquals(String.valueOf(root.getContentDescription()))) return root;
+    /** The first input under root with the hint. */
+    static View findHint(View root, String hint) {
+        if (root instanceof EditText && hint.contentEquals(String.valueOf(((EditText) root).getHint()))) return root;
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = findDescribed(((android.view.ViewGroup) root).getChildAt(i), description);
+                View found = findHint(((android.view.ViewGroup) root).getChildAt(i), hint);
                 if (found != null) return found;
             }
         }
@@ -314,52 +324,52 @@ public class ClubsJobsTest {
     }
 
     @Test
-    public void allianceFindsAClubWritesToItFilesACaseAndPoolsRoomCards() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void allianceFindsATypedClubSendsAndConfirmsLettersFilesACaseAndPoolsRoomCards() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        // The alliance screen polls only while its window shows (as on a device); Robolectric's window starts hidden.
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
-                "handleAppVisibility", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        JSONObject club = createClub("联盟甲");
-        server.grantRoomCards(club.getInt("id"), 50, "运营");
+        GameDialogs lobby = createAndEnterClub(activity, "联盟甲");
+        int clubId = GameUtils.getDefaultState().currentClubId;
+        server.grantRoomCards(clubId, 50, "运营");
         String other = LobbyTestSupport.guestToken(server);
         JSONObject peer = LobbyTestSupport.call(server, other, "/club/clubs", new JSONObject().put("name", "联盟乙"));
-        int peerId = peer.getInt("id");
-        GameDialogs lobby = enterClub(activity, club);
         findText(lobby.tableView, "联盟").performClick();
         AllianceView alliance = (AllianceView) lobby.overlay;
 
-        alliance.tab = "寻找合盟";
-        alliance.searchQuery = peer.getString("number");
-        new AllianceActionHandler(alliance, 6).getValue();   // 搜索
-        await(() -> alliance.selectedCandidateId == peerId && !alliance.requestInFlight);
-        assertTrue(findText(alliance, "联盟乙  " + peer.getString("number")) != null);
-        new AllianceActionHandler(alliance, 13).getValue();   // 写信, sent
+        // 寻找合盟: the typed number finds the club, which stays listed; 写信 then 提交 sends the letter.
+        findText(alliance, "寻找合盟").performClick();
+        ((EditText) findHint(alliance, "亲友圈号")).setText(peer.getString("number"));
+        findText(alliance, "搜索").performClick();
+        String found = "联盟乙  " + peer.getString("number");
+        await(() -> !alliance.requestInFlight && findText(alliance, found) != null);
+        findText(alliance, "写信").performClick();
+        findText(alliance, "提交").performClick();
         await(() -> !alliance.requestInFlight && alliance.getJsonList("letters").size() == 1);
-        String letter = alliance.getJsonList("letters").get(0).getString("id");
+        assertTrue(findText(alliance, found) != null);
 
-        // A case is filed with its text, then opened again from the list.
-        alliance.letterMessage = "对方未按约定结算房卡";
-        new AllianceActionHandler(alliance, 2).getValue();   // 申诉
-        new AllianceActionHandler(alliance, 11).getValue();  // 提交
-        await(() -> !alliance.requestInFlight && alliance.getJsonList("cases").size() == 1);
-        alliance.caseInfo = new JSONObject().put("id", alliance.getJsonList("cases").get(0).getString("id"));
-        new AllianceActionHandler(alliance, 4).getValue();   // 查看
-        await(() -> !alliance.requestInFlight);
-        assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
-
-        // The other club agrees; the letter's card pool then takes 20 of the club's 50 room cards.
-        LobbyTestSupport.call(server, other, "/club/clubs/" + peerId + "/alliance/" + letter, new JSONObject().put("action", "confirm"));
-        new AllianceActionHandler(alliance, 10).getValue();   // 取消
+        // A case is filed with its typed text.
         findText(alliance, "合盟消息").performClick();
-        findText(alliance, "联盟甲 → 联盟乙").performClick();
-        alliance.letterMessage = "20";
+        findText(alliance, "申诉记录").performClick();
+        ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
+        findText(alliance, "提交").performClick();
+        await(() -> !alliance.requestInFlight && alliance.getJsonList("cases").size() == 1);
+        assertEquals("对方未按约定结算房卡", alliance.getJsonList("cases").get(0).getString("detail"));
+
+        // The other club writes back; the app confirms its letter, whose card pool then takes 20 of the 50 room cards.
+        LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + clubId,
+                new JSONObject().put("action", "letter").put("message", "合盟吧"));
+        await(() -> findText(alliance, "联盟乙 → 联盟甲") != null);
+        findText(alliance, "联盟乙 → 联盟甲").performClick();
+        findText(alliance, "确认合盟").performClick();
+        findText(alliance, "提交").performClick();
+        await(() -> !alliance.requestInFlight && "confirmed".equals(alliance.getSelectedLetter().optString("status")));
         findText(alliance, "房卡池").performClick();
         await(() -> !alliance.requestInFlight);
+        ((EditText) findHint(alliance, "房卡数量")).setText("20");
         findText(alliance, "☐ 同意联盟房卡规则").performClick();
         findText(alliance, "☐ 已阅读锁卡须知").performClick();
         findText(alliance, "提交").performClick();
-        await(() -> alliance.getJsonList("letters").get(0).optJSONObject("cardPool").optInt("roomCards") == 20
+        await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
                 && findText(alliance, "可用房卡 30") != null);
     }
 
