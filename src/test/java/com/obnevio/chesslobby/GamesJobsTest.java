@@ -151,16 +151,37 @@ public class GamesJobsTest {
         String code = LobbyTestSupport.call(server, owner, "/club/clubs/" + club.getInt("id") + "/rooms",
                 new JSONObject().put("game", game).put("deckCount", 3)).getString("id");
         FriendCircleView circle = ClubsJobsTest.openClubTab(activity);
-        ClubsJobsTest.type(circle, "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID", club.getString("number")); // 输入六位亲友圈 ID
-        String row = "\u724c\u684c\u5708  ID " + club.getString("number") + "  \u00b7  ";
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
-        LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165").performClick();
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, row + "\u7b49\u5f85\u540c\u610f") != null); // 等待同意
+        String number = club.getString("number");
+        String row = "\u724c\u684c\u5708  ID " + number + "  \u00b7  ";
+        retry(() -> ClubsJobsTest.type(circle, "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID", number), // 输入六位亲友圈 ID
+                () -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
+        retry(() -> clickIfShown(circle, row + "\u7533\u8bf7\u52a0\u5165"),
+                () -> LobbyTestSupport.findText(circle, row + "\u7b49\u5f85\u540c\u610f") != null); // 等待同意
         String management = "/club/clubs/" + club.getInt("id") + "/management";
         String applicant = LobbyTestSupport.call(server, owner, management, null).getJSONArray("applications").getJSONObject(0).getString("userID");
         LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "review").put("target", applicant).put("approve", true));
-        ((View) LobbyTestSupport.findText(circle, "\u5237\u65b0").getParent()).performClick(); // 刷新
+        retry(() -> ((View) LobbyTestSupport.findText(circle, "\u5237\u65b0").getParent()).performClick(), // 刷新
+                () -> LobbyTestSupport.findText(circle, row + "\u8fdb\u5165") != null); // 进入
         return new String[] {row + "\u8fdb\u5165", tab + "  " + code + "\n"}; // 进入
+    }
+
+    private static void clickIfShown(View root, String text) {
+        View view = LobbyTestSupport.findText(root, text);
+        if (view != null) {
+            view.performClick();
+        }
+    }
+
+    /** Does the step until the screen answers: the club list drops a request made while it reloads (hasPendingChanges), and a user tries again. */
+    private static void retry(Runnable step, BooleanSupplier answered) throws Exception {
+        for (int i = 0; i < 60 && !answered.getAsBoolean(); i++) {
+            if (i % 10 == 0) {
+                step.run();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        LobbyTestSupport.await(answered);
     }
 
     /** From the lobby: the 亲友圈 tab, the club's 进入, the game's tab in the club's lobby and a tap on the table's card. */
