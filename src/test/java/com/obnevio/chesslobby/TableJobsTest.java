@@ -352,7 +352,7 @@ public class TableJobsTest {
 
     private static String joinRoom(MainActivity activity, String code) throws Exception {
         LobbyTestSupport.joinRunFastRoom(activity, code);
-        LobbyTestSupport.await(() -> activity.gameTableView != null && find(activity.gameTableView, ReadyButtonBar.class) != null);
+        LobbyTestSupport.await(() -> activity.gameTableView != null && LobbyTestSupport.find(activity.gameTableView, ReadyButtonBar.class) != null);
         return code;
     }
 
@@ -367,23 +367,6 @@ public class TableJobsTest {
     }
 
     private static ReadyButtonBar readyBar(MainActivity activity) {
-        return find(activity.gameTableView, ReadyButtonBar.class);
-    }
-
-
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (root == null || type.isInstance(root)) {
-            return root == null ? null : type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return LobbyTestSupport.find(activity.gameTableView, ReadyButtonBar.class);
     }
 }
