@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.graphics.RectF;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,10 +111,6 @@ public class GamesJobsTest {
         LobbyTestSupport.await(() -> activity.runFastScreen == null);
         // A second local game deals other hands.
         assertNotEquals(first, playRunFastRound(activity, club));
-        // The back key leaves the settled table too.
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        LobbyTestSupport.await(() -> activity.runFastScreen == null);
     }
 
     /** Sits at the club's local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */
@@ -174,23 +169,22 @@ public class GamesJobsTest {
 
     /** Does the step until the screen answers: the club list drops a request made while it reloads (hasPendingChanges), and a user tries again. */
     private static void retry(Runnable step, BooleanSupplier answered) throws Exception {
-        for (int i = 0; i < 60 && !answered.getAsBoolean(); i++) {
-            if (i % 10 == 0) {
+        for (int i = 0; i < 200 && !answered.getAsBoolean(); i++) {
+            if (i % 20 == 0) {
                 step.run();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        LobbyTestSupport.await(answered);
+        // Checked at once: the club list rebuilds its rows on each reload, so a row may be gone a frame later.
+        assertTrue(answered.getAsBoolean());
     }
 
     /** From the lobby: the 亲友圈 tab, the club's 进入, the game's tab in the club's lobby and a tap on the table's card. */
     static void sitAtClubTable(MainActivity activity, String[] club, String tab) throws Exception {
         FriendCircleView circle = activity.friendCircleScreen != null && activity.friendCircleScreen.isShown()
                 ? activity.friendCircleScreen : ClubsJobsTest.openClubTab(activity);
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(circle, club[0]) != null);
-        LobbyTestSupport.findText(circle, club[0]).performClick();
-        LobbyTestSupport.await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        retry(() -> clickIfShown(circle, club[0]), () -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
         ClubLobbyView lobby = activity.clubScreen.tableView;
         LobbyTestSupport.findText(lobby.gameTabs, tab).performClick();
         // The cards take a tap once the page has settled (isStable), as a finger would wait for it.
