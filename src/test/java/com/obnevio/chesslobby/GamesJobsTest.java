@@ -148,7 +148,12 @@ public class GamesJobsTest {
         FriendCircleView circle = ClubsJobsTest.openClubTab(activity);
         String number = club.getString("number");
         String row = "\u724c\u684c\u5708  ID " + number + "  \u00b7  ";
-        retry(() -> ClubsJobsTest.type(circle, "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID", number), // 输入六位亲友圈 ID
+        String hint = "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID"; // 输入六位亲友圈 ID
+        retry(() -> {
+            if (LobbyTestSupport.findText(circle, hint) != null) {
+                ClubsJobsTest.type(circle, hint, number);
+            }
+        },
                 () -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
         retry(() -> clickIfShown(circle, row + "\u7533\u8bf7\u52a0\u5165"),
                 () -> LobbyTestSupport.findText(circle, row + "\u7b49\u5f85\u540c\u610f") != null); // 等待同意
