@@ -7533,7 +7533,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
         for (Iterator<Bitmap> it = avatarCache.values().iterator(); it.hasNext(); ) it.next().recycle();
         avatarCache.clear();
-        for (Iterator<Bitmap> it = baseRects.values().iterator(); it.hasNext(); ) it.next().recycle();
         baseRects.clear();
         seatTextCache.clear();
         // This cache may hold null values.
@@ -10780,8 +10779,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             this.cardNames = Lists.toList(list);
             this.frameStart = jIncrementAndGet;
             Iterator it = list.iterator();
-            LinkedHashMap linkedHashMap = this.avatarCache;
-            LinkedHashMap linkedHashMap2 = this.avatarBitmaps;
+            // Keys by seat in baseRects, the loaded bitmaps in avatarCache, where drawSeats and
+            // getSeatAvatar look first.
+            LinkedHashMap linkedHashMap = this.baseRects;
+            LinkedHashMap linkedHashMap2 = this.avatarCache;
             while (it.hasNext()) {
                 Pair pair = (Pair) it.next();
                 int iIntValue = ((Number) pair.first).intValue();

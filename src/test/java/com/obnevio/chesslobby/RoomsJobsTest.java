@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lobby.ActionButtonsView;
 import app.lobby.CreateRoomPanel;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
@@ -134,7 +135,7 @@ public class RoomsJobsTest {
         assertNotNull(activity.dissolveVoteDialog);
     }
 
-    /** The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its table. */
+    /** The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its table, whose 准备 readies the seat. */
     @Test
     public void listedBombRoomCardOpensItsTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -152,6 +153,14 @@ public class RoomsJobsTest {
                 && activity.tableView.gameState != null);
         assertEquals(code, activity.onlineRoomCode);
         assertEquals(2, server.room(code).getJSONArray("players").length());
+
+        // The table draws its seats, and the action row's 准备 readies this seat on the server.
+        drawFrame(activity.tableView);
+        ActionButtonsView row = LobbyTestSupport.find(activity.bombLayer, ActionButtonsView.class);
+        LobbyTestSupport.await(() -> row.readyView != null && row.readyView.readyButton.isEnabled());
+        row.readyView.readyButton.performClick();
+        String me = GameUtils.getDefaultState().currentAccountId;
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
     }
 
     /** J9: 快速加入 searches (two seats, three decks) until 取消匹配; searching again finds a second player and opens the table. */
