@@ -4065,7 +4065,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             XinhuaSettlementData resolvedState = resolveState();
             // Bomb select needs a resolved state, and the other mode needs none.
             if (isBombSelect ? resolvedState != null : resolvedState == null) {
-                String roomName = this.eventKey;
+                String roomName = this.roomName;
                 boolean autoScroll = this.autoScroll;
                 // Allowed for the "online" room. With no room name, it is allowed only when
                 // autoScroll is off.
@@ -7872,7 +7872,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
         ArrayList avatarPairs = new ArrayList(IterableHelpers.sizeOf(pairs));
         for (ValuePair p : (ArrayList<ValuePair>) pairs) {
-            avatarPairs.add(new ValuePair(p.first, ((ClubSeat) p.second).avatarId));
+            avatarPairs.add(new Pair(p.first, ((ClubSeat) p.second).avatarId));
         }
         loadBitmaps(avatarPairs);
         refreshBitmaps();
@@ -8745,8 +8745,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // repeated snapshot with the same key leaves the animation start times untouched.
             String str = json.optInt("round") + ":" + json.getString("phase") + ":"
                     + json.getDouble("openingStartedAt");
-            if (!Intrinsics.areEqual(str, this.roomName)) {
-                this.roomName = str;
+            if (!Intrinsics.areEqual(str, this.statusText)) {
+                this.statusText = str;
                 double dOptDouble = json.optDouble("openingElapsed", Double.NaN);
                 long startedAt;
                 // A sent elapsed time is preferred: the start is now minus that many milliseconds.
@@ -8778,7 +8778,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
             }
         } else {
-            this.roomName = null;
+            this.statusText = null;
         }
     }
 
