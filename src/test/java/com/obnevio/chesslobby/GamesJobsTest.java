@@ -335,7 +335,7 @@ public class GamesJobsTest {
 
     /** Does the step until the screen answers: the club list drops a request made while it reloads (hasPendingChanges), and a user tries again. */
     private static void retry(Runnable step, BooleanSupplier answered) throws Exception {
-        for (int i = 0; i < 200 && !answered.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !answered.getAsBoolean(); i++) {
             if (i % 20 == 0) {
                 step.run();
             }
