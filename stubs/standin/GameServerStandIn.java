@@ -2435,6 +2435,18 @@ public final class GameServerStandIn implements HttpHandler {
             }
         }
         out.put("ownSeat", seat);
+        if (room.getString("game").equals("bomb")) {
+            // The stand-in deals no bomb round: a bomb room answers as one waiting for its first deal.
+            out.put("userHand", new JSONArray()).put("scoreEntries", new JSONArray())
+                .put("dealtCounts", new JSONArray("[0,0,0,0]")).put("teams", new JSONArray("[0,1,0,1]"))
+                .put("trustee", new JSONArray("[false,false,false,false]")).put("poisonDecisions", new JSONArray("[null,null,null,null]"))
+                .put("bombScoreHistories", new JSONArray("[[],[],[],[]]")).put("tableScore", 0).put("cardScoreCollected", 0);
+            JSONArray reporting = new JSONArray("[false,false,false,false]"); // the seated players may be reported
+            for (int j = 0; j < room.getJSONArray("players").length(); j++) {
+                reporting.put(room.getJSONArray("players").getJSONObject(j).getInt("seat"), true);
+            }
+            out.put("bombReporting", reporting);
+        }
         if (room.optString("scope").equals("online")) {
             // Each seat's fish beans (an empty seat 0); the stand-in settles no hands, so no deltas.
             JSONArray balances = new JSONArray();

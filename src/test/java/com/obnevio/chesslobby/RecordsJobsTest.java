@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Path;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,10 +35,11 @@ import app.lobby.AccountWallet;
 import app.lobby.BattleRecordView;
 import app.lobby.BombReportPlayer;
 import app.lobby.GameTableView;
+import app.lobby.GameType;
 import app.lobby.ReplayTableView;
 import app.lobby.ReportDialogView;
 import app.lobby.RoomDialog;
-import app.lobby.UnitObject;
+import app.lobby.TableView;
 import standin.GameServerStandIn;
 
 /** Battle records (J24) and reporting a player (J25) against the server stand-in. */
@@ -214,46 +219,48 @@ public class RecordsJobsTest {
         }
     }
 
+    /** J25: the online bomb table's report button opens 牌局举报; submit asks for a target first, then the picked player reaches the server. */
     @Test
-    public void reportReachesServerAndShowsAccepted() throws Exception {
+    public void tableReportNeedsTargetThenReachesServer() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
+        // Three other guests sit in a bomb room, and the app's player takes the fourth seat by its number.
+        String code = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/bomb/rooms",
+                new JSONObject().put("level", "5毛").put("deckCount", 3)).getString("id");
+        for (int i = 0; i < 2; i++) {
+            LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/rooms/" + code + "/join", new JSONObject());
+        }
+        AlertDialog join = LobbyTestSupport.openRoomNumberDialog(activity, GameType.BOMB);
+        LobbyTestSupport.find(join.getWindow().getDecorView(), EditText.class).setText(code);
+        join.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LobbyTestSupport.await(() -> activity.tableView != null && activity.tableView.getWidth() > 0);
+        TableView table = activity.tableView;
+        LobbyTestSupport.await(() -> {
+            table.draw(new Canvas(Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888)));
+            return table.buttonRects.get("report") != null && "online".equals(table.roomName);
+        });
+        RectF button = (RectF) table.buttonRects.get("report");
+        LobbyTestSupport.tap(activity, table, table.tableBounds.left + button.centerX() * table.unitScale,
+                table.tableBounds.top + button.centerY() * table.unitScale);
+        LobbyTestSupport.await(() -> table.reportSession != null);
+        ReportDialogView view = ((RoomDialog) table.reportSession).contentView;
         int before = server.reports().size();
-        ArrayList<Object> players = new ArrayList<>();
-        players.add(new BombReportPlayer(1, "对手", "654321", null, "right"));
-        RoomDialog dialog = new RoomDialog(activity, "R100", 2, players, null, new Path(), new Path(), v -> UnitObject.INSTANCE);
-        dialog.show();
-        ReportDialogView view = dialog.contentView;
-
-        view.players.getChildAt(0).performClick();
-        view.footer.performClick();
-        view.confirmOverlay.confirmButton.performClick();
-        LobbyTestSupport.await(() -> server.reports().size() > before);
-
-        List<JSONObject> reports = server.reports();
-        JSONObject report = reports.get(reports.size() - 1);
-        assertEquals("R100", report.getString("roomId"));
-        assertEquals(2, report.getInt("round"));
-        assertEquals("654321", report.getJSONArray("targetIds").getString(0));
-        LobbyTestSupport.await(() -> view.confirmOverlay != null
-                && "举报已受理".contentEquals(view.confirmOverlay.titleView.getText()));
-    }
-
-    @Test
-    public void reportWithoutTargetShowsMessageAndSendsNothing() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        GameServerStandIn server = LobbyTestSupport.server();
-        int before = server.reports().size();
-        ArrayList<Object> players = new ArrayList<>();
-        players.add(new BombReportPlayer(1, "对手", "654321", null, "right"));
-        RoomDialog dialog = new RoomDialog(activity, "R101", 1, players, null, new Path(), new Path(), v -> UnitObject.INSTANCE);
-        dialog.show();
-        ReportDialogView view = dialog.contentView;
 
         view.footer.performClick();
         assertEquals("请至少选择一位举报对象", view.statusText.getText().toString());
-        assertTrue(view.confirmOverlay == null);
+        assertNull(view.confirmOverlay);
         assertEquals(before, server.reports().size());
+
+        BombReportPlayer target = (BombReportPlayer) view.players.getChildAt(1).getTag(); // 0 is the own seat
+        view.players.getChildAt(1).performClick();
+        view.footer.performClick();
+        view.confirmOverlay.confirmButton.performClick();
+        LobbyTestSupport.await(() -> server.reports().size() > before);
+        JSONObject report = server.reports().get(server.reports().size() - 1);
+        assertEquals(code, report.getString("roomId"));
+        assertEquals(target.publicId, report.getJSONArray("targetIds").getString(0));
+        LobbyTestSupport.await(() -> view.confirmOverlay != null
+                && "举报已受理".contentEquals(view.confirmOverlay.titleView.getText()));
     }
 
     /** A finished two-player Run Fast round played yesterday, in the form the records list reads. */
