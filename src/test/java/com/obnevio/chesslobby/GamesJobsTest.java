@@ -311,8 +311,16 @@ public class GamesJobsTest {
         String row = "\u724c\u684c\u5708  ID " + number + "  \u00b7  ";
         String hint = "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID"; // 输入六位亲友圈 ID
         retry(() -> {
-            if (LobbyTestSupport.findText(circle, hint) != null) {
-                ClubsJobsTest.type(circle, hint, number);
+            // The field shows the hint until a number is typed, then the number; a dropped lookup is typed again.
+            View field = LobbyTestSupport.findText(circle, hint) != null ? LobbyTestSupport.findText(circle, hint)
+                    : LobbyTestSupport.findText(circle, number);
+            if (field != null) {
+                field.performClick();
+                View confirm = LobbyTestSupport.findText(circle, "\u786e\u5b9a"); // 确定
+                if (circle.nameInput != null && confirm != null) {
+                    circle.nameInput.setText(number);
+                    ((View) confirm.getParent()).performClick();
+                }
             }
         },
                 () -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
