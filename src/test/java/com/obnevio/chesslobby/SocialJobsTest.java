@@ -19,12 +19,14 @@ import android.net.Uri;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -47,9 +49,7 @@ import app.lobby.GameTableView;
 import app.lobby.GameUtils;
 import app.lobby.GiftCodec;
 import app.lobby.GiftGameController;
-import app.lobby.LobbyView2;
 import app.lobby.LotusMessage;
-import app.lobby.MenuSection;
 import app.lobby.MessagePanelView;
 import app.lobby.RemoteGameSession;
 import app.lobby.RenderContext;
@@ -72,14 +72,7 @@ public class SocialJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         // Support opens its session with the club login, set up in the background after the login.
         await(() -> GameUtils.getDefaultState().isConfigured());
-        // From the lobby: the header's profile corner (design x < 530, y < 118), then the profile's 客服中心.
-        LobbyView2 lobby = activity.lobbyView;
-        tap(activity.getWindow().getDecorView(), lobby.boardRect.left + 200f * lobby.density, lobby.boardRect.top + 60f * lobby.density);
-        await(() -> activity.profileScreen != null && activity.profileScreen.profilePanel != null);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        activity.profileScreen.findViewsWithText(found, "客服中心", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
-        SupportChatView support = activity.profileScreen.supportPanel;
+        SupportChatView support = openSupport(activity);
         assertNotNull(support);
 
         support.inputField.setText("充值没有到账");
@@ -87,11 +80,8 @@ public class SocialJobsTest {
         await(() -> !support.sending && findText(support.messageList, "充值没有到账") != null);
         assertEquals("", support.inputField.getText().toString());
 
-        // The staff reply shows while the chat stays open: its 3-second refresh runs while the window shows and has
-        // the focus, as a device's does (Robolectric's starts hidden and unfocused).
-        Object root = activity.getWindow().getDecorView().getViewRootImpl();
-        ReflectionHelpers.callInstanceMethod(root, "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        // The staff reply shows while the chat stays open, through its 3-second refresh.
+        showWindow(activity);
         server.replyToSupport("已为您补发，请查收");
         await(() -> findText(support.messageList, "已为您补发，请查收") != null);
         assertEquals("在线客服", support.statusView.getText().toString());
@@ -106,25 +96,16 @@ public class SocialJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         server.publish("notice-2", "活动上线", "新春活动", "新春活动今日开启");
         await(() -> GameUtils.getDefaultState().isConfigured());
-        activity.openProfileScreen(MenuSection.SUPPORT);
-        SupportChatView support = activity.profileScreen.supportPanel;
+        SupportChatView support = openSupport(activity);
+        showWindow(activity);
         await(() -> !support.noticesLoading && support.unreadCount > 0);
 
         support.tabRow.getChildAt(1).performClick();
         await(() -> findText(support.noticeList, "活动上线\n新春活动今日开启") != null && !support.noticesLoading);
         support.tabRow.getChildAt(0).performClick();
-        // Back on the chat tab, each fresh load brings the server's unread count.
-        int[] loads = {0};
-        await(() -> {
-            if (support.noticesLoading) {
-                return false;
-            }
-            if (loads[0]++ > 0 && support.unreadCount == 0) {
-                return true;
-            }
-            support.loadNotices(false);
-            return false;
-        });
+        // Back on the chat tab, the next 3-second refresh brings the server's unread count.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        await(() -> !support.noticesLoading && support.unreadCount == 0);
         assertEquals("系统通知", ((android.widget.TextView) support.tabRow.getChildAt(1)).getText().toString());
     }
 
@@ -133,19 +114,17 @@ public class SocialJobsTest {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
         server.publish("notice-1", "停服维护公告", "今晚 23:00 维护", "维护期间暂停对局");
-        await(() -> {
-            activity.refreshContent();
-            return indexOf(activity.contentRepository.getContent().messages, "notice-1") >= 0;
-        });
-
-        activity.openMessageCenter();
+        // The lobby header's 消息 (design x 1500 to 1700) opens the message centre; the content poll, every 30 s, brings the notice.
+        LobbyTestSupport.tapLobby(activity, 1590f, 60f);
         MessagePanelView panel = activity.messageCenterScreen;
+        assertNotNull(panel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await(() -> panel.getWidth() > 0 && indexOf(panel.messages, "notice-1") >= 0);
         int index = indexOf(panel.messages, "notice-1");
         // A frame fixes the panel's transform, which the touch mapping reads.
         panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
         float rowY = 64f + index * (panel.layout.rowHeight + panel.layout.rowGap) + panel.layout.rowHeight / 2f;
-        tap(panel, panel.contentX + 500f * panel.contentScale, panel.contentY + rowY * panel.contentScale);
+        LobbyTestSupport.tap(activity, panel, panel.contentX + 500f * panel.contentScale, panel.contentY + rowY * panel.contentScale);
 
         assertEquals(Integer.valueOf(index), panel.selectedIndex);
         Set<String> read = activity.getSharedPreferences("lotus_message_reads", 0)
@@ -231,8 +210,7 @@ public class SocialJobsTest {
         LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
         await(() -> GameUtils.getDefaultState().isConfigured());
-        activity.openProfileScreen(MenuSection.SUPPORT);
-        findText(activity.profileScreen.supportPanel, "附件").performClick();
+        findText(openSupport(activity), "附件").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
@@ -256,6 +234,23 @@ public class SocialJobsTest {
         await(() -> support.attachmentDialog != null && support.attachmentDialog.isShowing());
         findText(support.attachmentDialog.getWindow().getDecorView(), "发送").performClick();
         await(() -> support.attachmentDialog == null && findText(support.messageList, "[图片]") != null);
+    }
+
+    /** From the lobby: the header's profile corner (design x < 530, y < 118), then the profile's 客服中心. */
+    private static SupportChatView openSupport(MainActivity activity) throws InterruptedException {
+        LobbyTestSupport.tapLobby(activity, 200f, 60f);
+        await(() -> activity.profileScreen != null && activity.profileScreen.profilePanel != null);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.profileScreen.findViewsWithText(found, "客服中心", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        return activity.profileScreen.supportPanel;
+    }
+
+    /** The support chat's refresh runs while the window shows and has the focus, as a device's does (Robolectric's starts hidden and unfocused). */
+    private static void showWindow(MainActivity activity) {
+        Object root = activity.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(root, "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
     }
 
     private static int gravityOf(android.view.View bubble) {
