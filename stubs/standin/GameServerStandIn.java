@@ -477,7 +477,8 @@ public final class GameServerStandIn implements HttpHandler {
 
     /**
      * The user centre's team: the balances, maxRate, revision and members (id, name, agent, parent, rate,
-     * revision, canEdit). "candidate" checks a six-digit account number; "add" adds it with a rate.
+     * revision, canEdit). "candidate" checks a six-digit account number; "add" adds it with a rate; "income"
+     * adds the earnings total and a page of their ledger.
      */
     private JSONObject team(JSONObject account, JSONObject body) throws JSONException {
         JSONObject team = teams.get(account.getString("userId"));
@@ -548,6 +549,7 @@ public final class GameServerStandIn implements HttpHandler {
                 }
                 earnings.put(owner, earnings.get(owner) - amount);
                 account.put("fishBeans", hall + amount);
+                logIncome(owner, "transfer", "收益转入", "转入大厅", amount, false);
             } else {
                 JSONObject holder = teamMember(team, body.optString("memberId")) == null ? null
                         : accountByNumber(body.optString("memberId"));
@@ -579,7 +581,7 @@ public final class GameServerStandIn implements HttpHandler {
             team.put("revision", team.getInt("revision") + 1);
             member.put("rate", rate);
             member.put("revision", team.getInt("revision"));
-        } else if (!action.isEmpty()) {
+        } else if (!action.isEmpty() && !action.equals("income")) {
             throw new Failure(400, "不支持的操作");
         }
         JSONObject out = new JSONObject(team.toString());
@@ -590,7 +592,32 @@ public final class GameServerStandIn implements HttpHandler {
         }
         out.put("hall", beans(account.getLong("fishBeans")));
         out.put("earnings", beans(earnings.getOrDefault(account.getString("userId"), 0L)));
+        if (action.equals("income")) {
+            // The earnings and their ledger, newest first, 20 rows a page from "offset".
+            JSONArray log = incomeLog.getOrDefault(account.getString("userId"), new JSONArray());
+            JSONArray page = new JSONArray();
+            for (int i = log.length() - 1 - Math.max(0, body.optInt("offset")); i >= 0 && page.length() < 20; i--) {
+                page.put(log.getJSONObject(i));
+            }
+            JSONObject income = obj("total", out.getString("earnings"));
+            income.put("detailTotal", log.length());
+            income.put("details", page);
+            out.put("income", income);
+        }
         return out;
+    }
+
+    /** Each account's earnings ledger (/api/account/team "income"), oldest first. */
+    private final Map<String, JSONArray> incomeLog = new HashMap<>();
+
+    private void logIncome(String owner, String kind, String title, String detail, long amount, boolean positive) throws JSONException {
+        JSONObject row = obj("time", java.time.Instant.now().toString());
+        row.put("kind", kind);
+        row.put("title", title);
+        row.put("detail", detail);
+        row.put("value", beans(amount));
+        row.put("positive", positive);
+        incomeLog.computeIfAbsent(owner, k -> new JSONArray()).put(row);
     }
 
     /** Team earnings (in thousandths of a bean) by userId; a transfer moves them into the hall balance. */
@@ -600,6 +627,7 @@ public final class GameServerStandIn implements HttpHandler {
     public synchronized void addEarnings(String accountNumber, long beans) throws JSONException {
         String owner = accountByNumber(accountNumber).getString("userId");
         earnings.put(owner, earnings.getOrDefault(owner, 0L) + beans * 1000);
+        logIncome(owner, "earning", "团队收益", "成员对局", beans * 1000, true);
     }
 
     private static JSONObject teamMember(JSONObject team, String id) throws JSONException {

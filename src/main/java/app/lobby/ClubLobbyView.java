@@ -152,6 +152,12 @@ public final class ClubLobbyView extends FrameLayout {
             entry.setOnClickListener(v -> action.getValue());
             menu.addView(entry);
         }
+        // 查找房间: the host's join-by-number panel (ShowFindRoomEvent), which no HomeNavigationAction kind opens.
+        TextView findRoom = new TextView(activity);
+        findRoom.setText("查找房间");
+        findRoom.setPadding(12, 8, 12, 8);
+        findRoom.setOnClickListener(v -> host.showPanel(ShowFindRoomEvent.INSTANCE));
+        menu.addView(findRoom);
         addView(menu, new FrameLayout.LayoutParams(-2, -2));
         // The game switcher: game mode i is the swipe deck's panel i + 1 (0 is the club's home).
         gameTabs = new android.widget.LinearLayout(activity);

@@ -20,7 +20,7 @@ public final class DeckTask implements ValueProvider {
 
     /**
      * Kinds 0 and 1 both clear the overlay and then refresh. Kind 2 only refreshes, kinds 3 and 4
-     * only clear, 5 refreshes rooms and 6 shows the default panel. Any other kind runs callbacks
+     * only clear, 5 refreshes rooms and 6 shows the join-by-number panel (查找房间). Any other kind runs callbacks
      * if they are set.
      */
     @Override
@@ -47,7 +47,7 @@ public final class DeckTask implements ValueProvider {
                 GameDialogs.refreshRooms(this.table);
                 break;
             case 6:
-                this.table.showPanel(ShowDefaultEvent.INSTANCE);
+                this.table.showPanel(ShowFindRoomEvent.INSTANCE);
                 break;
             default:
                 ValueProvider valueProvider = this.table.callbacks;

@@ -81,13 +81,13 @@ public final class DispatchTask3 implements Runnable {
                         AccountWallet.manageGeneration = j2;
                         AccountWallet.canManage = jSONObject.optBoolean("canManage", false);
                     }
-                    transformer2.transform(new Result(obj));
+                    transformer2.transform(new CallResult(obj));
                     return;
                 }
                 // A stale result becomes a failure, so the callback is always invoked exactly
                 // once.
                 mr failure = CommonUtils2.toFailure(new GameException("账号已切换，请重新打开用户中心"));
-                transformer2.transform(new Result(failure));
+                transformer2.transform(new CallResult(failure));
                 return;
             case 2:
                 String str3 = (String) this.data;

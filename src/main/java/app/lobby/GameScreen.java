@@ -311,6 +311,10 @@ public class GameScreen extends FrameLayout {
     /** Redraws the current page from the state fields. */
     public void render() {
         refreshStatus();
+        if (this.incomeLabel != null) {
+            this.incomeLabel.setText(this.income != null ? "收益合计 " + AccountWallet.formatBalance(this.income.optString("total", "0"))
+                    : this.errorText != null ? this.errorText : "加载中…");
+        }
         invalidate();
     }
 
@@ -546,8 +550,56 @@ public class GameScreen extends FrameLayout {
             });
             ledger.addView(button);
         }
+        TextView details = new TextView(context);
+        details.setText("收益明细");
+        details.setOnClickListener(v -> showIncomeDetails());
+        ledger.addView(details);
         page.addView(ledger);
         this.overlayHost.addView(page, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /** The total in the 收益明细 pane (IncomeRefresh), while the pane is open. */
+    public TextView incomeLabel;
+
+    /**
+     * The 收益明细 pane over the team page: the earnings total (IncomeRefresh) and the ledger rows, a
+     * page at a time (bindSection, IncomeDetailLoader). A reply for an earlier pane is dropped.
+     */
+    public void showIncomeDetails() {
+        Context context = getContext();
+        FrameLayout pane = new FrameLayout(context);
+        UiCompat.setIncomePaneTitle(pane);
+        pane.setBackgroundColor(0xFFF4F8FC);
+        pane.setClickable(true);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        android.widget.ScrollView scroller = new android.widget.ScrollView(context);
+        scroller.addView(column);
+        pane.addView(scroller, new FrameLayout.LayoutParams(-1, -1));
+        TextView close = new TextView(context);
+        close.setText("关闭");
+        close.setOnClickListener(new ClickHandler(this, 2));
+        column.addView(close);
+        this.incomeLabel = new TextView(context);
+        column.addView(this.incomeLabel);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        column.addView(list);
+        FrameLayout footer = new FrameLayout(context);
+        column.addView(footer);
+        closePopup();
+        this.popupLayer = pane;
+        this.activeContainer = pane;
+        this.screenId++;
+        this.currentRequestId++;
+        this.income = null;
+        this.errorText = null;
+        this.loading = true;
+        this.overlayHost.addView(pane, new FrameLayout.LayoutParams(-1, -1));
+        startTeamRequest(command("income"), new IncomeRefresh(this.currentRequestId, this, this.currentTag, this.ownerId, this.selectedPeriod));
+        bindSection(new FlagState(), this, "", null, this.screenId, pane, this.ownerId, new SeatInfo(), new ArrayList(), list, footer,
+                new Splitter(), new ArrayList(), 0);
+        render();
     }
 
     /** A field for a whole number, with its hint. */
@@ -750,18 +802,19 @@ public class GameScreen extends FrameLayout {
         screen.render();
     }
 
+    /** Asks for the income rows after the first count (加载更多 runs it through ClubSectionBinder); IncomeDetailLoader appends them. */
     public static void bindSection(FlagState header, GameScreen screen, String title, Object footer, int columnCount, FrameLayout content,
                                    String subtitle, Object toolbar, ArrayList entries, LinearLayout container, FrameLayout loadingView,
                                    Splitter footerBinder, List rows, int count) {
-        loadingView.setVisibility(View.GONE);
-        container.removeAllViews();
-        for (Object entry : entries) {
-            TextView row = new TextView(screen.getContext());
-            row.setText(String.valueOf(entry));
-            row.setTextColor(screen.textColor);
-            container.addView(row);
+        header.value = true;
+        JSONObject request = command("income");
+        try {
+            request.put("offset", count);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
-        screen.countText = String.valueOf(count);
+        screen.startTeamRequest(request, new IncomeDetailLoader(columnCount, screen, content, subtitle, header, (SeatInfo) toolbar, entries,
+                container, loadingView, footerBinder, rows, title, (LoaderCallback) footer));
     }
 
     public static void refreshCards(Object state, TextView handCards, boolean showNewCard, GameScreen screen, Member2 config, FlagState store,
@@ -782,9 +835,10 @@ public class GameScreen extends FrameLayout {
         list.removeAllViews();
         footer.removeAllViews();
         for (Object item : items) {
+            LedgerEntry entry = (LedgerEntry) item;
             TextView row = new TextView(screen.getContext());
-            row.setText(String.valueOf(item));
-            row.setTextColor(screen.textColor);
+            row.setText(entry.time + "  " + entry.title + "  " + entry.detail + "  " + (entry.positive ? "+" : "-") + entry.value);
+            row.setTextColor(entry.positive ? screen.checkColor : 0xFFD64541);
             list.addView(row);
         }
     }
