@@ -2,16 +2,36 @@ package app.lobby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Xinhua Bomb combos: recognition, what beats what, bomb ranking and the joker bomb's score. */
+import com.obnevio.chesslobby.GamesJobsTest;
+import com.obnevio.chesslobby.LobbyTestSupport;
+import com.obnevio.chesslobby.MainActivity;
+
+/** Xinhua Bomb combos: recognition, what beats what, bomb ranking and the joker bomb's score; a local round against robots. */
 @RunWith(RobolectricTestRunner.class)
 public class BombRulesTest {
     private static int serial;
@@ -185,5 +205,198 @@ public class BombRulesTest {
         assertEquals(room.hands.get(0), room.state.userHand);
         assertFalse(room.state.userHand.contains(first));
         assertTrue(room.state.lastActionText.contains("\u51fa\u4e86")); // 出了
+    }
+
+    /**
+     * A local Xinhua Bomb round against robots, opened as EventHandler opens a table with no club players and driven
+     * by its own touch: ☰ and back, 准备, the five laid face down (点这里铺五张) and revealed by swipes, 不包, a refused
+     * play, a play of tapped cards, 提示, 要不起, the settlement and its exit. No tap of the app opens this table (club
+     * and online bomb tables are four-player tables that the server runs), so it is not a job test.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w800dp-h400dp-land")
+    public void xinhuaBombRoundPlaysByTapsToItsSettlement() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        // A debug build: only there a local round is settled with the server (TableView.onRoundFinished).
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        MainActivity.startBombRoom(activity, "local-bomb-2", false, true, null, 3, 8, 2);
+        LobbyTestSupport.await(() -> activity.tableView.isAttachedToWindow());
+        TableView table = activity.tableView;
+        GameRoom2 game = table.gameState;
+        ActionButtonsView row = (ActionButtonsView) activity.bombLayer.getChildAt(1);
+
+        runTable(table, () -> row.readyView != null);
+        // ☰ (beside the room card) opens the table's quick settings, and the row waits until 继续游戏 closes them.
+        RectF menu = (RectF) table.buttonRects.get("menu");
+        drag(activity, table, menu.centerX(), menu.centerY(), menu.centerX(), menu.centerY());
+        LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null && ids(row).isEmpty());
+        LobbyTestSupport.findText(activity.xinhuaQuickSettings, "\u7ee7\u7eed\u6e38\u620f").performClick(); // 继续游戏
+        runTable(table, () -> activity.xinhuaQuickSettings == null && row.readyView != null);
+        row.readyView.readyButton.performClick();
+        runTable(table, () -> table.phase == GamePhase2.SHUFFLING);
+        drag(activity, table, 1100, 80, 1100, 80); // 点这里铺五张
+        runTable(table, () -> table.phase == GamePhase2.CUTTING);
+        // This table's deal has the player cut: a drag across the deck.
+        drag(activity, table, 400, 330, 935, 330);
+        assertNotNull(game.state.cutCard);
+        // Dealt, the five lie face down; each is revealed by pulling it up, then 包庄/不包 show on the own turn.
+        runTable(table, () -> game.isPoisonSeatTurn() && table.handCards.size() == 5);
+        assertTrue(ids(row).isEmpty());
+        for (int i = 0; i < 5; i++) {
+            RectF at = (RectF) table.layoutCards().get(((BombCard) table.handCards.get(i)).cardId);
+            FivePoint p = TableView.projectCard(table, 0.5f, 0.5f, i, table.cardAlphas[i], at != null ? at : new RectF());
+            drag(activity, table, p.x, p.y, p.x, p.y - 200);
+            runTable(table, () -> true);
+        }
+        assertEquals(Arrays.asList("poison", "decline"), ids(row));
+        press(row, "\u4e0d\u5305");
+        assertEquals(Boolean.FALSE, game.state.poisonDecisions.get(0));
+
+        boolean refused = false, tapped = false, hinted = false, passed = false;
+        while (true) {
+            runTable(table, () -> game.state.phase == DealPhase.FINISHED || ids(row).contains("play"));
+            if (game.state.phase == DealPhase.FINISHED) {
+                break;
+            }
+            int held = game.state.userHand.size();
+            BombPlay lead = game.getLeadPlay();
+            BombCard single = null;
+            for (Object card : tappable(table)) {
+                if (!"\u738b".equals(((BombCard) card).rank) && (lead == null || lead.cards.size() == 1 && ((BombCard) card).order > lead.rank)) {
+                    single = (BombCard) card;
+                }
+            }
+            if (!refused) {
+                // Two cards of different ranks make no play: the rules refuse it and the hand stays.
+                List<BombCard> two = twoUnmatched(table);
+                tapCard(activity, table, two.get(0));
+                tapCard(activity, table, two.get(1));
+                assertEquals(2, game.state.selectedCardIds.size());
+                press(row, "\u51fa\u724c");
+                runTable(table, () -> true);
+                assertEquals(held, game.state.userHand.size());
+                assertNotNull(game.state.lastActionText);
+                tapCard(activity, table, two.get(0));
+                tapCard(activity, table, two.get(1));
+                refused = true;
+            }
+            if (!tapped && single != null) {
+                tapCard(activity, table, single);
+                press(row, "\u51fa\u724c");
+                runTable(table, () -> true);
+                assertEquals(held - 1, game.state.userHand.size());
+                tapped = true;
+            } else if (((Action2) row.actions.get(1)).enabled) {
+                press(row, "\u63d0\u793a");
+                if (ids(row).contains("play")) {
+                    press(row, "\u51fa\u724c");
+                } else {
+                    // Cards that play in several ways: the bar of modes over them takes the place of 出牌.
+                    runTable(table, () -> !table.actionMap.isEmpty());
+                    RectF mode = (RectF) table.actionMap.values().iterator().next();
+                    drag(activity, table, mode.centerX(), mode.centerY(), mode.centerX(), mode.centerY());
+                }
+                runTable(table, () -> true);
+                assertTrue(game.state.userHand.size() < held);
+                hinted = true;
+            } else {
+                press(row, "\u8981\u4e0d\u8d77");
+                runTable(table, () -> true);
+                passed = true;
+            }
+        }
+        assertTrue(refused && tapped && hinted && passed);
+        assertTrue(game.state.lastActionText.endsWith("\u6240\u5728\u961f\u4f0d\u83b7\u80dc")); // 所在队伍获胜
+        // After its reveal the settlement report shows a line per seat; its exit leaves for the lobby.
+        BombReportView report = (BombReportView) activity.bombLayer.getChildAt(2);
+        runTable(table, () -> report.getVisibility() == View.VISIBLE);
+        assertEquals(4, report.currentItem.players.size());
+        // The round is settled with the stand-in as a local-bomb round.
+        LobbyTestSupport.await(() -> AccountWallet.loadPending(AccountWallet.ownerId).isEmpty());
+        JSONObject bomb = LobbyTestSupport.call(LobbyTestSupport.server(), AccountWallet.authToken, "/club/me/ratings", null)
+                .getJSONObject("games").getJSONObject("bomb");
+        assertEquals(1, bomb.getInt("total"));
+        GamesJobsTest.tapBoard(activity, report.tableView, false);
+        LobbyTestSupport.await(() -> !table.isAttachedToWindow());
+    }
+
+    /** The ids of the action row's buttons while it shows. */
+    private static List ids(ActionButtonsView row) {
+        List ids = new ArrayList();
+        for (Object action : row.getVisibility() == View.VISIBLE ? row.actions : Collections.emptyList()) {
+            ids.add(((Action2) action).id);
+        }
+        return ids;
+    }
+
+    /** The hand's cards that a tap at their drawn centre reaches (no card drawn later covers it). */
+    private static List tappable(TableView table) {
+        List cards = new ArrayList();
+        for (Object card : table.cardOrder) {
+            RectF rect = (RectF) table.cardRects.get(((BombCard) card).cardId);
+            Object hit = null;
+            for (Object entry : table.cardRects.entrySet()) {
+                if (rect != null && ((RectF) ((java.util.Map.Entry) entry).getValue()).contains(rect.centerX(), rect.centerY())) {
+                    hit = ((java.util.Map.Entry) entry).getKey();
+                }
+            }
+            if (((BombCard) card).cardId.equals(hit)) {
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
+    private static List<BombCard> twoUnmatched(TableView table) {
+        for (Object first : tappable(table)) {
+            for (Object second : tappable(table)) {
+                if (((BombCard) first).order != ((BombCard) second).order && !"\u738b".equals(((BombCard) first).rank)
+                        && !"\u738b".equals(((BombCard) second).rank)) {
+                    return Arrays.asList((BombCard) first, (BombCard) second);
+                }
+            }
+        }
+        throw new AssertionError("no two cards of different ranks");
+    }
+
+    private static void tapCard(MainActivity activity, TableView table, BombCard card) {
+        RectF rect = (RectF) table.cardRects.get(card.cardId);
+        drag(activity, table, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+        runTable(table, () -> true);
+    }
+
+    /** Runs the table's clock a fifth of a second at a time, drawing a frame each step, until the condition holds. */
+    private static void runTable(TableView table, BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            GamesJobsTest.drawn(table);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        GamesJobsTest.drawn(table);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void press(ActionButtonsView row, String label) {
+        View button = LobbyTestSupport.findText(row, label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    /** A finger on the table at table units (x0, y0), moved to (x1, y1) and lifted. */
+    private static void drag(MainActivity activity, TableView table, float x0, float y0, float x1, float y1) {
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i <= 4; i++) {
+            float x = at[0] + table.toScreenX(x0 + (x1 - x0) * i / 4);
+            float y = at[1] + table.toScreenY(y0 + (y1 - y0) * i / 4);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, x, y, 0));
+            if (i == 4) {
+                decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
     }
 }

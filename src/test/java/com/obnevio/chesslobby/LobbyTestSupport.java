@@ -40,13 +40,13 @@ import standin.DeviceKeyStoreStandIn;
 import standin.GameServerStandIn;
 
 /** Starts the server stand-in once per test class and points the app at it through the "lobby.server" setting. */
-final class LobbyTestSupport {
+public final class LobbyTestSupport {
     private static GameServerStandIn server;
 
     private LobbyTestSupport() {
     }
 
-    static synchronized GameServerStandIn server() throws Exception {
+    public static synchronized GameServerStandIn server() throws Exception {
         DeviceKeyStoreStandIn.install();
         if (server == null) {
             server = GameServerStandIn.start();
@@ -63,7 +63,7 @@ final class LobbyTestSupport {
     }
 
     /** Starts the app against the stand-in, logs in as a guest on the login screen and waits for the lobby. */
-    static MainActivity startInLobby() throws Exception {
+    public static MainActivity startInLobby() throws Exception {
         server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> activity.launched);
@@ -75,7 +75,7 @@ final class LobbyTestSupport {
     }
 
     /** Runs the main looper until the condition holds; the app's network calls run on their own threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
@@ -88,7 +88,7 @@ final class LobbyTestSupport {
     }
 
     /** The first view under root that shows the text. */
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -184,7 +184,7 @@ final class LobbyTestSupport {
         return null;
     }
 
-    static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {
+    public static JSONObject call(GameServerStandIn server, String token, String path, JSONObject body) throws Exception {
         HttpsURLConnection http = (HttpsURLConnection) new URL(server.url() + path).openConnection();
         http.setRequestMethod(body == null ? "GET" : "POST");
         http.setRequestProperty("Content-Type", "application/json");
