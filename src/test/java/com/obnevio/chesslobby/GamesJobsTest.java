@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -29,47 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.lobby.ActionButtonsView;
 import app.lobby.ClubLobbyView;
 import app.lobby.EventHandler;
 import app.lobby.FriendCircleView;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
-import app.lobby.GameType;
-import app.lobby.GameUtils;
 import app.lobby.MenuEntry;
 import app.lobby.PlayState;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.RoomState;
 import standin.GameServerStandIn;
 
-/** J11-J15: a second guest's online Xinhua Bomb room, and local games started as EventHandler (kind 4) starts a club's table. */
+/** J12-J15: local games started as EventHandler (kind 4) starts a club's table (J11's bomb table: RoomsJobsTest, BombRulesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GamesJobsTest {
-    /** J11: the app joins a second guest's Xinhua Bomb room by its number; the table's 准备 readies the seat on the server, 取消准备 again not. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void bombRoomJoinedByNumberReadiesItsSeat() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        GameServerStandIn server = LobbyTestSupport.server();
-        String code = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/bomb/rooms",
-                new JSONObject().put("level", "5毛").put("deckCount", 3)).getString("id");
-        AlertDialog join = LobbyTestSupport.openRoomNumberDialog(activity, GameType.BOMB);
-        LobbyTestSupport.find(join.getWindow().getDecorView(), EditText.class).setText(code);
-        join.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LobbyTestSupport.await(() -> activity.tableView != null && drawn(activity.tableView) && activity.bombLayer != null);
-        ActionButtonsView row = LobbyTestSupport.find(activity.bombLayer, ActionButtonsView.class);
-        String me = GameUtils.getDefaultState().currentAccountId;
-        assertEquals(0, LobbyTestSupport.readyOf(server.room(code), me));
-        LobbyTestSupport.await(() -> drawn(activity.tableView) && row.readyView != null && row.readyView.readyButton.isEnabled());
-        row.readyView.readyButton.performClick();
-        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
-        LobbyTestSupport.await(() -> drawn(activity.tableView) && row.readyView != null && row.readyView.readyButton.isEnabled()
-                && "\u53d6\u6d88\u51c6\u5907".equals(row.readyView.label)); // 取消准备
-        row.readyView.readyButton.performClick();
-        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 0);
-    }
-
     public static boolean drawn(View view) {
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -161,6 +161,11 @@ public class RoomsJobsTest {
         row.readyView.readyButton.performClick();
         String me = GameUtils.getDefaultState().currentAccountId;
         LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
+        // The button then reads 取消准备, and its tap clears the seat's ready.
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(activity.tableView) && row.readyView != null && row.readyView.readyButton.isEnabled()
+                && "\u53d6\u6d88\u51c6\u5907".equals(row.readyView.label));
+        row.readyView.readyButton.performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 0);
     }
 
     /** J9: 快速加入 searches (two seats, three decks) until 取消匹配; searching again finds a second player and opens the table. */
