@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -17,9 +19,7 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +29,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obnevio.chesslobby.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import app.lobby.AccountRecord;
 import app.lobby.AccountWallet;
-import app.lobby.ContinuationLambda;
 import app.lobby.DataHolder;
 import app.lobby.LobbyView;
 import app.lobby.LoginView;
 import app.lobby.ProfileView;
-import app.lobby.ThreadHolder;
-import app.lobby.UnitObject;
-import app.lobby.WechatLoginClient;
 import app.lobby.WechatShare;
 import standin.GameServerStandIn;
 
@@ -50,6 +46,8 @@ import standin.GameServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     private static final String SENT = "验证码已发送，5分钟内有效，请查看邮箱";
+    /** The certificate WeChat is signed with, as the SDK's WXApiImplComm.validateAppSignature compares it. */
+    private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 
     /** The login screen, without logging in. */
     private static MainActivity startAtLogin() throws Exception {
@@ -78,6 +76,34 @@ public class AccountJobsTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.get(0);
+    }
+
+    /** WeChat on this machine: its package, signed with the certificate the SDK checks (createWXAPI(..., true)). */
+    private static void installWechat(Activity activity) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature(WECHAT_CERTIFICATE)};
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+    }
+
+    /** Waits until the SDK's request opens WeChat. */
+    private static void awaitWechatOpened(Activity activity) throws Exception {
+        LobbyTestSupport.await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** WeChat's answer, as it starts WXEntryActivity: the SDK's bundle of the response, signed with its checksum. */
+    private static WXEntryActivity answerFromWechat(Activity activity, BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 1, "com.tencent.mm"));
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
     }
 
     /** The header's avatar and name (design x 40-530, y 19-99) open the profile. */
@@ -205,19 +231,19 @@ public class AccountJobsTest {
     @Test
     public void wechatShareReportsNotInstalledAndWechatFailure() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        // The profile's 分享二维码 without WeChat on the device.
-        described(openProfile(activity), "分享二维码").performClick();
+        // The profile's 分享二维码 without WeChat on the device, then with it.
+        View share = described(openProfile(activity), "分享二维码");
+        share.performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        // WeChat's own answer to a share, through WXEntryActivity: code -3 is a failure that names its code.
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        String[] message = {null};
-        WechatShare.shareImageSummary(entry, image, m -> { message[0] = (String) m; return UnitObject.INSTANCE; });
+        installWechat(activity);
+        share.performClick();
+        awaitWechatOpened(activity);
+        // WeChat's own answer to the share: code -3 is a failure that names its code.
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = -3;
         resp.transaction = WechatShare.pendingErrorTaskId;
-        entry.onResp(resp);
-        assertEquals("微信分享失败，请重试（-3）", message[0]);
+        answerFromWechat(activity, resp);
+        LobbyTestSupport.await(() -> "微信分享失败，请重试（-3）".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -272,35 +298,19 @@ public class AccountJobsTest {
 
     @Test
     public void wechatAuthAnswerThroughEntryActivityExchangesTheCode() throws Exception {
-        GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = startAtLogin();
-        // WeChat is not installed here, so the pending login is the one the challenge step would leave.
-        JSONObject challenge = LobbyTestSupport.call(server, null, "/api/account/wechat/challenge", new JSONObject());
-        Object[] answer = {null};
-        WechatShare.pendingTaskId = "auth-test";
-        WechatShare.pendingCallback = new ContinuationLambda(
-                (app.lobby.Transformer2) r -> { answer[0] = ((app.lobby.Result) r).value; return UnitObject.INSTANCE; },
-                challenge.getString("challenge"), new WechatLoginClient(activity), new AtomicBoolean(), new ThreadHolder(),
-                challenge.getString("proof"), 1);
-        // The answer WeChat sends back: the SDK's bundle of the auth response, signed with its checksum.
+        installWechat(activity);
+        LoginView login = (LoginView) activity.lobbyLoginScreen;
+        login.agreementBox.setChecked(true);
+        LobbyTestSupport.findText(login, "微信登录").performClick();
+        awaitWechatOpened(activity);
+        // WeChat answers the login it was asked for with a code, which the stand-in exchanges.
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.state = "auth-test";
+        resp.state = WechatShare.pendingTaskId;
         resp.code = "wx-code-ann";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 1)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 1, "com.tencent.mm"));
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
-        assertTrue(entry.isFinishing());
+        assertTrue(answerFromWechat(activity, resp).isFinishing());
         assertNull(WechatShare.pendingCallback);
-        LobbyTestSupport.await(() -> answer[0] != null);
-        assertTrue(String.valueOf(answer[0]), answer[0] instanceof AccountRecord);
-        assertTrue(((AccountRecord) answer[0]).username.startsWith("wx"));
+        LobbyTestSupport.await(() -> activity.lobbyLoginScreen == null);
+        assertTrue(activity.authRepository.activeAccount.username.startsWith("wx"));
     }
 }
