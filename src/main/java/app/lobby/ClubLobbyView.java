@@ -153,9 +153,10 @@ public final class ClubLobbyView extends FrameLayout {
             menu.addView(entry);
         }
         addView(menu, new FrameLayout.LayoutParams(-2, -2));
-        // The game switcher: game mode i is the swipe deck's panel i + 1 (0 is the club's home).
+        // The game switcher: game mode i is the swipe deck's panel i + 1 (0 is the club's home). 红中麻将 is a mode too
+        // (the lobby takes its selection); its tables answer that the game is not open yet.
         gameTabs = new android.widget.LinearLayout(activity);
-        for (Object game : GameRoomHelper.supportedGames) {
+        for (Object game : java.util.Arrays.asList(MenuEntry.BOMB, MenuEntry.RUN_FAST, MenuEntry.WORD_CARDS, MenuEntry.MAHJONG)) {
             gameModes.add((MenuEntry) game);
             TextView tab = new TextView(activity);
             tab.setText(((MenuEntry) game).label);

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,22 +35,13 @@ import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
 import app.lobby.ClubManagement;
 import app.lobby.ClubProfileView;
-import app.lobby.ClubRequest;
-import app.lobby.DecisionCallback;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameScreen;
 import app.lobby.GameUtils;
-import app.lobby.JoinRequest;
-import app.lobby.JsonFlagAction;
 import app.lobby.LobbyView2;
 import app.lobby.Member;
 import app.lobby.Member2;
-import app.lobby.MenuSection;
-import app.lobby.MemberActionTask;
-import app.lobby.Splitter;
-import app.lobby.TaskRunnable2;
-import app.lobby.Transformer2;
 import standin.GameServerStandIn;
 
 /** Clubs: create, find and apply (J19), the club centre and back (J20), alliance (J21) and the room-card ledger (J22). */
@@ -60,16 +50,8 @@ public class ClubsJobsTest {
     @Test
     public void clubTabOpensTheClubEntryScreen() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        LobbyView2 lobby = activity.lobbyView;
-        // The 亲友圈 tab is the last one drawn on the lobby's bottom band (design x 1536-1920, y 810-900).
-        float x = lobby.boardRect.left + 1728f * lobby.density;
-        float y = lobby.boardRect.top + 855f * lobby.density;
-        long now = SystemClock.uptimeMillis();
-        lobby.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        lobby.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-
-        FriendCircleView circle = activity.friendCircleScreen;
-        assertTrue(circle != null && circle.getParent() == activity.lobbyHost);
+        FriendCircleView circle = openClubTab(activity);
+        assertTrue(circle.getParent() == activity.lobbyHost);
         assertTrue(findText(circle, "查找") != null);
         await(() -> findText(circle, "还没有加入亲友圈") != null);
     }
@@ -101,32 +83,28 @@ public class ClubsJobsTest {
 
     @Test
     public void ownerManagesClubAndPausesPlay() throws Exception {
-        LobbyTestSupport.startInLobby();
-        int clubId = createClub("管理圈").getInt("id");
-        ClubManagement store = new ClubManagement(clubId);
-        assertNull(load(store));
-        Member me = store.findMember(store.currentUserId());
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        findText(createAndEnterClub(activity, "管理圈").tableView, "用户中心").performClick();
+        ClubCenterView centre = (ClubCenterView) activity.clubScreen.overlay;
+        await(() -> centre.store.hasCurrentUser());
+        Member me = centre.store.findMember(centre.store.currentUserId());
         assertEquals("owner", me.role);
-        assertTrue(store.isOwner() && store.canManage() && store.isOperating());
+        assertTrue(centre.store.isOwner() && centre.store.canManage() && centre.store.isOperating());
 
-        // The user centre's business switch: the "operating" action without a target.
-        assertNull(onManagementWorker(m -> {
-            ClubManagement.sendAction(store, "operating", null, new JsonFlagAction(false, 0), 2);
-            return null;
-        }));
-        assertNull(load(store));
-        assertFalse(store.isOperating());
+        // The user centre's business switch: the "operating" action without a target; the members are loaded again.
+        findText(centre, "打烊模式").performClick();
+        await(() -> !centre.saving && !centre.store.isOperating());
+        assertTrue(findText(centre, "亲友圈已打烊") != null);
     }
 
     @Test
     public void ledgerShowsGrantedRoomCards() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        JSONObject club = createClub("房卡圈");
-        server.grantRoomCards(club.getInt("id"), 120, "运营");
+        GameDialogs lobby = createAndEnterClub(activity, "房卡圈");
+        server.grantRoomCards(GameUtils.getDefaultState().currentClubId, 120, "运营");
 
         // The club lobby's room-card entry opens the ledger of a club outside an alliance.
-        GameDialogs lobby = enterClub(activity, club);
         findText(lobby.tableView, "房卡").performClick();
         CardLedgerView ledger = (CardLedgerView) lobby.overlay;
         await(() -> !ledger.loading);
@@ -158,16 +136,13 @@ public class ClubsJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         String owner = LobbyTestSupport.guestToken(server);
         JSONObject club = LobbyTestSupport.call(server, owner, "/club/clubs", new JSONObject().put("name", "邻家圈"));
-        activity.openFriendCircle();
-        FriendCircleView circle = activity.friendCircleScreen;
-        await(() -> circle.circleState.loaded);
-
-        circle.idInput = club.getString("number");
-        ((View) findText(circle, "查找").getParent()).performClick();
-        String row = "邻家圈  ID " + club.getString("number") + "  ·  ";
-        await(() -> !circle.circleState.hasPendingChanges);
+        FriendCircleView circle = openClubTab(activity);
+        String number = club.getString("number");
+        String row = "邻家圈  ID " + number + "  ·  ";
+        // The typed number is looked up once confirmed; a lookup sent while the list reloads is dropped, and typed again.
+        retry(() -> type(circle, findText(circle, number) != null ? number : "输入六位亲友圈 ID", number),
+                () -> findText(circle, row + "申请加入") != null);
         assertNull(circle.circleState.label);
-        assertTrue(findText(circle, row + "申请加入") != null);
         findText(circle, row + "申请加入").performClick();
         await(() -> findText(circle, row + "等待同意") != null);
         assertEquals("申请已提交，24小时内有效，请等待管理员审核", circle.circleState.label);
@@ -267,7 +242,7 @@ public class ClubsJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         String player = String.valueOf(LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/me", null)
                 .getInt("accountId"));
-        activity.openProfileScreen(MenuSection.RECORDS);   // 用户中心
+        AccountJobsTest.described(AccountJobsTest.openProfile(activity), "用户中心").performClick();
         GameScreen centre = activity.profileScreen.recordsPanel;
         await(() -> centre.loaded && !centre.loadingTeam);
 
@@ -293,10 +268,15 @@ public class ClubsJobsTest {
         server.addEarnings(GameUtils.getDefaultState().currentAccountId, 50);
         String player = String.valueOf(LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/me", null)
                 .getInt("accountId"));
-        activity.openProfileScreen(MenuSection.RECORDS);   // 用户中心
+        AccountJobsTest.described(AccountJobsTest.openProfile(activity), "用户中心").performClick();
         GameScreen centre = activity.profileScreen.recordsPanel;
         await(() -> centre.loaded && !centre.loadingTeam);
-        centre.sendRequest(GameScreen.newRequest("add").put("memberId", player).put("rate", 30));
+        centre.addIdInput.setText(player);
+        centre.addRateInput.setText("30");
+        findText(centre, "☐ 代理").performClick();   // only an agent takes a rate
+        findText(centre, "核实").performClick();
+        await(() -> centre.addVerified.value);
+        findText(centre, "添加").performClick();
         await(() -> centre.members.size() == 1);
 
         // Each guest starts with 1,000 beans in the hall. Earnings move into the hall only as far as they go.
@@ -311,7 +291,7 @@ public class ClubsJobsTest {
 
         // 上分 moves hall beans to the selected member; then its rate changes from 30% to 45%.
         Member2 added = (Member2) centre.members.get(0);
-        findText(centre.teamList, added.memberName + "  ID " + player + "  点位 30%").performClick();
+        findText(centre.teamList, added.memberName + "  ID " + player + "  点位 30%  代理").performClick();
         centre.amountInput.setText("200");
         findText(centre, "上分").performClick();
         await(() -> !centre.submitting);
@@ -320,7 +300,7 @@ public class ClubsJobsTest {
         centre.ratingInput.setText("45");
         findText(centre, "修改点位").performClick();
         await(() -> ((Member2) centre.members.get(0)).rate == 45);
-        assertTrue(findText(centre.teamList, added.memberName + "  ID " + player + "  点位 45%") != null);
+        assertTrue(findText(centre.teamList, added.memberName + "  ID " + player + "  点位 45%  代理") != null);
     }
 
     @Test
@@ -376,27 +356,26 @@ public class ClubsJobsTest {
     @Test
     public void backClosesTheClubPanelThenTheClubLobbyAndTheEntryScreen() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        JSONObject club = createClub("返回圈");
-        openClubCentre(activity, club);
-        GameDialogs lobby = activity.clubScreen;
+        GameDialogs lobby = createAndEnterClub(activity, "返回圈");
+        findText(lobby.tableView, "用户中心").performClick();
 
-        activity.onBackPressed();
+        back(activity);
         assertTrue(lobby.overlay == null && lobby.getParent() == activity.lobbyHost);
-        activity.onBackPressed();
+        back(activity);
         assertTrue(activity.clubScreen == null && lobby.getParent() == null);
-        activity.openFriendCircle();
-        activity.onBackPressed();
-        assertNull(activity.friendCircleScreen.getParent());
+        FriendCircleView circle = openClubTab(activity);
+        back(activity);
+        assertNull(circle.getParent());
     }
 
     @Test
     public void clubProfileChangesNameAndAvatarAndTheLobbyShowsThem() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        JSONObject club = createClub("旧名圈");
-        GameDialogs lobby = enterClub(activity, club);
+        GameDialogs lobby = createAndEnterClub(activity, "旧名圈");
+        String number = ((ClubEntryItem) ((List<?>) activity.friendCircleScreen.circleState.entries).get(0)).number;
         findText(lobby.tableView, "亲友圈资料").performClick();
         ClubProfileView profile = (ClubProfileView) lobby.overlay;
-        assertTrue(findText(profile, "旧名圈") != null && findText(profile, club.getString("number")) != null);
+        assertTrue(findText(profile, "旧名圈") != null && findText(profile, number) != null);
 
         ((View) findText(profile, "修改").getParent()).performClick();
         profile.nameInput.setText(" 新名圈 ");
@@ -428,30 +407,6 @@ public class ClubsJobsTest {
         findText(lobby.tableView, "亲友圈资料").performClick();
         assertTrue(findText(lobby.overlay, "新名圈") != null);
         assertEquals(profile.profile.avatarKey, ((ClubProfileView) lobby.overlay).profile.avatarKey);
-    }
-
-    /** Enters the club and opens its user centre from the club lobby's menu. */
-    private static ClubCenterView openClubCentre(MainActivity activity, JSONObject club) throws Exception {
-        findText(enterClub(activity, club).tableView, "用户中心").performClick();
-        return (ClubCenterView) activity.clubScreen.overlay;
-    }
-
-    /** Enters a joined club from the 亲友圈 entry screen; its lobby. */
-    private static GameDialogs enterClub(MainActivity activity, JSONObject club) throws Exception {
-        activity.openFriendCircle();
-        FriendCircleView circle = activity.friendCircleScreen;
-        String row = club.getString("name") + "  ID " + club.getString("number") + "  ·  进入";
-        await(() -> findText(circle, row) != null);
-        findText(circle, row).performClick();
-        await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
-        return activity.clubScreen;
-    }
-
-    /** Runs a confirmed club centre change and waits until it is saved and the members are reloaded. */
-    private static void save(ClubCenterView centre, app.lobby.ValueProvider confirmed) throws InterruptedException {
-        confirmed.getValue();
-        assertTrue(centre.saving);
-        await(() -> !centre.saving);
     }
 
     /** Taps the 亲友圈 tab, the last one drawn on the lobby's bottom band (design x 1536-1920, y 810-900). */
@@ -488,6 +443,25 @@ public class ClubsJobsTest {
         return activity.clubScreen;
     }
 
+    /** The back key, pressed and released. */
+    static void back(MainActivity activity) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** Does the step until the screen answers: the club list drops a request made while it reloads, and a user tries again. */
+    static void retry(Runnable step, java.util.function.BooleanSupplier answered) throws Exception {
+        for (int i = 0; i < 40 && !answered.getAsBoolean(); i++) {
+            if (i % 4 == 0) {
+                step.run();
+            }
+            await(() -> true);
+            Thread.sleep(200);
+        }
+        await(answered);
+    }
+
     /** A tap (down, then up) dispatched to the activity's window at a point of it. */
     static void tapAt(MainActivity activity, float x, float y) {
         View decor = activity.getWindow().getDecorView();
@@ -501,36 +475,5 @@ public class ClubsJobsTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         tapAt(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
-    /** Creates a club as the create form does and returns it as the club directory lists it. */
-    private static JSONObject createClub(String name) throws Exception {
-        // The club service is set up in the background after the login (the wallet sync).
-        await(() -> GameUtils.getDefaultState().isConfigured());
-        Splitter directory = new Splitter();
-        assertNull(onRequestWorker(new ClubRequest(name, directory, 1)));
-        return ((JSONObject) directory.pattern).getJSONArray("clubs").getJSONObject(0);
-    }
-
-    private static String onRequestWorker(Transformer2 task) throws InterruptedException {
-        String[] error = {"pending"};
-        GameUtils.getDefaultState().postAsync(task, e -> error[0] = (String) e);
-        await(() -> !"pending".equals(error[0]));
-        return error[0];
-    }
-
-    private static String onManagementWorker(Transformer2 task) throws InterruptedException {
-        String[] error = {"pending"};
-        GameUtils.getDefaultState().submit(task, e -> error[0] = (String) e);
-        await(() -> !"pending".equals(error[0]));
-        return error[0];
-    }
-
-    /** Loads the management data; the callback gets null or the error text. */
-    private static Object load(ClubManagement store) throws InterruptedException {
-        Object[] result = {"pending"};
-        store.load(r -> result[0] = r);
-        await(() -> !"pending".equals(result[0]));
-        return result[0];
     }
 }

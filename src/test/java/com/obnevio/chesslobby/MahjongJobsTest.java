@@ -6,20 +6,19 @@ import static com.obnevio.chesslobby.LobbyTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.util.Collections;
-import java.util.List;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.lobby.ActionTask2;
-import app.lobby.ClubEntryItem;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameUtils;
-import app.lobby.JoinRoomRequest;
 import app.lobby.MenuEntry;
 import app.lobby.PremiumLobbyV2Room;
 import standin.GameServerStandIn;
@@ -43,30 +42,31 @@ public class MahjongJobsTest {
         call(server, owner, clubPath + "/management", new JSONObject().put("action", "add").put("target", me));
         String roomId = call(server, owner, clubPath + "/rooms", new JSONObject().put("game", "mahjong")).getString("id");
 
-        activity.openFriendCircle();
-        FriendCircleView circle = activity.friendCircleScreen;
-        String number = club.getString("number");
-        await(() -> entryOf(circle, number) != null);
-        // What tapping the club's "进入" row runs.
-        new ActionTask2(circle, entryOf(circle, number), 4).getValue();
+        FriendCircleView circle = ClubsJobsTest.openClubTab(activity);
+        String row = "\u9ebb\u5c06\u5708  ID " + club.getString("number") + "  \u00b7  \u8fdb\u5165"; // 进入
+        await(() -> findText(circle, row) != null);
+        findText(circle, row).performClick();
         await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
         GameDialogs lobby = activity.clubScreen;
         await(() -> lobby.state != null && roomOf(lobby, roomId) != null);
         assertEquals(MenuEntry.MAHJONG, roomOf(lobby, roomId).game);
 
-        // What tapping the table's row sends (ActionTask3).
-        lobby.showPanel(new JoinRoomRequest(roomId));
+        // The 红中麻将 tab, then the table's card.
+        findText(lobby.tableView.gameTabs, "\u7ea2\u4e2d\u9ebb\u5c06").performClick();
+        await(() -> cardOf(lobby, roomId) != null);
+        cardOf(lobby, roomId).performClick();
         // The app's toast is a banner over the window.
         await(() -> findText(activity.getWindow().getDecorView(), "\u7ea2\u4e2d\u9ebb\u5c06\u6682\u672a\u5f00\u653e") != null);
         assertEquals(1, server.room(roomId).getJSONArray("players").length());
         assertNull(activity.onlineRoomCode);
     }
 
-    private static ClubEntryItem entryOf(FriendCircleView circle, String number) {
-        Object entries = circle.circleState.entries;
-        for (Object entry : entries instanceof List ? (List) entries : Collections.emptyList()) {
-            if (number.equals(((ClubEntryItem) entry).number) && "joined".equals(((ClubEntryItem) entry).state)) {
-                return (ClubEntryItem) entry;
+    /** The club lobby's card of the table (its first line names the game and the room). */
+    private static View cardOf(GameDialogs lobby, String roomId) {
+        for (int i = 0; i < lobby.tableView.pagesLayer.getChildCount(); i++) {
+            View card = lobby.tableView.pagesLayer.getChildAt(i);
+            if (String.valueOf(((TextView) ((ViewGroup) card).getChildAt(0)).getText()).contains(roomId)) {
+                return card;
             }
         }
         return null;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,6 +37,7 @@ import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
+import app.lobby.ValuePair;
 import app.lobby.GameUtils;
 import app.lobby.MenuEntry;
 import app.lobby.PlayState;
@@ -44,7 +46,6 @@ import app.lobby.RemoteGameSession;
 import app.lobby.RoomDisbandDialog;
 import app.lobby.RoundResult;
 import app.lobby.Seat2;
-import app.lobby.ViewTask2;
 import standin.GameServerStandIn;
 
 /** J10: at a joined room's table: ready, exit, kick, the dissolve vote and an online round to its settlement. */
@@ -253,7 +254,7 @@ public class TableJobsTest {
         startRound(activity, server, owner, code);
         String me = GameUtils.getDefaultState().currentAccountId;
 
-        new ViewTask2(activity.runFastScreen, 9).getValue(); // the table menu's 解散房间
+        dissolve(activity); // the table menu's 解散房间
         RoomDisbandDialog dialog = activity.dissolveVoteDialog;
         LobbyTestSupport.await(() -> voteOf(server, code) != null && voteOf(server, code).toString().contains("\"" + me + "\""));
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", false));
@@ -261,7 +262,7 @@ public class TableJobsTest {
         assertEquals("playing", server.room(code).getString("status"));
         assertNotNull(activity.gameTableView);
 
-        new ViewTask2(activity.runFastScreen, 9).getValue();
+        dissolve(activity);
         LobbyTestSupport.await(() -> voteOf(server, code) != null);
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
         LobbyTestSupport.await(() -> activity.gameTableView == null);
@@ -304,8 +305,15 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> table.tableState != null && table.tableState.humanHand.size() == 2
                 && table.tableState.state.currentPlayer == Seat2.HUMAN);
 
-        table.selectedCards.add("\u2660-3");
-        table.handleAction("play");
+        // A tap on the 3's uncovered left edge selects it; 出牌 plays it.
+        drawn(table);
+        RectF three = null;
+        for (Object card : table.cardQueue) {
+            three = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : three;
+        }
+        tapBoard(activity, table, three.left + 4f, three.centerY());
+        assertTrue(table.selectedCards.contains("\u2660-3"));
+        LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c").performClick(); // 出牌
         LobbyTestSupport.await(() -> table.tableState.humanHand.size() == 1 && table.tableState.state.currentPlayer == Seat2.OPPONENT);
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game/actions",
                 new JSONObject().put("kind", "play").put("cards", new JSONArray().put("\u2665-6")));
@@ -330,6 +338,21 @@ public class TableJobsTest {
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
         readyBar(activity).readyButton.performClick();
         LobbyTestSupport.await(() -> "playing".equals(server.room(code).optString("status")));
+    }
+
+    /** The room card's ☰ opens the table menu; its 解散房间 asks the seats to vote. */
+    private static void dissolve(MainActivity activity) throws Exception {
+        GameTableView table = activity.runFastScreen;
+        drawn(table);
+        RectF menu = (RectF) table.buttonAreas.get("settings");
+        tapBoard(activity, table, menu.centerX(), menu.centerY());
+        LobbyTestSupport.await(() -> table.dealerState != null);
+        LobbyTestSupport.findText(table.dealerState, "\u89e3\u6563\u623f\u95f4").performClick(); // 解散房间
+    }
+
+    /** A tap where the table draws board point (x, y). */
+    private static void tapBoard(MainActivity activity, GameTableView table, float x, float y) throws Exception {
+        LobbyTestSupport.tap(activity, table, table.boardRect.left + x * table.boardScale, table.boardRect.top + y * table.boardScale);
     }
 
     private static JSONObject voteOf(GameServerStandIn server, String code) {
@@ -358,7 +381,7 @@ public class TableJobsTest {
 
     /** Enters a joined club from the 亲友圈 entry screen; its lobby. */
     private static GameDialogs enterClub(MainActivity activity, JSONObject club) throws Exception {
-        activity.openFriendCircle();
+        ClubsJobsTest.openClubTab(activity);
         String row = club.getString("name") + "  ID " + club.getString("number") + "  \u00b7  \u8fdb\u5165";
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(activity.friendCircleScreen, row) != null);
         LobbyTestSupport.findText(activity.friendCircleScreen, row).performClick();
