@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ import standin.GameServerStandIn;
 
 /** Clubs: create, find and apply (J19), the club centre and back (J20), alliance (J21) and the room-card ledger (J22). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClubsJobsTest {
     @Test
     public void clubTabOpensTheClubEntryScreen() throws Exception {
@@ -57,7 +60,6 @@ public class ClubsJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createFormChecksInputAndCreatesOneClubPerAccount() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         FriendCircleView circle = openClubTab(activity);
@@ -157,7 +159,6 @@ public class ClubsJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubCentreApprovesThenChangesRoleBansUnbansAndRemoves() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -198,7 +199,6 @@ public class ClubsJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubCentreInvitesAMemberByATypedSixDigitId() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -304,7 +304,6 @@ public class ClubsJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void allianceFindsATypedClubSendsAndConfirmsLettersFilesACaseAndPoolsRoomCards() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -450,16 +449,17 @@ public class ClubsJobsTest {
         activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
-    /** Does the step until the screen answers: the club list drops a request made while it reloads, and a user tries again. */
+    /** Does the step until the screen answers: the club list drops a request made while another is in flight (hasPendingChanges), and a user tries again. */
     static void retry(Runnable step, java.util.function.BooleanSupplier answered) throws Exception {
-        for (int i = 0; i < 40 && !answered.getAsBoolean(); i++) {
-            if (i % 4 == 0) {
+        for (int i = 0; i < 400 && !answered.getAsBoolean(); i++) {
+            if (i % 20 == 0) {
                 step.run();
             }
-            await(() -> true);
-            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
-        await(answered);
+        // Checked at once: the club list rebuilds its rows on each reload, so a row may be gone a frame later.
+        assertTrue(answered.getAsBoolean());
     }
 
     /** A tap (down, then up) dispatched to the activity's window at a point of it. */

@@ -19,7 +19,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +39,7 @@ import standin.GameServerStandIn;
 
 /** J12-J15: local games started as EventHandler (kind 4) starts a club's table (J11's bomb table: RoomsJobsTest, BombRulesTest). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesJobsTest {
     public static boolean drawn(View view) {
         if (view.getWidth() > 0 && view.getHeight() > 0) {
@@ -49,7 +49,6 @@ public class GamesJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void runFastRoundsPlayByTapsToTheirSettlementAndDealAnew() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         String[] club = joinOthersClub(activity, "runFast", "\u8dd1\u5f97\u5feb");
@@ -100,7 +99,7 @@ public class GamesJobsTest {
         String number = club.getString("number");
         String row = "\u724c\u684c\u5708  ID " + number + "  \u00b7  ";
         String hint = "\u8f93\u5165\u516d\u4f4d\u4eb2\u53cb\u5708 ID"; // 输入六位亲友圈 ID
-        retry(() -> {
+        ClubsJobsTest.retry(() -> {
             // The field shows the hint until a number is typed, then the number; a dropped lookup is typed again.
             View field = LobbyTestSupport.findText(circle, hint) != null ? LobbyTestSupport.findText(circle, hint)
                     : LobbyTestSupport.findText(circle, number);
@@ -114,12 +113,12 @@ public class GamesJobsTest {
             }
         },
                 () -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
-        retry(() -> clickIfShown(circle, row + "\u7533\u8bf7\u52a0\u5165"),
+        ClubsJobsTest.retry(() -> clickIfShown(circle, row + "\u7533\u8bf7\u52a0\u5165"),
                 () -> LobbyTestSupport.findText(circle, row + "\u7b49\u5f85\u540c\u610f") != null); // 等待同意
         String management = "/club/clubs/" + club.getInt("id") + "/management";
         String applicant = LobbyTestSupport.call(server, owner, management, null).getJSONArray("applications").getJSONObject(0).getString("userID");
         LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "review").put("target", applicant).put("approve", true));
-        retry(() -> ((View) LobbyTestSupport.findText(circle, "\u5237\u65b0").getParent()).performClick(), // 刷新
+        ClubsJobsTest.retry(() -> ((View) LobbyTestSupport.findText(circle, "\u5237\u65b0").getParent()).performClick(), // 刷新
                 () -> LobbyTestSupport.findText(circle, row + "\u8fdb\u5165") != null); // 进入
         return new String[] {row + "\u8fdb\u5165", tab + "  " + code + "\n"}; // 进入
     }
@@ -131,24 +130,12 @@ public class GamesJobsTest {
         }
     }
 
-    /** Does the step until the screen answers: the club list drops a request made while it reloads (hasPendingChanges), and a user tries again. */
-    private static void retry(Runnable step, BooleanSupplier answered) throws Exception {
-        for (int i = 0; i < 400 && !answered.getAsBoolean(); i++) {
-            if (i % 20 == 0) {
-                step.run();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        // Checked at once: the club list rebuilds its rows on each reload, so a row may be gone a frame later.
-        assertTrue(answered.getAsBoolean());
-    }
 
     /** From the lobby: the 亲友圈 tab, the club's 进入, the game's tab in the club's lobby and a tap on the table's card. */
     static void sitAtClubTable(MainActivity activity, String[] club, String tab) throws Exception {
         FriendCircleView circle = activity.friendCircleScreen != null && activity.friendCircleScreen.isShown()
                 ? activity.friendCircleScreen : ClubsJobsTest.openClubTab(activity);
-        retry(() -> clickIfShown(circle, club[0]), () -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        ClubsJobsTest.retry(() -> clickIfShown(circle, club[0]), () -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
         ClubLobbyView lobby = activity.clubScreen.tableView;
         LobbyTestSupport.findText(lobby.gameTabs, tab).performClick();
         // The cards take a tap once the page has settled (isStable), as a finger would wait for it.

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
@@ -28,6 +29,7 @@ import standin.GameServerStandIn;
  * "红中麻将暂未开放" and is not joined (the local practice room's message is in GamesJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MahjongJobsTest {
     @Test
     public void aClubMahjongTableIsNotOpenAndIsNotJoined() throws Exception {

@@ -59,6 +59,7 @@ import standin.GameServerStandIn;
 
 /** Table chat and gifts (J16), customer support (J17), announcements and the message centre (J18). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialJobsTest {
     /** A published notice opens the message centre in the next tests that start the app: take it back. */
     @After
@@ -148,7 +149,6 @@ public class SocialJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tableChatAndGiftsReachTheOtherSeatByTaps() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();

@@ -50,6 +50,7 @@ import standin.GameServerStandIn;
 
 /** J10: at a joined room's table: ready, exit, kick, the dissolve vote and an online round to its settlement. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableJobsTest {
 
     @Test
@@ -99,7 +100,6 @@ public class TableJobsTest {
 
     /** J10: a club's lobby shows its tables as cards of the chosen game; a tap on one sits at it (the local table with robots). */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubLobbyShowsTablesAsCardsAndATapSitsAtOne() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
@@ -139,7 +139,6 @@ public class TableJobsTest {
 
     /** J10: a club manager kicks the seat of a club table from its card's room editor; the stand-in frees it and the app says so. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clubManagerKicksASeatFromTheRoomEditor() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
@@ -183,7 +182,6 @@ public class TableJobsTest {
 
     /** J10: a club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roomEditorOpensATableOfEachGame() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
