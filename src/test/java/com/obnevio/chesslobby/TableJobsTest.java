@@ -155,7 +155,7 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(centre, "\u901a\u8fc7") != null);
         LobbyTestSupport.findText(centre, "\u901a\u8fc7").performClick();
         LobbyTestSupport.await(() -> !centre.saving && centre.store.findMember(otherId).joined);
-        back(activity);
+        ClubsJobsTest.back(activity);
         LobbyTestSupport.await(() -> lobby.overlay == null);
         String code = LobbyTestSupport.call(server, other, "/club/clubs/" + GameUtils.getDefaultState().currentClubId + "/rooms",
                 new JSONObject().put("game", "runFast").put("deckCount", 3)).getString("id");
@@ -171,13 +171,6 @@ public class TableJobsTest {
         click(editor, "\u8e22\u51fa"); // 踢出
         LobbyTestSupport.await(() -> ShadowToast.showedToast("\u73a9\u5bb6\u5df2\u79fb\u51fa")); // 玩家已移出
         assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), otherId));
-    }
-
-    /** The back key, pressed and released. */
-    private static void back(MainActivity activity) {
-        long now = android.os.SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
     /** J10: a club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards. */
@@ -209,7 +202,7 @@ public class TableJobsTest {
         assertEquals(3, server.room(codes[2]).getInt("deckCount"));
 
         // Back closes the editor; each game's tab of the lobby shows its table.
-        back(activity);
+        ClubsJobsTest.back(activity);
         LobbyTestSupport.await(() -> lobby.overlay == null);
         String[] labels = {"\u8dd1\u5f97\u5feb", "\u653e\u70ae\u7f5a", "\u65b0\u5316\u70b8\u5f39"};
         for (int i = 0; i < 3; i++) {
