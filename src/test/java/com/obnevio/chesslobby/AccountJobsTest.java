@@ -59,7 +59,6 @@ public class AccountJobsTest {
 
     /** Opens the email dialog, asks for a code for the address and waits until it is sent. */
     private static View sendEmailCode(LoginView login, String email) throws Exception {
-        login.agreementBox.setChecked(true);
         LobbyTestSupport.findText(login, "邮箱登录").performClick();
         View root = login.dialog.getWindow().getDecorView();
         byDescription(root, "邮箱地址").setText(email);
@@ -222,7 +221,6 @@ public class AccountJobsTest {
     public void wechatLoginWithoutWechatShowsItsMessage() throws Exception {
         MainActivity activity = startAtLogin();
         LoginView login = (LoginView) activity.lobbyLoginScreen;
-        login.agreementBox.setChecked(true);
         LobbyTestSupport.findText(login, "微信登录").performClick();
         LobbyTestSupport.await(() -> "请先安装微信并检查登录配置".contentEquals(login.statusText.getText()));
         assertNull(activity.authRepository.activeAccount);
@@ -301,7 +299,6 @@ public class AccountJobsTest {
         MainActivity activity = startAtLogin();
         installWechat(activity);
         LoginView login = (LoginView) activity.lobbyLoginScreen;
-        login.agreementBox.setChecked(true);
         LobbyTestSupport.findText(login, "微信登录").performClick();
         awaitWechatOpened(activity);
         // WeChat answers the login it was asked for with a code, which the stand-in exchanges.

@@ -34,7 +34,6 @@ public class AppStartTest {
         LoginView login = (LoginView) activity.lobbyLoginScreen;
         assertNotNull(login);
 
-        login.agreementBox.setChecked(true);
         LobbyTestSupport.findText(login, "游客登录").performClick();
         LobbyTestSupport.await(() -> activity.lobbyLoginScreen == null);
 

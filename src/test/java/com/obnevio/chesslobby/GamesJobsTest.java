@@ -1,6 +1,5 @@
 package com.obnevio.chesslobby;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -31,13 +29,12 @@ import app.lobby.EventHandler;
 import app.lobby.FriendCircleView;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
-import app.lobby.MenuEntry;
 import app.lobby.PlayState;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.RoomState;
 import standin.GameServerStandIn;
 
-/** J12-J15: local games started as EventHandler (kind 4) starts a club's table (J11's bomb table: RoomsJobsTest, BombRulesTest). */
+/** J12: the local Run Fast game, started as EventHandler (kind 4) starts a club's table; the club steps the other game tests share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesJobsTest {
@@ -170,12 +167,5 @@ public class GamesJobsTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         LobbyTestSupport.await(() -> true);
-    }
-
-    @Test
-    public void mahjongPracticeAsksForARealTable() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        new EventHandler(4, activity).apply2(MenuEntry.MAHJONG, "local-mahjong-practice", Collections.emptyList());
-        assertEquals("\u8bf7\u9009\u62e9\u4eb2\u53cb\u5708\u771f\u4eba\u9ebb\u5c06\u684c", activity.toast);
     }
 }

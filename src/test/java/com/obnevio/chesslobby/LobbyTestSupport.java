@@ -68,7 +68,6 @@ public final class LobbyTestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> activity.launched);
         LoginView login = (LoginView) activity.lobbyLoginScreen;
-        login.agreementBox.setChecked(true);
         findText(login, "游客登录").performClick();
         await(() -> activity.lobbyLoginScreen == null);
         return activity;

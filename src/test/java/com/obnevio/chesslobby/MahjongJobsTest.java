@@ -55,8 +55,9 @@ public class MahjongJobsTest {
 
         // The 红中麻将 tab, then the table's card.
         findText(lobby.tableView.gameTabs, "\u7ea2\u4e2d\u9ebb\u5c06").performClick();
-        await(() -> cardOf(lobby, roomId) != null);
-        cardOf(lobby, roomId).performClick();
+        // The cards take a tap once the page has settled (isStable), as a finger would wait for it.
+        await(() -> cardOf(lobby, roomId) != null && lobby.tableView.isStable());
+        ClubsJobsTest.tap(activity, cardOf(lobby, roomId));
         // The app's toast is a banner over the window.
         await(() -> findText(activity.getWindow().getDecorView(), "\u7ea2\u4e2d\u9ebb\u5c06\u6682\u672a\u5f00\u653e") != null);
         assertEquals(1, server.room(roomId).getJSONArray("players").length());

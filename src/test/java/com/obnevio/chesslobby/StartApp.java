@@ -31,7 +31,6 @@ public class StartApp {
         LobbyTestSupport.await(() -> activity.launched);
         LoginView login = (LoginView) activity.lobbyLoginScreen;
         if (login != null) {
-            login.agreementBox.setChecked(true);
             LobbyTestSupport.findText(login, "游客登录").performClick();
             LobbyTestSupport.await(() -> activity.lobbyLoginScreen == null);
         }

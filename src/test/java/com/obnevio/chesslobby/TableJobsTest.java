@@ -12,14 +12,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -368,16 +362,6 @@ public class TableJobsTest {
         LobbyTestSupport.joinRunFastRoom(activity, code);
         LobbyTestSupport.await(() -> activity.gameTableView != null && LobbyTestSupport.find(activity.gameTableView, ReadyButtonBar.class) != null);
         return code;
-    }
-
-    /** Enters a joined club from the 亲友圈 entry screen; its lobby. */
-    private static GameDialogs enterClub(MainActivity activity, JSONObject club) throws Exception {
-        ClubsJobsTest.openClubTab(activity);
-        String row = club.getString("name") + "  ID " + club.getString("number") + "  \u00b7  \u8fdb\u5165";
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(activity.friendCircleScreen, row) != null);
-        LobbyTestSupport.findText(activity.friendCircleScreen, row).performClick();
-        LobbyTestSupport.await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
-        return activity.clubScreen;
     }
 
     private static ReadyButtonBar readyBar(MainActivity activity) {
