@@ -94,7 +94,7 @@ public class RoomsJobsTest {
         View primary = panel.findViewWithTag("primary");
         assertFalse(primary.isEnabled());
         assertNotNull(LobbyTestSupport.findText(panel, "已锁定"));
-        primary.performClick();
+        LobbyTestSupport.tap(activity, primary, primary.getWidth() / 2f, primary.getHeight() / 2f);
         assertFalse(panel.creating);
         assertNotNull(activity.profileScreen);
     }
