@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +70,12 @@ public class SettingsJobsTest {
         click(settings, "全部静音");
         assertTrue(prefs.getBoolean("muted_master", false));
 
-        prefs.edit().putFloat("volume_effects", 0f).commit();
+        // The muted effects slider shows 0: the finger takes its knob, moves right and back to the left end.
+        ArrayList<View> found = new ArrayList<>();
+        settings.findViewsWithText(found, "游戏音效", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View slider = found.get(0);
+        drag(activity, slider, slider.getHeight() / 2f, 18f, slider.getWidth() / 2f, 0f, 0f);
+        assertEquals(0f, prefs.getFloat("volume_effects", 0.5f), 0f);
         click(settings, "仅保留音效");
         assertFalse(prefs.getBoolean("muted_master", true));
         assertTrue(prefs.getBoolean("muted_music", false));
@@ -239,19 +245,27 @@ public class SettingsJobsTest {
     @Test
     public void crashReportWrittenThenSentAfterLogin() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
+        // The host's part, as in a new process: the runtime's default handler is in place before the app starts and
+        // the app's handler hands each crash on to it (a device's ends the process; this one lets the JVM live on).
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
+        AppInitializer.crashHandler = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LobbyTestSupport.await(() -> activity.launched);
-        // The app's crash handler records the exception; a previous handler is given so the JVM lives on.
+        // A thread dies of an uncaught exception; the app's crash handler, installed at its start, records it.
         CrashReporter reporter = AppInitializer.crashHandler;
-        new CrashHandler(reporter, (thread, error) -> { }).uncaughtException(Thread.currentThread(),
-                new IllegalStateException("牌桌崩溃"));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("牌桌崩溃");
+        });
+        crash.start();
+        crash.join();
         assertEquals(1, reporter.listReportFiles().size());
         String id = new JSONObject(new String(Files.readAllBytes(reporter.listReportFiles().get(0).toPath()),
                 StandardCharsets.UTF_8)).getJSONObject("report").getString("id");
 
-        // The next login sends it to /me/client-errors; the accepted report leaves the disk.
+        // The next login sends it to /me/client-errors; the accepted report leaves the disk. The agreement box
+        // starts checked, so the user only taps 游客登录 (a tap on the box would clear it).
         LoginView login = (LoginView) activity.lobbyLoginScreen;
-        login.agreementBox.setChecked(true);
         LobbyTestSupport.findText(login, "游客登录").performClick();
         LobbyTestSupport.await(() -> reporter.listReportFiles().isEmpty());
         JSONObject sent = server.clientErrors().stream().filter(r -> id.equals(r.optString("id"))).findFirst().get();
@@ -280,6 +294,24 @@ public class SettingsJobsTest {
         Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
         ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
         LobbyTestSupport.await(activity::hasWindowFocus);
+    }
+
+    /** A finger put down at the first x of view's row y, moved through the others and lifted at the last. */
+    private static void drag(MainActivity activity, View view, float y, float... xs) {
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            float[] at = {xs[i], y};
+            // Into window coordinates through each ancestor's transform (the settings card is scaled) and position.
+            for (View v = view; v != decor; v = (View) v.getParent()) {
+                v.getMatrix().mapPoints(at);
+                at[0] += v.getLeft() - ((View) v.getParent()).getScrollX();
+                at[1] += v.getTop() - ((View) v.getParent()).getScrollY();
+            }
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50L * i, action, at[0], at[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** 设置 at the header's right end (design x 1700-1880). */
