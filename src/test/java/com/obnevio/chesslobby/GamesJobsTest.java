@@ -64,7 +64,7 @@ public class GamesJobsTest {
     }
 
     /** Sits at the club's local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */
-    private static List playRunFastRound(MainActivity activity, String[] club) throws Exception {
+    static List playRunFastRound(MainActivity activity, String[] club) throws Exception {
         sitAtClubTable(activity, club, "\u8dd1\u5f97\u5feb");
         LobbyTestSupport.await(() -> activity.runFastScreen != null);
         GameTableView table = activity.runFastScreen;

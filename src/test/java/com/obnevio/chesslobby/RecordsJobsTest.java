@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -21,7 +22,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.lobby.AccountWallet;
 import app.lobby.BattleRecordView;
 import app.lobby.BombReportPlayer;
+import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
 import app.lobby.ReplayTableView;
@@ -110,36 +111,35 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void aPlayedRoundsReplayStepsPausesAndChangesSpeed() throws Exception {
+    public void aRoundPlayedByTapsIsRecordedWithItsScoresAndReplays() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        // A second guest's Run Fast room: the app's account joins, both get ready, three moves are made (trustee
-        // on and off) and both agree to dissolve it, which records the round.
-        String other = LobbyTestSupport.guestToken(server);
-        String room = "/club/rooms/" + LobbyTestSupport.othersRunFastRoom(server, other);
-        String me = AccountWallet.authToken;
-        LobbyTestSupport.call(server, me, room + "/join", new JSONObject());
-        for (String token : new String[] {other, me}) {
-            LobbyTestSupport.call(server, token, room + "/ready", new JSONObject());
-        }
-        for (String token : new String[] {other, me, other}) {
-            LobbyTestSupport.call(server, token, room + "/game/actions", new JSONObject().put("kind", "trustee")
-                    .put("enabled", token.equals(me)).put("requestId", UUID.randomUUID().toString()));
-        }
-        for (String token : new String[] {other, me}) {
-            LobbyTestSupport.call(server, token, room + "/dissolve", new JSONObject());
-        }
+        // A second guest's Run Fast room, joined by its number: the app holds the 3 of spades alone against two cards
+        // and plays it out by 提示 and 出牌 (a spring: 2 x 2 points); the owner then dissolves the room, which records it.
+        String owner = LobbyTestSupport.guestToken(server);
+        String code = LobbyTestSupport.othersRunFastRoom(server, owner);
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+        server.presetRunFastDeal(code, List.of("\u2665-4", "\u2665-5"), List.of("\u2660-3"));
+        TableJobsTest.startRound(activity, server, owner, code);
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && LobbyTestSupport.findText(table.actionBar, "出牌") != null);
+        LobbyTestSupport.findText(table.actionBar, "提示").performClick();
+        LobbyTestSupport.findText(table.actionBar, "出牌").performClick();
+        LobbyTestSupport.await(() -> "waiting".equals(server.room(code).optString("status")));
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve", new JSONObject());
+        LobbyTestSupport.await(() -> activity.gameTableView == null);
 
         BattleRecordView view = openRecords(activity);
         LobbyTestSupport.await(() -> view.records.size() == 1);
         ((View) view.list.getChildAt(0)).performClick();
-        // A round dissolved before it finished has no scores to tell.
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "    第1局  ") != null);
-        LobbyTestSupport.findText(view.list, "    第1局  ").performClick();
+        LobbyTestSupport.await(() -> ((TextView) view.list.getChildAt(view.list.getChildCount() - 1)).getText().toString().startsWith("    第1局"));
+        String line = ((TextView) view.list.getChildAt(1)).getText().toString();
+        assertTrue(line, line.startsWith("    第1局  ") && line.contains(" +4") && line.contains(" -4"));
+
+        // The round's replay: the deal, the play and the settled end.
+        view.list.getChildAt(1).performClick();
         ReplayTableView replay = (ReplayTableView) view.replayOverlay.getChildAt(0);
         LobbyTestSupport.await(() -> replay.playing);
         assertTrue(replay.stepView.getText().toString().startsWith("第1局  "));
-
         // Pause holds the position; once playing, each 25 ms plays 25 ms of the round, and twice that at x2.
         LobbyTestSupport.findText(replay, "暂停").performClick();
         double paused = replay.playbackPosition;
@@ -155,41 +155,13 @@ public class RecordsJobsTest {
         playing = replay.playbackPosition;
         frames(4);
         assertEquals(0.2, replay.playbackPosition - playing, 1e-6);
-
         // It plays on step by step to the settled last step and stops there.
         LobbyTestSupport.await(() -> !replay.playing);
-        assertEquals("第1局  5/5  本局结束", replay.stepView.getText().toString());
-    }
+        assertEquals("第1局  3/3  本局结束", replay.stepView.getText().toString());
 
-    @Test
-    public void aFinishedRoundIsRecordedWithItsScores() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        GameServerStandIn server = LobbyTestSupport.server();
-        // A second guest's Run Fast room: the app's account joins, the 3 of spades alone against two cards is played
-        // out at once (a spring: 2 x 2 points), then both agree to dissolve it.
-        String other = LobbyTestSupport.guestToken(server);
-        String id = LobbyTestSupport.othersRunFastRoom(server, other);
-        String room = "/club/rooms/" + id;
-        String me = AccountWallet.authToken;
-        LobbyTestSupport.call(server, me, room + "/join", new JSONObject());
-        server.presetRunFastDeal(id, List.of("\u2660-3"), List.of("\u2665-4", "\u2665-5"));
-        for (String token : new String[] {other, me}) {
-            LobbyTestSupport.call(server, token, room + "/ready", new JSONObject());
-        }
-        LobbyTestSupport.call(server, other, room + "/game/actions", new JSONObject().put("kind", "play")
-                .put("cards", new JSONArray().put("\u2660-3")).put("requestId", UUID.randomUUID().toString()));
-        for (String token : new String[] {other, me}) {
-            LobbyTestSupport.call(server, token, room + "/dissolve", new JSONObject());
-        }
-
-        BattleRecordView view = openRecords(activity);
-        LobbyTestSupport.await(() -> view.records.size() == 1);
-        ((View) view.list.getChildAt(0)).performClick();
-        LobbyTestSupport.await(() -> ((TextView) view.list.getChildAt(view.list.getChildCount() - 1)).getText().toString().startsWith("    第1局"));
-        String line = ((TextView) view.list.getChildAt(1)).getText().toString();
-        assertTrue(line, line.startsWith("    第1局  ") && line.contains(" +4") && line.contains(" -4"));
+        // 玩家统计: both players, the winner at +4 and the other at -4.
+        view.replayOverlay.performClick();
         LobbyTestSupport.findText(view.tabs, "玩家统计").performClick();
-        // Both players are listed, the winner at +4 and the other at -4.
         LobbyTestSupport.await(() -> view.list.getChildCount() == 2);
         String rows = ((TextView) view.list.getChildAt(0)).getText() + "|" + ((TextView) view.list.getChildAt(1)).getText();
         assertTrue(rows, rows.contains("  1局  +4") && rows.contains("  1局  -4"));
@@ -198,16 +170,27 @@ public class RecordsJobsTest {
     @Test
     public void ownProfileCardAtTheTableShowsTheRatings() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        GameServerStandIn server = LobbyTestSupport.server();
-        // One Run Fast round won earlier (a settled practice round).
-        LobbyTestSupport.call(server, AccountWallet.authToken, "/api/account/local-runfast", new JSONObject()
-                .put("eventId", UUID.randomUUID().toString()).put("room", "practice").put("scores", new JSONArray().put(5).put(-5)));
-        String code = LobbyTestSupport.othersRunFastRoom(server);
+        // A debug build, the only kind whose local rounds are settled with the server (and so rated).
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        // One local Run Fast round at a club's table, played by taps to its settlement, whose exit goes back.
+        GamesJobsTest.playRunFastRound(activity, GamesJobsTest.joinOthersClub(activity, "runFast", "跑得快"));
+        GameBoardView board = (GameBoardView) activity.runFastScreen.bottomLayer.getChildAt(0);
+        String result = board.roomState.players.get(0).isWinner ? "1胜 0负" : "0胜 1负";
+        GamesJobsTest.tapBoard(activity, board, false);
+        LobbyTestSupport.await(() -> activity.runFastScreen == null);
+        // The club's lobby shows again; the back key leaves it for the lobby.
+        ClubsJobsTest.back(activity);
+        LobbyTestSupport.await(() -> activity.clubScreen == null || activity.clubScreen.getParent() == null);
+        String code = LobbyTestSupport.othersRunFastRoom(LobbyTestSupport.server());
         GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
 
-        table.handleAction("selfProfile");
+        // A tap on the own seat opens its profile card.
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && table.buttonAreas.get("selfProfile") != null);
+        RectF seat = (RectF) table.buttonAreas.get("selfProfile");
+        TableJobsTest.tapBoard(activity, table, seat.centerX(), seat.centerY());
+        LobbyTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(card, code + " · 1胜 0负 · 共1局 · 暂无评分") != null);
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(card, code + " · " + result + " · 共1局 · 暂无评分") != null);
         LobbyTestSupport.findText(card, "关闭").performClick();
         LobbyTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

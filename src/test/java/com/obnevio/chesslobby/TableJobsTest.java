@@ -325,7 +325,7 @@ public class TableJobsTest {
     }
 
     /** The owner gets ready through the stand-in, the app through its ready button: the round starts. */
-    private static void startRound(MainActivity activity, GameServerStandIn server, String owner, String code) throws Exception {
+    static void startRound(MainActivity activity, GameServerStandIn server, String owner, String code) throws Exception {
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
         readyBar(activity).readyButton.performClick();
         LobbyTestSupport.await(() -> "playing".equals(server.room(code).optString("status")));
@@ -342,7 +342,7 @@ public class TableJobsTest {
     }
 
     /** A tap where the table draws board point (x, y). */
-    private static void tapBoard(MainActivity activity, GameTableView table, float x, float y) throws Exception {
+    static void tapBoard(MainActivity activity, GameTableView table, float x, float y) throws Exception {
         LobbyTestSupport.tap(activity, table, table.boardRect.left + x * table.boardScale, table.boardRect.top + y * table.boardScale);
     }
 
