@@ -6201,8 +6201,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                         String accountId = this.label;
                         String roomId = snapshot.roomId;
                         int round = this.currentRound;
-                        // baseScore is signed from the human's side, and scores holds [baseScore,
-                        // -baseScore], seat 0 first, as the bomb table's settlement signs them.
+                        // The round's delta (bombs included) from the human's side: scores holds
+                        // [score, -score] and baseScore is signed the same way.
+                        int score = result.scoreDelta;
                         int baseScore = result.winner == Seat2.HUMAN ? result.score : -result.score;
                         FastBattleCheckpointHost controller = this.gameController;
                         if (controller instanceof GameSession2) {
@@ -6239,7 +6240,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                                         JSONObject event = new JSONObject().put("game", "runfast")
                                                 .put("action", "settle").put("room", roomId).put("eventId", eventId)
                                                 .put("round", round);
-                                        List scores = Lists.of(new Integer[]{baseScore, -baseScore});
+                                        List scores = Lists.of(new Integer[]{score, -score});
                                         AccountWallet.savePending(accountId, new ArrayList(kotlin.collections.CollectionsKt.plus(pending,
                                                 event.put("scores", new JSONArray(scores)).put("baseScore", baseScore)
                                                 .put("stakeTenths", stakeTenths))));

@@ -65,6 +65,8 @@ public final class LobbyTestSupport {
     /** Starts the app against the stand-in, logs in as a guest on the login screen and waits for the lobby. */
     public static MainActivity startInLobby() throws Exception {
         server();
+        // A new process: the clock starts again, so the reachability time of an earlier test's calls goes with it.
+        app.lobby.ClubServer.lastReachableAt = 0L;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> activity.launched);
         LoginView login = (LoginView) activity.lobbyLoginScreen;

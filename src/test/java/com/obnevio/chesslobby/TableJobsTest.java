@@ -321,6 +321,7 @@ public class TableJobsTest {
     /** The owner gets ready through the stand-in, the app through its ready button: the round starts. */
     static void startRound(MainActivity activity, GameServerStandIn server, String owner, String code) throws Exception {
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        LobbyTestSupport.await(() -> readyBar(activity) != null);
         readyBar(activity).readyButton.performClick();
         LobbyTestSupport.await(() -> "playing".equals(server.room(code).optString("status")));
     }
