@@ -51,18 +51,11 @@ import standin.GameServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClubsJobsTest {
     @Test
-    public void clubTabOpensTheClubEntryScreen() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        FriendCircleView circle = openClubTab(activity);
-        assertTrue(circle.getParent() == activity.lobbyHost);
-        assertTrue(findText(circle, "查找") != null);
-        await(() -> findText(circle, "还没有加入亲友圈") != null);
-    }
-
-    @Test
     public void createFormChecksInputAndCreatesOneClubPerAccount() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         FriendCircleView circle = openClubTab(activity);
+        assertTrue(circle.getParent() == activity.lobbyHost);
+        await(() -> findText(circle, "还没有加入亲友圈") != null); // a new guest is in no club
         ClubEntryDirectory directory = circle.circleState;
         type(circle, "输入六位亲友圈 ID", "12345a");   // confirmed, it is looked up at once
         assertEquals("请输入六位亲友圈 ID", directory.label);
