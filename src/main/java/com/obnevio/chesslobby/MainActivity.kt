@@ -1043,9 +1043,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             DispatchFunction(1, table, TableView::class.java, "setSettlementTablePeeking", "setSettlementTablePeeking(Z)V", 18))
         layer.addView(report, FrameLayout.LayoutParams(-1, -1))
         table.animator4 = SettlementCloseAction(table, false, FlagState(), this, roomId, report, FlagState())
-        // An online table follows its room: each state goes to the table (GameCallback 4), each
-        // notice to a toast; the table starts and stops the poll as it is attached and detached.
-        if (online) table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), Transformer2 { showToast(it as String); null })
+        // An online or club table (club players given) follows its room: each state goes to the table
+        // (GameCallback 4), each notice to a toast; the table starts and stops the poll as it is attached and detached.
+        if (online || !avatars.isNullOrEmpty()) table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), Transformer2 { showToast(it as String); null })
         tableView = table
         currentTable = table
         bombScreen = table

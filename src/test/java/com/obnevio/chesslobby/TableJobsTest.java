@@ -167,7 +167,7 @@ public class TableJobsTest {
         assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), otherId));
     }
 
-    /** J10: a club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards. */
+    /** J10: a club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards; a tap on the bomb card sits at it and 准备 readies the seat. */
     @Test
     public void roomEditorOpensATableOfEachGame() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -213,6 +213,16 @@ public class TableJobsTest {
         click(forTable, "16\u5c40"); // 16局
         click(forTable, "\u4fdd\u5b58\u89c4\u5219"); // 保存规则
         LobbyTestSupport.await(() -> lobby.overlay == null && server.room(codes[2]).optInt("totalRounds") == 16);
+
+        // A tap on the bomb table's card seats the app at it; the table learns its club room from the room's feed, and 准备 readies the seat.
+        LobbyTestSupport.await(table::isStable);
+        ClubsJobsTest.tap(activity, table.pagesLayer.getChildAt(0));
+        LobbyTestSupport.await(() -> activity.bombLayer != null && GamesJobsTest.drawn(activity.tableView) && "club".equals(activity.tableView.roomName));
+        app.lobby.ActionButtonsView row = LobbyTestSupport.find(activity.bombLayer, app.lobby.ActionButtonsView.class);
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(activity.tableView) && row.readyView != null && row.readyView.readyButton.isEnabled());
+        row.readyView.readyButton.performClick();
+        String me = GameUtils.getDefaultState().currentAccountId;
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(codes[2]), me) == 1);
     }
 
     private static String card(ClubLobbyView table) {
