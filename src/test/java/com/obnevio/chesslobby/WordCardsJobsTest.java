@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.lobby.ChiOption;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
 import app.lobby.Meld;
+import app.lobby.MeldType;
 import app.lobby.MahjongTable;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat;
@@ -58,13 +63,47 @@ public class WordCardsJobsTest {
         assertEquals(21, held(table, table.dealerSeat));
         assertEquals(20, held(table, table.dealerSeat.opposite()));
 
-        // The robot seat plays at the table's pace; the idle human seat is taken over (托管) after
-        // its turn time. Each round runs on to a win or a drawn wall, and 未满继续 deals the next
-        // until a seat's total reaches 100 胡息.
+        // The robot seat plays at the table's pace; the human taps the answers the board offers
+        // (胡, then 碰, then 吃 and its first choice, else 过) and plays its first discard by taps;
+        // its later idle discard turns are taken over (托管) after its turn time. Each round runs
+        // on to a win or a drawn wall, and 未满继续 deals the next until a seat's total reaches 100 胡息.
         int rounds = 0;
+        int claims = 0;
+        boolean discarded = false;
         while (true) {
             for (int i = 0; i < 1200 && table.state != GamePhase.FINISHED; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                List buttons = board.humanButtons();
+                int pick = buttons.indexOf(MeldType.HU);
+                if (pick < 0) pick = buttons.indexOf(MeldType.PENG);
+                if (pick < 0) pick = buttons.indexOf(MeldType.CHI);
+                if (pick < 0) pick = buttons.indexOf(MeldType.PASS);
+                if (pick < 0 && !discarded && table.canHumanDiscard()) {
+                    // A tap raises a playable card, a second tap asks 打出…？, and 出牌 plays it.
+                    int index = ((Number) table.playableTiles(Seat.HUMAN).get(0)).intValue();
+                    int count = table.handOf(Seat.HUMAN).size();
+                    tap(activity, board, board.tileRect(index, count));
+                    assertEquals(index, board.focusIndex);
+                    tap(activity, board, board.tileRect(index, count));
+                    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                    assertEquals(count - 1, table.handOf(Seat.HUMAN).size());
+                    discarded = true;
+                }
+                if (pick < 0) continue;
+                Object button = buttons.get(pick);
+                int melded = meldTiles(table);
+                tap(activity, board, pick);
+                if (!board.pendingMoves.isEmpty()) {
+                    // A 吃 with several ways offers them as buttons: the first as drawn, before the robot answers.
+                    assertTrue(board.humanButtons().get(0) instanceof ChiOption);
+                    tap(activity, board, 0);
+                }
+                if (button != MeldType.PASS) {
+                    // On its own turn the claim is melded (or wins); off turn it waits for the robot's answer.
+                    assertTrue(meldTiles(table) > melded || table.state == GamePhase.FINISHED || table.pendingClaims.containsKey(Seat.HUMAN));
+                    claims++;
+                }
             }
             LobbyTestSupport.await(() -> board.settlementView != null);
             rounds++;
@@ -84,6 +123,7 @@ public class WordCardsJobsTest {
         }
         assertTrue(board.handVisible);
         assertTrue(table.wholeGameWon);
+        assertTrue(claims > 0 && discarded);
         // 总输赢: each seat's total with its bird bets (WordSettlementSummary) and its rounds.
         RoundSettlementPlayer me = board.settlementView.content.roomState.players.get(0);
         assertEquals(table.scoreOf(Seat.HUMAN), me.wordSummary.baseScore);
@@ -99,13 +139,21 @@ public class WordCardsJobsTest {
 
     /** Taps the board's button where it draws it, through the window. */
     private static void tap(MainActivity activity, GameBoardView2 board, int button) {
-        RectF rect = board.buttonRect(button);
+        tap(activity, board, board.buttonRect(button));
+    }
+
+    /** Taps the board at the middle of a rectangle it draws, through the window. */
+    private static void tap(MainActivity activity, GameBoardView2 board, RectF rect) {
         int[] at = new int[2];
         board.getLocationInWindow(at);
         View decor = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
+    }
+
+    private static int meldTiles(MahjongTable table) {
+        return held(table, Seat.HUMAN) - table.handOf(Seat.HUMAN).size();
     }
 
     private static int held(MahjongTable table, Seat seat) {
