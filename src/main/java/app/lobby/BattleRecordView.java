@@ -438,7 +438,7 @@ public final class BattleRecordView extends FrameLayout {
         if (this.mode == 2 || this.totalsSelected) {
             for (Object item : this.players) {
                 BattleRecordsPlayerSummary summary = (BattleRecordsPlayerSummary) item;
-                this.list.addView(row(context, summary.player.nickname + "  " + summary.recordCount + "局  " + (summary.netScore > 0 ? "+" : "") + summary.netScore, null));
+                this.list.addView(row(context, summary.player.nickname + "  " + summary.recordCount + "场  " + (summary.netScore > 0 ? "+" : "") + summary.netScore, null));
             }
         } else {
             for (Object item : this.records) {

@@ -194,9 +194,9 @@ public class GameBoardView extends View {
         return player.name + " " + view.formatOutcome(player);
     }
 
-    /** The owners fill total (or the whole game's rollupTotal) and leave totalDisplay null: the total shows signed. */
+    /** The owners fill total, and the whole game's rollupTotal once it is over, and leave totalDisplay null: the total shows signed. */
     public String formatOutcome(RoundSettlementPlayer player) {
-        Integer score = player.total != null ? player.total : player.rollupTotal;
+        Integer score = player.rollupTotal != null ? player.rollupTotal : player.total;
         String total = player.totalDisplay != null ? player.totalDisplay
                 : score == null ? "" : player.totalTitle + " " + (score > 0 ? "+" + score : String.valueOf(score));
         return (player.isWinner ? "胜 " : "") + total;

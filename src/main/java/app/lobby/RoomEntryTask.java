@@ -46,7 +46,7 @@ public final class RoomEntryTask implements Transformer2 {
         }
         activity.currentRoomCode = room.roomId;
         activity.onlineRoomCode = room.roomId;
-        activity.startRunFastGame(room.roomId, true, null, room.capacity);
+        activity.startRunFastGame(room.roomId, true, null, room.totalRounds);
         return UnitObject.INSTANCE;
     }
 }

@@ -717,7 +717,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         roomPollHandler.removeCallbacksAndMessages(null)
         roomPollHandler.post(LobbyPoller(this, 0))
         // A Run Fast room, created or joined, opens at its table.
-        if (room.game == MenuEntry.RUN_FAST && runFastScreen == null) startRunFastGame(room.roomId, true, null, room.capacity)
+        if (room.game == MenuEntry.RUN_FAST && runFastScreen == null) startRunFastGame(room.roomId, true, null, room.totalRounds)
         // A word-card room opens its board, joined to the room so that its 准备 goes to the server.
         if (room.game == MenuEntry.WORD_CARDS && wordCardsLayer == null) {
             openBoardRoom(room.roomId, true, null)

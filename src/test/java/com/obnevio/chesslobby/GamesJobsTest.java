@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.lobby.ClubLobbyView;
 import app.lobby.EventHandler;
@@ -45,19 +47,46 @@ public class GamesJobsTest {
         return true;
     }
 
+    /** Two local rounds at a club's table, then the own seat's profile card at an online table counts them (J24's ratings). */
     @Test
     public void runFastRoundsPlayByTapsToTheirSettlementAndDealAnew() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
+        // A debug build, the only kind whose local rounds are settled with the server (and so rated).
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         String[] club = joinOthersClub(activity, "runFast", "\u8dd1\u5f97\u5feb");
-        List first = playRunFastRound(activity, club);
-        // The settlement shows each seat's total; its exit (返回大厅) goes back to the lobby.
-        GameBoardView board = (GameBoardView) activity.runFastScreen.bottomLayer.getChildAt(0);
-        RoundSettlementPlayer me = board.roomState.players.get(0);
-        assertTrue(GameBoardView.describePlayerResult(board, me).endsWith(me.total > 0 ? "+" + me.total : "" + me.total));
-        tapBoard(activity, board, false);
-        LobbyTestSupport.await(() -> activity.runFastScreen == null);
-        // A second local game deals other hands.
-        assertNotEquals(first, playRunFastRound(activity, club));
+        int wins = 0;
+        List first = null;
+        for (int game = 0; game < 2; game++) {
+            List dealt = playRunFastRound(activity, club);
+            // The settlement shows each seat's total; its exit (返回大厅) goes back to the club's lobby.
+            GameBoardView board = (GameBoardView) activity.runFastScreen.bottomLayer.getChildAt(0);
+            RoundSettlementPlayer me = board.roomState.players.get(0);
+            assertTrue(GameBoardView.describePlayerResult(board, me).endsWith(me.total > 0 ? "+" + me.total : "" + me.total));
+            wins += me.isWinner ? 1 : 0;
+            tapBoard(activity, board, false);
+            LobbyTestSupport.await(() -> activity.runFastScreen == null);
+            // A second local game deals other hands.
+            if (first != null) {
+                assertNotEquals(first, dealt);
+            }
+            first = dealt;
+        }
+        // The back key leaves the club's lobby for the lobby, where the app joins a second guest's online room.
+        ClubsJobsTest.back(activity);
+        LobbyTestSupport.await(() -> activity.clubScreen == null || activity.clubScreen.getParent() == null);
+        String code = LobbyTestSupport.othersRunFastRoom(LobbyTestSupport.server());
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+
+        // A tap on the own seat opens its profile card, with both rounds rated.
+        LobbyTestSupport.await(() -> drawn(table) && table.buttonAreas.get("selfProfile") != null);
+        RectF seat = (RectF) table.buttonAreas.get("selfProfile");
+        TableJobsTest.tapBoard(activity, table, seat.centerX(), seat.centerY());
+        LobbyTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String result = code + " \u00b7 " + wins + "\u80dc " + (2 - wins) + "\u8d1f \u00b7 \u51712\u5c40 \u00b7 \u6682\u65e0\u8bc4\u5206"; // 胜, 负, 共2局, 暂无评分
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(card, result) != null);
+        LobbyTestSupport.findText(card, "\u5173\u95ed").performClick(); // 关闭
+        LobbyTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Sits at the club's local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.lobby.AccountWallet;
 import app.lobby.BattleRecordView;
@@ -37,10 +35,15 @@ import app.lobby.BombReportPlayer;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
+import app.lobby.PlayState;
+import app.lobby.RemoteGameSession;
 import app.lobby.ReplayTableView;
 import app.lobby.ReportDialogView;
 import app.lobby.RoomDialog;
+import app.lobby.RoundResult;
+import app.lobby.Seat2;
 import app.lobby.TableView;
+import app.lobby.ValuePair;
 import standin.GameServerStandIn;
 
 /** Battle records (J24) and reporting a player (J25) against the server stand-in. */
@@ -110,28 +113,59 @@ public class RecordsJobsTest {
         assertNotNull(LobbyTestSupport.findText(view.list, "    本局暂无回放"));
     }
 
+    /**
+     * J10 and J24: a second guest's online Run Fast room of 8 rounds, joined by its number and played by taps to the
+     * whole-match settlement; the owner then dissolves the room, which records it with its scores and replays.
+     */
     @Test
-    public void aRoundPlayedByTapsIsRecordedWithItsScoresAndReplays() throws Exception {
+    public void anOnlineMatchPlayedByTapsIsRecordedWithItsScoresAndReplays() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        // A second guest's Run Fast room, joined by its number: the app holds the 3 of spades alone against two cards
-        // and plays it out by 提示 and 出牌 (a spring: 2 x 2 points); the owner then dissolves the room, which records it.
         String owner = LobbyTestSupport.guestToken(server);
         String code = LobbyTestSupport.othersRunFastRoom(server, owner);
         GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
-        server.presetRunFastDeal(code, List.of("\u2665-4", "\u2665-5"), List.of("\u2660-3"));
-        TableJobsTest.startRound(activity, server, owner, code);
-        LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && LobbyTestSupport.findText(table.actionBar, "出牌") != null);
-        LobbyTestSupport.findText(table.actionBar, "提示").performClick();
-        LobbyTestSupport.findText(table.actionBar, "出牌").performClick();
-        LobbyTestSupport.await(() -> "waiting".equals(server.room(code).optString("status")));
+        for (int round = 1; round <= 8; round++) {
+            int number = round;
+            if (round == 2) {
+                // The owner (seat 0) holds one card, the app (seat 1) the 3 of spades and the 4, so it leads.
+                server.presetRunFastDeal(code, List.of("\u2665-6"), List.of("\u2660-3", "\u2665-4"));
+            } else {
+                // The app holds the 3 of spades alone against two cards and plays it out (a spring: 2 x 2 points).
+                server.presetRunFastDeal(code, List.of("\u2665-4", "\u2665-5"), List.of("\u2660-3"));
+            }
+            if (round == 1) {
+                TableJobsTest.startRound(activity, server, owner, code);
+            } else {
+                // The owner gets ready through the stand-in, the app by the settlement's continue button.
+                LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+                GamesJobsTest.tapBoard(activity, (GameBoardView) table.bottomLayer.getChildAt(0), true);
+                LobbyTestSupport.await(() -> server.room(code).optInt("currentRound") == number);
+            }
+            LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && table.tableState != null && table.currentRound == number
+                    && table.tableState.state.currentPlayer == Seat2.HUMAN && LobbyTestSupport.findText(table.actionBar, "出牌") != null);
+            if (round == 2) {
+                playOneCardAndLose(activity, server, owner, code, table);
+            } else {
+                LobbyTestSupport.findText(table.actionBar, "提示").performClick();
+                LobbyTestSupport.findText(table.actionBar, "出牌").performClick();
+            }
+            LobbyTestSupport.await(() -> "waiting".equals(server.room(code).optString("status")) && GamesJobsTest.drawn(table)
+                    && table.roundState != null && table.bottomLayer.getChildAt(0) instanceof GameBoardView
+                    && ((GameBoardView) table.bottomLayer.getChildAt(0)).roomState.round == number);
+            GameBoardView board = (GameBoardView) table.bottomLayer.getChildAt(0);
+            // Each round's button counts the room's 8 rounds; the last one's shows the whole match, +4 - 1 + 6 x 4.
+            assertEquals(round < 8 ? round + "/8 继续" : "返回大厅", board.roomState.getButtonTitle());
+            String me = GameBoardView.describePlayerResult(board, board.roomState.players.get(0));
+            assertTrue(me, me.endsWith(round < 8 ? " 总输赢 " + (round == 2 ? "-1" : "+4") : " 全场总输赢 +27"));
+        }
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve", new JSONObject());
         LobbyTestSupport.await(() -> activity.gameTableView == null);
 
         BattleRecordView view = openRecords(activity);
         LobbyTestSupport.await(() -> view.records.size() == 1);
+        assertTrue(((TextView) view.list.getChildAt(0)).getText().toString().endsWith("  房间 " + code + "  8局"));
         ((View) view.list.getChildAt(0)).performClick();
-        LobbyTestSupport.await(() -> ((TextView) view.list.getChildAt(view.list.getChildCount() - 1)).getText().toString().startsWith("    第1局"));
+        LobbyTestSupport.await(() -> ((TextView) view.list.getChildAt(view.list.getChildCount() - 1)).getText().toString().startsWith("    第8局"));
         String line = ((TextView) view.list.getChildAt(1)).getText().toString();
         assertTrue(line, line.startsWith("    第1局  ") && line.contains(" +4") && line.contains(" -4"));
 
@@ -159,40 +193,45 @@ public class RecordsJobsTest {
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("第1局  3/3  本局结束", replay.stepView.getText().toString());
 
-        // 玩家统计: both players, the winner at +4 and the other at -4.
+        // 玩家统计: both players, each with its one record (场) of 8 rounds, the winner at +27 and the other at -27.
         view.replayOverlay.performClick();
         LobbyTestSupport.findText(view.tabs, "玩家统计").performClick();
         LobbyTestSupport.await(() -> view.list.getChildCount() == 2);
         String rows = ((TextView) view.list.getChildAt(0)).getText() + "|" + ((TextView) view.list.getChildAt(1)).getText();
-        assertTrue(rows, rows.contains("  1局  +4") && rows.contains("  1局  -4"));
+        assertTrue(rows, rows.contains("  1场  +27") && rows.contains("  1场  -27"));
     }
 
-    @Test
-    public void ownProfileCardAtTheTableShowsTheRatings() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        // A debug build, the only kind whose local rounds are settled with the server (and so rated).
-        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        // One local Run Fast round at a club's table, played by taps to its settlement, whose exit goes back.
-        GamesJobsTest.playRunFastRound(activity, GamesJobsTest.joinOthersClub(activity, "runFast", "跑得快"));
-        GameBoardView board = (GameBoardView) activity.runFastScreen.bottomLayer.getChildAt(0);
-        String result = board.roomState.players.get(0).isWinner ? "1胜 0负" : "0胜 1负";
-        GamesJobsTest.tapBoard(activity, board, false);
-        LobbyTestSupport.await(() -> activity.runFastScreen == null);
-        // The club's lobby shows again; the back key leaves it for the lobby.
-        ClubsJobsTest.back(activity);
-        LobbyTestSupport.await(() -> activity.clubScreen == null || activity.clubScreen.getParent() == null);
-        String code = LobbyTestSupport.othersRunFastRoom(LobbyTestSupport.server());
-        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+    /**
+     * The app leads with the 3 of spades, selected by a tap on its uncovered left edge, and plays it by 出牌; the owner's
+     * last card ends the round against the app, which reads its own signed result.
+     */
+    private static void playOneCardAndLose(MainActivity activity, GameServerStandIn server, String owner, String code, GameTableView table) throws Exception {
+        assertEquals(2, table.tableState.humanHand.size());
+        RectF three = null;
+        for (Object card : table.cardQueue) {
+            three = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : three;
+        }
+        TableJobsTest.tapBoard(activity, table, three.left + 4f, three.centerY());
+        assertTrue(table.selectedCards.contains("\u2660-3"));
+        LobbyTestSupport.findText(table.actionBar, "出牌").performClick();
+        LobbyTestSupport.await(() -> table.tableState.humanHand.size() == 1 && table.tableState.state.currentPlayer == Seat2.OPPONENT);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game/actions",
+                new JSONObject().put("kind", "play").put("cards", new JSONArray().put("\u2665-6")));
+        LobbyTestSupport.await(() -> table.tableState.state.phase == PlayState.FINISHED);
 
-        // A tap on the own seat opens its profile card.
-        LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && table.buttonAreas.get("selfProfile") != null);
-        RectF seat = (RectF) table.buttonAreas.get("selfProfile");
-        TableJobsTest.tapBoard(activity, table, seat.centerX(), seat.centerY());
-        LobbyTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(card, code + " · " + result + " · 共1局 · 暂无评分") != null);
-        LobbyTestSupport.findText(card, "关闭").performClick();
-        LobbyTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RoundResult result = table.tableState.state.result;
+        assertEquals(Seat2.OPPONENT, result.winner);
+        assertEquals(1, result.score);
+        // The totals after +4 and -1, the app's seat first.
+        assertEquals(List.of(3, -3), ((RemoteGameSession) table.gameController).playerScores);
+        // Each seat reads its own signed result: the app's seat lost one, the owner's won it.
+        assertEquals(-1, result.scoreDelta);
+        assertEquals(1, LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game", null)
+                .getJSONObject("result").getInt("scoreDelta"));
+        // The settlement shows once its second has passed.
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && result.equals(table.roundState));
+        assertTrue(table.animating);
+        assertFalse(((GameBoardView) table.bottomLayer.getChildAt(0)).roomState.players.get(0).isWinner);
     }
 
     /** Runs the main looper for steps of 25 ms; a frame of the replay's ticker ends each step. */

@@ -120,19 +120,10 @@ public class RoomsJobsTest {
         LobbyTestSupport.await(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(activity.gameTableView);
 
-        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+        LobbyTestSupport.joinRunFastRoom(activity, code);
         assertEquals(code, activity.onlineRoomCode);
         assertEquals(2, server.room(code).getJSONArray("players").length());
-
-        // The room card's ☰ opens the table menu, whose 解散房间 asks the seats to vote.
-        drawFrame(table);
-        RectF menu = (RectF) table.buttonAreas.get("settings");
-        LobbyTestSupport.tap(activity, table, table.boardRect.left + menu.centerX() * table.boardScale,
-                table.boardRect.top + menu.centerY() * table.boardScale);
-        LobbyTestSupport.await(() -> table.dealerState != null);
-        LobbyTestSupport.findText(table.dealerState, "解散房间").performClick();
-        LobbyTestSupport.await(() -> server.room(code).optJSONObject("dissolveVote") != null);
-        assertNotNull(activity.dissolveVoteDialog);
+        // Its table's ☰ → 解散房间 and the vote: TableJobsTest.dissolveVoteIsRefusedThenAgreed.
     }
 
     /** The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its table, whose 准备 readies the seat. */

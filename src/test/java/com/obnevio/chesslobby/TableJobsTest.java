@@ -12,10 +12,6 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Arrays;
-
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,36 +25,18 @@ import app.lobby.ClubLobbyView;
 import app.lobby.ClubRegisterView;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
-import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
-import app.lobby.ValuePair;
 import app.lobby.GameUtils;
 import app.lobby.MenuEntry;
-import app.lobby.PlayState;
 import app.lobby.ReadyButtonBar;
 import app.lobby.RemoteGameSession;
 import app.lobby.RoomDisbandDialog;
-import app.lobby.RoundResult;
-import app.lobby.Seat2;
 import standin.GameServerStandIn;
 
-/** J10: at a joined room's table: ready, exit, kick, the dissolve vote and an online round to its settlement. */
+/** J10: at a joined room's table: ready (startRound), exit, kick and the dissolve vote; RecordsJobsTest plays an online match. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableJobsTest {
-
-    @Test
-    public void readyAtJoinedTableMarksSeatReady() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        GameServerStandIn server = LobbyTestSupport.server();
-        String code = joinOthersRoom(activity, server);
-        String me = GameUtils.getDefaultState().currentAccountId;
-        assertEquals(0, LobbyTestSupport.readyOf(server.room(code), me));
-
-        ReadyButtonBar bar = readyBar(activity);
-        bar.readyButton.performClick();
-        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
-    }
 
     @Test
     public void exitFromTableFreesSeatAndReturnsToLobby() throws Exception {
@@ -250,8 +228,9 @@ public class TableJobsTest {
         String me = GameUtils.getDefaultState().currentAccountId;
 
         dissolve(activity); // the table menu's 解散房间
-        RoomDisbandDialog dialog = activity.dissolveVoteDialog;
         LobbyTestSupport.await(() -> voteOf(server, code) != null && voteOf(server, code).toString().contains("\"" + me + "\""));
+        RoomDisbandDialog dialog = activity.dissolveVoteDialog;
+        assertNotNull(dialog);
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", false));
         LobbyTestSupport.await(() -> dialog.getParent() == null);
         assertEquals("playing", server.room(code).getString("status"));
@@ -286,54 +265,14 @@ public class TableJobsTest {
         assertNull(activity.onlineRoomCode);
     }
 
-    /** J10: an online round: the polled state deals, the app's play is posted, the other seat's reply ends it and the settlement shows. */
-    @Test
-    public void onlineRoundPlaysToItsSettlement() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        GameServerStandIn server = LobbyTestSupport.server();
-        String owner = LobbyTestSupport.guestToken(server);
-        String code = joinRoom(activity, LobbyTestSupport.othersRunFastRoom(server, owner));
-        // A short deal: the owner (seat 0) holds one card, the app (seat 1) the 3 of spades, so it leads.
-        server.presetRunFastDeal(code, Arrays.asList("\u2665-6"), Arrays.asList("\u2660-3", "\u2665-4"));
-        startRound(activity, server, owner, code);
-        GameTableView table = activity.runFastScreen;
-        LobbyTestSupport.await(() -> table.tableState != null && table.tableState.humanHand.size() == 2
-                && table.tableState.state.currentPlayer == Seat2.HUMAN);
-
-        // A tap on the 3's uncovered left edge selects it; 出牌 plays it.
-        drawn(table);
-        RectF three = null;
-        for (Object card : table.cardQueue) {
-            three = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : three;
-        }
-        tapBoard(activity, table, three.left + 4f, three.centerY());
-        assertTrue(table.selectedCards.contains("\u2660-3"));
-        LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c").performClick(); // 出牌
-        LobbyTestSupport.await(() -> table.tableState.humanHand.size() == 1 && table.tableState.state.currentPlayer == Seat2.OPPONENT);
-        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game/actions",
-                new JSONObject().put("kind", "play").put("cards", new JSONArray().put("\u2665-6")));
-        LobbyTestSupport.await(() -> table.tableState.state.phase == PlayState.FINISHED);
-
-        RoundResult result = table.tableState.state.result;
-        assertEquals(Seat2.OPPONENT, result.winner);
-        assertEquals(1, result.score);
-        assertEquals(Arrays.asList(-1, 1), ((RemoteGameSession) table.gameController).playerScores);
-        // Each seat reads its own signed result: the app's seat lost one, the owner's won it.
-        assertEquals(-1, result.scoreDelta);
-        assertEquals(1, LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game", null)
-                .getJSONObject("result").getInt("scoreDelta"));
-        // The settlement shows once its second has passed.
-        LobbyTestSupport.await(() -> drawn(table) && result.equals(table.roundState));
-        assertTrue(table.animating);
-        assertFalse(((GameBoardView) table.bottomLayer.getChildAt(0)).roomState.players.get(0).isWinner);
-    }
-
-    /** The owner gets ready through the stand-in, the app through its ready button: the round starts. */
+    /** The owner gets ready through the stand-in, the app through its ready button, which readies its seat: the round starts. */
     static void startRound(MainActivity activity, GameServerStandIn server, String owner, String code) throws Exception {
+        String me = GameUtils.getDefaultState().currentAccountId;
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
         LobbyTestSupport.await(() -> readyBar(activity) != null);
+        assertEquals(0, LobbyTestSupport.readyOf(server.room(code), me));
         readyBar(activity).readyButton.performClick();
-        LobbyTestSupport.await(() -> "playing".equals(server.room(code).optString("status")));
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1 && "playing".equals(server.room(code).optString("status")));
     }
 
     /** The room card's ☰ opens the table menu; its 解散房间 asks the seats to vote. */
