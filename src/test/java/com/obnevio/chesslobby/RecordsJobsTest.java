@@ -67,8 +67,8 @@ public class RecordsJobsTest {
 
         // 玩家统计: each player of the records with the records played and the net score.
         LobbyTestSupport.findText(view.tabs, "玩家统计").performClick();
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "乙  1局  -5") != null);
-        assertNotNull(LobbyTestSupport.findText(view.list, "甲  1局  +5"));
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "乙  1场  -5") != null);
+        assertNotNull(LobbyTestSupport.findText(view.list, "甲  1场  +5"));
 
         // The back key closes the records.
         View decor = activity.getWindow().getDecorView();
