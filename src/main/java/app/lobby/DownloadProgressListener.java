@@ -8,10 +8,10 @@ package app.lobby;
 public final class DownloadProgressListener implements Transformer2 {
     public final FileDigestVerifier verifier;
     public final ActionLambda listener;
-    public final kotlin.jvm.internal.Ref.LongRef doneBytes;
+    public final rq doneBytes;
     public final long totalBytes;
 
-    public DownloadProgressListener(FileDigestVerifier verifier, ActionLambda listener, kotlin.jvm.internal.Ref.LongRef doneBytes, long totalBytes) {
+    public DownloadProgressListener(FileDigestVerifier verifier, ActionLambda listener, rq doneBytes, long totalBytes) {
         this.verifier = verifier;
         this.listener = listener;
         this.doneBytes = doneBytes;
@@ -22,7 +22,7 @@ public final class DownloadProgressListener implements Transformer2 {
     public final Object transform(Object value) {
         if (!this.verifier.cancelled) {
             long bytes = ((Number) value).longValue();
-            this.listener.transform(new ProgressState(this.doneBytes.element + bytes, this.totalBytes, true));
+            this.listener.transform(new ProgressState(this.doneBytes.a + bytes, this.totalBytes, true));
         }
         return UnitObject.INSTANCE;
     }

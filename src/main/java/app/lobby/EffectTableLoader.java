@@ -12,7 +12,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -58,18 +57,18 @@ public final class EffectTableLoader {
          try {
             throw e;
          } finally {
-            GameUtils.closeWithSuppressed(reader, e);
+            cg.p(reader, e);
          }
       }
 
-      GameUtils.closeWithSuppressed(reader, null);
+      cg.p(reader, null);
       if (manifest.getInt("schema") != 1) {
          throw new IllegalStateException("Check failed.");
       }
       String baseUrl = manifest.getString("baseUrl");
       // Only this exact base is accepted, because every download URL is built from it plus the
       // file's hash and ".sfx".
-      if (!"https://downloads.example/download/effects/".equals(baseUrl)) {
+      if (!cg.e(baseUrl, "https://downloads.example/download/effects/")) {
          throw new IllegalStateException("Check failed.");
       }
 
@@ -79,11 +78,11 @@ public final class EffectTableLoader {
          knownNames.add(cue.fileName);
       }
       // As a set, duplicate cue file names count once.
-      Set expectedNames = new LinkedHashSet(knownNames);
+      Set expectedNames = i9.h2(knownNames);
 
       JSONArray files = manifest.getJSONArray("files");
-      Yf indices = new Yf(0, files.length() - 1, 1);
-      ArrayList assets = new ArrayList<>(files.length());
+      Yf indices = bg.U0(0, files.length());
+      ArrayList assets = new ArrayList<>(k9.t1(indices));
       Iterator indexIterator = indices.iterator();
       while (((Zf) indexIterator).c) {
          JSONObject entry = files.getJSONObject(((Zf) indexIterator).a());
@@ -108,12 +107,12 @@ public final class EffectTableLoader {
       // the entries a, b, c, a fail on count (4 vs 3), and the entries a, a, b fail on set
       // equality.
       if (assets.size() == expectedNames.size()) {
-         ArrayList assetNames = new ArrayList<>(assets.size());
+         ArrayList assetNames = new ArrayList<>(k9.t1(assets));
          for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) assets) {
             assetNames.add(asset.name);
          }
 
-         if (new LinkedHashSet(assetNames).equals(expectedNames)) {
+         if (i9.h2(assetNames).equals(expectedNames)) {
             // The cache lives under the no-backup directory, so these files are left out of
             // backups.
             File cacheDir = new File(this.appContext.getNoBackupFilesDir(), "table-effects-v1");
@@ -134,11 +133,11 @@ public final class EffectTableLoader {
                   throw new IllegalStateException("Cannot create effect cache");
                }
 
-               ArrayList hashes = new ArrayList<>(assets.size());
+               ArrayList hashes = new ArrayList<>(k9.t1(assets));
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) assets) {
                   hashes.add(asset.sha256);
                }
-               Set wantedHashes = new LinkedHashSet(hashes);
+               Set wantedHashes = i9.h2(hashes);
 
                // Remove cached or partial files that no longer belong to the manifest.
                File[] existing = verifier.folder.listFiles();
@@ -165,18 +164,18 @@ public final class EffectTableLoader {
                }
 
                HashSet verified = new HashSet<>();
-               kotlin.jvm.internal.Ref.LongRef doneBytes = new kotlin.jvm.internal.Ref.LongRef();
+               rq doneBytes = new rq();
                progressListener.transform(new ProgressState(0L, totalBytes, true));
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) verifier.sources) {
                   // A valid target counts as done. An invalid one is deleted so it is fetched
                   // again, and one that cannot be deleted stops the load.
                   if (verifier.isDigestValid(verifier.fileFor(asset), asset)) {
                      verified.add(asset);
-                     doneBytes.element += asset.bytes;
+                     doneBytes.a += asset.bytes;
                   } else if (verifier.fileFor(asset).exists() && !verifier.fileFor(asset).delete()) {
                      throw new IOException("Cannot replace invalid effect");
                   }
-                  progressListener.transform(new ProgressState(doneBytes.element, totalBytes, true));
+                  progressListener.transform(new ProgressState(doneBytes.a, totalBytes, true));
                }
 
                ArrayList sources = verifier.sources;
@@ -191,7 +190,7 @@ public final class EffectTableLoader {
                long remainingBytes = 0L;
                for (TableEffectAsset asset : (ArrayList<TableEffectAsset>) missing) {
                   File download = new File(verifier.folder, asset.sha256 + ".download");
-                  Iterator partIterator = new Yf(0, 3, 1).iterator();
+                  Iterator partIterator = new ag(0, 3, 1).iterator();
                   long partBytes = 0L;
                   while (((Zf) partIterator).c) {
                      int part = ((Zf) partIterator).a();
@@ -257,7 +256,7 @@ public final class EffectTableLoader {
 
                      // Reports the file as fetched before it is verified; doneBytes itself grows
                      // only after the rename.
-                     progressListener.transform(new ProgressState(doneBytes.element + asset.bytes, totalBytes, true));
+                     progressListener.transform(new ProgressState(doneBytes.a + asset.bytes, totalBytes, true));
                      // A failed check deletes the download, so the next attempt starts that file
                      // from scratch.
                      if (!verifier.isDigestValid(download, asset)) {
@@ -271,7 +270,7 @@ public final class EffectTableLoader {
                   if (!download.renameTo(verifier.fileFor(asset))) {
                      throw new IOException("\u65e0\u6cd5\u4fdd\u5b58\u9ad8\u6e05\u7279\u6548\uff0c\u8bf7\u91cd\u8bd5");
                   }
-                  long completed = doneBytes.element += asset.bytes;
+                  long completed = doneBytes.a += asset.bytes;
                   progressListener.transform(new ProgressState(completed, totalBytes, false));
                }
 

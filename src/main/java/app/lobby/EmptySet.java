@@ -5,11 +5,11 @@ import java.util.Collections;
 import java.util.Iterator;
 
 /** The shared empty, read-only set. */
-public final class EmptySet extends AbstractSet {
+public class EmptySet extends AbstractSet {
     public static final EmptySet INSTANCE = new EmptySet();
     public static final EmptySet instance = INSTANCE;
 
-    private EmptySet() {
+    EmptySet() {
     }
 
     @Override

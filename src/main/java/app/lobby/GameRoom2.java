@@ -89,7 +89,7 @@ public final class GameRoom2 {
         // Until poison is resolved, seats 0 and 2 play against seats 1 and 3.
         this.seatTeam = new int[]{0, 1, 0, 1};
         this.startsFirst = true;
-        this.respondedSeats = this.awaitedSeats = NoItemsSet.INSTANCE;
+        this.respondedSeats = this.awaitedSeats = oc.a;
         this.playedKeys = new LinkedHashSet<>();
         this.trickTracker = new CallbackQueue(0);
         this.cachedViews = new LinkedHashMap<>();
@@ -719,7 +719,7 @@ public final class GameRoom2 {
                         }
                     }
                     Set awaited = awaitedSeats = CollectionUtils.toSet(waiting);
-                    respondedSeats = NoItemsSet.INSTANCE;
+                    respondedSeats = oc.a;
                     if (awaited.isEmpty()) {
                         beginSettlement(seat, true);
                     } else {
@@ -1125,7 +1125,7 @@ public final class GameRoom2 {
         this.finishingTeam = null;
         lastSeat = null;
         pendingPoisonSeat = null;
-        respondedSeats = awaitedSeats = NoItemsSet.INSTANCE;
+        respondedSeats = awaitedSeats = oc.a;
         playedKeys.clear();
         finishedHands = null;
         trickTracker = new CallbackQueue(0);

@@ -262,14 +262,14 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
     static {
         // Timeline of shuffle and deal sounds: (start time, sound, duration)
-        ArrayList cues = new ArrayList();
+        ti cues = bg.I();
         cues.add(new DealSoundCue(0.22F, "cut", 0.16F));
         cues.add(new DealSoundCue(0.55F, "shuffle", 0.65F));
         cues.add(new DealSoundCue(1.403F, "cut", 0.24F));
-        Yf firstPass = new Yf(0, kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, 14, 2), 2);
-        int index = firstPass.first;
-        int last = firstPass.last;
-        int step = firstPass.step;
+        Yf firstPass = bg.L0(bg.U0(0, 15), 2);
+        int index = firstPass.a;
+        int last = firstPass.b;
+        int step = firstPass.c;
         // The loop runs only when the progression is non-empty. It stops only when index equals
         // last exactly, so last must be reachable from index in whole steps.
         if (step > 0 && index <= last || step < 0 && last <= index) {
@@ -285,10 +285,10 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                 index += step;
             }
         }
-        Yf secondPass = new Yf(0, kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, 14, 3), 3);
-        int secondIndex = secondPass.first;
-        int secondLast = secondPass.last;
-        int secondStep = secondPass.step;
+        Yf secondPass = bg.L0(bg.U0(0, 15), 3);
+        int secondIndex = secondPass.a;
+        int secondLast = secondPass.b;
+        int secondStep = secondPass.c;
         if (secondStep > 0 && secondIndex <= secondLast || secondStep < 0 && secondLast <= secondIndex) {
             while (true) {
                 // Second pass: index 0 starts at 2.4 and index 3 at 2.454, each lasting 0.12.
@@ -301,7 +301,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         }
         // Cues are not appended in start order. Index 0 adds 1.48 and 2.04, then the next index
         // adds about 1.50, so the list goes through CueComparator before it is stored.
-        EFFECT_SPECS = ListUtil.sortedWith(cues, new CueComparator(10));
+        EFFECT_SPECS = i9.X1(bg.o(cues), new CueComparator(10));
     }
 
     /**
@@ -319,9 +319,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         if ((i & 8) != 0) {
             list = emptyList;
         }
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(gameController, "transport");
-        Checks.checkParameterNotNull(list, "clubPlayers");
+        cg.o(context, "context");
+        cg.o(gameController, "transport");
+        cg.o(list, "clubPlayers");
         num = (i & 16) != 0 ? null : num;
         z2 = (i & 32) != 0 ? false : z2;
         this.allowSeatChange = (i & 4) != 0 ? false : z;
@@ -354,7 +354,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         PostInvalidateFunction invalidate = new PostInvalidateFunction(0, this, GameTableView.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V");
         this.animator2 = new TableEffectPlayer(context, invalidate);
         this.boardDirty = true;
-        Map emptyMap = java.util.Collections.emptyMap();
+        nc emptyMap = nc.a;
         this.bitmapCache = emptyMap;
         this.cardRenderer = new CardRenderer(context, null, null, 6);
         // Flag 3 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (2), for smooth scaled bitmaps.
@@ -398,7 +398,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.tablePlayController = new QuickSettingsState(master, musicVolume, effectsVolume, skin, savedCardScale);
         TableSkinManager soundfxhandler = TableSkinManager.INSTANCE;
         Resources resources = getResources();
-        Checks.checkNotNullExpression(resources, "getResources(...)");
+        cg.n(resources, "getResources(...)");
         this.backgroundBitmap = soundfxhandler.getSkinBitmap(resources, this.tablePlayController.skin);
         this.emoteOverlay = new HudRenderer(context);
         this.avatarBitmap = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.runfast_fish_balance);
@@ -432,7 +432,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         try {
             avatar = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.lobby_avatar);
         } catch (Throwable error) {
-            avatar = StdlibHelpers.createFailure(error);
+            avatar = bg.H(error);
         }
         this.defaultAvatar = (Bitmap) (avatar instanceof mr ? null : avatar);
         this.seatBitmaps = new Bitmap[2];
@@ -602,7 +602,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     }
 
     public static float getOverlayPage(float f) {
-        float interpolate = MathUtils.coerceIn(f, 0.0F, 1.0F);
+        float interpolate = bg.C(f, 0.0F, 1.0F);
         return Easing.ease(interpolate, 2.0F, 3.0F, interpolate * interpolate);
     }
 
@@ -625,7 +625,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         if (z) {
             Handler handler = SoundSettings.handler;
             Context context = gameTableView.getContext();
-            Checks.checkNotNullExpression(context, "getContext(...)");
+            cg.n(context, "getContext(...)");
             SoundSettings.draw(context);
         }
         gameTableView.audioMixer.playBurst(i, gameTableView.cardScale);

@@ -29,7 +29,7 @@ public final class LinkSpan extends ClickableSpan {
          try {
             parsed = Uri.parse(link);
          } catch (Throwable e) {
-            parsed = new Failure(e);
+            parsed = bg.H(e);
          }
 
          // A parse failure comes back as a captured result rather than a thrown exception; it
@@ -43,7 +43,7 @@ public final class LinkSpan extends ClickableSpan {
                view.getContext().startActivity(new Intent("android.intent.action.VIEW", uri));
                result = Rw.a;
             } catch (Throwable e) {
-               result = new Failure(e);
+               result = bg.H(e);
             }
 
             // If starting the activity fails, for example when no app handles the link, the same

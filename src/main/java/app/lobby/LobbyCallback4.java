@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.lobby.k9;
 import app.lobby.mc;
 
 /**
@@ -173,7 +174,7 @@ public final class LobbyCallback4 implements Transformer2 {
                     BombVariant variant = (BombVariant) this.session.pattern;
                     List<Opponent> opponents = result.players;
                     ArrayList playerList =
-                            new ArrayList(IterableUtils.sizeOf(opponents));
+                            new ArrayList(k9.t1(opponents));
                     for (Opponent opponent : opponents) {
                         // Every provisioned opponent becomes a LobbyPlayer with 4 as its second
                         // argument.

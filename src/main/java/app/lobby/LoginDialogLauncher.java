@@ -27,6 +27,7 @@ import com.obnevio.chesslobby.online.R;
 import java.io.InputStream;
 
 import app.lobby.Rw;
+import app.lobby.cg;
 
 /**
  * Mode picks the action: 0 and 1 start a login, each with its own status text, and any other value
@@ -116,10 +117,10 @@ public final class LoginDialogLauncher implements ValueProvider {
                                 try {
                                     throw e;
                                 } finally {
-                                    GameUtils.closeFinally(open, e);
+                                    cg.p(open, e);
                                 }
                             }
-                            GameUtils.closeFinally(open, null);
+                            cg.p(open, null);
                             imageView.setImageDrawable(icon);
                             final int darkColor = host3.darkColor;
                             imageView.setImageTintList(ColorStateList.valueOf(darkColor));
@@ -203,7 +204,7 @@ public final class LoginDialogLauncher implements ValueProvider {
                             // pattern was set to codeInput above, and this check guards the cast.
                             final Object code = splitter.pattern;
                             if (code == null) {
-                                GameUtils.throwUninitialized("code");
+                                cg.Z("code");
                                 throw null;
                             }
                             linearLayout4.addView((EditText) code, new LinearLayout.LayoutParams(0, -1, 1.0f));
@@ -284,7 +285,7 @@ public final class LoginDialogLauncher implements ValueProvider {
                             textButton2.setOnClickListener(new VerifyCodeClickListener(flagState, host3, emailInput, splitter, splitter3, splitter4, label3, splitter2, textButton2, textButton, dialog));
                             final Object code2 = splitter.pattern;
                             if (code2 == null) {
-                                GameUtils.throwUninitialized("code");
+                                cg.Z("code");
                                 throw null;
                             }
                             final TextView codeView = (EditText) code2;

@@ -9,6 +9,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import app.lobby.mc;
+import app.lobby.vn;
+import q.Kw;
 
 /**
  * Static helpers for lobby sessions, room-management permission, temporary font files and bomb
@@ -83,12 +85,12 @@ public abstract class RoomAccess {
     }
 
     /**
-     * The input is clamped to 0..1 before 3t^2 - 2t^3 is applied, so out-of-range values act like
-     * the nearest end.
+     * The input is clamped to 0..1 before vn.e is applied with its square, so out-of-range values
+     * act like the nearest end.
      */
     public static float smoothStep(float f) {
         float min = CommonUtils2.clamp(f, 0.0f, 1.0f);
-        return min * min * (3.0f - 2.0f * min);
+        return vn.e(min, 2.0f, 3.0f, min * min);
     }
 
     /**
@@ -302,7 +304,7 @@ public abstract class RoomAccess {
     public static final Choice findBestHand(LinkedHashMap linkedHashMap, ArrayList arrayList, List list, int i, Set set, int i2, int i3, int i4) {
         // The memo key is (group index, extras used, count of qualifying groups), so equal states
         // are solved once.
-        Choice choice = (Choice) linkedHashMap.get(new HandSearchKey(i2, i3, i4));
+        Choice choice = (Choice) linkedHashMap.get(new Kw(i2, i3, i4));
         if (choice != null) {
             return choice;
         }
@@ -339,34 +341,7 @@ public abstract class RoomAccess {
             }
         }
         GameUtils.requireNotNull(choice2);
-        linkedHashMap.put(new HandSearchKey(i2, i3, i4), choice2);
+        linkedHashMap.put(new Kw(i2, i3, i4), choice2);
         return choice2;
-    }
-
-    /** findBestHand's memo key: group index, extras used and qualifying groups so far. */
-    public static final class HandSearchKey {
-        public final int group;
-        public final int extrasUsed;
-        public final int qualifying;
-
-        public HandSearchKey(int group, int extrasUsed, int qualifying) {
-            this.group = group;
-            this.extrasUsed = extrasUsed;
-            this.qualifying = qualifying;
-        }
-
-        @Override
-        public boolean equals(Object other) {
-            if (!(other instanceof HandSearchKey)) {
-                return false;
-            }
-            HandSearchKey key = (HandSearchKey) other;
-            return group == key.group && extrasUsed == key.extrasUsed && qualifying == key.qualifying;
-        }
-
-        @Override
-        public int hashCode() {
-            return (group * 31 + extrasUsed) * 31 + qualifying;
-        }
     }
 }

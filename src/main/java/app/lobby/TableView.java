@@ -8395,7 +8395,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 emptyHands.add(emptyList);
             }
             // This has the same shape as the rotated teams list passed on the full path.
-            gameRoom2.applyRemoteState(waitingState, emptyHands, CollectionHelpers.listOf(new Integer[]{0, 1, 0, 1}));
+            gameRoom2.applyRemoteState(waitingState, emptyHands, j9.o1(new Integer[]{0, 1, 0, 1}));
         } else {
             JSONArray remainingHands = json.optJSONArray("remainingHands");
             ArrayList seatHands;
@@ -8403,14 +8403,14 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // afterwards. Without it, only the own hand comes from userHand and the other seats
             // get emptyList.
             if (remainingHands != null) {
-                Yf seatRange = new Yf(0, 3, 1);
-                int handCount = CollectionUtil.sizeOrDefault(seatRange);
+                Yf seatRange = new ag(0, 3, 1);
+                int handCount = k9.t1(seatRange);
                 ArrayList hands = new ArrayList<>(handCount);
                 Iterator it = seatRange.iterator();
                 while (((Zf) it).c) {
                     JSONArray handArray = remainingHands.getJSONArray(((Zf) it).a());
                     ArrayList cardObjects = CommonUtils2.jsonObjects(handArray);
-                    int cardCountInHand = CollectionUtil.sizeOrDefault(cardObjects);
+                    int cardCountInHand = k9.t1(cardObjects);
                     ArrayList hand = new ArrayList<>(cardCountInHand);
                     for (JSONObject card : (ArrayList<JSONObject>) cardObjects) {
                         hand.add(CommonUtils2.parseCardDetail(card));
@@ -8425,7 +8425,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     if (seat == 0) {
                         JSONArray userHand = json.getJSONArray("userHand");
                         ArrayList cardObjects = CommonUtils2.jsonObjects(userHand);
-                        int cardCountInHand = CollectionUtil.sizeOrDefault(cardObjects);
+                        int cardCountInHand = k9.t1(cardObjects);
                         ArrayList ownCards = new ArrayList<>(cardCountInHand);
                         hand = ownCards;
                         for (JSONObject card : (ArrayList<JSONObject>) cardObjects) {
@@ -8439,7 +8439,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             }
             JSONArray scoreEntriesArray = json.getJSONArray("scoreEntries");
             ArrayList scoreObjects = CommonUtils2.jsonObjects(scoreEntriesArray);
-            int scoreCount = CollectionUtil.sizeOrDefault(scoreObjects);
+            int scoreCount = k9.t1(scoreObjects);
             ArrayList scoreEntries = new ArrayList<>(scoreCount);
             for (JSONObject entry : (ArrayList<JSONObject>) scoreObjects) {
                 int player = CommonUtils2.relativeSeatIndex(ownSeat, entry.getInt("player"));
@@ -8451,8 +8451,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             }
             // Further down, the round-score adjustment reads state.scoreEntries by seat index, so
             // these entries must end up one per seat in seat order.
-            List sortedScoreEntries = Lists.sortedWith(scoreEntries, new CardSortComparator(0));
-            List seatPlayers = CollectionHelpers.listOf(new Integer[]{0, 1, 2, 3});
+            List sortedScoreEntries = i9.X1(scoreEntries, new CardSortComparator(0));
+            List seatPlayers = j9.o1(new Integer[]{0, 1, 2, 3});
             JSONArray seatPlayersArray = json.optJSONArray("seatPlayers");
             if (seatPlayersArray != null) {
                 seatPlayers = CommonUtils2.intList(seatPlayersArray);
@@ -8474,7 +8474,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 String funClip = voiceCueObject.optString("funClip");
                 // For a JSON null, optString returns the text "null", hence the explicit
                 // comparison. Both that case and the Qu.u0 case leave the clip null.
-                if (!Intrinsics.areEqual(funClip, "null")) {
+                if (!cg.e(funClip, "null")) {
                     if (Qu.u0(funClip)) {
                         funClip = null;
                     }
@@ -8482,7 +8482,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     funClip = null;
                 }
                 String remainingClip = voiceCueObject.optString("remainingClip");
-                if (!Intrinsics.areEqual(remainingClip, "null")) {
+                if (!cg.e(remainingClip, "null")) {
                     if (Qu.u0(remainingClip)) {
                         remainingClip = null;
                     }
@@ -8538,7 +8538,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             BombCard cutCard = cutCardObject != null ? CommonUtils2.parseCardDetail(cutCardObject) : null;
             Integer cutPosition = CommonUtils2.optInteger("cutPosition", json);
             // The cut progress only counts while cutting and before the cut card is known
-            if (!Intrinsics.areEqual(json.optString("phase"), "CUTTING") || !json.isNull("cutCard")) {
+            if (!cg.e(json.optString("phase"), "CUTTING") || !json.isNull("cutCard")) {
                 cutSource = null;
             }
             Float cutProgress;
@@ -8576,12 +8576,12 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             } else {
                 finishedSeats = emptyList;
             }
-            int finishedCount = CollectionUtil.sizeOrDefault(finishedSeats);
+            int finishedCount = k9.t1(finishedSeats);
             ArrayList finishedPlayers = new ArrayList<>(finishedCount);
             for (Number seat : (Iterable<Number>) finishedSeats) {
                 finishedPlayers.add(Integer.valueOf(CommonUtils2.relativeSeatIndex(ownSeat, seat.intValue())));
             }
-            Set finishedSet = Lists.toSet(finishedPlayers);
+            Set finishedSet = i9.h2(finishedPlayers);
             JSONArray finishOrderArray = json.optJSONArray("finishOrder");
             Iterable finishOrderSeats;
             if (finishOrderArray != null) {
@@ -8589,7 +8589,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             } else {
                 finishOrderSeats = emptyList;
             }
-            int finishOrderCount = CollectionUtil.sizeOrDefault(finishOrderSeats);
+            int finishOrderCount = k9.t1(finishOrderSeats);
             ArrayList finishOrder = new ArrayList<>(finishOrderCount);
             for (Number seat : (Iterable<Number>) finishOrderSeats) {
                 finishOrder.add(Integer.valueOf(CommonUtils2.relativeSeatIndex(ownSeat, seat.intValue())));
@@ -8631,7 +8631,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         // On this path getInt("ownSeat") has already succeeded, so this equals ownSeat.
         int ownSeatIndex = json.optInt("ownSeat", 0);
         JSONArray bombReporting = json.optJSONArray("bombReporting");
-        EmptySet emptySet = EmptySet.INSTANCE;
+        oc emptySet = oc.a;
         Set reportingSeats;
         if (bombReporting != null) {
             // Only the first four entries count, and longer arrays are cut off. A true entry at
@@ -8650,12 +8650,12 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     reportingIndices.add(index);
                 }
             }
-            int reportingCount = CollectionUtil.sizeOrDefault(reportingIndices);
+            int reportingCount = k9.t1(reportingIndices);
             ArrayList relativeSeats = new ArrayList<>(reportingCount);
             for (Number seat : (ArrayList<Number>) reportingIndices) {
                 relativeSeats.add(Integer.valueOf(((seat.intValue() - ownSeatIndex) + 4) % 4));
             }
-            reportingSeats = Lists.toSet(relativeSeats);
+            reportingSeats = i9.h2(relativeSeats);
         } else {
             reportingSeats = emptySet;
         }
@@ -8745,7 +8745,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // repeated snapshot with the same key leaves the animation start times untouched.
             String str = json.optInt("round") + ":" + json.getString("phase") + ":"
                     + json.getDouble("openingStartedAt");
-            if (!Intrinsics.areEqual(str, this.statusText)) {
+            if (!cg.e(str, this.statusText)) {
                 this.statusText = str;
                 double dOptDouble = json.optDouble("openingElapsed", Double.NaN);
                 long startedAt;

@@ -37,7 +37,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
    public final void onTouchExplorationStateChanged(boolean enabled) {
       DropdownEndIconBehavior delegate = (DropdownEndIconBehavior) this.owner.delegate;
       AutoCompleteTextView textView = delegate.autoCompleteTextView;
-      if (textView != null && !CommonUtils2.hasInputType(textView)) {
+      if (textView != null && !bg.a0(textView)) {
          // 2 and 1 are View.IMPORTANT_FOR_ACCESSIBILITY_NO and YES. While touch exploration is on,
          // delegate.editView is hidden from accessibility services.
          int importance = enabled ? 2 : 1;

@@ -3,29 +3,29 @@ package app.lobby;
 import java.util.Iterator;
 
 /**
- * An int progression: first, first + step, ... up to last (inclusive), as kotlin.ranges'
- * IntProgression. An empty range has last before first.
+ * An int progression: a (the first value), a + c, ... up to b (the last, inclusive) by step c, as
+ * kotlin.ranges' IntProgression. An empty range has b before a.
  */
 public class Yf implements Iterable<Integer> {
-    public final int first;
-    public final int last;
-    public final int step;
+    public final int a;
+    public final int b;
+    public final int c;
 
     public Yf(int first, int last, int step) {
         if (step == 0) {
             throw new IllegalArgumentException("Step must be non-zero.");
         }
-        this.first = first;
-        this.last = last;
-        this.step = step;
+        this.a = first;
+        this.b = last;
+        this.c = step;
     }
 
     public final boolean isEmpty() {
-        return this.step > 0 ? this.first > this.last : this.first < this.last;
+        return this.c > 0 ? this.a > this.b : this.a < this.b;
     }
 
     @Override
     public final Iterator<Integer> iterator() {
-        return new Zf(this.first, this.last, this.step);
+        return new Zf(this.a, this.b, this.c);
     }
 }

@@ -1,0 +1,6 @@
+package app.lobby;
+
+/** A long that a loop body updates in place, under its short name. */
+public final class rq {
+    public long a;
+}
