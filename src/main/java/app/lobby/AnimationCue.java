@@ -9,6 +9,8 @@ public enum AnimationCue {
     FOUR_JOKER("four_joker.wav"),
     CATCH_PIG("catch_pig.wav");
 
+    public static final uc entries = new uc(values());
+
     public final String fileName;
 
     AnimationCue(String fileName) {

@@ -1012,7 +1012,12 @@ class ClubRoomManager : AuthState() {
     /** The server's error text, or the general failure text when it sent none. */
     private fun friendlyError(error: String): String = error.trim().ifEmpty { "请求失败" }
 
-    companion object : ClubRoomManagerCompanion {
+    /** The type Java callers hold the shared store as (ChatFetchTask); its ApiConstants extends this. */
+    interface Companion
+
+    companion object Shared : ClubRoomManagerCompanion, Companion {
+        /** The companion under its usual name, as the Java callers read ClubRoomManager.Companion. */
+        @JvmField val Companion: Shared = this
         // The shared manager, made on first use; Java code reaches the holder itself.
         @JvmField val sharedStore = SynchronizedLazy(ValueProvider { ClubRoomManager() })
         val instance: ClubRoomManager get() = sharedStore.getValue() as ClubRoomManager

@@ -8,6 +8,7 @@ import java.util.concurrent.CompletableFuture;
 import org.json.JSONObject;
 
 import app.lobby.mr;
+import app.lobby.nr;
 
 /**
  * The constructor fixes kind. 0 switches credentials, 1 and 2 deliver results, anything else
@@ -81,13 +82,13 @@ public final class DispatchTask3 implements Runnable {
                         AccountWallet.manageGeneration = j2;
                         AccountWallet.canManage = jSONObject.optBoolean("canManage", false);
                     }
-                    transformer2.transform(new CallResult(obj));
+                    transformer2.transform(new nr(obj));
                     return;
                 }
                 // A stale result becomes a failure, so the callback is always invoked exactly
                 // once.
                 mr failure = CommonUtils2.toFailure(new GameException("账号已切换，请重新打开用户中心"));
-                transformer2.transform(new CallResult(failure));
+                transformer2.transform(new nr(failure));
                 return;
             case 2:
                 String str3 = (String) this.data;
@@ -95,11 +96,11 @@ public final class DispatchTask3 implements Runnable {
                 ReportResultCallback reportResultCallback = (ReportResultCallback) this.target;
                 Serializable serializable = (Serializable) this.extra;
                 if (GameUtils.valuesEqual(str3, AccountWallet.ownerId) && j3 == AccountWallet.accountEpoch.get()) {
-                    reportResultCallback.transform(new Result(serializable));
+                    reportResultCallback.transform(new nr(serializable));
                     return;
                 }
                 mr failure2 = CommonUtils2.toFailure(new GameException("账号已切换"));
-                reportResultCallback.transform(new Result(failure2));
+                reportResultCallback.transform(new nr(failure2));
                 return;
             default:
                 UpdateManager updateManager = (UpdateManager) this.data;

@@ -72,10 +72,11 @@ public final class EffectTableLoader {
          throw new IllegalStateException("Check failed.");
       }
 
-      AnimationCue[] entries = AnimationCue.values();
-      ArrayList knownNames = new ArrayList<>(entries.length);
-      for (AnimationCue cue : entries) {
-         knownNames.add(cue.fileName);
+      uc entries = AnimationCue.entries;
+      ArrayList knownNames = new ArrayList<>(k9.t1(entries));
+      h entryIterator = new h(0, entries);
+      while (entryIterator.hasNext()) {
+         knownNames.add(((AnimationCue) entryIterator.next()).fileName);
       }
       // As a set, duplicate cue file names count once.
       Set expectedNames = i9.h2(knownNames);

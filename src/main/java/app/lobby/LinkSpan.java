@@ -48,7 +48,7 @@ public final class LinkSpan extends ClickableSpan {
 
             // If starting the activity fails, for example when no app handles the link, the same
             // status message is shown in errorColor.
-            if (ResultFailure.exceptionOf(result) != null) {
+            if (nr.a(result) != null) {
                view.setStatus(color, "\u6682\u65f6\u65e0\u6cd5\u6253\u5f00\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             }
          } else {

@@ -138,7 +138,7 @@ public final class RoomJoinTask3 implements ValueProvider {
             int levelIndex = BalanceChecker.presetAmounts.indexOf(((RoomCreatedEvent) request).entryBeans);
             RoomLevel lvl = (RoomLevel) levels.get(levelIndex >= 0 ? levelIndex : 0);
             Holder holder = new Holder();
-            SynchronizedLazy companion = ClubRoomManager.sharedStore;
+            ClubRoomManager.Companion companion = ClubRoomManager.sharedStore;
             ClubRoomManager clubRoomManager = GameUtils.getDefaultState();
             RoomCallback2 ok = new RoomCallback2(holder, activity, request, lvl, 6);
             ActionLambda fail = new ActionLambda(activity, toaster, holder, 16);
