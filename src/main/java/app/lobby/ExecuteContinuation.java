@@ -32,8 +32,8 @@ public final class ExecuteContinuation implements Invokable, Transformer2 {
             case 0:
                 String nickname = this.key;
                 Context context = this.context;
-                Object outcome = ((Result) value).value;
-                Throwable exception = ResultFailure.exceptionOf(outcome);
+                Object outcome = ((nr) value).a;
+                Throwable exception = nr.a(outcome);
                 AccountWallet wallet = AccountWallet.INSTANCE;
 
                 // The key is the account id the round was settled for: the snapshot is applied only
@@ -54,11 +54,11 @@ public final class ExecuteContinuation implements Invokable, Transformer2 {
             case 1:
                 String nickname1 = this.key;
                 Context context1 = this.context;
-                Result result = (Result) value;
+                nr result = (nr) value;
                 // Here both success and failure are ignored once the signed-in account differs.
                 if (GameUtils.valuesEqual(AccountWallet.ownerId, nickname1)) {
-                    Object outcome2 = result.value;
-                    Throwable exception2 = ResultFailure.exceptionOf(outcome2);
+                    Object outcome2 = result.a;
+                    Throwable exception2 = nr.a(outcome2);
 
                     AccountWallet wallet2 = AccountWallet.INSTANCE;
                     if (exception2 == null) {

@@ -2,9 +2,9 @@ package app.lobby;
 
 /**
  * The outcome handed to a callback: value is the result, or a failure carrying the exception.
- * It is a CallResult, so callbacks that read either name accept it.
+ * It is an nr (a CallResult), so callbacks that read any of those names accept it.
  */
-public final class Outcome extends CallResult {
+public final class Outcome extends nr {
     public Outcome(Object value) {
         super(value);
     }

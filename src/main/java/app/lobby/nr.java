@@ -5,7 +5,7 @@ package app.lobby;
  * a(outcome) gives the failure's exception, null for a value. It is a CallResult, so callbacks that
  * read either name accept it.
  */
-public final class nr extends CallResult {
+public class nr extends CallResult {
     public final Object a;
 
     public nr(Object value) {
