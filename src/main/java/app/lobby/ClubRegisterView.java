@@ -152,7 +152,8 @@ public final class ClubRegisterView extends FrameLayout {
         float next = Math.min(w / 1280.0F, h / 720.0F);
         if (next > 0 && next != unit) {
             unit = next;
-            refreshLayout(this, false, null, 0, 0, 15);
+            // Rebuilt after this layout pass, so that the new views are laid out by the next one.
+            post(() -> refreshLayout(this, false, null, 0, 0, 15));
         }
     }
 

@@ -185,10 +185,10 @@ public class TableJobsTest {
         String[] codes = new String[3];
         for (int i = 0; i < 3; i++) {
             if (tabs[i] != null) {
-                click(editor, tabs[i]);
+                tap(activity, editor, tabs[i]);
                 LobbyTestSupport.await(() -> editor.notice.isEmpty());
             }
-            click(editor, "\u65b0\u5efa\u623f\u95f4"); // 新建房间
+            tap(activity, editor, "\u65b0\u5efa\u623f\u95f4"); // 新建房间
             LobbyTestSupport.await(() -> editor.notice.startsWith("\u5df2\u521b\u5efa\u623f\u95f4 ")); // 已创建房间
             codes[i] = editor.roomTitle;
             assertEquals(games[i], server.room(codes[i]).getString("game"));
@@ -209,9 +209,9 @@ public class TableJobsTest {
         LobbyTestSupport.findText(table.pagesLayer, "\u7ba1\u7406").performClick(); // 管理
         ClubRegisterView forTable = awaitEditor(lobby, editor);
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(forTable, "\u4fee\u6539\u89c4\u5219") != null); // 修改规则
-        click(forTable, "\u4fee\u6539\u89c4\u5219");
-        click(forTable, "16\u5c40"); // 16局
-        click(forTable, "\u4fdd\u5b58\u89c4\u5219"); // 保存规则
+        tap(activity, forTable, "\u4fee\u6539\u89c4\u5219");
+        tap(activity, forTable, "16\u5c40"); // 16局
+        tap(activity, forTable, "\u4fdd\u5b58\u89c4\u5219"); // 保存规则
         LobbyTestSupport.await(() -> lobby.overlay == null && server.room(codes[2]).optInt("totalRounds") == 16);
 
         // A tap on the bomb table's card seats the app at it; the table learns its club room from the room's feed, and 准备 readies the seat.
@@ -237,6 +237,12 @@ public class TableJobsTest {
     /** Clicks the room editor's text button (the label's frame). */
     private static void click(View root, String text) {
         ((View) LobbyTestSupport.findText(root, text).getParent()).performClick();
+    }
+
+    /** A finger's tap through the window at the middle of the room editor's text button, where it is laid out. */
+    private static void tap(MainActivity activity, View root, String text) throws Exception {
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(root, text) != null && LobbyTestSupport.findText(root, text).getWidth() > 0);
+        ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(root, text).getParent());
     }
 
     /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved). */
