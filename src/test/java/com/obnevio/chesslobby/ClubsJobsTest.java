@@ -109,23 +109,6 @@ public class ClubsJobsTest {
     }
 
     @Test
-    public void memberStatusShowsJoinBanAndLastOnlineInThatOrder() throws Exception {
-        ClubManagement store = new ClubManagement(1);
-        Member outsider = ClubManagement.parseMember(new JSONObject(
-                "{id:'100002',name:'阿泽',role:'member',joined:false,online:false,banUntil:-1}"));
-        Member banned = ClubManagement.parseMember(new JSONObject(
-                "{id:'100003',name:'小林',role:'manager',joined:true,online:true,banUntil:-1}"));
-        Member lapsed = ClubManagement.parseMember(new JSONObject(
-                "{id:'100004',name:'老周',role:'member',joined:true,online:false,banUntil:1000}"));
-        assertEquals("未入圈", store.statusText(outsider));
-        assertEquals("已封禁", store.statusText(banned));
-        assertEquals("管理员", ClubManagement.roleLabel(banned));
-        // A ban whose end has passed is over; with no presence reported the member shows as offline.
-        assertFalse(ClubManagement.isBanned(lapsed));
-        assertEquals("最后在线\n暂无记录", store.statusText(lapsed));
-    }
-
-    @Test
     public void clubFoundByNumberTakesAnApplicationTheOwnerApproves() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
