@@ -555,7 +555,11 @@ public class GameScreen extends FrameLayout {
         details.setOnClickListener(v -> showIncomeDetails());
         ledger.addView(details);
         page.addView(ledger);
-        this.overlayHost.addView(page, new FrameLayout.LayoutParams(-1, -1));
+        // The page scrolls: taller than a landscape screen, its last rows would be squeezed to nothing and take no tap.
+        android.widget.ScrollView scroller = new android.widget.ScrollView(context);
+        scroller.setFillViewport(true);
+        scroller.addView(page);
+        this.overlayHost.addView(scroller, new FrameLayout.LayoutParams(-1, -1));
     }
 
     /** The total in the 收益明细 pane (IncomeRefresh), while the pane is open. */

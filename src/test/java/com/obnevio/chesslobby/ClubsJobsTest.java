@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AllianceView;
@@ -225,18 +226,20 @@ public class ClubsJobsTest {
         centre.addIdInput.setText(player);
         centre.addRateInput.setText("30");
         findText(centre, "☐ 代理").performClick();
-        findText(centre, "添加").performClick();
+        tapText(activity, centre, "添加");
         assertEquals("请先核实该 ID 是否可添加", centre.addMessageView.getText().toString());
-        findText(centre, "核实").performClick();
+        tapText(activity, centre, "核实");
         await(() -> centre.addVerified.value);
-        findText(centre, "添加").performClick();
+        tapText(activity, centre, "添加");
         await(() -> centre.members.size() == 1);
         Member2 added = (Member2) centre.members.get(0);
         assertTrue(player.equals(added.memberId) && added.rate == 30 && "root".equals(added.parent));
         assertTrue(findText(centre.teamList, added.memberName + "  ID " + player + "  点位 30%  代理") != null);
     }
 
+    /** In the app's landscape the page is taller than the screen: the transfers are reached by scrolling it. */
     @Test
+    @Config(qualifiers = "land")
     public void userCentreTransfersEarningsAdjustsAMembersBeansAndChangesItsRate() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -250,18 +253,19 @@ public class ClubsJobsTest {
         centre.addIdInput.setText(player);
         centre.addRateInput.setText("30");
         findText(centre, "☐ 代理").performClick();   // only an agent takes a rate
-        findText(centre, "核实").performClick();
+        tapText(activity, centre, "核实");
         await(() -> centre.addVerified.value);
-        findText(centre, "添加").performClick();
+        tapText(activity, centre, "添加");
         await(() -> centre.members.size() == 1);
 
         // Each guest starts with 1,000 beans in the hall. Earnings move into the hall only as far as they go.
         centre.amountInput.setText("80");
-        findText(centre, "收益转入").performClick();
+        drag(activity, 200f, 300f, 200f);
+        tapText(activity, centre, "收益转入");
         await(() -> !centre.submitting);
         assertEquals("收益余额不足", centre.statusMessage);
         centre.amountInput.setText("50");
-        findText(centre, "收益转入").performClick();
+        tapText(activity, centre, "收益转入");
         await(() -> !centre.submitting);
         assertTrue(findText(centre, "大厅 1,050  收益 0.0") != null);
 
@@ -444,6 +448,26 @@ public class ClubsJobsTest {
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A tap through the window at the middle of the view under root that shows the text. */
+    private static void tapText(MainActivity activity, View root, String text) throws Exception {
+        await(() -> findText(root, text) != null);
+        View view = findText(root, text);
+        LobbyTestSupport.tap(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger's drag through the window from (x, y) up by rise, as a user scrolls a page on. */
+    static void drag(MainActivity activity, float x, float y, float rise) {
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, MotionEvent.ACTION_MOVE, x, y - rise * i / 10, 0));
+        }
+        // Held still before it lifts, so that the page stops where the finger does instead of flinging on.
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, y - rise, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y - rise, 0));
     }
 
     /** A tap at the middle of a view as it is drawn in the window. */
