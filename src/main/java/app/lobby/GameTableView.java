@@ -136,7 +136,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public boolean awaitingAction;
     public long lastPingAt;
     public boolean resumed;
-    public boolean paused;
+    public boolean leaveSent;
     public boolean released;
     public boolean matchFinished;
     public boolean detached;
@@ -160,7 +160,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public final Typeface typeface;
     public String label;
     public final LinkedHashSet activeSeats;
-    public final TableTouchHandler effectLayer;
+    public final TableTouchHandler roomWatcher;
     public final SharedPreferences prefs;
     public final QuickSettingsState tablePlayController;
     public Bitmap backgroundBitmap;
@@ -380,7 +380,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         AccountWallet wallet = AccountWallet.INSTANCE;
         this.label = AccountWallet.ownerId;
         this.activeSeats = new LinkedHashSet<>();
-        this.effectLayer = new TableTouchHandler(this, context, 26);
+        this.roomWatcher = new TableTouchHandler(this, context, 26);
         // Mode 0 is MODE_PRIVATE. Missing keys fall back to master 0.5, music 0.4, effects 0.5,
         // skin 2 and card scale 1.0, all unmuted.
         this.prefs = context.getSharedPreferences("runfast_room_ui", 0);
@@ -4242,7 +4242,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         // The settings observer is registered only for a seated, non-observer table without seat
         // change.
         if (!allowSeatChange && !this.isObserver) {
-            AccountWallet.addObserver(this.effectLayer);
+            AccountWallet.addObserver(this.roomWatcher);
         }
 
         if (allowSeatChange) {
@@ -4266,7 +4266,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         // delayed one is posted only on attach with seat change allowed.
         this.removeCallbacks(this.animTask);
         this.resetSwipe();
-        AccountWallet.removeObserver(this.effectLayer);
+        AccountWallet.removeObserver(this.roomWatcher);
         this.removeCallbacks(this.syncRunnable);
         this.onHostPause();
         super.onDetachedFromWindow();
@@ -5300,7 +5300,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             animationStart = null;
             removeCallbacks(heartbeatTask);
         }
-        paused = false;
+        leaveSent = false;
         countdownDrawer.cancel();
         // The room seat is also kept when the room id is unchanged.
         if (!Helpers.areEqual(this.roomId, roomId)) {
@@ -5318,7 +5318,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         animator5 = null;
         resumed = false;
         awaitingAction = false;
-        effectLayer.reset();
+        roomWatcher.reset();
         // applyTheme runs while roomToken still holds the previous value; the new token is stored
         // only afterwards.
         applyTheme(roomId);
@@ -5457,7 +5457,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
 
     public final void pauseCountdown() {
-        paused = true;
+        leaveSent = true;
         countdownDrawer.cancel();
     }
 
@@ -5474,12 +5474,12 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
 
     /**
-     * Leaves the table once: `paused` records it, so destroy does not leave again and a round
+     * Leaves the table once: `leaveSent` records it, so destroy does not leave again and a round
      * that finishes afterwards is not settled. The seat countdown stops with it, and with
      * releaseSession the session drops its connection or turn clock as well.
      */
     public final void notifyLeave(boolean releaseSession) {
-        if (paused) {
+        if (leaveSent) {
             return;
         }
         pauseCountdown();
@@ -6178,7 +6178,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                 RoundResult result = finalState.result;
                 // Settlement needs a result, no seat change, a non-observer view and no animation
                 // in progress.
-                if (result != null && (!this.allowSeatChange && !this.isObserver && !paused)) {
+                if (result != null && (!this.allowSeatChange && !this.isObserver && !leaveSent)) {
                     String room = snapshot.roomId;
                     Pattern pattern = Pattern.compile("[0-9]{6}");
                     // Only six-digit room ids settle. LinkedHashSet.add returns false for a seed
@@ -6281,17 +6281,17 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 		if (released) {
 			return;
 		}
-		animator2.stop();
+		animator2.release();
 		// The leave notice is sent only if none went out earlier, and `released` is set only after
 		// it, so `notifyLeave` still runs on a live view.
-		if (!paused) {
+		if (!leaveSent) {
 			notifyLeave(true);
 		}
 		released = true;
 		hideHallHint();
 		animationStart = null;
 		removeCallbacks(modeHintTask);
-		AccountWallet.removeObserver(this.effectLayer);
+		AccountWallet.removeObserver(roomWatcher);
 		removeCallbacks(syncRunnable);
 		connectionMonitor.cancel();
 		CountdownDrawer countdown = this.countdownDrawer;
@@ -6301,11 +6301,12 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 		removeCallbacks(leaveAction);
 		removeCallbacks(hideRunnable);
 		removeCallbacks(autoDismissRunnable);
+		removeCallbacks(animationHost);
 		interactionLocked = false;
 		gameController.release();
 		handAnimator.stop();
-		TableEffectPlayer effectLayer = this.animator2;
-		effectLayer.stop();
+		SoundEffectPlayer effects = this.audioMixer;
+		effects.release3();
 		// Recycled bitmaps can no longer be drawn, so this must stay after the frame, deal and
 		// timer callbacks are removed.
 		Bitmap boardBitmap = this.boardBitmap;
@@ -6321,7 +6322,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 			defaultAvatar.recycle();
 		}
 		chatBubbles.release();
-		effectLayer.stop();
+		effects.release3();
 		countdown.cancel();
 		animations.clear();
 		// The listener is cleared last because `notifyLeave` above runs before it.
@@ -6585,12 +6586,12 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 		// still leaves `tableState` null.
 		connectionMonitor.cancel();
 		tableState = null;
-		paused = false;
+		leaveSent = false;
 		boolean joined = gameController.restore(pendingJoin, this);
 		if (joined) {
 			String code = roomId = pendingJoin.roomId;
 			awaitingAction = false;
-			effectLayer.reset();
+			roomWatcher.reset();
 			applyTheme(code);
 			roomToken = pendingJoin.seed;
 			roundStarted = true;

@@ -172,6 +172,11 @@ public final class TableEffectPlayer {
         this.callback.getValue();
     }
 
+    /** The table is closing: the running effect stops, which frees its media player and frames. */
+    public final void release() {
+        stop();
+    }
+
     public final void startPlayback(EffectPlayer effectPlayer) {
         MediaPlayer mediaPlayer;
         if (!effectPlayer.muted || effectPlayer.startTime < 0L || (mediaPlayer = effectPlayer.mediaPlayer) == null) {
