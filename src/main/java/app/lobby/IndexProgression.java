@@ -55,7 +55,7 @@ public class IndexProgression implements Iterable, ReadOnlyIterable {
 
     @Override
     public Iterator iterator() {
-        return new IntRangeIterator(this.start, this.last, this.step);
+        return new IntProgressionIterator(this.start, this.last, this.step);
     }
 
     @Override

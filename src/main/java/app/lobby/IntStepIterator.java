@@ -2,7 +2,7 @@ package app.lobby;
 
 /**
  * The iterator of a stepped int progression: callers read hasMore and take nextInt. The walking is
- * IndexIterator's; IntProgressionIterator, the iterator every progression hands out, extends this.
+ * IntRangeIterator's; IntProgressionIterator, the iterator every progression hands out, extends this.
  */
 public class IntStepIterator extends IntSpanIterator {
     public IntStepIterator(int first, int last, int step) {
