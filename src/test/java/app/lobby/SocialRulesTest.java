@@ -2,6 +2,7 @@ package app.lobby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,21 @@ public class SocialRulesTest {
             ids[i] = ((Reply) chat.sessions.get(i)).id;
         }
         assertEquals(Arrays.toString(new long[] {3, 4, 5, 6, 7}), Arrays.toString(ids));
+    }
+
+    @Test
+    public void giftLineRoundTripsRelativeToOwnSeat() {
+        String line = GiftCodec.formatGift(1, 3);
+        assertEquals("gift:1:egg", line);
+        // Sent from seat 3 to seat 1 at a four-seat table, seen from seat 3.
+        Event2 gift = GiftCodec.parseGift(line, 3, 3, 4, 2.5);
+        assertEquals(0, gift.sender);
+        assertEquals(2, gift.target);
+        assertEquals(3, gift.index);
+        assertEquals(2500L, gift.ageMs);
+        assertNull(GiftCodec.parseGift(line, 1, 0, 4, 0));          // to oneself
+        assertNull(GiftCodec.parseGift("gift:1:rose", 3, 0, 4, 0)); // unknown gift
+        assertNull(GiftCodec.formatGift(1, 9));
     }
 
     private static SupportSnapshot page(boolean more, long... ids) {

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,12 +111,6 @@ public class AccountJobsTest {
         return activity.profileScreen.profilePanel;
     }
 
-    /** A published notice opens the message centre in the next tests that start the app: take it back. */
-    @After
-    public void withdrawNotices() throws Exception {
-        LobbyTestSupport.server().withdrawAll();
-    }
-
     @Test
     public void emailCodeLoginShowsLobby() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
@@ -166,27 +159,6 @@ public class AccountJobsTest {
         described(screen.walletPanel, "关闭鱼豆中心").performClick();
         assertNull(activity.profileScreen);
         assertNull(screen.getParent());
-    }
-
-    @Test
-    public void systemNoticesShowEachNoticeOnceAfterARefresh() throws Exception {
-        GameServerStandIn server = LobbyTestSupport.server();
-        server.publish("notice-a", "维护公告", "今晚维护", "维护期间暂停对局");
-        server.publish("notice-b", "活动上线", "新春活动", "新春活动今日开启");
-        MainActivity activity = LobbyTestSupport.startInLobby();
-        described(openProfile(activity), "客服中心").performClick();
-        app.lobby.SupportChatView support = activity.profileScreen.supportPanel;
-        // 系统通知 loads the newest page; tapped again it loads it afresh over the loaded notices.
-        for (int i = 0; i < 2; i++) {
-            LobbyTestSupport.await(() -> !support.noticesLoading);
-            support.tabRow.getChildAt(1).performClick();
-            LobbyTestSupport.await(() -> !support.noticesLoading && LobbyTestSupport.findText(support.noticeList, "活动上线\n新春活动今日开启") != null);
-        }
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < support.noticeList.getChildCount(); i++) {
-            rows.add(((android.widget.TextView) support.noticeList.getChildAt(i)).getText().toString());
-        }
-        assertEquals(rows.toString(), new java.util.HashSet<>(rows).size(), rows.size());
     }
 
     @Test

@@ -44,10 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import app.lobby.ChatBubbleOverlay;
-import app.lobby.Event2;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
-import app.lobby.GiftCodec;
 import app.lobby.GiftGameController;
 import app.lobby.LotusMessage;
 import app.lobby.MessagePanelView;
@@ -92,17 +90,27 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void supportNoticesSeenStayReadWhenLoadedAgain() throws Exception {
+    public void supportNoticesShowOnceEachAndStayReadWhenLoadedAgain() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        server.publish("notice-2", "活动上线", "新春活动", "新春活动今日开启");
+        server.publish("notice-a", "维护公告", "今晚维护", "维护期间暂停对局");
+        server.publish("notice-b", "活动上线", "新春活动", "新春活动今日开启");
         await(() -> GameUtils.getDefaultState().isConfigured());
         SupportChatView support = openSupport(activity);
         showWindow(activity);
         await(() -> !support.noticesLoading && support.unreadCount > 0);
 
-        support.tabRow.getChildAt(1).performClick();
-        await(() -> findText(support.noticeList, "活动上线\n新春活动今日开启") != null && !support.noticesLoading);
+        // 系统通知 loads the newest page; tapped again it loads it afresh over the loaded notices.
+        for (int i = 0; i < 2; i++) {
+            await(() -> !support.noticesLoading);
+            support.tabRow.getChildAt(1).performClick();
+            await(() -> findText(support.noticeList, "活动上线\n新春活动今日开启") != null && !support.noticesLoading);
+        }
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < support.noticeList.getChildCount(); i++) {
+            rows.add(((android.widget.TextView) support.noticeList.getChildAt(i)).getText().toString());
+        }
+        assertEquals(rows.toString(), new java.util.HashSet<>(rows).size(), rows.size());
         support.tabRow.getChildAt(0).performClick();
         // Back on the chat tab, the next 3-second refresh brings the server's unread count.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -131,21 +139,6 @@ public class SocialJobsTest {
         Set<String> read = activity.getSharedPreferences("lotus_message_reads", 0)
                 .getStringSet("read:" + activity.currentPlayerId(), null);
         assertTrue(read != null && read.contains("notice-1"));
-    }
-
-    @Test
-    public void giftLineRoundTripsRelativeToOwnSeat() {
-        String line = GiftCodec.formatGift(1, 3);
-        assertEquals("gift:1:egg", line);
-        // Sent from seat 3 to seat 1 at a four-seat table, seen from seat 3.
-        Event2 gift = GiftCodec.parseGift(line, 3, 3, 4, 2.5);
-        assertEquals(0, gift.sender);
-        assertEquals(2, gift.target);
-        assertEquals(3, gift.index);
-        assertEquals(2500L, gift.ageMs);
-        assertNull(GiftCodec.parseGift(line, 1, 0, 4, 0));          // to oneself
-        assertNull(GiftCodec.parseGift("gift:1:rose", 3, 0, 4, 0)); // unknown gift
-        assertNull(GiftCodec.formatGift(1, 9));
     }
 
     @Test
