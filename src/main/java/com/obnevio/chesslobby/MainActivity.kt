@@ -768,7 +768,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         val level = lobbyView.roomLevel ?: RoomLevel.HALF_YUAN
         val decks = Splitter()
         decks.pattern = variant
-        val ticket = MatchmakingTicket(gameKeyOf(game), level.code, variant.decks, ActionCallback3(2, matchRequestId, this),
+        // Xinhua Bomb is matched at 10元 only (the deck picker counts the 10元 queue and titles its table so).
+        val ticket = MatchmakingTicket(gameKeyOf(game), if (game == GameType.BOMB) "10元" else level.code, variant.decks, ActionCallback3(2, matchRequestId, this),
             LobbyCallback4(roomGeneration, this, game, "", config, level, variant, decks), autoFill,
             // An auto-filled bomb table may change the deck count; the badge follows it.
             SwitchTask(Transformer2 { count -> decks.pattern = if (count == 2) BombVariant.TWO_DECKS else BombVariant.THREE_DECKS; null }))
@@ -1045,7 +1046,11 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         table.animator4 = SettlementCloseAction(table, false, FlagState(), this, roomId, report, FlagState())
         // An online or club table (club players given) follows its room: each state goes to the table
         // (GameCallback 4), each notice to a toast; the table starts and stops the poll as it is attached and detached.
-        if (online || !avatars.isNullOrEmpty()) table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), Transformer2 { showToast(it as String); null })
+        // Its room also takes the table's own actions (EventHandler's default kind posts them to the room's game actions).
+        if (online || !avatars.isNullOrEmpty()) {
+            table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), Transformer2 { showToast(it as String); null })
+            table.gameState.remote = EventHandler(3, table)
+        }
         tableView = table
         currentTable = table
         bombScreen = table
