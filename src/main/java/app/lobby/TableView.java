@@ -151,6 +151,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
    public XinhuaBombMatchState pendingRoundState;
    public boolean showingResult;
    public Integer pendingDecision;
+   /** The winner seat last seen, so that seat 0's win is announced once; apart from the 包庄 arm (pendingDecision). */
+   public Integer lastWinnerSeat;
+   /** Whether the stake counter shows a settled value; apart from the closed settlement room (autoplay). */
+   public boolean stakeSettled;
    public boolean celebrationShown;
    public long shuffleStartTime;
    public Integer acknowledgedRoundId;
@@ -11614,7 +11618,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     }
                     bonusPoints = increase;
                     selectedSeat = stake;
-                    autoplay = false;
+                    stakeSettled = false;
                 } else {
                     // A non-positive stake shows the final stake if it is positive; otherwise the
                     // last displayed value stays. The counter counts as settled only when
@@ -11623,7 +11627,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     if (finalStake > 0) {
                         selectedSeat = finalStake;
                     }
-                    autoplay = selectedSeat > 0;
+                    stakeSettled = selectedSeat > 0;
                     bonusPoints = 0;
                 }
                 lastPlayerCount = stake;
@@ -11707,8 +11711,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
             }
             // The accessibility announcement is made only when the winner becomes seat 0.
-            if (!Objects.equals(pendingDecision, winner)) {
-                pendingDecision = winner;
+            if (!Objects.equals(lastWinnerSeat, winner)) {
+                lastWinnerSeat = winner;
                 lastSyncTime = SystemClock.uptimeMillis();
                 dealing = false;
                 if (winner != null && winner.intValue() == 0) {
@@ -12643,7 +12647,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
     // history.
     public final XinhuaSettlementData resolveState() {
         XinhuaBombMatchState state = gameState.state;
-        if (!state.isResolvingLastHand && state.phase != DealPhase.FINISHED || SystemClock.uptimeMillis() < animEndMillis) {
+        // Once seat 0's ready for the next round is sent (bombPlayed and dealt), the settlement is closed.
+        if (!state.isResolvingLastHand && state.phase != DealPhase.FINISHED || SystemClock.uptimeMillis() < animEndMillis
+                || bombPlayed && dealt) {
             return null;
         }
         ArrayList players = new ArrayList(4);
