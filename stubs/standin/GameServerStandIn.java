@@ -3,9 +3,10 @@
  * the state the app's calls need (accounts and their tokens, wallets, email codes, clubs and members, rooms and
  * seats, each room's game state with its version and posted actions, chat, support messages and media, battle
  * records, reports, published content, the update manifest and effect files) and answers from that state. Of
- * the game rules it keeps only what an online Run Fast round needs to reach its end: it deals the hands, takes
- * plays and passes from the seat whose turn it is and scores the cards left when a hand empties; it checks no card
- * combinations. The app is pointed at it by the system property "lobby.server" (see AppHelper).
+ * the game rules it keeps only what an online Run Fast or Xinhua Bomb round needs to reach its end: it deals the
+ * hands, takes plays and passes from the seat whose turn it is and scores the round when hands empty (Run Fast the
+ * cards left, Xinhua Bomb the card points taken, the bombs and the finish order); it checks no card combinations and
+ * trusts the pattern the app names. The app is pointed at it by the system property "lobby.server" (see AppHelper).
  */
 package standin;
 
@@ -2093,6 +2094,13 @@ public final class GameServerStandIn implements HttpHandler {
         }
         JSONObject state = states.get(room.getString("id"));
         expireDissolveVote(room);
+        if (state.optString("phase").equals("DEALING") && System.currentTimeMillis() / 1000.0 >= state.getDouble("deadline")) {
+            // The deal has been shown: the seat the cut card fell to is asked first whether it plays alone (包庄).
+            state.put("phase", "CHOOSING_POISON");
+            state.put("poisonDecisionPlayer", state.getInt("startingPlayer"));
+            state.remove("deadline");
+            state.put("version", state.getInt("version") + 1);
+        }
         int seat = seatOf(room, account);
         switch (what) {
             case "":
@@ -2116,7 +2124,7 @@ public final class GameServerStandIn implements HttpHandler {
                 requireSeat(room, seat);
                 player(room, seat).put("ready", body.optBoolean("ready", true) ? 1 : 0);
                 bump(room);
-                startIfAllReady(room, state);
+                startIfAllReady(room, state, seat);
                 return room;
             }
             case "/kick":
@@ -2254,12 +2262,14 @@ public final class GameServerStandIn implements HttpHandler {
                 action.put("time", System.currentTimeMillis() / 1000.0);
                 if (room.getString("game").equals("runFast")) {
                     runFastMove(room, state, seat, action);
+                } else if (room.getString("game").equals("bomb")) {
+                    bombMove(room, state, seat, action);
                 }
                 actions.put(action);
                 state.put("version", state.getInt("version") + 1);
                 if (action.optString("kind").equals("ready")) {
                     player(room, seat).put("ready", action.optBoolean("enabled", true) ? 1 : 0);
-                    startIfAllReady(room, state);
+                    startIfAllReady(room, state, seat);
                 } else if (action.optString("kind").equals("trustee")) {
                     JSONArray away = room.optJSONArray("awaySeats") == null ? new JSONArray() : room.getJSONArray("awaySeats");
                     JSONArray next = new JSONArray();
@@ -2464,11 +2474,32 @@ public final class GameServerStandIn implements HttpHandler {
         }
         out.put("ownSeat", seat);
         if (room.getString("game").equals("bomb")) {
-            // The stand-in deals no bomb round: a bomb room answers as one waiting for its first deal.
-            out.put("userHand", new JSONArray()).put("scoreEntries", new JSONArray())
-                .put("dealtCounts", new JSONArray("[0,0,0,0]")).put("teams", new JSONArray("[0,1,0,1]"))
-                .put("trustee", new JSONArray("[false,false,false,false]")).put("poisonDecisions", new JSONArray("[null,null,null,null]"))
-                .put("bombScoreHistories", new JSONArray("[[],[],[],[]]")).put("tableScore", 0).put("cardScoreCollected", 0);
+            // Each seat sees its own hand and the others' counts; every hand shows once the round is over. Before the
+            // first deal the room answers as one waiting for it.
+            JSONArray hands = out.has("bombHands") ? (JSONArray) out.remove("bombHands") : new JSONArray("[[],[],[],[]]");
+            out.remove("bombDeck");
+            out.put("userHand", hands.getJSONArray(seat));
+            if (out.getString("phase").equals("FINISHED")) {
+                out.put("remainingHands", hands);
+            }
+            JSONArray counts = new JSONArray();
+            JSONArray entries = new JSONArray();
+            JSONArray trustee = new JSONArray();
+            JSONArray away = room.optJSONArray("awaySeats") == null ? new JSONArray() : room.getJSONArray("awaySeats");
+            for (int i = 0; i < 4; i++) {
+                counts.put(hands.getJSONArray(i).length());
+                JSONObject entry = obj("player", i);
+                for (String key : new String[] {"cardScore", "bombScore", "roundScore", "totalScore"}) {
+                    entry.put(key, out.has(key + "s") ? out.getJSONArray(key + "s").getInt(i) : 0);
+                }
+                entries.put(entry);
+                trustee.put(holds(away, i));
+            }
+            out.put("dealtCounts", counts).put("scoreEntries", entries).put("trustee", trustee);
+            if (!out.has("teams")) {
+                out.put("teams", new JSONArray("[0,1,0,1]")).put("poisonDecisions", new JSONArray("[null,null,null,null]"))
+                    .put("bombScoreHistories", new JSONArray("[[],[],[],[]]")).put("tableScore", 0).put("cardScoreCollected", 0);
+            }
             JSONArray reporting = new JSONArray("[false,false,false,false]"); // the seated players may be reported
             for (int j = 0; j < room.getJSONArray("players").length(); j++) {
                 reporting.put(room.getJSONArray("players").getJSONObject(j).getInt("seat"), true);
@@ -2476,7 +2507,8 @@ public final class GameServerStandIn implements HttpHandler {
             out.put("bombReporting", reporting);
         }
         if (room.optString("scope").equals("online")) {
-            // Each seat's fish beans (an empty seat 0); the stand-in settles no hands, so no deltas.
+            // Each seat's fish beans (an empty seat 0) and, once a bomb round is settled, what it won or lost.
+            JSONArray settled = state.optJSONArray("walletDeltas");
             JSONArray balances = new JSONArray();
             JSONArray deltas = new JSONArray();
             for (int i = 0; i < room.getInt("capacity"); i++) {
@@ -2488,11 +2520,11 @@ public final class GameServerStandIn implements HttpHandler {
                     }
                 }
                 balances.put(seated == null ? "0" : beans(seated.getLong("fishBeans") - seated.getLong("frozen")));
-                deltas.put("0");
+                deltas.put(settled == null ? "0" : settled.getString(i));
             }
             JSONObject wallet = obj("balances", balances);
             wallet.put("deltas", deltas);
-            wallet.put("settled", false);
+            wallet.put("settled", settled != null);
             out.put("wallet", wallet);
         }
         out.put("serverTime", System.currentTimeMillis() / 1000.0);
@@ -2506,7 +2538,7 @@ public final class GameServerStandIn implements HttpHandler {
      * When every seat is filled and ready, the next round starts. A club room's first round charges one room
      * card to the club (a "charge" row in its ledger).
      */
-    private void startIfAllReady(JSONObject room, JSONObject state) throws JSONException {
+    private void startIfAllReady(JSONObject room, JSONObject state, int lastSeat) throws JSONException {
         JSONArray players = room.getJSONArray("players");
         boolean all = players.length() == room.getInt("capacity");
         for (int i = 0; i < players.length(); i++) {
@@ -2534,6 +2566,8 @@ public final class GameServerStandIn implements HttpHandler {
         state.put("version", state.getInt("version") + 1);
         if (room.getString("game").equals("runFast")) {
             dealRunFast(room, state);
+        } else if (room.getString("game").equals("bomb")) {
+            shuffleBomb(room, state, lastSeat);
         }
     }
 
@@ -2657,6 +2691,296 @@ public final class GameServerStandIn implements HttpHandler {
         result.put("scoreDelta", score);
         result.put("spring", spring);
         state.put("result", result);
+        state.put("finished", true);
+        state.put("phase", "FINISHED");
+        room.put("status", "waiting");
+        JSONArray players = room.getJSONArray("players");
+        for (int i = 0; i < players.length(); i++) {
+            players.getJSONObject(i).put("ready", 0);
+        }
+    }
+
+    /**
+     * A Xinhua Bomb round for four: the decks (5 to 2, each suit, per deck; three decks give up two 2s for two
+     * jokers, two decks add four wild jokers) are shuffled and the seat whose ready filled the table cuts them.
+     */
+    private void shuffleBomb(JSONObject room, JSONObject state, int cutter) throws JSONException {
+        int decks = room.optInt("deckCount", 3);
+        JSONArray deck = new JSONArray();
+        List<JSONObject> cards = new ArrayList<>();
+        String[] ranks = {"5", "6", "7", "8", "9", "10", "J", "Q", "K", "A", "2"};
+        for (int copy = 0; copy < decks; copy++) {
+            for (int r = 0; r < ranks.length; r++) {
+                for (String suit : new String[] {"\u2660", "\u2665", "\u2663", "\u2666"}) {
+                    String id = copy + "-" + ranks[r] + "-" + suit;
+                    if (decks == 2 || !id.equals("0-2-\u2660") && !id.equals("0-2-\u2663")) {
+                        cards.add(bombCard(id, ranks[r], suit, r + 5, suit.equals("\u2665") || suit.equals("\u2666")));
+                    }
+                }
+            }
+        }
+        for (int i = 1; i <= 2; i++) {
+            if (decks == 2) {
+                cards.add(bombCard("wild-red-joker-" + i, "\u738b", "\u2605", 16, true));
+                cards.add(bombCard("wild-black-joker-" + i, "\u738b", "\u2606", 16, false));
+            } else {
+                cards.add(bombCard("red-joker-" + i, "\u738b", "\u2605", 15, true));
+            }
+        }
+        java.util.Collections.shuffle(cards, RANDOM);
+        for (JSONObject card : cards) {
+            deck.put(card);
+        }
+        for (String key : new String[] {"cutCard", "cutPosition", "poisonDecisionPlayer", "poisonPlayer", "previousPlay",
+                "displayedPlay", "previousPlayer", "passBubblePlayer", "winner", "cardScoreRecipient", "walletDeltas"}) {
+            state.remove(key);
+        }
+        state.put("phase", "CUTTING");
+        state.put("finished", false);
+        state.put("bombDeck", deck);
+        state.put("bombHands", new JSONArray("[[],[],[],[]]"));
+        state.put("cuttingPlayer", cutter);
+        state.put("currentPlayer", cutter);
+        state.put("deadline", System.currentTimeMillis() / 1000.0 + 30);
+        state.put("teams", new JSONArray("[0,1,0,1]"));
+        state.put("poisonDecisions", new JSONArray("[null,null,null,null]"));
+        state.put("bombScoreHistories", new JSONArray("[[],[],[],[]]"));
+        state.put("finishOrder", new JSONArray());
+        state.put("finishedPlayers", new JSONArray());
+        state.put("tableScore", 0);
+        state.put("cardScoreCollected", 0);
+        state.put("passCount", 0);
+        state.put("lastActionText", "");
+        for (String key : new String[] {"cardScores", "bombScores", "roundScores"}) {
+            state.put(key, new JSONArray("[0,0,0,0]"));
+        }
+        if (!state.has("totalScores")) {
+            state.put("totalScores", new JSONArray("[0,0,0,0]"));
+            state.put("roundScoreHistory", new JSONArray());
+        }
+    }
+
+    private static JSONObject bombCard(String id, String rank, String suit, int order, boolean red) throws JSONException {
+        JSONObject card = obj("id", id);
+        card.put("rank", rank);
+        card.put("suit", suit);
+        card.put("order", order);
+        card.put("red", red);
+        return card;
+    }
+
+    /**
+     * A bomb seat's action. "cut" {position 0..1}: the card at that place of the deck is shown, the deck is dealt
+     * one by one from the cutter, so that card falls to the seat that starts, and the deal is shown for as long as
+     * the app deals it. "poison" {poison}: the seat asked plays alone against the other three, or the next seat is
+     * asked; when all four refuse, opposite seats play together. "play" {cards}: the seat whose turn it is plays
+     * those cards of its hand (a bomb when the pattern says BOMB), "pass" passes on the play to beat; once every
+     * other seat in play has passed, the last player takes the card points (5, 10, K) played in that trick and
+     * leads. A seat that empties its hand finishes; once a whole team has finished the round is settled.
+     */
+    private void bombMove(JSONObject room, JSONObject state, int seat, JSONObject action) throws JSONException {
+        String kind = action.optString("kind");
+        String phase = state.getString("phase");
+        JSONArray hands = state.optJSONArray("bombHands");
+        if (kind.equals("cut")) {
+            if (!phase.equals("CUTTING") || state.getInt("cuttingPlayer") != seat || state.has("cutCard")) {
+                throw new Failure(409, "现在不能切牌");
+            }
+            JSONArray deck = state.getJSONArray("bombDeck");
+            int position = (int) Math.round(Math.max(0, Math.min(1, action.optDouble("position", 0.5))) * (deck.length() - 1));
+            for (int i = 0; i < deck.length(); i++) {
+                hands.getJSONArray((seat + i) % 4).put(deck.getJSONObject(i));
+            }
+            for (int i = 0; i < 4; i++) {
+                List<JSONObject> hand = new ArrayList<>();
+                for (int j = 0; j < hands.getJSONArray(i).length(); j++) {
+                    hand.add(hands.getJSONArray(i).getJSONObject(j));
+                }
+                hand.sort((a, b) -> a.optInt("order") != b.optInt("order") ? a.optInt("order") - b.optInt("order")
+                        : a.optString("id").compareTo(b.optString("id")));
+                hands.put(i, new JSONArray(hand));
+            }
+            state.put("cutCard", deck.getJSONObject(position));
+            state.put("cutPosition", position);
+            state.put("startingPlayer", (seat + position) % 4);
+            state.put("currentPlayer", (seat + position) % 4);
+            state.put("phase", "DEALING");
+            // The app shows the cut card for 2.1 s, then deals a card every 0.04 s from 0.28 s.
+            state.put("deadline", System.currentTimeMillis() / 1000.0 + 2.1 + 0.28 + deck.length() * 0.04);
+            state.remove("bombDeck");
+        } else if (kind.equals("poison")) {
+            if (!phase.equals("CHOOSING_POISON") || state.optInt("poisonDecisionPlayer", -1) != seat) {
+                throw new Failure(409, "还没轮到你选择");
+            }
+            boolean alone = action.optBoolean("poison");
+            state.getJSONArray("poisonDecisions").put(seat, alone);
+            int asked = 0;
+            for (int i = 0; i < 4; i++) {
+                asked += state.getJSONArray("poisonDecisions").isNull(i) ? 0 : 1;
+            }
+            if (alone) {
+                state.put("poisonPlayer", seat);
+                state.put("teams", new JSONArray().put(1).put(1).put(1).put(1).put(seat, 0));
+            } else if (asked < 4) {
+                state.put("poisonDecisionPlayer", (seat + 3) % 4);
+                return;
+            }
+            state.remove("poisonDecisionPlayer");
+            state.put("phase", "PLAYING");
+            state.put("currentPlayer", state.getInt("startingPlayer"));
+        } else if (kind.equals("play") || kind.equals("pass")) {
+            if (!phase.equals("PLAYING") || state.getInt("currentPlayer") != seat) {
+                throw new Failure(409, "还没轮到你出牌");
+            }
+            if (kind.equals("pass")) {
+                if (!state.has("previousPlay") || state.getInt("previousPlayer") == seat) {
+                    throw new Failure(409, "新一轮不能不出");
+                }
+                state.put("passBubblePlayer", seat);
+                state.put("lastActionText", "不要");
+                state.put("passCount", state.getInt("passCount") + 1);
+                int leader = state.getInt("previousPlayer");
+                int waiting = 0;
+                for (int i = 0; i < 4; i++) {
+                    waiting += i != leader && hands.getJSONArray(i).length() > 0 ? 1 : 0;
+                }
+                if (state.getInt("passCount") < waiting) {
+                    state.put("currentPlayer", nextBombSeat(hands, seat));
+                    return;
+                }
+                // Everyone passed: the leader takes the trick's card points and leads, or the next seat in play.
+                int points = state.getInt("tableScore");
+                state.getJSONArray("cardScores").put(leader, state.getJSONArray("cardScores").getInt(leader) + points);
+                state.put("cardScoreRecipient", leader);
+                state.put("cardScoreCollected", points);
+                state.put("tableScore", 0);
+                state.put("passCount", 0);
+                state.remove("previousPlay");
+                state.remove("previousPlayer");
+                state.remove("displayedPlay");
+                state.put("currentPlayer", hands.getJSONArray(leader).length() > 0 ? leader : nextBombSeat(hands, leader));
+                return;
+            }
+            JSONArray ids = action.optJSONArray("cards") == null ? new JSONArray() : action.getJSONArray("cards");
+            JSONArray hand = hands.getJSONArray(seat);
+            JSONArray played = new JSONArray();
+            int points = 0;
+            for (int i = 0; i < ids.length(); i++) {
+                int at = -1;
+                for (int j = 0; j < hand.length(); j++) {
+                    at = hand.getJSONObject(j).getString("id").equals(ids.getString(i)) ? j : at;
+                }
+                if (at < 0) {
+                    throw new Failure(409, "手中没有这张牌");
+                }
+                String rank = hand.getJSONObject(at).getString("rank");
+                points += rank.equals("5") ? 5 : rank.equals("10") || rank.equals("K") ? 10 : 0;
+                played.put(hand.remove(at));
+            }
+            if (played.length() == 0) {
+                throw new Failure(409, "请先选择要出的牌");
+            }
+            JSONObject play = obj("cards", played);
+            play.put("pattern", action.optString("pattern"));
+            if (action.has("patternLength")) {
+                play.put("patternLength", action.getInt("patternLength"));
+            }
+            state.put("previousPlay", play);
+            state.put("displayedPlay", play);
+            state.put("previousPlayer", seat);
+            state.remove("passBubblePlayer");
+            state.put("passCount", 0);
+            state.put("lastActionText", "出牌");
+            state.put("tableScore", state.getInt("tableScore") + points);
+            if (action.optString("pattern").equals("BOMB")) {
+                // A bomb takes ten points a card beyond three from each other seat.
+                int score = 10 * Math.max(0, played.length() - 3);
+                JSONArray bombs = state.getJSONArray("bombScores");
+                for (int i = 0; i < 4; i++) {
+                    bombs.put(i, bombs.getInt(i) + (i == seat ? 3 * score : -score));
+                }
+                state.getJSONArray("bombScoreHistories").getJSONArray(seat).put(3 * score);
+            }
+            if (hand.length() == 0) {
+                state.getJSONArray("finishOrder").put(seat);
+                state.getJSONArray("finishedPlayers").put(seat);
+            }
+            JSONArray teams = state.getJSONArray("teams");
+            boolean teamOut = true;
+            for (int i = 0; i < 4; i++) {
+                teamOut &= teams.getInt(i) != teams.getInt(seat) || hands.getJSONArray(i).length() == 0;
+            }
+            if (teamOut) {
+                settleBomb(room, state, seat);
+            } else {
+                state.put("currentPlayer", nextBombSeat(hands, seat));
+            }
+        }
+    }
+
+    /** The next seat after this one (play goes round to the lower seat) that still holds cards. */
+    private static boolean holds(JSONArray seats, int seat) throws JSONException {
+        for (int i = 0; i < seats.length(); i++) {
+            if (seats.getInt(i) == seat) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int nextBombSeat(JSONArray hands, int seat) throws JSONException {
+        int next = (seat + 3) % 4;
+        while (next != seat && hands.getJSONArray(next).length() == 0) {
+            next = (next + 3) % 4;
+        }
+        return next;
+    }
+
+    /**
+     * The round ends with the seat whose play finished its team, which takes the card points on the table. The
+     * seats still holding cards take the last places, fewer cards first. A seat scores its card points and bombs,
+     * with 30, 10, -10, -30 for the places; the fish beans move by each score less the table's mean score.
+     */
+    private void settleBomb(JSONObject room, JSONObject state, int last) throws JSONException {
+        JSONArray hands = state.getJSONArray("bombHands");
+        JSONArray order = state.getJSONArray("finishOrder");
+        JSONArray cardScores = state.getJSONArray("cardScores");
+        cardScores.put(last, cardScores.getInt(last) + state.getInt("tableScore"));
+        state.put("tableScore", 0);
+        List<Integer> rest = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            if (!holds(order, i)) {
+                rest.add(i);
+            }
+        }
+        rest.sort((a, b) -> hands.optJSONArray(a).length() - hands.optJSONArray(b).length());
+        for (int i : rest) {
+            order.put(i);
+        }
+        int[] placeBonus = {30, 10, -10, -30};
+        long[] scores = new long[4];
+        long sum = 0;
+        for (int place = 0; place < 4; place++) {
+            int seat = order.getInt(place);
+            scores[seat] = cardScores.getInt(seat) + state.getJSONArray("bombScores").getInt(seat) + placeBonus[place];
+            sum += scores[seat];
+        }
+        JSONArray deltas = new JSONArray();
+        state.getJSONArray("roundScoreHistory").put(new JSONArray(scores));
+        for (int seat = 0; seat < 4; seat++) {
+            state.getJSONArray("roundScores").put(seat, scores[seat]);
+            state.getJSONArray("totalScores").put(seat, state.getJSONArray("totalScores").getLong(seat) + scores[seat]);
+            long thousandths = (scores[seat] * 4 - sum) * 250; // the score less the mean, in thousandths of a bean
+            deltas.put(java.math.BigDecimal.valueOf(thousandths, 3).stripTrailingZeros().toPlainString());
+            JSONObject account = room.optString("scope").equals("online") ? accountByNumber(String.valueOf(player(room, seat).getInt("accountId"))) : null;
+            if (account != null) {
+                account.put("fishBeans", Math.max(0, account.getLong("fishBeans") + thousandths));
+            }
+        }
+        if (room.optString("scope").equals("online")) {
+            state.put("walletDeltas", deltas);
+        }
+        state.put("winner", order.getInt(0));
         state.put("finished", true);
         state.put("phase", "FINISHED");
         room.put("status", "waiting");

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.lobby.ActionButtonsView;
+import app.lobby.BombReportView;
+import app.lobby.GameBoardView;
+import app.lobby.GameRoom2;
+import app.lobby.TableView;
+import app.lobby.TileState;
 import app.lobby.CreateRoomPanel;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
@@ -135,12 +141,17 @@ public class RoomsJobsTest {
         assertNotNull(activity.dissolveVoteDialog);
     }
 
-    /** The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its table, whose 准备 readies the seat. */
+    /**
+     * The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its
+     * table, whose 准备 readies the seat. With two more guests seated and ready, the table's 准备 starts an online round
+     * that the seat plays by taps to its settlement.
+     */
     @Test
     public void listedBombRoomCardOpensItsTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        String code = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/bomb/rooms",
+        String[] guests = {LobbyTestSupport.guestToken(server), null, LobbyTestSupport.guestToken(server), LobbyTestSupport.guestToken(server)};
+        String code = LobbyTestSupport.call(server, guests[0], "/club/online/bomb/rooms",
                 new JSONObject().put("level", "5毛").put("deckCount", 3)).getString("id");
         LobbyView2 lobby = activity.lobbyView;
         assertEquals(GameType.BOMB, lobby.getGame()); // the lobby opens on 新化炸弹
@@ -166,6 +177,89 @@ public class RoomsJobsTest {
                 && "\u53d6\u6d88\u51c6\u5907".equals(row.readyView.label));
         row.readyView.readyButton.performClick();
         LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 0);
+
+        // Two more guests sit down and the three guests are ready; this seat's 准备 fills the table, so it cuts.
+        String room = "/club/rooms/" + code;
+        for (int seat : new int[] {2, 3}) {
+            LobbyTestSupport.call(server, guests[seat], room + "/join", new JSONObject());
+        }
+        for (int seat : new int[] {0, 2, 3}) {
+            LobbyTestSupport.call(server, guests[seat], room + "/ready", new JSONObject().put("ready", true));
+        }
+        LobbyTestSupport.await(() -> row.readyView != null && row.readyView.readyButton.isEnabled());
+        row.readyView.readyButton.performClick();
+        TableView table = activity.tableView;
+        LobbyTestSupport.await(() -> table.canReturnFromMenu2()); // 点这里切牌
+        drag(activity, table, 400f, 1400f, TableView.CUT_BOUNDS.centerY());
+        LobbyTestSupport.await(() -> game(server, guests[0], code).optString("phase").equals("CHOOSING_POISON"));
+
+        // The guests asked before this seat decline; its 包庄 and 确认 make it play alone against the three.
+        while (game(server, guests[0], code).getInt("poisonDecisionPlayer") != 1) {
+            act(server, guests[game(server, guests[0], code).getInt("poisonDecisionPlayer")], code, new JSONObject().put("kind", "poison").put("poison", false));
+        }
+        ActionButtonsView actions = LobbyTestSupport.find(activity.bombLayer, ActionButtonsView.class);
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(actions, "包庄") != null);
+        LobbyTestSupport.findText(actions, "包庄").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(actions, "确认") != null);
+        LobbyTestSupport.findText(actions, "确认").performClick();
+        LobbyTestSupport.await(() -> game(server, guests[0], code).optString("phase").equals("PLAYING"));
+        assertEquals(1, game(server, guests[0], code).getInt("poisonPlayer"));
+
+        // The guests play until this seat's turn: a lead plays a card, the others pass.
+        for (JSONObject state = game(server, guests[0], code); state.getInt("currentPlayer") != 1; state = game(server, guests[0], code)) {
+            int seat = state.getInt("currentPlayer");
+            act(server, guests[seat], code, state.optInt("previousPlayer", seat) == seat ? play(server, guests[seat], code, 1, null)
+                    : new JSONObject().put("kind", "pass"));
+        }
+        GameRoom2 seatGame = table.gameState;
+        LobbyTestSupport.await(() -> seatGame.isPlayingTurn() && LobbyTestSupport.findText(actions, "出牌") != null
+                && GamesJobsTest.drawn(table) && !table.cardRects.isEmpty());
+        // 出牌 with no card selected is refused by the table; a tapped card then goes out with 出牌.
+        LobbyTestSupport.findText(actions, "出牌").performClick();
+        assertEquals("请先选择手牌", seatGame.state.lastActionText);
+        // The top card of the first column (cards of one rank overlap in a column).
+        java.util.List column = (java.util.List) table.groupCardsByBank().values().iterator().next();
+        String card = ((app.lobby.BombCard) column.get(column.size() - 1)).cardId;
+        RectF rect = (RectF) table.cardRects.get(card);
+        tapTable(activity, table, rect.centerX(), rect.centerY());
+        assertTrue(seatGame.state.selectedCardIds.contains(card));
+        LobbyTestSupport.findText(actions, "出牌").performClick();
+        // The other seats' feeds hold the play.
+        LobbyTestSupport.await(() -> game(server, guests[2], code).optInt("previousPlayer") == 1);
+        assertEquals(card, game(server, guests[3], code).getJSONObject("previousPlay").getJSONArray("cards").getJSONObject(0).getString("id"));
+
+        // Seat 0 bombs with four cards, shown at this table; the others pass, and so does this seat (要不起).
+        act(server, guests[0], code, play(server, guests[0], code, 4, "BOMB"));
+        LobbyTestSupport.await(() -> seatGame.state.previousPlayer != null && seatGame.state.previousPlayer == 3 && seatGame.state.previousPlay.cards.size() == 4);
+        act(server, guests[3], code, new JSONObject().put("kind", "pass"));
+        act(server, guests[2], code, new JSONObject().put("kind", "pass"));
+        LobbyTestSupport.await(() -> seatGame.isPlayingTurn() && LobbyTestSupport.findText(actions, "要不起") != null
+                && LobbyTestSupport.findText(actions, "要不起").isEnabled());
+        LobbyTestSupport.findText(actions, "要不起").performClick();
+        LobbyTestSupport.await(() -> game(server, guests[0], code).optInt("currentPlayer") == 0);
+
+        // The three guests play out their hands in turn: their team is out and the round is settled.
+        for (int seat : new int[] {0, 3, 2}) {
+            act(server, guests[seat], code, play(server, guests[seat], code, 99, null));
+        }
+        JSONObject settled = game(server, guests[0], code);
+        assertEquals("FINISHED", settled.getString("phase"));
+        assertEquals("[0,3,2,1]", settled.getJSONArray("finishOrder").toString());
+        BombReportView report = LobbyTestSupport.find(activity.bombLayer, BombReportView.class);
+        LobbyTestSupport.await(() -> report.getVisibility() == View.VISIBLE && report.currentItem != null);
+        JSONArray scores = settled.getJSONArray("scoreEntries");
+        for (Object item : report.currentItem.players) {
+            TileState player = (TileState) item;
+            assertEquals(scores.getJSONObject((player.seat + 1) % 4).getInt("roundScore"), (int) player.roundScore);
+        }
+        assertTrue(settled.getJSONObject("wallet").getBoolean("settled"));
+
+        // The report's 继续 closes it and readies the seat for the next round.
+        GameBoardView board = report.tableView;
+        RectF next = board.buttonRect(true);
+        float unit = board.getWidth() / 360f;
+        LobbyTestSupport.tap(activity, board, next.centerX() * unit, next.centerY() * unit);
+        LobbyTestSupport.await(() -> report.getVisibility() != View.VISIBLE && LobbyTestSupport.readyOf(server.room(code), me) == 1);
     }
 
     /** J9: 快速加入 searches (two seats, three decks) until 取消匹配; searching again finds a second player and opens the table. */
@@ -192,6 +286,48 @@ public class RoomsJobsTest {
         assertEquals(2, room.getJSONArray("players").length());
         assertEquals(3, room.getInt("deckCount"));
         assertNull(activity.matchmakingOverlay);
+    }
+
+    /** The room's game state as the guest holding token reads it. */
+    private static JSONObject game(GameServerStandIn server, String token, String code) {
+        try {
+            return LobbyTestSupport.call(server, token, "/club/rooms/" + code + "/game", null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void act(GameServerStandIn server, String token, String code, JSONObject action) throws Exception {
+        LobbyTestSupport.call(server, token, "/club/rooms/" + code + "/game/actions", action.put("requestId", UUID.randomUUID().toString()));
+    }
+
+    /** A play of the first count cards (at most the whole hand) of the guest's hand, naming the pattern when given. */
+    private static JSONObject play(GameServerStandIn server, String token, String code, int count, String pattern) throws Exception {
+        JSONArray hand = game(server, token, code).getJSONArray("userHand");
+        JSONArray cards = new JSONArray();
+        for (int i = 0; i < Math.min(count, hand.length()); i++) {
+            cards.put(hand.getJSONObject(i).getString("id"));
+        }
+        return new JSONObject().put("kind", "play").put("cards", cards).put("pattern", pattern == null ? JSONObject.NULL : pattern);
+    }
+
+    /** A tap at table point (x, y) (1870 x 841 design units). */
+    private static void tapTable(MainActivity activity, TableView table, float x, float y) throws InterruptedException {
+        LobbyTestSupport.tap(activity, table, table.tableBounds.left + x * table.unitScale, table.tableBounds.top + y * table.unitScale);
+    }
+
+    /** A finger drawn across the table from x1 to x2 at y (table design units), in steps. */
+    private static void drag(MainActivity activity, TableView table, float x1, float x2, float y) {
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            float x = at[0] + table.tableBounds.left + (x1 + (x2 - x1) * i / 10f) * table.unitScale;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20L, action, x, at[1] + table.tableBounds.top + y * table.unitScale, 0));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
     }
 
     /** Taps the game in the lobby's menu until it is selected, then once more: the create-room panel. */
