@@ -1,35 +1,35 @@
 package app.lobby;
 
-import java.util.Iterator;
-
 /**
  * The ints from start towards end by step (step may be negative). The last value is the last one
  * the steps reach without passing end, so 0, 9 by 4 gives 0, 4, 8.
  */
-public class IndexProgression implements Iterable, ReadOnlyIterable {
+public class IndexProgression extends Yf implements ReadOnlyIterable {
     public final int start;
     public final int end;
     public final int step;
-    /** The first value, the same as start. */
+    /** The first value, Yf's a. */
     public final int first;
-    /** The last value the steps actually reach. */
+    /** The last value the steps actually reach, Yf's b. */
     public final int last;
 
     public IndexProgression(int start, int end, int step) {
+        super(start, lastElement(start, end, step), step);
+        this.start = start;
+        this.end = end;
+        this.step = this.c;
+        this.first = this.a;
+        this.last = this.b;
+    }
+
+    private static int lastElement(int start, int end, int step) {
+        // The step is checked here, before Yf's constructor runs, as the modulo below divides by it.
         if (step == 0) {
             throw new IllegalArgumentException("Step must be non-zero.");
         }
         if (step == Integer.MIN_VALUE) {
             throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
         }
-        this.start = start;
-        this.end = end;
-        this.step = step;
-        this.first = start;
-        this.last = lastElement(start, end, step);
-    }
-
-    private static int lastElement(int start, int end, int step) {
         if (step > 0) {
             return start >= end ? end : end - differenceModulo(end, start, step);
         }
@@ -47,15 +47,6 @@ public class IndexProgression implements Iterable, ReadOnlyIterable {
         }
         boolean inside = this.step > 0 ? value >= this.first && value <= this.last : value <= this.first && value >= this.last;
         return inside && (value - this.first) % this.step == 0;
-    }
-
-    public boolean isEmpty() {
-        return this.step > 0 ? this.start > this.end : this.start < this.end;
-    }
-
-    @Override
-    public Iterator iterator() {
-        return new IntProgressionIterator(this.start, this.last, this.step);
     }
 
     @Override

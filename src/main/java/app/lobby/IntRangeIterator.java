@@ -7,9 +7,9 @@ import java.util.NoSuchElementException;
  * Yields first, first+step, and so on, up to and including last. last must be reachable from first
  * in whole steps, or the end check in nextInt is never met.
  * The other names its callers cast an int range's iterator to extend this one; hasNext is hasMore
- * under the name some of them read.
+ * under the name some of them read, and c under Zf's short name.
  */
-public class IntRangeIterator implements Iterator, ReadOnlyIterable {
+public class IntRangeIterator extends Zf implements Iterator, ReadOnlyIterable {
    public final int step;
    public final int last;
    public boolean hasMore;
@@ -30,6 +30,7 @@ public class IntRangeIterator implements Iterator, ReadOnlyIterable {
 
       this.hasMore = more;
       this.hasNext = more;
+      this.c = more;
       // An empty range pins nextValue to last, so the first nextInt call hits the end check and
       // throws.
       if (!more) {
@@ -55,6 +56,7 @@ public class IntRangeIterator implements Iterator, ReadOnlyIterable {
 
          this.hasMore = false;
          this.hasNext = false;
+         this.c = false;
       } else {
          this.nextValue = this.step + value;
       }

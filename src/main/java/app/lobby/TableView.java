@@ -8637,7 +8637,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // Only the first four entries count, and longer arrays are cut off. A true entry at
             // absolute index i becomes relative seat (i - own + 4) % 4. For example, index 1 with
             // own seat 3 gives 2.
-            Yf reportRange = new Yf(0, Math.min(4, bombReporting.length()) - 1, 1);
+            Yf reportRange = CommonUtils2.rangeUntil(0, Math.min(4, bombReporting.length()));
             ArrayList reportingIndices = new ArrayList<>();
             Iterator it = reportRange.iterator();
             while (true) {
@@ -8700,7 +8700,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         JSONArray roundScoreHistory = json.optJSONArray("roundScoreHistory");
         Object history;
         if (roundScoreHistory != null) {
-            Yf historyRange = new Yf(0, roundScoreHistory.length() - 1, 1);
+            Yf historyRange = CommonUtils2.rangeUntil(0, roundScoreHistory.length());
             ArrayList rounds = new ArrayList<>();
             history = rounds;
             Iterator it = historyRange.iterator();

@@ -4,9 +4,10 @@ import java.util.Iterator;
 
 /**
  * An int progression: a (the first value), a + c, ... up to b (the last, inclusive) by step c, as
- * kotlin.ranges' IntProgression. An empty range has b before a.
+ * kotlin.ranges' IntProgression. An empty range has b before a. IndexProgression and the ranges
+ * below it extend this; every progression hands out IntProgressionIterator, a Zf.
  */
-public class Yf implements Iterable<Integer> {
+public class Yf implements Iterable {
     public final int a;
     public final int b;
     public final int c;
@@ -20,12 +21,12 @@ public class Yf implements Iterable<Integer> {
         this.c = step;
     }
 
-    public final boolean isEmpty() {
+    public boolean isEmpty() {
         return this.c > 0 ? this.a > this.b : this.a < this.b;
     }
 
     @Override
-    public final Iterator<Integer> iterator() {
-        return new Zf(this.a, this.b, this.c);
+    public Iterator iterator() {
+        return new IntProgressionIterator(this.a, this.b, this.c);
     }
 }
