@@ -25,6 +25,11 @@ public final class EventHandler implements Consumer4, Callback3, ReadyStateHandl
         this.target = target;
     }
 
+    /** A table's remote sender posts its action this way: apply2 under the name GameRoom2 calls. */
+    public final Object send(Object value1, Object value2, Object value3) {
+        return apply2(value1, value2, value3);
+    }
+
     @Override
     public Object apply2(Object value1, Object value2, Object value3) {
         try {

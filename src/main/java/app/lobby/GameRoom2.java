@@ -506,7 +506,7 @@ public final class GameRoom2 {
     public final boolean toggleTrustee() {
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.apply2("trustee", mc.a, !state.trusteeEnabled);
+            remote.send("trustee", mc.a, !state.trusteeEnabled);
             // On the remote path this returns the value from before the toggle, since the state
             // has not been updated yet.
             return state.trusteeEnabled;
@@ -848,7 +848,7 @@ public final class GameRoom2 {
     public final void choosePoison(boolean accept) {
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.apply2("poison", mc.a, accept);
+            remote.send("poison", mc.a, accept);
             return;
         }
         Integer chooser = state.poisonDecisionPlayer;
@@ -1008,7 +1008,7 @@ public final class GameRoom2 {
         EventHandler remote = this.remote;
         if (remote != null) {
             if (current.cuttingPlayer == 0) {
-                remote.apply2("cut", mc.a, Float.valueOf(fraction));
+                remote.send("cut", mc.a, Float.valueOf(fraction));
             }
             return;
         }
@@ -1098,7 +1098,7 @@ public final class GameRoom2 {
     public final void resetForNextRound() {
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.apply2("ready", mc.a, Boolean.TRUE);
+            remote.send("ready", mc.a, Boolean.TRUE);
             return;
         }
         XinhuaBombMatchState current = this.state;
@@ -1148,7 +1148,7 @@ public final class GameRoom2 {
         }
         EventHandler remote = this.remote;
         if (remote != null) {
-            remote.apply2("play", CollectionUtils.toList(this.state.selectedCardIds), pattern);
+            remote.send("play", CollectionUtils.toList(this.state.selectedCardIds), pattern);
             return null;
         }
         Iterable hand = (Iterable) hands.get(0);
