@@ -2918,7 +2918,7 @@ public final class GameServerStandIn implements HttpHandler {
         }
     }
 
-    /** The next seat after this one (play goes round to the lower seat) that still holds cards. */
+    /** Whether the list of seats holds this seat. */
     private static boolean holds(JSONArray seats, int seat) throws JSONException {
         for (int i = 0; i < seats.length(); i++) {
             if (seats.getInt(i) == seat) {
@@ -2928,6 +2928,7 @@ public final class GameServerStandIn implements HttpHandler {
         return false;
     }
 
+    /** The next seat after this one (play goes round to the lower seat) that still holds cards. */
     private static int nextBombSeat(JSONArray hands, int seat) throws JSONException {
         int next = (seat + 3) % 4;
         while (next != seat && hands.getJSONArray(next).length() == 0) {
