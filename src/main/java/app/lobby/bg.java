@@ -13,8 +13,8 @@ public final class bg {
         return kotlin.ranges.RangesKt.coerceIn(value, min, max);
     }
 
-    public static ag U0(int start, int end) {
-        return end <= Integer.MIN_VALUE ? new ag(1, 0, 1) : new ag(start, end - 1, 1);
+    public static Yf U0(int start, int end) {
+        return CommonUtils2.rangeUntil(start, end);
     }
 
     /** The step is given positive; a descending progression keeps its direction. */
