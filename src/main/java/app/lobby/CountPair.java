@@ -9,8 +9,4 @@ public final class CountPair {
         this.twoDecks = twoDecks;
         this.threeDecks = threeDecks;
     }
-
-    public Integer forDecks(int deckCount) {
-        return deckCount == 2 ? this.twoDecks : this.threeDecks;
-    }
 }

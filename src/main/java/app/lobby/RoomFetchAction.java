@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 /**
  * branch 0 stores fetchCurrentRoom() in state.pattern; any other branch fetches the bomb-room matching
- * counts into it.
+ * counts into state.value.
  */
 public final class RoomFetchAction implements Transformer2 {
     public final int branch;
@@ -32,7 +32,7 @@ public final class RoomFetchAction implements Transformer2 {
                 // With no "matchingCounts" array the pair holds two nulls; otherwise it holds the
                 // counts looked up for 2 and 3.
                 CountPair pair = matchingCounts == null ? new CountPair(null, null) : new CountPair(ClubRoomManager.findMatchCount(matchingCounts, 2), ClubRoomManager.findMatchCount(matchingCounts, 3));
-                splitter.pattern = pair;
+                splitter.value = pair;
                 return unitObject;
         }
     }

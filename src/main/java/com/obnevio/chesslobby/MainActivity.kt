@@ -751,6 +751,14 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         floatingPanel = board
         matchBoard = board
         lobbyHost.addView(board, FrameLayout.LayoutParams(-1, -1))
+        // The 10元 queue's counts per deck count (RoomFetchAction 1) go on the two cards, asked again every 1.5 s
+        // while the board shows (RoomCallback2 9, BoardRefreshTask).
+        val counts = Holder<Any>()
+        var refresh: BoardRefreshTask? = null
+        refresh = BoardRefreshTask(board) {
+            ClubRoomManager.instance.runOnLobbyWorker(RoomFetchAction(counts, 1), RoomCallback2(this, board, counts, refresh, 9))
+        }
+        refresh.run()
     }
 
     /**

@@ -40,6 +40,7 @@ import app.lobby.GameType;
 import app.lobby.GameUtils;
 import app.lobby.LobbyRoom;
 import app.lobby.LobbyView2;
+import app.lobby.MatchBoardView;
 import app.lobby.MatchLobbyView;
 import standin.GameServerStandIn;
 
@@ -253,12 +254,32 @@ public class RoomsJobsTest {
         LobbyTestSupport.await(() -> report.getVisibility() != View.VISIBLE && LobbyTestSupport.readyOf(server.room(code), me) == 1);
     }
 
-    /** J9: 快速加入 searches (two seats, three decks) until 取消匹配; searching again finds a second player and opens the table. */
+    /**
+     * J9: 新化炸弹's 快速加入 shows the deck picker with the tickets waiting at 10元 per deck count, following a ticket added
+     * and one removed; 跑得快's searches (two seats, three decks) until 取消匹配; searching again finds a second player
+     * and opens the table.
+     */
     @Test
     public void matchmakingCancelsThenFindsSecondPlayer() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
         String other = LobbyTestSupport.guestToken(server);
+        JSONObject twoDecks = bombTicket(2, "10元");
+        LobbyTestSupport.call(server, other, "/club/online/match", twoDecks);
+        LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/match", bombTicket(3, "10元"));
+        LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/match", bombTicket(3, "5毛"));
+        LobbyTestSupport.tapLobby(activity, 960f, 855f); // 快速加入 (the lobby opens on 新化炸弹)
+        MatchBoardView picker = activity.matchBoard;
+        LobbyTestSupport.await(() -> picker.cardLeft.countView.getText().toString().equals("匹配人数  1人"));
+        assertEquals("匹配人数  1人", picker.cardRight.countView.getText().toString());
+        LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/match", bombTicket(2, "10元"));
+        LobbyTestSupport.await(() -> picker.cardLeft.countView.getText().toString().equals("匹配人数  2人"));
+        LobbyTestSupport.call(server, other, "/club/online/match", twoDecks.put("cancel", true));
+        LobbyTestSupport.await(() -> picker.cardLeft.countView.getText().toString().equals("匹配人数  1人"));
+        assertEquals("匹配人数  1人", picker.cardRight.countView.getText().toString());
+        findDescription(picker, "关闭快速匹配").performClick();
+        assertNull(activity.floatingPanel);
+
         LobbyTestSupport.tapGame(activity, GameType.RUN_FAST);
         LobbyTestSupport.tapLobby(activity, 960f, 855f); // 快速加入
         MatchLobbyView search = activity.matchmakingOverlay;
@@ -277,6 +298,10 @@ public class RoomsJobsTest {
         assertEquals(2, room.getJSONArray("players").length());
         assertEquals(3, room.getInt("deckCount"));
         assertNull(activity.matchmakingOverlay);
+    }
+
+    private static JSONObject bombTicket(int decks, String level) throws Exception {
+        return new JSONObject().put("ticket", UUID.randomUUID().toString()).put("game", "bomb").put("level", level).put("deckCount", decks);
     }
 
     /** The room's game state as the guest holding token reads it. */
