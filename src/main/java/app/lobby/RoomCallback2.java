@@ -454,10 +454,10 @@ public final class RoomCallback2 implements Transformer2 {
                     Holder ranksRef = (Holder) this.second;
                     Integer southRank = null;
                     // On error both ranks stay null, so both labels are cleared. On success the
-                    // holder must contain a CountPair.
-                    Integer eastRank = error == null ? ((CountPair) ranksRef.value).twoDecks : null;
+                    // holder must contain a ValuePair.
+                    Integer eastRank = error == null ? (Integer) ((ValuePair) ranksRef.value).first : null;
                     if (error == null) {
-                        southRank = ((CountPair) ranksRef.value).threeDecks;
+                        southRank = (Integer) ((ValuePair) ranksRef.value).second;
                     }
                     expectedBoard.cardLeft.setPlayerCount(eastRank);
                     expectedBoard.cardRight.setPlayerCount(southRank);

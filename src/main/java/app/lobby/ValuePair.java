@@ -3,7 +3,7 @@ package app.lobby;
 import java.io.Serializable;
 
 /** Immutable holder for two values. */
-public final class ValuePair implements Serializable {
+public class ValuePair implements Serializable {
     public final Object first;
     public final Object second;
 
