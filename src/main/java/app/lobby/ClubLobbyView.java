@@ -85,7 +85,6 @@ public final class ClubLobbyView extends FrameLayout {
     public boolean attached;
     public boolean pendingRefresh;
     public boolean createRoomOpen;
-    public boolean shouldGiftDiamonds;
     public int requestSerial;
     public int pageIndex;
     public int pageCount = 1;
@@ -140,6 +139,11 @@ public final class ClubLobbyView extends FrameLayout {
         swipe = new SwipeDeckLayout(activity, this);
         swipe.addView(pageRoot, new FrameLayout.LayoutParams(-1, -1));
         contentLayer.addView(swipe, new FrameLayout.LayoutParams(-1, -1));
+        // The desk switch floats over the tables with its light trail under it; both take the content layer's pixels as their units.
+        overlayView = new TrailView(this);
+        contentLayer.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+        mascotView = new DeskSwitchView(this);
+        contentLayer.addView(mascotView, new FrameLayout.LayoutParams(124, 124));
         // The lobby menu: each entry runs its HomeNavigationAction kind (2 is the avatar bitmap, no entry).
         android.widget.LinearLayout menu = new android.widget.LinearLayout(activity);
         String[] labels = {"下一页", "房卡", "亲友圈资料", "我的战绩", "创建房间", "亲友圈首页", "联盟", "用户中心", "快速开始"};
@@ -311,6 +315,8 @@ public final class ClubLobbyView extends FrameLayout {
             }
         }
         pagesLayer.setTranslationX(-pageIndex * (float) width);
+        // The desk switch's backdrop shows the new cards once they are drawn.
+        post(new DeferredAction9(0, this));
         invalidate();
     }
 
@@ -368,6 +374,13 @@ public final class ClubLobbyView extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         contentWidth = Math.max(w, 1);
+        designWidth = w;
+        // The desk switch stands at its saved place, kept as fractions of its drag range.
+        DeskSwitchView desk = mascotView;
+        desk.setTranslationX(desk.minTranslationX() + desk.savedNormX * (desk.maxTranslationX() - desk.minTranslationX()));
+        float minY = desk.minTranslationY();
+        desk.setTranslationY(minY + desk.savedNormY * (Math.max(minY, footerTop() - 130f) - minY));
+        desk.post(new DeskRefreshTask(desk, 0));
         // The cards are laid out for the view's size.
         if (w != oldw || h != oldh) post(() -> refreshRooms(false));
     }
@@ -388,6 +401,7 @@ public final class ClubLobbyView extends FrameLayout {
 
     public final void toggleLayoutMode(boolean mistTables) {
         mistTablesV2 = mistTables;
+        mascotView.animateFlip();
         if (overlayView != null) overlayView.invalidate();
         refreshRooms(false);
     }

@@ -1657,7 +1657,7 @@ public final class GameDialogs extends FrameLayout {
                 manager = false;
             }
             Context context = getContext();
-            boolean giftDiamonds = tableView.shouldGiftDiamonds;
+            boolean giftDiamonds = tableView.mistTablesV2;
             ActionHandler3 onGift = new ActionHandler3(this, 2);
             ActionHandler3 onRefresh = new ActionHandler3(this, 3);
             DeckTask onClose = new DeckTask(this, 1);
@@ -1924,7 +1924,7 @@ public final class GameDialogs extends FrameLayout {
         int serial = requestSerial;
         ClubLobbyView table = tableView;
         preload: {
-            if (table.shouldGiftDiamonds) {
+            if (table.mistTablesV2) {
                 Number index = table.indexOfRoom(game, roomId);
                 if (index != null) {
                     table.scrollToRoom(index.intValue());

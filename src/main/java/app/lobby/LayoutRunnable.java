@@ -8,7 +8,8 @@ import android.view.animation.LinearInterpolator;
 import java.util.List;
 
 /**
- * A posted step chosen by kind on one target: 1 the app's delayed pause, 2 a radial group's
+ * A posted step chosen by kind on one target: 0 the desk switch's redraw once its tray tiles are
+ * built, 1 the app's delayed pause, 2 a radial group's
  * relayout, 3 the hand's scroll hint, 5 a posted provider, 8 the start-up images, 9 a tab's
  * auto-collapse, 10 the dissolve countdown tick, 11 the bomb report's auto-hide.
  */
@@ -27,6 +28,12 @@ public final class LayoutRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 0: {
+                // The target is a weak reference, so a switch that has left the lobby is not kept.
+                android.view.View view = (android.view.View) ((java.lang.ref.WeakReference) this.target).get();
+                if (view != null) view.invalidate();
+                return;
+            }
             case 1: {
                 // Some time after the last activity paused: the process is paused, and stopped
                 // too when no activity is started any more.

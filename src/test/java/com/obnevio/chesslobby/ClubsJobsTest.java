@@ -38,6 +38,7 @@ import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
 import app.lobby.ClubManagement;
 import app.lobby.ClubProfileView;
+import app.lobby.DeskSwitchView;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameScreen;
@@ -386,6 +387,41 @@ public class ClubsJobsTest {
         findText(lobby.tableView, "亲友圈资料").performClick();
         assertTrue(findText(lobby.overlay, "新名圈") != null);
         assertEquals(profile.profile.avatarKey, ((ClubProfileView) lobby.overlay).profile.avatarKey);
+
+        // The desk switch stands at the far end of its range; a tap on it turns the tables to 云扇桌面, which 亲友圈资料 shows chosen.
+        ((View) findText(lobby.overlay, "完成").getParent()).performClick();
+        DeskSwitchView desk = lobby.tableView.mascotView;
+        assertTrue(desk.isShown() && desk.getTranslationX() == desk.maxTranslationX() && desk.blurBitmap != null);
+        tap(activity, desk);
+        assertTrue(lobby.tableView.mistTablesV2);
+        assertEquals("切换桌面，当前云扇桌面", desk.getContentDescription());
+        findText(lobby.tableView, "亲友圈资料").performClick();
+        assertTrue(((View) findText(lobby.overlay, "云扇桌面").getParent()).isSelected());
+        // 经典桌面 chosen there turns the tables and the switch back, and the panel shows it chosen when opened again.
+        ((View) findText(lobby.overlay, "经典桌面").getParent()).performClick();
+        assertFalse(lobby.tableView.mistTablesV2);
+        assertEquals("切换桌面，当前经典桌面", desk.getContentDescription());
+        findText(lobby.tableView, "亲友圈资料").performClick();
+        assertTrue(((View) findText(lobby.overlay, "经典桌面").getParent()).isSelected());
+        ((View) findText(lobby.overlay, "完成").getParent()).performClick();
+
+        // A drag moves the switch without flipping the tables; the lobby opened again shows it where it was left.
+        int[] at = new int[2];
+        desk.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 62f, at[1] + 62f, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, at[0] + 52f, at[1] + 62f, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + 52f, at[1] + 62f, 0));
+        float left = desk.getTranslationX();
+        assertTrue(left < desk.maxTranslationX() && !lobby.tableView.mistTablesV2);
+        back(activity);
+        FriendCircleView circle = openClubTab(activity);
+        String enter = "新名圈  ID " + number + "  ·  进入";
+        await(() -> findText(circle, enter) != null);
+        findText(circle, enter).performClick();
+        await(() -> activity.clubScreen != null && activity.clubScreen.tableView.mascotView.isShown());
+        assertEquals(left, activity.clubScreen.tableView.mascotView.getTranslationX(), 0.01f);
     }
 
     /** Taps the 亲友圈 tab, the last one drawn on the lobby's bottom band (design x 1536-1920, y 810-900). */
