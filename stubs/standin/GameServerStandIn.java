@@ -631,6 +631,11 @@ public final class GameServerStandIn implements HttpHandler {
         logIncome(owner, "earning", "团队收益", "成员对局", beans * 1000, true);
     }
 
+    /** Sets the fish beans of the account with this number, as the ledger's operator would. */
+    public synchronized void setBeans(String accountNumber, long beans) throws JSONException {
+        accountByNumber(accountNumber).put("fishBeans", beans * 1000);
+    }
+
     private static JSONObject teamMember(JSONObject team, String id) throws JSONException {
         JSONArray members = team.getJSONArray("members");
         for (int i = 0; i < members.length(); i++) {

@@ -1,12 +1,11 @@
 package app.lobby;
 
-import android.content.Context;
 import java.util.Random;
 
 /**
  * Where a room-making step reports. Kind 0: the club centre's add-member call finished
- * (complete). Kind 1: the lobby's CreateRoomPanel asks for a new room (createRoom), which goes
- * through RoomJoinTask3 (locally without a server, else POST /online/{game}/rooms). Kind 2: the
+ * (complete). Kind 1: the lobby's CreateRoomPanel asks for a new room (createRoom), which after the
+ * bean gate goes through RoomJoinTask3 (locally without a server, else POST /online/{game}/rooms). Kind 2: the
  * answer of a matchmaking cancel (combine); a failed cancel may be sent again.
  */
 public final class RoomCreator implements CommonUtilsContract {
@@ -30,8 +29,11 @@ public final class RoomCreator implements CommonUtilsContract {
         String code = String.valueOf(100000 + CODES.nextInt(900000));
         RoomCreatedEvent event = new RoomCreatedEvent(code, game, playerCount, deckCount, entryBeans);
         lobby.setCreateRoomPending$app_online(true);
-        Context context = lobby.getContext();
-        new RoomJoinTask3((com.obnevio.chesslobby.MainActivity) context, lobby, event, playerCount).getValue();
+        com.obnevio.chesslobby.MainActivity activity = (com.obnevio.chesslobby.MainActivity) lobby.getContext();
+        // The bean gate first: short of the entry beans, the panel's message line says so (ActionCallback4 mode 3).
+        MessageTarget line = lobby::forwardMessage;
+        com.obnevio.chesslobby.MainActivity.verifyThenRun(activity, entryBeans, () -> lobby.createRoomPanel != null, false,
+                new ActionCallback4(entryBeans, line, 3)::transform, new RoomJoinTask3(activity, lobby, event, playerCount), 0);
     }
 
     /** Kind 0: the member the invite lookup found (response) or null with the error (payload); the centre leaves its saving state. */

@@ -789,15 +789,32 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             if (variant != null) lobbyView.setBombVariant(variant)
         }
         val deckCount = if (variant == BombVariant.TWO_DECKS) 2 else 3
+        val join = ValueProvider {
+            joiningRoom = true
+            worker.execute {
+                val result = runCatching { ClubRoomManager.instance.joinTable(deckCount, gameKeyOf(game), "", roomCode, quickJoin) }
+                mainHandler.post {
+                    joiningRoom = false
+                    result.onSuccess { room ->
+                        pendingRoomCreation = ValuePair(game, room.roomId)
+                        applyOnlineContent(room, false)
+                        roomStatusHandler.post(LobbyPoller(this, 3))
+                    }.onFailure { showToast(it.message ?: "加入房间失败，请稍后重试") }
+                }
+            }
+            UnitObject.INSTANCE
+        }
+        if (transfer || quickJoin) {
+            join.getValue()
+            return
+        }
+        // A room entered by its number or its card is looked up first: the bean gate asks for its level's entry beans.
         worker.execute {
-            val result = runCatching { ClubRoomManager.instance.joinTable(deckCount, gameKeyOf(game), "", roomCode, quickJoin) }
+            val level = runCatching { ClubRoomManager.instance.fetchRoom(roomCode).level }
             mainHandler.post {
                 joiningRoom = false
-                result.onSuccess { room ->
-                    pendingRoomCreation = ValuePair(game, room.roomId)
-                    applyOnlineContent(room, false)
-                    roomStatusHandler.post(LobbyPoller(this, 3))
-                }.onFailure { showToast(it.message ?: "加入房间失败，请稍后重试") }
+                level.onSuccess { verifyThenRun(this, RoomLevel.fromCode(it).entryBeans, ValueProvider { pendingRoomId == roomCode }, false, null, join, 0) }
+                    .onFailure { showToast(it.message ?: "加入房间失败，请稍后重试") }
             }
         }
     }
@@ -1344,12 +1361,18 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             }
         }
 
-        /** Runs [action] after [delayMs] when [check] still holds (the same table is current). */
+        /**
+         * The bean gate: the wallet is read again, then BalanceCheckAction runs [onSuccess] while [source] still holds
+         * and the balance has [required] beans, or reports through [callback] (a toast without one); [inRoom] leaves
+         * the room when short. A newer check makes an older one's answer stale.
+         */
         @JvmStatic
-        fun verifyThenRun(activity: MainActivity, delayMs: Int, check: RoomCheckTask, showBusy: Boolean, extra: Any?, action: BoardTask, mask: Int) {
-            activity.handler.postDelayed({
-                if (check.getValue() == true) action.getValue()
-            }, delayMs.toLong())
+        fun verifyThenRun(activity: MainActivity, required: Int, source: ValueProvider, inRoom: Boolean, callback: Transformer?, onSuccess: ValueProvider, mask: Int) {
+            val token = ++activity.balanceRequestToken
+            activity.balanceCheckPending = true
+            val check = BalanceCheckAction(token, activity, source, required, onSuccess, inRoom, callback)
+            val credentials = AccountWallet.credentials
+            if (credentials == null) check.getValue() else AccountWallet.withWallet(credentials) { check.getValue() }
         }
 
         /** Moves a dragged layer with the pointer, kept inside its bounds. */

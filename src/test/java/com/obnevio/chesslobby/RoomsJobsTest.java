@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -48,14 +51,24 @@ import standin.GameServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomsJobsTest {
 
-    /** J7: 跑得快 tapped once selects it, tapped again opens the create panel; the created online room opens its table. */
+    /**
+     * J7: 跑得快 tapped once selects it, tapped again opens the create panel; with 100 beans a 5元 room (500) is refused on
+     * the panel's message line, and the 5毛 room created opens its table.
+     */
     @Test
     public void createRoomFromLobbyOpensTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
+        LobbyTestSupport.await(() -> GameUtils.getDefaultState().isConfigured());
+        server.setBeans(GameUtils.getDefaultState().currentAccountId, 100);
         CreateRoomPanel panel = openCreatePanel(activity, GameType.RUN_FAST);
         findDescription(panel, "跑得快，2人桌").performClick();
         panel.findViewWithTag("primary").performClick(); // 下一步
+        findDescription(panel, "5元").performClick();
+        panel.findViewWithTag("primary").performClick(); // 创建房间
+        LobbyTestSupport.await(() -> "鱼豆不足，创建门槛为 500 鱼豆；创建不扣除".equals(panel.statusMessage));
+        assertNull(activity.onlineRoomCode);
+        findDescription(panel, "5毛").performClick();
         panel.findViewWithTag("primary").performClick(); // 创建房间
         LobbyTestSupport.await(() -> activity.gameTableView != null && activity.gameTableView.getWidth() > 0);
 
@@ -105,12 +118,16 @@ public class RoomsJobsTest {
         assertNotNull(activity.profileScreen);
     }
 
-    /** J8: the room-number dialog rejects a short code, answers a code of no room, then joins a second player's room. */
+    /**
+     * J8: the room-number dialog rejects a short code and answers a code of no room; a second player's 5元 room is refused
+     * by its number and its card in the list while the guest holds 10 beans, then joined with 1000.
+     */
     @Test
     public void joinByRoomCode() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
-        String code = LobbyTestSupport.othersRunFastRoom(server);
+        String code = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/runFast/rooms",
+                new JSONObject().put("level", "5元").put("deckCount", 3)).getString("id");
 
         AlertDialog dialog = LobbyTestSupport.openRoomNumberDialog(activity, GameType.RUN_FAST);
         EditText input = LobbyTestSupport.find(dialog.getWindow().getDecorView(), EditText.class);
@@ -126,6 +143,23 @@ public class RoomsJobsTest {
         LobbyTestSupport.await(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(activity.gameTableView);
 
+        String me = GameUtils.getDefaultState().currentAccountId;
+        String refused = "进入该房间至少需要 500 鱼豆，创建房间不扣鱼豆";
+        server.setBeans(me, 10);
+        dialog = LobbyTestSupport.openRoomNumberDialog(activity, GameType.RUN_FAST);
+        LobbyTestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText(code);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LobbyTestSupport.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the same toast again is shown after 2 s
+        int toasts = ShadowToast.shownToastCount();
+        LobbyView2 lobby = activity.lobbyView;
+        LobbyTestSupport.await(() -> indexOf(lobby, code) >= 0);
+        LobbyTestSupport.tapLobby(activity, 1150f, 248f + indexOf(lobby, code) * 108f);
+        LobbyTestSupport.await(() -> ShadowToast.shownToastCount() > toasts && refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.room(code).getJSONArray("players").length());
+        assertNull(activity.onlineRoomCode);
+
+        server.setBeans(me, 1000);
         LobbyTestSupport.joinRunFastRoom(activity, code);
         assertEquals(code, activity.onlineRoomCode);
         assertEquals(2, server.room(code).getJSONArray("players").length());
@@ -245,12 +279,14 @@ public class RoomsJobsTest {
         }
         assertTrue(settled.getJSONObject("wallet").getBoolean("settled"));
 
-        // The report's 继续 closes it and readies the seat for the next round.
+        // The report's 继续 asks the bean gate for the next round (300 beans): with 100 left the seat leaves the room.
+        server.setBeans(me, 100);
         GameBoardView board = report.tableView;
         RectF next = board.buttonRect(true);
         float unit = board.getWidth() / 360f;
         LobbyTestSupport.tap(activity, board, next.centerX() * unit, next.centerY() * unit);
-        LobbyTestSupport.await(() -> report.getVisibility() != View.VISIBLE && LobbyTestSupport.readyOf(server.room(code), me) == 1);
+        LobbyTestSupport.await(() -> activity.tableView == null && ShadowToast.showedToast("鱼豆不足 300，已退出房间")
+                && LobbyTestSupport.readyOf(server.room(code), me) == -1);
     }
 
     /** J9: 快速加入 searches (two seats, three decks) until 取消匹配; searching again finds a second player and opens the table. */
