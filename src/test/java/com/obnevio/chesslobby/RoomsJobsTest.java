@@ -256,7 +256,8 @@ public class RoomsJobsTest {
 
         // Seat 0 bombs with four cards, shown at this table; the others pass, and so does this seat (要不起).
         act(server, guests[0], code, play(server, guests[0], code, 4, "BOMB"));
-        LobbyTestSupport.await(() -> seatGame.state.previousPlayer != null && seatGame.state.previousPlayer == 3 && seatGame.state.previousPlay.cards.size() == 4);
+        LobbyTestSupport.await(() -> seatGame.state.previousPlayer != null && seatGame.state.previousPlayer == 3
+                && seatGame.state.previousPlay != null && seatGame.state.previousPlay.cards.size() == 4);
         act(server, guests[3], code, new JSONObject().put("kind", "pass"));
         act(server, guests[2], code, new JSONObject().put("kind", "pass"));
         LobbyTestSupport.await(() -> seatGame.isPlayingTurn() && LobbyTestSupport.findText(actions, "要不起") != null
