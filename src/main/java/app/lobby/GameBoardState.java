@@ -73,7 +73,15 @@ public class GameBoardState extends FrameLayout {
         super(context);
         this.clubConfig = new ClubConfig(gameType);
         this.scaledLayer = new FrameLayout(context);
-        this.tableView = new View(context);
+        // A Xinhua Bomb round is replayed on a read-only bomb table: ReportResultCallback draws the
+        // report dialog from it (its blur and paths) and opens it only while the table is attached.
+        if (gameType == GameType.BOMB) {
+            TableView table = new TableView(context, "", false, false, EmptyList.INSTANCE, 3, null, true);
+            table.attached = true;
+            this.tableView = table;
+        } else {
+            this.tableView = new View(context);
+        }
         this.overlay = new FrameLayout(context);
         this.loadingSpinner = new ProgressBar(context);
         this.playButton = new TextView(context);

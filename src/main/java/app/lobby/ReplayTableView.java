@@ -82,6 +82,15 @@ public final class ReplayTableView extends GameBoardState {
             controls.getChildAt(i).setPadding(24, 16, 24, 16);
         }
         addView(controls, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        // A Xinhua Bomb round's players can be reported from its replay (reportCurrentRound).
+        if (record.game == GameType.BOMB) {
+            TextView report = new TextView(context);
+            report.setText("举报");
+            report.setTextColor(Color.WHITE);
+            report.setPadding(24, 16, 24, 16);
+            report.setOnClickListener(v -> reportCurrentRound(true));
+            addView(report, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        }
     }
 
     private TextView control(Context context, String text, int kind) {
@@ -181,16 +190,28 @@ public final class ReplayTableView extends GameBoardState {
         post(new DispatchRunnable(this, this.roundIndex, this.loadGeneration));
     }
 
-    // Reports the shown round; quiet skips the prompt when the round was already reported.
-    public final void reportCurrentRound(boolean quiet) {
+    /**
+     * Asks the server whether the shown round was reported (ReportStatusTask); the answer goes to
+     * ReportResultCallback. showErrors is a tap on 举报: an unreported round then opens the report
+     * dialog for the round's players, a reported one says so.
+     */
+    public final void reportCurrentRound(boolean showErrors) {
         if (Boolean.TRUE.equals(this.reportResult)) {
-            if (!quiet) {
-                AppHelper.makeToast(getContext(), "本小局已举报，处理进度请查看系统通知。", 0);
+            if (showErrors) {
+                AppHelper.makeToast(getContext(), "本小局已举报，处理进度请查看系统通知。", 0).show();
             }
+            return;
+        }
+        ReplayRound round = roundOf(this);
+        if (this.reportPending || round == null || round.frames.isEmpty()) {
             return;
         }
         this.reportPending = true;
         updateReportButton();
+        String room = this.replaySession.roomCode;
+        BombReplayReportContext context = new BombReplayReportContext(round.sourceRound, room, new ArrayList(((ReplayFrame) round.frames.get(0)).seats));
+        ReportResultCallback callback = new ReportResultCallback(this, this.reportGeneration, buildReportKey(), showErrors, context);
+        AccountWallet.networkExecutor.execute(new ReportStatusTask(AccountWallet.ownerId, room, round.sourceRound, AccountWallet.accountEpoch.get(), callback));
     }
 
     @Override

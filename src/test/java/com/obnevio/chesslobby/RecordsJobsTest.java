@@ -79,7 +79,7 @@ public class RecordsJobsTest {
     }
 
     /** The lobby's 战绩 tab (the fourth of the bottom band, design x 1152-1536). */
-    private static BattleRecordView openRecords(MainActivity activity) throws Exception {
+    static BattleRecordView openRecords(MainActivity activity) throws Exception {
         LobbyTestSupport.tapLobby(activity, 1344f, 855f);
         LobbyTestSupport.await(() -> activity.roundsRecordScreen != null);
         return (BattleRecordView) activity.roundsRecordScreen;

@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.lobby.ActionButtonsView;
+import app.lobby.BattleRecordView;
+import app.lobby.BombReportPlayer;
 import app.lobby.BombReportView;
 import app.lobby.GameBoardView;
 import app.lobby.GameRoom2;
@@ -41,6 +43,9 @@ import app.lobby.GameUtils;
 import app.lobby.LobbyRoom;
 import app.lobby.LobbyView2;
 import app.lobby.MatchLobbyView;
+import app.lobby.ReplayTableView;
+import app.lobby.ReportDialogView;
+import app.lobby.RoomDialog;
 import standin.GameServerStandIn;
 
 /** Rooms (J7-J9) from the lobby by taps: create a room, join one by its code, the room list, matchmaking with cancel. */
@@ -135,7 +140,8 @@ public class RoomsJobsTest {
     /**
      * The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its
      * table, whose 准备 readies the seat. With two more guests seated and ready, the table's 准备 starts an online round
-     * that the seat plays by taps to its settlement.
+     * that the seat plays by taps to its settlement. Once the owner closes the room, the round's replay from 战绩 reports
+     * two of its players (J24/J25).
      */
     @Test
     public void listedBombRoomCardOpensItsTable() throws Exception {
@@ -251,6 +257,50 @@ public class RoomsJobsTest {
         float unit = board.getWidth() / 360f;
         LobbyTestSupport.tap(activity, board, next.centerX() * unit, next.centerY() * unit);
         LobbyTestSupport.await(() -> report.getVisibility() != View.VISIBLE && LobbyTestSupport.readyOf(server.room(code), me) == 1);
+
+        // J24/J25: the owner closes the room, which records the round. Its replay (战绩 → the record → 第1局) has 举报,
+        // which asks the stand-in: the round is not reported yet, so the report dialog lists the round's four players.
+        LobbyTestSupport.call(server, guests[0], room + "/dissolve", new JSONObject());
+        LobbyTestSupport.await(() -> activity.tableView == null);
+        BattleRecordView records = RecordsJobsTest.openRecords(activity);
+        LobbyTestSupport.await(() -> records.records.size() == 1);
+        records.list.getChildAt(0).performClick();
+        LobbyTestSupport.await(() -> records.list.getChildCount() == 2
+                && ((android.widget.TextView) records.list.getChildAt(1)).getText().toString().startsWith("    第1局"));
+        records.list.getChildAt(1).performClick();
+        ReplayTableView replay = (ReplayTableView) records.replayOverlay.getChildAt(0);
+        LobbyTestSupport.await(() -> replay.replaySession != null);
+        View reportButton = LobbyTestSupport.findText(replay, "举报");
+        LobbyTestSupport.tap(activity, reportButton, reportButton.getWidth() / 2f, reportButton.getHeight() / 2f);
+        LobbyTestSupport.await(() -> replay.replayDialog != null);
+        ReportDialogView dialog = ((RoomDialog) replay.replayDialog).contentView;
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < dialog.players.getChildCount(); i++) {
+            names.add(((BombReportPlayer) dialog.players.getChildAt(i).getTag()).name);
+        }
+        java.util.Set<String> seated = new java.util.HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            seated.add(server.room(code).getJSONArray("players").getJSONObject(i).getString("displayName"));
+        }
+        assertEquals(seated, names);
+
+        // Two players reported for the round reach the stand-in; once the dialog closes, 举报 says the round is reported.
+        int before = server.reports().size();
+        dialog.players.getChildAt(1).performClick();
+        dialog.players.getChildAt(2).performClick();
+        dialog.footer.performClick();
+        dialog.confirmOverlay.confirmButton.performClick();
+        LobbyTestSupport.await(() -> server.reports().size() > before);
+        JSONObject sent = server.reports().get(before);
+        assertEquals(code + " 1", sent.getString("roomId") + " " + sent.getInt("round"));
+        assertEquals(new JSONArray().put(((BombReportPlayer) dialog.players.getChildAt(1).getTag()).publicId)
+                .put(((BombReportPlayer) dialog.players.getChildAt(2).getTag()).publicId).toString(), sent.getJSONArray("targetIds").toString());
+        LobbyTestSupport.await(() -> dialog.confirmOverlay != null && "举报已受理".contentEquals(dialog.confirmOverlay.titleView.getText()));
+        dialog.confirmOverlay.confirmButton.performClick();
+        LobbyTestSupport.await(() -> replay.replayDialog == null && Boolean.TRUE.equals(replay.reportResult));
+        LobbyTestSupport.tap(activity, reportButton, reportButton.getWidth() / 2f, reportButton.getHeight() / 2f);
+        // The app's toast is a banner over the window.
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(activity.getWindow().getDecorView(), "本小局已举报，处理进度请查看系统通知。") != null);
     }
 
     /** J9: 快速加入 searches (two seats, three decks) until 取消匹配; searching again finds a second player and opens the table. */
