@@ -829,7 +829,7 @@ public final class GameServerStandIn implements HttpHandler {
         JSONArray left = new JSONArray();
         JSONArray right = new JSONArray();
         StringBuilder participants = new StringBuilder("|");
-        JSONArray players = room.getJSONArray("players");
+        JSONArray players = roundPlayers(room);
         JSONObject state = states.get(room.getString("id"));
         JSONArray totals = state == null ? null : state.optJSONArray("totalScores");
         JSONArray lines = state == null || state.optJSONArray("roundScoreHistory") == null ? new JSONArray()
@@ -2194,7 +2194,8 @@ public final class GameServerStandIn implements HttpHandler {
             case "/replay": {
                 // One frame per action posted in that round, each with the seats (account ids) as the replay reads them.
                 JSONArray seats = new JSONArray();
-                JSONArray players = room.getJSONArray("players");
+                JSONArray players = roundPlayers(room);
+                Map<Integer, String> names = new HashMap<>();
                 for (int i = 0; i < players.length(); i++) {
                     JSONObject p = players.getJSONObject(i);
                     JSONObject s = obj("id", String.valueOf(p.getInt("accountId")));
@@ -2202,6 +2203,7 @@ public final class GameServerStandIn implements HttpHandler {
                     s.put("nickname", p.getString("displayName"));
                     s.put("name", p.getString("displayName"));
                     seats.put(s);
+                    names.put(p.getInt("seat"), p.getString("displayName"));
                 }
                 // Times are seconds since the round started: the deal at 0, then the actions (each at least a
                 // millisecond after the step before), and once the round is over (played out, a later round
@@ -2221,7 +2223,7 @@ public final class GameServerStandIn implements HttpHandler {
                         JSONObject frame = obj("seats", seats);
                         JSONObject action = actions.getJSONObject(i);
                         time = Math.max(time + 0.001, action.optDouble("time", start) - start);
-                        frame.put("action", player(room, action.getInt("seat")).getString("displayName") + " " + action.optString("kind"));
+                        frame.put("action", names.get(action.getInt("seat")) + " " + action.optString("kind"));
                         frame.put("time", time);
                         frames.put(frame);
                     }
@@ -3002,9 +3004,22 @@ public final class GameServerStandIn implements HttpHandler {
         for (int i = 0; i < players.length(); i++) {
             if (players.getJSONObject(i).getInt("accountId") != number) {
                 left.put(players.getJSONObject(i));
+            } else if (room.optInt("currentRound") > 0) {
+                // A player who played a round stays in the room's battle record.
+                room.put("pastPlayers", room.optJSONArray("pastPlayers") == null ? new JSONArray() : room.getJSONArray("pastPlayers"));
+                room.getJSONArray("pastPlayers").put(players.getJSONObject(i));
             }
         }
         room.put("players", left);
+    }
+
+    /** The room's players with those who left after playing a round (its battle record and replays). */
+    private static JSONArray roundPlayers(JSONObject room) throws JSONException {
+        JSONArray players = new JSONArray(room.optJSONArray("pastPlayers") == null ? "[]" : room.getJSONArray("pastPlayers").toString());
+        for (int i = 0; i < room.getJSONArray("players").length(); i++) {
+            players.put(room.getJSONArray("players").get(i));
+        }
+        return players;
     }
 
     private static JSONObject player(JSONObject room, int seat) throws JSONException {
