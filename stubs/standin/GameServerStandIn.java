@@ -169,6 +169,11 @@ public final class GameServerStandIn implements HttpHandler {
         return lastCodes.get(email.toLowerCase(Locale.ROOT));
     }
 
+    /** Freezes beans of the email account's wallet (its total stays; available is total less frozen). */
+    public synchronized void freezeBeans(String email, long beans) {
+        put(accountsByEmail.get(email.toLowerCase(Locale.ROOT)), "frozen", beans * 1000);
+    }
+
     /** Offers an app release in the update manifest; the APK is served from this server. */
     public synchronized void offerRelease(int versionCode, String name, byte[] apk) {
         String path = "/download/app-" + versionCode + ".apk";

@@ -450,7 +450,7 @@ object AccountWallet {
         if (!"https://api.lobby.example".isBlank() && !syncStarted) {
             syncStarted = true
             val epoch = accountEpoch.get()
-            networkExecutor.execute(WalletSyncTask(epoch, owner))
+            networkExecutor.execute(WalletRefreshTask(0, epoch, owner))
         }
     }
 

@@ -43,10 +43,10 @@ public final class AvatarCropDialogView extends FrameLayout {
         this.cropHolder = new FrameLayout(context);
         TextView titleView = createTextView("\u88c1\u526a\u5934\u50cf", 25, argb, true);
         TextView hintView = createTextView("\u62d6\u52a8\u8c03\u6574 \u00b7 \u53cc\u6307\u7f29\u653e", 13, argb2, false);
-        Button closeButton = createButton("\u00d7", 26, argb2, "关闭头像裁剪", new ActionListener(avatarCropDialog, 0));
-        Button reselectButton = createButton("重新选图", 14, argb, "重新选图", new ActionListener(avatarCropDialog, 1));
-        this.cancelButton = createButton("取消", 18, argb2, "取消", new ActionListener(avatarCropDialog, 2));
-        this.confirmButton = createButton("使用头像", 19, -1, "使用头像", new ActionListener(avatarCropDialog, 3));
+        Button closeButton = createButton("\u00d7", 26, argb2, "关闭头像裁剪", new DismissAction3(avatarCropDialog, 0));
+        Button reselectButton = createButton("重新选图", 14, argb, "重新选图", new DismissAction3(avatarCropDialog, 1));
+        this.cancelButton = createButton("取消", 18, argb2, "取消", new DismissAction3(avatarCropDialog, 2));
+        this.confirmButton = createButton("使用头像", 19, -1, "使用头像", new DismissAction3(avatarCropDialog, 3));
         this.cropWidth = 420;
         this.cropHeight = 430;
         setBackgroundColor(Theme.shadowColor);

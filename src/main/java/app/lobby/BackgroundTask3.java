@@ -8,8 +8,8 @@ import org.json.JSONObject;
  * Two jobs, fixed by the constructor. Kind 2 runs on the support executor: it reads the newest
  * support notices page for the session it was made in and hands the page (or the Throwable that
  * stopped it) to its callback on the main thread. Kind 0 runs on the main thread with a wallet
- * read: a balance read for the wallet's current owner and account epoch becomes the shown
- * balance; a stale or failed read changes nothing.
+ * read (it ends the wallet sync): a balance read for the wallet's current owner and account epoch
+ * becomes the shown available and frozen beans; a stale or failed read changes nothing.
  */
 public final class BackgroundTask3 implements Runnable {
     public final int kind;
@@ -35,9 +35,13 @@ public final class BackgroundTask3 implements Runnable {
     public final void run() {
         if (this.kind == 0) {
             Object result = this.payload;
+            // The sync has ended, so startSync may start the next one.
+            AccountWallet.syncStarted = false;
             if (result instanceof WalletBalance && this.epoch == AccountWallet.accountEpoch.get()
                     && GameUtils.valuesEqual(this.owner, AccountWallet.ownerId)) {
+                AccountWallet.rawBalance = ((WalletBalance) result).frozen;
                 AccountWallet.updateBalance(StringUtils2.replace(((WalletBalance) result).available, ",", ""));
+                AccountWallet.notifyChanged();
             }
             return;
         }

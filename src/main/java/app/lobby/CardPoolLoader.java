@@ -45,6 +45,6 @@ public final class CardPoolLoader implements Runnable {
         // Any failure becomes null JSON for the result task; page, pageSize, sort and seq pass
         // through unchanged.
         JSONObject jSONObject = (JSONObject) (!(obj instanceof ResultFailure) ? obj : null);
-        allianceView.handler.post(new CardPoolResultTask(this.page, allianceView, this.pageSize, this.sort, str, this.seq, jSONObject));
+        allianceView.handler.post(new FundingUpdateTask(this.page, allianceView, this.pageSize, this.sort, str, this.seq, jSONObject));
     }
 }

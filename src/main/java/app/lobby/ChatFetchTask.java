@@ -181,7 +181,7 @@ public final class ChatFetchTask implements Runnable {
                     Boolean fallback = Boolean.FALSE;
                     // Any failure is reported as false.
                     boolean success = (Boolean) (result instanceof FailureResult ? fallback : result);
-                    client.mainHandler.post(new ReadResultRunnable(callback, success, sessionId));
+                    client.mainHandler.post(new CheckedCallRunnable(callback, success, sessionId));
                     return;
                 }
         }

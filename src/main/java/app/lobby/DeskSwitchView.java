@@ -60,7 +60,7 @@ public final class DeskSwitchView extends View {
   public boolean draggedBeyondSlop;
   public boolean touchLocked;
 
-  public final TaskRunnable3 pressRunnable;
+  public final DeskRefreshTask pressRunnable;
 
   public DeskSwitchView(ClubLobbyView lobbyView) {
     super(lobbyView.getContext());
@@ -99,7 +99,7 @@ public final class DeskSwitchView extends View {
         0.0f, 1.0f);
     // Start at the resting angle for the current mode, so no flip plays on creation.
     this.flipAngle = lobbyView.mistTablesV2 ? 180.0f : 0.0f;
-    this.pressRunnable = new TaskRunnable3(this, 1);
+    this.pressRunnable = new DeskRefreshTask(this, 1);
 
     setTag("clubDesk.switch");
     setClickable(true);

@@ -28,11 +28,11 @@ public final class ExecuteAction implements Transformer2 {
             GameUtils.checkParameterNotNull(clubRoomManager, "$this$execute");
             try {
                 if (this.forced) {
-                    clubRoomManager.deleteTable(((PremiumLobbyV2Room) this.entry.pattern).id);
+                    clubRoomManager.deleteTable(((PremiumLobbyV2Room) this.entry.value).id);
                 } else if (this.recursive) {
-                    clubRoomManager.forceDissolve(((PremiumLobbyV2Room) this.entry.pattern).id);
+                    clubRoomManager.forceDissolve(((PremiumLobbyV2Room) this.entry.value).id);
                 } else {
-                    final String id = ((PremiumLobbyV2Room) this.entry.pattern).id;
+                    final String id = ((PremiumLobbyV2Room) this.entry.value).id;
                     final PremiumLobbyPlayer session = this.session;
                     // A kick needs a player. This exception is thrown inside the inner try, so it
                     // is rethrown without refreshing, because forced is false.
@@ -46,7 +46,7 @@ public final class ExecuteAction implements Transformer2 {
                 if (this.forced) {
                     Object room;
                     try {
-                        room = clubRoomManager.fetchRoom(((PremiumLobbyV2Room) this.entry.pattern).id);
+                        room = clubRoomManager.fetchRoom(((PremiumLobbyV2Room) this.entry.value).id);
                     } catch (final Throwable t) {
                         // A failed refetch is absorbed; the original exception is still rethrown
                         // below.
@@ -55,7 +55,7 @@ public final class ExecuteAction implements Transformer2 {
                     final ClubLocalRoom clubLocalRoom = (ClubLocalRoom) (room instanceof ResultFailure ? null : room);
                     if (clubLocalRoom != null) {
                         // Swaps in the refetched state so callers see the room as it is now.
-                        this.entry.pattern = clubLocalRoom.toRoomState();
+                        this.entry.value = clubLocalRoom.toRoomState();
                         // primary takes canDeleteTable. When deletion is no longer allowed,
                         // secondary is cleared as well; otherwise secondary is left unchanged.
                         if (!(this.primary.value = clubLocalRoom.canDeleteTable)) {

@@ -938,7 +938,7 @@ public final class GameDialogs extends FrameLayout {
             dialog.setCancelable(false);
             Object draw = redraw.value;
             ((ValueProvider) draw).getValue();
-            host.getLocal().postAsync(new RoomManageTask(delete, room, dissolve, player, canDelete, deleting),
+            host.getLocal().postAsync(new ExecuteAction(delete, room, dissolve, player, canDelete, deleting),
                     new RoomManageResult(host, dialog, working, message, redraw, delete, dissolve, player));
         }
     }
@@ -1267,13 +1267,13 @@ public final class GameDialogs extends FrameLayout {
                 drawable.setStroke((int) (1 * scale), -1);
                 card.setBackground(drawable);
                 Splitter redrawRef = new Splitter();
-                ManageRenderer renderer = new ManageRenderer(card, targetRef, dissolving, deleting, host, roomRef,
+                DialogSetupTask renderer = new DialogSetupTask(card, targetRef, dissolving, deleting, host, roomRef,
                         secondaryColor, messageRef, working, verified, canDelete, textColor, scale, dialog, dangerColor,
                         highlightColor, redrawRef);
                 // The renderer is stored in redrawRef before its first run, because actions built
                 // during rendering redraw through redrawRef.
                 redrawRef.value = renderer;
-                renderer.invoke();
+                renderer.getValue();
                 FrameLayout root = new FrameLayout(host.getContext());
                 root.setBackgroundColor(Color.argb(97, 0, 0, 0));
                 root.setClickable(true);
@@ -1739,9 +1739,9 @@ public final class GameDialogs extends FrameLayout {
             DeckTask onClose = new DeckTask(this, 4);
             KotlinJapaneseIterationMarkFacade view = new KotlinJapaneseIterationMarkFacade(context, ownId, true, badge,
                     manager, onClose, 4);
-            view.setRoundsProvider(new RecordsProvider(this, playerId, identity, 1));
-            view.setPlayersProvider(new RecordsProvider(this, playerId, identity, 2));
-            view.setRecordsProvider(new RecordsProvider(this, playerId, identity, 0));
+            view.setRoundsProvider(new DispatchLambda(this, playerId, identity, 1));
+            view.setPlayersProvider(new DispatchLambda(this, playerId, identity, 2));
+            view.setRecordsProvider(new DispatchLambda(this, playerId, identity, 0));
             setActiveOverlay(view);
             addView(view, new FrameLayout.LayoutParams(-1, -1));
             view.requestFocus();
@@ -2760,7 +2760,7 @@ public final class GameDialogs extends FrameLayout {
         Splitter roomsRef = new Splitter();
         roomsRef.value = EmptyItems.INSTANCE;
         getLocal().runOnLobbyWorker(new ActionDispatcher2(roomsRef, this, 4),
-                new QuickJoinResult(serial, this, roomsRef, expectedScope, game, target, deckCount));
+                new TicketResultHandler(serial, this, roomsRef, expectedScope, game, target, deckCount));
     }
 
     /**

@@ -469,7 +469,7 @@ public final class GameRoom2 {
             Integer cardScore = entry.cardScore;
             entries.set(seat, BombScoreEntry.copy(entry, null, null,
                     (cardScore != null ? cardScore.intValue() : 0) + bonus, null, 23));
-            applyAction(new BonusUpdater(entries, seat, bonus));
+            applyAction(new StateUpdater3(entries, seat, bonus));
         }
     }
 
@@ -676,7 +676,7 @@ public final class GameRoom2 {
                 if (((List) hands.get(seat)).isEmpty()) {
                     finished.add(seat);
                     finishOrder.add(Integer.valueOf(seat));
-                    applyAction(new FinishUpdater(finished, finishOrder, seat, 0));
+                    applyAction(new StateUpdater2(finished, finishOrder, seat, 0));
                 }
                 addBonus(seat);
                 beginSettlement(seat, true);
@@ -685,7 +685,7 @@ public final class GameRoom2 {
             if (((List) hands.get(seat)).isEmpty()) {
                 finished.add(seat);
                 finishOrder.add(Integer.valueOf(seat));
-                applyAction(new FinishUpdater(finished, finishOrder, seat, 1));
+                applyAction(new StateUpdater2(finished, finishOrder, seat, 1));
                 if (tryDeclareBomb()) {
                     return;
                 }

@@ -514,7 +514,7 @@ public final class GuestAccountManager {
             if ((Boolean) (matches instanceof Failure ? fallback : matches)) {
                 GuestApi ledgerApi = this.guestApi;
                 String id = account.id;
-                LedgerWalletCallback callback = new LedgerWalletCallback(this, account, currentSequence, onDone, epoch);
+                MailBalanceSyncCallback callback = new MailBalanceSyncCallback(this, account, currentSequence, onDone, epoch);
                 return ledgerApi.execute(new LedgerQuery(ledgerApi, id, 0), callback, new IndexedAction(26));
             }
         }

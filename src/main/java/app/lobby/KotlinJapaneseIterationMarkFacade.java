@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 /**
  * The club's battle-record overlay (战绩): the records list of the club, and for one record its
- * rounds. The providers load pages through the records service (RecordsProvider); back leaves
- * the rounds page first, then closes the overlay.
+ * rounds. The providers (DispatchLambda) read the replays kept on this device; back leaves the
+ * rounds page first, then closes the overlay.
  */
 public final class KotlinJapaneseIterationMarkFacade extends FrameLayout {
     public final String clubId;

@@ -135,7 +135,7 @@ public final class PeriodMenuAction implements ValueProvider {
                         settings = null;
                     }
                     gameScreen.cachedSettings = settings;
-                    gameScreen.post(new ScreenRunnable(gameScreen, 0));
+                    gameScreen.post(new ViewActionRunnable2(gameScreen, 0));
                     // Returning here keeps the account-change check below from running on the same
                     // call.
                     return o;

@@ -9,7 +9,7 @@ import java.util.List;
  * Handles a join-ticket result, where null means success and any other string is an error shown as
  * a toast.
  */
-public final class TicketResultHandler implements Transformer
+public final class TicketResultHandler implements Transformer, Transformer2
 {
     public final GameDialogs view;
     public final Splitter result;
@@ -42,7 +42,7 @@ public final class TicketResultHandler implements Transformer
                     view2.busy = false;
                     if (s == null) {
                         // The room list is replaced only on success.
-                        view2.visibleRooms = (List)this.result.pattern;
+                        view2.visibleRooms = (List)this.result.value;
                     }
                     // The refresh indicator stops in both outcomes.
                     view2.tableView.setQuickJoinLoading(false);
@@ -56,7 +56,7 @@ public final class TicketResultHandler implements Transformer
                     try {
                         // Failures while resolving or confirming the join are shown as a toast
                         // with the exception's message, which may be null.
-                        final ClubQuickTarget resolveJoinTarget = GameDialogs.pickQuickJoinRoom(view, this.key, this.request, this.host, (List)this.result.pattern);
+                        final ClubQuickTarget resolveJoinTarget = GameDialogs.pickQuickJoinRoom(view, this.key, this.request, this.host, (List)this.result.value);
                         GameDialogs.confirmQuickJoin(this.host, view, this.seat, this.key, this.request, resolveJoinTarget);
                         break Label_0103;
                     }

@@ -18,7 +18,7 @@ public final class ViewTaskRunner implements ValueProvider {
         switch (this.kind) {
             case 0:
                 GameBoardView gameBoardView = this.view;
-                gameBoardView.post(new GameBoardRunnable(gameBoardView, 4));
+                gameBoardView.post(new ViewTask(gameBoardView, 4));
                 return UnitObject.INSTANCE;
             default:
                 return GameBoardView.createInfoPanel(this.view);

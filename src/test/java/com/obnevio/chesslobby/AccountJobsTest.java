@@ -33,7 +33,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import app.lobby.AccountWallet;
+import app.lobby.ClubLobbyView;
 import app.lobby.DataHolder;
+import app.lobby.FishWalletView;
+import app.lobby.GameType;
+import app.lobby.GameUtils;
 import app.lobby.LobbyView;
 import app.lobby.LoginView;
 import app.lobby.ProfileView;
@@ -51,6 +55,8 @@ public class AccountJobsTest {
     /** The login screen, without logging in. */
     private static MainActivity startAtLogin() throws Exception {
         LobbyTestSupport.server();
+        // A new process: no wallet sync of an earlier test's app is still running.
+        AccountWallet.syncStarted = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LobbyTestSupport.await(() -> activity.launched);
         return activity;
@@ -121,6 +127,48 @@ public class AccountJobsTest {
         LobbyTestSupport.findText(root, "登录").performClick();
         LobbyTestSupport.await(() -> activity.lobbyLoginScreen == null);
         assertEquals("ann", activity.authRepository.activeAccount.username);
+
+        // The email wallet configures the club service: 快速加入 searches, its ticket waiting on the stand-in.
+        String other = LobbyTestSupport.guestToken(server);
+        LobbyTestSupport.tapGame(activity, GameType.RUN_FAST);
+        LobbyTestSupport.tapLobby(activity, 960f, 855f); // 快速加入
+        LobbyTestSupport.await(() -> activity.matchmakingOverlay != null && runFastTickets(server, other) == 1);
+        activity.matchmakingOverlay.inviteButton.performClick(); // 取消匹配
+        LobbyTestSupport.await(() -> runFastTickets(server, other) == 0);
+
+        // 鱼豆中心 shows the wallet as it is read now: beans frozen since the login are not available.
+        server.freezeBeans("ann@example.com", 10);
+        described(openProfile(activity), "鱼豆中心").performClick();
+        FishWalletView wallet = activity.profileScreen.walletPanel;
+        LobbyTestSupport.await(() -> "990".contentEquals(wallet.balanceView.getText()) && "冻结 10".contentEquals(wallet.frozenView.getText()));
+        described(wallet, "关闭鱼豆中心").performClick();
+
+        // 亲友圈 opens the circle list; in a club the account joins, 快速开始 seats it at the waiting Run Fast table.
+        String[] club = GamesJobsTest.joinOthersClub(activity, "runFast", "跑得快");
+        String code = club[1].substring(club[1].indexOf("  ") + 2).trim();
+        LobbyTestSupport.findText(activity.friendCircleScreen, club[0]).performClick();
+        LobbyTestSupport.await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
+        ClubLobbyView clubLobby = activity.clubScreen.tableView;
+        LobbyTestSupport.findText(clubLobby.gameTabs, "跑得快").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(clubLobby.pagesLayer, club[1] + "1/2 人  ·  等待开局") != null);
+        LobbyTestSupport.findText(clubLobby, "快速开始").performClick();
+        String me = GameUtils.getDefaultState().currentAccountId;
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) >= 0);
+        assertEquals(2, server.room(code).getJSONArray("players").length());
+    }
+
+    /** The Run Fast tickets waiting in the stand-in's queue, as its room list reports them. */
+    private static int runFastTickets(GameServerStandIn server, String token) {
+        try {
+            org.json.JSONArray counts = LobbyTestSupport.call(server, token, "/club/online/runFast/rooms", null).getJSONArray("matchingCounts");
+            int total = 0;
+            for (int i = 0; i < counts.length(); i++) {
+                total += counts.getJSONObject(i).getInt("count");
+            }
+            return total;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
