@@ -2198,9 +2198,12 @@ public final class GameServerStandIn implements HttpHandler {
             }
             case "/replay": {
                 // One frame per action posted in that round, each with the seats (account ids) as the replay reads them.
+                // A bomb round's frames also carry each seat's hand from the deal on and the cards last played (center,
+                // playedBy as the index in seats), as replay cards (label rank + suit, cardID).
                 JSONArray seats = new JSONArray();
                 JSONArray players = roundPlayers(room);
                 Map<Integer, String> names = new HashMap<>();
+                Map<Integer, Integer> index = new HashMap<>();
                 for (int i = 0; i < players.length(); i++) {
                     JSONObject p = players.getJSONObject(i);
                     JSONObject s = obj("id", String.valueOf(p.getInt("accountId")));
@@ -2209,7 +2212,10 @@ public final class GameServerStandIn implements HttpHandler {
                     s.put("name", p.getString("displayName"));
                     seats.put(s);
                     names.put(p.getInt("seat"), p.getString("displayName"));
+                    index.put(p.getInt("seat"), i);
                 }
+                JSONArray hands = null;
+                JSONArray center = new JSONArray();
                 // Times are seconds since the round started: the deal at 0, then the actions (each at least a
                 // millisecond after the step before), and once the round is over (played out, a later round
                 // started or the room closed) its settled last step.
@@ -2225,8 +2231,29 @@ public final class GameServerStandIn implements HttpHandler {
                 JSONArray actions = state.getJSONArray("actions");
                 for (int i = 0; i < actions.length(); i++) {
                     if (actions.getJSONObject(i).optInt("round") == body.optInt("round")) {
-                        JSONObject frame = obj("seats", seats);
                         JSONObject action = actions.getJSONObject(i);
+                        hands = action.has("hands") ? new JSONArray(action.getJSONArray("hands").toString()) : hands;
+                        boolean played = hands != null && action.optString("kind").equals("play");
+                        if (played) {
+                            center = new JSONArray();
+                            JSONArray hand = hands.getJSONArray(action.getInt("seat"));
+                            JSONArray ids = action.getJSONArray("cards");
+                            for (int c = 0; c < ids.length(); c++) {
+                                for (int h = 0; h < hand.length(); h++) {
+                                    if (hand.getJSONObject(h).getString("id").equals(ids.getString(c))) {
+                                        center.put(hand.remove(h));
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        JSONObject frame = obj("seats", withHands(seats, hands));
+                        if (hands != null) {
+                            frame.put("center", replayCards(center));
+                        }
+                        if (played) {
+                            frame.put("playedBy", index.get(action.getInt("seat")));
+                        }
                         time = Math.max(time + 0.001, action.optDouble("time", start) - start);
                         frame.put("action", names.get(action.getInt("seat")) + " " + action.optString("kind"));
                         frame.put("time", time);
@@ -2237,7 +2264,10 @@ public final class GameServerStandIn implements HttpHandler {
                         : state.optInt("round") == number && state.optBoolean("finished") ? start + time
                         : room.optDouble("closedAt", -1);
                 if (end >= 0) {
-                    JSONObject settled = obj("seats", seats);
+                    JSONObject settled = obj("seats", withHands(seats, hands));
+                    if (hands != null) {
+                        settled.put("center", replayCards(center));
+                    }
                     settled.put("action", "本局结束");
                     settled.put("time", Math.max(time + 0.001, end - start));
                     settled.put("finished", true);
@@ -2490,6 +2520,7 @@ public final class GameServerStandIn implements HttpHandler {
             // first deal the room answers as one waiting for it.
             JSONArray hands = out.has("bombHands") ? (JSONArray) out.remove("bombHands") : new JSONArray("[[],[],[],[]]");
             out.remove("bombDeck");
+            out.remove("actions"); // the round's deal among them, kept for its replay
             out.put("userHand", hands.getJSONArray(seat));
             if (out.getString("phase").equals("FINISHED")) {
                 out.put("remainingHands", hands);
@@ -2772,6 +2803,30 @@ public final class GameServerStandIn implements HttpHandler {
         }
     }
 
+    /** A replay frame's seats, each with its hand once the round is dealt. */
+    private static JSONArray withHands(JSONArray seats, JSONArray hands) throws JSONException {
+        JSONArray out = new JSONArray(seats.toString());
+        for (int i = 0; hands != null && i < out.length(); i++) {
+            out.getJSONObject(i).put("hand", replayCards(hands.getJSONArray(out.getJSONObject(i).getInt("seat"))));
+        }
+        return out;
+    }
+
+    /** Bomb cards as a replay frame holds them. */
+    private static JSONArray replayCards(JSONArray cards) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            JSONObject face = obj("label", card.getString("rank") + card.getString("suit"));
+            face.put("red", card.getBoolean("red"));
+            face.put("value", 0);
+            face.put("cardID", card.getString("id"));
+            face.put("order", card.getInt("order"));
+            out.put(face);
+        }
+        return out;
+    }
+
     private static JSONObject bombCard(String id, String rank, String suit, int order, boolean red) throws JSONException {
         JSONObject card = obj("id", id);
         card.put("rank", rank);
@@ -2812,6 +2867,7 @@ public final class GameServerStandIn implements HttpHandler {
                         : a.optString("id").compareTo(b.optString("id")));
                 hands.put(i, new JSONArray(hand));
             }
+            action.put("hands", new JSONArray(hands.toString())); // the deal, which the round's replay starts from
             state.put("cutCard", deck.getJSONObject(position));
             state.put("cutPosition", position);
             state.put("startingPlayer", (seat + position) % 4);

@@ -231,7 +231,16 @@ public final class ReplayTableView extends GameBoardState {
         super.refreshRound();
         if (round != null && !round.frames.isEmpty()) {
             int index = round.indexAt(this.playbackPosition);
-            this.stepView.setText("第" + (this.roundIndex + 1) + "局  " + (index + 1) + "/" + round.frames.size() + "  " + ((ReplayFrame) round.frames.get(index)).action);
+            ReplayFrame frame = (ReplayFrame) round.frames.get(index);
+            this.stepView.setText("第" + (this.roundIndex + 1) + "局  " + (index + 1) + "/" + round.frames.size() + "  " + frame.action);
+            // The bomb table shows the frame at the playback position: the poker frame built for it
+            // (GameUtils.buildReplayFrames, one a frame) gives the play, its seat and its time.
+            if (this.tableView instanceof TableView) {
+                ReplayPokerFrame poker = this.pokerState != null ? this.pokerState.frames.get(index) : null;
+                int seat = poker != null ? poker.actor : frame.playedBy != null ? frame.playedBy : 0;
+                ((TableView) this.tableView).updateState(frame, this.roundIndex, seat, this.playbackPosition, this.playing,
+                        this.playbackSpeed, this.pendingItems, poker);
+            }
         }
     }
 

@@ -311,6 +311,11 @@ public class RoomsJobsTest {
         records.list.getChildAt(1).performClick();
         ReplayTableView replay = (ReplayTableView) records.replayOverlay.getChildAt(0);
         LobbyTestSupport.await(() -> replay.replaySession != null);
+        // Its bomb table shows the round as it plays: the four players, then seat 0's bomb of four when the replay reaches it.
+        TableView replayTable = (TableView) replay.tableView;
+        assertEquals(seated, new java.util.HashSet<>(replayTable.activeTouches));
+        LobbyTestSupport.await(() -> replayTable.currentTrick != null && replayTable.currentTrick.cards.size() == 4);
+        drawFrame(replayTable);
         View reportButton = LobbyTestSupport.findText(replay, "举报");
         LobbyTestSupport.tap(activity, reportButton, reportButton.getWidth() / 2f, reportButton.getHeight() / 2f);
         LobbyTestSupport.await(() -> replay.replayDialog != null);
