@@ -82,6 +82,11 @@ public final class ReplayTableView extends GameBoardState {
             controls.getChildAt(i).setPadding(24, 16, 24, 16);
         }
         addView(controls, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        // The seek bar over the controls moves the playback position (SeekListener mode 0).
+        this.seekBar.setOnSeekBarChangeListener(new SeekListener(this, this.seekBar, 0));
+        LayoutParams seekParams = new LayoutParams(-1, -2, Gravity.BOTTOM);
+        seekParams.bottomMargin = 120;
+        addView(this.seekBar, seekParams);
         // A Xinhua Bomb round's players can be reported from its replay (reportCurrentRound).
         if (record.game == GameType.BOMB) {
             TextView report = new TextView(context);

@@ -316,6 +316,10 @@ public class RoomsJobsTest {
         assertEquals(seated, new java.util.HashSet<>(replayTable.activeTouches));
         LobbyTestSupport.await(() -> replayTable.currentTrick != null && replayTable.currentTrick.cards.size() == 4);
         drawFrame(replayTable);
+        // A tap at the seek bar's start goes back to where the replay starts, before the bomb.
+        LobbyTestSupport.tap(activity, replay.seekBar, replay.seekBar.getPaddingLeft(), replay.seekBar.getHeight() / 2f);
+        assertTrue(replay.playbackPosition - replay.startOffset < 0.1);
+        LobbyTestSupport.await(() -> replayTable.currentTrick == null || replayTable.currentTrick.cards.size() != 4);
         View reportButton = LobbyTestSupport.findText(replay, "举报");
         LobbyTestSupport.tap(activity, reportButton, reportButton.getWidth() / 2f, reportButton.getHeight() / 2f);
         LobbyTestSupport.await(() -> replay.replayDialog != null);
