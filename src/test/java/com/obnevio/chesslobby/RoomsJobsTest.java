@@ -412,12 +412,21 @@ public class RoomsJobsTest {
         LobbyTestSupport.call(server, token, "/club/rooms/" + code + "/game/actions", action.put("requestId", UUID.randomUUID().toString()));
     }
 
-    /** A play of the first count cards (at most the whole hand) of the guest's hand, naming the pattern when given. */
+    /** A play of the first count cards (at most the whole hand) of the guest's hand, naming the pattern when given (a BOMB is of one rank). */
     private static JSONObject play(GameServerStandIn server, String token, String code, int count, String pattern) throws Exception {
         JSONArray hand = game(server, token, code).getJSONArray("userHand");
         JSONArray cards = new JSONArray();
-        for (int i = 0; i < Math.min(count, hand.length()); i++) {
-            cards.put(hand.getJSONObject(i).getString("id"));
+        // A bomb is the cards of one rank that the hand holds at least count of.
+        java.util.Map<String, Integer> ranks = new java.util.HashMap<>();
+        String bombRank = null;
+        for (int i = 0; i < hand.length() && "BOMB".equals(pattern); i++) {
+            String rank = hand.getJSONObject(i).getString("rank");
+            bombRank = bombRank == null && ranks.merge(rank, 1, Integer::sum) >= count ? rank : bombRank;
+        }
+        for (int i = 0; i < hand.length() && cards.length() < count; i++) {
+            if (bombRank == null || bombRank.equals(hand.getJSONObject(i).getString("rank"))) {
+                cards.put(hand.getJSONObject(i).getString("id"));
+            }
         }
         return new JSONObject().put("kind", "play").put("cards", cards).put("pattern", pattern == null ? JSONObject.NULL : pattern);
     }
