@@ -42,6 +42,7 @@ import standin.GameServerStandIn;
 /** Starts the server stand-in once per test class and points the app at it through the "lobby.server" setting. */
 public final class LobbyTestSupport {
     private static GameServerStandIn server;
+    private static org.robolectric.android.controller.ActivityController<MainActivity> started;
 
     private LobbyTestSupport() {
     }
@@ -67,12 +68,22 @@ public final class LobbyTestSupport {
         server();
         // A new process: the clock starts again, so the reachability time of an earlier test's calls goes with it.
         app.lobby.ClubServer.lastReachableAt = 0L;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = started.get();
         await(() -> activity.launched);
         LoginView login = (LoginView) activity.lobbyLoginScreen;
         findText(login, "游客登录").performClick();
         await(() -> activity.lobbyLoginScreen == null);
         return activity;
+    }
+
+    /**
+     * Ends the app that startInLobby started, as a test's last step: its tables leave the window, so their room
+     * sessions stop and no answer of theirs reaches the next test.
+     */
+    public static void closeApp() {
+        if (started != null) started.pause().stop().destroy();
+        started = null;
     }
 
     /** Runs the main looper until the condition holds; the app's network calls run on their own threads. */

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import standin.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MahjongJobsTest {
+    @After
+    public void closeApp() {
+        LobbyTestSupport.closeApp();
+    }
+
     @Test
     public void aClubMahjongTableIsNotOpenAndIsNotJoined() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();

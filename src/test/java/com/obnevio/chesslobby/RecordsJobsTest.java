@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ import standin.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsJobsTest {
+    @After
+    public void closeApp() {
+        LobbyTestSupport.closeApp();
+    }
+
     @Test
     public void recordsTabShowsTheRecordsAndPlayersAndBackCloses() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();

@@ -59,10 +59,11 @@ import standin.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialJobsTest {
-    /** A published notice opens the message centre in the next tests that start the app: take it back. */
+    /** A published notice opens the message centre in the next tests that start the app: take it back, and end the app. */
     @After
     public void withdrawNotices() throws Exception {
         LobbyTestSupport.server().withdrawAll();
+        LobbyTestSupport.closeApp();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import standin.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableJobsTest {
+    @After
+    public void closeApp() {
+        LobbyTestSupport.closeApp();
+    }
+
 
     @Test
     public void exitFromTableFreesSeatAndReturnsToLobby() throws Exception {

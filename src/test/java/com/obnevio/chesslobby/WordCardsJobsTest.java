@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import app.lobby.Seat;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordCardsJobsTest {
+    @After
+    public void closeApp() {
+        LobbyTestSupport.closeApp();
+    }
+
     @Test
     public void aWordCardGamePlaysRoundsToItsWholeGameSettlement() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
