@@ -2734,13 +2734,7 @@ public final class GameServerStandIn implements HttpHandler {
         result.put("scoreDelta", score);
         result.put("spring", spring);
         state.put("result", result);
-        state.put("finished", true);
-        state.put("phase", "FINISHED");
-        room.put("status", "waiting");
-        JSONArray players = room.getJSONArray("players");
-        for (int i = 0; i < players.length(); i++) {
-            players.getJSONObject(i).put("ready", 0);
-        }
+        finishRound(room, state);
     }
 
     /**
@@ -3050,13 +3044,7 @@ public final class GameServerStandIn implements HttpHandler {
             state.put("walletDeltas", deltas);
         }
         state.put("winner", order.getInt(0));
-        state.put("finished", true);
-        state.put("phase", "FINISHED");
-        room.put("status", "waiting");
-        JSONArray players = room.getJSONArray("players");
-        for (int i = 0; i < players.length(); i++) {
-            players.getJSONObject(i).put("ready", 0);
-        }
+        finishRound(room, state);
     }
 
     private static void removePlayer(JSONObject room, int number) throws JSONException {
@@ -3072,6 +3060,17 @@ public final class GameServerStandIn implements HttpHandler {
             }
         }
         room.put("players", left);
+    }
+
+    /** A round is over: the room waits for its players to be ready again. */
+    private static void finishRound(JSONObject room, JSONObject state) throws JSONException {
+        state.put("finished", true);
+        state.put("phase", "FINISHED");
+        room.put("status", "waiting");
+        JSONArray players = room.getJSONArray("players");
+        for (int i = 0; i < players.length(); i++) {
+            players.getJSONObject(i).put("ready", 0);
+        }
     }
 
     /** The room's players with those who left after playing a round (its battle record and replays). */

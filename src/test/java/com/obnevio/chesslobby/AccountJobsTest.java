@@ -138,9 +138,9 @@ public class AccountJobsTest {
         String other = LobbyTestSupport.guestToken(server);
         LobbyTestSupport.tapGame(activity, GameType.RUN_FAST);
         LobbyTestSupport.tapLobby(activity, 960f, 855f); // 快速加入
-        LobbyTestSupport.await(() -> activity.matchmakingOverlay != null && runFastTickets(server, other) == 1);
+        LobbyTestSupport.await(() -> activity.matchmakingOverlay != null && RoomsJobsTest.waitingTickets(server, other) == 1);
         activity.matchmakingOverlay.inviteButton.performClick(); // 取消匹配
-        LobbyTestSupport.await(() -> runFastTickets(server, other) == 0);
+        LobbyTestSupport.await(() -> RoomsJobsTest.waitingTickets(server, other) == 0);
 
         // 鱼豆中心 shows the wallet as it is read now: beans frozen since the login are not available.
         server.freezeBeans("ann@example.com", 10);
@@ -161,20 +161,6 @@ public class AccountJobsTest {
         String me = GameUtils.getDefaultState().currentAccountId;
         LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) >= 0);
         assertEquals(2, server.room(code).getJSONArray("players").length());
-    }
-
-    /** The Run Fast tickets waiting in the stand-in's queue, as its room list reports them. */
-    private static int runFastTickets(GameServerStandIn server, String token) {
-        try {
-            org.json.JSONArray counts = LobbyTestSupport.call(server, token, "/club/online/runFast/rooms", null).getJSONArray("matchingCounts");
-            int total = 0;
-            for (int i = 0; i < counts.length(); i++) {
-                total += counts.getJSONObject(i).getInt("count");
-            }
-            return total;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

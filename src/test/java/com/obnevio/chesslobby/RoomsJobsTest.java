@@ -481,7 +481,7 @@ public class RoomsJobsTest {
     }
 
     /** The Run Fast tickets waiting in the queue, as the lobby's room list reports them. */
-    private static int waitingTickets(GameServerStandIn server, String token) {
+    static int waitingTickets(GameServerStandIn server, String token) {
         try {
             JSONArray counts = LobbyTestSupport.call(server, token, "/club/online/runFast/rooms", null).getJSONArray("matchingCounts");
             int total = 0;
