@@ -52,10 +52,10 @@ public final class WalletRefreshTask implements Runnable {
             String rawAvailable = walletJson.optString("fishBeansAvailable", total);
             GameUtils.checkNotNullExpression(rawAvailable, "optString(...)");
             String available = AccountWallet.formatBalance(rawAvailable);
-            // the available amount must equal total minus frozen
+            // the available amount must equal total minus frozen in value, whatever the scales
             BigDecimal expected = new BigDecimal(StringUtils2.replace(total, ",", "")).subtract(new BigDecimal(StringUtils2.replace(frozen, ",", "")));
             GameUtils.checkNotNullExpression(expected, "subtract(...)");
-            if (!expected.equals(new BigDecimal(StringUtils2.replace(available, ",", "")))) {
+            if (expected.compareTo(new BigDecimal(StringUtils2.replace(available, ",", ""))) != 0) {
                throw new IllegalStateException("余额响应无效");
             }
 

@@ -191,6 +191,9 @@ public class AccountJobsTest {
         LobbyView screen = activity.profileScreen;
         // A new account holds 1000 beans ("1000" from /wallet), shown in the app's balance format.
         LobbyTestSupport.await(() -> "1,000".contentEquals(screen.walletPanel.balanceView.getText()));
+        // With nothing frozen, the open page follows a change on the server at its next poll.
+        LobbyTestSupport.server().setBeans(GameUtils.getDefaultState().currentAccountId, 1200);
+        LobbyTestSupport.await(() -> "1,200".contentEquals(screen.walletPanel.balanceView.getText()));
         // Manual top-up: a support agent's button opens the contact bundled in fish-wallet-contacts.json.
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.walletPanel.findViewsWithText(found, "联系客服 02", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
