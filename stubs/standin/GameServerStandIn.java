@@ -1533,8 +1533,12 @@ public final class GameServerStandIn implements HttpHandler {
         put(entry, "peer", peer);
         put(entry, "reason", reason);
         put(entry, "payer", club.optString("name"));
+        // Each caller has moved the balance already: a grant or unlock added the amount, a charge or lock took it.
+        boolean added = kind.equals("grant") || kind.equals("unlock");
+        put(entry, "beforeAvailable", club.optInt("availableRoomCards") + (added ? -amount : amount));
         put(entry, "afterAvailable", club.optInt("availableRoomCards"));
         put(entry, "afterLocked", club.optInt("lockedRoomCards"));
+        put(entry, "afterTotal", club.optInt("availableRoomCards") + club.optInt("lockedRoomCards"));
         put(entry, "legacy", false);
         club.optJSONArray("ledger").put(entry);
         directoryChanged(); // the directory shows the club's room cards

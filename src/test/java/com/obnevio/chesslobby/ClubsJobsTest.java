@@ -114,6 +114,9 @@ public class ClubsJobsTest {
         assertEquals("", ledger.errorText);
         assertTrue(findText(ledger, "120") != null);
         assertTrue(findText(ledger, "+120 张") != null);
+        // The entry's detail: the available cards before and after it, and the account's total.
+        ((View) findText(ledger, "+120 张").getParent()).performClick();
+        assertTrue(findText(ledger, "0  →  120") != null && findText(ledger, "账户总额 120") != null);
     }
 
     @Test
