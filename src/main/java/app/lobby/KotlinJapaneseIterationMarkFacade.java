@@ -1,17 +1,12 @@
 package app.lobby;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 /**
- * The club's battle-record overlay (战绩): the records list of the club, and for one record its
- * rounds. The providers (DispatchLambda) read the replays kept on this device; back leaves the
- * rounds page first, then closes the overlay.
+ * The club's battle-record overlay (战绩): the records page (BattleRecordView) fed with the club
+ * lobby's providers (DispatchLambda), which read the club's replays kept on this device. Back
+ * leaves an open replay or record first, then closes the overlay.
  */
 public final class KotlinJapaneseIterationMarkFacade extends FrameLayout {
     public final String clubId;
@@ -20,13 +15,7 @@ public final class KotlinJapaneseIterationMarkFacade extends FrameLayout {
     public final boolean manager;
     public final DeckTask onClose;
     public final int kind;
-    public Combiner roundsProvider;
-    public Combiner playersProvider;
-    public Combiner recordsProvider;
-    public String openRecordId;
-    public Object page;
-    public String error;
-    private final LinearLayout list;
+    public final BattleRecordView records;
 
     public KotlinJapaneseIterationMarkFacade(Context context, String clubId, boolean showClub, Object badge, boolean manager, DeckTask onClose, int kind) {
         super(context);
@@ -39,69 +28,33 @@ public final class KotlinJapaneseIterationMarkFacade extends FrameLayout {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setClickable(true);
-        setBackgroundColor(Color.argb(200, 10, 30, 40));
-        ScrollView scroll = new ScrollView(context);
-        this.list = new LinearLayout(context);
-        this.list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(this.list);
-        addView(scroll, new LayoutParams(-1, -1, Gravity.CENTER));
+        this.records = new BattleRecordView(context, null, null, onClose);
+        // The club's owner and managers may see all of its records (the providers' "all" scope).
+        this.records.allowAllTab = manager;
+        addView(this.records, new LayoutParams(-1, -1));
     }
 
     public void setRoundsProvider(Combiner provider) {
-        this.roundsProvider = provider;
+        this.records.setRoundsProvider(provider);
     }
 
     public void setPlayersProvider(Combiner provider) {
-        this.playersProvider = provider;
+        this.records.setPlayersProvider(provider);
     }
 
     public void setRecordsProvider(Combiner provider) {
-        this.recordsProvider = provider;
-        load();
+        this.records.setRecordsProvider(provider);
     }
 
-    /** Loads the first page of the club's records (or of the open record's rounds). */
-    public void load() {
-        Combiner provider = this.openRecordId != null ? this.roundsProvider : this.recordsProvider;
-        if (provider == null) return;
-        Object query = this.openRecordId != null ? this.openRecordId : new BattleRecordsQuery(1, BattleRecordView.PAGE_SIZE, "mine", "", "", "");
-        String requested = this.openRecordId;
-        provider.combine(query, (Transformer2) result -> {
-            post(() -> {
-                if (!GameUtils.valuesEqual(requested, this.openRecordId)) return;
-                this.page = result;
-                render();
-            });
-            return UnitObject.INSTANCE;
-        });
-        render();
-    }
-
-    public void openRecord(String recordId) {
-        this.openRecordId = recordId;
-        this.page = null;
-        load();
-    }
-
-    public void render() {
-        this.list.removeAllViews();
-        TextView title = new TextView(getContext());
-        title.setText(this.openRecordId != null ? "对局详情" : "亲友圈战绩");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18.0f);
-        this.list.addView(title);
-        TextView body = new TextView(getContext());
-        body.setTextColor(Color.WHITE);
-        body.setText(this.page == null ? "正在读取…" : String.valueOf(this.page));
-        this.list.addView(body);
-    }
-
-    /** True when back was used here (the rounds page closed); false lets the caller close the overlay. */
+    /** True when back was used here (a replay or an open record closed); false lets the caller close the overlay. */
     public boolean handleBack() {
-        if (this.openRecordId != null) {
-            this.openRecordId = null;
-            this.page = null;
-            load();
+        if (this.records.replayOverlay.getVisibility() == VISIBLE) {
+            this.records.cancelReplayTransition();
+            return true;
+        }
+        if (this.records.filterPlayerId != null) {
+            this.records.filterPlayerId = null;
+            this.records.rebuildContent();
             return true;
         }
         return false;

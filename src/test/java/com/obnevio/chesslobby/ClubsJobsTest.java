@@ -343,6 +343,11 @@ public class ClubsJobsTest {
     public void backClosesTheClubPanelThenTheClubLobbyAndTheEntryScreen() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameDialogs lobby = createAndEnterClub(activity, "返回圈");
+        // 我的战绩 opens the club's records page, with its owner's 全部战绩 tab; a new club has none yet.
+        findText(lobby.tableView, "我的战绩").performClick();
+        await(() -> findText(lobby.overlay, "暂无战绩") != null && findText(lobby.overlay, "全部战绩") != null);
+        back(activity);
+        assertNull(lobby.overlay);
         findText(lobby.tableView, "用户中心").performClick();
 
         back(activity);
