@@ -1626,7 +1626,7 @@ public final class GameServerStandIn implements HttpHandler {
      * operations ({entries:[{time, kind, detail, positive}], hasMore, before}, 10 a page, newest first, "before"
      * the cursor). search finds a club by number; cases/{id} is one case; {letter}/card-pool locks room cards
      * into the letter's pool ("amount" > 0) or unlocks them (< 0); any other POST {target} sends a letter to a
-     * club ("letter"), answers one (confirm/cancel), or files a case ({mode, message, ...} to "cases").
+     * club ("letter"), answers one (confirm/cancel), or files a case ({mode, message, ...} to "cases" or to its letter).
      */
     private JSONObject alliance(JSONObject club, JSONObject account, boolean post, String[] parts,
             Map<String, String> query, JSONObject body) throws JSONException {
@@ -1655,13 +1655,18 @@ public final class GameServerStandIn implements HttpHandler {
             out.put("roomCards", club.getInt("availableRoomCards"));
             return out;
         }
-        if (parts[4].equals("cases")) {
+        if (parts[4].equals("cases") || body.optString("mode").startsWith("case")) {
             JSONObject filed = new JSONObject(body.toString());
             filed.put("id", club.getInt("id") + "-c" + (club.getJSONArray("cases").length() + 1));
             filed.put("revision", 1);
             filed.put("status", "submitted");
             filed.put("time", now());
             filed.put("detail", body.optString("message"));
+            if (!parts[4].equals("cases")) {
+                // A case filed on a letter is listed with it.
+                JSONObject letter = letterOf(club, parts[4]);
+                letter.put("cases", (letter.has("cases") ? letter.getJSONArray("cases") : new JSONArray()).put(filed));
+            }
             club.getJSONArray("cases").put(filed);
             allianceOp(club, "case", "提交了申诉", true);
         } else if (body.optString("action").equals("letter") || body.optString("action").equals("propose")) {

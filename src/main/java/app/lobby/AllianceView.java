@@ -518,10 +518,14 @@ public final class AllianceView extends ChatView {
                         if (!GameUtils.valuesEqual(letter.optString("status"), "cancelled")) {
                             addButton(column, "\u89e3\u9664\u5408\u76df", new GameActionTask(this, letter, 6));
                         }
+                        // A case is filed on its letter (caseNew) and listed with it; a tap opens its detail.
+                        addButton(column, "\u53d1\u8d77\u7533\u8bc9", new GameActionTask(this, letter, 4));
+                        for (Object filed : AllianceMessages.readList("cases", letter)) {
+                            addText(column, "\u7533\u8bc9 " + ((JSONObject) filed).optString("detail"), 14, Color.LTGRAY)
+                                    .setOnClickListener(v -> new TaskRunnable2(this, letter, filed, 2).getValue());
+                        }
                     }
                 }
-                addButton(column, "\u53d1\u8d77\u7533\u8bc9", new AllianceActionHandler(this, 1));
-                addButton(column, "\u7533\u8bc9\u8bb0\u5f55", new AllianceActionHandler(this, 2));
             }
         } else {
             addText(column, viewMode, 16, Color.LTGRAY);

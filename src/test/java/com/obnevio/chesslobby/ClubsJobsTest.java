@@ -313,13 +313,18 @@ public class ClubsJobsTest {
         await(() -> !alliance.requestInFlight && alliance.getJsonList("letters").size() == 1);
         assertTrue(findText(alliance, found) != null);
 
-        // A case is filed with its typed text.
+        // A case is filed on the letter with its typed text, listed with it, and opens its detail.
         findText(alliance, "合盟消息").performClick();
-        findText(alliance, "申诉记录").performClick();
+        findText(alliance, "联盟甲 → 联盟乙").performClick();
+        findText(alliance, "发起申诉").performClick();
         ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
         findText(alliance, "提交").performClick();
-        await(() -> !alliance.requestInFlight && alliance.getJsonList("cases").size() == 1);
-        assertEquals("对方未按约定结算房卡", alliance.getJsonList("cases").get(0).getString("detail"));
+        await(() -> !alliance.requestInFlight && findText(alliance, "申诉 对方未按约定结算房卡") != null);
+        findText(alliance, "申诉 对方未按约定结算房卡").performClick();
+        await(() -> !alliance.requestInFlight && alliance.caseInfo != null);
+        assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
+        assertTrue(findText(alliance, "caseDetail") != null);
+        findText(alliance, "取消").performClick();
 
         // The other club writes back; the app confirms its letter, whose card pool then takes 20 of the 50 room cards.
         LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + clubId,
