@@ -814,18 +814,20 @@ public final class GameServerStandIn implements HttpHandler {
     }
 
     /**
-     * A room that played at least one round becomes a battle record when it closes: seats 0 and 2 on the left,
+     * A room that played at least one round has a battle record from its first finished round: each finished
+     * round and the close write it again under one id. Seats 0 and 2 on the left,
      * 1 and 3 on the right, one entry per round played. Scores are the game state's totals and round lines
      * (Run Fast keeps them); a round that never finished scores 0.
      */
     private void recordRoom(JSONObject room) throws JSONException {
         int played = room.optInt("currentRound");
-        if (played < 1 || room.optBoolean("recorded")) {
+        if (played < 1) {
             return;
         }
-        room.put("recorded", true);
+        room.put("recordId", room.optString("recordId", UUID.randomUUID().toString()));
+        records.removeIf(r -> r.optString("id").equals(room.optString("recordId")));
         JSONObject record = new JSONObject();
-        record.put("id", UUID.randomUUID().toString());
+        record.put("id", room.getString("recordId"));
         record.put("game", room.getString("game"));
         record.put("roomCode", room.getString("id"));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
@@ -3063,7 +3065,7 @@ public final class GameServerStandIn implements HttpHandler {
     }
 
     /** A round is over: the room waits for its players to be ready again. */
-    private static void finishRound(JSONObject room, JSONObject state) throws JSONException {
+    private void finishRound(JSONObject room, JSONObject state) throws JSONException {
         state.put("finished", true);
         state.put("phase", "FINISHED");
         room.put("status", "waiting");
@@ -3071,6 +3073,7 @@ public final class GameServerStandIn implements HttpHandler {
         for (int i = 0; i < players.length(); i++) {
             players.getJSONObject(i).put("ready", 0);
         }
+        recordRoom(room);
     }
 
     /** The room's players with those who left after playing a round (its battle record and replays). */

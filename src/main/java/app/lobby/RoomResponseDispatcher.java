@@ -38,6 +38,15 @@ public final class RoomResponseDispatcher {
             RoomSeatRegistry.seatsByRoom.remove(roomId);
             return;
         }
+        // A finished round, a closed room or a leave refreshes the battle records (a club room's by its number).
+        BattleRecordRepository.INSTANCE.observeRoomResponse$app_online(method, path, response, epoch, clubId -> {
+            for (ClubEntryItem club : observer.manager.clubs) {
+                if (club.id.equals(clubId)) {
+                    return club.number;
+                }
+            }
+            return null;
+        });
         JSONObject room = response.optJSONObject("room");
         if (room == null) {
             room = response;

@@ -127,6 +127,10 @@ public class RecordsJobsTest {
     public void anOnlineMatchPlayedByTapsIsRecordedWithItsScoresAndReplays() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
+        // Records opened before the match have none; the match's rounds and end refresh them.
+        BattleRecordView before = openRecords(activity);
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(before.list, "暂无战绩") != null);
+        LobbyTestSupport.findText(before, "返回").performClick();
         String owner = LobbyTestSupport.guestToken(server);
         String code = LobbyTestSupport.othersRunFastRoom(server, owner);
         GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
