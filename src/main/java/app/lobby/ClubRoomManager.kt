@@ -339,6 +339,8 @@ class ClubRoomManager : AuthState() {
         this.bearerToken = bearerToken
         currentAccountId = account
         accountId = account
+        // The account keys this player's replays and records (RoomRecords' seat 0 and owner).
+        RoomRecords.localPlayerName = account
         presenceToken = gamePresenceToken
         RatingCache.INSTANCE.invalidate()
         RoomSeatRegistry.seatsByRoom.clear()

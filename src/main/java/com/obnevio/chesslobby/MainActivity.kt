@@ -1011,7 +1011,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun openClubLobby() {
         friendCircleScreen?.let { removeFromParent(it) }
         val manager = ClubRoomManager.instance
-        val screen = GameDialogs(this, manager.currentClubId?.toString() ?: "", manager.clubName, accountName(), (DataHolder(this, currentPlayerId()).secondary as java.io.File).path, LobbyAction2(this, 0), EventHandler(4, this))
+        val screen = GameDialogs(this, manager.currentAccountId, manager.clubName, accountName(), (DataHolder(this, currentPlayerId()).secondary as java.io.File).path, LobbyAction2(this, 0), EventHandler(4, this))
         clubScreen = screen
         lobbyHost.addView(screen, FrameLayout.LayoutParams(-1, -1))
     }

@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.lobby.ActionButtonsView;
 import app.lobby.AllianceView;
+import app.lobby.BattleRecordView;
+import app.lobby.BombCard;
+import app.lobby.BombReportView;
 import app.lobby.CardLedgerView;
 import app.lobby.ClubCenterView;
 import app.lobby.ClubEntryDirectory;
@@ -44,9 +50,11 @@ import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameScreen;
 import app.lobby.GameUtils;
+import app.lobby.KotlinJapaneseIterationMarkFacade;
 import app.lobby.LobbyView2;
 import app.lobby.Member;
 import app.lobby.Member2;
+import app.lobby.TableView;
 import standin.GameServerStandIn;
 
 /** Clubs: create, find and apply (J19), the club centre and back (J20), alliance (J21) and the room-card ledger (J22). */
@@ -360,6 +368,65 @@ public class ClubsJobsTest {
         FriendCircleView circle = openClubTab(activity);
         back(activity);
         assertNull(circle.getParent());
+    }
+
+    /**
+     * A Xinhua Bomb round at a club's table, played by taps to its settlement (this seat plays alone against three
+     * club members), is then listed in the club lobby's 我的战绩.
+     */
+    @Test
+    public void aRoundAtTheClubsTableIsListedInTheClubsRecords() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String[] guests = {LobbyTestSupport.guestToken(server), null, LobbyTestSupport.guestToken(server), LobbyTestSupport.guestToken(server)};
+        String[] club = GamesJobsTest.joinOthersClub(activity, "bomb", "新化炸弹", guests[0], guests[2], guests[3]);
+        String code = club[1].split("  ")[1].trim();
+        GamesJobsTest.sitAtClubTable(activity, club, "新化炸弹");
+        await(() -> activity.tableView != null && activity.tableView.getWidth() > 0 && activity.tableView.gameState != null);
+        server.grantRoomCards(GameUtils.getDefaultState().currentClubId, 1, "运营"); // the club's first round takes a room card
+        for (int seat : new int[] {2, 3}) {
+            LobbyTestSupport.call(server, guests[seat], "/club/rooms/" + code + "/join", new JSONObject());
+        }
+        for (int seat : new int[] {0, 2, 3}) {
+            LobbyTestSupport.call(server, guests[seat], "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        }
+        TableView table = activity.tableView;
+        ActionButtonsView actions = LobbyTestSupport.find(activity.bombLayer, ActionButtonsView.class);
+        await(() -> GamesJobsTest.drawn(table) && actions.readyView != null && actions.readyView.readyButton.isEnabled());
+        actions.readyView.readyButton.performClick();
+        await(() -> table.canReturnFromMenu2()); // 点这里切牌
+        RoomsJobsTest.drag(activity, table, 400f, 1400f, TableView.CUT_BOUNDS.centerY());
+        await(() -> RoomsJobsTest.game(server, guests[0], code).optString("phase").equals("CHOOSING_POISON"));
+        while (RoomsJobsTest.game(server, guests[0], code).getInt("poisonDecisionPlayer") != 1) {
+            int seat = RoomsJobsTest.game(server, guests[0], code).getInt("poisonDecisionPlayer");
+            RoomsJobsTest.act(server, guests[seat], code, new JSONObject().put("kind", "poison").put("poison", false));
+        }
+        await(() -> findText(actions, "包庄") != null);
+        findText(actions, "包庄").performClick();
+        await(() -> findText(actions, "确认") != null);
+        findText(actions, "确认").performClick();
+        // This seat leads with a tapped card; the three members play out their hands, which settles the round.
+        await(() -> table.gameState.isPlayingTurn() && findText(actions, "出牌") != null && GamesJobsTest.drawn(table) && !table.cardRects.isEmpty());
+        List<?> column = (List<?>) table.groupCardsByBank().values().iterator().next();
+        RectF card = (RectF) table.cardRects.get(((BombCard) column.get(column.size() - 1)).cardId);
+        RoomsJobsTest.tapTable(activity, table, card.centerX(), card.centerY());
+        findText(actions, "出牌").performClick();
+        for (int seat : new int[] {0, 3, 2}) {
+            int next = seat;
+            await(() -> RoomsJobsTest.game(server, guests[0], code).optInt("currentPlayer") == next);
+            RoomsJobsTest.act(server, guests[seat], code, RoomsJobsTest.play(server, guests[seat], code, 99, null));
+        }
+        // The report's exit leaves the table for the club's lobby, whose 我的战绩 lists the round.
+        BombReportView report = LobbyTestSupport.find(activity.bombLayer, BombReportView.class);
+        await(() -> report.getVisibility() == View.VISIBLE && report.currentItem != null);
+        RectF exit = report.tableView.buttonRect(false);
+        float unit = report.tableView.getWidth() / 360f;
+        LobbyTestSupport.tap(activity, report.tableView, exit.centerX() * unit, exit.centerY() * unit);
+        await(() -> activity.tableView == null);
+        GameDialogs lobby = activity.clubScreen;
+        findText(lobby.tableView, "我的战绩").performClick();
+        BattleRecordView records = ((KotlinJapaneseIterationMarkFacade) lobby.overlay).records;
+        await(() -> records.records.size() == 1 && ((TextView) records.list.getChildAt(0)).getText().toString().endsWith("  房间 " + code + "  1局"));
     }
 
     @Test

@@ -122,9 +122,19 @@ public class GamesJobsTest {
      * number, applies and is let in. The club's row (to enter it) and the table's card text.
      */
     static String[] joinOthersClub(MainActivity activity, String game, String tab) throws Exception {
+        return joinOthersClub(activity, game, tab, LobbyTestSupport.guestToken(LobbyTestSupport.server()));
+    }
+
+    /** The same with the owner's token given; the members' applications are approved first. */
+    static String[] joinOthersClub(MainActivity activity, String game, String tab, String owner, String... members) throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
-        String owner = LobbyTestSupport.guestToken(server);
         JSONObject club = LobbyTestSupport.call(server, owner, "/club/clubs", new JSONObject().put("name", "\u724c\u684c\u5708"));
+        String management = "/club/clubs/" + club.getInt("id") + "/management";
+        for (String member : members) {
+            LobbyTestSupport.call(server, member, "/club/club-numbers/" + club.getString("number") + "/applications", new JSONObject());
+            String id = LobbyTestSupport.call(server, member, "/club/me", null).getString("accountId");
+            LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "review").put("target", id).put("approve", true));
+        }
         String code = LobbyTestSupport.call(server, owner, "/club/clubs/" + club.getInt("id") + "/rooms",
                 new JSONObject().put("game", game).put("deckCount", 3)).getString("id");
         FriendCircleView circle = ClubsJobsTest.openClubTab(activity);
@@ -147,7 +157,6 @@ public class GamesJobsTest {
                 () -> LobbyTestSupport.findText(circle, row + "\u7533\u8bf7\u52a0\u5165") != null); // 申请加入
         ClubsJobsTest.retry(() -> clickIfShown(circle, row + "\u7533\u8bf7\u52a0\u5165"),
                 () -> LobbyTestSupport.findText(circle, row + "\u7b49\u5f85\u540c\u610f") != null); // 等待同意
-        String management = "/club/clubs/" + club.getInt("id") + "/management";
         String applicant = LobbyTestSupport.call(server, owner, management, null).getJSONArray("applications").getJSONObject(0).getString("userID");
         LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "review").put("target", applicant).put("approve", true));
         ClubsJobsTest.retry(() -> ((View) LobbyTestSupport.findText(circle, "\u5237\u65b0").getParent()).performClick(), // 刷新

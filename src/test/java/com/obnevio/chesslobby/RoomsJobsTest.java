@@ -406,7 +406,7 @@ public class RoomsJobsTest {
     }
 
     /** The room's game state as the guest holding token reads it. */
-    private static JSONObject game(GameServerStandIn server, String token, String code) {
+    static JSONObject game(GameServerStandIn server, String token, String code) {
         try {
             return LobbyTestSupport.call(server, token, "/club/rooms/" + code + "/game", null);
         } catch (Exception e) {
@@ -414,12 +414,12 @@ public class RoomsJobsTest {
         }
     }
 
-    private static void act(GameServerStandIn server, String token, String code, JSONObject action) throws Exception {
+    static void act(GameServerStandIn server, String token, String code, JSONObject action) throws Exception {
         LobbyTestSupport.call(server, token, "/club/rooms/" + code + "/game/actions", action.put("requestId", UUID.randomUUID().toString()));
     }
 
     /** A play of the first count cards (at most the whole hand) of the guest's hand, naming the pattern when given (a BOMB is of one rank). */
-    private static JSONObject play(GameServerStandIn server, String token, String code, int count, String pattern) throws Exception {
+    static JSONObject play(GameServerStandIn server, String token, String code, int count, String pattern) throws Exception {
         JSONArray hand = game(server, token, code).getJSONArray("userHand");
         JSONArray cards = new JSONArray();
         // A bomb is the cards of one rank that the hand holds at least count of.
@@ -438,12 +438,12 @@ public class RoomsJobsTest {
     }
 
     /** A tap at table point (x, y) (1870 x 841 design units). */
-    private static void tapTable(MainActivity activity, TableView table, float x, float y) throws InterruptedException {
+    static void tapTable(MainActivity activity, TableView table, float x, float y) throws InterruptedException {
         LobbyTestSupport.tap(activity, table, table.tableBounds.left + x * table.unitScale, table.tableBounds.top + y * table.unitScale);
     }
 
     /** A finger drawn across the table from x1 to x2 at y (table design units), in steps. */
-    private static void drag(MainActivity activity, TableView table, float x1, float x2, float y) {
+    static void drag(MainActivity activity, TableView table, float x1, float x2, float y) {
         int[] at = new int[2];
         table.getLocationInWindow(at);
         View decor = activity.getWindow().getDecorView();
