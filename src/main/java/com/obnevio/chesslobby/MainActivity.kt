@@ -255,6 +255,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         applyImmersiveFlags()
         // The update manager shows its toasts and dialogs only while the activity is resumed.
         updateProvider.value.enabled = true
+        // Its 500 ms poll (the automatic offer, the download progress) ends once paused; it starts again here.
+        updateProvider.value.run { mainHandler.removeCallbacks(scheduler); mainHandler.post(scheduler) }
         if (launched) onResumeRoomCheck() else resumePending = true
     }
 
@@ -648,6 +650,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         panel.messages = content.messages
         panel.loading = false
         panel.invalidate()
+        // Once drawn, the bound messages count as seen: the new-content prompt does not open the centre for them again.
+        panel.viewTreeObserver.addOnDrawListener(ShowOnDrawListener(panel, this, roomGeneration.toInt(), currentPlayerId(), content.messages.map { (it as LotusMessage).id }.toSet()))
     }
 
     /** How far a dragged layer may be translated inside its parent (DragTouchListener reads it on DOWN). */

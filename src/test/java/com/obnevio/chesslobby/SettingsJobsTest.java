@@ -153,19 +153,21 @@ public class SettingsJobsTest {
 
     @Test
     public void checkDownloadAndInstallUpdate() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
         // The app's own resource package (built by aapt2) stands for the new build: the installer
         // check reads its manifest.
         byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
         LobbyTestSupport.server().offerRelease(999_999, "9.9.9", apk);
+        MainActivity activity = LobbyTestSupport.startInLobby();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         focus(activity);
+        // The check at the login offers the newer build by itself once the lobby has held the focus for 2 s.
+        UpdateManager updates = activity.updateProvider.getValue();
+        LobbyTestSupport.await(() -> updates.dialog != null && updates.dialog.isShowing());
         SettingsView settings = openSettings(activity);
 
         click(settings, "通用");
         click(settings, "检查更新");
-        UpdateManager updates = activity.updateProvider.getValue();
         LobbyTestSupport.await(() -> updates.dialog != null && updates.dialog.isShowing());
         // The dialog's primary button (named cancelButton in LobbyDialogView) downloads, then installs.
         updates.dialogView.cancelButton.performClick();

@@ -123,6 +123,8 @@ public class SocialJobsTest {
     public void publishedNoticeReachesMessageCentreAndTapMarksItRead() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
+        // The start-up content load ends first: a load still running when the 30 s poll comes skips that poll.
+        await(() -> !activity.contentRepository.getRefreshing());
         server.publish("notice-1", "停服维护公告", "今晚 23:00 维护", "维护期间暂停对局");
         // The lobby header's 消息 (design x 1500 to 1700) opens the message centre; the content poll, every 30 s, brings the notice.
         LobbyTestSupport.tapLobby(activity, 1590f, 60f);
@@ -140,6 +142,15 @@ public class SocialJobsTest {
         Set<String> read = activity.getSharedPreferences("lotus_message_reads", 0)
                 .getStringSet("read:" + activity.currentPlayerId(), null);
         assertTrue(read != null && read.contains("notice-1"));
+        // The window's next frame (the host's; Robolectric's window draws none) shows the messages: they count as seen.
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        // Closed (× leaves the detail, then the list), the centre stays closed: the new-content prompt skips seen messages.
+        for (int i = 0; i < 2; i++) {
+            LobbyTestSupport.tap(activity, panel, panel.contentX + 965f * panel.contentScale, panel.contentY + 32f * panel.contentScale);
+        }
+        assertNull(activity.messageCenterScreen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertNull(activity.messageCenterScreen);
     }
 
     @Test
