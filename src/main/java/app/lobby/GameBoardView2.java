@@ -241,7 +241,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public GameBoardView2(Context context) {
         super(context);
         setWillNotDraw(false);
-        this.prefs = context.getSharedPreferences("mahjong_board", Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences("wordcards_visual", Context.MODE_PRIVATE);
         this.preferences = this.prefs;
         this.cardSkin = this.prefs.getInt("skin", 0);
         this.cardScale = this.prefs.getFloat("scale", 1.0f);

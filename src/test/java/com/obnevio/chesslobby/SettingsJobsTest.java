@@ -92,6 +92,19 @@ public class SettingsJobsTest {
         click(settings, "返回大厅");
         assertNull(activity.profileScreen);
         assertFalse(settings.isAttachedToWindow());
+
+        // 牌桌显示's card size, its slider's left end (85%), reaches the word-card (放炮罚) table.
+        settings = openSettings(activity);
+        click(settings, "牌桌显示");
+        found.clear();
+        settings.findViewsWithText(found, "牌面大小", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View size = found.get(0);
+        LobbyTestSupport.await(() -> size.getWidth() > 0);
+        drag(activity, size, size.getHeight() / 2f, size.getWidth() / 2f, 0f, 0f);
+        click(settings, "返回大厅");
+        GamesJobsTest.sitAtClubTable(activity, GamesJobsTest.joinOthersClub(activity, "wordCards", "放炮罚"), "放炮罚");
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null);
+        assertEquals(0.85f, activity.wordCardsScreen.cardScale, 0.001f);
     }
 
     @Test
