@@ -420,6 +420,10 @@ public final class SupportChatView extends FrameLayout {
             TextView bubble = label(text, 14f, mine ? Color.WHITE : colorText);
             bubble.setBackground(rounded(mine ? colorAccent : Color.rgb(233, 242, 236), 10));
             bubble.setPadding(dp(10), dp(6), dp(10), dp(6));
+            if (attachment != null) {
+                // A tap fetches the attachment (/api/support/media/{id}) and shows it.
+                bubble.setOnClickListener(new AttachmentClickListener(this, attachment, 0));
+            }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.gravity = mine ? Gravity.END : Gravity.START;
             params.topMargin = dp(6);

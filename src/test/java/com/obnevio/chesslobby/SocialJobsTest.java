@@ -239,6 +239,9 @@ public class SocialJobsTest {
         await(() -> support.attachmentDialog != null && support.attachmentDialog.isShowing());
         findText(support.attachmentDialog.getWindow().getDecorView(), "发送").performClick();
         await(() -> support.attachmentDialog == null && findText(support.messageList, "[图片]") != null);
+        // A tap on the sent image fetches it back from the server and shows it.
+        findText(support.messageList, "[图片]").performClick();
+        await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("图片已保存："));
     }
 
     /** From the lobby: the header's profile corner (design x < 530, y < 118), then the profile's 客服中心. */
