@@ -92,6 +92,19 @@ public class SettingsJobsTest {
         click(settings, "返回大厅");
         assertNull(activity.profileScreen);
         assertFalse(settings.isAttachedToWindow());
+
+        // 牌桌显示's card size, its slider's left end (85%), reaches the word-card (放炮罚) table.
+        settings = openSettings(activity);
+        click(settings, "牌桌显示");
+        found.clear();
+        settings.findViewsWithText(found, "牌面大小", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View size = found.get(0);
+        LobbyTestSupport.await(() -> size.getWidth() > 0);
+        drag(activity, size, size.getHeight() / 2f, size.getWidth() / 2f, 0f, 0f);
+        click(settings, "返回大厅");
+        GamesJobsTest.sitAtClubTable(activity, GamesJobsTest.joinOthersClub(activity, "wordCards", "放炮罚"), "放炮罚");
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null);
+        assertEquals(0.85f, activity.wordCardsScreen.cardScale, 0.001f);
     }
 
     @Test
@@ -153,19 +166,21 @@ public class SettingsJobsTest {
 
     @Test
     public void checkDownloadAndInstallUpdate() throws Exception {
-        MainActivity activity = LobbyTestSupport.startInLobby();
         // The app's own resource package (built by aapt2) stands for the new build: the installer
         // check reads its manifest.
         byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
         LobbyTestSupport.server().offerRelease(999_999, "9.9.9", apk);
+        MainActivity activity = LobbyTestSupport.startInLobby();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         focus(activity);
+        // The check at the login offers the newer build by itself once the lobby has held the focus for 2 s.
+        UpdateManager updates = activity.updateProvider.getValue();
+        LobbyTestSupport.await(() -> updates.dialog != null && updates.dialog.isShowing());
         SettingsView settings = openSettings(activity);
 
         click(settings, "通用");
         click(settings, "检查更新");
-        UpdateManager updates = activity.updateProvider.getValue();
         LobbyTestSupport.await(() -> updates.dialog != null && updates.dialog.isShowing());
         // The dialog's primary button (named cancelButton in LobbyDialogView) downloads, then installs.
         updates.dialogView.cancelButton.performClick();
