@@ -39,7 +39,11 @@ public final class KotlinJapaneseIterationMarkFacade extends FrameLayout {
     }
 
     public void setPlayersProvider(Combiner provider) {
-        this.records.setPlayersProvider(provider);
+        // The club's player totals are asked over the club's records, the only scope ("all") this provider takes.
+        this.records.setPlayersProvider((query, done) -> {
+            BattleRecordsQuery asked = (BattleRecordsQuery) query;
+            return provider.combine(new BattleRecordsQuery(asked.page, asked.pageSize, "all", asked.startDate, asked.endDate, asked.keyword), done);
+        });
     }
 
     public void setRecordsProvider(Combiner provider) {

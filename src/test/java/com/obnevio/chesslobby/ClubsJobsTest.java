@@ -362,6 +362,9 @@ public class ClubsJobsTest {
         // 我的战绩 opens the club's records page, with its owner's 全部战绩 tab; a new club has none yet.
         findText(lobby.tableView, "我的战绩").performClick();
         await(() -> findText(lobby.overlay, "暂无战绩") != null && findText(lobby.overlay, "全部战绩") != null);
+        // Its 玩家统计 totals the club's records for the owner.
+        findText(lobby.overlay, "玩家统计").performClick();
+        await(() -> findText(lobby.overlay, "暂无战绩") != null);
         back(activity);
         assertNull(lobby.overlay);
         findText(lobby.tableView, "用户中心").performClick();

@@ -192,6 +192,8 @@ public class SettingsJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.obnevio.chesslobby.online.updates", install.getData().getAuthority());
+        // Later tests (the same stand-in) are offered no newer build.
+        LobbyTestSupport.server().offerRelease(1, "1.0", new byte[] {1});
     }
 
     @Test
