@@ -1212,7 +1212,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         xinhuaBattle = null
         wordCardsMinimized = false
         xinhuaMinimized = false
-        leaveRoomToLobby()
+        leaveToLobbyOrRoom()
     }
 
     fun closeGame() = leaveToLobbyOrRoom()

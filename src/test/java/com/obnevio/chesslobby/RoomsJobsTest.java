@@ -471,7 +471,7 @@ public class RoomsJobsTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static int indexOf(LobbyView2 lobby, String code) {
+    static int indexOf(LobbyView2 lobby, String code) {
         for (int i = 0; i < lobby.getCards().size(); i++) {
             if (code.equals(((LobbyRoom) lobby.getCards().get(i)).code)) {
                 return i;

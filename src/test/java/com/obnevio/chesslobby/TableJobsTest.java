@@ -57,6 +57,21 @@ public class TableJobsTest {
         assertEquals(1, server.room(code).getJSONArray("players").length());
         assertNull(activity.onlineRoomCode);
         assertNotNull(activity.lobbyView.getParent());
+
+        // A waiting bomb table's menu (☰, right of 举报) → 返回大厅 gives up the seat as well.
+        String bomb = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/bomb/rooms",
+                new JSONObject().put("level", "5毛").put("deckCount", 3)).getString("id");
+        LobbyTestSupport.tapGame(activity, app.lobby.GameType.BOMB);
+        LobbyTestSupport.await(() -> RoomsJobsTest.indexOf(activity.lobbyView, bomb) >= 0);
+        LobbyTestSupport.tapLobby(activity, 1150f, 248f + RoomsJobsTest.indexOf(activity.lobbyView, bomb) * 108f);
+        LobbyTestSupport.await(() -> activity.tableView != null && GamesJobsTest.drawn(activity.tableView) && activity.tableView.buttonRects.get("menu") != null);
+        app.lobby.TableView table = activity.tableView;
+        RectF menu = (RectF) table.buttonRects.get("menu");
+        LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
+        LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null);
+        LobbyTestSupport.findText(activity.xinhuaQuickSettings, "\u8fd4\u56de\u5927\u5385").performClick(); // 返回大厅
+        LobbyTestSupport.await(() -> activity.tableView == null && LobbyTestSupport.readyOf(server.room(bomb), me) == -1);
+        assertNull(activity.onlineRoomCode);
     }
 
     /** J10: the room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby. */
