@@ -59,8 +59,11 @@ public final class GameCallback implements PeerLookup {
                float offset = view.cardDrawer.shakeOffset(seat);
                return new PointF(view.toScreenX(point.x) + offset, view.toScreenY(point.y));
             }
-            case 2:
-               return TableView.buildReportPlayer(view, (Integer)value);
+            case 2: {
+               // The seat's profile for its gift card: account number, name, portrait and balance label.
+               BombReportPlayer player = TableView.buildReportPlayer(view, (Integer)value);
+               return player == null ? null : new TableProfilePeer(player.publicId, player.name, player.portrait, player.team);
+            }
             case 3: {
                int seat = (Integer)value;
                return view.getSeatPoint2(view.gameState.getTurnIndex(seat));

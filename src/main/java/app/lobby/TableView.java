@@ -10636,10 +10636,10 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                             int seat = seatHit.intValue();
                             PointF seatPoint = getSeatPoint2(game.getTurnSeat(seat));
                             PointF ownSeatPoint = getSeatPoint2(game.getTurnSeat(0));
-                            String shortName = CommonUtils2.shortenName((String) this.activeTouches.get(seat));
+                            String shortName = CommonUtils2.shortenName((String) this.playerNames.get(seat));
                             PointF from = new PointF(toScreenX(seatPoint.x), toScreenY(seatPoint.y));
                             PointF to = new PointF(toScreenX(ownSeatPoint.x), toScreenY(ownSeatPoint.y));
-                            String avatarId = (String) this.playerNames.get(seat);
+                            String avatarId = (String) this.avatarNames.get(seat);
                             Bitmap cardBitmap = getSeatAvatar(seat);
                             this.cardDrawer.startRound(seat, cardBitmap, from, to, shortName, avatarId);
                             reactionOverlay.recordPress(event.getX(), event.getY());

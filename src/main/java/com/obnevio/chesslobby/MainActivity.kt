@@ -1074,6 +1074,11 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         // Its room also takes the table's own actions (EventHandler's default kind posts them to the room's game actions).
         if (online || !avatars.isNullOrEmpty()) {
             table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), Transformer2 { showToast(it as String); null })
+            // A phrase or gift of this seat goes to the room as chat; a gift names its receiver's seat ("gift:SEAT:word").
+            val room = table.countdownTimer!!
+            table.animator.board.speechListener = Combiner { text, _ -> room.sendChat(text as String); UnitObject.INSTANCE }
+            table.cardDrawer.secondaryLayoutProvider = Combiner { seat, gift ->
+                GiftCodec.formatGift(((seat as Int) + table.bandCount) % 4, gift as Int)?.let { room.sendChat(it) }; UnitObject.INSTANCE }
             table.gameState.remote = EventHandler(3, table)
         }
         tableView = table

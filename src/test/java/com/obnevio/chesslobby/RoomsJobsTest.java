@@ -205,6 +205,22 @@ public class RoomsJobsTest {
 
         // The table draws its seats, and the action row's 准备 readies this seat on the server.
         drawFrame(activity.tableView);
+        // J16: the chat button's first phrase, then a gift on the owner's seat (view seat 3), reach the room as chat.
+        TableView social = activity.tableView;
+        LobbyTestSupport.tap(activity, social, social.animationController.bounds.centerX(), social.animationController.bounds.centerY());
+        app.lobby.ChatBubbleOverlay phrases = social.animator.board;
+        LobbyTestSupport.await(() -> phrases.visible);
+        float px = phrases.bounds.left + (phrases.panelX + phrases.panelWidth / 2 * phrases.overlayScale) * phrases.scale;
+        float py = phrases.bounds.top + (phrases.panelY + 87 * phrases.overlayScale) * phrases.scale;
+        tapTable(activity, social, px, py);
+        String phrase = phrases.phrases.getJSONObject(0).getString("text");
+        LobbyTestSupport.await(() -> drawn(social) && !phrases.visible && server.chat(code).toString().contains(phrase));
+        RectF owner = social.hitArea(social.getSeatPoint2(social.flightTracker.getTurnIndex(3)));
+        tapTable(activity, social, owner.centerX(), owner.centerY());
+        LobbyTestSupport.await(() -> social.cardDrawer.pendingMove != null && drawn(social));
+        RectF gift = social.cardDrawer.cellRects[1];
+        LobbyTestSupport.tap(activity, social, gift.centerX() * social.cardDrawer.scale, gift.centerY() * social.cardDrawer.scale);
+        LobbyTestSupport.await(() -> server.chat(code).toString().contains("gift:0:flowers"));
         ActionButtonsView row = LobbyTestSupport.find(activity.bombLayer, ActionButtonsView.class);
         LobbyTestSupport.await(() -> row.readyView != null && row.readyView.readyButton.isEnabled());
         row.readyView.readyButton.performClick();
@@ -464,6 +480,11 @@ public class RoomsJobsTest {
         LobbyTestSupport.tapGame(activity, game);
         LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
         return activity.profileScreen.createRoomPanel;
+    }
+
+    private static boolean drawn(View view) {
+        drawFrame(view);
+        return true;
     }
 
     /** A frame of the view as the screen shows it; the table keeps its buttons' areas while it draws. */
