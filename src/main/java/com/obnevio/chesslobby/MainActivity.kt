@@ -1110,7 +1110,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun openBoard(restore: Boolean, animate: Boolean) = restoreWordCardsScreen()
 
-    fun openTable(restore: Boolean, animate: Boolean) = restoreBombScreen()
+    // Another seat's pending dissolve vote at a bomb table opens its vote dialog (showXinhuaDissolveVote, initiated = restore).
+    fun openTable(restore: Boolean, animate: Boolean) { MainActivityAction(this, restore, 0).getValue() }
 
     // Another seat's pending dissolve vote, seen by the room poll, opens the Run Fast vote dialog (initiated = restore).
     fun openCards(restore: Boolean, animate: Boolean) { MainActivityAction(this, restore, 1).getValue() }

@@ -59,12 +59,7 @@ public class TableJobsTest {
         assertNotNull(activity.lobbyView.getParent());
 
         // A waiting bomb table's menu (☰, right of 举报) → 返回大厅 gives up the seat as well.
-        String bomb = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/online/bomb/rooms",
-                new JSONObject().put("level", "5毛").put("deckCount", 3)).getString("id");
-        LobbyTestSupport.tapGame(activity, app.lobby.GameType.BOMB);
-        LobbyTestSupport.await(() -> RoomsJobsTest.indexOf(activity.lobbyView, bomb) >= 0);
-        LobbyTestSupport.tapLobby(activity, 1150f, 248f + RoomsJobsTest.indexOf(activity.lobbyView, bomb) * 108f);
-        LobbyTestSupport.await(() -> activity.tableView != null && GamesJobsTest.drawn(activity.tableView) && activity.tableView.buttonRects.get("menu") != null);
+        String bomb = joinBombRoom(activity, server, LobbyTestSupport.guestToken(server));
         app.lobby.TableView table = activity.tableView;
         RectF menu = (RectF) table.buttonRects.get("menu");
         LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
@@ -290,6 +285,25 @@ public class TableJobsTest {
         assertEquals("closed", server.room(code).getString("status"));
         assertTrue(String.valueOf(activity.toast).contains("\u89e3\u6563")); // 解散
         assertNull(activity.onlineRoomCode);
+
+        // At a bomb table the owner's request asks this seat too; its 同意 dissolves the room.
+        String bomb = joinBombRoom(activity, server, owner);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + bomb + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
+        LobbyTestSupport.await(() -> activity.tableView == null && "closed".equals(server.room(bomb).optString("status")));
+    }
+
+    /** A second guest's bomb room (5毛), joined by its card in the lobby's list; its code once its table is drawn. */
+    private static String joinBombRoom(MainActivity activity, GameServerStandIn server, String owner) throws Exception {
+        String code = LobbyTestSupport.call(server, owner, "/club/online/bomb/rooms",
+                new JSONObject().put("level", "5\u6bdb").put("deckCount", 3)).getString("id");
+        LobbyTestSupport.tapGame(activity, app.lobby.GameType.BOMB);
+        LobbyTestSupport.await(() -> RoomsJobsTest.indexOf(activity.lobbyView, code) >= 0);
+        LobbyTestSupport.tapLobby(activity, 1150f, 248f + RoomsJobsTest.indexOf(activity.lobbyView, code) * 108f);
+        LobbyTestSupport.await(() -> activity.tableView != null && GamesJobsTest.drawn(activity.tableView) && activity.tableView.buttonRects.get("menu") != null);
+        return code;
     }
 
     /** The owner gets ready through the stand-in, the app through its ready button, which readies its seat: the round starts. */
