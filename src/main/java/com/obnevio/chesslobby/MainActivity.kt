@@ -1078,6 +1078,11 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         // Its room also takes the table's own actions (EventHandler's default kind posts them to the room's game actions).
         if (online || !avatars.isNullOrEmpty()) {
             table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), Transformer2 { showToast(it as String); null })
+            // A phrase or gift of this seat goes to the room as chat; a gift names its receiver's seat ("gift:SEAT:word").
+            val room = table.countdownTimer!!
+            table.animator.board.speechListener = Combiner { text, _ -> room.sendChat(text as String); UnitObject.INSTANCE }
+            table.cardDrawer.secondaryLayoutProvider = Combiner { seat, gift ->
+                GiftCodec.formatGift(((seat as Int) + table.bandCount) % 4, gift as Int)?.let { room.sendChat(it) }; UnitObject.INSTANCE }
             table.gameState.remote = EventHandler(3, table)
         }
         tableView = table
@@ -1109,7 +1114,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun openBoard(restore: Boolean, animate: Boolean) = restoreWordCardsScreen()
 
-    fun openTable(restore: Boolean, animate: Boolean) = restoreBombScreen()
+    // Another seat's pending dissolve vote at a bomb table opens its vote dialog (showXinhuaDissolveVote, initiated = restore).
+    fun openTable(restore: Boolean, animate: Boolean) { MainActivityAction(this, restore, 0).getValue() }
 
     // Another seat's pending dissolve vote, seen by the room poll, opens the Run Fast vote dialog (initiated = restore).
     fun openCards(restore: Boolean, animate: Boolean) { MainActivityAction(this, restore, 1).getValue() }
@@ -1216,7 +1222,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         xinhuaBattle = null
         wordCardsMinimized = false
         xinhuaMinimized = false
-        leaveRoomToLobby()
+        leaveToLobbyOrRoom()
     }
 
     fun closeGame() = leaveToLobbyOrRoom()

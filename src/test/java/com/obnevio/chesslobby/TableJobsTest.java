@@ -57,6 +57,16 @@ public class TableJobsTest {
         assertEquals(1, server.room(code).getJSONArray("players").length());
         assertNull(activity.onlineRoomCode);
         assertNotNull(activity.lobbyView.getParent());
+
+        // A waiting bomb table's menu (☰, right of 举报) → 返回大厅 gives up the seat as well.
+        String bomb = joinBombRoom(activity, server, LobbyTestSupport.guestToken(server));
+        app.lobby.TableView table = activity.tableView;
+        RectF menu = (RectF) table.buttonRects.get("menu");
+        LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
+        LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null);
+        LobbyTestSupport.findText(activity.xinhuaQuickSettings, "\u8fd4\u56de\u5927\u5385").performClick(); // 返回大厅
+        LobbyTestSupport.await(() -> activity.tableView == null && LobbyTestSupport.readyOf(server.room(bomb), me) == -1);
+        assertNull(activity.onlineRoomCode);
     }
 
     /** J10: the room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby. */
@@ -275,6 +285,25 @@ public class TableJobsTest {
         assertEquals("closed", server.room(code).getString("status"));
         assertTrue(String.valueOf(activity.toast).contains("\u89e3\u6563")); // 解散
         assertNull(activity.onlineRoomCode);
+
+        // At a bomb table the owner's request asks this seat too; its 同意 dissolves the room.
+        String bomb = joinBombRoom(activity, server, owner);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + bomb + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
+        LobbyTestSupport.await(() -> activity.tableView == null && "closed".equals(server.room(bomb).optString("status")));
+    }
+
+    /** A second guest's bomb room (5毛), joined by its card in the lobby's list; its code once its table is drawn. */
+    private static String joinBombRoom(MainActivity activity, GameServerStandIn server, String owner) throws Exception {
+        String code = LobbyTestSupport.call(server, owner, "/club/online/bomb/rooms",
+                new JSONObject().put("level", "5\u6bdb").put("deckCount", 3)).getString("id");
+        LobbyTestSupport.tapGame(activity, app.lobby.GameType.BOMB);
+        LobbyTestSupport.await(() -> RoomsJobsTest.indexOf(activity.lobbyView, code) >= 0);
+        LobbyTestSupport.tapLobby(activity, 1150f, 248f + RoomsJobsTest.indexOf(activity.lobbyView, code) * 108f);
+        LobbyTestSupport.await(() -> activity.tableView != null && GamesJobsTest.drawn(activity.tableView) && activity.tableView.buttonRects.get("menu") != null);
+        return code;
     }
 
     /** The owner gets ready through the stand-in, the app through its ready button, which readies its seat: the round starts. */
