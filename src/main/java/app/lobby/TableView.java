@@ -2904,7 +2904,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             if (nameIndex < 0) CollectionUtilsKt.throwIndexOverflow();
             // set() needs playerNames to already hold a slot for every seat in the frame, or it
             // throws.
-            this.activeTouches.set(nameIndex, ((ReplaySeat) rawSeat).name);
+            this.playerNames.set(nameIndex, ((ReplaySeat) rawSeat).name);
             nameIndex = nextIndex;
         }
 

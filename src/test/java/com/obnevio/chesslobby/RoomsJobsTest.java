@@ -335,7 +335,7 @@ public class RoomsJobsTest {
         LobbyTestSupport.await(() -> replay.replaySession != null);
         // Its bomb table shows the round as it plays: the four players, then seat 0's bomb of four when the replay reaches it.
         TableView replayTable = (TableView) replay.tableView;
-        assertEquals(seated, new java.util.HashSet<>(replayTable.activeTouches));
+        assertEquals(seated, new java.util.HashSet<>(replayTable.playerNames));
         LobbyTestSupport.await(() -> replayTable.currentTrick != null && replayTable.currentTrick.cards.size() == 4);
         drawFrame(replayTable);
         // A tap at the seek bar's start goes back to where the replay starts, before the bomb.
