@@ -886,6 +886,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         wordCardsLayer = null
         wordCardsScreen = null
         gameBoardView = null
+        boardView = null
         showLobby()
         refreshLobby()
     }
@@ -1110,9 +1111,11 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         wordCardsLayer = layer
         wordCardsScreen = board
         gameBoardView = board
+        boardView = board
     }
 
-    fun openBoard(restore: Boolean, animate: Boolean) = restoreWordCardsScreen()
+    // Another seat's pending dissolve vote at a word-card table opens its vote dialog (showWordCardsDissolveVote, initiated = restore).
+    fun openBoard(restore: Boolean, animate: Boolean) { MainActivityAction(this, restore, 2).getValue() }
 
     // Another seat's pending dissolve vote at a bomb table opens its vote dialog (showXinhuaDissolveVote, initiated = restore).
     fun openTable(restore: Boolean, animate: Boolean) { MainActivityAction(this, restore, 0).getValue() }

@@ -293,6 +293,18 @@ public class TableJobsTest {
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
         LobbyTestSupport.await(() -> activity.tableView == null && "closed".equals(server.room(bomb).optString("status")));
+
+        // So does a word-card table, joined by its room number.
+        String cards = LobbyTestSupport.call(server, owner, "/club/online/wordCards/rooms", new JSONObject().put("level", "5\u6bdb")).getString("id");
+        android.app.AlertDialog join = LobbyTestSupport.openRoomNumberDialog(activity, app.lobby.GameType.WORD_CARDS);
+        LobbyTestSupport.find(join.getWindow().getDecorView(), android.widget.EditText.class).setText(cards);
+        join.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + cards + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != join
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
+        LobbyTestSupport.await(() -> activity.wordCardsScreen == null && "closed".equals(server.room(cards).optString("status")));
     }
 
     /** A second guest's bomb room (5毛), joined by its card in the lobby's list; its code once its table is drawn. */
