@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -424,10 +425,23 @@ public final class SupportChatView extends FrameLayout {
                 // A tap fetches the attachment (/api/support/media/{id}) and shows it.
                 bubble.setOnClickListener(new AttachmentClickListener(this, attachment, 0));
             }
+            View row = bubble;
+            if (attachment != null && "image".equals(attachment.type)) {
+                // The picture shows under its text once fetched (RoomCallback2 kind 4), or a retry when that fails.
+                LinearLayout box = new LinearLayout(getContext());
+                box.setOrientation(LinearLayout.VERTICAL);
+                box.addView(bubble);
+                ImageView image = new ImageView(getContext());
+                image.setAdjustViewBounds(true);
+                image.setMaxHeight(dp(160));
+                box.addView(image);
+                supportGateway.handleResult(attachment, new RoomCallback2(this, image, box, attachment, 4));
+                row = box;
+            }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.gravity = mine ? Gravity.END : Gravity.START;
             params.topMargin = dp(6);
-            messageList.addView(bubble, params);
+            messageList.addView(row, params);
         }
     }
 

@@ -239,6 +239,9 @@ public class SocialJobsTest {
         await(() -> support.attachmentDialog != null && support.attachmentDialog.isShowing());
         findText(support.attachmentDialog.getWindow().getDecorView(), "发送").performClick();
         await(() -> support.attachmentDialog == null && findText(support.messageList, "[图片]") != null);
+        // The sent picture shows under its text in the bubble, fetched back from the server.
+        android.view.ViewGroup box = (android.view.ViewGroup) findText(support.messageList, "[图片]").getParent();
+        await(() -> box.getChildCount() > 1 && ((android.widget.ImageView) box.getChildAt(1)).getDrawable() != null);
         // A tap on the sent image fetches it back from the server and shows it.
         findText(support.messageList, "[图片]").performClick();
         await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("图片已保存："));
