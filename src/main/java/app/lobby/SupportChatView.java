@@ -547,11 +547,8 @@ public final class SupportChatView extends FrameLayout {
         revealProgress = pivotScale > 0f ? Math.min(1f, lastTarget / pivotScale) : 0f;
     }
 
-    /** Puts the floating chat bubble (the support entry) over this screen. */
+    /** Lays a message's picture bubble out again once RoomCallback2 kind 4 added its retry; it stays in its place in the list. */
     public final void attachBubble(ViewGroup bubble) {
-        if (bubble.getParent() instanceof ViewGroup) {
-            ((ViewGroup) bubble.getParent()).removeView(bubble);
-        }
-        addView(bubble, new LayoutParams(-2, -2, Gravity.END | Gravity.BOTTOM));
+        bubble.requestLayout();
     }
 }
