@@ -184,7 +184,8 @@ public class RecordsJobsTest {
         ReplayTableView replay = (ReplayTableView) view.replayOverlay.getChildAt(0);
         LobbyTestSupport.await(() -> replay.playing);
         assertTrue(replay.stepView.getText().toString().startsWith("第1局  "));
-        // Pause holds the position; once playing, each 25 ms plays 25 ms of the round, and twice that at x2.
+        // Pause holds the position; once playing, each 25 ms plays 25 ms of the round, and twice that at x2 (to within a
+        // frame: the position moves on the table's frame callbacks, not on the test's 25 ms steps).
         LobbyTestSupport.findText(replay, "暂停").performClick();
         double paused = replay.playbackPosition;
         frames(12);
@@ -193,12 +194,12 @@ public class RecordsJobsTest {
         frames(2);
         double playing = replay.playbackPosition;
         frames(4);
-        assertEquals(0.1, replay.playbackPosition - playing, 1e-6);
+        assertEquals(0.1, replay.playbackPosition - playing, 0.02);
         LobbyTestSupport.findText(replay, "x1").performClick();
         frames(2);
         playing = replay.playbackPosition;
         frames(4);
-        assertEquals(0.2, replay.playbackPosition - playing, 1e-6);
+        assertEquals(0.2, replay.playbackPosition - playing, 0.04);
         // It plays on step by step to the settled last step and stops there.
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("第1局  3/3  本局结束", replay.stepView.getText().toString());
