@@ -353,8 +353,7 @@ public final class BattleRecordView extends FrameLayout {
         ReplayTableView replay = new ReplayTableView(view.getContext(), record, round.number - 1, view::cancelReplayTransition);
         replay.setClickable(true);
         view.replayOverlay.addView(replay, new FrameLayout.LayoutParams(-1, -1));
-        TextView label = new TextView(view.getContext());
-        label.setText(record.roomCode + " 第" + round.number + "局回放");
+        TextView label = replay.titleView;
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
         view.replayOverlay.addView(label, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));

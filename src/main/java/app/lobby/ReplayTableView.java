@@ -48,6 +48,8 @@ public final class ReplayTableView extends GameBoardState {
 
     // The step shown: its number and the frame's action.
     public final TextView stepView;
+    // The title over the replay (BattleRecordView.showRecordDetail): the room and the round shown.
+    public final TextView titleView;
 
     public ReplayTableView(Context context, BattleRecord record, int roundIndex, Action listener) {
         super(context, record.game);
@@ -61,6 +63,7 @@ public final class ReplayTableView extends GameBoardState {
             this.pointList.add(new PointF());
         }
         setBackgroundColor(Color.rgb(24, 36, 52));
+        this.titleView = new TextView(context);
         this.stepView = new TextView(context);
         this.stepView.setTextColor(Color.WHITE);
         addView(this.stepView, new LayoutParams(-2, -2, Gravity.CENTER));
@@ -191,6 +194,7 @@ public final class ReplayTableView extends GameBoardState {
         this.loadGeneration++;
         this.roundLoading = true;
         this.giftList = new ArrayList();
+        this.titleView.setText(this.replay.record.roomCode + " 第" + (this.roundIndex + 1) + "局回放");
         checkReportKey();
         post(new DispatchRunnable(this, this.roundIndex, this.loadGeneration));
     }

@@ -202,6 +202,10 @@ public class RecordsJobsTest {
         // It plays on step by step to the settled last step and stops there.
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("第1局  3/3  本局结束", replay.stepView.getText().toString());
+        // 下一局 steps to round 2; the title above the replay follows it.
+        LobbyTestSupport.findText(replay, "下一局").performClick();
+        LobbyTestSupport.await(() -> replay.stepView.getText().toString().startsWith("第2局  "));
+        assertNotNull(LobbyTestSupport.findText(view.replayOverlay, code + " 第2局回放"));
 
         // 玩家统计: both players, each with its one record (场) of 8 rounds, the winner at +27 and the other at -27.
         view.replayOverlay.performClick();
