@@ -325,8 +325,9 @@ public final class QuickSettingsView extends FrameLayout {
 
     private void addButtons() {
         if (this.inBattle && this.lobbyAction != null) {
-            // An online Run Fast table's action is its dissolve vote, asked at any time; the others return to the lobby.
-            boolean dissolve = this.game == GameType.RUN_FAST;
+            // An online Run Fast table's action is its dissolve vote, asked at any time, and so is an online bomb table's
+            // while its round is under way (CircleCallback 19); the others return to the lobby.
+            boolean dissolve = this.game == GameType.RUN_FAST || this.lobbyAction instanceof CircleCallback;
             TextView lobby = addTextViewWithDefaults$default(this, this.card, dissolve ? "解散房间" : "返回大厅", 40, 540, 240, 72, 30.0f, true, Color.WHITE, true, 0);
             lobby.setBackground(makeRoundRect(this.dangerColor, 24.0f, 0, 0));
             makeClickable(lobby, v -> {

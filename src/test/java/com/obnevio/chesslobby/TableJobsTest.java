@@ -239,7 +239,7 @@ public class TableJobsTest {
         ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(root, text).getParent());
     }
 
-    /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved). */
+    /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved); then a bomb table's. */
     @Test
     public void dissolveVoteIsRefusedThenAgreed() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -265,6 +265,30 @@ public class TableJobsTest {
         assertEquals("closed", server.room(code).getString("status"));
         assertEquals("\u5168\u5458\u540c\u610f\u89e3\u6563", activity.toast); // 全员同意解散
         assertNull(activity.onlineRoomCode);
+
+        // At a bomb table whose round is under way, its menu's 解散房间 asks the seats (同意); the three others agree.
+        String bomb = joinBombRoom(activity, server, owner);
+        String[] guests = {owner, LobbyTestSupport.guestToken(server), LobbyTestSupport.guestToken(server)};
+        for (String guest : guests) {
+            if (guest != owner) LobbyTestSupport.call(server, guest, "/club/rooms/" + bomb + "/join", new JSONObject());
+            LobbyTestSupport.call(server, guest, "/club/rooms/" + bomb + "/ready", new JSONObject().put("ready", true));
+        }
+        app.lobby.ActionButtonsView row = LobbyTestSupport.find(activity.bombLayer, app.lobby.ActionButtonsView.class);
+        LobbyTestSupport.await(() -> row.readyView != null && row.readyView.readyButton.isEnabled());
+        row.readyView.readyButton.performClick();
+        LobbyTestSupport.await(() -> "playing".equals(server.room(bomb).optString("status")));
+        app.lobby.TableView table = activity.tableView;
+        LobbyTestSupport.await(() -> table.canReturnFromMenu2()); // 点这里切牌
+        RectF menu = (RectF) table.buttonRects.get("menu");
+        LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
+        LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null);
+        LobbyTestSupport.findText(activity.xinhuaQuickSettings, "\u89e3\u6563\u623f\u95f4").performClick(); // 解散房间
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
+        LobbyTestSupport.await(() -> voteOf(server, bomb) != null && voteOf(server, bomb).toString().contains("\"" + me + "\""));
+        for (String guest : guests) {
+            LobbyTestSupport.call(server, guest, "/club/rooms/" + bomb + "/dissolve-vote", new JSONObject().put("agree", true));
+        }
+        LobbyTestSupport.await(() -> activity.tableView == null && "closed".equals(server.room(bomb).optString("status")));
     }
 
     /** J10: the other seat asks to dissolve: the room poll opens the vote in the app, whose agreement dissolves the room. */
