@@ -12708,8 +12708,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
     // ☰ opens the table's quick settings over it, once, and the action row waits while they are
     // open: their pages write through applySettings, 继续游戏 closes them (closeXinhuaQuickSettings)
-    // and 返回大厅 leaves once the round is over; before that an online table's 解散房间 asks the seats
-    // to dissolve (CircleCallback 19). Whatever removes them sends "settings-close",
+    // and 返回大厅 leaves while the room waits or once it is over; while its online room plays, 解散房间
+    // asks the seats to dissolve (CircleCallback 19). Whatever removes them sends "settings-close",
     // which clears animating again.
     public final void openQuickSettings() {
         this.animating = true;
@@ -12724,7 +12724,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         QuickSettingsView settings = new QuickSettingsView(getContext(), snapshotState(),
                 new DispatchFunction(1, this, TableView.class, "applySettings", "applySettings(Lapp/lobby/QuickSettingsState;)V", 12),
                 new MainActivityAction2(0, activity, MainActivity.class, "closeXinhuaQuickSettings", "closeXinhuaQuickSettings()V", 12),
-                null, activity.onlineRoomCode != null && !isGameFinished() ? new CircleCallback(activity, 19) : new LobbyAction2(activity, 18), null,
+                null, this.session != null && "playing".equals(this.session.status) ? new CircleCallback(activity, 19) : new LobbyAction2(activity, 18), null,
                 new MainActivityAction2(0, this, TableView.class, "isGameFinished", "isGameFinished()Z", 14),
                 true, GameType.BOMB, 0, activity.onlineRoomCode != null, this.tableId, this.autoScroll, 0);
         settings.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
