@@ -824,7 +824,9 @@ public final class GameServerStandIn implements HttpHandler {
         if (played < 1) {
             return;
         }
-        room.put("recordId", room.optString("recordId", UUID.randomUUID().toString()));
+        if (!room.has("recordId")) {
+            room.put("recordId", UUID.randomUUID().toString());
+        }
         records.removeIf(r -> r.optString("id").equals(room.optString("recordId")));
         JSONObject record = new JSONObject();
         record.put("id", room.getString("recordId"));
