@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -17,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +122,8 @@ public final class SupportChatView extends FrameLayout {
         messageList = new LinearLayout(context);
         messageList.setOrientation(LinearLayout.VERTICAL);
         messageScroll.addView(messageList);
+        // At the list's end the N 条新消息 banner goes and older history is asked for (ScrollChangeListener kind 0).
+        messageScroll.setOnScrollChangeListener(new ScrollChangeListener(this, 0));
         body.addView(messageScroll, new LayoutParams(-1, -1));
         noticeScroll = new ScrollView(context);
         noticeList = new LinearLayout(context);
@@ -153,6 +158,9 @@ public final class SupportChatView extends FrameLayout {
         inputField.setHint("请描述您遇到的问题");
         inputField.setMaxLines(3);
         inputField.setTextColor(colorText);
+        // The keyboard's send key sends the typed text (EditorActionHandler3 kind 8).
+        inputField.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        inputField.setOnEditorActionListener(new EditorActionHandler3(this, 8));
         inputField.addTextChangedListener(new android.text.TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
             @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
@@ -485,7 +493,10 @@ public final class SupportChatView extends FrameLayout {
         status.setVisibility(VISIBLE);
     }
 
-    /** Shows a picked file with send and cancel; sending uploads it through UploadClickListener. */
+    /**
+     * Shows a picked file with send and cancel: a picture, or a video that shows its first frame (MediaPreparedListener
+     * kind 2) and plays on a tap (ClickAction2 kind 8); sending uploads it through UploadClickListener.
+     */
     public final void showAttachmentPreview(File file, boolean video, AttachmentInfo attachment) {
         if (attachmentDialog != null) {
             attachmentDialog.dismiss();
@@ -501,6 +512,19 @@ public final class SupportChatView extends FrameLayout {
         TextView send = label("发送", 15f, colorAccent);
         TextView cancel = label("取消", 15f, colorMuted);
         content.addView(title);
+        View media;
+        if (video) {
+            VideoView player = new VideoView(getContext());
+            player.setVideoPath(file.getPath());
+            player.setOnPreparedListener(new MediaPreparedListener(2, player));
+            player.setOnClickListener(new ClickAction2(8, player));
+            media = player;
+        } else {
+            ImageView picture = new ImageView(getContext());
+            picture.setImageURI(Uri.fromFile(file));
+            media = picture;
+        }
+        content.addView(media, new LinearLayout.LayoutParams(-1, dp(180)));
         content.addView(name);
         content.addView(status);
         LinearLayout buttons = new LinearLayout(getContext());
@@ -508,12 +532,10 @@ public final class SupportChatView extends FrameLayout {
         buttons.addView(send, new LinearLayout.LayoutParams(0, dp(40), 1f));
         content.addView(buttons);
         send.setOnClickListener(new UploadClickListener(dialog, status, send, cancel, name, this, attachment));
-        cancel.setOnClickListener(v -> dialog.dismiss());
+        cancel.setOnClickListener(new DismissClickListener(this, dialog, 0));
         dialog.setContentView(content);
-        dialog.setOnDismissListener(d -> {
-            if (attachmentDialog == dialog) attachmentDialog = null;
-            if (!sending && attachment != null) attachment.file.delete();
-        });
+        // Closing stops the video and drops the file unless it is being sent (DismissListener3 kind 0).
+        dialog.setOnDismissListener(new DismissListener3(media, attachment, this, dialog, 0));
         attachmentDialog = dialog;
         dialog.show();
     }

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -237,6 +238,9 @@ public class SocialJobsTest {
 
         SupportChatView support = activity.profileScreen.supportPanel;
         await(() -> support.attachmentDialog != null && support.attachmentDialog.isShowing());
+        // The picture shows in the preview before it is sent.
+        android.widget.ImageView preview = LobbyTestSupport.find(support.attachmentDialog.getWindow().getDecorView(), android.widget.ImageView.class);
+        assertTrue(preview != null && preview.getDrawable() != null);
         findText(support.attachmentDialog.getWindow().getDecorView(), "发送").performClick();
         await(() -> support.attachmentDialog == null && findText(support.messageList, "[图片]") != null);
         // The sent picture shows under its text in the bubble, fetched back from the server.
@@ -245,6 +249,50 @@ public class SocialJobsTest {
         // A tap on the sent image fetches it back from the server and shows it.
         findText(support.messageList, "[图片]").performClick();
         await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("图片已保存："));
+    }
+
+    @Test
+    public void supportChatScrolledToItsEndClearsNewMessageBanner() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        SupportChatView support = openSupport(activity);
+        showWindow(activity);
+        // Questions sent with the keyboard's send key fill more than the chat's height.
+        for (int i = 1; i <= 12; i++) {
+            String text = "问题 " + i;
+            support.inputField.setText(text);
+            support.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            await(() -> !support.sending && findText(support.messageList, text) != null);
+        }
+        await(() -> support.messageList.getHeight() > support.messageScroll.getHeight());
+        // Scrolled back up, the staff reply is announced by the banner; scrolled to the end, the banner goes.
+        for (int i = 0; i < 20 && support.messageScroll.getScrollY() > 0; i++) {
+            drag(activity, support.messageScroll, 0.2f, 0.8f);
+        }
+        assertEquals(0, support.messageScroll.getScrollY());
+        server.replyToSupport("请提供订单号");
+        await(() -> support.newMessageBanner.getVisibility() == View.VISIBLE);
+        assertEquals("1 条新消息", support.newMessageBanner.getText().toString());
+        for (int i = 0; i < 20 && support.newMessageBanner.getVisibility() == View.VISIBLE; i++) {
+            drag(activity, support.messageScroll, 0.8f, 0.2f);
+        }
+        assertEquals(View.GONE, support.newMessageBanner.getVisibility());
+    }
+
+    /** A finger drawn over the middle of view from one fraction of its height to another, through the window. */
+    private static void drag(MainActivity activity, View view, float from, float to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i <= 10; i++) {
+            float y = at[1] + view.getHeight() * (from + (to - from) * i / 10f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** From the lobby: the header's profile corner (design x < 530, y < 118), then the profile's 客服中心. */
