@@ -181,7 +181,7 @@ implements Runnable {
                     }
                     // Cancellation is checked again after the slow setup and just before the
                     // request goes out.
-                    if (!cancelled.get() && !iWXAPI.sendReq(req, new ShareRequestCallback(cancelled, transaction))) {
+                    if (!cancelled.get() && !iWXAPI.sendReq(req, new RequestCallback(cancelled, transaction))) {
                         throw new IllegalStateException("\u65e0\u6cd5\u6253\u5f00\u5fae\u4fe1\u5206\u4eab\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     }
                     shareResult = UnitObject.INSTANCE;

@@ -647,9 +647,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun bindMessageCenter(panel: MessagePanelView, content: PublishedAppContent) {
         panel.layout = content.messageCenter
-        panel.messages = content.messages
-        panel.loading = false
-        panel.invalidate()
+        // The panel's loader (UiTask kind 5) takes them: blank and repeated ids go, the scroll stays in range.
+        LoadResultCallback(panel, panel.generation, 4).invoke(content.messages)
         // Once drawn, the bound messages count as seen: the new-content prompt does not open the centre for them again.
         panel.viewTreeObserver.addOnDrawListener(ShowOnDrawListener(panel, this, roomGeneration.toInt(), currentPlayerId(), content.messages.map { (it as LotusMessage).id }.toSet()))
     }
