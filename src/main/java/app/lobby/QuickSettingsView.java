@@ -259,6 +259,10 @@ public final class QuickSettingsView extends FrameLayout {
                 ArrayList scaled = new ArrayList();
                 bar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this, label, scaled));
                 addPositioned(280, 40, 400, 60, bar, this.pageHost);
+                // 恢复默认 puts the cards back to 100% and shows this page again (ActionTask2 kind 28).
+                TextView reset = addTextViewWithDefaults$default(this, this.pageHost, "恢复默认", 320, 160, 240, 64, 28.0f, true, this.darkColor, true, 0);
+                reset.setBackground(makeRoundRect(Color.rgb(232, 243, 250), 20.0f, this.accentColor, 2));
+                makeClickable(reset, v -> new ActionTask2(this, "cards", 28).getValue());
                 if (this.switchFailed) {
                     addTextViewWithDefaults$default(this, this.pageHost, "切换失败，请稍后重试", 40, 300, 800, 50, 26.0f, false, this.dangerColor, false, 0);
                 }

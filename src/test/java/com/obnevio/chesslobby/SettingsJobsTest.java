@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.SeekBar;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -159,6 +160,16 @@ public class SettingsJobsTest {
         quick.pageHost.getChildAt(0).performClick();
         assertEquals(0, room.getInt("skin_v2", 2));
         assertTrue(TableSkinManager.INSTANCE.getSkinBitmap(table.getResources(), 0) == table.backgroundBitmap);
+
+        // A tap at the card-size slider's start makes the cards smaller; 恢复默认 makes them 100% again.
+        click(quick, "牌面");
+        SeekBar bar = LobbyTestSupport.find(quick.pageHost, SeekBar.class);
+        LobbyTestSupport.await(() -> bar.getWidth() > 0);
+        LobbyTestSupport.tap(activity, bar, 1f, bar.getHeight() / 2f);
+        assertEquals(0.85f, room.getFloat("cardScale", 0f), 0.001f);
+        click(quick, "恢复默认");
+        assertEquals(1f, room.getFloat("cardScale", 0f), 0f);
+        assertNotNull(find(quick.pageHost, "100%"));
 
         click(quick, "继续游戏");
         assertNull(table.dealerState);
