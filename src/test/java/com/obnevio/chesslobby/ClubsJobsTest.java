@@ -542,6 +542,7 @@ public class ClubsJobsTest {
         ((View) findText(circle, "创建").getParent()).performClick();
         await(() -> ((List<?>) circle.circleState.entries).size() == 1);
         ClubEntryItem club = (ClubEntryItem) ((List<?>) circle.circleState.entries).get(0);
+        await(() -> findText(circle, name + "  ID " + club.number + "  ·  进入") != null);
         findText(circle, name + "  ID " + club.number + "  ·  进入").performClick();
         await(() -> activity.clubScreen != null && activity.clubScreen.getParent() != null);
         return activity.clubScreen;
