@@ -743,7 +743,7 @@ public final class GameDialogs extends FrameLayout {
             button.setEnabled(false);
             button.setAlpha(0.42F);
             int serial = host.requestSerial;
-            host.getLocal().runOnLobbyWorker(new JoinByCodeTask(serial, host, codeReader),
+            host.getLocal().runOnLobbyWorker(new DispatchCallback(serial, host, codeReader),
                     new JoinResultHandler(host, layout, serial, button, event));
         }
     }

@@ -884,14 +884,14 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     if (balanceObj != null) {
                         Iterator<String> keys = balanceObj.keys();
                         kotlin.sequences.Sequence keySequence = kotlin.sequences.SequencesKt.asSequence(keys);
-                        StateLambda toEntry = new StateLambda(balanceObj, ownSeat, 8);
-                        kotlin.sequences.Sequence entries = kotlin.sequences.SequencesKt.map(keySequence, toEntry);
+                        ActionCallback4 toEntry = new ActionCallback4(balanceObj, ownSeat, 8);
+                        kotlin.sequences.Sequence entries = kotlin.sequences.SequencesKt.map(keySequence, toEntry::transform);
                         kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filterNotNull(entries);
                         LinkedHashMap collected = new LinkedHashMap<>();
                         counts = collected;
                         Iterator entryIterator = filtered.iterator();
                         while (entryIterator.hasNext()) {
-                            KeyValue entry = (KeyValue) entryIterator.next();
+                            ValuePair entry = (ValuePair) entryIterator.next();
                             counts.put(entry.first, entry.second);
                         }
                         int size = counts.size();

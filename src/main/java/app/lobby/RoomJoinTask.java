@@ -218,7 +218,7 @@ public final class RoomJoinTask implements Transformer2 {
                             ClubRunFastQuickStartCandidate best = (ClubRunFastQuickStartCandidate) Lists.firstOrNull(
                                     Lists.sortedWith(
                                             candidates,
-                                            new Comparator2(
+                                            new KeyComparator(
                                                     8,
                                                     order
                                             )

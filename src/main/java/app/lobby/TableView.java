@@ -1621,7 +1621,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
         // The previews reach the UI thread only after every card has been rendered; after this
         // post, this method no longer recycles them.
-        table.post(new TableRunnable(generation, table, requestId, previews, cards, 2));
+        table.post(new LoadTask(generation, table, requestId, previews, cards, 2));
         // Extra and focus cards are rendered after the handoff, and their return values are not
         // kept here.
         for (BombCard card : (ArrayList<BombCard>) extraCards) {
