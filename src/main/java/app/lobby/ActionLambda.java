@@ -439,7 +439,7 @@ public final class ActionLambda implements Transformer2 {
                             Context context = lobby.getContext();
                             AppHelper.makeToast(context, CommonUtils2.localizeError(error), 1).show();
                         } else {
-                            lobby.showPanel((ResultMarker) this.third);
+                            lobby.showPanel((LobbyEvent) this.third);
                         }
                     }
                     return UnitObject.INSTANCE;
@@ -453,7 +453,7 @@ public final class ActionLambda implements Transformer2 {
                         throw new IllegalStateException("\u623f\u95f4\u5df2\u7ed3\u675f\uff0c\u8bf7\u5173\u95ed\u540e\u5237\u65b0\u5217\u8868");
                     }
                     PremiumLobbyV2Room roomState = room.toRoomState();
-                    ((Splitter) this.first).pattern = roomState;
+                    ((Splitter) this.first).value = roomState;
                     ((FlagState) this.third).value = room.canDeleteTable;
                     return UnitObject.INSTANCE;
                 }

@@ -92,12 +92,12 @@ public final class ContinuationLambda implements Transformer2 {
             default: {
                 String str = (String) obj;
                 // The result is ignored unless the player dialog is still the captured one.
-                if (((ClubLobbyView) this.continuation).playerDialog == (Dialog) this.clubId) {
+                if (((GameDialogs) this.continuation).playerDialog == (Dialog) this.clubId) {
                     ((FlagState) this.host).value = false;
                     boolean missing = str == null;
                     ((FlagState) this.flag).value = missing;
-                    ((Splitter) this.context).pattern = str;
-                    Object draw = ((Splitter) this.seen).pattern;
+                    ((Splitter) this.context).value = str;
+                    Object draw = ((Splitter) this.seen).value;
                     // draw must be set before a result arrives, otherwise throwUninitialized
                     // throws.
                     if (draw == null) {

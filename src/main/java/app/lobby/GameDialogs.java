@@ -728,7 +728,7 @@ public final class GameDialogs extends FrameLayout {
     public static void retryLoad(GameDialogs host, FrameLayout layout, LobbyEvent event) {
         if (!host.loadingRooms) {
             host.loadingRooms = true;
-            host.getLocal().postAsync(new ActionHandler3(host, 8), new RoomTask(host, layout, event, 19));
+            host.getLocal().postAsync(new ActionHandler3(host, 8), new ActionLambda(host, layout, event, 19));
         }
     }
 
@@ -1320,8 +1320,8 @@ public final class GameDialogs extends FrameLayout {
                     }
                 }
                 root.requestApplyInsets();
-                host.getLocal().postAsync(new RoomTask(room, roomRef, canDelete, 20),
-                        new ManageLoadResult(host, dialog, working, verified, messageRef, redrawRef, 2));
+                host.getLocal().postAsync(new ActionLambda(room, roomRef, canDelete, 20),
+                        new ContinuationLambda(host, dialog, working, verified, messageRef, redrawRef, 2));
             }
         }
     }
