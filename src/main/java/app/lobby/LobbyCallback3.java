@@ -94,7 +94,7 @@ public final class LobbyCallback3 implements Transformer2, Transformer {
                 synchronized (ticketBitmapCache) {
                     if (!TicketBitmapCache.initialized) {
                         TicketBitmapCache.initialized = true;
-                        PreloadTask preloadTask = new PreloadTask(preloadContext, 1);
+                        StartupTask preloadTask = new StartupTask(preloadContext, 1);
                         Thread preloadThread = new Thread(preloadTask, "lobby-profile-art");
                         // A daemon thread does not keep the process alive.
                         preloadThread.setDaemon(true);

@@ -79,10 +79,7 @@ public final class SoundSettings {
                 disableClick();
             }
         }
-        if (isHapticEnabled(context) && now - lastVibrationTime >= 55L) {
-            lastVibrationTime = now;
-            vibrate(context, 12L);
-        }
+        new StartupTask(context, 0).run();
     }
 
     // Taps on buttons, dialogs, panels and tables all give the same feedback.
