@@ -53,11 +53,11 @@ public final class DeferredAction5 implements ValueProvider, kotlin.jvm.function
             default: {
                 ((FlagState) this.owner).value = true;
                 MainActivity activity = (MainActivity) this.target;
-                long authCheckId = activity.authCheckId;
+                long authCheckId = activity.sessionCheckGeneration;
                 // Only act if this check is still the current one and the activity is alive
                 if (longValue == authCheckId && !activity.isFinishing() && !activity.isDestroyed()) {
-                    // pendingAuthCheck is cleared only while this check is still current.
-                    activity.pendingAuthCheck = null;
+                    // sessionCheckCall is cleared only while this check is still current.
+                    activity.sessionCheckCall = null;
                     GuestAccountManager authRepository = activity.authRepository;
                     if (authRepository == null) {
                         GameUtils.throwUninitialized("authRepository");

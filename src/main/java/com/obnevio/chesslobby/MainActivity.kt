@@ -138,7 +138,6 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     @JvmField var pendingDone: Callback2? = null
     @JvmField var pendingAuthCall: RequestHandle? = null
     @JvmField var sessionCheckCall: RequestHandle? = null
-    @JvmField var pendingAuthCheck: Any? = null
     @JvmField var pendingRefresh: Any? = null
     @JvmField var pendingLobbyTask: Any? = null
     @JvmField var pendingMatch: Any? = null
@@ -195,7 +194,6 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     @JvmField var retryCount = 0
     @JvmField var messageCenterVersion = 0
     @JvmField var pendingRoomCount = 0
-    @JvmField var authCheckId = 0L
     @JvmField var configVersion = 0L
     @JvmField var contentPromptNotBefore = 0L
     @JvmField var lastContentRefreshAt = 0L
