@@ -312,7 +312,7 @@ object AccountWallet {
                 started = true
             }
         }
-        if (started) mainHandler.post(SessionRenewTask(epoch, currentOwner, current, future))
+        if (started) mainHandler.post(DispatchTask3(epoch, currentOwner, current, future))
         try {
             // A TimeoutException after 25 s leaves pendingSession in place, so later callers join
             // the same future.

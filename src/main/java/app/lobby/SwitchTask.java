@@ -76,6 +76,10 @@ public final class SwitchTask implements Transformer2, Runnable {
             }
             case 1: {
                 CompletableFuture future = (CompletableFuture) this.target;
+                // The renewal ends here: the future stops being the pending one.
+                synchronized (AccountWallet.sessionLock) {
+                    if (AccountWallet.pendingSession == future) AccountWallet.pendingSession = null;
+                }
                 if (this.version == AccountWallet.accountEpoch.get() && Objects.equals(AccountWallet.ownerId, this.owner)) {
                     if (result instanceof Throwable) future.completeExceptionally((Throwable) result);
                     else future.complete(result);
