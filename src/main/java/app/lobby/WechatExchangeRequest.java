@@ -2,9 +2,12 @@ package app.lobby;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
+
 /**
  * The "wechat-exchange" worker: trades the WeChat auth code (with the login challenge and its
- * proof token) for an account session, then reports the account or the failure once.
+ * proof token) for an account session; DispatchTask2 kind 9 stores the session and reports the
+ * account, or the failure, once.
  */
 public final class WechatExchangeRequest implements Runnable {
     public final WechatLoginClient client;
@@ -29,6 +32,14 @@ public final class WechatExchangeRequest implements Runnable {
         if (cancelled.get()) {
             return;
         }
-        WechatLoginClient.exchangeCode(client, code, challenge, proof, cancelled, callback);
+        Object outcome;
+        try {
+            JSONObject session = WechatLoginClient.Companion.sendAccountRequest(client, "wechat/login",
+                    new JSONObject().put("code", code).put("challenge", challenge).put("proof", proof), null);
+            outcome = new Pair(session, WechatLoginClient.Companion.parseAccount(session));
+        } catch (Throwable error) {
+            outcome = CommonUtils2.toFailure(error);
+        }
+        client.mainHandler.post(new DispatchTask2(cancelled, outcome, client, callback, 9));
     }
 }

@@ -165,25 +165,6 @@ internal class WechatLoginClient(context: Context) : Uploader() {
             callback.transform(app.lobby.Result(result))
         }
 
-        /**
-         * Exchanges a WeChat auth code for an account session on the account API: the session
-         * ({token, expiresAt, account}) is stored encrypted and its account is delivered.
-         */
-        @JvmStatic
-        fun exchangeCode(client: WechatLoginClient, code: String, challenge: String, proof: String,
-                         cancelled: AtomicBoolean, callback: Transformer2) {
-            val outcome: Any? = try {
-                val session = sendAccountRequest(client, "wechat/login",
-                    JSONObject().put("code", code).put("challenge", challenge).put("proof", proof), null)
-                val account = parseAccount(session)
-                if (!cancelled.get()) client.cache.encryptPref(client.sessionKey, session.toString())
-                account
-            } catch (error: Throwable) {
-                Failure(error)
-            }
-            client.mainHandler.post { deliverResult(cancelled, client, callback, outcome) }
-        }
-
         fun deliverResult(ab: AtomicBoolean, client: WechatLoginClient,
             callback: (Result<AccountRecord>) -> Unit, result: Result<AccountRecord>) {
             // Only the first call per flag clears loading and runs the callback; later results are
