@@ -197,11 +197,11 @@ implements Runnable {
             }
             case 10: {
                 // Report a match result, unless the account changed in the meantime.
-                Object value = ((Splitter) this.data).pattern;
+                Object value = ((Splitter) this.data).value;
                 // The value is passed on either way. Only the error is replaced when the current
                 // account differs from the one captured in key.
                 Exception error = GameUtils.valuesEqual(GameUtils.getDefaultState().accountId, (String) this.key)
-                        ? (Exception) ((Splitter) this.extra).pattern
+                        ? (Exception) ((Splitter) this.extra).value
                         : new IllegalStateException("\u8d26\u53f7\u5df2\u5207\u6362\uff0c\u8bf7\u91cd\u65b0\u5339\u914d");
                 ((Combiner) this.owner).combine(value, error);
                 return;

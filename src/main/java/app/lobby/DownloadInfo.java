@@ -1,10 +1,9 @@
 package app.lobby;
 
 /**
- * A worker's result handed back to the main thread. Kind 0: the update APK download finished
- * (the result is a kotlin.Result); it goes to the update screen's finish step (DispatchTask2 kind
- * 1), which verifies the file or reports the interruption. Kind 10: the answer of a match
- * request; callback.combine gets the response, or null and the failure.
+ * A worker's result handed back to the main thread: the update APK download finished (the result
+ * is a kotlin.Result); it goes to the update screen's finish step (DispatchTask2 kind 1), which
+ * verifies the file or reports the interruption.
  */
 public final class DownloadInfo implements Runnable {
     public final int kind;
@@ -12,7 +11,6 @@ public final class DownloadInfo implements Runnable {
     public final Object session;
     public final Object result;
     public final Object extra;
-    public final Object failure;
 
     public DownloadInfo(UpdateManager manager, DownloadSession session, Object result, Release release) {
         this.kind = 0;
@@ -20,16 +18,6 @@ public final class DownloadInfo implements Runnable {
         this.session = session;
         this.result = result;
         this.extra = release;
-        this.failure = null;
-    }
-
-    public DownloadInfo(MatchCallback callback, Holder value, String path, Holder error, int kind) {
-        this.kind = kind;
-        this.owner = callback;
-        this.session = path;
-        this.result = value;
-        this.extra = null;
-        this.failure = error;
     }
 
     @Override
@@ -47,10 +35,6 @@ public final class DownloadInfo implements Runnable {
                 outcome = CommonUtils2.toFailure(t);
             }
             new DispatchTask2((UpdateManager) this.owner, (UpdateDownloader) this.session, outcome, (Release) this.extra).run();
-            return;
         }
-        Holder value = (Holder) this.result;
-        Holder error = (Holder) this.failure;
-        ((MatchCallback) this.owner).combine(value.value, error.value);
     }
 }

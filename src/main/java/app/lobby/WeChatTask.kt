@@ -418,10 +418,10 @@ class WeChatTask : Runnable {
                 // Value and error are handed back to the main thread in holders, and exactly one
                 // of them is set.
                 Handler(Looper.getMainLooper()).post(
-                    DownloadInfo(
+                    DispatchTask2(
+                        path,
                         third as MatchCallback,
                         value,
-                        path,
                         error,
                         10
                     )
