@@ -57,16 +57,16 @@ public final class GameActionTask2 implements Transformer2 {
                 if (GameUtils.valuesEqual((String) this.target, "ready")) {
                     parent2.setReady(((GameRoom3) this.payload).roomId, ((JSONObject) this.extra).optBoolean("enabled", true));
                     Holder holder = this.result;
-                    holder.value = parent2.loadGameState(((GameRoom3) this.payload).roomId);
+                    holder.pattern = parent2.loadGameState(((GameRoom3) this.payload).roomId);
                 } else {
                     Holder holderOpt = this.result;
-                    holderOpt.value = parent2.performGameAction(((GameRoom3) this.payload).roomId, (JSONObject) this.extra);
+                    holderOpt.pattern = parent2.performGameAction(((GameRoom3) this.payload).roomId, (JSONObject) this.extra);
                 }
                 // input receives the payload key only when a JSON result exists; otherwise it
                 // keeps its prior value.
-                JSONObject extraObj = (JSONObject) this.result.value;
+                JSONObject extraObj = (JSONObject) this.result.pattern;
                 if (extraObj != null) {
-                    ((Holder) this.input).value = GameRoom3.payloadKey(extraObj);
+                    ((Holder) this.input).pattern = GameRoom3.payloadKey(extraObj);
                 }
                 return UnitObject.INSTANCE;
 

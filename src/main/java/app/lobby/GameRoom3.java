@@ -268,14 +268,14 @@ public final class GameRoom3 extends ChatChannel {
             // actions sent after it began.
             this.actionSeq += 1;
             final int token = this.sessionToken;
-            Splitter resultRef = new Splitter();
-            Splitter messageRef = new Splitter();
+            Holder resultRef = new Holder();
+            Holder messageRef = new Holder();
             messageRef.pattern = "";
             final String str = pendingAction.kind;
             // Ready and trustee actions are always sent with the latest known version.
             final JSONObject jSONObject = new JSONObject(pendingAction.payload.toString()).put("kind", str).put("version", CollectionUtils.listOf(new String[]{"ready", "trustee"}).contains(str) ? this.version : pendingAction.version).put("requestId", UUID.randomUUID().toString());
             ClubRoomManager manager = GameUtils.getDefaultState();
-            final ActionRequestTask requestTask = new ActionRequestTask(str, this, jSONObject, resultRef, messageRef);
+            final GameActionTask2 requestTask = new GameActionTask2(str, this, jSONObject, resultRef, messageRef);
             final RoomJoinTask resultCallback = new RoomJoinTask(this, token, resultRef, str, pendingAction, messageRef);
             ExecutorService executorService = manager.gameActionWorker;
             manager.runOn(executorService, requestTask, resultCallback);
