@@ -799,19 +799,21 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             if (variant != null) lobbyView.setBombVariant(variant)
         }
         val deckCount = if (variant == BombVariant.TWO_DECKS) 2 else 3
+        var joinLevel = RoomLevel.HALF_YUAN
+        // ExecuteTransition joins the table on the lobby worker and preloads the game's skins.
         val join = ValueProvider {
             joiningRoom = true
-            worker.execute {
-                val result = runCatching { ClubRoomManager.instance.joinTable(deckCount, gameKeyOf(game), "", roomCode, quickJoin) }
-                mainHandler.post {
-                    joiningRoom = false
-                    result.onSuccess { room ->
-                        pendingRoomCreation = ValuePair(game, room.roomId)
-                        applyOnlineContent(room, false)
-                        roomStatusHandler.post(LobbyPoller(this, 3))
-                    }.onFailure { showToast(it.message ?: "加入房间失败，请稍后重试") }
-                }
-            }
+            val joined = Splitter()
+            ClubRoomManager.instance.runOnLobbyWorker(ExecuteTransition(joined, this, game, joinLevel, roomCode, deckCount, quickJoin), Transformer2 { error ->
+                joiningRoom = false
+                val room = joined.pattern as ClubLocalRoom?
+                if (error == null && room != null) {
+                    pendingRoomCreation = ValuePair(game, room.roomId)
+                    applyOnlineContent(room, false)
+                    roomStatusHandler.post(LobbyPoller(this, 3))
+                } else showToast(error as String? ?: "加入房间失败，请稍后重试")
+                UnitObject.INSTANCE
+            })
             UnitObject.INSTANCE
         }
         if (transfer || quickJoin) {
@@ -823,7 +825,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             val level = runCatching { ClubRoomManager.instance.fetchRoom(roomCode).level }
             mainHandler.post {
                 joiningRoom = false
-                level.onSuccess { verifyThenRun(this, RoomLevel.fromCode(it).entryBeans, ValueProvider { pendingRoomId == roomCode }, false, null, join, 0) }
+                level.onSuccess { joinLevel = RoomLevel.fromCode(it); verifyThenRun(this, joinLevel.entryBeans, ValueProvider { pendingRoomId == roomCode }, false, null, join, 0) }
                     .onFailure { showToast(it.message ?: "加入房间失败，请稍后重试") }
             }
         }
