@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * The create-room rule editor of a club: the list of the club's rule rooms (RoomListAdapter), and
- * for the chosen game variant its rounds, bet and auto-start options. Laid out on a 1280 x 720
+ * for the chosen game variant its rounds, bet (a chip or a typed amount) and 超时托管. Laid out on a 1280 x 720
  * design grid scaled to the view ({@link #scaled}).
  */
 public final class ClubRegisterView extends FrameLayout {
@@ -465,8 +465,22 @@ public final class ClubRegisterView extends FrameLayout {
                 int bet = ((Number) bets.get(i)).intValue();
                 chip(view, formatMoney(bet), bet == view.bet && !view.customBet, 300 + 120 * i, 210, panel, new StateTask(view, bet, 1));
             }
-            addLabel(view, view.auto ? "\u6ee1\u4eba\u81ea\u52a8\u5f00\u5c40" : "\u624b\u52a8\u5f00\u5c40", 40, 270, 600, 48, 26,
-                    false, 0, false, panel, false, 0);
+            // 自定义 opens the keypad of a typed 底分; each key goes to LambdaAdapter kind 10.
+            chip(view, "\u81ea\u5b9a\u4e49", view.customBet, 300 + 120 * bets.size(), 210, panel, () -> view.customBet = true);
+            if (view.customBet) {
+                LambdaAdapter typed = new LambdaAdapter(10, view);
+                view.placeView(1010, 150, 252, 242, new AmountKeypad(view.getContext(), view.scaled(80), view.scaled(56), view.scaled(6),
+                        view.scaled(28), view.colorDark, view.colorDark, view.scaled(9), null, () -> true, key -> {
+                            typed.transform(key);
+                            refresh(view, false, null, 0, 0, 15);
+                            return UnitObject.INSTANCE;
+                        }), panel);
+            }
+            // auto is the room's 超时托管 (timeoutTrusteeship), switched on or off beside its label.
+            addLabel(view, "\u8d85\u65f6\u6258\u7ba1", 40, 270, 250, 48, 26, false, 0, false, panel, false, 0);
+            for (boolean on : new boolean[] {true, false}) {
+                chip(view, on ? "\u5f00\u542f" : "\u5173\u95ed", on == view.auto, on ? 300 : 420, 270, panel, () -> view.auto = on);
+            }
             if (view.room != null) {
                 // A kick (TaskRunnable2 kind 5) per seated player; the dissolve asks first (ActionTask2 kind 6).
                 int y = 340;

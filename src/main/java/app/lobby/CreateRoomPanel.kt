@@ -750,7 +750,7 @@ class CreateRoomPanel(
                     context,
                     "\u8d85\u65f6\u6258\u7ba1",
                     timeoutTrusteeship,
-                ) { timeoutTrusteeship = it }
+                ) { ClubSettingUpdater(this, 0).transform(it) }
                 timeoutSwitch.tag = "clubSetting.timeoutTrusteeship"
                 timeoutSwitch.isEnabled = editable
                 addViewAt(

@@ -45,6 +45,7 @@ import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
 import app.lobby.ClubManagement;
 import app.lobby.ClubProfileView;
+import app.lobby.ClubRegisterView;
 import app.lobby.DeskSwitchView;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
@@ -353,6 +354,49 @@ public class ClubsJobsTest {
         findText(alliance, "提交").performClick();
         await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
                 && findText(alliance, "可用房卡 30") != null);
+    }
+
+    /** A club table's rules in the room editor: 超时托管 alone is saved, then a 底分 typed on the keypad (自定义). */
+    @Test
+    public void roomEditorSavesTimeoutTrusteeshipAloneThenACustomBet() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameDialogs lobby = createAndEnterClub(activity, "托管圈");
+        findText(lobby.tableView.gameTabs, "跑得快").performClick();
+        findText(lobby.tableView, "创建房间").performClick();
+        await(() -> lobby.overlay instanceof ClubRegisterView);
+        ClubRegisterView creator = (ClubRegisterView) lobby.overlay;
+        await(() -> findText(creator, "新建房间") != null);
+        ((View) findText(creator, "新建房间").getParent()).performClick();
+        await(() -> creator.notice.startsWith("已创建房间 "));
+        String code = creator.roomTitle;
+        back(activity);
+        await(() -> lobby.overlay == null);
+
+        ClubRegisterView editor = openRules(lobby);
+        ((View) findText(editor, "开启").getParent()).performClick();
+        ((View) findText(editor, "保存规则").getParent()).performClick();
+        await(() -> lobby.overlay == null && server.room(code).optBoolean("timeoutTrusteeship"));
+        assertEquals(8, server.room(code).getInt("totalRounds"));
+
+        ClubRegisterView again = openRules(lobby);
+        ((View) findText(again, "自定义").getParent()).performClick();
+        for (String key : new String[] {"3", "5"}) {
+            again.findViewWithTag("clubAmountKey." + key).performClick();
+        }
+        assertTrue(findText(again, "底分 35") != null);
+        ((View) findText(again, "保存规则").getParent()).performClick();
+        await(() -> lobby.overlay == null && server.room(code).optInt("displayRateTenths") == 35);
+    }
+
+    /** The lobby's only table card: 管理, then 修改规则 in the editor it opens. */
+    private static ClubRegisterView openRules(GameDialogs lobby) throws Exception {
+        await(() -> findText(lobby.tableView.pagesLayer, "管理") != null);
+        findText(lobby.tableView.pagesLayer, "管理").performClick();
+        await(() -> lobby.overlay instanceof ClubRegisterView && findText(lobby.overlay, "修改规则") != null);
+        ClubRegisterView editor = (ClubRegisterView) lobby.overlay;
+        ((View) findText(editor, "修改规则").getParent()).performClick();
+        return editor;
     }
 
     @Test
