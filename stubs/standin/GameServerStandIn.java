@@ -1118,7 +1118,7 @@ public final class GameServerStandIn implements HttpHandler {
 
     /**
      * The clubs the account belongs to or has applied to ("entries", with their state) and the joined ones
-     * ("clubs"). With since equal to the current version and wait set, it waits up to that many seconds for a
+     * ("clubs"), and the current version as syncToken. With since equal to that version and wait set, it waits up to that many seconds for a
      * change (long poll); the monitor is released while waiting.
      */
     private JSONObject directory(JSONObject account, Map<String, String> query) throws Exception {
@@ -1142,7 +1142,7 @@ public final class GameServerStandIn implements HttpHandler {
         }
         JSONObject out = obj("entries", entries);
         out.put("clubs", mine);
-        out.put("since", String.valueOf(directoryVersion));
+        out.put("syncToken", String.valueOf(directoryVersion));
         return out;
     }
 
@@ -1361,8 +1361,11 @@ public final class GameServerStandIn implements HttpHandler {
                 clubEvent(club, account, "移除成员 " + target);
                 break;
             case "ban":
-                memberOf(members, target).put("banUntil", body.optLong("banUntil", -1));
-                memberOf(members, target).put("banReason", body.optString("banReason"));
+                // The app sends the ban's length as duration ("24h", "7d" or "permanent") and its reason.
+                String duration = body.getString("duration");
+                memberOf(members, target).put("banUntil", duration.equals("permanent") ? -1
+                        : System.currentTimeMillis() + (duration.equals("7d") ? 7 : 1) * 86400000L);
+                memberOf(members, target).put("banReason", body.optString("reason"));
                 clubEvent(club, account, "禁止 " + target + " 游戏");
                 break;
             case "unban":

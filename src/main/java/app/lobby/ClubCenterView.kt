@@ -148,7 +148,7 @@ class ClubCenterView(
         saving = true
         rebuild()
         val onDone = LobbyTask2(this, previousSwitch, message, wasOperating)
-        GameUtils.getDefaultState().submit(CallbackSwitch(store, action, 7), onDone)
+        GameUtils.getDefaultState().submit(CallbackSwitch(store, action, 7), LambdaAdapter(6, onDone))
     }
 
     fun showPanel(title: String, action: () -> Unit) {

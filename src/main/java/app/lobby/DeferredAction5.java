@@ -47,7 +47,7 @@ public final class DeferredAction5 implements ValueProvider, kotlin.jvm.function
                 String memberId = ((Member) this.target).id;
                 String reason = (String) this.extra;
                 // longValue and the reason string are passed on to the ban callback.
-                repository.sendRequest("ban", memberId, new MemberActionCallback(1, longValue, reason));
+                repository.sendRequest("ban", memberId, new ActionCallback3(1, longValue, reason));
                 return UnitObject.INSTANCE;
             }
             default: {

@@ -126,25 +126,11 @@ public final class FriendCircleView extends FrameLayout {
             return;
         }
         final Splitter holder = new Splitter();
-        final SheetStateHandler next = new SheetStateHandler(requestGeneration, this);
-        GameUtils.getDefaultState().enqueue(new ClubRequest(holder, since, 2), error -> {
-            if (!attached || requestGeneration != generation) {
-                return UnitObject.INSTANCE;
-            }
-            JSONObject response = holder.pattern instanceof JSONObject ? (JSONObject) holder.pattern : null;
-            if (error != null || response == null) {
-                // A failed poll keeps what is shown and tries again a second later.
-                next.apply2(since, Boolean.FALSE, Boolean.TRUE);
-                return UnitObject.INSTANCE;
-            }
-            String cursor = response.optString("since", since);
-            boolean changed = !GameUtils.valuesEqual(cursor, circleState.key) || !circleState.loaded;
-            circleState.applyResponse(response);
-            circleState.loaded = true;
-            circleState.key = cursor;
-            next.apply2(cursor, Boolean.valueOf(changed), Boolean.FALSE);
-            return UnitObject.INSTANCE;
-        });
+        // SyncResultHandler kind 0 applies the answer to the latest request (sortOrder) while nothing is pending.
+        final SyncResultHandler done = new SyncResultHandler(() -> attached && requestGeneration == generation,
+                circleState.sortOrder, circleState, new SheetStateHandler(requestGeneration, this));
+        GameUtils.getDefaultState().enqueue(new ClubRequest(holder, since, 2),
+                error -> done.combine(holder.pattern instanceof JSONObject ? holder.pattern : null, error));
     }
 
     /** Draws the screen again from the state. */

@@ -176,9 +176,13 @@ public class ClubsJobsTest {
         findText(centre, "确认").performClick();
         await(() -> !centre.saving && "manager".equals(centre.store.findMember(id).role));
         manage(centre, "封禁");
+        findText(centre, "7天").performClick();
         ((EditText) findHint(centre, "填写封禁原因（选填）")).setText("恶意拖延");
         findText(centre, "确认封禁").performClick();
         await(() -> !centre.saving && ClubManagement.isBanned(centre.store.findMember(id)));
+        // The ban reaches the stand-in as the first commit sends it (duration "7d", reason), which holds it for 7 days.
+        Member banned = centre.store.findMember(id);
+        assertTrue(banned.banUntil > System.currentTimeMillis() + 6 * 86400000L && "恶意拖延".equals(banned.banReason));
         manage(centre, "解封");
         findText(centre, "确认").performClick();
         await(() -> !centre.saving && !ClubManagement.isBanned(centre.store.findMember(id)));
