@@ -16,18 +16,10 @@ public final class AllianceCallback implements ImageCallback, Transformer2 {
         this.kind = kind;
     }
 
+    /** The picked image (a Uri; null when the picker failed) goes to the case form (SettingsCallback kind 0). */
     @Override
     public void deliver(Object image) {
-        AllianceView target = this.view;
-        if (image instanceof Uri) {
-            target.requestInFlight = true;
-            // Reading and scaling the image file is too slow for the main thread.
-            new Thread(new DelayedRunnable(target, image, 5), "alliance-image").start();
-        } else {
-            // Nothing picked: clear the busy state so the attach button works again.
-            target.requestInFlight = false;
-            target.rebuildUi();
-        }
+        new SettingsCallback(view, 0).transform(image);
     }
 
     @Override

@@ -59,7 +59,6 @@ public final class AllianceView extends ChatView {
     public boolean matchSameHours;
     public boolean discoverable;
     public boolean acceptingUri = true;
-    public boolean loadingUri;
     public boolean agreedNotice;
 
     public AllianceView(Context context, ClubProfileIdentity identity, String clubName, String playerName,
@@ -404,10 +403,10 @@ public final class AllianceView extends ChatView {
         }, "alliance-submit").start();
     }
 
-    /** Submit is allowed once the terms and the notice are agreed and no image is loading. */
+    /** Submit is allowed once the terms and the notice are agreed and no request or image load runs. */
     public final void updateButtonStates() {
         if (submitButton != null) {
-            boolean ready = !loadingUri && !requestInFlight && (!GameUtils.valuesEqual(viewMode, "funding") || termsAccepted && agreedNotice);
+            boolean ready = !requestInFlight && (!GameUtils.valuesEqual(viewMode, "funding") || termsAccepted && agreedNotice);
             submitButton.setEnabled(ready);
             submitButton.setAlpha(ready ? 1.0F : 0.5F);
         }
@@ -444,6 +443,16 @@ public final class AllianceView extends ChatView {
         button.setOnClickListener(v -> action.getValue());
         parent.addView(button);
         return button;
+    }
+
+    /** A checkbox whose change goes to its SettingsCallback (1 the card-pool rules, 2 the lock notice). */
+    private void addCheck(LinearLayout parent, String text, boolean checked, SettingsCallback onChange) {
+        android.widget.CheckBox box = new android.widget.CheckBox(getContext());
+        box.setText(text);
+        box.setTextColor(Color.WHITE);
+        box.setChecked(checked);
+        box.setOnCheckedChangeListener((button, on) -> onChange.transform(on));
+        parent.addView(box);
     }
 
     private EditText addInput(LinearLayout parent, String hint, String value) {
@@ -539,20 +548,28 @@ public final class AllianceView extends ChatView {
                 if (fundingInfo != null) {
                     addText(column, "\u53ef\u7528\u623f\u5361 " + fundingInfo.optInt("roomCards"), 14, Color.WHITE);
                 }
-                TextView terms = addText(column, (termsAccepted ? "\u2611 " : "\u2610 ") + "\u540c\u610f\u8054\u76df\u623f\u5361\u89c4\u5219", 14, Color.WHITE);
-                terms.setOnClickListener(v -> {
-                    syncCaseFields();
-                    termsAccepted = !termsAccepted;
-                    rebuildUi();
-                });
-                TextView notice = addText(column, (agreedNotice ? "\u2611 " : "\u2610 ") + "\u5df2\u9605\u8bfb\u9501\u5361\u987b\u77e5", 14, Color.WHITE);
-                notice.setOnClickListener(v -> {
-                    syncCaseFields();
-                    agreedNotice = !agreedNotice;
-                    rebuildUi();
-                });
+                addCheck(column, "\u540c\u610f\u8054\u76df\u623f\u5361\u89c4\u5219", termsAccepted, new SettingsCallback(this, 1));
+                addCheck(column, "\u5df2\u9605\u8bfb\u9501\u5361\u987b\u77e5", agreedNotice, new SettingsCallback(this, 2));
             }
             addText(column, "\u56fe\u7247 " + imagePaths.size() + "/3", 14, Color.LTGRAY);
+            if (viewMode.startsWith("case")) {
+                // A case's category tabs (ClickActionHandler kind 3), its pictures from the system picker (kind 17) or
+                // cleared (19), and on an opened case a note (2) or a review (3).
+                ArrayList<TextView> categories = new ArrayList<>();
+                LinearLayout tabs = new LinearLayout(getContext());
+                column.addView(tabs);
+                for (String name : new String[] {"\u623f\u5361", "\u5bf9\u5c40", "\u5176\u4ed6"}) {
+                    categories.add(addText(tabs, name, 15, Color.LTGRAY));
+                    categories.get(categories.size() - 1).setOnClickListener(new ClickActionHandler(this, name, categories, 3));
+                }
+                styleTabs(categories, this);
+                addButton(column, "\u6dfb\u52a0\u56fe\u7247", new AllianceActionHandler(this, 17));
+                addButton(column, "\u6e05\u9664\u56fe\u7247", new AllianceActionHandler(this, 19));
+                if (GameUtils.valuesEqual(viewMode, "caseDetail")) {
+                    addButton(column, "\u5907\u6ce8", new AllianceActionHandler(this, 2));
+                    addButton(column, "\u590d\u6838", new AllianceActionHandler(this, 3));
+                }
+            }
             // 提交 sends the letter being written, answers the open letter (confirm, decline) or files the case or pool change.
             int submit = GameUtils.valuesEqual(viewMode, "letter") ? 13 : GameUtils.valuesEqual(viewMode, "confirm") ? 14
                     : GameUtils.valuesEqual(viewMode, "decline") ? 15 : 11;

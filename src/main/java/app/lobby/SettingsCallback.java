@@ -26,12 +26,12 @@ public final class SettingsCallback implements Transformer2 {
                 if (uri != null) {
                     AllianceView allianceView = this.owner;
                     if (allianceView.acceptingUri) {
-                        // loadingUri is set and the buttons updated before the thread starts, so
-                        // the UI reflects the load at once. The work then runs off the calling
-                        // thread.
-                        allianceView.loadingUri = true;
+                        // The view is busy (requestInFlight, which DelayedRunnable 6 clears) and the
+                        // buttons updated before the thread starts, so the UI reflects the load at
+                        // once. The work then runs off the calling thread.
+                        allianceView.requestInFlight = true;
                         allianceView.updateButtonStates();
-                        new Thread(new ThreadTask(allianceView, uri, 5)).start();
+                        new Thread(new DelayedRunnable(allianceView, uri, 5)).start();
                     }
                 }
                 return UnitObject.INSTANCE;

@@ -134,7 +134,6 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     @JvmField var shownMessageIds: MutableSet<String> = LinkedHashSet()
     @JvmField var imagePickCallback: LambdaAdapter? = null
     @JvmField var pendingPickCallback: AllianceCallback? = null
-    @JvmField var pendingPickSwitch: CallbackSwitch? = null
     @JvmField var pendingDone: Callback2? = null
     @JvmField var pendingAuthCall: RequestHandle? = null
     @JvmField var sessionCheckCall: RequestHandle? = null
@@ -335,10 +334,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
                 if (uri != null && panel != null) panel.supportGateway?.openUri(uri, LambdaAdapter(14, panel))
             }
             4104 -> {
-                val switch = pendingPickSwitch
-                pendingPickSwitch = null
+                // An alliance case's picture goes to the form's AllianceCallback (kept while the picker is open).
+                val callback = pendingPickCallback
                 pendingPickCallback = null
-                if (uri != null) switch?.transform(uri)
+                if (uri != null) callback?.transform(uri)
             }
         }
     }
@@ -1373,12 +1372,12 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         /** Opens the system image picker; the result comes back through onActivityResult. */
         @JvmStatic
         fun pickImage(activity: MainActivity, requestCode: Int, multiple: Boolean, callback: CallbackSwitch?, mask: Int) {
-            if (requestCode == 4104) activity.pendingPickSwitch = callback
             val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
             try {
                 activity.startActivityForResult(intent, requestCode)
             } catch (e: android.content.ActivityNotFoundException) {
                 activity.showToast("无法打开相册，请稍后重试")
+                callback?.transform(e)   // the alliance form's CallbackSwitch 26 ends its pick
             }
         }
 

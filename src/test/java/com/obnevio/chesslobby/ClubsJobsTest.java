@@ -334,11 +334,22 @@ public class ClubsJobsTest {
         findText(alliance, "联盟甲 → 联盟乙").performClick();
         findText(alliance, "发起申诉").performClick();
         ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
+        findText(alliance, "对局").performClick();
+        for (int n = 1; n <= 2; n++) {   // two pictures through the system picker
+            findText(alliance, "添加图片").performClick();
+            pickPhoto(activity, n);
+            int count = n;
+            await(() -> alliance.imagePaths.size() == count && !alliance.requestInFlight && findText(alliance, "图片 " + count + "/3") != null);
+        }
         findText(alliance, "提交").performClick();
         await(() -> !alliance.requestInFlight && findText(alliance, "申诉 对方未按约定结算房卡") != null);
         findText(alliance, "申诉 对方未按约定结算房卡").performClick();
         await(() -> !alliance.requestInFlight && alliance.caseInfo != null);
         assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
+        // The stand-in holds the case's category and its two pictures (JPEG data URIs).
+        assertEquals("对局", alliance.caseInfo.getString("category"));
+        assertEquals(2, alliance.caseInfo.getJSONArray("images").length());
+        assertTrue(alliance.caseInfo.getJSONArray("images").getString(1).startsWith("data:image/jpeg;base64,"));
         assertTrue(findText(alliance, "caseDetail") != null);
         findText(alliance, "取消").performClick();
 
@@ -353,11 +364,29 @@ public class ClubsJobsTest {
         findText(alliance, "房卡池").performClick();
         await(() -> !alliance.requestInFlight);
         ((EditText) findHint(alliance, "房卡数量")).setText("20");
-        findText(alliance, "☐ 同意联盟房卡规则").performClick();
-        findText(alliance, "☐ 已阅读锁卡须知").performClick();
+        findText(alliance, "同意联盟房卡规则").performClick();
+        findText(alliance, "已阅读锁卡须知").performClick();
         findText(alliance, "提交").performClick();
         await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
                 && findText(alliance, "可用房卡 30") != null);
+    }
+
+    /** The gallery (a content provider of this test) answers the open system picker with a photo. */
+    private static void pickPhoto(MainActivity activity, int n) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://gallery.clubs/photo/" + n);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("gallery.clubs", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return "image/png"; }
+            @Override public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, android.content.ContentValues values, String s, String[] a) { return 0; }
+        });
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
     }
 
     /** A club table's rules in the room editor: 超时托管 alone is saved, then a 底分 typed on the keypad (自定义). */
