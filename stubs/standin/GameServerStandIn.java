@@ -595,6 +595,12 @@ public final class GameServerStandIn implements HttpHandler {
         for (int i = 0; i < members.length(); i++) {
             JSONObject holder = accountByNumber(members.getJSONObject(i).getString("id"));
             members.getJSONObject(i).put("beans", beans(holder == null ? 0 : holder.getLong("fishBeans")));
+            // A member's own team is listed after it, under it (parent, its id), for viewing only.
+            JSONArray own = holder == null || !teams.containsKey(holder.getString("userId")) ? new JSONArray()
+                    : teams.get(holder.getString("userId")).getJSONArray("members");
+            for (int j = 0; j < own.length(); j++) {
+                members.put(new JSONObject(own.getJSONObject(j).toString()).put("parent", members.getJSONObject(i).getString("id")).put("canEdit", false));
+            }
         }
         out.put("hall", beans(account.getLong("fishBeans")));
         out.put("earnings", beans(earnings.getOrDefault(account.getString("userId"), 0L)));

@@ -62,7 +62,6 @@ public class GameScreen extends FrameLayout {
     public String searchQuery = "";
     public List visibleItems = new ArrayList();
     public final ArrayList members = new ArrayList();
-    public final ArrayList pendingTeams = new ArrayList();
 
     // Avatars.
     public boolean avatarsLoading;
@@ -119,10 +118,6 @@ public class GameScreen extends FrameLayout {
     public final SharedPreferences prefs;
     public JSONObject cachedSettings;
     public final Lazy onAccountChanged;
-    public String currentMemberId;
-    public String regionCode;
-    public String regionLabel;
-    public String roomScope;
     public String countText = "";
     public int revision;
     public final ArrayList history = new ArrayList();
@@ -253,7 +248,6 @@ public class GameScreen extends FrameLayout {
             for (int i = 0; i < list.length(); i++) this.members.add(parseMember(list.optJSONObject(i)));
         }
         this.loaded = true;
-        showMembers();
         render();
     }
 
@@ -311,6 +305,7 @@ public class GameScreen extends FrameLayout {
     /** Redraws the current page from the state fields. */
     public void render() {
         refreshStatus();
+        showMembers();
         if (this.incomeLabel != null) {
             this.incomeLabel.setText(this.income != null ? "收益合计 " + AccountWallet.formatBalance(this.income.optString("total", "0"))
                     : this.errorText != null ? this.errorText : "加载中…");
@@ -469,6 +464,12 @@ public class GameScreen extends FrameLayout {
         page.setBackgroundColor(0xFFF4F8FC);
         this.statusLabel = new TextView(context);
         page.addView(this.statusLabel);
+        // The member search: each change goes to SyncCallback kind 2, which runs queryTask (the list again) 250 ms later.
+        EditText search = new EditText(context);
+        search.setHint("搜索成员 ID 或昵称");
+        search.addTextChangedListener(new InputWatcher(new SyncCallback(this, 2), this, search));
+        page.addView(search);
+        this.queryTask = new ViewActionRunnable2(this, 3);
         this.teamList = new LinearLayout(context);
         this.teamList.setOrientation(LinearLayout.VERTICAL);
         page.addView(this.teamList);
@@ -614,12 +615,32 @@ public class GameScreen extends FrameLayout {
         return input;
     }
 
-    /** One row per team member: name, ID and rate. */
+    /**
+     * One row per member of the open team (parentId, the account's own when empty), or of the whole team matching
+     * the search: name, ID and rate; an agent's 团队 opens its own team (RateMemberTask kind 0), and 返回上级 goes
+     * back (PeriodMenuAction kind 5).
+     */
     public void showMembers() {
         if (this.teamList == null) return;
         this.teamList.removeAllViews();
+        if (!this.history.isEmpty()) {
+            TextView up = new TextView(getContext());
+            up.setText("返回上级");
+            up.setOnClickListener(v -> new PeriodMenuAction(this, 5).getValue());
+            this.teamList.addView(up);
+        }
+        String parent = this.parentId.isEmpty() ? "root" : this.parentId;
         for (Object item : this.members) {
             Member2 member = (Member2) item;
+            if (this.query.isEmpty() ? !parent.equals(member.parent) : !(member.memberName + member.memberId).contains(this.query.trim())) continue;
+            LinearLayout line = new LinearLayout(getContext());
+            this.teamList.addView(line);
+            if (member.agent) {
+                TextView team = new TextView(getContext());
+                team.setText("团队");
+                team.setOnClickListener(v -> new RateMemberTask(this, member, 0).getValue());
+                line.addView(team);
+            }
             TextView row = new TextView(getContext());
             row.setText(member.memberName + "  ID " + member.memberId + "  点位 " + member.rate + "%" + (member.agent ? "  代理" : ""));
             row.setTextColor(this.textColor);
@@ -628,7 +649,7 @@ public class GameScreen extends FrameLayout {
                 new RateMemberTask(this, member, 3).getValue();
                 this.ratingInput.setText(this.ratingText);
             });
-            this.teamList.addView(row);
+            line.addView(row, 0);
         }
         this.balanceLabel.setText("大厅 " + AccountWallet.formatBalance(this.state.optString("hall", "0"))
                 + "  收益 " + AccountWallet.formatBalance(this.state.optString("earnings", "0")));
@@ -733,7 +754,7 @@ public class GameScreen extends FrameLayout {
 
     public Object currentMember() {
         for (Object member : this.members) {
-            if (member instanceof Member2 && ((Member2) member).memberId.equals(this.currentMemberId)) return member;
+            if (member instanceof Member2 && ((Member2) member).memberId.equals(this.parentId)) return member;
         }
         return null;
     }

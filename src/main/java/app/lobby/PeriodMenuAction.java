@@ -151,7 +151,7 @@ public final class PeriodMenuAction implements ValueProvider {
             }
             case 5: {
                 gameScreen.clearPopupLayer();
-                final ArrayList pendingTeams = gameScreen.pendingTeams;
+                final ArrayList pendingTeams = gameScreen.history;
                 GameUtils.checkParameterNotNull(pendingTeams, "<this>");
                 // Entries are taken from the end, so pendingTeams behaves as a stack. An empty
                 // list gives null and falls back below.
@@ -167,7 +167,7 @@ public final class PeriodMenuAction implements ValueProvider {
                             break;
                         }
                         next = iterator2.next();
-                    } while (!((Member2) next).memberId.equals(gameScreen.currentMemberId));
+                    } while (!((Member2) next).memberId.equals(gameScreen.parentId));
                     final Member2 o4 = (Member2) next;
                     if (o4 != null) {
                         parent2 = o4.parent;
@@ -176,7 +176,7 @@ public final class PeriodMenuAction implements ValueProvider {
                         parent2 = "root";
                     }
                 }
-                gameScreen.currentMemberId = parent2;
+                gameScreen.parentId = parent2;
                 final GameScreen gameScreen2 = gameScreen;
                 String query;
                 if (teamLocation != null) {
@@ -188,9 +188,9 @@ public final class PeriodMenuAction implements ValueProvider {
                 if (query == null) {
                     query = "";
                 }
-                // Without a popped location, regionCode and roomScope become empty and regionLabel
+                // Without a popped location, the search and selection become empty and the filter
                 // gets its fixed default.
-                gameScreen2.regionCode = query;
+                gameScreen2.query = query;
                 final GameScreen gameScreen3 = gameScreen;
                 String filter;
                 if (teamLocation != null) {
@@ -202,7 +202,7 @@ public final class PeriodMenuAction implements ValueProvider {
                 if (filter == null) {
                     filter = "\u5168\u90e8";
                 }
-                gameScreen3.regionLabel = filter;
+                gameScreen3.filter = filter;
                 final GameScreen gameScreen4 = gameScreen;
                 String selected;
                 if (teamLocation != null) {
@@ -218,8 +218,8 @@ public final class PeriodMenuAction implements ValueProvider {
                 else {
                     roomScope = selected;
                 }
-                gameScreen4.roomScope = roomScope;
-                // This runs after currentMemberId changes, so count and revision come from the new
+                gameScreen4.selectedId = roomScope;
+                // This runs after parentId changes, so count and revision come from the new
                 // member.
                 final Member2 currentMember = (Member2) gameScreen.currentMember();
                 if (currentMember != null) {

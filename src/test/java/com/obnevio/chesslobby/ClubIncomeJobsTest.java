@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import app.lobby.GameUtils;
 import app.lobby.InlineEditOverlay;
 import standin.GameServerStandIn;
 
-/** The user centre's 收益明细 (J22) and the club lobby's 查找房间 (J8). */
+/** The user centre's 收益明细 (J22) and team page, and the club lobby's 查找房间 (J8). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClubIncomeJobsTest {
@@ -88,6 +90,50 @@ public class ClubIncomeJobsTest {
             Thread.sleep(50);
         }
         await(() -> activity.runFastScreen != null);
+    }
+
+    /** The user centre's team page: its search finds a member anywhere in the team; an agent's 团队 opens its own team, and 返回上级 comes back. */
+    @Test
+    public void teamSearchFindsAMemberAndAnAgentsOwnTeamOpensAndGoesBack() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        String agentToken = LobbyTestSupport.guestToken(server);
+        String agent = LobbyTestSupport.call(server, agentToken, "/club/me", null).get("accountId").toString();
+        String player = LobbyTestSupport.call(server, LobbyTestSupport.guestToken(server), "/club/me", null).get("accountId").toString();
+        // The agent has a player in its own team (the agent's call to the stand-in); the app's account adds the agent.
+        LobbyTestSupport.call(server, agentToken, "/api/account/team", new JSONObject().put("action", "add").put("memberId", player).put("rate", 10));
+        AccountJobsTest.described(AccountJobsTest.openProfile(activity), "用户中心").performClick();
+        GameScreen centre = activity.profileScreen.recordsPanel;
+        await(() -> centre.loaded && !centre.loadingTeam);
+        centre.addIdInput.setText(agent);
+        centre.addRateInput.setText("30");
+        findText(centre, "☐ 代理").performClick();
+        ClubsJobsTest.tapText(activity, centre, "核实");
+        await(() -> centre.addVerified.value);
+        ClubsJobsTest.tapText(activity, centre, "添加");
+        await(() -> listed(centre.teamList, agent) && !listed(centre.teamList, player));
+
+        ((EditText) ClubsJobsTest.findHint(centre, "搜索成员 ID 或昵称")).setText(player);
+        await(() -> listed(centre.teamList, player) && !listed(centre.teamList, agent));
+        ((EditText) ClubsJobsTest.findHint(centre, "搜索成员 ID 或昵称")).setText("");
+        await(() -> listed(centre.teamList, agent));
+        findText(centre.teamList, "团队").performClick();
+        await(() -> listed(centre.teamList, player) && !listed(centre.teamList, agent));
+        findText(centre.teamList, "返回上级").performClick();
+        await(() -> listed(centre.teamList, agent) && !listed(centre.teamList, player) && findText(centre.teamList, "返回上级") == null);
+    }
+
+    /** Whether a row under root lists the member of this ID. */
+    private static boolean listed(View root, String id) {
+        if (root instanceof TextView) {
+            return ((TextView) root).getText().toString().contains("  ID " + id + "  ");
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (listed(((ViewGroup) root).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The ledger rows shown: each ends with the signed amount. */

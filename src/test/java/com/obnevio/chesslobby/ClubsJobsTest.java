@@ -653,7 +653,7 @@ public class ClubsJobsTest {
     }
 
     /** A tap through the window at the middle of the view under root that shows the text. */
-    private static void tapText(MainActivity activity, View root, String text) throws Exception {
+    static void tapText(MainActivity activity, View root, String text) throws Exception {
         await(() -> findText(root, text) != null);
         View view = findText(root, text);
         LobbyTestSupport.tap(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
