@@ -595,6 +595,12 @@ public final class GameServerStandIn implements HttpHandler {
         for (int i = 0; i < members.length(); i++) {
             JSONObject holder = accountByNumber(members.getJSONObject(i).getString("id"));
             members.getJSONObject(i).put("beans", beans(holder == null ? 0 : holder.getLong("fishBeans")));
+            // A member's own team is listed after it, under it (parent, its id), for viewing only.
+            JSONArray own = holder == null || !teams.containsKey(holder.getString("userId")) ? new JSONArray()
+                    : teams.get(holder.getString("userId")).getJSONArray("members");
+            for (int j = 0; j < own.length(); j++) {
+                members.put(new JSONObject(own.getJSONObject(j).toString()).put("parent", members.getJSONObject(i).getString("id")).put("canEdit", false));
+            }
         }
         out.put("hall", beans(account.getLong("fishBeans")));
         out.put("earnings", beans(earnings.getOrDefault(account.getString("userId"), 0L)));
@@ -1118,7 +1124,7 @@ public final class GameServerStandIn implements HttpHandler {
 
     /**
      * The clubs the account belongs to or has applied to ("entries", with their state) and the joined ones
-     * ("clubs"). With since equal to the current version and wait set, it waits up to that many seconds for a
+     * ("clubs"), and the current version as syncToken. With since equal to that version and wait set, it waits up to that many seconds for a
      * change (long poll); the monitor is released while waiting.
      */
     private JSONObject directory(JSONObject account, Map<String, String> query) throws Exception {
@@ -1142,7 +1148,7 @@ public final class GameServerStandIn implements HttpHandler {
         }
         JSONObject out = obj("entries", entries);
         out.put("clubs", mine);
-        out.put("since", String.valueOf(directoryVersion));
+        out.put("syncToken", String.valueOf(directoryVersion));
         return out;
     }
 
@@ -1361,8 +1367,11 @@ public final class GameServerStandIn implements HttpHandler {
                 clubEvent(club, account, "移除成员 " + target);
                 break;
             case "ban":
-                memberOf(members, target).put("banUntil", body.optLong("banUntil", -1));
-                memberOf(members, target).put("banReason", body.optString("banReason"));
+                // The app sends the ban's length as duration ("24h", "7d" or "permanent") and its reason.
+                String duration = body.getString("duration");
+                memberOf(members, target).put("banUntil", duration.equals("permanent") ? -1
+                        : System.currentTimeMillis() + (duration.equals("7d") ? 7 : 1) * 86400000L);
+                memberOf(members, target).put("banReason", body.optString("reason"));
                 clubEvent(club, account, "禁止 " + target + " 游戏");
                 break;
             case "unban":

@@ -45,6 +45,7 @@ import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
 import app.lobby.ClubManagement;
 import app.lobby.ClubProfileView;
+import app.lobby.ClubRegisterView;
 import app.lobby.DeskSwitchView;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
@@ -175,9 +176,13 @@ public class ClubsJobsTest {
         findText(centre, "确认").performClick();
         await(() -> !centre.saving && "manager".equals(centre.store.findMember(id).role));
         manage(centre, "封禁");
+        findText(centre, "7天").performClick();
         ((EditText) findHint(centre, "填写封禁原因（选填）")).setText("恶意拖延");
         findText(centre, "确认封禁").performClick();
         await(() -> !centre.saving && ClubManagement.isBanned(centre.store.findMember(id)));
+        // The ban reaches the stand-in as the first commit sends it (duration "7d", reason), which holds it for 7 days.
+        Member banned = centre.store.findMember(id);
+        assertTrue(banned.banUntil > System.currentTimeMillis() + 6 * 86400000L && "恶意拖延".equals(banned.banReason));
         manage(centre, "解封");
         findText(centre, "确认").performClick();
         await(() -> !centre.saving && !ClubManagement.isBanned(centre.store.findMember(id)));
@@ -329,11 +334,22 @@ public class ClubsJobsTest {
         findText(alliance, "联盟甲 → 联盟乙").performClick();
         findText(alliance, "发起申诉").performClick();
         ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
+        findText(alliance, "对局").performClick();
+        for (int n = 1; n <= 2; n++) {   // two pictures through the system picker
+            findText(alliance, "添加图片").performClick();
+            pickPhoto(activity, n);
+            int count = n;
+            await(() -> alliance.imagePaths.size() == count && !alliance.requestInFlight && findText(alliance, "图片 " + count + "/3") != null);
+        }
         findText(alliance, "提交").performClick();
         await(() -> !alliance.requestInFlight && findText(alliance, "申诉 对方未按约定结算房卡") != null);
         findText(alliance, "申诉 对方未按约定结算房卡").performClick();
         await(() -> !alliance.requestInFlight && alliance.caseInfo != null);
         assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
+        // The stand-in holds the case's category and its two pictures (JPEG data URIs).
+        assertEquals("对局", alliance.caseInfo.getString("category"));
+        assertEquals(2, alliance.caseInfo.getJSONArray("images").length());
+        assertTrue(alliance.caseInfo.getJSONArray("images").getString(1).startsWith("data:image/jpeg;base64,"));
         assertTrue(findText(alliance, "caseDetail") != null);
         findText(alliance, "取消").performClick();
 
@@ -348,11 +364,72 @@ public class ClubsJobsTest {
         findText(alliance, "房卡池").performClick();
         await(() -> !alliance.requestInFlight);
         ((EditText) findHint(alliance, "房卡数量")).setText("20");
-        findText(alliance, "☐ 同意联盟房卡规则").performClick();
-        findText(alliance, "☐ 已阅读锁卡须知").performClick();
+        findText(alliance, "同意联盟房卡规则").performClick();
+        findText(alliance, "已阅读锁卡须知").performClick();
         findText(alliance, "提交").performClick();
         await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
                 && findText(alliance, "可用房卡 30") != null);
+    }
+
+    /** The gallery (a content provider of this test) answers the open system picker with a photo. */
+    private static void pickPhoto(MainActivity activity, int n) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://gallery.clubs/photo/" + n);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("gallery.clubs", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return "image/png"; }
+            @Override public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, android.content.ContentValues values, String s, String[] a) { return 0; }
+        });
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    /** A club table's rules in the room editor: 超时托管 alone is saved, then a 底分 typed on the keypad (自定义). */
+    @Test
+    public void roomEditorSavesTimeoutTrusteeshipAloneThenACustomBet() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameDialogs lobby = createAndEnterClub(activity, "托管圈");
+        findText(lobby.tableView.gameTabs, "跑得快").performClick();
+        findText(lobby.tableView, "创建房间").performClick();
+        await(() -> lobby.overlay instanceof ClubRegisterView);
+        ClubRegisterView creator = (ClubRegisterView) lobby.overlay;
+        await(() -> findText(creator, "新建房间") != null);
+        ((View) findText(creator, "新建房间").getParent()).performClick();
+        await(() -> creator.notice.startsWith("已创建房间 "));
+        String code = creator.roomTitle;
+        back(activity);
+        await(() -> lobby.overlay == null);
+
+        ClubRegisterView editor = openRules(lobby);
+        ((View) findText(editor, "开启").getParent()).performClick();
+        ((View) findText(editor, "保存规则").getParent()).performClick();
+        await(() -> lobby.overlay == null && server.room(code).optBoolean("timeoutTrusteeship"));
+        assertEquals(8, server.room(code).getInt("totalRounds"));
+
+        ClubRegisterView again = openRules(lobby);
+        ((View) findText(again, "自定义").getParent()).performClick();
+        for (String key : new String[] {"3", "5"}) {
+            again.findViewWithTag("clubAmountKey." + key).performClick();
+        }
+        assertTrue(findText(again, "底分 35") != null);
+        ((View) findText(again, "保存规则").getParent()).performClick();
+        await(() -> lobby.overlay == null && server.room(code).optInt("displayRateTenths") == 35);
+    }
+
+    /** The lobby's only table card: 管理, then 修改规则 in the editor it opens. */
+    private static ClubRegisterView openRules(GameDialogs lobby) throws Exception {
+        await(() -> findText(lobby.tableView.pagesLayer, "管理") != null);
+        findText(lobby.tableView.pagesLayer, "管理").performClick();
+        await(() -> lobby.overlay instanceof ClubRegisterView && findText(lobby.overlay, "修改规则") != null);
+        ClubRegisterView editor = (ClubRegisterView) lobby.overlay;
+        ((View) findText(editor, "修改规则").getParent()).performClick();
+        return editor;
     }
 
     @Test
@@ -577,7 +654,7 @@ public class ClubsJobsTest {
     }
 
     /** A tap through the window at the middle of the view under root that shows the text. */
-    private static void tapText(MainActivity activity, View root, String text) throws Exception {
+    static void tapText(MainActivity activity, View root, String text) throws Exception {
         await(() -> findText(root, text) != null);
         View view = findText(root, text);
         LobbyTestSupport.tap(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
