@@ -435,6 +435,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         handler.post(LobbyPoller(this, 4))
         refreshContent()
         refreshLobby()
+        lobbyTimestamp = SystemClock.uptimeMillis()
+        checkSeatedRoom()
         // A quiet check: the update dialog shows only when a newer build is published.
         updateProvider.value.checkForUpdate(false)
     }
@@ -911,11 +913,20 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun onResumeRoomCheck() {
         resumePending = false
-        val code = onlineRoomCode ?: return
+        val code = onlineRoomCode ?: return checkSeatedRoom()
         roomPollPaused = false
         if (pollRoomCode == null) pollRoomCode = code
         roomPollHandler.removeCallbacksAndMessages(null)
         roomPollHandler.post(LobbyPoller(this, 0))
+    }
+
+    /** The room the server still seats this account in (GET /online/current): DeferredAction6 mode 1 opens its table. */
+    fun checkSeatedRoom() {
+        if (!isAuthenticated()) return
+        val task = Any()
+        pendingLobbyTask = task
+        val manager = ClubRoomManager.instance
+        worker.execute(BackgroundTaskRunner(this, manager, task, lobbyTimestamp, manager.currentAccountId, ++lobbyRequestId))
     }
 
     fun onTableDissolved() {

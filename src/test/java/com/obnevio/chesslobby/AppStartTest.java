@@ -14,8 +14,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.lobby.GameUtils;
 import app.lobby.LoginView;
 import app.lobby.WeakContextHolder;
+import standin.GameServerStandIn;
 
 /** The app's start: the application, the start-up chain, the login screen and the lobby after a guest login. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +42,21 @@ public class AppStartTest {
         assertNull(login.getParent());
         assertNotNull(activity.authRepository.activeAccount);
         assertEquals(0, activity.lobbyHost.indexOfChild(activity.lobbyView));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void newStartWhileSeatedOpensThatRoomsTable() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        String code = LobbyTestSupport.othersRunFastRoom(server);
+        LobbyTestSupport.joinRunFastRoom(LobbyTestSupport.startInLobby(), code);
+        // The app's process ends; the server keeps the seat. The new start logs the stored guest in again.
+        LobbyTestSupport.closeApp();
+        GameUtils.getDefaultState().reset();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        LobbyTestSupport.await(() -> activity.gameTableView != null && code.equals(activity.onlineRoomCode));
+        assertSame(activity.gameTableView, activity.runFastScreen);
+        controller.pause().stop().destroy();
     }
 }
