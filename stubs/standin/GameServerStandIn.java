@@ -126,6 +126,13 @@ public final class GameServerStandIn implements HttpHandler {
         this.down = down;
     }
 
+    private static volatile int downloadPauseMillis;
+
+    /** A slow link: the server pauses this long after each 64 KB of a file it serves (0: no pause). */
+    public void setDownloadPause(int millis) {
+        downloadPauseMillis = millis;
+    }
+
     // ---- what a test or the start command sets up, as the server's operators would ----
 
     /** Withdraws every published announcement, as an operator clearing the content. */
@@ -3299,7 +3306,15 @@ public final class GameServerStandIn implements HttpHandler {
         }
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(data);
+            for (int at = 0; at < data.length; at += 65536) {
+                out.write(data, at, Math.min(65536, data.length - at));
+                if (downloadPauseMillis > 0) {
+                    out.flush();
+                    Thread.sleep(downloadPauseMillis);
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
         return data;
     }

@@ -154,7 +154,7 @@ class WeChatTask : Runnable {
                         val url = release.url
                         val target = manager.apkFile(release)
                         val size = release.size
-                        val progress = DownloadTask(
+                        val progress = ActionLambda(
                             manager,
                             session,
                             release,

@@ -182,8 +182,15 @@ public class SettingsJobsTest {
         click(settings, "通用");
         click(settings, "检查更新");
         LobbyTestSupport.await(() -> updates.dialog != null && updates.dialog.isShowing());
-        // The dialog's primary button (named cancelButton in LobbyDialogView) downloads, then installs.
-        updates.dialogView.cancelButton.performClick();
+        // The dialog's primary button (named cancelButton in LobbyDialogView) downloads, then installs. Over a slow
+        // link its progress shows the download's speed.
+        LobbyTestSupport.server().setDownloadPause(50);
+        try {
+            updates.dialogView.cancelButton.performClick();
+            LobbyTestSupport.await(() -> updates.dialogView.hintView.getText().toString().matches("[0-9.]+ [KM]B/s · 支持断点续传"));
+        } finally {
+            LobbyTestSupport.server().setDownloadPause(0);
+        }
         LobbyTestSupport.await(() -> updates.readyToInstall);
         assertArrayEquals(apk, Files.readAllBytes(updates.apkFile(updates.updateInfo).toPath()));
 
