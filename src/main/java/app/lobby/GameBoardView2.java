@@ -291,7 +291,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public void ready() {
         if (this.game == null || this.game.state != GamePhase.WAITING) return;
         if (this.game.robotHook != null) {
-            this.game.robotHook.apply2("ready", null, 1);
+            // An online seat's 准备 and 取消准备 set its ready flag in the room (ResultCallback); hasBirdHit is the flag the room holds.
+            Splitter room = new Splitter();
+            this.isFlipping = true;
+            GameUtils.getDefaultState().runOnGameWorker(new ResultCallback(room, this, !this.hasBirdHit), new ResultCallback(this, !this.hasBirdHit, room));
             return;
         }
         this.birdChoosing = true;
@@ -378,7 +381,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             buttons.add(Boolean.TRUE);
             buttons.add(Boolean.FALSE);
         } else if (this.game.state == GamePhase.WAITING) {
-            buttons.add("\u51c6\u5907");
+            buttons.add(this.hasBirdHit ? "\u53d6\u6d88\u51c6\u5907" : "\u51c6\u5907");
         } else if (!this.pendingMoves.isEmpty()) {
             buttons.addAll(this.pendingMoves);
         } else {
@@ -400,6 +403,11 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         float bottom = getHeight() - getWidth() / 12.0f * 1.75f - 24.0f;
         float right = getWidth() - 16.0f - index * (width + 12.0f);
         return new RectF(right - width, bottom - width / 2.0f, right, bottom);
+    }
+
+    public RectF menuRect() {
+        float width = getWidth() / 16.0f;
+        return new RectF(getWidth() - 16.0f - width, 16.0f, getWidth() - 16.0f, 16.0f + width * 0.75f);
     }
 
     private static String buttonLabel(Object button) {
@@ -449,6 +457,12 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             paint.setTextSize(rect.width() * 0.6f);
             canvas.drawText(HandScorer.tileName(((Number) hand.get(i)).intValue()), rect.left + rect.width() * 0.2f, rect.centerY() + rect.width() * 0.2f, paint);
         }
+        // ☰ at the top right opens the table's quick settings (MainActivityAction2 16, showBattleMenu).
+        paint.setColor(0xFF2E78FA);
+        canvas.drawRoundRect(menuRect(), 12.0f, 12.0f, paint);
+        paint.setColor(0xFFFFFFFF);
+        paint.setTextSize(menuRect().height() * 0.6f);
+        canvas.drawText("\u2630", menuRect().left + menuRect().width() * 0.3f, menuRect().centerY() + menuRect().height() * 0.2f, paint);
         List buttons = humanButtons();
         for (int j = 0; j < buttons.size(); j++) {
             RectF rect = buttonRect(j);
@@ -477,6 +491,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     /** A tap on an answer gives it; a tap on a hand card raises it, and a second tap asks to play it. */
     public void tap(float x, float y) {
         this.lastUpdate = android.os.SystemClock.uptimeMillis();
+        if (menuRect().contains(x, y)) {
+            new MainActivityAction2(0, getContext(), com.obnevio.chesslobby.MainActivity.class, "showBattleMenu", "showBattleMenu()V", 16).getValue();
+            return;
+        }
         List buttons = humanButtons();
         for (int j = 0; j < buttons.size(); j++) {
             if (buttonRect(j).contains(x, y)) {

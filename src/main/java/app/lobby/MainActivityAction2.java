@@ -204,7 +204,8 @@ public final class MainActivityAction2 extends ActionHandler2 implements ValuePr
                   // return check runs as action 20.
                   MainActivityAction2 close = new MainActivityAction2(0, activity, MainActivity.class, "closeWordCardsQuickSettings", "closeWordCardsQuickSettings()V", 18);
                   MainActivityAction2 minimize = new MainActivityAction2(0, activity, MainActivity.class, "minimizeWordCardsBattle", "minimizeWordCardsBattle()V", 19);
-                  LobbyAction2 lobbyAction = new LobbyAction2(activity, 18);
+                  // While its online room plays, the table's action is the dissolve request (CircleCallback 18), as the bomb table's.
+                  Object lobbyAction = board.activeTurn != null && board.activeTurn.roomPlaying ? new CircleCallback(activity, 18) : new LobbyAction2(activity, 18);
                   ActivityTask task = new ActivityTask(board, activity);
                   MainActivityAction2 canReturn = new MainActivityAction2(0, board, GameBoardView2.class, "canReturnFromMenu", "canReturnFromMenu()Z", 20);
                   GameType gameType = GameType.WORD_CARDS;

@@ -1112,6 +1112,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         wordCardsScreen = board
         gameBoardView = board
         boardView = board
+        // The board and its layer as its quick settings (MainActivityAction2 22) find them.
+        wordCardsBattle = board
+        wordCardsContainer = layer
     }
 
     // Another seat's pending dissolve vote at a word-card table opens its vote dialog (showWordCardsDissolveVote, initiated = restore).
@@ -1264,12 +1267,14 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
 
     fun showXinhuaDissolveVote(initiated: Boolean, fromMenu: Boolean) = showDissolveVote(initiated)
 
-    fun showWordCardsDissolveVote(initiated: Boolean, fromMenu: Boolean) = showDissolveVote(initiated)
+    // The menu's request (initiated, not from the poll) asks the room to dissolve (ActivityTask variant 1), which reloads the board.
+    fun showWordCardsDissolveVote(initiated: Boolean, fromMenu: Boolean) =
+        showDissolveVote(initiated) { val board = wordCardsScreen; if (initiated && !fromMenu && board != null) ActivityTask(this, board).call() else agreeDissolve() }
 
-    private fun showDissolveVote(initiated: Boolean) {
+    private fun showDissolveVote(initiated: Boolean, agree: () -> Unit = ::agreeDissolve) {
         AlertDialog.Builder(this)
             .setMessage(if (initiated) "已发起解散投票，等待其他玩家同意" else "有玩家申请解散房间，是否同意？")
-            .setPositiveButton("同意") { _, _ -> agreeDissolve() }
+            .setPositiveButton("同意") { _, _ -> agree() }
             .setNegativeButton("取消", null)
             .show()
     }

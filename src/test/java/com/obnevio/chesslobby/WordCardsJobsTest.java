@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -25,12 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.json.JSONObject;
+import standin.GameServerStandIn;
 
 import app.lobby.ChiOption;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
+import app.lobby.GameType;
+import app.lobby.GameUtils;
 import app.lobby.Meld;
 import app.lobby.MeldType;
 import app.lobby.MahjongTable;
@@ -141,6 +147,46 @@ public class WordCardsJobsTest {
         assertEquals(GamePhase.WAITING, table.state);
         assertEquals(0, table.scoreOf(Seat.HUMAN));
         assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
+    }
+
+    /**
+     * J10 at an online word-card table (a second guest's room, joined by its number): 准备 and 取消准备 set the seat's
+     * ready flag in the room; once both seats are ready the room plays, and ☰ 解散房间 asks it to dissolve: the other
+     * seat's agreement closes it.
+     */
+    @Test
+    public void anOnlineWordCardTableReadiesAndAsksToDissolve() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        GameBoardView2 board = joinOthersRoom(activity, server, owner);
+        String code = board.roomId;
+        String me = GameUtils.getDefaultState().currentAccountId;
+        tap(activity, board, 0); // 准备
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1 && board.humanButtons().equals(Collections.singletonList("\u53d6\u6d88\u51c6\u5907")));
+        tap(activity, board, 0); // 取消准备
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 0 && board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        tap(activity, board, 0);
+        LobbyTestSupport.await(() -> "playing".equals(server.room(code).optString("status")) && board.activeTurn.roomPlaying);
+
+        tap(activity, board, board.menuRect());
+        LobbyTestSupport.await(() -> activity.wordCardsQuickSettings != null);
+        LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u89e3\u6563\u623f\u95f4").performClick(); // 解散房间
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
+        LobbyTestSupport.await(() -> String.valueOf(server.room(code).optJSONObject("dissolveVote")).contains("\"" + me + "\""));
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.await(() -> activity.wordCardsScreen == null && "closed".equals(server.room(code).optString("status")));
+    }
+
+    /** A second guest's online word-card room, joined by its number; its board once laid out. */
+    static GameBoardView2 joinOthersRoom(MainActivity activity, GameServerStandIn server, String owner) throws Exception {
+        String code = LobbyTestSupport.call(server, owner, "/club/online/wordCards/rooms", new JSONObject().put("level", "5\u6bdb")).getString("id");
+        AlertDialog join = LobbyTestSupport.openRoomNumberDialog(activity, GameType.WORD_CARDS);
+        LobbyTestSupport.find(join.getWindow().getDecorView(), EditText.class).setText(code);
+        join.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
+        return activity.wordCardsScreen;
     }
 
     /** Taps the board's button where it draws it, through the window. */
