@@ -206,7 +206,7 @@ public final class Animator3 extends View {
                 // The chrome is drawn in view coordinates, before the board transform.
                 layout.drawChromeInto(canvas, boardWidth, contentHeight, contentTop, contentBottom);
                 boardView.buttonCenter.set(130.0f, 666.0f);
-                boardView.bubbleView.setConverter(new SwitchConverter(6));
+                boardView.bubbleView.setMapper(new SwitchConverter(6));
                 canvas.save();
                 // Translate then scale. onTouchEvent inverts this same order to map touches.
                 canvas.translate(boardView.originX, boardView.originY);
@@ -439,7 +439,7 @@ public final class Animator3 extends View {
         float boardY = (motionEvent.getY() - ((GameBoardView2) this.target).originY) / ((GameBoardView2) this.target).scale2;
         // The bubble gets first chance at the touch. The chrome sees it only if the bubble
         // declines.
-        if (((GameBoardView2) this.target).bubbleView.onTouch(boardX, boardY, motionEvent)) {
+        if (((GameBoardView2) this.target).bubbleView.handleTouch(boardX, boardY, motionEvent)) {
             invalidate();
             return true;
         }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import java.util.List;
 
-public final class CallbackDispatcher implements Combiner {
+public final class CallbackDispatcher implements LayoutAction {
     public final int variant;
     public final GameBoardView2 board;
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.*;
 import android.view.View;
 import java.util.*;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GameBoardView2 extends android.widget.FrameLayout {
@@ -48,7 +49,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public final Runnable refresher = this::refreshBoard;
     public int selectedIndex;
     public void setSeatIndex(int index) {
-        this.focusIndex = index;
+        this.raisedIndex = index;
         invalidate();
     }
     public boolean isWaitingForPlayers() {
@@ -76,7 +77,13 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public float contentBottom;
     public UiShapes layout = new UiShapes();
     public final PointF buttonCenter = new PointF();
-    public final BubbleView bubbleView = new BubbleView();
+    public final GiftGameController bubbleView = new GiftGameController(getContext(), "\u653e\u70ae\u7f5a", this.buttonCenter,
+            new MainActivityAction2(0, this, GameBoardView2.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V", 4));
+    /** The chat button (the Run Fast table's): its tap opens the quick chat (GameTask 4). */
+    public final ChatBubbleButton chatButton = new ChatBubbleButton(getContext(),
+            new MainActivityAction2(0, this, GameBoardView2.class, "postInvalidateOnAnimation", "postInvalidateOnAnimation()V", 3), null, new GameTask(this, 4));
+    /** The highest chat id of the room already shown. */
+    public long lastChatId;
     public float originX;
     public float originY;
     public float scale2;
@@ -141,7 +148,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         invalidate();
     }
     public final CardCache cardRenderer = new CardCache();
+    /** The own seat in the room (the gift's seat count starts from it). */
     public int focusIndex;
+    /** The raised hand card, -1 for none. */
+    public int raisedIndex = -1;
     public ChatChannel chatChannel;
     public PointF toScreenPoint(float x, float y) {
         return new PointF(this.originX + x * this.scale2, this.originY + y * this.scale2);
@@ -189,8 +199,17 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         board.selectedIndex = to;
         board.refreshBoard();
     }
+    /** Opens the quick chat on its phrases, closing an open gift card first, as the Run Fast table's chat button does. */
     public static void openQuickChatPanel(GameBoardView2 board) {
-        board.currentTopic = "chat";
+        if (board.bubbleView.overlay != null) board.bubbleView.overlay.clearSelection();
+        ChatBubbleOverlay panel = board.bubbleView.board;
+        panel.visible = true;
+        panel.tabIndex = 0;
+        panel.closeStartMs = 0L;
+        panel.openStartMs = android.os.SystemClock.uptimeMillis();
+        panel.exiting = false;
+        panel.pendingStop = false;
+        panel.pressedButton = -1;
         board.invalidate();
     }
     public Bitmap renderOrbitBitmap(Object tint) { return Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888); }
@@ -230,12 +249,59 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public Seat currentPlayer;
     public static void applyRoomUpdate(GameBoardView2 board, JSONObject room) {
         board.applyConfig(room);
+        board.showChat(room);
         board.refreshBoard();
     }
+
+    /**
+     * The room's new chat lines: the other seat's phrase shows over its seat, a gift (gift:SEAT:word) flies between
+     * the seats on the gift layer; lines older than 8 s show no bubble.
+     */
+    public void showChat(JSONObject state) {
+        JSONArray chat = state.optJSONArray("chat");
+        this.focusIndex = state.optInt("ownSeat", this.focusIndex);
+        for (int i = 0; chat != null && i < chat.length(); i++) {
+            JSONObject line = chat.optJSONObject(i);
+            if (line.optLong("id") <= this.lastChatId) continue;
+            this.lastChatId = line.optLong("id");
+            String text = line.optString("text");
+            double age = Math.max(0.0, state.optDouble("serverTime", line.optDouble("created")) - line.optDouble("created"));
+            if (text.startsWith("gift:")) {
+                EventTwo gift = GiftCodec.parseGift(text, line.optInt("seat"), this.focusIndex, 2, age);
+                if (gift != null) this.bubbleView.getOrCreateOverlay().spawnRemoteEffect(gift.sender, gift.target, gift.index, gift.ageMs);
+            } else if (age < 8.0 && (line.optInt("seat") - this.focusIndex + 2) % 2 != 0) {
+                try {
+                    this.bubbleView.selectItem((line.optInt("seat") - this.focusIndex + 2) % 2, text);
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
     public Integer birdChoice;
-    public static String buildOpponentInfo(GameBoardView2 board, Integer index) {
-        if (board.players == null || index == null || index < 0 || index >= board.players.size()) return "";
-        return String.valueOf(board.players.get(index));
+    /** The player at the relative seat index, as the gift card reads it; null while the seat is empty. */
+    public static TableProfilePeer buildOpponentInfo(GameBoardView2 board, Integer index) {
+        for (Object player : board.players == null ? Collections.emptyList() : board.players) {
+            ClubPlayerSnapshot seated = (ClubPlayerSnapshot) player;
+            if (index != null && seated.seat == index) return new TableProfilePeer(seated.accountId, seated.name, null, "\u2014");
+        }
+        return null;
+    }
+
+    /** Where the other seat sits (board point 130, 145): a tap there opens its gift card. */
+    public RectF seatRect() {
+        PointF seat = toScreenPoint(130.0f, 145.0f);
+        float half = 46.0f * this.scale2;
+        return new RectF(seat.x - half, seat.y - half, seat.x + half, seat.y + half);
+    }
+
+    /** The other seat's gift card, sent from its seat to this one's; the quick chat closes first. */
+    public void openGiftCard() {
+        TableProfilePeer peer = buildOpponentInfo(this, 1);
+        if (peer == null) return;
+        this.bubbleView.board.beginClose();
+        this.bubbleView.getOrCreateOverlay().startRound(1, null, toScreenPoint(130.0f, 145.0f), this.buttonCenter, peer.name, peer.account);
+        invalidate();
     }
 
     public GameBoardView2(Context context) {
@@ -245,14 +311,30 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.preferences = this.prefs;
         this.cardSkin = this.prefs.getInt("skin", 0);
         this.cardScale = this.prefs.getFloat("scale", 1.0f);
+        // The quick chat's phrase (CallbackDispatcher's text kind) and a gift (0) go to the room, the gift card is laid
+        // out at its seat (1) and reads the seat's player (RoomCallback 2).
+        this.bubbleView.board.speechListener = new CallbackDispatcher(this, 2);
+        this.bubbleView.primaryList = new CallbackDispatcher(this, 1);
+        this.bubbleView.secondaryList = new RoomCallback(this, 2);
+        this.bubbleView.tertiaryList = new CallbackDispatcher(this, 0);
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        updateLayout();
+        this.buttonCenter.set(toScreenPoint(130.0f, 666.0f));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawTable(canvas);
+        this.chatButton.draw(canvas, getWidth(), getHeight(), 0.0f, 0.0f);
         canvas.save();
         canvas.translate(this.originX, this.originY);
+        // Each seat's bubble stands at its seat (RoomCallback 3).
+        this.bubbleView.setMapper(new RoomCallback(this, 3));
         this.bubbleView.draw(canvas);
         canvas.restore();
     }
@@ -267,18 +349,19 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.session = this.game;
         this.ticker = new BoardTicker(this, 0);
         this.lastUpdate = android.os.SystemClock.uptimeMillis();
-        this.focusIndex = -1;
+        this.raisedIndex = -1;
         setBackgroundColor(0xFF21573F);
     }
 
     /**
      * Joins the table to the online room roomId: the room's game state comes through GameRoom3
-     * (RoomCallback 0 applies it, 1 shows the server's messages), the human seat's answers, 准备
-     * first, go to the server through EventHandler (kind 2), and the seats are reloaded every
-     * 1500 ms (BoardTicker kind 1).
+     * (RoomCallback 0 applies it, 1 shows the server's messages), which also takes the table's
+     * chat (chatChannel); the human seat's answers go to the server through EventHandler (kind 2),
+     * and the seats are reloaded every 1500 ms (BoardTicker kind 1).
      */
     public void joinRoom(String roomId) {
         this.activeTurn = new GameRoom3(roomId, new RoomCallback(this, 0), new RoomCallback(this, 1));
+        this.chatChannel = this.activeTurn;
         this.game.robotHook = new EventHandler(2, this);
         this.activeTurn.start();
         post(new BoardTicker(this, 1));
@@ -393,7 +476,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public RectF tileRect(int index, int count) {
         float width = Math.min(getWidth() / (float) Math.max(count, 1), getWidth() / 12.0f);
         float height = width * 1.4f;
-        float top = getHeight() - height - 8.0f - (index == this.focusIndex ? height / 4.0f : 0.0f);
+        float top = getHeight() - height - 8.0f - (index == this.raisedIndex ? height / 4.0f : 0.0f);
         float left = (getWidth() - width * count) / 2.0f + index * width;
         return new RectF(left, top, left + width - 2.0f, top + height);
     }
@@ -457,6 +540,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             paint.setTextSize(rect.width() * 0.6f);
             canvas.drawText(HandScorer.tileName(((Number) hand.get(i)).intValue()), rect.left + rect.width() * 0.2f, rect.centerY() + rect.width() * 0.2f, paint);
         }
+        // The other seat's place, where a tap opens its gift card.
+        paint.setColor(0x40FFFFFF);
+        canvas.drawCircle(seatRect().centerX(), seatRect().centerY(), seatRect().width() / 2.0f, paint);
         // ☰ at the top right opens the table's quick settings (MainActivityAction2 16, showBattleMenu).
         paint.setColor(0xFF2E78FA);
         canvas.drawRoundRect(menuRect(), 12.0f, 12.0f, paint);
@@ -484,6 +570,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     @Override
     public boolean onTouchEvent(android.view.MotionEvent event) {
         if (this.game == null || this.settlementView != null) return super.onTouchEvent(event);
+        // An open quick chat or gift card takes the touch, then the chat button.
+        if (this.bubbleView.hasActiveOverlay()) return this.bubbleView.handleTouch(event.getX() - this.originX, event.getY() - this.originY, event);
+        if (this.chatButton.onTouchEvent(event, getWidth(), getHeight(), 0.0f, 0.0f, !this.readOnly)) return true;
         if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) tap(event.getX(), event.getY());
         return true;
     }
@@ -493,6 +582,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.lastUpdate = android.os.SystemClock.uptimeMillis();
         if (menuRect().contains(x, y)) {
             new MainActivityAction2(0, getContext(), com.obnevio.chesslobby.MainActivity.class, "showBattleMenu", "showBattleMenu()V", 16).getValue();
+            return;
+        }
+        if (seatRect().contains(x, y) && buildOpponentInfo(this, 1) != null) {
+            openGiftCard();
             return;
         }
         List buttons = humanButtons();
@@ -505,7 +598,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         List hand = this.game.handOf(Seat.HUMAN);
         for (int i = 0; i < hand.size(); i++) {
             if (tileRect(i, hand.size()).contains(x, y)) {
-                if (this.focusIndex != i) {
+                if (this.raisedIndex != i) {
                     new ActionTask4(i, 3, this).getValue();
                 } else {
                     confirmDiscard(i);
@@ -549,7 +642,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         String name = HandScorer.tileName(((Number) this.game.handOf(Seat.HUMAN).get(index)).intValue());
         new android.app.AlertDialog.Builder(getContext()).setMessage("\u6253\u51fa" + name + "\uff1f")
                 .setPositiveButton("\u51fa\u724c", (dialog, which) -> {
-                    this.focusIndex = -1;
+                    this.raisedIndex = -1;
                     answer.transform(Boolean.TRUE);
                 })
                 .setNegativeButton("\u53d6\u6d88", (dialog, which) -> answer.transform(Boolean.FALSE))
@@ -619,28 +712,6 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             Paint fill = paint != null ? paint : new Paint(Paint.ANTI_ALIAS_FLAG);
             fill.setColor(GameBoardView2.this.cardSkin == 0 ? 0xFFF8F3E6 : 0xFFE6F0F8);
             canvas.drawRoundRect(rect, 7.0f, 7.0f, fill);
-        }
-    }
-
-    /** The speech bubble over a seat; the converter turns the chat text into what is shown. */
-    public static final class BubbleView {
-        public Object converter;
-        public String text;
-        public final RectF bounds = new RectF();
-        public void setConverter(Object converter) { this.converter = converter; }
-        public void draw(Canvas canvas) {
-            if (this.text == null || this.text.isEmpty()) return;
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(0xF0FFFFFF);
-            canvas.drawRoundRect(this.bounds, 12.0f, 12.0f, paint);
-            paint.setColor(0xFF1F3550);
-            paint.setTextSize(24.0f);
-            canvas.drawText(this.text, this.bounds.left + 12.0f, this.bounds.centerY() + 8.0f, paint);
-        }
-        public boolean onTouch(float x, float y, android.view.MotionEvent event) {
-            if (this.text == null || !this.bounds.contains(x, y)) return false;
-            if (event.getAction() == android.view.MotionEvent.ACTION_UP) this.text = null;
-            return true;
         }
     }
 }

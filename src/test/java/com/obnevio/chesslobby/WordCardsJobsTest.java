@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 import standin.GameServerStandIn;
 
+import app.lobby.ChatBubbleOverlay;
 import app.lobby.ChiOption;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
@@ -40,8 +41,10 @@ import app.lobby.GameUtils;
 import app.lobby.Meld;
 import app.lobby.MeldType;
 import app.lobby.MahjongTable;
+import app.lobby.RenderContext;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat;
+import app.lobby.ValuePair;
 
 /** J13: Fang Pao Fa (放炮罚): the club lobby's table card opens the word-card table, played against the robot seat by taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +98,7 @@ public class WordCardsJobsTest {
                     int index = ((Number) table.playableTiles(Seat.HUMAN).get(0)).intValue();
                     int count = table.handOf(Seat.HUMAN).size();
                     tap(activity, board, board.tileRect(index, count));
-                    assertEquals(index, board.focusIndex);
+                    assertEquals(index, board.raisedIndex);
                     tap(activity, board, board.tileRect(index, count));
                     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -177,6 +180,43 @@ public class WordCardsJobsTest {
         LobbyTestSupport.await(() -> String.valueOf(server.room(code).optJSONObject("dissolveVote")).contains("\"" + me + "\""));
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
         LobbyTestSupport.await(() -> activity.wordCardsScreen == null && "closed".equals(server.room(code).optString("status")));
+    }
+
+    /**
+     * J16 at an online word-card table: the chat button's phrase reaches the room, and the other seat's phrase shows
+     * over its seat; the other seat's gift flies in, and a tap on its seat opens its gift card, whose gift reaches it.
+     */
+    @Test
+    public void wordCardTableChatAndGiftsReachBothSeats() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        GameBoardView2 board = joinOthersRoom(activity, server, owner);
+        String code = board.roomId;
+        ChatBubbleOverlay catalogue = board.bubbleView.board;
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(board) && board.activeTurn.active);
+        tap(activity, board, board.chatButton.bounds);
+        LobbyTestSupport.await(() -> catalogue.visible && GamesJobsTest.drawn(board));
+        float px = catalogue.bounds.left + (catalogue.panelX + catalogue.panelWidth / 2 * catalogue.overlayScale) * catalogue.scale;
+        float py = catalogue.bounds.top + (catalogue.panelY + 87 * catalogue.overlayScale) * catalogue.scale;
+        tap(activity, board, new RectF(px, py, px, py)); // the first phrase row
+        String text = catalogue.phrases.getJSONObject(0).getString("text");
+        LobbyTestSupport.await(() -> server.chat(code).toString().contains(text));
+
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "\u6253\u5f97\u4e0d\u9519").put("requestId", "r1"));
+        LobbyTestSupport.await(() -> board.bubbleView.boards.get(1) != null
+                && "nice".equals(((ChatBubbleOverlay) ((ValuePair) board.bubbleView.boards.get(1)).second).activeKey));
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/chat",
+                new JSONObject().put("text", "gift:" + board.focusIndex + ":flowers").put("requestId", "r2"));
+        LobbyTestSupport.await(() -> board.bubbleView.overlay != null && !board.bubbleView.overlay.effects.isEmpty());
+
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(board) && GameBoardView2.buildOpponentInfo(board, 1) != null);
+        tap(activity, board, board.seatRect());
+        RenderContext gifts = board.bubbleView.overlay;
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(board) && gifts.pendingMove != null);
+        RectF cell = gifts.cellRects[1];
+        tap(activity, board, new RectF(cell.centerX() * gifts.scale, cell.centerY() * gifts.scale, cell.centerX() * gifts.scale, cell.centerY() * gifts.scale));
+        LobbyTestSupport.await(() -> server.chat(code).toString().contains("gift:" + (1 - board.focusIndex) + ":"));
     }
 
     /** A second guest's online word-card room, joined by its number; its board once laid out. */
