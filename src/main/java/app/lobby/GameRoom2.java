@@ -1016,10 +1016,8 @@ public final class GameRoom2 {
         int position = Math.max(0, Math.min(total - 1, Math.round(fraction * (total - 1))));
         int starter = (current.cuttingPlayer + position) % 4;
         BombCard card = (BombCard) ((List) cutOrder.get(starter)).get(position / 4);
-        // The seat the cut card falls to starts: it is asked first to choose 包庄 and leads.
-        this.state = XinhuaBombMatchState.copy(current, null, null, null, null, null, null, starter, null, null, null,
-                null, null, 0, card, position, starter, null, null, null, 0, null, null, null, null, false, false,
-                null, false, false, 0, 0, 0, null, 0, null, null, null, -90177, 63);
+        // The seat the cut card falls to starts: it is asked first to choose 包庄 and leads (切牌完成).
+        applyAction(new StateUpdater3(card, position, starter));
     }
 
     public final int getCutOffset() {
@@ -1197,7 +1195,7 @@ public final class GameRoom2 {
             chosen = (BombPlay) CollectionUtils.firstOrNull(playable);
         }
         if (chosen == null) {
-            applyAction(new InvalidPlayUpdater(lead, 0));
+            applyAction(new BombStateUpdater(lead, 0));
             return this.state.lastActionText;
         }
         playCardsFrom(chosen, 0);

@@ -240,6 +240,7 @@ public class BombRulesTest {
         // This table's deal has the player cut: a drag across the deck.
         drag(activity, table, 400, 330, 935, 330);
         assertNotNull(game.state.cutCard);
+        assertEquals("\u5207\u724c\u5b8c\u6210", game.state.lastActionText); // 切牌完成
         // Dealt, the five lie face down; each is revealed by pulling it up, then 包庄/不包 show on the own turn.
         runTable(table, () -> game.isPoisonSeatTurn() && table.handCards.size() == 5);
         assertTrue(ids(row).isEmpty());
@@ -267,8 +268,8 @@ public class BombRulesTest {
                     single = (BombCard) card;
                 }
             }
-            if (!refused) {
-                // Two cards of different ranks make no play: the rules refuse it and the hand stays.
+            if (!refused && lead != null) {
+                // Two cards of different ranks make no play that beats the last: the rules refuse it and the hand stays.
                 List<BombCard> two = twoUnmatched(table);
                 tapCard(activity, table, two.get(0));
                 tapCard(activity, table, two.get(1));
@@ -276,7 +277,7 @@ public class BombRulesTest {
                 press(row, "\u51fa\u724c");
                 runTable(table, () -> true);
                 assertEquals(held, game.state.userHand.size());
-                assertNotNull(game.state.lastActionText);
+                assertEquals("\u5f53\u524d\u724c\u578b\u538b\u4e0d\u8fc7", game.state.lastActionText); // 当前牌型压不过
                 tapCard(activity, table, two.get(0));
                 tapCard(activity, table, two.get(1));
                 refused = true;
