@@ -25,6 +25,8 @@ public final class BombReportView extends FrameLayout {
     public final ActionTask3 avatarLoader;
     public final GameBoardView tableView;
     public ValueProvider onReport;
+    // 举报本局 (IconView4 5): its tap is the board's report (ClickDispatcher 0, onReport).
+    public final IconView4 reportButton;
 
     public BombReportView(MainActivity activity, DispatchFunction bitmapCache, ActionTask3 avatarLoader, LobbyAction2 sizeCalculator, ActionTask3 avatarPrefetch, DispatchFunction reportCallback, DispatchCallback dissolveCallback, DispatchFunction readyCallback) {
         super(activity);
@@ -46,6 +48,21 @@ public final class BombReportView extends FrameLayout {
         this.tableView.setOnQuickStart$app_online(dissolveCallback);
         this.tableView.setOnTablePeekChanged$app_online(readyCallback);
         addView(this.tableView, new LayoutParams(-1, -1));
+        this.reportButton = new IconView4(activity, 5);
+        this.reportButton.setOnClickListener(new ClickDispatcher(this.tableView, 0));
+        addView(this.reportButton, new LayoutParams(0, 0, android.view.Gravity.TOP | android.view.Gravity.END));
+    }
+
+    /** The report button keeps its 224 x 80 size and its corner in the 1870 x 841 design that it draws in. */
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        float scale = Math.min(width / 1870.0f, height / 841.0f);
+        LayoutParams params = (LayoutParams) this.reportButton.getLayoutParams();
+        params.width = Math.round(224 * scale);
+        params.height = Math.round(80 * scale);
+        params.topMargin = params.rightMargin = Math.round(24 * scale);
+        post(() -> this.reportButton.setLayoutParams(params));
     }
 
     /**

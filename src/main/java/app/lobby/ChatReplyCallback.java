@@ -84,7 +84,7 @@ public final class ChatReplyCallback implements Transformer2 {
         } finally {
             // Runs on every path, including stale results and errors. It clears the in-progress
             // flag and then invokes onFailure.
-            thisRef.joinInProgress = false;
+            thisRef.joiningRoom = false;
             safeAreaInsets.getValue();
         }
         return UnitObject.INSTANCE;

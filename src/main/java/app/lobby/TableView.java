@@ -209,10 +209,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
    public ValueAnimator animator3;
    public boolean dragging;
    public boolean dragStarted;
-   public Dialog reportSession;
    // The running beat-brush intro of the cards on the table; null draws them fully shown.
    public BeatBrush beatBrush;
-   // The open report dialog; set by ReportResultCallback, cleared when that dialog is dismissed.
+   // The open report dialog (showPlayerDialog's or ReportResultCallback's); cleared when that dialog is dismissed.
    public RoomDialog activeAnimation;
    public double progress;
    public boolean animating7;
@@ -4065,7 +4064,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
     public final void showPlayerDialog(boolean isBombSelect) {
         // Only one dialog at a time. activeDialog is set after show, so a failed show leaves it
         // null.
-        if (!this.indicatorShown && this.reportSession == null && !this.readOnly) {
+        if (!this.indicatorShown && this.activeAnimation == null && !this.readOnly) {
             XinhuaSettlementData resolvedState = resolveState();
             // Bomb select needs a resolved state, and the other mode needs none.
             if (isBombSelect ? resolvedState != null : resolvedState == null) {
@@ -4159,9 +4158,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                             leftCopy, clipCopy, updater);
                     // The dismiss listener receives the same player list, blurred bitmap and
                     // dialog.
-                    dialog.setOnDismissListener(new DialogDismissListener(this, players, blurredCache, dialog, 1));
+                    dialog.setOnDismissListener(new DismissListener3(this, players, blurredCache, dialog, 1));
                     dialog.show();
-                    this.reportSession = dialog;
+                    this.activeAnimation = dialog;
                 }
             }
         }
@@ -7503,7 +7502,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         removeCallbacks(drawPile);
         lastTapTime = null;
         removeCallbacks(delayedReset);
-        Dialog cd = reportSession;
+        Dialog cd = activeAnimation;
         if (cd != null) cd.dismiss();
         GameRoom3 session = countdownTimer;
         if (session != null) session.stop();
@@ -7653,7 +7652,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         if (num != null && phase == GamePhase2.PLAYING && state.winner == null && !readOnly && !released && !bankerAnnounced) {
             // Failing only these checks keeps the timestamp and the pending reset, so the fade
             // timing keeps running.
-            if (!autoPlay && reportSession == null && hasWindowFocus()) {
+            if (!autoPlay && activeAnimation == null && hasWindowFocus()) {
                 Integer shownRound = pendingValue;
                 int round = room.state.roundNumber;
                 // The tip starts once per round. tipRound survives when the tip is cleared, so a
@@ -7872,6 +7871,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             ClubSeat seat2 = (ClubSeat) pair.second;
             playerNames.set(relative2, seat2.name);
             avatarNames.set(relative2, seat2.accountId);
+            // The round's players, whom its settlement's 举报本局 lists (showPlayerDialog(true)): a seat left empty keeps its player.
+            cardQueue.set(relative2, seat2.name);
+            seatSubLabels.set(relative2, seat2.accountId);
         }
 
         ArrayList avatarPairs = new ArrayList(IterableHelpers.sizeOf(pairs));

@@ -162,7 +162,6 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     @JvmField var roomPollPaused = false
     @JvmField var roomPollStopped = false
     @JvmField var joiningRoom = false
-    @JvmField var joinInProgress = false
     @JvmField var joinPending = false
     @JvmField var quickStartInProgress = false
     @JvmField var roomChangeInProgress = false
@@ -1070,15 +1069,19 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         // return label and the table peek; the table hands each settlement to it (animator4).
         val report = BombReportView(this, DispatchFunction(1, table, TableView::class.java, "seatAvatar", "seatAvatar(I)Landroid/graphics/Bitmap;", 16),
             ActionTask3(this, online, table, 2), LobbyAction2(this, 18), ActionTask3(this, false, roomId, 3),
-            DispatchFunction(1, table, TableView::class.java, "seatIcon", "seatIcon(I)Landroid/graphics/Bitmap;", 17), null,
+            DispatchFunction(1, table, TableView::class.java, "seatIcon", "seatIcon(I)Landroid/graphics/Bitmap;", 17), DispatchCallback(this, table, deckCount),
             DispatchFunction(1, table, TableView::class.java, "setSettlementTablePeeking", "setSettlementTablePeeking(Z)V", 18))
+        // Its 举报本局 reports the round's players (BoardTask 0: showPlayerDialog(true)); its quick start in a club moves to the
+        // club's next waiting bomb table of the same deck count (DispatchCallback 1).
+        report.`setOnReport$app_online`(BoardTask(table, 0))
         layer.addView(report, FrameLayout.LayoutParams(-1, -1))
         table.animator4 = SettlementCloseAction(table, false, FlagState(), this, roomId, report, FlagState())
         // An online or club table (club players given) follows its room: each state goes to the table
-        // (GameCallback 4), each notice to a toast; the table starts and stops the poll as it is attached and detached.
+        // (GameCallback 4), each refusal to the table's error handler (GameCallback's default kind: a club seat the server no
+        // longer knows leaves, a refused cut is undone, others are toasts); the table starts and stops the poll as it is attached and detached.
         // Its room also takes the table's own actions (EventHandler's default kind posts them to the room's game actions).
         if (online || !avatars.isNullOrEmpty()) {
-            table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), Transformer2 { showToast(it as String); null })
+            table.countdownTimer = GameRoom3(roomId, GameCallback(table, 4), GameCallback(table, 5))
             // A phrase or gift of this seat goes to the room as chat; a gift names its receiver's seat ("gift:SEAT:word").
             val room = table.countdownTimer!!
             table.animator.board.speechListener = Combiner { text, _ -> room.sendChat(text as String); UnitObject.INSTANCE }

@@ -40,7 +40,6 @@ import app.lobby.PlayState;
 import app.lobby.RemoteGameSession;
 import app.lobby.ReplayTableView;
 import app.lobby.ReportDialogView;
-import app.lobby.RoomDialog;
 import app.lobby.RoundResult;
 import app.lobby.Seat2;
 import app.lobby.TableView;
@@ -279,8 +278,8 @@ public class RecordsJobsTest {
         RectF button = (RectF) table.buttonRects.get("report");
         LobbyTestSupport.tap(activity, table, table.tableBounds.left + button.centerX() * table.unitScale,
                 table.tableBounds.top + button.centerY() * table.unitScale);
-        LobbyTestSupport.await(() -> table.reportSession != null);
-        ReportDialogView view = ((RoomDialog) table.reportSession).contentView;
+        LobbyTestSupport.await(() -> table.activeAnimation != null);
+        ReportDialogView view = table.activeAnimation.contentView;
         int before = server.reports().size();
 
         view.footer.performClick();

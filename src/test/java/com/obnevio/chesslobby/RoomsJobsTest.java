@@ -240,6 +240,16 @@ public class RoomsJobsTest {
         for (int seat : new int[] {0, 2, 3}) {
             LobbyTestSupport.call(server, guests[seat], room + "/ready", new JSONObject().put("ready", true));
         }
+        // J25: once the table has its four players, its 举报 opens the report each time: closed, a second tap opens it again.
+        TableView reported = activity.tableView;
+        for (int i = 0; i < 2; i++) {
+            LobbyTestSupport.await(() -> drawn(reported) && reported.buttonRects.get("report") != null && reported.blockedIds.size() == 4);
+            RectF button = (RectF) reported.buttonRects.get("report");
+            tapTable(activity, reported, button.centerX(), button.centerY());
+            LobbyTestSupport.await(() -> reported.activeAnimation != null);
+            LobbyTestSupport.findText(reported.activeAnimation.contentView, "关闭").performClick();
+            LobbyTestSupport.await(() -> reported.activeAnimation == null);
+        }
         LobbyTestSupport.await(() -> row.readyView != null && row.readyView.readyButton.isEnabled());
         row.readyView.readyButton.performClick();
         TableView table = activity.tableView;
@@ -308,6 +318,14 @@ public class RoomsJobsTest {
             assertEquals(scores.getJSONObject((player.seat + 1) % 4).getInt("roundScore"), (int) player.roundScore);
         }
         assertTrue(settled.getJSONObject("wallet").getBoolean("settled"));
+        // The report's 举报本局 opens the round's report with its four players.
+        View reportRound = report.reportButton;
+        LobbyTestSupport.await(() -> reportRound.getWidth() > 0);
+        LobbyTestSupport.tap(activity, reportRound, reportRound.getWidth() / 2f, reportRound.getHeight() / 2f);
+        LobbyTestSupport.await(() -> table.activeAnimation != null);
+        assertEquals(4, table.activeAnimation.contentView.players.getChildCount());
+        LobbyTestSupport.findText(table.activeAnimation.contentView, "关闭").performClick();
+        LobbyTestSupport.await(() -> table.activeAnimation == null);
 
         java.util.Set<String> seated = new java.util.HashSet<>();
         for (int i = 0; i < 4; i++) {
