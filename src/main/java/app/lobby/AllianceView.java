@@ -162,10 +162,9 @@ public final class AllianceView extends ChatView {
         }
     }
 
-    /** The scope of this club's alliance letters in the "alliance_messages" preferences. */
+    /** The scope of this club's alliance letters in the "alliance_messages" preferences: account and club id, as the club lobby reads it. */
     public final String getCacheKey() {
-        String number = identity != null && identity.number != null ? identity.number : String.valueOf(sessionId);
-        return AllianceMessages.accountKey(dispatcher.currentAccountId, number);
+        return AllianceMessages.accountKey(dispatcher.currentAccountId, String.valueOf(sessionId));
     }
 
     public final void loadPreferences() {
@@ -519,6 +518,8 @@ public final class AllianceView extends ChatView {
                             GameUtils.valuesEqual(letter.optString("id"), selectedLetterId) ? primaryColor : Color.WHITE);
                     row.setOnClickListener(new ClickListener2(this, letter, 1));
                     if (GameUtils.valuesEqual(letter.optString("id"), selectedLetterId)) {
+                        // The letter shown is marked read as it stands (DispatchTask2 kind 4).
+                        post(new DispatchTask2(this, letter, getCacheKey(), AllianceMessages.stateSignature(letter), 4));
                         addButton(column, "\u623f\u5361\u6c60", new GameActionTask(this, letter, 3));
                         // A letter is confirmed (the confirm view) while it waits, and cancelled (the decline view) until it is.
                         if (GameUtils.valuesEqual(letter.optString("status"), "pending")) {

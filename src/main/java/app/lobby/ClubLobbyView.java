@@ -123,6 +123,9 @@ public final class ClubLobbyView extends FrameLayout {
     public boolean notSeated = true;
     public int page;
 
+    /** The menu's 联盟, marked ● while a letter of the club's alliance is unread (GameDialogs.hasAllianceUnread). */
+    public TextView allianceEntry;
+
     public ClubLobbyView(GameDialogs owner, MainActivity activity, Transformer2 callback) {
         super(activity);
         this.host = owner;
@@ -155,6 +158,9 @@ public final class ClubLobbyView extends FrameLayout {
             HomeNavigationAction action = new HomeNavigationAction(kinds[i], this);
             entry.setOnClickListener(v -> action.getValue());
             menu.addView(entry);
+            if (kinds[i] == 7) {
+                allianceEntry = entry;
+            }
         }
         // 查找房间: the host's join-by-number panel (ShowFindRoomEvent), which no HomeNavigationAction kind opens.
         TextView findRoom = new TextView(activity);

@@ -486,6 +486,7 @@ public final class GameDialogs extends FrameLayout {
                     host.cachedState = (JSONObject) stateValue;
                     String scope = host.cachedScope = (String) scopeRef.value;
                     AllianceMessages.storeState(scope, (JSONObject) stateValue);
+                    host.tableView.allianceEntry.setText(hasAllianceUnread(host) ? "联盟 ●" : "联盟");
                 }
             }
             List empty = EmptyItems.INSTANCE;

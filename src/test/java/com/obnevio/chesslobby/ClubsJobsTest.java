@@ -369,6 +369,19 @@ public class ClubsJobsTest {
         findText(alliance, "提交").performClick();
         await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
                 && findText(alliance, "可用房卡 30") != null);
+
+        // The letter was read as shown; once the other club ends it, the club lobby marks 联盟 until it is shown again.
+        String letter = alliance.getSelectedLetter().getString("id");
+        findText(alliance, "返回").performClick();
+        LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + letter, new JSONObject().put("action", "cancel"));
+        await(() -> lobby.overlay == null && findText(lobby.tableView, "联盟 ●") != null);
+        findText(lobby.tableView, "联盟 ●").performClick();
+        AllianceView again = (AllianceView) lobby.overlay;
+        await(() -> findText(again, "联盟乙 → 联盟甲") != null);
+        findText(again, "联盟乙 → 联盟甲").performClick();
+        await(() -> findText(again, "解除合盟") == null && findText(again, "房卡池") != null);
+        findText(again, "返回").performClick();
+        await(() -> lobby.overlay == null && findText(lobby.tableView, "联盟") != null);
     }
 
     /** The gallery (a content provider of this test) answers the open system picker with a photo. */
