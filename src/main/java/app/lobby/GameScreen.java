@@ -748,8 +748,9 @@ public class GameScreen extends FrameLayout {
         this.popupLayer = null;
     }
 
+    /** Closes an open popup; the page under it stays. */
     public void clearPopupLayer() {
-        this.overlayHost.removeAllViews();
+        closePopup();
     }
 
     public Object currentMember() {

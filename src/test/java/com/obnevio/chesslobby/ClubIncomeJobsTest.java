@@ -4,6 +4,7 @@ import static com.obnevio.chesslobby.LobbyTestSupport.await;
 import static com.obnevio.chesslobby.LobbyTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -121,6 +122,7 @@ public class ClubIncomeJobsTest {
         await(() -> listed(centre.teamList, player) && !listed(centre.teamList, agent));
         findText(centre.teamList, "返回上级").performClick();
         await(() -> listed(centre.teamList, agent) && !listed(centre.teamList, player) && findText(centre.teamList, "返回上级") == null);
+        assertTrue(centre.teamList.isShown());
     }
 
     /** Whether a row under root lists the member of this ID. */
