@@ -351,7 +351,11 @@ public class ClubsJobsTest {
         assertEquals(2, alliance.caseInfo.getJSONArray("images").length());
         assertTrue(alliance.caseInfo.getJSONArray("images").getString(1).startsWith("data:image/jpeg;base64,"));
         assertTrue(findText(alliance, "caseDetail") != null);
-        findText(alliance, "取消").performClick();
+        // The opened case takes a note (caseNote), filed with the letter.
+        findText(alliance, "备注").performClick();
+        ((EditText) findHint(alliance, "内容")).setText("补充：对方已承认");
+        findText(alliance, "提交").performClick();
+        await(() -> !alliance.requestInFlight && findText(alliance, "申诉 补充：对方已承认") != null);
 
         // The other club writes back; the app confirms its letter, whose card pool then takes 20 of the 50 room cards.
         LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + clubId,
