@@ -605,8 +605,19 @@ public final class GameServerStandIn implements HttpHandler {
         out.put("hall", beans(account.getLong("fishBeans")));
         out.put("earnings", beans(earnings.getOrDefault(account.getString("userId"), 0L)));
         if (action.equals("income")) {
-            // The earnings and their ledger, newest first, 20 rows a page from "offset".
-            JSONArray log = incomeLog.getOrDefault(account.getString("userId"), new JSONArray());
+            // The earnings and their ledger of the period ("today" or "month" in Beijing time, else all), newest
+            // first, 20 rows a page from "offset".
+            java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
+            java.time.LocalDate today = java.time.LocalDate.now(zone);
+            java.time.Instant from = body.optString("period").equals("today") ? today.atStartOfDay(zone).toInstant()
+                    : body.optString("period").equals("month") ? today.withDayOfMonth(1).atStartOfDay(zone).toInstant() : java.time.Instant.EPOCH;
+            JSONArray all = incomeLog.getOrDefault(account.getString("userId"), new JSONArray());
+            JSONArray log = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (!java.time.Instant.parse(all.getJSONObject(i).getString("time")).isBefore(from)) {
+                    log.put(all.getJSONObject(i));
+                }
+            }
             JSONArray page = new JSONArray();
             for (int i = log.length() - 1 - Math.max(0, body.optInt("offset")); i >= 0 && page.length() < 20; i--) {
                 page.put(log.getJSONObject(i));
@@ -640,6 +651,13 @@ public final class GameServerStandIn implements HttpHandler {
         String owner = accountByNumber(accountNumber).getString("userId");
         earnings.put(owner, earnings.getOrDefault(owner, 0L) + beans * 1000);
         logIncome(owner, "earning", "团队收益", "成员对局", beans * 1000, true);
+    }
+
+    /** Credits team earnings as addEarnings does, dated the given number of days ago. */
+    public synchronized void addEarnings(String accountNumber, long beans, int daysAgo) throws JSONException {
+        addEarnings(accountNumber, beans);
+        JSONArray log = incomeLog.get(accountByNumber(accountNumber).getString("userId"));
+        log.getJSONObject(log.length() - 1).put("time", java.time.Instant.now().minus(java.time.Duration.ofDays(daysAgo)).toString());
     }
 
     /** Sets the fish beans of the account with this number, as the ledger's operator would. */

@@ -583,8 +583,16 @@ public class GameScreen extends FrameLayout {
         pane.addView(scroller, new FrameLayout.LayoutParams(-1, -1));
         TextView close = new TextView(context);
         close.setText("关闭");
-        close.setOnClickListener(new ClickHandler(this, 2));
+        close.setOnClickListener(v -> {
+            dismissPopup();
+            dismissLayer(pane);
+        });
         column.addView(close);
+        // The period of the ledger (selectedKey): its menu is PeriodMenuAction kind 3, a choice shows the pane again.
+        TextView period = new TextView(context);
+        period.setText("today".equals(this.selectedKey) ? "今日" : "month".equals(this.selectedKey) ? "本月" : "全部时间");
+        period.setOnClickListener(v -> new PeriodMenuAction(this, 3).getValue());
+        column.addView(period);
         this.incomeLabel = new TextView(context);
         column.addView(this.incomeLabel);
         LinearLayout list = new LinearLayout(context);
@@ -593,7 +601,7 @@ public class GameScreen extends FrameLayout {
         FrameLayout footer = new FrameLayout(context);
         column.addView(footer);
         closePopup();
-        this.popupLayer = pane;
+        if (this.activeContainer != null) dismissLayer(this.activeContainer);
         this.activeContainer = pane;
         this.screenId++;
         this.currentRequestId++;
@@ -601,10 +609,19 @@ public class GameScreen extends FrameLayout {
         this.errorText = null;
         this.loading = true;
         this.overlayHost.addView(pane, new FrameLayout.LayoutParams(-1, -1));
-        startTeamRequest(command("income"), new IncomeRefresh(this.currentRequestId, this, this.currentTag, this.ownerId, this.selectedPeriod));
+        startTeamRequest(incomeRequest(), new IncomeRefresh(this.currentRequestId, this, this.currentTag, this.ownerId, this.selectedPeriod));
         bindSection(new FlagState(), this, "", null, this.screenId, pane, this.ownerId, new SeatInfo(), new ArrayList(), list, footer,
                 new Splitter(), new ArrayList(), 0);
         render();
+    }
+
+    /** An income request for the chosen period: selectedKey (today, month), all when none is chosen. */
+    public JSONObject incomeRequest() {
+        try {
+            return command("income").put("period", this.selectedKey == null ? "all" : this.selectedKey);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A field for a whole number, with its hint. */
@@ -725,9 +742,9 @@ public class GameScreen extends FrameLayout {
         setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** A tap beside an open menu (ClickHandler kinds 5, 6) closes the menu. */
     public void close() {
-        setVisible(false);
-        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        closePopup();
     }
 
     public void onInputChanged() {
@@ -833,7 +850,7 @@ public class GameScreen extends FrameLayout {
                                    String subtitle, Object toolbar, ArrayList entries, LinearLayout container, FrameLayout loadingView,
                                    Splitter footerBinder, List rows, int count) {
         header.value = true;
-        JSONObject request = command("income");
+        JSONObject request = screen.incomeRequest();
         try {
             request.put("offset", count);
         } catch (org.json.JSONException e) {

@@ -3,8 +3,8 @@ package app.lobby;
 import android.view.View;
 
 /**
- * A row of the income menus: a Pair(key, label). Flag 1 picks the scope key, flag 0 the period;
- * either way the screen reloads for the new choice.
+ * A row of the income menus: a Pair(key, label). Flag 1 picks the ledger's period key (selectedKey) and
+ * shows the income pane again for it; flag 0 picks selectedPeriod and refreshes the screen.
  */
 public final class PeriodOptionClickListener implements View.OnClickListener {
     public final GameScreen screen;
@@ -20,7 +20,10 @@ public final class PeriodOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.flag == 1) {
+            // The income pane opens again for the chosen period (its menu closes).
             this.screen.selectedKey = String.valueOf(this.option.first);
+            this.screen.showIncomeDetails();
+            return;
         } else {
             this.screen.selectedPeriod = ((Number) this.option.first).intValue();
         }

@@ -60,6 +60,24 @@ public class ClubIncomeJobsTest {
         assertNull(findText(centre, "加载更多"));
     }
 
+    /** 收益明细's period menu (全部时间, then 今日) leaves out a credit of 40 days ago. */
+    @Test
+    public void incomePeriodTodayLeavesOutAnOlderCredit() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        server.addEarnings(GameUtils.getDefaultState().currentAccountId, 100, 40);
+        server.addEarnings(GameUtils.getDefaultState().currentAccountId, 5);
+        AccountJobsTest.described(AccountJobsTest.openProfile(activity), "用户中心").performClick();
+        GameScreen centre = activity.profileScreen.recordsPanel;
+        await(() -> centre.loaded && !centre.loadingTeam);
+        findText(centre, "收益明细").performClick();
+        await(() -> rows(centre) == 2);
+        findText(centre, "全部时间").performClick();
+        centre.findViewWithTag("center.income.period.option.today").performClick();
+        await(() -> findText(centre, "今日") != null && rows(centre) == 1);
+    }
+
     @Test
     public void findRoomJoinsAClubTableByItsTypedNumber() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
