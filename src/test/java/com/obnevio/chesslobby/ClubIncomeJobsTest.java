@@ -4,6 +4,7 @@ import static com.obnevio.chesslobby.LobbyTestSupport.await;
 import static com.obnevio.chesslobby.LobbyTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,6 +58,24 @@ public class ClubIncomeJobsTest {
         findText(centre, "加载更多").performClick();
         await(() -> rows(centre) == 21);
         assertNull(findText(centre, "加载更多"));
+    }
+
+    /** 收益明细's period menu (全部时间, then 今日) leaves out a credit of 40 days ago. */
+    @Test
+    public void incomePeriodTodayLeavesOutAnOlderCredit() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        await(() -> GameUtils.getDefaultState().isConfigured());
+        server.addEarnings(GameUtils.getDefaultState().currentAccountId, 100, 40);
+        server.addEarnings(GameUtils.getDefaultState().currentAccountId, 5);
+        AccountJobsTest.described(AccountJobsTest.openProfile(activity), "用户中心").performClick();
+        GameScreen centre = activity.profileScreen.recordsPanel;
+        await(() -> centre.loaded && !centre.loadingTeam);
+        findText(centre, "收益明细").performClick();
+        await(() -> rows(centre) == 2);
+        findText(centre, "全部时间").performClick();
+        centre.findViewWithTag("center.income.period.option.today").performClick();
+        await(() -> findText(centre, "今日") != null && rows(centre) == 1);
     }
 
     @Test
@@ -121,6 +140,7 @@ public class ClubIncomeJobsTest {
         await(() -> listed(centre.teamList, player) && !listed(centre.teamList, agent));
         findText(centre.teamList, "返回上级").performClick();
         await(() -> listed(centre.teamList, agent) && !listed(centre.teamList, player) && findText(centre.teamList, "返回上级") == null);
+        assertTrue(centre.teamList.isShown());
     }
 
     /** Whether a row under root lists the member of this ID. */

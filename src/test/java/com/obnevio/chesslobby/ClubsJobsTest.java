@@ -351,7 +351,11 @@ public class ClubsJobsTest {
         assertEquals(2, alliance.caseInfo.getJSONArray("images").length());
         assertTrue(alliance.caseInfo.getJSONArray("images").getString(1).startsWith("data:image/jpeg;base64,"));
         assertTrue(findText(alliance, "caseDetail") != null);
-        findText(alliance, "取消").performClick();
+        // The opened case takes a note (caseNote), filed with the letter.
+        findText(alliance, "备注").performClick();
+        ((EditText) findHint(alliance, "内容")).setText("补充：对方已承认");
+        findText(alliance, "提交").performClick();
+        await(() -> !alliance.requestInFlight && findText(alliance, "申诉 补充：对方已承认") != null);
 
         // The other club writes back; the app confirms its letter, whose card pool then takes 20 of the 50 room cards.
         LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + clubId,
@@ -369,6 +373,19 @@ public class ClubsJobsTest {
         findText(alliance, "提交").performClick();
         await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
                 && findText(alliance, "可用房卡 30") != null);
+
+        // The letter was read as shown; once the other club ends it, the club lobby marks 联盟 until it is shown again.
+        String letter = alliance.getSelectedLetter().getString("id");
+        findText(alliance, "返回").performClick();
+        LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + letter, new JSONObject().put("action", "cancel"));
+        await(() -> lobby.overlay == null && findText(lobby.tableView, "联盟 ●") != null);
+        findText(lobby.tableView, "联盟 ●").performClick();
+        AllianceView again = (AllianceView) lobby.overlay;
+        await(() -> findText(again, "联盟乙 → 联盟甲") != null);
+        findText(again, "联盟乙 → 联盟甲").performClick();
+        await(() -> findText(again, "解除合盟") == null && findText(again, "房卡池") != null);
+        findText(again, "返回").performClick();
+        await(() -> lobby.overlay == null && findText(lobby.tableView, "联盟") != null);
     }
 
     /** The gallery (a content provider of this test) answers the open system picker with a photo. */
