@@ -126,37 +126,12 @@ public class EmailAuth extends AccountApi {
     }
 
     /**
-     * An account API call for the account userId, on its own thread; callback gets an Outcome
-     * with the response. Every path but bind-code must answer for that same user.
+     * An account-protection call for the account userId, on its own thread: UiAction 1 sends it with the
+     * signed-in account's access, and ResultForwarder 0 hands callback an Outcome with the response once the
+     * account is still the same (账号已切换，请重新打开账号保护 when it switched meanwhile).
      */
     public final ThreadCanceller requestAsync(String userId, String path, JSONObject body, Transformer2 callback) {
-        return runInThread(() -> {
-            try {
-                JSONObject response = send(path, body, tokenFor(userId), 8);
-                if (!"email/bind/code".equals(path) && response.has("userId")
-                        && !response.getString("userId").equals(userId)) {
-                    throw new IllegalStateException("账号保护响应不一致");
-                }
-                return response;
-            } catch (RuntimeException error) {
-                throw error;
-            } catch (Exception error) {
-                throw new IllegalStateException(error.getMessage() == null ? "网络异常，请重试" : error.getMessage(), error);
-            }
-        }, callback, null);
-    }
-
-    /** The token of userId: its stored email session, or the wallet token when it is the signed-in account. */
-    public final String tokenFor(String userId) throws org.json.JSONException {
-        JSONObject session = store != null ? loadSession() : null;
-        if (session != null && userId.equals(session.getJSONObject("account").getString("id"))) {
-            return session.getString("token");
-        }
-        String token = AccountWallet.authToken;
-        if (token != null && userId.equals(AccountWallet.ownerId)) {
-            return token;
-        }
-        throw new IllegalStateException("请重新登录后重试");
+        return runInThread(new UiAction(userId, this, path, body != null ? body : new JSONObject()), new ResultForwarder(callback, 0), null);
     }
 
     /** The same call as requestAsync, as the bind dialog's ApiClient post. */

@@ -27,9 +27,10 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
     constructor(first: Any?, third: String, second: Any?, fourth: Any?, kind: Int) : this(first, second, third, fourth, kind)
 
     /**
-     * Builds a kind 1 action, the account request, taking the user id first.
+     * Builds a kind 1 action, the account request, taking the user id first. The path goes on as Any?, so the
+     * primary constructor takes it (the one above, more specific for a String, would swap path and user id).
      */
-    constructor(third: String, first: AccountApi, second: String, fourth: JSONObject) : this(first, second, third, fourth, 1)
+    constructor(third: String, first: AccountApi, second: String, fourth: JSONObject) : this(first, second as Any?, third, fourth, 1)
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(): Any? {
@@ -133,7 +134,7 @@ class UiAction(private val first: Any?, private val second: Any?, private val th
                     throw IllegalStateException("账号保护响应不一致")
                 }
                 // Returns the pair straight from getValue, skipping the trailing Unit.
-                return Pair(account, response)
+                return ValuePair(account, response)
             }
             2 -> run {
                 // Locale.ROOT keeps lowercasing independent of the device locale, for example the
