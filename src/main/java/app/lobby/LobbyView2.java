@@ -92,6 +92,7 @@ public final class LobbyView2 extends FrameLayout {
     public Object pendingSlide;
     public String joinedOnlineRoomCode;
     public Map tabIcons;
+    public Map menuIcons;
 
     public LobbyView2(MainActivity activity) {
         super(activity);
@@ -103,6 +104,9 @@ public final class LobbyView2 extends FrameLayout {
         this.hostView = new GameTableView2(activity, this);
         this.slideView = this.hostView;
         addView(this.hostView, new FrameLayout.LayoutParams(-1, -1));
+        // The game menu's icons (LobbyViewProvider 6) and the bottom tabs' (its kinds from 7 on).
+        this.menuIcons = (Map) new LobbyViewProvider(this, 6).getValue();
+        this.tabIcons = (Map) new LobbyViewProvider(this, 7).getValue();
         this.hostView.setVisibility(View.VISIBLE);
         // The ticker rotation (TaskRunner2 kind 16) re-posts itself for the view's whole life, so it
         // is started once here; while detached its frames wait in the view's run queue.
@@ -433,6 +437,9 @@ public final class LobbyView2 extends FrameLayout {
             RectF item = mapRect(new RectF(40.0f, 200.0f + i * 145.0f, 380.0f, 330.0f + i * 145.0f));
             paint.setColor(MENU[i] == this.game ? gameColor(MENU[i]) : Color.rgb(226, 234, 240));
             canvas.drawRoundRect(item, 18.0f * this.density, 18.0f * this.density, paint);
+            Bitmap icon = (Bitmap) this.menuIcons.get(MenuItem.valueOf(MENU[i].name()));
+            canvas.drawBitmap(icon, null, mapRect(new RectF(60.0f, 225.0f + i * 145.0f, 140.0f, 305.0f + i * 145.0f)), null);
+            item.left += 110.0f * this.density;
             drawText(32.0f, MENU[i] == this.game ? Color.WHITE : Color.rgb(38, 50, 72), canvas, item, gameLabel(MENU[i]));
         }
         if (this.hasPendingRunFastBattle) {
@@ -444,6 +451,8 @@ public final class LobbyView2 extends FrameLayout {
         for (int i = 0; i < TABS.length; i++) {
             RectF tab = mapRect(new RectF(i * 384.0f, 810.0f, (i + 1) * 384.0f, DESIGN_HEIGHT));
             boolean selected = (i == 0 && this.page == LobbyTab2.HOME) || (i == 1 && this.page == LobbyTab2.ROOMS);
+            canvas.drawBitmap((Bitmap) this.tabIcons.get(TABS[i]), null, mapRect(new RectF(i * 384.0f + 60.0f, 833.0f, i * 384.0f + 104.0f, 877.0f)), null);
+            tab.left += 60.0f * this.density;
             drawText(30.0f, selected ? Color.rgb(46, 120, 250) : Color.rgb(85, 110, 148), canvas, tab, TAB_LABELS[i]);
         }
     }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.lobby.GameUtils;
+import app.lobby.LobbyView2;
 import app.lobby.LoginView;
+import com.obnevio.chesslobby.online.R;
 import app.lobby.WeakContextHolder;
 import standin.GameServerStandIn;
 
@@ -42,7 +48,20 @@ public class AppStartTest {
         assertNull(login.getParent());
         assertNotNull(activity.authRepository.activeAccount);
         assertEquals(0, activity.lobbyHost.indexOfChild(activity.lobbyView));
+        // The game menu and the bottom tabs draw their icons: Run Fast's at design (100, 410), 大厅's at (82, 855).
+        LobbyView2 lobby = activity.lobbyView;
+        Bitmap shot = Bitmap.createBitmap(lobby.getWidth(), lobby.getHeight(), Bitmap.Config.ARGB_8888);
+        lobby.draw(new Canvas(shot));
+        assertEquals(centre(activity, R.drawable.menu_run_fast), shot.getPixel((int) (lobby.boardRect.left + 100 * lobby.density),
+                (int) (lobby.boardRect.top + 410 * lobby.density)));
+        assertEquals(centre(activity, R.drawable.bottom_lobby), shot.getPixel((int) (lobby.boardRect.left + 82 * lobby.density),
+                (int) (lobby.boardRect.top + 855 * lobby.density)));
         controller.pause().stop().destroy();
+    }
+
+    private static int centre(MainActivity activity, int drawable) {
+        Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), drawable);
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
     @Test
