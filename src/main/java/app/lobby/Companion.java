@@ -18,7 +18,7 @@ public final class Companion implements RemoteCallConsumer {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.google.android.gms.auth.blockstore.internal.IBlockstoreService");
-            data.writeStrongBinder(new BytesCallback(completer, 0));
+            data.writeStrongBinder(new BytesCallback(completer, 1));
             service.transact(RETRIEVE_BYTES, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
