@@ -690,7 +690,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     // ---- rooms ----
 
     fun pollRoomsOnline() {
-        if (!::lobbyView.isInitialized || lobbyRefreshing || !canRequestBackground()) return
+        if (!::lobbyView.isInitialized || !canRequestBackground()) return
         lastRoomPollAt = SystemClock.uptimeMillis()
         val manager = ClubRoomManager.instance
         for (game in GameType.values()) {
