@@ -69,7 +69,8 @@ public class AppStartTest {
         GameServerStandIn server = LobbyTestSupport.server();
         String code = LobbyTestSupport.othersRunFastRoom(server);
         LobbyTestSupport.joinRunFastRoom(LobbyTestSupport.startInLobby(), code);
-        // The app's process ends; the server keeps the seat. The new start logs the stored guest in again.
+        // The app's process ends, and its client state with it; the server keeps the seat. The new start logs the stored
+        // guest in again.
         LobbyTestSupport.closeApp();
         GameUtils.getDefaultState().reset();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
