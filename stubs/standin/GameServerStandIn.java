@@ -2227,16 +2227,22 @@ public final class GameServerStandIn implements HttpHandler {
                     names.put(p.getInt("seat"), p.getString("displayName"));
                     index.put(p.getInt("seat"), i);
                 }
-                JSONArray hands = null;
                 JSONArray center = new JSONArray();
                 // Times are seconds since the round started: the deal at 0, then the actions (each at least a
                 // millisecond after the step before), and once the round is over (played out, a later round
                 // started or the room closed) its settled last step.
                 int number = body.optInt("round");
+                // A Run Fast round's frames hold the hands from its deal on (dealRunFast keeps each round's deal).
+                JSONObject deals = state.optJSONObject("runFastDeals");
+                JSONArray hands = deals != null && deals.has(String.valueOf(number))
+                        ? new JSONArray(deals.getJSONArray(String.valueOf(number)).toString()) : null;
                 JSONObject starts = room.optJSONObject("roundStarts") == null ? new JSONObject() : room.getJSONObject("roundStarts");
                 double start = starts.optDouble(String.valueOf(number), 0);
                 JSONArray frames = new JSONArray();
-                JSONObject deal = obj("seats", seats);
+                JSONObject deal = obj("seats", withHands(seats, hands));
+                if (hands != null) {
+                    deal.put("center", center);
+                }
                 deal.put("action", "发牌");
                 deal.put("time", 0.0);
                 frames.put(deal);
@@ -2488,6 +2494,7 @@ public final class GameServerStandIn implements HttpHandler {
             }
             out.put("hands", hands);
             out.put("handCounts", counts);
+            out.remove("runFastDeals");
             JSONObject result = out.optJSONObject("result");
             if (result != null) {
                 // Each seat reads its own signed delta: the winner gains the score, the other pays it.
@@ -2657,6 +2664,25 @@ public final class GameServerStandIn implements HttpHandler {
             }
         }
         state.put("hands", hands);
+        // The deal as the round's replay starts from it: replay cards under the ids the seats play.
+        JSONArray dealt = new JSONArray();
+        for (int seat = 0; seat < 2; seat++) {
+            JSONArray hand = new JSONArray();
+            for (int i = 0; i < hands.getJSONArray(seat).length(); i++) {
+                String id = hands.getJSONArray(seat).getString(i);
+                JSONObject card = obj("id", id);
+                card.put("suit", id.substring(0, 1));
+                card.put("rank", id.substring(2).toUpperCase());
+                card.put("red", id.startsWith("\u2665") || id.startsWith("\u2666"));
+                card.put("order", i);
+                hand.put(card);
+            }
+            dealt.put(hand);
+        }
+        if (!state.has("runFastDeals")) {
+            state.put("runFastDeals", new JSONObject());
+        }
+        state.getJSONObject("runFastDeals").put(String.valueOf(state.getInt("round")), dealt);
         state.put("hiddenCount", hidden.length());
         state.put("currentSeat", Math.max(lead, 0));
         state.put("firstPlayPending", lead >= 0);

@@ -79,6 +79,9 @@ public class GameBoardState extends FrameLayout {
             TableView table = new TableView(context, "", false, false, EmptyList.INSTANCE, 3, null, true);
             table.attached = true;
             this.tableView = table;
+        } else if (gameType == GameType.RUN_FAST) {
+            // A Run Fast round is replayed on the Run Fast table in its observer mode (ReplayTableView.showRunFast).
+            this.tableView = new GameTableView(context, null, false, null, null, true, 30);
         } else {
             this.tableView = new View(context);
         }

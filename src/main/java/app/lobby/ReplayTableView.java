@@ -249,8 +249,49 @@ public final class ReplayTableView extends GameBoardState {
                 int seat = poker != null ? poker.actor : frame.playedBy != null ? frame.playedBy : 0;
                 ((TableView) this.tableView).updateState(frame, this.roundIndex, seat, this.playbackPosition, this.playing,
                         this.playbackSpeed, this.pendingItems, poker);
+            } else if (this.tableView instanceof GameTableView && this.pokerState != null) {
+                showRunFast((GameTableView) this.tableView, frame, this.pokerState.frames.get(index));
             }
         }
+    }
+
+    /**
+     * A Run Fast frame on the observer table: the seats, turn clock and hosted flags through bridge, the card pictures
+     * that ReplayPrepared drew through bitmapCache, the poker frame's hands and last play, and the time since that play
+     * through opponentBalance. Seat 0 is the viewing player (the round is rotated to its seat).
+     */
+    private void showRunFast(GameTableView table, ReplayFrame frame, ReplayPokerFrame poker) {
+        BridgeState bridge = new BridgeState();
+        bridge.mode = frame.roomScope;
+        bridge.seats = frame.seats;
+        bridge.players = new ArrayList();
+        for (Object seat : frame.seats) {
+            bridge.players.add(new PlayerInfo(((ReplaySeat) seat).name, null));
+        }
+        bridge.seat = frame.turn;
+        bridge.turnSecondsLeft = frame.turnRemaining;
+        bridge.turnDuration = frame.turnDuration;
+        bridge.playbackTime = this.playbackPosition;
+        bridge.hostedFlags = frame.trustees;
+        bridge.paused = !this.playing;
+        bridge.headerVisible = true;
+        table.bridge = bridge;
+        table.bitmapCache = poker.artwork;
+        table.opponentBalance = this.playbackPosition - poker.playTime;
+        List hands = poker.runHands;
+        List own = hands.isEmpty() ? new ArrayList() : (List) hands.get(0);
+        int others = hands.size() > 1 ? ((List) hands.get(1)).size() : 0;
+        Seat2 turn = frame.turn != null && frame.turn != 0 ? Seat2.OPPONENT : Seat2.HUMAN;
+        RunFastMatchState state = new RunFastMatchState(PlayState.WAITING_FOR_PLAY, turn, poker.runPlay,
+                false, own.size(), others, 0, null, frame.action == null ? "" : frame.action, new ArrayList());
+        table.tableState = new RunFastSnapshot(this.replay.record.roomCode, this.replay.record.id + ":" + this.roundIndex, state, own, null, false, 0, null, 432);
+        table.pendingRemovals.clear();
+        if (poker.runPlay != null) {
+            table.pendingRemovals.put(poker.actor == 0 ? Seat2.HUMAN : Seat2.OPPONENT, poker.runPlay);
+        }
+        table.phase = RoomState.PLAYING;
+        table.lastFrameAt = 1L;
+        table.invalidate();
     }
 
     @Override

@@ -42,6 +42,8 @@ import app.lobby.ReplayTableView;
 import app.lobby.ReportDialogView;
 import app.lobby.RoomDialog;
 import app.lobby.RoundResult;
+import app.lobby.RunFastCard;
+import app.lobby.RunFastPlayPattern;
 import app.lobby.Seat2;
 import app.lobby.TableView;
 import app.lobby.ValuePair;
@@ -207,6 +209,15 @@ public class RecordsJobsTest {
         LobbyTestSupport.findText(replay, "下一局").performClick();
         LobbyTestSupport.await(() -> replay.stepView.getText().toString().startsWith("第2局  "));
         assertNotNull(LobbyTestSupport.findText(view.replayOverlay, code + " 第2局回放"));
+        // Its Run Fast table shows the round's cards: at the last step the app keeps the 4 of hearts and the owner's 6
+        // of hearts is the last play; played again from its first step, the app has just led the 3 of spades.
+        GameTableView replayTable = (GameTableView) replay.tableView;
+        LobbyTestSupport.await(() -> !replay.playing);
+        assertEquals("[\u2665-4] played [\u2665-6]", shownCards(replayTable));
+        replay.playButton.performClick();
+        frames(2);
+        replay.playButton.performClick();
+        assertEquals("[\u2665-4] played [\u2660-3]", shownCards(replayTable));
 
         // 玩家统计: both players, each with its one record (场) of 8 rounds, the winner at +27 and the other at -27.
         view.replayOverlay.performClick();
@@ -247,6 +258,22 @@ public class RecordsJobsTest {
         LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && result.equals(table.roundState));
         assertTrue(table.animating);
         assertFalse(((GameBoardView) table.bottomLayer.getChildAt(0)).roomState.players.get(0).isWinner);
+    }
+
+    /** The cards a drawn Run Fast table shows: its own hand and the last play. */
+    private static String shownCards(GameTableView table) {
+        table.draw(new Canvas(Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888)));
+        List hand = new ArrayList();
+        for (Object card : table.cardQueue) {
+            hand.add(((ValuePair) card).first);
+        }
+        List played = new ArrayList();
+        for (Object play : table.pendingRemovals.values()) {
+            for (Object card : ((RunFastPlayPattern) play).cards) {
+                played.add(((RunFastCard) card).id);
+            }
+        }
+        return hand + " played " + played;
     }
 
     /** Runs the main looper for steps of 25 ms; a frame of the replay's ticker ends each step. */
