@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -390,26 +391,28 @@ public final class BattleRecordView extends FrameLayout {
         title.setTextColor(Color.WHITE);
         title.setText(this.displayMonth + "  " + this.selectStart + (this.awaitingEnd ? " 至 ?" : " 至 " + this.selectEnd));
         picker.addView(title);
+        // The days of the shown month: two taps pick a range (ActionTask2 0).
+        LinearLayout week = null;
+        for (LocalDate day = this.displayMonth.atDay(1); day.getMonth() == this.displayMonth.getMonth(); day = day.plusDays(1)) {
+            if (week == null || day.getDayOfWeek() == DayOfWeek.MONDAY) {
+                week = new LinearLayout(context);
+                picker.addView(week);
+            }
+            LocalDate date = day;
+            week.addView(button(context, String.valueOf(day.getDayOfMonth()), v -> new ActionTask2(this, date, 0).getValue()));
+        }
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        // Preset ranges: today, the last 7 days and the last 30 days.
-        int[] days = {0, 6, 29};
-        String[] names = {"今天", "近7天", "近30天"};
-        for (int i = 0; i < days.length; i++) {
-            int span = days[i];
-            row.addView(button(context, names[i], v -> {
-                this.selectEnd = LocalDate.now();
-                this.selectStart = this.selectEnd.minusDays(span);
-                this.awaitingEnd = false;
-                showDatePicker();
-            }));
+        // Preset ranges (DatePickTask 0, CardRenderer3.dateRangeFor): today, yesterday, the last 7 days and this month.
+        String[] names = {"今天", "昨天", "近7天", "本月"};
+        for (int i = 0; i < names.length; i++) {
+            DatePickTask preset = new DatePickTask(i, this);
+            row.addView(button(context, names[i], v -> preset.getValue()));
         }
         row.addView(button(context, "确定", v -> {
+            // ActionTask3 0 applies the picked range and reloads from its first page.
             if (!this.awaitingEnd && this.selectStart != null && this.selectEnd != null) {
-                this.rangeStart = this.selectStart;
-                this.rangeEnd = this.selectEnd;
-                this.page = 0;
-                loadRecords(false);
+                new ActionTask3(this, false, new ValuePair(this.selectStart, this.selectEnd), 0).getValue();
             }
             removeView(this.datePicker);
             this.datePicker = null;
@@ -463,6 +466,8 @@ public final class BattleRecordView extends FrameLayout {
         if (this.status != null) {
             this.list.addView(row(context, this.status, null));
         }
+        // After the rebuild the scroll is restored and the near-bottom check runs, so a page that does not fill the list loads the next.
+        this.scrollView.getViewTreeObserver().addOnPreDrawListener(new ScrollOnPreDrawListener(this.scrollView, this, this.scrollView.getScrollY(), (FrameLayout) this.scrollView.getChildAt(0)));
         invalidate();
     }
 

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AccountWallet;
@@ -84,6 +85,30 @@ public class RecordsJobsTest {
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNull(activity.roundsRecordScreen);
         assertFalse(view.isAttachedToWindow());
+    }
+
+    /** A first page that does not fill the (tall) list loads the next; the date presets are the first commit's and filter by day. */
+    @Test
+    @Config(qualifiers = "w1920dp-h900dp-land-mdpi")
+    public void theListLoadsItsNextPageAndItsDatePresetsPickTheDays() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        for (int i = 0; i < BattleRecordView.PAGE_SIZE + 1; i++) {
+            LobbyTestSupport.server().addRecord(AccountWallet.authToken, record("page-" + i, "R" + (500 + i)));
+        }
+        BattleRecordView view = openRecords(activity);
+        LobbyTestSupport.await(() -> view.records.size() > BattleRecordView.PAGE_SIZE);
+
+        // The records were played yesterday: 今天 finds none, 昨天 all of them.
+        LobbyTestSupport.findText(view, "日期").performClick();
+        LobbyTestSupport.findText(view.datePicker, "今天").performClick();
+        LobbyTestSupport.findText(view.datePicker, "确定").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "暂无战绩") != null);
+        LobbyTestSupport.findText(view, "日期").performClick();
+        assertNotNull(LobbyTestSupport.findText(view.datePicker, "本月"));
+        LobbyTestSupport.findText(view.datePicker, "昨天").performClick();
+        LobbyTestSupport.findText(view.datePicker, "确定").performClick();
+        LobbyTestSupport.await(() -> view.records.size() > BattleRecordView.PAGE_SIZE);
+        assertEquals(LocalDate.now().minusDays(1), view.rangeStart);
     }
 
     /** The lobby's 战绩 tab (the fourth of the bottom band, design x 1152-1536). */
