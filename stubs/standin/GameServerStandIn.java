@@ -2287,6 +2287,11 @@ public final class GameServerStandIn implements HttpHandler {
                     if (hands != null) {
                         settled.put("center", replayCards(center));
                     }
+                    // The settled step holds each seat's score of the round.
+                    JSONArray line = state.optJSONArray("roundScoreHistory") == null ? null : state.getJSONArray("roundScoreHistory").optJSONArray(number - 1);
+                    for (int i = 0; line != null && i < seats.length(); i++) {
+                        settled.getJSONArray("seats").getJSONObject(i).put("score", line.optInt(seats.getJSONObject(i).getInt("seat")));
+                    }
                     settled.put("action", "本局结束");
                     settled.put("time", Math.max(time + 0.001, end - start));
                     settled.put("finished", true);

@@ -194,6 +194,8 @@ public final class ReplayTableView extends GameBoardState {
         this.loadGeneration++;
         this.roundLoading = true;
         this.giftList = new ArrayList();
+        this.scaledLayer.removeView(this.summaryView);
+        this.summaryView = null;
         this.titleView.setText(this.replay.record.roomCode + " 第" + (this.roundIndex + 1) + "局回放");
         checkReportKey();
         post(new DispatchRunnable(this, this.roundIndex, this.loadGeneration));
@@ -252,7 +254,33 @@ public final class ReplayTableView extends GameBoardState {
             } else if (this.tableView instanceof GameTableView && this.pokerState != null) {
                 showRunFast((GameTableView) this.tableView, frame, this.pokerState.frames.get(index));
             }
+            // The settled last step shows the round's settlement (summaryView, BoolFieldSetter 0), any other step hides it.
+            boolean settled = frame.finished && index == round.frames.size() - 1;
+            if (settled && this.summaryView == null) {
+                this.summaryView = settlementOf(frame);
+                this.scaledLayer.addView(this.summaryView);
+            }
+            if (this.summaryView != null) {
+                GameBoardView.call(this.summaryView.onSummaryPresentationChanged, settled);
+            }
         }
+    }
+
+    /** The settlement board of the round's settled last step: each seat's score; 重播 plays the round again. */
+    private GameBoardView settlementOf(ReplayFrame frame) {
+        GameBoardView summary = new GameBoardView(getContext(), new PlayerControlTask(this, 7), null);
+        summary.setVisibility(GONE);
+        summary.setOnSummaryPresentationChanged$app_online(new BoolFieldSetter(this, summary, 0));
+        summary.setOnTablePeekChanged$app_online(new BoolFieldSetter(this, summary, 1));
+        ArrayList players = new ArrayList();
+        for (Object item : frame.seats) {
+            ReplaySeat seat = (ReplaySeat) item;
+            players.add(new RoundSettlementPlayer(seat.name, null, seat.hand.size(), null, null, "", null, "", seat.score, null, null,
+                    null, null, seat.score > 0, null, null, null, null, false, null, null, null, null, null, seat.id, 138760));
+        }
+        summary.updateState(new RoundSettlementData(this.clubConfig.gameType.key, this.replay.record.roomCode, this.roundIndex + 1,
+                players, "本局总输赢", "", "重播", false, null, "关闭", null, false, null, null, true));
+        return summary;
     }
 
     /**

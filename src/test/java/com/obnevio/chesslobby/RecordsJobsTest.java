@@ -230,6 +230,10 @@ public class RecordsJobsTest {
         // It plays on step by step to the settled last step and stops there.
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("第1局  3/3  本局结束", replay.stepView.getText().toString());
+        // Its settlement shows there: the app's seat won 4.
+        assertEquals(View.VISIBLE, replay.summaryView.getVisibility());
+        String settled = GameBoardView.describePlayerResult(replay.summaryView, replay.summaryView.roomState.players.get(0));
+        assertTrue(settled, settled.endsWith("总输赢 +4"));
         // 下一局 steps to round 2; the title above the replay follows it.
         LobbyTestSupport.findText(replay, "下一局").performClick();
         LobbyTestSupport.await(() -> replay.stepView.getText().toString().startsWith("第2局  "));
@@ -243,6 +247,7 @@ public class RecordsJobsTest {
         frames(2);
         replay.playButton.performClick();
         assertEquals("[\u2665-4] played [\u2660-3]", shownCards(replayTable));
+        assertEquals(View.GONE, replay.summaryView.getVisibility());
 
         // 玩家统计: both players, each with its one record (场) of 8 rounds, the winner at +27 and the other at -27.
         view.replayOverlay.performClick();
