@@ -2297,6 +2297,33 @@ public final class GameServerStandIn implements HttpHandler {
                     settled.put("finished", true);
                     frames.put(settled);
                 }
+                // Each phrase or gift said during the round is a step of its own at its time (shown for the 2 s of a
+                // table bubble), over the table as it then stood.
+                JSONArray said = chats.get(room.getString("id"));
+                for (int i = 0; said != null && i < said.length(); i++) {
+                    JSONObject line = said.getJSONObject(i);
+                    double at = line.getDouble("created") - start;
+                    if (at < 0 || end >= 0 && at >= end - start) {
+                        continue;
+                    }
+                    int k = frames.length();
+                    while (k > 1 && frames.getJSONObject(k - 1).getDouble("time") > at) {
+                        k--;
+                    }
+                    JSONObject frame = new JSONObject(frames.getJSONObject(k - 1).toString());
+                    frame.remove("playedBy");
+                    JSONObject chat = obj("id", "chat-" + line.getInt("id"));
+                    chat.put("seat", index.get(line.getInt("seat")));
+                    chat.put("text", line.getString("text"));
+                    chat.put("duration", 2.0);
+                    frame.put("chat", chat);
+                    frame.put("action", names.get(line.getInt("seat")) + " 聊天");
+                    frame.put("time", Math.max(at, frame.getDouble("time")));
+                    for (int m = frames.length(); m > k; m--) {
+                        frames.put(m, frames.get(m - 1));
+                    }
+                    frames.put(k, frame);
+                }
                 JSONObject out = obj("frames", frames);
                 out.put("round", body.optInt("round"));
                 out.put("roomId", room.getString("id"));

@@ -32,6 +32,8 @@ public final class ReplayTableView extends GameBoardState {
     public final List pointList = new ArrayList();
     public final List playerViews = new ArrayList();
     public List giftList = new ArrayList();
+    // Draws the seats' phrase bubbles (playerViews) and the gifts (giftList) over the table (Animator3 mode 0).
+    public final Animator3 chatLayer;
     // Until this uptime the last voice line of the round is still being spoken.
     public long speechUntil;
 
@@ -59,8 +61,14 @@ public final class ReplayTableView extends GameBoardState {
         this.roundIndex = roundIndex;
         this.listener = listener;
         this.cardCount = record.leftTeam.size() + record.rightTeam.size();
+        this.chatLayer = new Animator3(context, this, 0);
+        this.scaledLayer.addView(this.chatLayer, 1);
         for (int i = 0; i < this.cardCount; i++) {
             this.pointList.add(new PointF());
+            this.playerViews.add(new ChatBubbleOverlay(context, (PointF) this.pointList.get(i), () -> {
+                this.chatLayer.invalidate();
+                return UnitObject.INSTANCE;
+            }));
         }
         setBackgroundColor(Color.rgb(24, 36, 52));
         this.titleView = new TextView(context);
@@ -254,6 +262,27 @@ public final class ReplayTableView extends GameBoardState {
             } else if (this.tableView instanceof GameTableView && this.pokerState != null) {
                 showRunFast((GameTableView) this.tableView, frame, this.pokerState.frames.get(index));
             }
+            // The phrases still showing at this time, a bubble a seat, and the gifts sent so far, over the table.
+            List pending = round.getPendingAt(this.playbackPosition);
+            for (int seat = 0; seat < this.playerViews.size(); seat++) {
+                ReplayChat chat = null;
+                double elapsed = 0.0d;
+                for (Object item : pending) {
+                    if (((ReplayChat) ((ValuePair) item).first).seat == seat) {
+                        chat = (ReplayChat) ((ValuePair) item).first;
+                        elapsed = (Double) ((ValuePair) item).second;
+                    }
+                }
+                ((ChatBubbleOverlay) this.playerViews.get(seat)).showMessage(chat, chat == null ? 0.0d : chat.duration - elapsed, this.playing);
+            }
+            this.giftList = new ArrayList();
+            for (Object item : round.frames.subList(0, index + 1)) {
+                ReplayChat chat = ((ReplayFrame) item).chat;
+                if (chat != null && chat.text.startsWith("gift:")) {
+                    this.giftList.add(new sn(chat, this.playbackPosition - ((ReplayFrame) item).time));
+                }
+            }
+            this.chatLayer.invalidate();
             // The settled last step shows the round's settlement (summaryView, BoolFieldSetter 0), any other step hides it.
             boolean settled = frame.finished && index == round.frames.size() - 1;
             if (settled && this.summaryView == null) {

@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.lobby.AccountWallet;
 import app.lobby.BattleRecordView;
 import app.lobby.BombReportPlayer;
+import app.lobby.ChatBubbleOverlay;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
@@ -248,6 +249,8 @@ public class RecordsJobsTest {
         replay.playButton.performClick();
         assertEquals("[\u2665-4] played [\u2660-3]", shownCards(replayTable));
         assertEquals(View.GONE, replay.summaryView.getVisibility());
+        // The owner's phrase, said just before that lead, shows in its bubble.
+        assertEquals("nice", ((ChatBubbleOverlay) replay.playerViews.get(1)).activeKey);
 
         // 玩家统计: both players, each with its one record (场) of 8 rounds, the winner at +27 and the other at -27.
         view.replayOverlay.performClick();
@@ -263,6 +266,9 @@ public class RecordsJobsTest {
      */
     private static void playOneCardAndLose(MainActivity activity, GameServerStandIn server, String owner, String code, GameTableView table) throws Exception {
         assertEquals(2, table.tableState.humanHand.size());
+        // The owner says a phrase first; the app reads it with the room's new state.
+        long said = LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "打得不错")).getLong("id");
+        LobbyTestSupport.await(() -> table.lastChatId == said);
         RectF three = null;
         for (Object card : table.cardQueue) {
             three = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : three;
