@@ -34,6 +34,8 @@ public final class ReplayTableView extends GameBoardState {
     public List giftList = new ArrayList();
     // Draws the seats' phrase bubbles (playerViews) and the gifts (giftList) over the table (Animator3 mode 0).
     public final Animator3 chatLayer;
+    // Speaks the plays' voice lines (ActionTask2 kind 2: the game's voice folder), made on the first line.
+    public SoundPlayer voice;
     // Until this uptime the last voice line of the round is still being spoken.
     public long speechUntil;
 
@@ -204,6 +206,10 @@ public final class ReplayTableView extends GameBoardState {
         this.giftList = new ArrayList();
         this.scaledLayer.removeView(this.summaryView);
         this.summaryView = null;
+        if (this.voice != null) {
+            this.voice.releasePlayer();
+            this.voice = null;
+        }
         this.titleView.setText(this.replay.record.roomCode + " 第" + (this.roundIndex + 1) + "局回放");
         checkReportKey();
         post(new DispatchRunnable(this, this.roundIndex, this.loadGeneration));
@@ -283,6 +289,7 @@ public final class ReplayTableView extends GameBoardState {
                 }
             }
             this.chatLayer.invalidate();
+            speak();
             // The settled last step shows the round's settlement (summaryView, BoolFieldSetter 0), any other step hides it.
             boolean settled = frame.finished && index == round.frames.size() - 1;
             if (settled && this.summaryView == null) {
@@ -293,6 +300,34 @@ public final class ReplayTableView extends GameBoardState {
                 GameBoardView.call(this.summaryView.onSummaryPresentationChanged, settled);
             }
         }
+    }
+
+    /**
+     * The voice line of the last play passed (ReplayPrepared.speech): spoken when playback reaches it, at the
+     * playback speed; speechUntil holds the end of the round until it is spoken.
+     */
+    private void speak() {
+        List speech = this.pokerState != null ? this.pokerState.speech : new ArrayList();
+        int last = -1;
+        while (last + 1 < speech.size() && ((ReplaySpeechEvent) speech.get(last + 1)).time <= this.playbackPosition) {
+            last++;
+        }
+        if (this.voice == null) {
+            this.voice = (SoundPlayer) new ActionTask2(getContext(), this, 2).getValue();
+            this.voice.loadDurations((List) speech);
+            this.voice.volume = 1.0f;
+        }
+        if (last > this.voice.index && this.playing) {
+            double length = 0.0d;
+            for (Object clip : ((ReplaySpeechEvent) speech.get(last)).clips) {
+                this.voice.queue.addLast(new SoundClip((String) clip, 0.0d));
+                length += this.voice.durations.getOrDefault(clip, 0.0d);
+            }
+            this.voice.speed = this.playbackSpeed;
+            this.voice.prepareQueue();
+            this.speechUntil = SystemClock.uptimeMillis() + (long) (length / this.playbackSpeed * 1000.0d);
+        }
+        this.voice.index = last;
     }
 
     /** The settlement board of the round's settled last step: each seat's score; 重播 plays the round again. */
@@ -360,6 +395,9 @@ public final class ReplayTableView extends GameBoardState {
     @Override
     protected void onDetachedFromWindow() {
         this.destroyed = true;
+        if (this.voice != null) {
+            this.voice.releasePlayer();
+        }
         super.onDetachedFromWindow();
     }
 }

@@ -231,6 +231,9 @@ public class RecordsJobsTest {
         // It plays on step by step to the settled last step and stops there.
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("第1局  3/3  本局结束", replay.stepView.getText().toString());
+        // The voice line of its one play (single_3) was spoken.
+        assertEquals(0, replay.voice.index);
+        assertTrue(replay.speechUntil > 0L);
         // Its settlement shows there: the app's seat won 4.
         assertEquals(View.VISIBLE, replay.summaryView.getVisibility());
         String settled = GameBoardView.describePlayerResult(replay.summaryView, replay.summaryView.roomState.players.get(0));
