@@ -2261,16 +2261,22 @@ public final class GameServerStandIn implements HttpHandler {
                     names.put(p.getInt("seat"), p.getString("displayName"));
                     index.put(p.getInt("seat"), i);
                 }
-                JSONArray hands = null;
                 JSONArray center = new JSONArray();
                 // Times are seconds since the round started: the deal at 0, then the actions (each at least a
                 // millisecond after the step before), and once the round is over (played out, a later round
                 // started or the room closed) its settled last step.
                 int number = body.optInt("round");
+                // A Run Fast round's frames hold the hands from its deal on (dealRunFast keeps each round's deal).
+                JSONObject deals = state.optJSONObject("runFastDeals");
+                JSONArray hands = deals != null && deals.has(String.valueOf(number))
+                        ? new JSONArray(deals.getJSONArray(String.valueOf(number)).toString()) : null;
                 JSONObject starts = room.optJSONObject("roundStarts") == null ? new JSONObject() : room.getJSONObject("roundStarts");
                 double start = starts.optDouble(String.valueOf(number), 0);
                 JSONArray frames = new JSONArray();
-                JSONObject deal = obj("seats", seats);
+                JSONObject deal = obj("seats", withHands(seats, hands));
+                if (hands != null) {
+                    deal.put("center", center);
+                }
                 deal.put("action", "发牌");
                 deal.put("time", 0.0);
                 frames.put(deal);
@@ -2315,10 +2321,42 @@ public final class GameServerStandIn implements HttpHandler {
                     if (hands != null) {
                         settled.put("center", replayCards(center));
                     }
+                    // The settled step holds each seat's score of the round.
+                    JSONArray line = state.optJSONArray("roundScoreHistory") == null ? null : state.getJSONArray("roundScoreHistory").optJSONArray(number - 1);
+                    for (int i = 0; line != null && i < seats.length(); i++) {
+                        settled.getJSONArray("seats").getJSONObject(i).put("score", line.optInt(seats.getJSONObject(i).getInt("seat")));
+                    }
                     settled.put("action", "本局结束");
                     settled.put("time", Math.max(time + 0.001, end - start));
                     settled.put("finished", true);
                     frames.put(settled);
+                }
+                // Each phrase or gift said during the round is a step of its own at its time (shown for the 2 s of a
+                // table bubble), over the table as it then stood.
+                JSONArray said = chats.get(room.getString("id"));
+                for (int i = 0; said != null && i < said.length(); i++) {
+                    JSONObject line = said.getJSONObject(i);
+                    double at = line.getDouble("created") - start;
+                    if (at < 0 || end >= 0 && at >= end - start) {
+                        continue;
+                    }
+                    int k = frames.length();
+                    while (k > 1 && frames.getJSONObject(k - 1).getDouble("time") > at) {
+                        k--;
+                    }
+                    JSONObject frame = new JSONObject(frames.getJSONObject(k - 1).toString());
+                    frame.remove("playedBy");
+                    JSONObject chat = obj("id", "chat-" + line.getInt("id"));
+                    chat.put("seat", index.get(line.getInt("seat")));
+                    chat.put("text", line.getString("text"));
+                    chat.put("duration", 2.0);
+                    frame.put("chat", chat);
+                    frame.put("action", names.get(line.getInt("seat")) + " 聊天");
+                    frame.put("time", Math.max(at, frame.getDouble("time")));
+                    for (int m = frames.length(); m > k; m--) {
+                        frames.put(m, frames.get(m - 1));
+                    }
+                    frames.put(k, frame);
                 }
                 JSONObject out = obj("frames", frames);
                 out.put("round", body.optInt("round"));
@@ -2522,6 +2560,7 @@ public final class GameServerStandIn implements HttpHandler {
             }
             out.put("hands", hands);
             out.put("handCounts", counts);
+            out.remove("runFastDeals");
             JSONObject result = out.optJSONObject("result");
             if (result != null) {
                 // Each seat reads its own signed delta: the winner gains the score, the other pays it.
@@ -2691,6 +2730,25 @@ public final class GameServerStandIn implements HttpHandler {
             }
         }
         state.put("hands", hands);
+        // The deal as the round's replay starts from it: replay cards under the ids the seats play.
+        JSONArray dealt = new JSONArray();
+        for (int seat = 0; seat < 2; seat++) {
+            JSONArray hand = new JSONArray();
+            for (int i = 0; i < hands.getJSONArray(seat).length(); i++) {
+                String id = hands.getJSONArray(seat).getString(i);
+                JSONObject card = obj("id", id);
+                card.put("suit", id.substring(0, 1));
+                card.put("rank", id.substring(2).toUpperCase());
+                card.put("red", id.startsWith("\u2665") || id.startsWith("\u2666"));
+                card.put("order", i);
+                hand.put(card);
+            }
+            dealt.put(hand);
+        }
+        if (!state.has("runFastDeals")) {
+            state.put("runFastDeals", new JSONObject());
+        }
+        state.getJSONObject("runFastDeals").put(String.valueOf(state.getInt("round")), dealt);
         state.put("hiddenCount", hidden.length());
         state.put("currentSeat", Math.max(lead, 0));
         state.put("firstPlayPending", lead >= 0);

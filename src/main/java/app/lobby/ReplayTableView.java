@@ -32,6 +32,10 @@ public final class ReplayTableView extends GameBoardState {
     public final List pointList = new ArrayList();
     public final List playerViews = new ArrayList();
     public List giftList = new ArrayList();
+    // Draws the seats' phrase bubbles (playerViews) and the gifts (giftList) over the table (Animator3 mode 0).
+    public final Animator3 chatLayer;
+    // Speaks the plays' voice lines (ActionTask2 kind 2: the game's voice folder), made on the first line.
+    public SoundPlayer voice;
     // Until this uptime the last voice line of the round is still being spoken.
     public long speechUntil;
 
@@ -59,8 +63,14 @@ public final class ReplayTableView extends GameBoardState {
         this.roundIndex = roundIndex;
         this.listener = listener;
         this.cardCount = record.leftTeam.size() + record.rightTeam.size();
+        this.chatLayer = new Animator3(context, this, 0);
+        this.scaledLayer.addView(this.chatLayer, 1);
         for (int i = 0; i < this.cardCount; i++) {
             this.pointList.add(new PointF());
+            this.playerViews.add(new ChatBubbleOverlay(context, (PointF) this.pointList.get(i), () -> {
+                this.chatLayer.invalidate();
+                return UnitObject.INSTANCE;
+            }));
         }
         setBackgroundColor(Color.rgb(24, 36, 52));
         this.titleView = new TextView(context);
@@ -194,6 +204,12 @@ public final class ReplayTableView extends GameBoardState {
         this.loadGeneration++;
         this.roundLoading = true;
         this.giftList = new ArrayList();
+        this.scaledLayer.removeView(this.summaryView);
+        this.summaryView = null;
+        if (this.voice != null) {
+            this.voice.releasePlayer();
+            this.voice = null;
+        }
         this.titleView.setText(this.replay.record.roomCode + " 第" + (this.roundIndex + 1) + "局回放");
         checkReportKey();
         post(new DispatchRunnable(this, this.roundIndex, this.loadGeneration));
@@ -249,8 +265,125 @@ public final class ReplayTableView extends GameBoardState {
                 int seat = poker != null ? poker.actor : frame.playedBy != null ? frame.playedBy : 0;
                 ((TableView) this.tableView).updateState(frame, this.roundIndex, seat, this.playbackPosition, this.playing,
                         this.playbackSpeed, this.pendingItems, poker);
+            } else if (this.tableView instanceof GameTableView && this.pokerState != null) {
+                showRunFast((GameTableView) this.tableView, frame, this.pokerState.frames.get(index));
+            }
+            // The phrases still showing at this time, a bubble a seat, and the gifts sent so far, over the table.
+            List pending = round.getPendingAt(this.playbackPosition);
+            for (int seat = 0; seat < this.playerViews.size(); seat++) {
+                ReplayChat chat = null;
+                double elapsed = 0.0d;
+                for (Object item : pending) {
+                    if (((ReplayChat) ((ValuePair) item).first).seat == seat) {
+                        chat = (ReplayChat) ((ValuePair) item).first;
+                        elapsed = (Double) ((ValuePair) item).second;
+                    }
+                }
+                ((ChatBubbleOverlay) this.playerViews.get(seat)).showMessage(chat, chat == null ? 0.0d : chat.duration - elapsed, this.playing);
+            }
+            this.giftList = new ArrayList();
+            for (Object item : round.frames.subList(0, index + 1)) {
+                ReplayChat chat = ((ReplayFrame) item).chat;
+                if (chat != null && chat.text.startsWith("gift:")) {
+                    this.giftList.add(new sn(chat, this.playbackPosition - ((ReplayFrame) item).time));
+                }
+            }
+            this.chatLayer.invalidate();
+            speak();
+            // The settled last step shows the round's settlement (summaryView, BoolFieldSetter 0), any other step hides it.
+            boolean settled = frame.finished && index == round.frames.size() - 1;
+            if (settled && this.summaryView == null) {
+                this.summaryView = settlementOf(frame);
+                this.scaledLayer.addView(this.summaryView);
+            }
+            if (this.summaryView != null) {
+                GameBoardView.call(this.summaryView.onSummaryPresentationChanged, settled);
             }
         }
+    }
+
+    /**
+     * The voice line of the last play passed (ReplayPrepared.speech): spoken when playback reaches it, at the
+     * playback speed; speechUntil holds the end of the round until it is spoken.
+     */
+    private void speak() {
+        List speech = this.pokerState != null ? this.pokerState.speech : new ArrayList();
+        int last = -1;
+        while (last + 1 < speech.size() && ((ReplaySpeechEvent) speech.get(last + 1)).time <= this.playbackPosition) {
+            last++;
+        }
+        if (this.voice == null) {
+            this.voice = (SoundPlayer) new ActionTask2(getContext(), this, 2).getValue();
+            this.voice.loadDurations((List) speech);
+            this.voice.volume = 1.0f;
+        }
+        if (last > this.voice.index && this.playing) {
+            double length = 0.0d;
+            for (Object clip : ((ReplaySpeechEvent) speech.get(last)).clips) {
+                this.voice.queue.addLast(new SoundClip((String) clip, 0.0d));
+                length += this.voice.durations.getOrDefault(clip, 0.0d);
+            }
+            this.voice.speed = this.playbackSpeed;
+            this.voice.prepareQueue();
+            this.speechUntil = SystemClock.uptimeMillis() + (long) (length / this.playbackSpeed * 1000.0d);
+        }
+        this.voice.index = last;
+    }
+
+    /** The settlement board of the round's settled last step: each seat's score; 重播 plays the round again. */
+    private GameBoardView settlementOf(ReplayFrame frame) {
+        GameBoardView summary = new GameBoardView(getContext(), new PlayerControlTask(this, 7), null);
+        summary.setVisibility(GONE);
+        summary.setOnSummaryPresentationChanged$app_online(new BoolFieldSetter(this, summary, 0));
+        summary.setOnTablePeekChanged$app_online(new BoolFieldSetter(this, summary, 1));
+        ArrayList players = new ArrayList();
+        for (Object item : frame.seats) {
+            ReplaySeat seat = (ReplaySeat) item;
+            players.add(new RoundSettlementPlayer(seat.name, null, seat.hand.size(), null, null, "", null, "", seat.score, null, null,
+                    null, null, seat.score > 0, null, null, null, null, false, null, null, null, null, null, seat.id, 138760));
+        }
+        summary.updateState(new RoundSettlementData(this.clubConfig.gameType.key, this.replay.record.roomCode, this.roundIndex + 1,
+                players, "本局总输赢", "", "重播", false, null, "关闭", null, false, null, null, true));
+        return summary;
+    }
+
+    /**
+     * A Run Fast frame on the observer table: the seats, turn clock and hosted flags through bridge, the card pictures
+     * that ReplayPrepared drew through bitmapCache, the poker frame's hands and last play, and the time since that play
+     * through opponentBalance. Seat 0 is the viewing player (the round is rotated to its seat).
+     */
+    private void showRunFast(GameTableView table, ReplayFrame frame, ReplayPokerFrame poker) {
+        BridgeState bridge = new BridgeState();
+        bridge.mode = frame.roomScope;
+        bridge.seats = frame.seats;
+        bridge.players = new ArrayList();
+        for (Object seat : frame.seats) {
+            bridge.players.add(new PlayerInfo(((ReplaySeat) seat).name, null));
+        }
+        bridge.seat = frame.turn;
+        bridge.turnSecondsLeft = frame.turnRemaining;
+        bridge.turnDuration = frame.turnDuration;
+        bridge.playbackTime = this.playbackPosition;
+        bridge.hostedFlags = frame.trustees;
+        bridge.paused = !this.playing;
+        bridge.headerVisible = true;
+        table.bridge = bridge;
+        table.bitmapCache = poker.artwork;
+        table.opponentBalance = this.playbackPosition - poker.playTime;
+        List hands = poker.runHands;
+        List own = hands.isEmpty() ? new ArrayList() : (List) hands.get(0);
+        int others = hands.size() > 1 ? ((List) hands.get(1)).size() : 0;
+        Seat2 turn = frame.turn != null && frame.turn != 0 ? Seat2.OPPONENT : Seat2.HUMAN;
+        RunFastMatchState state = new RunFastMatchState(PlayState.WAITING_FOR_PLAY, turn, poker.runPlay,
+                false, own.size(), others, 0, null, frame.action == null ? "" : frame.action, new ArrayList());
+        table.tableState = new RunFastSnapshot(this.replay.record.roomCode, this.replay.record.id + ":" + this.roundIndex, state, own, null, false, 0, null, 432);
+        table.pendingRemovals.clear();
+        if (poker.runPlay != null) {
+            table.pendingRemovals.put(poker.actor == 0 ? Seat2.HUMAN : Seat2.OPPONENT, poker.runPlay);
+        }
+        table.phase = RoomState.PLAYING;
+        table.lastFrameAt = 1L;
+        table.invalidate();
     }
 
     @Override
@@ -262,6 +395,9 @@ public final class ReplayTableView extends GameBoardState {
     @Override
     protected void onDetachedFromWindow() {
         this.destroyed = true;
+        if (this.voice != null) {
+            this.voice.releasePlayer();
+        }
         super.onDetachedFromWindow();
     }
 }

@@ -28,11 +28,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AccountWallet;
 import app.lobby.BattleRecordView;
 import app.lobby.BombReportPlayer;
+import app.lobby.ChatBubbleOverlay;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
@@ -41,6 +43,8 @@ import app.lobby.RemoteGameSession;
 import app.lobby.ReplayTableView;
 import app.lobby.ReportDialogView;
 import app.lobby.RoundResult;
+import app.lobby.RunFastCard;
+import app.lobby.RunFastPlayPattern;
 import app.lobby.Seat2;
 import app.lobby.TableView;
 import app.lobby.ValuePair;
@@ -81,6 +85,30 @@ public class RecordsJobsTest {
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNull(activity.roundsRecordScreen);
         assertFalse(view.isAttachedToWindow());
+    }
+
+    /** A first page that does not fill the (tall) list loads the next; the date presets are the first commit's and filter by day. */
+    @Test
+    @Config(qualifiers = "w1920dp-h900dp-land-mdpi")
+    public void theListLoadsItsNextPageAndItsDatePresetsPickTheDays() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        for (int i = 0; i < BattleRecordView.PAGE_SIZE + 1; i++) {
+            LobbyTestSupport.server().addRecord(AccountWallet.authToken, record("page-" + i, "R" + (500 + i)));
+        }
+        BattleRecordView view = openRecords(activity);
+        LobbyTestSupport.await(() -> view.records.size() > BattleRecordView.PAGE_SIZE);
+
+        // The records were played yesterday: 今天 finds none, 昨天 all of them.
+        LobbyTestSupport.findText(view, "日期").performClick();
+        LobbyTestSupport.findText(view.datePicker, "今天").performClick();
+        LobbyTestSupport.findText(view.datePicker, "确定").performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "暂无战绩") != null);
+        LobbyTestSupport.findText(view, "日期").performClick();
+        assertNotNull(LobbyTestSupport.findText(view.datePicker, "本月"));
+        LobbyTestSupport.findText(view.datePicker, "昨天").performClick();
+        LobbyTestSupport.findText(view.datePicker, "确定").performClick();
+        LobbyTestSupport.await(() -> view.records.size() > BattleRecordView.PAGE_SIZE);
+        assertEquals(LocalDate.now().minusDays(1), view.rangeStart);
     }
 
     /** The lobby's 战绩 tab (the fourth of the bottom band, design x 1152-1536). */
@@ -202,10 +230,29 @@ public class RecordsJobsTest {
         // It plays on step by step to the settled last step and stops there.
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("第1局  3/3  本局结束", replay.stepView.getText().toString());
+        // The voice line of its one play (single_3) was spoken.
+        assertEquals(0, replay.voice.index);
+        assertTrue(replay.speechUntil > 0L);
+        // Its settlement shows there: the app's seat won 4.
+        assertEquals(View.VISIBLE, replay.summaryView.getVisibility());
+        String settled = GameBoardView.describePlayerResult(replay.summaryView, replay.summaryView.roomState.players.get(0));
+        assertTrue(settled, settled.endsWith("总输赢 +4"));
         // 下一局 steps to round 2; the title above the replay follows it.
         LobbyTestSupport.findText(replay, "下一局").performClick();
         LobbyTestSupport.await(() -> replay.stepView.getText().toString().startsWith("第2局  "));
         assertNotNull(LobbyTestSupport.findText(view.replayOverlay, code + " 第2局回放"));
+        // Its Run Fast table shows the round's cards: at the last step the app keeps the 4 of hearts and the owner's 6
+        // of hearts is the last play; played again from its first step, the app has just led the 3 of spades.
+        GameTableView replayTable = (GameTableView) replay.tableView;
+        LobbyTestSupport.await(() -> !replay.playing);
+        assertEquals("[\u2665-4] played [\u2665-6]", shownCards(replayTable));
+        replay.playButton.performClick();
+        frames(2);
+        replay.playButton.performClick();
+        assertEquals("[\u2665-4] played [\u2660-3]", shownCards(replayTable));
+        assertEquals(View.GONE, replay.summaryView.getVisibility());
+        // The owner's phrase, said just before that lead, shows in its bubble.
+        assertEquals("nice", ((ChatBubbleOverlay) replay.playerViews.get(1)).activeKey);
 
         // 玩家统计: both players, each with its one record (场) of 8 rounds, the winner at +27 and the other at -27.
         view.replayOverlay.performClick();
@@ -221,6 +268,9 @@ public class RecordsJobsTest {
      */
     private static void playOneCardAndLose(MainActivity activity, GameServerStandIn server, String owner, String code, GameTableView table) throws Exception {
         assertEquals(2, table.tableState.humanHand.size());
+        // The owner says a phrase first; the app reads it with the room's new state.
+        long said = LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "打得不错")).getLong("id");
+        LobbyTestSupport.await(() -> table.lastChatId == said);
         RectF three = null;
         for (Object card : table.cardQueue) {
             three = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : three;
@@ -246,6 +296,22 @@ public class RecordsJobsTest {
         LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && result.equals(table.roundState));
         assertTrue(table.animating);
         assertFalse(((GameBoardView) table.bottomLayer.getChildAt(0)).roomState.players.get(0).isWinner);
+    }
+
+    /** The cards a drawn Run Fast table shows: its own hand and the last play. */
+    private static String shownCards(GameTableView table) {
+        table.draw(new Canvas(Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888)));
+        List hand = new ArrayList();
+        for (Object card : table.cardQueue) {
+            hand.add(((ValuePair) card).first);
+        }
+        List played = new ArrayList();
+        for (Object play : table.pendingRemovals.values()) {
+            for (Object card : ((RunFastPlayPattern) play).cards) {
+                played.add(((RunFastCard) card).id);
+            }
+        }
+        return hand + " played " + played;
     }
 
     /** Runs the main looper for steps of 25 ms; a frame of the replay's ticker ends each step. */
