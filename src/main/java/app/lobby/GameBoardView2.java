@@ -469,6 +469,8 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             buttons.addAll(this.pendingMoves);
         } else {
             buttons.addAll(this.game.actionsFor(Seat.HUMAN));
+            // 弃胡 while this seat may still give up its hu (ActionTask4 4 checks the same window).
+            if (this.game.isHumanResponseWindowFlag()) buttons.add("\u5f03\u80e1");
         }
         return buttons;
     }
@@ -614,6 +616,8 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public void answer(Object button) {
         if (button instanceof Boolean) {
             chooseBird((Boolean) button);
+        } else if ("\u5f03\u80e1".equals(button)) {
+            confirmGiveUp();
         } else if (button instanceof String) {
             ready();
         } else if (button instanceof ChiOption) {
@@ -634,19 +638,46 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         }
     }
 
-    /** 出牌 discards the raised card through ActionLambda (kind 9) while the table is still as it was asked. */
+    /**
+     * 弃胡 asks first (GameScreen2, its rule text as the seat will play on: passing automatically where the table
+     * automates a seat that gave up); 确认弃胡 (DismissAction2 1) gives up this round's hu (ActionTask4 4).
+     */
+    public void confirmGiveUp() {
+        MahjongTable table = this.game;
+        boolean autoPass = table.replay || table.robotHook != null ? table.autoOnly : table.ruleLevel >= 10;
+        int round = table.startMode;
+        new GameScreen2(getContext(), false, autoPass, null, new Path(), new Path(), () -> new ActionTask4(round, 4, this).getValue()).show();
+    }
+
+    /**
+     * The second tap plays the raised card through ActionLambda (kind 9) while the table is still as it was. A card
+     * the other seat holds as 偎 would let it 明招: the warning card (ResultCardView) asks first, 继续出牌 plays it
+     * and 不放 keeps it (BoolResultTask 0/1); its dismiss clears the board's dialog (DialogDismissHandler 0).
+     */
     public void confirmDiscard(int index) {
         String key = buildStateKey();
         this.currentTopic = key;
         ActionLambda answer = new ActionLambda(this, key, new HandSlot(index), 9);
-        String name = HandScorer.tileName(((Number) this.game.handOf(Seat.HUMAN).get(index)).intValue());
-        new android.app.AlertDialog.Builder(getContext()).setMessage("\u6253\u51fa" + name + "\uff1f")
-                .setPositiveButton("\u51fa\u724c", (dialog, which) -> {
-                    this.raisedIndex = -1;
-                    answer.transform(Boolean.TRUE);
-                })
-                .setNegativeButton("\u53d6\u6d88", (dialog, which) -> answer.transform(Boolean.FALSE))
-                .show();
+        int tile = ((Number) this.game.handOf(Seat.HUMAN).get(index)).intValue();
+        boolean mingZhao = false;
+        for (Object meld : (List) this.game.melds.get(Seat.ROBOT)) {
+            mingZhao |= ((Meld) meld).kind == MeldKind.WEI && ((Number) ((Meld) meld).tiles.get(0)).intValue() == tile;
+        }
+        if (!mingZhao) {
+            this.raisedIndex = -1;
+            answer.transform(Boolean.TRUE);
+            return;
+        }
+        ActionDialog dialog = new ActionDialog(getContext());
+        dialog.cardIndex = tile;
+        dialog.resultState.listener = play -> {
+            if ((Boolean) play) this.raisedIndex = -1;
+            return answer.transform(play);
+        };
+        dialog.setContentView(new ResultCardView(dialog));
+        dialog.setOnDismissListener(new DialogDismissHandler(this, dialog, 0));
+        this.actionDialog = dialog;
+        dialog.show();
     }
 
     @Override

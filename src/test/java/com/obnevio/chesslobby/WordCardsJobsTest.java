@@ -1,6 +1,7 @@
 package com.obnevio.chesslobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,6 +42,7 @@ import app.lobby.Meld;
 import app.lobby.MeldType;
 import app.lobby.MahjongTable;
 import app.lobby.RenderContext;
+import app.lobby.ResultCardView;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat;
 import app.lobby.ValuePair;
@@ -85,6 +86,7 @@ public class WordCardsJobsTest {
         int rounds = 0;
         int claims = 0;
         boolean discarded = false;
+        boolean warned = false;
         while (true) {
             for (int i = 0; i < 1200 && table.state != GamePhase.FINISHED; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -93,14 +95,22 @@ public class WordCardsJobsTest {
                 if (pick < 0) pick = buttons.indexOf(MeldType.PENG);
                 if (pick < 0) pick = buttons.indexOf(MeldType.CHI);
                 if (pick < 0) pick = buttons.indexOf(MeldType.PASS);
-                if (pick < 0 && !discarded && table.canHumanDiscard()) {
-                    // A tap raises a playable card, a second tap asks 打出…？, and 出牌 plays it.
-                    int index = ((Number) table.playableTiles(Seat.HUMAN).get(0)).intValue();
+                int warn = mingZhao(table);
+                if (pick < 0 && table.canHumanDiscard() && (!discarded || warn >= 0 && !warned)) {
+                    // A tap raises a playable card and a second tap plays it; a card the robot holds as 偎 asks first
+                    // (打出X会让对方明招), and 不放 keeps it.
+                    int index = warn >= 0 && !warned ? warn : ((Number) table.playableTiles(Seat.HUMAN).get(0)).intValue();
                     int count = table.handOf(Seat.HUMAN).size();
                     tap(activity, board, board.tileRect(index, count));
                     assertEquals(index, board.raisedIndex);
                     tap(activity, board, board.tileRect(index, count));
-                    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    if (index == warn) {
+                        LobbyTestSupport.find(board.actionDialog.getWindow().getDecorView(), ResultCardView.class).rightButton.performClick();
+                        assertEquals(count, table.handOf(Seat.HUMAN).size());
+                        assertNull(board.actionDialog);
+                        warned = true;
+                        continue;
+                    }
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                     assertEquals(count - 1, table.handOf(Seat.HUMAN).size());
                     discarded = true;
@@ -219,6 +229,29 @@ public class WordCardsJobsTest {
         LobbyTestSupport.await(() -> server.chat(code).toString().contains("gift:" + (1 - board.focusIndex) + ":"));
     }
 
+    /** J13: at a club's word-card table, 弃胡 asks its confirmation, and 确认弃胡 marks the seat as having given up this round's hu. */
+    @Test
+    public void giveUpHuMarksTheSeat() throws Exception {
+        GameBoardView2 board = dealAtClubTable(LobbyTestSupport.startInLobby());
+        MainActivity activity = (MainActivity) board.getContext();
+        LobbyTestSupport.await(() -> board.humanButtons().contains("\u5f03\u80e1"));
+        tap(activity, board, board.humanButtons().indexOf("\u5f03\u80e1"));
+        View confirm = LobbyTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u8ba4\u5f03\u80e1"); // 确认弃胡
+        confirm.performClick();
+        assertTrue(board.game.isFinished(Seat.HUMAN));
+        assertFalse(board.humanButtons().contains("\u5f03\u80e1"));
+    }
+
+    /** The club lobby's word-card table (a second guest's club), its 准备 and 打鸟 tapped: the first round is dealt. */
+    static GameBoardView2 dealAtClubTable(MainActivity activity) throws Exception {
+        GamesJobsTest.sitAtClubTable(activity, GamesJobsTest.joinOthersClub(activity, "wordCards", "\u653e\u70ae\u7f5a"), "\u653e\u70ae\u7f5a");
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
+        GameBoardView2 board = activity.wordCardsScreen;
+        tap(activity, board, 0);
+        tap(activity, board, 0);
+        return board;
+    }
+
     /** A second guest's online word-card room, joined by its number; its board once laid out. */
     static GameBoardView2 joinOthersRoom(MainActivity activity, GameServerStandIn server, String owner) throws Exception {
         String code = LobbyTestSupport.call(server, owner, "/club/online/wordCards/rooms", new JSONObject().put("level", "5\u6bdb")).getString("id");
@@ -242,6 +275,18 @@ public class WordCardsJobsTest {
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
+    }
+
+    /** The human's playable card that the robot holds as 偎 (a 明招 discard), -1 for none. */
+    private static int mingZhao(MahjongTable table) {
+        for (Object index : table.playableTiles(Seat.HUMAN)) {
+            for (Object meld : (List) table.melds.get(Seat.ROBOT)) {
+                if (((Meld) meld).kind == app.lobby.MeldKind.WEI && ((Meld) meld).tiles.get(0).equals(table.handOf(Seat.HUMAN).get((Integer) index))) {
+                    return (Integer) index;
+                }
+            }
+        }
+        return -1;
     }
 
     private static int meldTiles(MahjongTable table) {
