@@ -98,7 +98,24 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     }
     public void refreshStateKey() {
         this.defaultKey = buildStateKey();
+        // Each new state of a round under way looks for this seat's waits (ResultPostTask), which BackgroundTask 4
+        // hands back as handTiles2 (and, on its discard, the waits each card leaves as focusObject) while still current.
+        MahjongTable table = this.game;
+        if (table == null || table.state != GamePhase.PLAYING && table.state != GamePhase.CLAIMING || this.defaultKey.equals(this.currentKey)) return;
+        this.currentKey = this.defaultKey;
+        this.handTiles2 = null;
+        this.focusObject = null;
+        ArrayList seen = new ArrayList(table.handOf(Seat.HUMAN));
+        for (Seat seat : Seat.values()) {
+            seen.addAll((List) table.discards.get(seat));
+            for (Object meld : (List) table.melds.get(seat)) seen.addAll(((Meld) meld).tiles);
+        }
+        this.pendingTask = HINTS.submit(new ResultPostTask(new ArrayList(table.handOf(Seat.HUMAN)), new ArrayList((List) table.melds.get(Seat.HUMAN)),
+                seen, table.canHumanDiscard(), this, ++this.lastClickTime, this.currentKey));
     }
+
+    /** Where the 听牌 search runs, off the main thread. */
+    public static final java.util.concurrent.ExecutorService HINTS = java.util.concurrent.Executors.newSingleThreadExecutor();
     public MahjongTable getGame() { return this.game; }
     public GameRoom3 activeTurn;
     public boolean clubMode;
@@ -466,7 +483,12 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         } else if (this.game.state == GamePhase.WAITING) {
             buttons.add(this.hasBirdHit ? "\u53d6\u6d88\u51c6\u5907" : "\u51c6\u5907");
         } else if (!this.pendingMoves.isEmpty()) {
-            buttons.addAll(this.pendingMoves);
+            // A 吃 of several ways is chosen a group at a time: the next groups of the ways that begin with those chosen.
+            for (Object option : this.pendingMoves) {
+                List groups = ((ChiOption) option).groups;
+                if (groups.size() > this.avatarQueue.size() && groups.subList(0, this.avatarQueue.size()).equals(this.avatarQueue)
+                        && !buttons.contains(groups.get(this.avatarQueue.size()))) buttons.add(groups.get(this.avatarQueue.size()));
+            }
         } else {
             buttons.addAll(this.game.actionsFor(Seat.HUMAN));
             // 弃胡 while this seat may still give up its hu (ActionTask4 4 checks the same window).
@@ -498,12 +520,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     private static String buttonLabel(Object button) {
         if (button instanceof MeldType) return ((MeldType) button).symbol;
         if (button instanceof Boolean) return (Boolean) button ? "\u6253\u9e1f" : "\u4e0d\u6253";
-        if (button instanceof ChiOption) {
-            StringBuilder label = new StringBuilder("\u5403");
-            for (Object group : ((ChiOption) button).groups) {
-                label.append(' ');
-                for (Object tile : (List) group) label.append(HandScorer.tileName(((Number) tile).intValue()));
-            }
+        if (button instanceof List) {
+            StringBuilder label = new StringBuilder("\u5403 ");
+            for (Object tile : (List) button) label.append(HandScorer.tileName(((Number) tile).intValue()));
             return label.toString();
         }
         return String.valueOf(button);
@@ -551,6 +570,17 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         paint.setColor(0xFFFFFFFF);
         paint.setTextSize(menuRect().height() * 0.6f);
         canvas.drawText("\u2630", menuRect().left + menuRect().width() * 0.3f, menuRect().centerY() + menuRect().height() * 0.2f, paint);
+        if (this.handTiles2 != null && !this.handTiles2.isEmpty() && (table.state == GamePhase.PLAYING || table.state == GamePhase.CLAIMING)) {
+            // 听牌: the cards this hand waits for, each with its copies still unseen (自摸 for one only a draw wins on).
+            StringBuilder waits = new StringBuilder("\u542c\u724c");
+            for (Object hint : this.handTiles2) {
+                WaitHint wait = (WaitHint) hint;
+                waits.append(' ').append(HandScorer.tileName(wait.card)).append(wait.selfDrawOnly ? "\u81ea\u6478" : "").append('\u00d7').append(wait.unseenCount);
+            }
+            paint.setColor(0xFFFFE082);
+            paint.setTextSize(text);
+            canvas.drawText(waits.toString(), 24.0f, tileRect(0, hand.size()).top - text, paint);
+        }
         List buttons = humanButtons();
         for (int j = 0; j < buttons.size(); j++) {
             RectF rect = buttonRect(j);
@@ -620,12 +650,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             confirmGiveUp();
         } else if (button instanceof String) {
             ready();
-        } else if (button instanceof ChiOption) {
-            // The 吃 chosen among several: its place in the table's own list is the index applyAction takes.
-            int index = this.game.choicesFor(MeldType.CHI).indexOf(button);
-            reset();
-            if (index >= 0) this.game.applyAction(MeldType.CHI, Seat.HUMAN, index);
-            refreshBoard();
+        } else if (button instanceof List) {
+            // A group of the 吃 being chosen (ActionTask2 9): the last one needed claims it.
+            new ActionTask2(this, button, 9).getValue();
         } else {
             String key = this.game.getReplayKey();
             if (key != null) {
@@ -705,6 +732,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     /** Offers a new set of CHI candidates: the choice starts again at the first one. */
     public void resetForDeal(List candidates) {
         this.pendingMoves = new ArrayList(candidates);
+        // The choice is kept for this claim only (ActionTask2 9 checks the table's key) and starts with no group chosen.
+        this.chatText = this.game.getReplayKey();
+        this.avatarQueue = new ArrayList();
         this.selectedIndex = 0;
         this.selectedIndex2 = 0;
         invalidate();

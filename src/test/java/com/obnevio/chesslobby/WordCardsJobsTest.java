@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import standin.GameServerStandIn;
 
 import app.lobby.ChatBubbleOverlay;
-import app.lobby.ChiOption;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
@@ -87,9 +86,12 @@ public class WordCardsJobsTest {
         int claims = 0;
         boolean discarded = false;
         boolean warned = false;
+        boolean hinted = false;
         while (true) {
             for (int i = 0; i < 1200 && table.state != GamePhase.FINISHED; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                // A hand that waits shows its 听牌 hint: the cards it waits for.
+                hinted |= board.handTiles2 != null && !board.handTiles2.isEmpty();
                 List buttons = board.humanButtons();
                 int pick = buttons.indexOf(MeldType.HU);
                 if (pick < 0) pick = buttons.indexOf(MeldType.PENG);
@@ -119,11 +121,12 @@ public class WordCardsJobsTest {
                 Object button = buttons.get(pick);
                 int melded = meldTiles(table);
                 tap(activity, board, pick);
-                if (!board.pendingMoves.isEmpty()) {
-                    // A 吃 with several ways offers them as buttons: the first as drawn, before the robot answers.
-                    assertTrue(board.humanButtons().get(0) instanceof ChiOption);
+                for (int step = 0; !board.pendingMoves.isEmpty() && step < 3; step++) {
+                    // A 吃 with several ways offers their groups a step at a time: the first as drawn, before the robot answers.
+                    assertTrue(board.humanButtons().get(0) instanceof List);
                     tap(activity, board, 0);
                 }
+                assertTrue(board.pendingMoves.isEmpty());
                 if (button != MeldType.PASS) {
                     // On its own turn the claim is melded (or wins); off turn it waits for the robot's answer.
                     assertTrue(meldTiles(table) > melded || table.state == GamePhase.FINISHED || table.pendingClaims.containsKey(Seat.HUMAN));
@@ -148,7 +151,7 @@ public class WordCardsJobsTest {
         }
         assertTrue(board.handVisible);
         assertTrue(table.wholeGameWon);
-        assertTrue(claims > 0 && discarded);
+        assertTrue(claims > 0 && discarded && hinted);
         // 总输赢: each seat's total with its bird bets (WordSettlementSummary) and its rounds.
         RoundSettlementPlayer me = board.settlementView.content.roomState.players.get(0);
         assertEquals(table.scoreOf(Seat.HUMAN), me.wordSummary.baseScore);
