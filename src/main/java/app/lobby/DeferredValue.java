@@ -18,7 +18,7 @@ public final class DeferredValue implements ValueProvider {
         GiftGameController giftGameController = this.controller;
         switch (this.kind) {
             case 0:
-                ViewTask2 overlayAction = giftGameController.overlayLayer;
+                ValueProvider overlayAction = giftGameController.overlayLayer;
                 // A null overlay is skipped, but kind 0 still returns the unit object.
                 if (overlayAction != null) {
                     overlayAction.getValue();

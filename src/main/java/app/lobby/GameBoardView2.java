@@ -334,6 +334,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.bubbleView.primaryList = new CallbackDispatcher(this, 1);
         this.bubbleView.secondaryList = new RoomCallback(this, 2);
         this.bubbleView.tertiaryList = new CallbackDispatcher(this, 0);
+        // The gift card's sounds play at the table's effects volume (GameTask 1), a gift under the finger ticks (GameTask 2).
+        this.bubbleView.fallbackCallbacks = new GameTask(this, 1);
+        this.bubbleView.overlayLayer = new GameTask(this, 2);
+        this.audio = new SoundEffectPlayer(context);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class GiftGameController {
     public Transformer2 mapper;
     public LayoutAction primaryList;
     public Transformer2 secondaryList;
-    public ViewTask2 overlayLayer;
+    public ValueProvider overlayLayer;
     public ValueProvider fallbackCallbacks;
     public ReactionOverlay overlay;
     public LayoutAction tertiaryList;
