@@ -69,7 +69,7 @@ public class TableJobsTest {
         assertNull(activity.onlineRoomCode);
     }
 
-    /** J10: the room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby. */
+    /** J10: the room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby; then at a club's bomb table. */
     @Test
     public void kickedSeatLeavesTheTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -83,6 +83,16 @@ public class TableJobsTest {
         assertEquals(1, server.room(code).getJSONArray("players").length());
         LobbyTestSupport.await(() -> activity.gameTableView == null);
         assertEquals("\u539f\u623f\u95f4\u5ea7\u4f4d\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u5339\u914d", activity.toast); // 原房间座位已失效，请重新匹配
+        assertNull(activity.onlineRoomCode);
+
+        // A club's bomb table: the seat its owner kicks is refused by the room (请先加入房间), and the table is left.
+        String clubOwner = LobbyTestSupport.guestToken(server);
+        String[] club = GamesJobsTest.joinOthersClub(activity, "bomb", "\u65b0\u5316\u70b8\u5f39", clubOwner); // 新化炸弹
+        String bomb = club[1].split("  ")[1].trim();
+        GamesJobsTest.sitAtClubTable(activity, club, "\u65b0\u5316\u70b8\u5f39");
+        LobbyTestSupport.await(() -> activity.tableView != null && GamesJobsTest.drawn(activity.tableView) && "club".equals(activity.tableView.roomName));
+        LobbyTestSupport.call(server, clubOwner, "/club/rooms/" + bomb + "/kick", new JSONObject().put("targetAccountId", Integer.parseInt(me)));
+        LobbyTestSupport.await(() -> activity.tableView == null);
         assertNull(activity.onlineRoomCode);
     }
 
