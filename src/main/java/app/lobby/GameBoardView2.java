@@ -613,7 +613,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         return true;
     }
 
-    /** A tap on an answer gives it; a tap on a hand card raises it, and a second tap asks to play it. */
+    /**
+     * ☰ opens the quick settings and the other seat its gift card; a tap on an answer gives it; a tap on a hand card
+     * raises it, and a second tap plays it.
+     */
     public void tap(float x, float y) {
         this.lastUpdate = android.os.SystemClock.uptimeMillis();
         if (menuRect().contains(x, y)) {
