@@ -110,7 +110,7 @@ public class RoomsJobsTest {
 
         RectF ready = board.buttonRect(0);
         LobbyTestSupport.tap(activity, board, ready.centerX(), ready.centerY());
-        LobbyTestSupport.await(() -> board.hasBirdHit); // the reloaded seats show this seat ready
+        LobbyTestSupport.await(() -> board.hasBirdHit && !board.activeIndexes.isEmpty()); // the reloaded seats show this seat ready
         assertEquals(1, LobbyTestSupport.readyOf(server.room(code), GameUtils.getDefaultState().currentAccountId));
         assertEquals(Collections.singleton(0), board.activeIndexes);
         assertEquals(GamePhase.WAITING, board.game.state); // the second seat is still empty
