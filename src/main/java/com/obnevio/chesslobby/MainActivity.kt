@@ -1361,7 +1361,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         @JvmStatic
         fun startRunFastRoom(activity: MainActivity, roomId: String, online: Boolean, fresh: Boolean, avatars: List<*>?, countLimit: Int, mask: Int) {
             @Suppress("UNCHECKED_CAST")
-            activity.startRunFastGame(roomId, online, avatars as List<Any?>?, countLimit)
+            // Mask 2: online takes its default (the false passed is its placeholder): the club's table follows its room,
+            // entered as a joined hall room is (ClubRoomManager.joinTable), so its waiting state deals nothing.
+            if (mask and 2 != 0) RemoteGameSession.activeRoomIds.add(roomId)
+            activity.startRunFastGame(roomId, online || mask and 2 != 0, avatars as List<Any?>?, countLimit)
         }
 
         @JvmStatic

@@ -1,13 +1,9 @@
 package com.obnevio.chesslobby;
 
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,29 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.lobby.ClubLobbyView;
-import app.lobby.EventHandler;
 import app.lobby.FriendCircleView;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
-import app.lobby.PlayState;
+import app.lobby.GameUtils;
 import app.lobby.RoundSettlementPlayer;
-import app.lobby.RoomState;
+import app.lobby.Seat2;
+import app.lobby.ValuePair;
 import standin.GameServerStandIn;
 
-/** J12: the local Run Fast game, started as EventHandler (kind 4) starts a club's table; the club steps the other game tests share. */
+/** J12: a club's Run Fast table, started as EventHandler (kind 4) starts it; the club steps the other game tests share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesJobsTest {
@@ -53,68 +47,54 @@ public class GamesJobsTest {
         return true;
     }
 
-    /** Two local rounds at a club's table, then the own seat's profile card at an online table counts them (J24's ratings). */
+    /**
+     * J12: a club's Run Fast table follows its room on the server (EventHandler kind 4's startRunFastRoom): the member in
+     * the other seat readies on the server, the app by its 准备; both play to the round's end and deal anew; the room's
+     * dissolve vote then sends the app back to the club's lobby.
+     */
     @Test
     public void runFastRoundsPlayByTapsToTheirSettlementAndDealAnew() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        // A debug build, the only kind whose local rounds are settled with the server (and so rated).
-        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        String[] club = joinOthersClub(activity, "runFast", "\u8dd1\u5f97\u5feb");
-        int wins = 0;
-        List first = null;
-        for (int game = 0; game < 2; game++) {
-            List dealt = playRunFastRound(activity, club);
-            // The settlement shows each seat's total; its exit (返回大厅) goes back to the club's lobby.
-            GameBoardView board = (GameBoardView) activity.runFastScreen.bottomLayer.getChildAt(0);
-            RoundSettlementPlayer me = board.roomState.players.get(0);
-            assertTrue(GameBoardView.describePlayerResult(board, me).endsWith(me.total > 0 ? "+" + me.total : "" + me.total));
-            wins += me.isWinner ? 1 : 0;
-            tapBoard(activity, board, false);
-            LobbyTestSupport.await(() -> activity.runFastScreen == null);
-            // A second local game deals other hands.
-            if (first != null) {
-                assertNotEquals(first, dealt);
-            }
-            first = dealt;
-        }
-        // The back key leaves the club's lobby for the lobby, where the app joins a second guest's online room.
-        ClubsJobsTest.back(activity);
-        LobbyTestSupport.await(() -> activity.clubScreen == null || activity.clubScreen.getParent() == null);
-        String code = LobbyTestSupport.othersRunFastRoom(LobbyTestSupport.server());
-        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
-
-        // A tap on the own seat opens its profile card, with both rounds rated.
-        LobbyTestSupport.await(() -> drawn(table) && table.buttonAreas.get("selfProfile") != null);
-        RectF seat = (RectF) table.buttonAreas.get("selfProfile");
-        TableJobsTest.tapBoard(activity, table, seat.centerX(), seat.centerY());
-        LobbyTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        String result = code + " \u00b7 " + wins + "\u80dc " + (2 - wins) + "\u8d1f \u00b7 \u51712\u5c40 \u00b7 \u6682\u65e0\u8bc4\u5206"; // 胜, 负, 共2局, 暂无评分
-        LobbyTestSupport.await(() -> LobbyTestSupport.findText(card, result) != null);
-        LobbyTestSupport.findText(card, "\u5173\u95ed").performClick(); // 关闭
-        LobbyTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Sits at the club's local Run Fast table, taps 准备 and plays each turn by 提示 and 出牌 to the settlement; the hand dealt. */
-    static List playRunFastRound(MainActivity activity, String[] club) throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        String member = LobbyTestSupport.guestToken(server);
+        String[] club = joinOthersClub(activity, "runFast", "\u8dd1\u5f97\u5feb", member);
+        String code = club[1].split("  ")[1].trim();
+        // The member (seat 0) holds the 4 and 5 of hearts, the app the 3 of spades, so it leads, and the 6.
+        List<String> members = List.of("\u2665-4", "\u2665-5");
+        server.presetRunFastDeal(code, members, List.of("\u2660-3", "\u2665-6"));
         sitAtClubTable(activity, club, "\u8dd1\u5f97\u5feb");
         LobbyTestSupport.await(() -> activity.runFastScreen != null);
         GameTableView table = activity.runFastScreen;
-        LobbyTestSupport.await(() -> drawn(table) && table.actionBar.readyView != null);
-        table.actionBar.readyView.readyButton.performClick();
-        LobbyTestSupport.await(() -> table.phase == RoomState.PLAYING);
-        List dealt = new ArrayList(table.tableState.humanHand);
-        // The robot plays at its pace; a seat that can't follow (提示 finds nothing) passes when its turn time runs out.
-        for (int i = 0; i < 3000 && table.tableState.state.phase != PlayState.FINISHED; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            View play = drawn(table) ? LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c") : null;
-            if (play != null) {
-                LobbyTestSupport.findText(table.actionBar, "\u63d0\u793a").performClick();
-                play.performClick();
+        server.grantRoomCards(GameUtils.getDefaultState().currentClubId, 1, "\u8fd0\u8425"); // the club's first round takes a room card
+        TableJobsTest.startRound(activity, server, member, code);
+        // The app plays the 3 of spades (a tap on its uncovered left edge, 出牌); the member's whole hand ends the round.
+        LobbyTestSupport.await(() -> drawn(table) && table.tableState != null && table.tableState.state.currentPlayer == Seat2.HUMAN
+                && LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c") != null);
+        for (Object card : table.cardQueue) {
+            RectF at = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : null;
+            if (at != null) {
+                TableJobsTest.tapBoard(activity, table, at.left + 4f, at.centerY());
             }
         }
+        LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c").performClick();
+        LobbyTestSupport.await(() -> table.tableState.state.currentPlayer == Seat2.OPPONENT);
+        LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/game/actions",
+                new JSONObject().put("kind", "play").put("cards", new JSONArray(members)));
+        // The settlement shows each seat's total, the member's win.
         LobbyTestSupport.await(() -> drawn(table) && table.bottomLayer.getChildAt(0) instanceof GameBoardView);
-        return dealt;
+        GameBoardView board = (GameBoardView) table.bottomLayer.getChildAt(0);
+        RoundSettlementPlayer me = board.roomState.players.get(0);
+        assertTrue(!me.isWinner && GameBoardView.describePlayerResult(board, me).endsWith("" + me.total));
+        // Both ready again (the member on the server, the app by the settlement's continue) and a new round is dealt.
+        LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        tapBoard(activity, board, true);
+        LobbyTestSupport.await(() -> server.room(code).optInt("currentRound") == 2 && table.currentRound == 2 && drawn(table)
+                && table.tableState.humanHand.size() == 15);
+        // The table's ☰ 解散房间 asks the member, whose agreement closes the room and sends the app back to the club's lobby.
+        TableJobsTest.dissolve(activity);
+        LobbyTestSupport.await(() -> activity.dissolveVoteDialog != null);
+        LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.await(() -> activity.gameTableView == null && activity.clubScreen != null && activity.clubScreen.isShown());
     }
 
     /**

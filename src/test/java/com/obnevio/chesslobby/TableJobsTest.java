@@ -86,7 +86,7 @@ public class TableJobsTest {
         assertNull(activity.onlineRoomCode);
     }
 
-    /** J10: a club's lobby shows its tables as cards of the chosen game; a tap on one sits at it (the local table with robots). */
+    /** J10: a club's lobby shows its tables as cards of the chosen game; a tap on one sits at it, at the table of its room. */
     @Test
     public void clubLobbyShowsTablesAsCardsAndATapSitsAtOne() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -120,9 +120,9 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(lobby.pagesLayer, card) != null);
         ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(lobby.pagesLayer, card).getParent());
         LobbyTestSupport.await(() -> activity.runFastScreen != null && activity.runFastScreen.getWidth() > 0);
-        // The club table is the local one, played against the robots.
-        assertNull(activity.onlineRoomCode);
-        assertFalse(activity.runFastScreen.gameController instanceof RemoteGameSession);
+        // The club table follows its room on the server.
+        assertEquals(code, activity.onlineRoomCode);
+        assertTrue(activity.runFastScreen.gameController instanceof RemoteGameSession);
     }
 
     /** J10: a club manager kicks the seat of a club table from its card's room editor; the stand-in frees it and the app says so. */
@@ -353,7 +353,7 @@ public class TableJobsTest {
     }
 
     /** The room card's ☰ opens the table menu; its 解散房间 asks the seats to vote. */
-    private static void dissolve(MainActivity activity) throws Exception {
+    static void dissolve(MainActivity activity) throws Exception {
         GameTableView table = activity.runFastScreen;
         drawn(table);
         RectF menu = (RectF) table.buttonAreas.get("settings");
