@@ -1181,7 +1181,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         wordCardsMinimized = false
         restoreBubble?.let { removeFromParent(it) }
         restoreBubble = null
-        wordCardsBattle?.let { it.minimized = false; it.scheduleRefresh() }
+        // The minimize (MainActivityAction2 19) paused the game and stopped its ticker: they start again.
+        wordCardsBattle?.let { it.minimized = false; it.paused = false; it.ticker?.let(it::post); it.scheduleRefresh() }
     }
 
     fun minimizeXinhuaBattle() {
