@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,6 +48,8 @@ public class GameBoardView extends View {
     public boolean pressed;
     public float buttonScale = 1.0f;
     public View contentView;
+    /** The seats as the board lists them, ranked by score (SeatOrderComparator). */
+    public final List<Integer> rankedSeats = new ArrayList<>();
     public final Art art = new Art();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -58,7 +62,8 @@ public class GameBoardView extends View {
         super(context);
         this.bounds = bounds;
         this.background = background;
-        this.darkPaint = () -> { this.overlayStyle = null; invalidate(); return UnitObject.INSTANCE; };
+        // The exit that ClickDispatcher's default kind runs.
+        this.darkPaint = background;
     }
 
     public final void setOnQuickStart$app_online(Object callback) { this.onQuickStart = callback; }
@@ -116,7 +121,8 @@ public class GameBoardView extends View {
     public static void startQuickStart(GameBoardView view) {
         if (view.autoPlay || view.busy) return;
         view.autoPlay = true;
-        call(view.onQuickStart, null);
+        // Its done (ViewTaskRunner 0) posts ViewTask 4, which resets the quick start.
+        call(view.onQuickStart, new ViewTaskRunner(view, 0));
         view.invalidate();
     }
 
@@ -144,6 +150,9 @@ public class GameBoardView extends View {
 
     public void layoutScores() {
         this.isCompact = this.roomState != null && this.roomState.players.size() > 3;
+        this.rankedSeats.clear();
+        for (int i = 0; this.roomState != null && i < this.roomState.players.size(); i++) this.rankedSeats.add(i);
+        Collections.sort(this.rankedSeats, new SeatOrderComparator(this, this.roomState));
     }
 
     public void playEntrance() {
@@ -213,6 +222,12 @@ public class GameBoardView extends View {
         return new RectF(left, bottom - 44.0f, left + 140.0f, bottom);
     }
 
+    /** 快速开始, above the bottom buttons, when an owner offers it. */
+    public RectF quickStartRect() {
+        RectF primary = buttonRect(true);
+        return new RectF(110.0f, primary.top - 56.0f, 250.0f, primary.top - 12.0f);
+    }
+
     public static void drawButton(GameBoardView view, Canvas canvas, RectF rect, String title, int color) {
         view.paint.setColor(color);
         canvas.drawRoundRect(rect, 12.0f, 12.0f, view.paint);
@@ -231,7 +246,9 @@ public class GameBoardView extends View {
             if (buttonRect(true).contains(x, y)) {
                 runAction(this.bounds);
             } else if (data.exitEnabled && buttonRect(false).contains(x, y)) {
-                runAction(this.background);
+                new ClickDispatcher(this, 4).onClick(this);
+            } else if (this.onQuickStart != null && quickStartRect().contains(x, y)) {
+                new ClickDispatcher(this, 2).onClick(this);
             }
         }
         return true;
@@ -335,14 +352,18 @@ public class GameBoardView extends View {
         drawCardBackground(this, canvas, 360, Math.max(1, (int) (getHeight() / Math.max(scale, 0.01f))));
         drawText(this, canvas, primaryTitleOf(this), 180.0f, 45.0f, 28.0f, 600, Color.rgb(113, 59, 19), false, 280.0f, null, true, DEFAULT_FLAGS);
         List<RoundSettlementPlayer> players = data.players;
-        for (int i = 0; i < players.size(); i++) {
-            drawText(this, canvas, describePlayerResult(this, players.get(i)), 24.0f, 96.0f + i * 40.0f, 20.0f,
-                    i == this.activeIndex ? 700 : 400, Color.rgb(60, 40, 20), false, 312.0f, null, false, DEFAULT_FLAGS);
+        for (int i = 0; i < this.rankedSeats.size(); i++) {
+            int seat = this.rankedSeats.get(i);
+            drawText(this, canvas, describePlayerResult(this, players.get(seat)), 24.0f, 96.0f + i * 40.0f, 20.0f,
+                    seat == this.activeIndex ? 700 : 400, Color.rgb(60, 40, 20), false, 312.0f, null, false, DEFAULT_FLAGS);
         }
         drawButton(this, canvas, buttonRect(true), data.getButtonTitle(), Color.rgb(46, 120, 250));
         if (data.exitEnabled) {
             String exit = data.returnTitle == null || data.returnTitle.isEmpty() ? "\u8fd4\u56de" : data.returnTitle;
             drawButton(this, canvas, buttonRect(false), exit, Color.rgb(150, 90, 40));
+        }
+        if (this.onQuickStart != null) {
+            drawButton(this, canvas, quickStartRect(), this.autoPlay ? "\u6b63\u5728\u52a0\u5165" : quickStartTitleOf(this), Color.rgb(40, 150, 80));
         }
         canvas.restore();
     }

@@ -1,12 +1,18 @@
 package app.lobby;
 
-public final class ViewTaskRunner implements ValueProvider {
+public final class ViewTaskRunner implements ValueProvider, ExpandableRecyclerAdapter {
     public final int kind;
     public final GameBoardView view;
 
     public ViewTaskRunner(GameBoardView gameBoardView, int kind) {
         this.kind = kind;
         this.view = gameBoardView;
+    }
+
+    /** ImageCache 7 hands the quick start's done on as this type. */
+    @Override
+    public final Object invoke() {
+        return getValue();
     }
 
     /**

@@ -194,6 +194,8 @@ public class RecordsJobsTest {
             assertEquals(round < 8 ? round + "/8 继续" : "返回大厅", board.roomState.getButtonTitle());
             String me = GameBoardView.describePlayerResult(board, board.roomState.players.get(0));
             assertTrue(me, me.endsWith(round < 8 ? " 总输赢 " + (round == 2 ? "-1" : "+4") : " 全场总输赢 +27"));
+            // The board lists its players ranked by score: the owner's seat (1) first in the round the app lost.
+            assertEquals(round == 2 ? List.of(1, 0) : List.of(0, 1), board.rankedSeats);
         }
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve", new JSONObject());
         LobbyTestSupport.await(() -> activity.gameTableView == null);
