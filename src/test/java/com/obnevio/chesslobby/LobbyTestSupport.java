@@ -84,6 +84,11 @@ public final class LobbyTestSupport {
     public static void closeApp() {
         if (started != null) started.pause().stop().destroy();
         started = null;
+        // An answer already in flight to a stopped table session lands here, not in the next test's set-up.
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            try { Thread.sleep(25); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
     }
 
     /** Runs the main looper until the condition holds; the app's network calls run on their own threads. */

@@ -87,6 +87,7 @@ public class WordCardsJobsTest {
         boolean discarded = false;
         boolean warned = false;
         boolean hinted = false;
+        int games = 1;
         while (true) {
             for (int i = 0; i < 1200 && table.state != GamePhase.FINISHED; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -139,6 +140,14 @@ public class WordCardsJobsTest {
             int change = (Integer) table.settlement.changes.get(winner == null ? table.dealerSeat : winner);
             assertEquals(winner == null ? -10 : table.roundResult.points, change);
             assertEquals("\u653e\u70ae\u7f5a", board.settlementView.content.roomState.game);
+            if (table.wholeGameWon && !(claims > 0 && discarded && hinted) && games++ < 5) {
+                // A short game may pass with no claim or no waiting hand: 再来一局, 准备 and 打鸟 play another.
+                GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
+                tap(activity, board, 0);
+                tap(activity, board, 0);
+                rounds = 0;
+                continue;
+            }
             if (table.wholeGameWon || rounds == 40) {
                 break;
             }
