@@ -2548,13 +2548,15 @@ public final class GameServerStandIn implements HttpHandler {
         JSONObject out = new JSONObject(state.toString());
         out.remove("cutStreams");
         if (room.getString("game").equals("runFast")) {
-            // Each seat sees its own hand and the other's count; the other hand shows once the round is over.
+            // Each seat sees its own hand and the other's count; the other hand shows at the deal (before the first
+            // play, the opening the app's replay starts from) and once the round is over.
             JSONArray hands = out.optJSONArray("hands") == null ? new JSONArray().put(new JSONArray()).put(new JSONArray())
                     : out.getJSONArray("hands");
             JSONArray counts = new JSONArray();
             for (int i = 0; i < 2; i++) {
                 counts.put(hands.getJSONArray(i).length());
-                if (i != seat && !out.optBoolean("finished")) {
+                if (i != seat && !out.optBoolean("finished")
+                        && out.optJSONArray("events") != null && out.getJSONArray("events").length() > 0) {
                     hands.put(i, new JSONArray());
                 }
             }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reads an online run-fast game state (the room's game read) as the own seat sees it, into the
  * snapshot the run-fast table renders: the own seat is HUMAN, the other seat OPPONENT.
  * Fields read, seats being indexes of the two-seat arrays:
- * seed; hands (card ids per seat, the other seat's hand only once the round is finished) and
+ * seed; hands (card ids per seat, the other seat's hand where the server shows it: at the deal and at the end) and
  * handCounts; hiddenCount; currentSeat; firstPlayPending; finished; previousPlay {seat, cards};
  * suggestedCards; trustees (booleans per seat); turnSeconds; bombScoreDelta; lastActionText;
  * events [{id, seat, kind, cards, remaining}]; result {winnerSeat, score, bombCount, scoreDelta,
@@ -131,7 +131,7 @@ public final class RunFastStateParser {
                 trustees != null && trustees.optBoolean(ownSeat),
                 json.optInt("turnSeconds", 15),
                 json.optInt("bombScoreDelta"),
-                finished ? cardsOf(otherIds) : null,
+                finished || otherIds != null && otherIds.length() > 0 ? cardsOf(otherIds) : null,
                 events.isEmpty() ? null : (RunFastPublicAction) events.get(events.size() - 1),
                 trustees != null && trustees.optBoolean(otherSeat));
     }

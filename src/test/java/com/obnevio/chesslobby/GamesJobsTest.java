@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.lobby.BattleRecordView;
 import app.lobby.ClubLobbyView;
 import app.lobby.FriendCircleView;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
+import app.lobby.KotlinJapaneseIterationMarkFacade;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat2;
 import app.lobby.ValuePair;
@@ -50,7 +53,7 @@ public class GamesJobsTest {
     /**
      * J12: a club's Run Fast table follows its room on the server (EventHandler kind 4's startRunFastRoom): the member in
      * the other seat readies on the server, the app by its 准备; both play to the round's end and deal anew; the room's
-     * dissolve vote then sends the app back to the club's lobby.
+     * dissolve vote then sends the app back to the club's lobby, whose 我的战绩 lists the played round.
      */
     @Test
     public void runFastRoundsPlayByTapsToTheirSettlementAndDealAnew() throws Exception {
@@ -59,9 +62,17 @@ public class GamesJobsTest {
         String member = LobbyTestSupport.guestToken(server);
         String[] club = joinOthersClub(activity, "runFast", "\u8dd1\u5f97\u5feb", member);
         String code = club[1].split("  ")[1].trim();
-        // The member (seat 0) holds the 4 and 5 of hearts, the app the 3 of spades, so it leads, and the 6.
-        List<String> members = List.of("\u2665-4", "\u2665-5");
-        server.presetRunFastDeal(code, members, List.of("\u2660-3", "\u2665-6"));
+        // Full hands of 15 (the app keeps a round's replay from its full deal on): the member (seat 0) holds the 4s to the
+        // 7s but the 4 of spades, the app the 3s (the 3 of spades among them, so it leads), 8s, 9s and 10s but one.
+        List<String> deck = new ArrayList<>();
+        for (String rank : new String[] {"4", "5", "6", "7", "3", "8", "9", "10"}) {
+            for (String suit : new String[] {"\u2665", "\u2666", "\u2663", "\u2660"}) {
+                deck.add(suit + "-" + rank);
+            }
+        }
+        deck.remove("\u2660-4");
+        List<String> members = deck.subList(0, 15);
+        server.presetRunFastDeal(code, members, deck.subList(15, 30));
         sitAtClubTable(activity, club, "\u8dd1\u5f97\u5feb");
         LobbyTestSupport.await(() -> activity.runFastScreen != null);
         GameTableView table = activity.runFastScreen;
@@ -95,6 +106,11 @@ public class GamesJobsTest {
         LobbyTestSupport.await(() -> activity.dissolveVoteDialog != null);
         LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
         LobbyTestSupport.await(() -> activity.gameTableView == null && activity.clubScreen != null && activity.clubScreen.isShown());
+        // The club lobby's 我的战绩 lists the room's played round.
+        LobbyTestSupport.findText(activity.clubScreen.tableView, "\u6211\u7684\u6218\u7ee9").performClick();
+        BattleRecordView records = ((KotlinJapaneseIterationMarkFacade) activity.clubScreen.overlay).records;
+        LobbyTestSupport.await(() -> records.records.size() == 1
+                && ((TextView) records.list.getChildAt(0)).getText().toString().endsWith("  \u623f\u95f4 " + code + "  1\u5c40"));
     }
 
     /**
