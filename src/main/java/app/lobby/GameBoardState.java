@@ -131,26 +131,29 @@ public class GameBoardState extends FrameLayout {
     }
 
     public void updateControls() {
-        this.boardReady = this.roundActive;
+        this.boardReady = this.roundActive && !this.roundLoading;
         this.paused = !this.playing;
         this.playButton.setText(this.playing ? "暂停" : "播放");
         this.speedButton.setText("x" + (int) this.speed);
         removeCallbacks(this.ticker);
         if (this.playing && this.roundActive) post(this.ticker);
+        if (this.seekPending) post(new TaskDispatcher(8, this));
     }
 
     /** Moves the seek bar to the playback position and redraws the table. */
     public void refreshRound() {
+        // A seek made while the round loads is pinned: the bar stays where it was dragged until TaskDispatcher 8 runs it.
+        this.seekPending |= this.seeking && this.roundLoading;
         double end = Math.max(this.roundEnd, this.startOffset);
         double span = end - this.startOffset;
-        if (!this.seeking) this.seekBar.setProgress(span <= 0 ? 0 : (int) ((this.playbackPosition - this.startOffset) * 10000 / span));
+        if (!this.seeking && !this.seekPending) this.seekBar.setProgress(span <= 0 ? 0 : (int) ((this.playbackPosition - this.startOffset) * 10000 / span));
         this.tableView.invalidate();
     }
 
-    /** Shows the round at the pinned playback position (a seek made while loading). */
+    /** Moves a loaded round to where the seek bar was dragged while it loaded (SeekListener mode 0). */
     public void runPinnedSeek() {
         this.lastTick = 0L;
-        refreshRound();
+        new SeekListener(this, this.seekBar, 0).onProgressChanged(this.seekBar, this.seekBar.getProgress(), true);
     }
 
     /** Tells accessibility the playback state; at the end of the round the play button offers 重播. */

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -212,6 +214,9 @@ public final class ReplayTableView extends GameBoardState {
         }
         this.titleView.setText(this.replay.record.roomCode + " 第" + (this.roundIndex + 1) + "局回放");
         checkReportKey();
+        // While the round is prepared the records page shows 正在准备第 N 局回放 with 取消 over it (UiTask 1).
+        FrameLayout overlay = (FrameLayout) getParent();
+        if (overlay != null) post(new UiTask((FrameLayout) overlay.getParent(), overlay, this.roundIndex + 1, 1));
         post(new DispatchRunnable(this, this.roundIndex, this.loadGeneration));
     }
 
@@ -245,6 +250,9 @@ public final class ReplayTableView extends GameBoardState {
         super.updateControls();
         // The replay's own ticker (TaskRunner2 kind 2, started on attach) advances the playback.
         removeCallbacks(this.ticker);
+        // A loaded (or failed) round takes down the prompt, which the overlay holds after the player and its title.
+        ViewGroup overlay = (ViewGroup) getParent();
+        if (!this.roundLoading && overlay != null && overlay.getChildCount() > 2) overlay.removeViews(2, overlay.getChildCount() - 2);
         this.speedButton.setText("x" + (this.playbackSpeed < 1.0d ? "0.5" : String.valueOf((int) this.playbackSpeed)));
     }
 

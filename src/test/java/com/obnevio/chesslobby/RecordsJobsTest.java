@@ -239,10 +239,19 @@ public class RecordsJobsTest {
         assertEquals(View.VISIBLE, replay.summaryView.getVisibility());
         String settled = GameBoardView.describePlayerResult(replay.summaryView, replay.summaryView.roomState.players.get(0));
         assertTrue(settled, settled.endsWith("总输赢 +4"));
-        // 下一局 steps to round 2; the title above the replay follows it.
-        LobbyTestSupport.findText(replay, "下一局").performClick();
+        // 下一局 steps to round 2; the title above the replay follows it. While the server is slow to answer (held here),
+        // 正在准备第 2 局回放 shows, and the seek bar tapped at its end keeps that place until the round is shown there.
+        String preparing = "正在准备第 2 局回放    取消";
+        synchronized (server) {
+            LobbyTestSupport.findText(replay, "下一局").performClick();
+            frames(1);
+            assertNotNull(LobbyTestSupport.findText(view.replayOverlay, preparing));
+            LobbyTestSupport.tap(activity, replay.seekBar, replay.seekBar.getWidth() - 1f, replay.seekBar.getHeight() / 2f);
+        }
         LobbyTestSupport.await(() -> replay.stepView.getText().toString().startsWith("第2局  "));
         assertNotNull(LobbyTestSupport.findText(view.replayOverlay, code + " 第2局回放"));
+        assertNull(LobbyTestSupport.findText(view.replayOverlay, preparing));
+        assertTrue(replay.stepView.getText().toString(), replay.stepView.getText().toString().endsWith("本局结束"));
         // Its Run Fast table shows the round's cards: at the last step the app keeps the 4 of hearts and the owner's 6
         // of hearts is the last play; played again from its first step, the app has just led the 3 of spades.
         GameTableView replayTable = (GameTableView) replay.tableView;
