@@ -1,14 +1,13 @@
 package app.lobby;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,9 +16,10 @@ import java.util.List;
  * The round settlement board: the result card of every player, the title banner and the
  * "return" / "quick start" buttons. It is drawn on a 360-unit wide design and scaled to the view.
  * The owners (RoomView, BombReportView, the table views) hand it a RoundSettlementData and the
- * callbacks below.
+ * callbacks below. Its buttons are StatusBannerViews (0 return, 1 quick start, 2 the primary
+ * action); a hold on the board elsewhere peeks at the table under it (TouchHandler 1).
  */
-public class GameBoardView extends View {
+public class GameBoardView extends FrameLayout {
     public static int DEFAULT_FLAGS = 0;
 
     public final ValueProvider bounds;
@@ -48,6 +48,9 @@ public class GameBoardView extends View {
     public boolean pressed;
     public float buttonScale = 1.0f;
     public View contentView;
+    public final StatusBannerView returnBanner;
+    public final StatusBannerView quickStartBanner;
+    public final StatusBannerView primaryBanner;
     /** The seats as the board lists them, ranked by score (SeatOrderComparator). */
     public final List<Integer> rankedSeats = new ArrayList<>();
     public final Art art = new Art();
@@ -64,6 +67,42 @@ public class GameBoardView extends View {
         this.background = background;
         // The exit that ClickDispatcher's default kind runs.
         this.darkPaint = background;
+        setWillNotDraw(false);
+        setOnTouchListener(new TouchHandler(this, 1));
+        this.returnBanner = addBanner(0, new ClickDispatcher(this, 4));
+        this.quickStartBanner = addBanner(1, new ClickDispatcher(this, 2));
+        this.primaryBanner = addBanner(2, v -> runAction(this.bounds));
+        this.primaryBanner.setOnTouchListener(new TouchHandler(this, 0));
+    }
+
+    private StatusBannerView addBanner(int mode, View.OnClickListener click) {
+        StatusBannerView banner = new StatusBannerView(getContext(), this, mode);
+        banner.setOnClickListener(click);
+        addView(banner);
+        return banner;
+    }
+
+    /** The buttons sit at their design rects; one the settlement does not offer takes no room. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        boolean shown = this.roomState != null;
+        placeBanner(this.primaryBanner, buttonRect(true), shown);
+        placeBanner(this.returnBanner, buttonRect(false), shown && this.roomState.exitEnabled);
+        placeBanner(this.quickStartBanner, quickStartRect(), shown && this.onQuickStart != null);
+    }
+
+    private void placeBanner(View banner, RectF rect, boolean shown) {
+        float scale = shown ? getWidth() / 360.0f : 0.0f;
+        banner.measure(MeasureSpec.makeMeasureSpec(Math.round(rect.width() * scale), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Math.round(rect.height() * scale), MeasureSpec.EXACTLY));
+        banner.layout(Math.round(rect.left * scale), Math.round(rect.top * scale), Math.round(rect.right * scale), Math.round(rect.bottom * scale));
+    }
+
+    /** The buttons draw from the board's state, so they redraw with it. */
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).invalidate();
     }
 
     public final void setOnQuickStart$app_online(Object callback) { this.onQuickStart = callback; }
@@ -79,8 +118,11 @@ public class GameBoardView extends View {
         return UnitObject.INSTANCE;
     }
 
+    /** Runs a button's action once (UiTask2 3, held as callback, frees the board again unless the action replaced its state). */
     public void runAction(ValueProvider action) {
-        if (action != null && !this.dismissed) action.getValue();
+        if (action == null || this.dismissed || this.busy) return;
+        this.busy = true;
+        post((Runnable) (this.callback = new UiTask2(this, action, 3)));
     }
 
     public void clearState() {
@@ -89,6 +131,7 @@ public class GameBoardView extends View {
         this.selectedIndex = 0;
         this.activeIndex = -1;
         clearBadges();
+        requestLayout();
         invalidate();
     }
 
@@ -98,7 +141,9 @@ public class GameBoardView extends View {
         this.awaitingRender = false;
         this.selectedIndex = 0;
         this.activeIndex = data.players.isEmpty() ? -1 : 0;
+        this.busy = false;
         layoutScores();
+        requestLayout();
         invalidate();
     }
 
@@ -185,17 +230,22 @@ public class GameBoardView extends View {
         view.invalidate();
     }
 
+    /** The pressed primary button (TouchHandler 0) shrinks a little until it is let go. */
     public static void updateButtonScale(GameBoardView view, MotionEvent event) {
         int action = event.getActionMasked();
         view.pressed = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
         view.buttonScale = view.pressed ? 0.94f : 1.0f;
-        view.invalidate();
+        view.primaryBanner.setScaleX(view.buttonScale);
+        view.primaryBanner.setScaleY(view.buttonScale);
     }
 
+    /** A hold on the board (TouchHandler 1) clears it off the table under it until let go, and tells the owner. */
     public static void handlePressTouch(GameBoardView view, MotionEvent event) {
-        updateButtonScale(view, event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && view.roomState != null && view.roomState.canExit()) {
-            call(view.onTablePeekChanged, Boolean.TRUE);
+        int action = event.getActionMasked();
+        if (view.roomState != null && action != MotionEvent.ACTION_MOVE) {
+            boolean peeking = action == MotionEvent.ACTION_DOWN;
+            view.setAlpha(peeking ? 0.0f : 1.0f);
+            call(view.onTablePeekChanged, peeking);
         }
     }
 
@@ -228,30 +278,10 @@ public class GameBoardView extends View {
         return new RectF(110.0f, primary.top - 56.0f, 250.0f, primary.top - 12.0f);
     }
 
-    public static void drawButton(GameBoardView view, Canvas canvas, RectF rect, String title, int color) {
-        view.paint.setColor(color);
-        canvas.drawRoundRect(rect, 12.0f, 12.0f, view.paint);
-        drawText(view, canvas, title, rect.centerX(), rect.centerY() + 7.0f, 20.0f, 600, Color.WHITE, false,
-                rect.width() - 12.0f, null, true, DEFAULT_FLAGS);
-    }
-
+    /** The buttons take their own taps; the board keeps a hold elsewhere to its end, for the peek. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        RoundSettlementData data = this.roomState;
-        if (data == null) return super.onTouchEvent(event);
-        updateButtonScale(this, event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            float x = event.getX() * 360.0f / getWidth();
-            float y = event.getY() * 360.0f / getWidth();
-            if (buttonRect(true).contains(x, y)) {
-                runAction(this.bounds);
-            } else if (data.exitEnabled && buttonRect(false).contains(x, y)) {
-                new ClickDispatcher(this, 4).onClick(this);
-            } else if (this.onQuickStart != null && quickStartRect().contains(x, y)) {
-                new ClickDispatcher(this, 2).onClick(this);
-            }
-        }
-        return true;
+        return this.roomState != null || super.onTouchEvent(event);
     }
 
     public static String buildCaption(GameBoardView view, RoundSettlementData data, RoundSettlementPlayer player) {
@@ -273,8 +303,7 @@ public class GameBoardView extends View {
 
     public static Art artOf(GameBoardView view) {
         if (view.art.settlementDrawer == null) {
-            Bitmap atlas = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-            view.art.settlementDrawer = new SettlementDrawer(atlas, view.getContext());
+            view.art.settlementDrawer = SettlementResources.lock.create(view.getContext()).continueButton;
         }
         return view.art;
     }
@@ -285,8 +314,7 @@ public class GameBoardView extends View {
 
     public static String primaryTitleOf(GameBoardView view) {
         RoundSettlementData data = view.roomState;
-        if (data == null) return "";
-        return data.heroTitle != null ? data.heroTitle : data.getButtonTitle();
+        return data == null ? "" : data.getButtonTitle();
     }
 
     public static void drawTitle(GameBoardView view, Canvas canvas, String title, boolean primary) {
@@ -350,20 +378,12 @@ public class GameBoardView extends View {
         canvas.save();
         canvas.scale(scale, scale);
         drawCardBackground(this, canvas, 360, Math.max(1, (int) (getHeight() / Math.max(scale, 0.01f))));
-        drawText(this, canvas, primaryTitleOf(this), 180.0f, 45.0f, 28.0f, 600, Color.rgb(113, 59, 19), false, 280.0f, null, true, DEFAULT_FLAGS);
+        drawText(this, canvas, data.heroTitle, 180.0f, 45.0f, 28.0f, 600, Color.rgb(113, 59, 19), false, 280.0f, null, true, DEFAULT_FLAGS);
         List<RoundSettlementPlayer> players = data.players;
         for (int i = 0; i < this.rankedSeats.size(); i++) {
             int seat = this.rankedSeats.get(i);
             drawText(this, canvas, describePlayerResult(this, players.get(seat)), 24.0f, 96.0f + i * 40.0f, 20.0f,
                     seat == this.activeIndex ? 700 : 400, Color.rgb(60, 40, 20), false, 312.0f, null, false, DEFAULT_FLAGS);
-        }
-        drawButton(this, canvas, buttonRect(true), data.getButtonTitle(), Color.rgb(46, 120, 250));
-        if (data.exitEnabled) {
-            String exit = data.returnTitle == null || data.returnTitle.isEmpty() ? "\u8fd4\u56de" : data.returnTitle;
-            drawButton(this, canvas, buttonRect(false), exit, Color.rgb(150, 90, 40));
-        }
-        if (this.onQuickStart != null) {
-            drawButton(this, canvas, quickStartRect(), this.autoPlay ? "\u6b63\u5728\u52a0\u5165" : quickStartTitleOf(this), Color.rgb(40, 150, 80));
         }
         canvas.restore();
     }

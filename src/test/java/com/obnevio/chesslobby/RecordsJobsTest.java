@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.widget.EditText;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -196,6 +198,15 @@ public class RecordsJobsTest {
             assertTrue(me, me.endsWith(round < 8 ? " 总输赢 " + (round == 2 ? "-1" : "+4") : " 全场总输赢 +27"));
             // The board lists its players ranked by score: the owner's seat (1) first in the round the app lost.
             assertEquals(round == 2 ? List.of(1, 0) : List.of(0, 1), board.rankedSeats);
+            if (round == 1) {
+                // Its continue and 返回大厅 are the first commit's banners, laid out where it offers them; a hold on the
+                // board above its players clears it off the table, which hears of the peek, until it is let go.
+                assertTrue(board.primaryBanner.isShown() && board.primaryBanner.getWidth() > 0 && board.returnBanner.getWidth() > 0);
+                touchBoard(activity, board, MotionEvent.ACTION_DOWN);
+                assertTrue(board.getAlpha() == 0f && table.idleHintShown);
+                touchBoard(activity, board, MotionEvent.ACTION_UP);
+                assertTrue(board.getAlpha() == 1f && !table.idleHintShown);
+            }
         }
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve", new JSONObject());
         LobbyTestSupport.await(() -> activity.gameTableView == null);
@@ -298,6 +309,15 @@ public class RecordsJobsTest {
         LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && result.equals(table.roundState));
         assertTrue(table.animating);
         assertFalse(((GameBoardView) table.bottomLayer.getChildAt(0)).roomState.players.get(0).isWinner);
+    }
+
+    /** A finger put down on (or lifted from) the settlement board above its players, away from its buttons. */
+    private static void touchBoard(MainActivity activity, GameBoardView board, int action) throws Exception {
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + board.getWidth() / 2f, at[1] + 8f, 0));
+        LobbyTestSupport.await(() -> true);
     }
 
     /** The cards a drawn Run Fast table shows: its own hand and the last play. */
