@@ -565,25 +565,39 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             paint.setTextSize(rect.width() * 0.6f);
             canvas.drawText(HandScorer.tileName(((Number) hand.get(i)).intValue()), rect.left + rect.width() * 0.2f, rect.centerY() + rect.width() * 0.2f, paint);
         }
-        // The other seat's place, where a tap opens its gift card.
+        // The other seat's place, where a tap opens its gift card, and one's own (GameTask 21), where it opens one's profile card.
         paint.setColor(0x40FFFFFF);
         canvas.drawCircle(seatRect().centerX(), seatRect().centerY(), seatRect().width() / 2.0f, paint);
+        RectF own = (RectF) new GameTask(this, 21).getValue();
+        canvas.drawCircle(own.centerX(), own.centerY(), own.width() / 2.0f, paint);
         // ☰ at the top right opens the table's quick settings (MainActivityAction2 16, showBattleMenu).
         paint.setColor(0xFF2E78FA);
         canvas.drawRoundRect(menuRect(), 12.0f, 12.0f, paint);
         paint.setColor(0xFFFFFFFF);
         paint.setTextSize(menuRect().height() * 0.6f);
         canvas.drawText("\u2630", menuRect().left + menuRect().width() * 0.3f, menuRect().centerY() + menuRect().height() * 0.2f, paint);
-        if (this.handTiles2 != null && !this.handTiles2.isEmpty() && (table.state == GamePhase.PLAYING || table.state == GamePhase.CLAIMING)) {
-            // 听牌: the cards this hand waits for, each with its copies still unseen (自摸 for one only a draw wins on).
-            StringBuilder waits = new StringBuilder("\u542c\u724c");
-            for (Object hint : this.handTiles2) {
-                WaitHint wait = (WaitHint) hint;
-                waits.append(' ').append(HandScorer.tileName(wait.card)).append(wait.selfDrawOnly ? "\u81ea\u6478" : "").append('\u00d7').append(wait.unseenCount);
-            }
+        String hint = hintText();
+        if (hint != null) {
+            // Each card waited for is marked as the quick settings' 听牌 page chose (ting_marker_style_v1, UiAction's
+            // default kind): a dot at its corner (角标), a glow round it (描边, in GameTask 9's glow colour) or raised (抬起).
+            MarkerStyle style = MarkerStyle.values()[this.prefs.getInt("ting_marker_style_v1", 0)];
             paint.setColor(0xFFFFE082);
             paint.setTextSize(text);
-            canvas.drawText(waits.toString(), 24.0f, tileRect(0, hand.size()).top - text, paint);
+            float x = 24.0f, y = tileRect(0, hand.size()).top - text;
+            String[] parts = hint.split(" ");
+            for (int k = 0; k < parts.length; k++) {
+                String part = parts[k];
+                boolean card = k > 0;
+                RectF name = new RectF(x - 2.0f, y - text, x + paint.measureText(part, 0, 1) + 2.0f, y + text / 4.0f);
+                if (card && style == MarkerStyle.GLOW) {
+                    Path outline = new Path();
+                    outline.addRoundRect(name, 4.0f, 4.0f, Path.Direction.CW);
+                    drawGlow(0.2f, 0xFF44E2FF, canvas, outline);
+                }
+                if (card && style == MarkerStyle.CORNER) canvas.drawCircle(name.right, name.top, text / 6.0f, paint);
+                canvas.drawText(part, x, card && style == MarkerStyle.LIFT ? y - text / 3.0f : y, paint);
+                x += paint.measureText(part + " ");
+            }
         }
         List buttons = humanButtons();
         for (int j = 0; j < buttons.size(); j++) {
@@ -615,7 +629,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
 
     /**
      * ☰ opens the quick settings and the other seat its gift card; a tap on an answer gives it; a tap on a hand card
-     * raises it, and a second tap plays it.
+     * raises it, and a second tap plays it; the 听牌 hint and one's own seat take what no card or button took.
      */
     public void tap(float x, float y) {
         this.lastUpdate = android.os.SystemClock.uptimeMillis();
@@ -645,6 +659,36 @@ public class GameBoardView2 extends android.widget.FrameLayout {
                 return;
             }
         }
+        // The 听牌 hint explains its counts (ActionTask2 10); one's own seat (GameTask 21) opens one's profile card (GameTask 11).
+        if (hintText() != null && hintRect().contains(x, y)) {
+            new ActionTask2(this, hintText(), 10).getValue();
+        } else if (((RectF) new GameTask(this, 21).getValue()).contains(x, y)) {
+            new GameTask(this, 11).getValue();
+        }
+    }
+
+    /**
+     * 听牌 while a round is under way: the cards this hand waits for, each with its copies still unseen (自摸 for one
+     * only a draw wins on); null while it waits for none.
+     */
+    public String hintText() {
+        MahjongTable table = this.game;
+        if (this.handTiles2 == null || this.handTiles2.isEmpty() || table.state != GamePhase.PLAYING && table.state != GamePhase.CLAIMING) return null;
+        StringBuilder waits = new StringBuilder("\u542c\u724c");
+        for (Object hint : this.handTiles2) {
+            WaitHint wait = (WaitHint) hint;
+            waits.append(' ').append(HandScorer.tileName(wait.card)).append(wait.selfDrawOnly ? "\u81ea\u6478" : "").append('\u00d7').append(wait.unseenCount);
+        }
+        return waits.toString();
+    }
+
+    /** The 听牌 hint's line, over the hand. */
+    public RectF hintRect() {
+        float text = Math.max(20.0f, getWidth() / 40.0f);
+        float bottom = tileRect(0, this.game.handOf(Seat.HUMAN).size()).top;
+        Paint paint = new Paint();
+        paint.setTextSize(text);
+        return new RectF(0.0f, bottom - text * 2.0f, 48.0f + paint.measureText(hintText()), bottom);
     }
 
     public Bitmap birdChooseImage;

@@ -24,9 +24,9 @@ import java.util.concurrent.Callable;
 
 /**
  * The in-game quick settings: a dimmed full-screen layer with a card of pages ("sound" volumes,
- * "cards" card size, "skins" table skin, "ting" auto-hu) and the battle buttons (back to the
- * lobby, minimize, close). Children sit at fixed positions of an 880 x 640 card. Every change is
- * written into the room state and handed to the game through roomModel.
+ * "cards" card size, "skins" table skin, "ting" auto-hu and a word-card table's 听牌 marks) and the
+ * battle buttons (back to the lobby, minimize, close). Children sit at fixed positions of an 880 x 640
+ * card. Every change is written into the room state and handed to the game through roomModel.
  * The callbacks arrive as the games make them (bound methods, table actions, Kotlin functions), so
  * they are kept as plain objects and run through invoke.
  */
@@ -294,6 +294,21 @@ public final class QuickSettingsView extends FrameLayout {
                 toggle.setChecked(this.autoHuEnabled);
                 toggle.setOnCheckedChangeListener(new CheckedChangeHandler(this, 2));
                 addPositioned(40, 40, 600, 80, toggle, this.pageHost);
+                // The word-card table's 听牌 marks: a tap on a style keeps it in the table's wordcards_visual and redraws
+                // the table (UiAction's default kind).
+                int chosen = getContext().getSharedPreferences("wordcards_visual", 0).getInt("ting_marker_style_v1", 0);
+                ArrayList markers = new ArrayList();
+                for (MarkerStyle style : this.game == GameType.WORD_CARDS ? MarkerStyle.values() : new MarkerStyle[0]) {
+                    boolean selected = style.ordinal() == chosen;
+                    FrameLayout marker = new FrameLayout(getContext());
+                    marker.setBackground(makeRoundRect(selected ? 0xFFF0F6F1 : 0x85FFFFFF, 20.0f, selected ? this.accentColor : 0xD9FFFFFF, selected ? 3 : 2));
+                    marker.setSelected(selected);
+                    addTextViewWithDefaults$default(this, marker, style.label, 0, 30, 240, 60, 30.0f, true, this.darkColor, true, 0);
+                    TextView status = addTextViewWithDefaults$default(this, marker, selected ? "已使用" : "点击切换", 0, 110, 240, 50, 24.0f, false, selected ? this.accentColor : 0xFF727977, true, 0);
+                    markers.add(new Triple(style, marker, status));
+                    makeClickable(marker, v -> new UiAction(this, style, marker, markers, 9).getValue());
+                    addPositioned(40 + style.ordinal() * 280, 160, 240, 200, marker, this.pageHost);
+                }
                 break;
             }
             default: {

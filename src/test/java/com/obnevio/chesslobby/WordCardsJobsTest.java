@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +42,7 @@ import app.lobby.GameUtils;
 import app.lobby.Meld;
 import app.lobby.MeldType;
 import app.lobby.MahjongTable;
+import app.lobby.ProfileCard;
 import app.lobby.RenderContext;
 import app.lobby.ResultCardView;
 import app.lobby.RoundSettlementPlayer;
@@ -91,8 +94,20 @@ public class WordCardsJobsTest {
         while (true) {
             for (int i = 0; i < 1200 && table.state != GamePhase.FINISHED; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                // A hand that waits shows its 听牌 hint: the cards it waits for.
-                hinted |= board.handTiles2 != null && !board.handTiles2.isEmpty();
+                if (!hinted && board.hintText() != null) {
+                    // A hand that waits shows its 听牌 hint (the cards it waits for), whose tap explains its counts;
+                    // ☰'s 听牌 page marks its cards 描边 instead of 角标.
+                    tap(activity, board, board.hintRect());
+                    assertEquals("\u542c\u724c\u5f20\u6570\u8bf4\u660e", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+                    Bitmap before = hint(board);
+                    tap(activity, board, board.menuRect());
+                    LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u542c\u724c").performClick();
+                    ((View) LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u63cf\u8fb9").getParent()).performClick();
+                    assertFalse(before.sameAs(hint(board)));
+                    LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u7ee7\u7eed\u6e38\u620f").performClick();
+                    hinted = true;
+                }
                 List buttons = board.humanButtons();
                 int pick = buttons.indexOf(MeldType.HU);
                 if (pick < 0) pick = buttons.indexOf(MeldType.PENG);
@@ -217,6 +232,9 @@ public class WordCardsJobsTest {
         String code = board.roomId;
         ChatBubbleOverlay catalogue = board.bubbleView.board;
         LobbyTestSupport.await(() -> GamesJobsTest.drawn(board) && board.activeTurn.active);
+        tap(activity, board, new RectF(board.buttonCenter.x, board.buttonCenter.y, board.buttonCenter.x, board.buttonCenter.y)); // one's own seat
+        assertEquals("wordCards", LobbyTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ProfileCard.class).game);
+        ShadowDialog.getLatestDialog().dismiss();
         tap(activity, board, board.chatButton.bounds);
         LobbyTestSupport.await(() -> catalogue.visible && GamesJobsTest.drawn(board));
         float px = catalogue.bounds.left + (catalogue.panelX + catalogue.panelWidth / 2 * catalogue.overlayScale) * catalogue.scale;
@@ -287,6 +305,13 @@ public class WordCardsJobsTest {
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
+    }
+
+    /** The board's 听牌 hint line as drawn. */
+    private static Bitmap hint(GameBoardView2 board) {
+        Bitmap shot = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shot));
+        return Bitmap.createBitmap(shot, 0, (int) board.hintRect().top, board.getWidth(), (int) board.hintRect().height());
     }
 
     /** The human's playable card that the robot holds as 偎 (a 明招 discard), -1 for none. */
