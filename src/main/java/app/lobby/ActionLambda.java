@@ -458,7 +458,7 @@ public final class ActionLambda implements Transformer2 {
                     return UnitObject.INSTANCE;
                 }
                 case 21: {
-                    Object value = ((Outcome) result).value;
+                    Object value = ((Result) result).value;
                     boolean failed = value instanceof OutcomeFailure;
                     ProtectActiveGuestTask task = (ProtectActiveGuestTask) this.second;
                     if (failed) {

@@ -1,12 +1,13 @@
 package app.lobby;
 
 import android.content.Context;
+import android.os.Looper;
 
 /**
  * A client of a Play services API (the base of TelemetryClient) and of the app's account API (the
- * base of AccountApi). A Play services client is bound to one API descriptor; Play services is not
- * part of this build, so every call it runs fails with MissingDependencyException naming the
- * first feature the call needs, and the callers take their fallback path.
+ * base of AccountApi). A Play services client is bound to one API descriptor; its calls run on the
+ * service client (ClientInfo), which binds Play services and gets the API's service at the first
+ * call.
  */
 public class ApiClient {
     public final Context context;
@@ -14,6 +15,8 @@ public class ApiClient {
     public final DataHolder api;
     public final SharedDefaults options;
     public final MainScheduler callbacks;
+    /** The service client the calls run on, made at the first call. */
+    public ClientInfo client;
 
     public ApiClient() {
         this(null, null, null, null);
@@ -26,12 +29,16 @@ public class ApiClient {
         this.callbacks = callbacks;
     }
 
-    /** Runs a read (method 0) or write call; the task completes with the outcome. */
+    /**
+     * Runs a read (method 0) or write call once the service client is connected; the task completes
+     * with the outcome, or with the connection's failure.
+     */
     public TaskResult runApiCall(int method, RegistrationInfo call) {
         TaskCompleter completer = new TaskCompleter();
-        VersionInfo[] features = call.payload instanceof VersionInfo[] ? (VersionInfo[]) call.payload : null;
-        VersionInfo missing = features != null && features.length > 0 ? features[0] : null;
-        completer.setException(new MissingDependencyException(missing));
+        if (client == null) {
+            client = new ClientInfo(new ClientManager(context, Looper.getMainLooper()), new CacheKey(api, options, null));
+        }
+        client.execute(new FeatureRegistrationCall(method, call, completer, CardRenderer3.DEFAULT));
         return completer.task;
     }
 }

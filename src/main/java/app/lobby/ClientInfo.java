@@ -22,13 +22,22 @@ public class ClientInfo implements StatusListener, ValueCallback2 {
     public int retryAttempts;
     public ConnectionStatus lastFailure;
 
-    public ClientInfo(Presenter presenter) {
-        this.presenter = presenter;
-        this.service = presenter;
+    /** Hears the client's connection outcome and asks for the service (DeferredTask2 9). */
+    public final EventBinding binding;
+
+    /**
+     * The Blockstore client (the one Play services API the app calls), which reports its
+     * connection here; registered with host under key, where the binding finds it.
+     */
+    public ClientInfo(ClientManager host, CacheKey key) {
+        this.presenter = new BlockstoreClient(host.context, host.handler.getLooper(), 0, null, this, this);
+        this.service = this.presenter;
+        this.binding = new EventBinding(host, this.presenter, key);
+        host.clients.put(key, this);
     }
 
     public final void execute(RemoteResultHandler call) {
-        if (this.presenter.isReady()) {
+        if (this.presenter.isActive()) {
             run(call);
         } else {
             this.pending.add(call);
@@ -48,10 +57,10 @@ public class ClientInfo implements StatusListener, ValueCallback2 {
         }
     }
 
-    /** Connects the client unless it is connected already. */
+    /** Connects the client unless it is connected or connecting already. */
     public final void refresh() {
-        if (!this.presenter.isReady()) {
-            this.presenter.refresh();
+        if (!this.presenter.isActive() && !this.presenter.isEnabled()) {
+            this.presenter.attach(this.binding);
         }
     }
 
@@ -60,7 +69,7 @@ public class ClientInfo implements StatusListener, ValueCallback2 {
         if (result.isSuccess()) {
             this.lastFailure = null;
             this.retryAttempts = 0;
-            while (!this.pending.isEmpty() && this.presenter.isReady()) {
+            while (!this.pending.isEmpty() && this.presenter.isActive()) {
                 run(this.pending.poll());
             }
         } else {
@@ -88,9 +97,10 @@ public class ClientInfo implements StatusListener, ValueCallback2 {
         handleResult(result);
     }
 
+    /** The service is connected: the waiting calls run. */
     @Override
     public final void reset() {
-        dispatch(0);
+        handleResult(new ConnectionResult(0));
     }
 
     @Override

@@ -603,9 +603,9 @@ public abstract class CommonUtils2 {
         parcel.setDataPosition(end);
     }
 
-    public static void writeIntPair(Parcel parcel, int id, int value) {
-        parcel.writeInt(id | (4 << 16));
-        parcel.writeInt(value);
+    /** Writes the header of a fixed-size field (size bytes), whose value the caller writes next. */
+    public static void writeIntPair(Parcel parcel, int id, int size) {
+        parcel.writeInt(id | (size << 16));
     }
 
     public static void writeStringField(Parcel parcel, int id, String value) {

@@ -26,20 +26,22 @@ object LoginRequest {
         return GuestAccountManager.startSequencedCall(auth, next, true, if (kind == 0) 30_000L else 120_000L, start, 0)
     }
 
-    /** Reads the wallet with this device's guest credentials, made and stored on first use. */
-    private fun startGuest(auth: GuestAccountManager, finish: Transformer2): Cancellable {
-        val credentials = auth.loadDeviceCredentials() ?: newCredentials().also { auth.saveDeviceCredentials(it) }
-        val current = Splitter()
-        val aborted = FlagState()
-        GuestAccountManager.startGuestWalletRead(auth, current, aborted, finish, auth.sequence, credentials,
-            SavedGuestSnapshot(credentials, credentials.id))
-        return Cancellable {
-            aborted.value = true
-            (current.pattern as? Cancellable)?.cancel()
+    /**
+     * The first commit's guest login (LambdaAdapter 2): this device's stored credentials, else the
+     * secure store's backup (ResultDispatchTask), else a device token (GameUtils.createDeviceToken).
+     * The token's check is one of the code's hidden strings, so no token is made here: a new guest
+     * gets random credentials instead, saved as the token would be (here when there is no secure
+     * store to read, in ResultDispatchTask when its backup holds none).
+     */
+    private fun startGuest(auth: GuestAccountManager, finish: Transformer2): Any? {
+        if (auth.secureStore == null && auth.loadDeviceCredentials() == null && GameUtils.createDeviceToken(auth.appContext) == null) {
+            auth.saveDeviceCredentials(newCredentials())
         }
+        return LambdaAdapter(2, auth).transform(finish)
     }
 
-    private fun newCredentials(): GuestCredentials {
+    @JvmStatic
+    fun newCredentials(): GuestCredentials {
         val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
         return GuestCredentials(System.currentTimeMillis(), UUID.randomUUID().toString(),
             Base64.encodeToString(secret, Base64.NO_WRAP))

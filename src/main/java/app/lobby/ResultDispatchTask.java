@@ -4,7 +4,8 @@ package app.lobby;
  * Takes the guest record read back from the secure store on to the main thread. A stale read (the
  * call was ended, or a newer call has moved the sequence on) is dropped. A failed read ends the
  * call with that failure. Otherwise login goes on with the saved guest, or, when nothing was
- * saved, with a new device token as the first-run path in LambdaAdapter makes one.
+ * saved, with a new device token as the first-run path in LambdaAdapter makes one (random
+ * credentials where no token can be made).
  */
 public final class ResultDispatchTask implements Runnable {
     public final GuestAccountManager manager;
@@ -44,7 +45,9 @@ public final class ResultDispatchTask implements Runnable {
             }
             GuestCredentials device = GameUtils.createDeviceToken(manager.appContext);
             if (device == null) {
-                throw new InvalidInputException("暂时无法读取本机账号恢复标识，请稍后重试");
+                // The token's check is one of the code's hidden strings, so none is made here: a new
+                // guest gets random credentials instead (see LoginRequest).
+                device = LoginRequest.newCredentials();
             }
             manager.saveDeviceCredentials(device);
             GuestAccountManager.startGuestWalletRead(manager, this.currentAccount, this.aborted, this.onResult, this.sequence, device, null);

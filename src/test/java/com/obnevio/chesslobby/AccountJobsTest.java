@@ -218,6 +218,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void guestWithItsSavedCredentialsGoneGetsItsAccountBackFromTheBackup() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        app.lobby.AccountRecord guest = activity.authRepository.activeAccount;
+        // The login backs the guest up in Play services' Block Store.
+        LobbyTestSupport.await(() -> !standin.BlockStoreStandIn.STORED.isEmpty());
+        LobbyTestSupport.closeApp();
+        // The app's data is cleared, as a reinstall does: its preferences and files go, Play services keeps its own.
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (String name : new File(app.getDataDir(), "shared_prefs").list()) {
+            app.deleteSharedPreferences(name.replace(".xml", ""));
+        }
+        for (File file : app.getFilesDir().listFiles()) {
+            file.delete();
+        }
+        MainActivity again = startAtLogin();
+        LobbyTestSupport.findText((LoginView) again.lobbyLoginScreen, "游客登录").performClick();
+        LobbyTestSupport.await(() -> again.lobbyLoginScreen == null);
+        assertEquals(guest.id, again.authRepository.activeAccount.id);
+        assertEquals(guest.username, again.authRepository.activeAccount.username);
+    }
+
+    @Test
     public void nicknameEditSavesClosesAndHeadsTheLobby() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         ProfileView profile = openProfile(activity);

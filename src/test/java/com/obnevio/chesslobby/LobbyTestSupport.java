@@ -36,6 +36,7 @@ import app.lobby.GameType;
 import app.lobby.LobbyTab2;
 import app.lobby.LobbyView2;
 import app.lobby.LoginView;
+import standin.BlockStoreStandIn;
 import standin.DeviceKeyStoreStandIn;
 import standin.GameServerStandIn;
 
@@ -43,12 +44,14 @@ import standin.GameServerStandIn;
 public final class LobbyTestSupport {
     private static GameServerStandIn server;
     private static org.robolectric.android.controller.ActivityController<MainActivity> started;
+    private static android.app.Application device;
 
     private LobbyTestSupport() {
     }
 
     public static synchronized GameServerStandIn server() throws Exception {
         DeviceKeyStoreStandIn.install();
+        playServices();
         if (server == null) {
             server = GameServerStandIn.start();
             // The effects that the bundled manifest lists, so that the start-up download finds them.
@@ -61,6 +64,22 @@ public final class LobbyTestSupport {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         return server;
+    }
+
+    /** Each test's device has Play services, whose Block Store (the stand-in, empty on a new device) the app binds. */
+    private static void playServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (device == app) return;
+        device = app;
+        BlockStoreStandIn.STORED.clear();
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = 17895000;
+        gms.applicationInfo = new android.content.pm.ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new android.content.Intent(BlockStoreStandIn.ACTION).setPackage(gms.packageName),
+                new android.content.ComponentName(gms.packageName, "BlockstoreService"), BlockStoreStandIn.BROKER);
     }
 
     /** Starts the app against the stand-in, logs in as a guest on the login screen and waits for the lobby. */

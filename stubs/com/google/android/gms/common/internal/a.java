@@ -1,8 +1,8 @@
 // Stand-in for com.google.android.gms.common.internal.a (the base Play services client, whose
-// members the callers reach by their short names). Play services is not on these machines:
-// connect() finds no Play services package and reports the service missing, as a device without
-// Play services would, so the callers' own failure handling runs. When the package is present it
-// binds the service broker the usual way.
+// members the callers reach by their short names). Without the Play services package connect()
+// reports the service missing, as a device without Play services would, so the callers' own
+// failure handling runs. When the package is present it binds the service broker the usual way
+// and asks it for the API's service.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
@@ -14,17 +14,21 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
 
 import app.lobby.BrokerConnection;
 import app.lobby.BrokerInterface;
 import app.lobby.CardStyleTable;
 import app.lobby.ClientConnection;
+import app.lobby.CommonUtils2;
 import app.lobby.ConnectionResult;
 import app.lobby.ConnectionStatus;
 import app.lobby.EmailAuth;
 import app.lobby.GmsServiceBrokerProxy;
 import app.lobby.Presenter;
 import app.lobby.SavedState;
+import app.lobby.ServiceCallbackBinder;
+import app.lobby.ServiceRequest;
 import app.lobby.StatusListener;
 import app.lobby.ValueCallback2;
 import app.lobby.ValueCallback3;
@@ -177,11 +181,29 @@ public abstract class a implements Presenter {
 
     /** Asks the broker for the API service; the binder arrives through onServiceBinder. */
     public void h(Object accountAccessor, Set scopes) {
+        GmsServiceBrokerProxy broker;
         synchronized (g) {
-            if (h == null) {
+            broker = h;
+            if (broker == null) {
                 return;
             }
         }
+        broker.getService(new ServiceCallbackBinder(this), new ServiceRequest() {
+            // The request as the broker reads it: the API's service id (field 2) and the calling package (field 4).
+            @Override
+            public void writeToParcel(Parcel parcel, int flags) {
+                int header = CommonUtils2.startParcelHeader(parcel, 20293);
+                CommonUtils2.writeIntPair(parcel, 2, 4);
+                parcel.writeInt(p);
+                CommonUtils2.writeStringField(parcel, 4, context.getPackageName());
+                CommonUtils2.finishParcelHeader(parcel, header);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+        });
     }
 
     /** The broker handed over the service binder. */
