@@ -165,7 +165,7 @@ internal class BackgroundTask private constructor(
                     // The hand is applied only if the view is live, not paused and not on the
                     // human's turn, and if lastClickTime and currentKey still equal the captured
                     // values. Otherwise the result is dropped and pendingTask is left untouched.
-                    if (!boardView.detached && !boardView.paused && boardView.game.turnSeat != Seat.HUMAN && boardView.isAttachedToWindow && boardView.lastClickTime == this.generation && boardView.currentKey == this.accountId) {
+                    if (!boardView.detached && !boardView.paused && !boardView.game.isTurnOf(Seat.HUMAN) && boardView.isAttachedToWindow && boardView.lastClickTime == this.generation && boardView.currentKey == this.accountId) {
                         boardView.handTiles2 = this.extra as ArrayList<*>
                         boardView.focusObject = this.callback
                         boardView.pendingTask = null

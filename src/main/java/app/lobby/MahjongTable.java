@@ -189,6 +189,11 @@ public final class MahjongTable {
                 && isFinished(seat);
     }
 
+    /** Whether the turn is seat's (BackgroundTask 4 keeps the 听牌 hints only off the human's turn). */
+    public final boolean isTurnOf(Seat seat) {
+        return this.turnSeat == seat;
+    }
+
     public final boolean containsAllTiles(List tiles, Seat seat) {
         ArrayList remaining = Lists.toMutableList(handOf(seat));
         for (Number tile : (List<Number>) tiles) {
