@@ -1436,7 +1436,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
     public static void requestHallMatchSwitch(GameTableView gameTableView) {
         if (!gameTableView.getCanRequestHallMatch()) {
-            gameTableView.showMessage("当前状态不能切换，请刷新后重试");
+            gameTableView.showToast("当前状态不能切换，请刷新后重试");
         } else {
             FastBattleCheckpointHost fastBattleCheckpointHost = gameTableView.gameController;
             RemoteGameSession remoteGameSession;
@@ -1453,7 +1453,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     return;
                 }
             }
-            gameTableView.showMessage("申请尚未发送，请稍后重试");
+            gameTableView.showToast("申请尚未发送，请稍后重试");
         }
     }
 
@@ -3070,7 +3070,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                 return;
             }
         }
-        showMessage(message);
+        showToast(message);
     }
 
 
@@ -3329,7 +3329,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                         // awaits a play.
                         if (owner == Seat2.HUMAN && isAwaitingPlay()) {
                             if (this.selectedCards.isEmpty()) {
-                                showMessage("请先选择要出的牌");
+                                showToast("请先选择要出的牌");
                             } else {
                                 clearPrompt();
                                 this.gameController.playCards(CollectionUtils.toList(this.selectedCards));
@@ -3348,7 +3348,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     if (action.equals("sort")) {
                         // Only the selection is cleared in this branch.
                         this.selectedCards.clear();
-                        showMessage("手牌已按点数整理");
+                        showToast("手牌已按点数整理");
                         return;
                     }
                     return;
@@ -6366,7 +6366,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 			return;
 		}
 		if (getClubSessionInProgress()) {
-			showMessage("\u672c\u684c\u5c40\u6570\u5c1a\u672a\u6253\u5b8c\uff0c\u8bf7\u7ee7\u7eed\u6e38\u620f\u6216\u7533\u8bf7\u89e3\u6563");
+			showToast("\u672c\u684c\u5c40\u6570\u5c1a\u672a\u6253\u5b8c\uff0c\u8bf7\u7ee7\u7eed\u6e38\u620f\u6216\u7533\u8bf7\u89e3\u6563");
 			return;
 		}
 		int ordinal = phase.ordinal();
@@ -6797,7 +6797,14 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 	}
 
 
-	public final void showMessage(String text) {
+	// What a session tells the table (the room's refusals through its notifier, a local session's refused play) is
+	// taken as a server error: the room's 请先加入房间 leaves the lost seat (setOnOnlineSeatLost), anything else is a toast.
+	public final void showMessage(String message) {
+		onServerError(message);
+	}
+
+
+	public final void showToast(String text) {
 		DelayedTask2 messageClearTask = this.autoPassTask;
 		// The pending clear is cancelled, so each message gets the full 1800 ms from its own call.
 		removeCallbacks(messageClearTask);

@@ -717,7 +717,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         roomPollStopped = false
         roomPollHandler.removeCallbacksAndMessages(null)
         roomPollHandler.post(LobbyPoller(this, 0))
-        // A Run Fast room, created or joined, opens at its table.
+        // A Run Fast room, created or joined, opens at its table; a club's not yet started (a settlement's quick start
+        // joins one) is entered as a joined hall room is (ClubRoomManager.joinTable), so its waiting state deals nothing.
+        if (room.game == MenuEntry.RUN_FAST && room.scope == "club" && room.currentRound == 0) RemoteGameSession.activeRoomIds.add(room.roomId)
         if (room.game == MenuEntry.RUN_FAST && runFastScreen == null) startRunFastGame(room.roomId, true, null, room.totalRounds)
         // A word-card room opens its board, joined to the room so that its 准备 goes to the server.
         if (room.game == MenuEntry.WORD_CARDS && wordCardsLayer == null) {
@@ -1051,8 +1053,14 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     fun startRunFastGame(roomId: String, online: Boolean, avatars: List<Any?>?, countLimit: Int) {
         val screen = GameTableView(this, if (online) RemoteGameSession() else null, online, avatars ?: emptyList<Any?>(), countLimit, false, if (online) 0 else 2)
         screen.setListener(this)
-        // A lost seat (the server no longer knows the room) leaves the online room.
-        screen.`setOnOnlineSeatLost$app_online`(ExitOnlineRoomAction(this))
+        // A lost seat (the room answers 请先加入房间) leaves the room without a leave request, while this screen, room,
+        // account and session still hold (UpdateDownloadTask 1): a club room says so, a hall room leaves quietly.
+        val manager = ClubRoomManager.instance
+        screen.`setOnOnlineSeatLost$app_online`(UpdateDownloadTask(this, screen, roomId, manager, manager.currentAccountId, manager.sessionEpoch))
+        // A finished match's 快速开始: a hall room's moves to a new table at the same level (RequestCallback), a club's to
+        // the club's next waiting table with the same round count (ActionHandler4 2).
+        screen.`setOnHallQuickStart$app_online`(RequestCallback(this, screen, 2))
+        screen.`setOnClubQuickStart$app_online`(ActionHandler4(this, screen, 2))
         runFastScreen = screen
         cardView = screen
         gameTableView = screen

@@ -52,8 +52,10 @@ public class GamesJobsTest {
 
     /**
      * J12: a club's Run Fast table follows its room on the server (EventHandler kind 4's startRunFastRoom): the member in
-     * the other seat readies on the server, the app by its 准备; both play to the round's end and deal anew; the room's
-     * dissolve vote then sends the app back to the club's lobby, whose 我的战绩 lists the played round.
+     * the other seat readies on the server, the app by its 准备; both play to the round's end and deal anew. The member
+     * plays out the second round and dissolves the room: the match's settlement offers 快速开始, which seats the app at the
+     * club's next waiting table; that room's dissolve vote then sends the app back to the club's lobby, whose 我的战绩 lists
+     * the first room's rounds.
      */
     @Test
     public void runFastRoundsPlayByTapsToTheirSettlementAndDealAnew() throws Exception {
@@ -76,7 +78,7 @@ public class GamesJobsTest {
         sitAtClubTable(activity, club, "\u8dd1\u5f97\u5feb");
         LobbyTestSupport.await(() -> activity.runFastScreen != null);
         GameTableView table = activity.runFastScreen;
-        server.grantRoomCards(GameUtils.getDefaultState().currentClubId, 1, "\u8fd0\u8425"); // the club's first round takes a room card
+        server.grantRoomCards(GameUtils.getDefaultState().currentClubId, 2, "\u8fd0\u8425"); // a room's first round takes a room card
         TableJobsTest.startRound(activity, server, member, code);
         // The app plays the 3 of spades (a tap on its uncovered left edge, 出牌); the member's whole hand ends the round.
         LobbyTestSupport.await(() -> drawn(table) && table.tableState != null && table.tableState.state.currentPlayer == Seat2.HUMAN
@@ -96,21 +98,38 @@ public class GamesJobsTest {
         GameBoardView board = (GameBoardView) table.bottomLayer.getChildAt(0);
         RoundSettlementPlayer me = board.roomState.players.get(0);
         assertTrue(!me.isWinner && GameBoardView.describePlayerResult(board, me).endsWith("" + me.total));
-        // Both ready again (the member on the server, the app by the settlement's continue) and a new round is dealt.
+        // Both ready again (the member on the server, the app by the settlement's continue) and a new round is dealt, the
+        // member's with the 3 of spades.
+        server.presetRunFastDeal(code, deck.subList(15, 30), members);
         LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
         tapBoard(activity, board, true);
         LobbyTestSupport.await(() -> server.room(code).optInt("currentRound") == 2 && table.currentRound == 2 && drawn(table)
                 && table.tableState.humanHand.size() == 15);
-        // The table's ☰ 解散房间 asks the member, whose agreement closes the room and sends the app back to the club's lobby.
+        // The member plays its whole hand and dissolves the waiting room: the match is over, and its settlement's 快速开始
+        // seats the app at the club's next waiting table of 8 rounds, which the member opened.
+        String next = LobbyTestSupport.call(server, member, "/club/clubs/" + GameUtils.getDefaultState().currentClubId + "/rooms",
+                new JSONObject().put("game", "runFast").put("deckCount", 3)).getString("id");
+        LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/game/actions",
+                new JSONObject().put("kind", "play").put("cards", new JSONArray(deck.subList(15, 30))));
+        LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/dissolve", new JSONObject());
+        LobbyTestSupport.await(() -> drawn(table) && table.released && table.bottomLayer.getChildAt(0) instanceof GameBoardView
+                && ((GameBoardView) table.bottomLayer.getChildAt(0)).onQuickStart != null);
+        GameBoardView last = (GameBoardView) table.bottomLayer.getChildAt(0);
+        tapBoard(activity, last, last.quickStartRect());
+        LobbyTestSupport.await(() -> next.equals(activity.onlineRoomCode) && activity.runFastScreen != null && activity.runFastScreen != table
+                && LobbyTestSupport.readyOf(server.room(next), GameUtils.getDefaultState().currentAccountId) == 0);
+        // Its round under way, the table's ☰ 解散房间 asks the member, whose agreement closes the room and sends the app back
+        // to the club's lobby.
+        TableJobsTest.startRound(activity, server, member, next);
         TableJobsTest.dissolve(activity);
         LobbyTestSupport.await(() -> activity.dissolveVoteDialog != null);
-        LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
+        LobbyTestSupport.call(server, member, "/club/rooms/" + next + "/dissolve-vote", new JSONObject().put("agree", true));
         LobbyTestSupport.await(() -> activity.gameTableView == null && activity.clubScreen != null && activity.clubScreen.isShown());
-        // The club lobby's 我的战绩 lists the room's played round.
+        // The club lobby's 我的战绩 lists the first room's two rounds (the second room's unfinished one is not kept).
         LobbyTestSupport.findText(activity.clubScreen.tableView, "\u6211\u7684\u6218\u7ee9").performClick();
         BattleRecordView records = ((KotlinJapaneseIterationMarkFacade) activity.clubScreen.overlay).records;
         LobbyTestSupport.await(() -> records.records.size() == 1
-                && ((TextView) records.list.getChildAt(0)).getText().toString().endsWith("  \u623f\u95f4 " + code + "  1\u5c40"));
+                && ((TextView) records.list.getChildAt(0)).getText().toString().endsWith("  \u623f\u95f4 " + code + "  2\u5c40"));
     }
 
     /**
@@ -196,7 +215,11 @@ public class GamesJobsTest {
 
     /** Taps the settlement board's primary (true) or exit button where the board draws it. */
     public static void tapBoard(MainActivity activity, GameBoardView board, boolean primary) throws Exception {
-        RectF rect = board.buttonRect(primary);
+        tapBoard(activity, board, board.buttonRect(primary));
+    }
+
+    /** Taps the settlement board where it draws the rect (in its 360-wide design units). */
+    static void tapBoard(MainActivity activity, GameBoardView board, RectF rect) throws Exception {
         float scale = board.getWidth() / 360.0f;
         int[] at = new int[2];
         board.getLocationInWindow(at);

@@ -94,6 +94,18 @@ public class TableJobsTest {
         LobbyTestSupport.call(server, clubOwner, "/club/rooms/" + bomb + "/kick", new JSONObject().put("targetAccountId", Integer.parseInt(me)));
         LobbyTestSupport.await(() -> activity.tableView == null);
         assertNull(activity.onlineRoomCode);
+
+        // The club's Run Fast table: with its seat gone, the table's 准备 is refused (请先加入房间) and the table is left, saying so.
+        String runFast = LobbyTestSupport.call(server, clubOwner, "/club/clubs/" + GameUtils.getDefaultState().currentClubId + "/rooms",
+                new JSONObject().put("game", "runFast").put("deckCount", 3)).getString("id");
+        GamesJobsTest.sitAtClubTable(activity, new String[] {club[0], "\u8dd1\u5f97\u5feb  " + runFast + "\n"}, "\u8dd1\u5f97\u5feb");
+        LobbyTestSupport.await(() -> readyBar(activity) != null);
+        Thread.sleep(300); // a state read still out comes back before the seat goes, as the table is not polled meanwhile
+        LobbyTestSupport.call(server, clubOwner, "/club/rooms/" + runFast + "/kick", new JSONObject().put("targetAccountId", Integer.parseInt(me)));
+        readyBar(activity).readyButton.performClick();
+        LobbyTestSupport.await(() -> activity.gameTableView == null);
+        assertEquals("\u4f60\u5df2\u4e0d\u5728\u672c\u684c\uff0c\u8bf7\u91cd\u65b0\u5165\u684c", activity.toast); // 你已不在本桌，请重新入桌
+        assertNull(activity.onlineRoomCode);
     }
 
     /** J10: a club's lobby shows its tables as cards of the chosen game; a tap on one sits at it, at the table of its room. */
