@@ -2693,6 +2693,10 @@ public final class GameServerStandIn implements HttpHandler {
         }
         room.getJSONObject("roundStarts").put(String.valueOf(room.getInt("currentRound")), System.currentTimeMillis() / 1000.0);
         state.put("round", room.getInt("currentRound"));
+        JSONObject match = room.optJSONObject("runFastMatch");
+        if (match != null && match.optBoolean("enabled")) {
+            match.put("round", room.getInt("currentRound") - match.getInt("baseRound"));
+        }
         state.put("phase", "PLAYING");
         state.put("version", state.getInt("version") + 1);
         if (room.getString("game").equals("runFast")) {
@@ -2774,6 +2778,10 @@ public final class GameServerStandIn implements HttpHandler {
      */
     private void runFastMove(JSONObject room, JSONObject state, int seat, JSONObject action) throws JSONException {
         String kind = action.optString("kind");
+        if (kind.startsWith("runFastMatch")) {
+            runFastMatch(room, seat, action);
+            return;
+        }
         if (!kind.equals("play") && !kind.equals("pass")) {
             return;
         }
@@ -2842,6 +2850,30 @@ public final class GameServerStandIn implements HttpHandler {
         result.put("spring", spring);
         state.put("result", result);
         finishRound(room, state);
+    }
+
+    /**
+     * A hall room's switch to an 8-round match (room.runFastMatch): a waiting seat's request stays pending for 30 s
+     * under a token, for the other seat's answer; agreed, the match counts its rounds from the room's current one.
+     */
+    private static void runFastMatch(JSONObject room, int seat, JSONObject action) throws JSONException {
+        JSONObject match = room.optJSONObject("runFastMatch");
+        boolean pending = match != null && match.optString("status").equals("pending")
+                && System.currentTimeMillis() / 1000.0 < match.getDouble("expiresAt");
+        if (action.getString("kind").equals("runFastMatchRequest")) {
+            if (!room.optString("scope").equals("online") || !room.getString("status").equals("waiting") || pending
+                    || match != null && match.optBoolean("enabled")) {
+                throw new Failure(409, "当前状态不能切换，请刷新后重试");
+            }
+            match = obj("enabled", false).put("status", "pending").put("token", UUID.randomUUID().toString());
+            room.put("runFastMatch", match.put("requesterSeat", seat).put("expiresAt", System.currentTimeMillis() / 1000.0 + 30));
+        } else if (!pending || match.getInt("requesterSeat") == seat || !match.getString("token").equals(action.optString("token"))) {
+            throw new Failure(409, "申请已失效");
+        } else if (action.optBoolean("agree")) {
+            match.put("enabled", true).put("status", "active").put("baseRound", room.optInt("currentRound")).put("round", 0);
+        } else {
+            match.put("status", "declined");
+        }
     }
 
     /**

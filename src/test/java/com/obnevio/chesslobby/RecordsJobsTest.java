@@ -163,6 +163,16 @@ public class RecordsJobsTest {
         String owner = LobbyTestSupport.guestToken(server);
         String code = LobbyTestSupport.othersRunFastRoom(server, owner);
         GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+        // The table's switch button asks to play an 8-round match (切换); the owner agrees on the server.
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && table.buttonAreas.get("hallMatch") != null);
+        RectF hallMatch = (RectF) table.buttonAreas.get("hallMatch");
+        TableJobsTest.tapBoard(activity, table, hallMatch.centerX(), hallMatch.centerY());
+        LobbyTestSupport.await(() -> table.dialog != null && table.dialog.isShowing());
+        LobbyTestSupport.findText(table.dialog.getWindow().getDecorView(), "\u5207\u6362").performClick();
+        LobbyTestSupport.await(() -> server.room(code).has("runFastMatch"));
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game/actions", new JSONObject().put("kind", "runFastMatchRespond")
+                .put("token", server.room(code).getJSONObject("runFastMatch").getString("token")).put("agree", true));
+        LobbyTestSupport.await(() -> table.stateJson != null && table.stateJson.optBoolean("enabled"));
         for (int round = 1; round <= 8; round++) {
             int number = round;
             if (round == 2) {
@@ -199,16 +209,24 @@ public class RecordsJobsTest {
             // The board lists its players ranked by score: the owner's seat (1) first in the round the app lost.
             assertEquals(round == 2 ? List.of(1, 0) : List.of(0, 1), board.rankedSeats);
             if (round == 1) {
-                // Its continue and 返回大厅 are the first commit's banners, laid out where it offers them; a hold on the
-                // board above its players clears it off the table, which hears of the peek, until it is let go.
-                assertTrue(board.primaryBanner.isShown() && board.primaryBanner.getWidth() > 0 && board.returnBanner.getWidth() > 0);
+                // Its continue is the first commit's banner, laid out where it offers it (返回大厅 is not, while the match
+                // runs); a hold on the board above its players clears it off the table, which hears of the peek, until it is let go.
+                assertTrue(board.primaryBanner.isShown() && board.primaryBanner.getWidth() > 0 && board.returnBanner.getWidth() == 0);
                 touchBoard(activity, board, MotionEvent.ACTION_DOWN);
                 assertTrue(board.getAlpha() == 0f && table.idleHintShown);
                 touchBoard(activity, board, MotionEvent.ACTION_UP);
                 assertTrue(board.getAlpha() == 1f && !table.idleHintShown);
             }
         }
-        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve", new JSONObject());
+        // The match over, its 快速开始 seats the app at a new 5毛 table: the one the owner opened on leaving, then dissolves.
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/leave", new JSONObject());
+        String next = LobbyTestSupport.othersRunFastRoom(server, owner);
+        View quickStart = ((GameBoardView) table.bottomLayer.getChildAt(0)).quickStartBanner;
+        assertTrue(quickStart.isShown() && quickStart.getWidth() > 0);
+        quickStart.performClick();
+        LobbyTestSupport.await(() -> next.equals(activity.onlineRoomCode) && activity.runFastScreen != null && activity.runFastScreen != table
+                && server.room(next).optJSONArray("players").length() == 2);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + next + "/dissolve", new JSONObject());
         LobbyTestSupport.await(() -> activity.gameTableView == null);
 
         BattleRecordView view = openRecords(activity);
@@ -292,7 +310,8 @@ public class RecordsJobsTest {
         assertEquals(2, table.tableState.humanHand.size());
         // The owner says a phrase first; the app reads it with the room's new state.
         long said = LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "打得不错")).getLong("id");
-        LobbyTestSupport.await(() -> table.lastChatId == said);
+        int version = LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/game", null).getInt("version");
+        LobbyTestSupport.await(() -> table.lastChatId == said && ((RemoteGameSession) table.gameController).connection.version == version);
         RectF three = null;
         for (Object card : table.cardQueue) {
             three = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : three;
