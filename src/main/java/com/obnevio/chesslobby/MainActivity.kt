@@ -498,7 +498,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
                 else -> createRoomDefault(this, action.game, null, false, lobbyView.bombVariant, 0)
             }
             is OpenPageRequest -> {
-                openProfileScreen(action.page)
+                // A page already open is kept (a pick from the support chat keeps its typed input).
+                if (profileScreen?.page != action.page) openProfileScreen(action.page)
                 if (action.request == PickSource.PICK_AVATAR) pickImage(this, 4101, false, null, 6)
                 if (action.request == PickSource.PICK_SUPPORT_MEDIA) pickImage(this, 4103, false, null, 6)
             }

@@ -216,7 +216,9 @@ public class SocialJobsTest {
         LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
         await(() -> GameUtils.getDefaultState().isConfigured());
-        findText(openSupport(activity), "附件").performClick();
+        // Text typed before 附件 is kept through the pick.
+        openSupport(activity).inputField.setText("订单截图");
+        findText(activity.profileScreen.supportPanel, "附件").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
@@ -238,6 +240,7 @@ public class SocialJobsTest {
 
         SupportChatView support = activity.profileScreen.supportPanel;
         await(() -> support.attachmentDialog != null && support.attachmentDialog.isShowing());
+        assertEquals("订单截图", support.inputField.getText().toString());
         // The picture shows in the preview before it is sent.
         android.widget.ImageView preview = LobbyTestSupport.find(support.attachmentDialog.getWindow().getDecorView(), android.widget.ImageView.class);
         assertTrue(preview != null && preview.getDrawable() != null);
