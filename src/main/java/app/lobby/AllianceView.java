@@ -209,6 +209,7 @@ public final class AllianceView extends ChatView {
 
     /** Clears the case being written: text, category and images. */
     public final void resetCaseDraft() {
+        letterMessage = "";
         caseInfo = null;
         caseCategory = "";
         contactText = "";

@@ -333,6 +333,8 @@ public class ClubsJobsTest {
         findText(alliance, "合盟消息").performClick();
         findText(alliance, "联盟甲 → 联盟乙").performClick();
         findText(alliance, "发起申诉").performClick();
+        // Its 内容 opens empty (not with the letter's text).
+        assertEquals("", ((EditText) findHint(alliance, "内容")).getText().toString());
         ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
         findText(alliance, "对局").performClick();
         for (int n = 1; n <= 2; n++) {   // two pictures through the system picker
