@@ -555,7 +555,7 @@ public final class AllianceView extends ChatView {
             }
             addText(column, "\u56fe\u7247 " + imagePaths.size() + "/3", 14, Color.LTGRAY);
             if (viewMode.startsWith("case")) {
-                // A case's category tabs (ClickActionHandler kind 3), its pictures from the system picker (kind 17) or
+                // A case's category tabs (ClickActionHandler kind 3), its game, its pictures from the system picker (kind 17) or
                 // cleared (19), and on an opened case a note (2) or a review (3).
                 ArrayList<TextView> categories = new ArrayList<>();
                 LinearLayout tabs = new LinearLayout(getContext());
@@ -565,6 +565,13 @@ public final class AllianceView extends ChatView {
                     categories.get(categories.size() - 1).setOnClickListener(new ClickActionHandler(this, name, categories, 3));
                 }
                 styleTabs(categories, this);
+                // The case's game (ProfileUpdateTask kind 1), one of the games club tables are played in.
+                LinearLayout games = new LinearLayout(getContext());
+                column.addView(games);
+                for (GameType game : GameType.allTypes) {
+                    addText(games, game.getTitle(), 15, GameUtils.valuesEqual(gameType, game.key) ? primaryColor : Color.LTGRAY)
+                            .setOnClickListener(v -> new ProfileUpdateTask(this, game.key, 1).getValue());
+                }
                 addButton(column, "\u6dfb\u52a0\u56fe\u7247", new AllianceActionHandler(this, 17));
                 addButton(column, "\u6e05\u9664\u56fe\u7247", new AllianceActionHandler(this, 19));
                 if (GameUtils.valuesEqual(viewMode, "caseDetail")) {

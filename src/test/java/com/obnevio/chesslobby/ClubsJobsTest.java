@@ -337,6 +337,7 @@ public class ClubsJobsTest {
         assertEquals("", ((EditText) findHint(alliance, "内容")).getText().toString());
         ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
         findText(alliance, "对局").performClick();
+        findText(alliance, "跑得快").performClick();
         for (int n = 1; n <= 2; n++) {   // two pictures through the system picker
             findText(alliance, "添加图片").performClick();
             pickPhoto(activity, n);
@@ -348,8 +349,9 @@ public class ClubsJobsTest {
         findText(alliance, "申诉 对方未按约定结算房卡").performClick();
         await(() -> !alliance.requestInFlight && alliance.caseInfo != null);
         assertEquals("对方未按约定结算房卡", alliance.caseInfo.getString("detail"));
-        // The stand-in holds the case's category and its two pictures (JPEG data URIs).
+        // The stand-in holds the case's category, its game and its two pictures (JPEG data URIs).
         assertEquals("对局", alliance.caseInfo.getString("category"));
+        assertEquals("runFast", alliance.caseInfo.getString("gameType"));
         assertEquals(2, alliance.caseInfo.getJSONArray("images").length());
         assertTrue(alliance.caseInfo.getJSONArray("images").getString(1).startsWith("data:image/jpeg;base64,"));
         assertTrue(findText(alliance, "caseDetail") != null);
