@@ -539,7 +539,9 @@ public final class AllianceView extends ChatView {
                 }
             }
         } else {
-            addText(column, viewMode, 16, Color.LTGRAY);
+            // The first commit gives no mode a title: a case form is headed by the words of what opens it.
+            int caseMode = java.util.Arrays.asList("caseNew", "caseDetail", "caseNote", "caseReview").indexOf(viewMode);
+            addText(column, caseMode < 0 ? viewMode : new String[] {"\u53d1\u8d77\u7533\u8bc9", "\u7533\u8bc9", "\u5907\u6ce8", "\u590d\u6838"}[caseMode], 16, Color.LTGRAY);
             if (caseInfo != null) {
                 addText(column, caseInfo.optString("detail", caseInfo.optString("message")), 14, Color.WHITE);
             }

@@ -333,7 +333,8 @@ public class ClubsJobsTest {
         findText(alliance, "合盟消息").performClick();
         findText(alliance, "联盟甲 → 联盟乙").performClick();
         findText(alliance, "发起申诉").performClick();
-        // Its 内容 opens empty (not with the letter's text).
+        // The form is headed 发起申诉, and its 内容 opens empty (not with the letter's text).
+        assertTrue(findText(alliance, "发起申诉") != null);
         assertEquals("", ((EditText) findHint(alliance, "内容")).getText().toString());
         ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
         findText(alliance, "对局").performClick();
@@ -354,9 +355,10 @@ public class ClubsJobsTest {
         assertEquals("runFast", alliance.caseInfo.getString("gameType"));
         assertEquals(2, alliance.caseInfo.getJSONArray("images").length());
         assertTrue(alliance.caseInfo.getJSONArray("images").getString(1).startsWith("data:image/jpeg;base64,"));
-        assertTrue(findText(alliance, "caseDetail") != null);
+        assertTrue(findText(alliance, "申诉") != null);
         // The opened case takes a note (caseNote), filed with the letter.
         findText(alliance, "备注").performClick();
+        assertTrue(findText(alliance, "备注") != null);
         ((EditText) findHint(alliance, "内容")).setText("补充：对方已承认");
         findText(alliance, "提交").performClick();
         await(() -> !alliance.requestInFlight && findText(alliance, "申诉 补充：对方已承认") != null);
