@@ -49,6 +49,21 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import app.lobby.ChiOption;
+import app.lobby.EmptyActionSet;
+import app.lobby.GamePhase;
+import app.lobby.HandScorer;
+import app.lobby.MahjongTable;
+import app.lobby.Meld;
+import app.lobby.MeldKind;
+import app.lobby.MeldType;
+import app.lobby.Seat;
+import app.lobby.Settlement;
+import app.lobby.ShuffledListSupplier;
+import app.lobby.ValueProvider;
+import app.lobby.WallDraw;
+import app.lobby.WordCardRoundResult;
+
 public final class GameServerStandIn implements HttpHandler {
     /** The keystore with the certificate for localhost; the build makes it and the test JVM trusts it. */
     public static final String KEYSTORE = System.getProperty("lobby.standin.keystore", "target/standin/localhost.p12");
@@ -219,6 +234,15 @@ public final class GameServerStandIn implements HttpHandler {
     /** The next Run Fast deal of the room gives these hands (card ids per seat) instead of a shuffled deck. */
     public synchronized void presetRunFastDeal(String roomId, List<String> seat0, List<String> seat1) {
         nextRunFastDeals.put(roomId, new JSONArray().put(new JSONArray(seat0)).put(new JSONArray(seat1)));
+    }
+
+    /**
+     * The next word-card deal of the room takes this 80-card deck instead of a shuffled one, as seat 0's table takes its
+     * wall (dealt from its end, seat 0 then seat 1, 20 each, then the dealer's 21st; the first 20 set aside); when that
+     * deal starts a game, dealerSeat deals it.
+     */
+    public synchronized void presetWordCardsDeal(String roomId, int dealerSeat, List<Integer> deck) {
+        nextWordCardsDeals.put(roomId, new Object[] {dealerSeat, new ArrayList<>(deck)});
     }
 
     // ---- HTTP ----
@@ -927,6 +951,8 @@ public final class GameServerStandIn implements HttpHandler {
 
     private final Map<String, JSONObject> states = new HashMap<>();
     private final Map<String, JSONArray> nextRunFastDeals = new HashMap<>(); // roomId -> hands per seat
+    private final Map<String, Object[]> nextWordCardsDeals = new HashMap<>(); // roomId -> {dealer seat, deck}
+    private final Map<String, WordCards> wordCards = new HashMap<>(); // word-card rooms' games by roomId
     private final Map<String, JSONArray> chats = new HashMap<>();
     private final Map<String, JSONObject> tickets = new LinkedHashMap<>(); // matchmaking tickets by ticket id
     private long nextChatId;
@@ -2158,6 +2184,7 @@ public final class GameServerStandIn implements HttpHandler {
             state.remove("deadline");
             state.put("version", state.getInt("version") + 1);
         }
+        wordCardsPace(room, state);
         int seat = seatOf(room, account);
         switch (what) {
             case "":
@@ -2331,6 +2358,12 @@ public final class GameServerStandIn implements HttpHandler {
                     settled.put("finished", true);
                     frames.put(settled);
                 }
+                if (room.getString("game").equals("wordCards")) {
+                    // A word-card round's frames are its boards step by step (wordCardsFrames), the last one settled.
+                    frames = wordCardsFrames(room, seats, number, start, end);
+                    end = frames.length() > 0 && frames.getJSONObject(frames.length() - 1).getBoolean("finished")
+                            ? start + frames.getJSONObject(frames.length() - 1).getDouble("time") : end;
+                }
                 // Each phrase or gift said during the round is a step of its own at its time (shown for the 2 s of a
                 // table bubble), over the table as it then stood.
                 JSONArray said = chats.get(room.getString("id"));
@@ -2368,7 +2401,9 @@ public final class GameServerStandIn implements HttpHandler {
                 return snapshot(room, state, seat, query);
             case "/game/actions": {
                 requireSeat(room, seat);
-                if (body.has("version") && body.getInt("version") != state.getInt("version")) {
+                if (room.getString("game").equals("wordCards")) {
+                    checkWordCardsWindow(room, state, body);
+                } else if (body.has("version") && body.getInt("version") != state.getInt("version")) {
                     throw new Failure(409, "状态已更新");
                 }
                 if (body.optString("kind").equals("cutProgress")) {
@@ -2391,10 +2426,12 @@ public final class GameServerStandIn implements HttpHandler {
                     runFastMove(room, state, seat, action);
                 } else if (room.getString("game").equals("bomb")) {
                     bombMove(room, state, seat, action);
+                } else if (room.getString("game").equals("wordCards")) {
+                    wordCardsMove(room, state, seat, action);
                 }
                 actions.put(action);
                 state.put("version", state.getInt("version") + 1);
-                if (action.optString("kind").equals("ready")) {
+                if (action.optString("kind").equals("ready") || action.optString("kind").equals("birdReady")) {
                     player(room, seat).put("ready", action.optBoolean("enabled", true) ? 1 : 0);
                     startIfAllReady(room, state, seat);
                 } else if (action.optString("kind").equals("trustee")) {
@@ -2603,6 +2640,9 @@ public final class GameServerStandIn implements HttpHandler {
             }
         }
         out.put("ownSeat", seat);
+        if (room.getString("game").equals("wordCards")) {
+            wordCardsView(room, out, seat);
+        }
         if (room.getString("game").equals("bomb")) {
             // Each seat sees its own hand and the others' counts; every hand shows once the round is over. Before the
             // first deal the room answers as one waiting for it.
@@ -2703,6 +2743,8 @@ public final class GameServerStandIn implements HttpHandler {
             dealRunFast(room, state);
         } else if (room.getString("game").equals("bomb")) {
             shuffleBomb(room, state, lastSeat);
+        } else if (room.getString("game").equals("wordCards")) {
+            dealWordCards(room, state);
         }
     }
 
@@ -3184,6 +3226,376 @@ public final class GameServerStandIn implements HttpHandler {
         }
         state.put("winner", order.getInt(0));
         finishRound(room, state);
+    }
+
+    // ---- word cards (放炮罚) ----
+
+    /**
+     * A word-card room's game on the app's own two-player rules (MahjongTable), mirrored: table[s] has room seat s as
+     * HUMAN, so it answers for that seat as its own table would. No seat is automated (no robot hook, no robot turns).
+     * decks holds each table's deck of the next deal; steps each round's boards (seat 0's table) for its replay.
+     */
+    private static final class WordCards {
+        MahjongTable[] tables;
+        final List[] decks = new List[2];
+        int pacedVersion = -1;
+        long revealedAt;
+        final JSONObject steps = new JSONObject();
+    }
+
+    /**
+     * Both seats are ready: the first round, or the one after a whole game won, deals a new game (startMode 1, the preset
+     * or a random dealer); any other continues the game as the local settlement's next round does (GameTask): startMode
+     * + 1, the winner deals.
+     */
+    private void dealWordCards(JSONObject room, JSONObject state) throws JSONException {
+        WordCards game = wordCards.computeIfAbsent(room.getString("id"), k -> new WordCards());
+        Object[] preset = nextWordCardsDeals.remove(room.getString("id"));
+        List<Integer> deck = preset != null ? (List<Integer>) preset[1] : new ArrayList<Integer>(HandScorer.enumerateAllHands());
+        if (preset == null) {
+            java.util.Collections.shuffle(deck, RANDOM);
+        }
+        // Each table deals its HUMAN first: seat 1's table has each pair dealt from the wall's end swapped, so both
+        // tables give each seat the same cards.
+        List<Integer> mirrored = new ArrayList<>(deck);
+        for (int i = 40; i < 80; i += 2) {
+            java.util.Collections.swap(mirrored, i, i + 1);
+        }
+        game.decks[0] = deck;
+        game.decks[1] = mirrored;
+        if (game.tables == null || game.tables[0].wholeGameWon) {
+            int dealer = preset != null ? (Integer) preset[0] : RANDOM.nextInt(2);
+            game.tables = new MahjongTable[] {wordCardsTable(game, 0, dealer), wordCardsTable(game, 1, dealer)};
+        } else {
+            for (MahjongTable table : game.tables) {
+                table.startMode++;
+                if (table.roundResult != null && table.roundResult.winner != null) {
+                    table.dealerSeat = table.roundResult.winner;
+                }
+            }
+        }
+        for (MahjongTable table : game.tables) {
+            table.startRound();
+        }
+        state.put("finished", false);
+        if (!state.has("totalScores")) {
+            state.put("totalScores", new JSONArray().put(0).put(0));
+            state.put("roundScoreHistory", new JSONArray());
+        }
+        wordCardsStep(room, state, game, "\u53d1\u724c");
+    }
+
+    /** Seat s's table of a new game: its deck comes from the stand-in (deckSource is final, so it is set through reflection). */
+    private static MahjongTable wordCardsTable(WordCards game, int s, int dealer) {
+        MahjongTable table = new MahjongTable(dealer == s ? Seat.HUMAN : Seat.ROBOT, new ShuffledListSupplier(null, null, 1));
+        try {
+            java.lang.reflect.Field source = MahjongTable.class.getField("deckSource");
+            source.setAccessible(true);
+            source.set(table, (ValueProvider) () -> game.decks[s]);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return table;
+    }
+
+    /**
+     * A word-card seat's action, applied to its own table as HUMAN and to the other as ROBOT, the way a local table
+     * applies a tap: "discard" {tile} the first card of the hand with that value, "chi" / "peng" / "pass" / "hu"
+     * {option} (the 吃 variant's index), "giveUpHu" (弃胡). What the rules refuse is refused.
+     */
+    private void wordCardsMove(JSONObject room, JSONObject state, int seat, JSONObject action) throws JSONException {
+        String kind = action.optString("kind");
+        if (!java.util.Arrays.asList("discard", "chi", "peng", "pass", "hu", "giveUpHu").contains(kind)) {
+            return;
+        }
+        WordCards game = wordCards.get(room.getString("id"));
+        if (game == null || !room.getString("status").equals("playing")) {
+            throw new Failure(409, "\u724c\u5c40\u672a\u5f00\u59cb");
+        }
+        MahjongTable own = game.tables[seat];
+        MahjongTable other = game.tables[1 - seat];
+        String name = player(room, seat).getString("displayName") + " ";
+        if (kind.equals("discard")) {
+            Integer tile = action.optInt("tile");
+            if (!own.discardTile(own.handOf(Seat.HUMAN).indexOf(tile), Seat.HUMAN)) {
+                throw new Failure(409, "\u73b0\u5728\u4e0d\u80fd\u6253\u8fd9\u5f20\u724c");
+            }
+            other.discardTile(other.handOf(Seat.ROBOT).indexOf(tile), Seat.ROBOT);
+            wordCardsStep(room, state, game, name + "\u6253" + HandScorer.tileName(tile));
+        } else if (kind.equals("giveUpHu")) {
+            if (!own.isHumanResponseWindowFlag()) {
+                throw new Failure(409, "\u724c\u5c40\u5df2\u53d8\u5316\uff0c\u5f53\u524d\u4e0d\u80fd\u5f03\u80e1");
+            }
+            giveUpHu(own, Seat.HUMAN);
+            giveUpHu(other, Seat.ROBOT);
+            wordCardsStep(room, state, game, name + "\u5f03\u80e1");
+        } else {
+            MeldType type = MeldType.valueOf(kind.toUpperCase(Locale.ROOT));
+            if (!own.applyAction(type, Seat.HUMAN, action.optInt("option"))) {
+                throw new Failure(409, "\u73b0\u5728\u4e0d\u80fd" + type.symbol);
+            }
+            other.applyAction(type, Seat.ROBOT, action.optInt("option"));
+            wordCardsStep(room, state, game, name + type.symbol);
+        }
+    }
+
+    /**
+     * 弃胡 as ActionTask4's default kind applies it at a table with no robot hook: the seat is finished, so the table
+     * automates it (isAutoSeat), and it plays on as after a pass.
+     */
+    private static void giveUpHu(MahjongTable table, Seat seat) {
+        table.finishedSeats.add(seat);
+        table.pendingClaims.remove(seat);
+        if (table.turnSeat == seat && (table.state == GamePhase.PLAYING || table.pendingClaimTile != null)) {
+            table.resetTurnState();
+            table.startTurnAt(seat.index());
+        } else if (table.lastDiscard != null && !table.awaitingResponse) {
+            table.pendingKong = null;
+            table.pendingActions = table.availableActions = EmptyActionSet.INSTANCE;
+            table.advanceTurn();
+        }
+    }
+
+    /**
+     * The table's pace (GameBoardView2.tablePace) on real time: a revealed or discarded card is answered on both tables
+     * once 400 ms have passed since it showed, checked on each read or action of the room.
+     */
+    private void wordCardsPace(JSONObject room, JSONObject state) throws JSONException {
+        WordCards game = wordCards.get(room.getString("id"));
+        if (game == null || !room.getString("status").equals("playing") || !game.tables[0].awaitingResponse
+                || System.currentTimeMillis() - game.revealedAt < 400) {
+            return;
+        }
+        for (MahjongTable table : game.tables) {
+            table.continueAfterReveal();
+        }
+        state.put("version", state.getInt("version") + 1);
+        MahjongTable table = game.tables[0];
+        String text = table.state == GamePhase.FINISHED ? table.settlement.resultName
+                : table.awaitingResponse && table.currentTurn instanceof WallDraw
+                ? player(room, table.currentTurn.getRenderer().index()).getString("displayName") + " \u7ffb" + HandScorer.tileName(table.lastDiscard)
+                : table.turnSeat == null ? "" : "\u8f6e\u5230" + player(room, table.turnSeat.index()).getString("displayName");
+        wordCardsStep(room, state, game, text);
+    }
+
+    /**
+     * After each change of the tables: a new card's reveal pause counts from now, the board (seat 0's table, whose seats
+     * are the room's) is a step of the round's replay, and a finished round is scored (each seat's 胡息 change) and the
+     * room waits for ready again.
+     */
+    private void wordCardsStep(JSONObject room, JSONObject state, WordCards game, String action) throws JSONException {
+        MahjongTable table = game.tables[0];
+        if (table.actionVersion != game.pacedVersion) {
+            game.pacedVersion = table.actionVersion;
+            game.revealedAt = System.currentTimeMillis();
+        }
+        JSONObject step = obj("time", System.currentTimeMillis() / 1000.0);
+        step.put("action", action);
+        JSONArray hands = new JSONArray();
+        JSONArray melds = new JSONArray();
+        JSONArray discards = new JSONArray();
+        for (Seat seat : Seat.values()) {
+            hands.put(new JSONArray(table.handOf(seat)));
+            JSONArray open = new JSONArray();
+            for (Object meld : (List) table.melds.get(seat)) {
+                open.put(obj("kind", ((Meld) meld).kind.name()).put("tiles", new JSONArray(((Meld) meld).tiles)));
+            }
+            melds.put(open);
+            discards.put(new JSONArray((List) table.discards.get(seat)));
+        }
+        step.put("hands", hands).put("melds", melds).put("discards", discards);
+        step.put("center", table.lastDiscard == null ? new JSONArray() : new JSONArray().put(table.lastDiscard));
+        step.put("wall", table.wall.size());
+        step.put("turn", table.turnSeat == null ? JSONObject.NULL : table.turnSeat.index());
+        step.put("dealer", table.dealerSeat.index());
+        step.put("phase", table.state.name());
+        String round = String.valueOf(state.getInt("round"));
+        if (!game.steps.has(round)) {
+            game.steps.put(round, new JSONArray());
+        }
+        game.steps.getJSONArray(round).put(step);
+        if (table.state == GamePhase.FINISHED && !state.optBoolean("finished")) {
+            JSONArray line = new JSONArray().put(table.settlement.changes.get(Seat.HUMAN)).put(table.settlement.changes.get(Seat.ROBOT));
+            JSONArray totals = state.getJSONArray("totalScores");
+            for (int i = 0; i < 2; i++) {
+                totals.put(i, totals.getInt(i) + line.getInt(i));
+            }
+            state.getJSONArray("roundScoreHistory").put(line);
+            step.put("scores", line);
+            finishRound(room, state);
+        }
+    }
+
+    /** The open claim of a word-card room ("round:actionVersion") while its tables wait for answers, else null. */
+    private String wordCardsClaimWindow(JSONObject room) throws JSONException {
+        WordCards game = wordCards.get(room.getString("id"));
+        MahjongTable table = game == null ? null : game.tables[0];
+        return table == null || table.state != GamePhase.CLAIMING || table.awaitingResponse ? null
+                : room.optInt("currentRound") + ":" + table.actionVersion;
+    }
+
+    /**
+     * A word-card action's refusals before the rules see it, in the texts the app resyncs on (RoomJoinTask): a claim
+     * for a window no longer open, or a stale version with no claim window.
+     */
+    private void checkWordCardsWindow(JSONObject room, JSONObject state, JSONObject body) throws JSONException {
+        if (body.has("claimWindow")) {
+            if (!body.getString("claimWindow").equals(wordCardsClaimWindow(room))) {
+                throw new Failure(409, "\u8be5\u5f20\u724c\u7684\u54cd\u5e94\u5df2\u7ed3\u675f\uff0c\u8bf7\u5237\u65b0\u724c\u5c40");
+            }
+        } else if (body.has("version") && body.getInt("version") != state.getInt("version")) {
+            throw new Failure(409, "\u724c\u5c40\u5df2\u66f4\u65b0\uff0c\u8bf7\u5237\u65b0\u540e\u64cd\u4f5c");
+        }
+    }
+
+    /**
+     * The seat's view of a word-card room: its own table read from the HUMAN side (the other hand hidden until the
+     * round is over), with the open claim window.
+     */
+    private void wordCardsView(JSONObject room, JSONObject out, int seat) throws JSONException {
+        String window = wordCardsClaimWindow(room);
+        out.put("claimWindow", window == null ? JSONObject.NULL : window);
+        out.put("parallelHuSupported", false);
+        WordCards game = wordCards.get(room.getString("id"));
+        if (game == null) {
+            return;
+        }
+        MahjongTable table = game.tables[seat];
+        JSONObject view = obj("startMode", table.startMode);
+        view.put("state", table.state.name());
+        view.put("statusText", table.statusText);
+        view.put("dealerSeat", table.dealerSeat.name());
+        view.put("turnSeat", table.turnSeat == null ? JSONObject.NULL : table.turnSeat.name());
+        view.put("currentTurn", table.currentTurn == null ? JSONObject.NULL
+                : obj("kind", table.currentTurn instanceof WallDraw ? "wall" : "hand").put("owner", table.currentTurn.getRenderer().name()));
+        view.put("lastDiscard", table.lastDiscard == null ? JSONObject.NULL : table.lastDiscard);
+        view.put("pendingClaimTile", table.pendingClaimTile == null ? JSONObject.NULL : table.pendingClaimTile);
+        view.put("awaitingResponse", table.awaitingResponse);
+        view.put("actionVersion", table.actionVersion);
+        view.put("wall", table.wall.size());
+        JSONObject hands = new JSONObject();
+        JSONObject counts = new JSONObject();
+        JSONObject melds = new JSONObject();
+        JSONObject discards = new JSONObject();
+        JSONObject scores = new JSONObject();
+        for (Seat s : Seat.values()) {
+            boolean shown = s == Seat.HUMAN || table.state == GamePhase.FINISHED;
+            hands.put(s.name(), shown ? new JSONArray(table.handOf(s)) : new JSONArray());
+            counts.put(s.name(), table.handOf(s).size());
+            JSONArray open = new JSONArray();
+            for (Object meld : (List) table.melds.get(s)) {
+                open.put(obj("kind", ((Meld) meld).kind.name()).put("tiles", new JSONArray(((Meld) meld).tiles)));
+            }
+            melds.put(s.name(), open);
+            discards.put(s.name(), new JSONArray((List) table.discards.get(s)));
+            scores.put(s.name(), table.scoreOf(s));
+        }
+        view.put("hands", hands).put("handCounts", counts).put("melds", melds).put("discards", discards).put("scores", scores);
+        view.put("finishedSeats", names(table.finishedSeats));
+        view.put("exposedSeats", names(table.exposedSeats));
+        view.put("humanActions", names(table.actionsFor(Seat.HUMAN)));
+        view.put("humanDiscards", new JSONArray(table.playableTiles(Seat.HUMAN)));
+        JSONArray candidates = new JSONArray();
+        for (Object option : table.choicesFor(MeldType.CHI)) {
+            JSONArray groups = new JSONArray();
+            for (Object group : ((ChiOption) option).groups) {
+                groups.put(new JSONArray((List) group));
+            }
+            candidates.put(obj("claimedCard", ((ChiOption) option).claimedCard).put("groups", groups));
+        }
+        view.put("claimCandidates", candidates);
+        view.put("responseWindowOpen", table.isHumanResponseWindowFlag());
+        view.put("wholeGameWon", table.wholeGameWon);
+        Settlement result = table.roundResult;
+        view.put("roundResult", result == null ? JSONObject.NULL : obj("winner", result.winner == null ? JSONObject.NULL : result.winner.name())
+                .put("points", result.points).put("title", result.title).put("detail", result.detail).put("loserDetail", result.loserDetail));
+        WordCardRoundResult settled = table.settlement;
+        JSONObject changes = new JSONObject();
+        for (Seat s : Seat.values()) {
+            changes.put(s.name(), settled == null ? 0 : settled.changes.get(s));
+        }
+        view.put("settlement", settled == null ? JSONObject.NULL : obj("resultName", settled.resultName).put("baseHuXi", settled.baseHuXi)
+                .put("patterns", new JSONArray(settled.patterns)).put("changes", changes));
+        out.put("wordCards", view);
+    }
+
+    /** The names of enum constants (seats, meld types), in order. */
+    private static JSONArray names(java.util.Collection<?> values) {
+        JSONArray out = new JSONArray();
+        for (Object value : values) {
+            out.put(((Enum<?>) value).name());
+        }
+        return out;
+    }
+
+    /**
+     * A word-card round's replay frames: each step of its boards from the deal, the seats with their hands, melds (吃,
+     * 碰, 偎, 提, 跑) and discards as replay cards, the revealed or discarded card in the center, the wall left, the turn
+     * and dealer (as the index in seats); the step that ends the round is its settled end with each seat's 胡息 change,
+     * and a round cut short (a later round started or the room closed at end, seconds since start) is settled there.
+     */
+    private JSONArray wordCardsFrames(JSONObject room, JSONArray seats, int number, double start, double end) throws JSONException {
+        WordCards game = wordCards.get(room.getString("id"));
+        JSONArray steps = game == null ? null : game.steps.optJSONArray(String.valueOf(number));
+        JSONArray frames = new JSONArray();
+        Map<Integer, Integer> index = new HashMap<>();
+        for (int i = 0; i < seats.length(); i++) {
+            index.put(seats.getJSONObject(i).getInt("seat"), i);
+        }
+        for (int i = 0; steps != null && i < steps.length(); i++) {
+            JSONObject step = steps.getJSONObject(i);
+            JSONArray frameSeats = new JSONArray(seats.toString());
+            for (int j = 0; j < frameSeats.length(); j++) {
+                JSONObject s = frameSeats.getJSONObject(j);
+                int seat = s.getInt("seat");
+                s.put("hand", wordReplayCards(step.getJSONArray("hands").getJSONArray(seat)));
+                JSONArray melds = new JSONArray();
+                JSONArray open = step.getJSONArray("melds").getJSONArray(seat);
+                for (int m = 0; m < open.length(); m++) {
+                    melds.put(obj("title", MeldKind.valueOf(open.getJSONObject(m).getString("kind")).symbol)
+                            .put("cards", wordReplayCards(open.getJSONObject(m).getJSONArray("tiles"))));
+                }
+                s.put("melds", melds);
+                s.put("discards", wordReplayCards(step.getJSONArray("discards").getJSONArray(seat)));
+                if (step.has("scores")) {
+                    s.put("score", step.getJSONArray("scores").getInt(seat));
+                }
+            }
+            JSONObject frame = obj("seats", frameSeats);
+            frame.put("center", wordReplayCards(step.getJSONArray("center")));
+            frame.put("wallRemaining", step.getInt("wall"));
+            frame.put("turn", step.isNull("turn") ? JSONObject.NULL : index.get(step.getInt("turn")));
+            frame.put("dealer", index.get(step.getInt("dealer")));
+            frame.put("phase", step.getString("phase"));
+            frame.put("action", step.getString("action"));
+            frame.put("time", i == 0 ? 0.0 : Math.max(frames.getJSONObject(i - 1).getDouble("time") + 0.001, step.getDouble("time") - start));
+            frame.put("finished", step.has("scores"));
+            frames.put(frame);
+        }
+        JSONObject last = frames.optJSONObject(frames.length() - 1);
+        if (last != null && !last.getBoolean("finished") && end >= 0) {
+            JSONObject settled = new JSONObject(last.toString());
+            settled.put("action", "\u672c\u5c40\u7ed3\u675f");
+            settled.put("time", Math.max(last.getDouble("time") + 0.001, end - start));
+            settled.put("finished", true);
+            frames.put(settled);
+        }
+        return frames;
+    }
+
+    /** Word cards as replay cards: the card's value (suit * 100 + rank), its character, red for 2, 7 and 10. */
+    private static JSONArray wordReplayCards(JSONArray tiles) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < tiles.length(); i++) {
+            int tile = tiles.getInt(i);
+            JSONObject card = obj("label", HandScorer.tileName(tile));
+            card.put("red", tile % 100 == 2 || tile % 100 == 7 || tile % 100 == 10);
+            card.put("value", tile);
+            card.put("cardID", JSONObject.NULL);
+            card.put("order", JSONObject.NULL);
+            out.put(card);
+        }
+        return out;
     }
 
     private static void removePlayer(JSONObject room, int number) throws JSONException {
