@@ -6,7 +6,9 @@
  * the game rules it keeps only what an online Run Fast or Xinhua Bomb round needs to reach its end: it deals the
  * hands, takes plays and passes from the seat whose turn it is and scores the round when hands empty (Run Fast the
  * cards left, Xinhua Bomb the card points taken, the bombs and the finish order); it checks no card combinations and
- * trusts the pattern the app names. The app is pointed at it by the system property "lobby.server" (see AppHelper).
+ * trusts the pattern the app names. A two-seat word-card (放炮罚) room's rounds it plays on the app's own two-player rules
+ * (app.lobby.MahjongTable), one table per seat and no seat automated, with no rules of its own. The app is pointed at
+ * it by the system property "lobby.server" (see AppHelper).
  */
 package standin;
 
