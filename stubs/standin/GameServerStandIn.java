@@ -3445,7 +3445,9 @@ public final class GameServerStandIn implements HttpHandler {
             if (!body.getString("claimWindow").equals(wordCardsClaimWindow(room))) {
                 throw new Failure(409, "\u8be5\u5f20\u724c\u7684\u54cd\u5e94\u5df2\u7ed3\u675f\uff0c\u8bf7\u5237\u65b0\u724c\u5c40");
             }
-        } else if (body.has("version") && body.getInt("version") != state.getInt("version")) {
+        } else if (body.has("version") && body.getInt("version") != state.getInt("version")
+                && !java.util.Arrays.asList("ready", "birdReady", "trustee").contains(body.optString("kind"))) {
+            // Ready and trustee go with the latest version the app knows (GameRoom3.submitAction) and are not refused for it.
             throw new Failure(409, "\u724c\u5c40\u5df2\u66f4\u65b0\uff0c\u8bf7\u5237\u65b0\u540e\u64cd\u4f5c");
         }
     }
