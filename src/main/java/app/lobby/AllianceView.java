@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public final class AllianceView extends ChatView {
     /** The state ClampFunction starts from: no alliance action pending. */
     public static final int DEFAULT_STATE = 0;
-    private static final String TAB_LETTERS = "\u5408\u76df\u6d88\u606f";
+    private static final String TAB_LETTERS = "\u5408\u76df\u6765\u4fe1";
     private static final String TAB_SEARCH = "\u5bfb\u627e\u5408\u76df";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -237,37 +237,15 @@ public final class AllianceView extends ChatView {
         }
     }
 
-    /** Loads one case: GET /clubs/{id}/alliance/cases/{caseId}. */
+    /** Loads one case: GET /clubs/{id}/alliance/cases/{caseId} (ClubAllianceRequest 0), shown by RoomCallback3 0. */
     public final void sendRequest(String caseId) {
-        Integer id = sessionId;
-        if (id == null || requestInFlight) {
+        if (sessionId == null || requestInFlight) {
             return;
         }
         requestInFlight = true;
         rebuildUi();
-        final int seq = requestSeq;
-        new Thread(() -> {
-            JSONObject result = null;
-            String error = null;
-            try {
-                result = dispatcher.requestPath("GET", "/clubs/" + id + "/alliance/cases/" + caseId, null);
-            } catch (Exception e) {
-                error = e.getMessage() != null ? e.getMessage() : e.toString();
-            }
-            JSONObject loaded = result;
-            String failure = error;
-            handler.post(() -> {
-                if (!attached || seq != requestSeq) {
-                    return;
-                }
-                requestInFlight = false;
-                statusMessage = failure != null ? failure : "";
-                if (loaded != null) {
-                    caseInfo = loaded;
-                }
-                rebuildUi();
-            });
-        }, "alliance-case").start();
+        Holder loaded = new Holder();
+        dispatcher.postAsync(new ClubAllianceRequest(loaded, sessionId, caseId, 0), new RoomCallback3(this, 0, loaded));
     }
 
     /** Closes the screen; PanelClickListener calls it as invoke(), AllianceActionHandler as getValue(). */
@@ -314,7 +292,9 @@ public final class AllianceView extends ChatView {
     /** Sends the letter to the chosen club: POST /clubs/{id}/alliance/{candidateId}. */
     public final void sendAllianceAction() {
         if (GameUtils.valuesEqual(viewMode, "funding") && currentAlliance != null && sessionId != null && !requestInFlight) {
-            // The funding view opens on the letter's card pool (GET .../card-pool), kept as fundingInfo.
+            // The funding view opens on the letter's card pool (GET .../card-pool), kept as fundingInfo, and an empty
+            // draft: a post (ActionLambda 2) keeps what was sent, and the amount is typed where the message is.
+            resetCaseDraft();
             requestInFlight = true;
             Holder pool = new Holder();
             dispatcher.postAsync(new ClubAllianceRequest(pool, sessionId, currentAlliance.optString("id"), 1), new RoomCallback3(this, 2, pool));
@@ -365,42 +345,20 @@ public final class AllianceView extends ChatView {
         postAction(currentAlliance != null ? currentAlliance.optString("id") : "cases", body);
     }
 
+    /**
+     * POST /clubs/{id}/alliance/{allianceId} (CardPoolRequest 1); ActionLambda 2 applies the answer and runs
+     * ProfileUpdateTask's default kind, which closes the mode and shows the letter on the letters tab.
+     */
     private void postAction(String allianceId, JSONObject body) {
-        Integer id = sessionId;
-        if (id == null || requestInFlight) {
+        if (sessionId == null || requestInFlight) {
             return;
         }
         requestInFlight = true;
         statusMessage = "";
         rebuildUi();
-        new Thread(() -> {
-            JSONObject result = null;
-            String error = null;
-            try {
-                result = dispatcher.requestPath("POST", "/clubs/" + id + "/alliance/" + allianceId, body);
-            } catch (Exception e) {
-                error = e.getMessage() != null ? e.getMessage() : e.toString();
-            }
-            JSONObject response = result;
-            String failure = error;
-            handler.post(() -> {
-                if (!attached) {
-                    return;
-                }
-                requestInFlight = false;
-                statusMessage = failure != null ? failure : "";
-                if (failure == null) {
-                    applyState(response == null ? new JSONObject() : response);
-                    viewMode = "";
-                    resetCaseDraft();
-                    hideKeyboard();
-                    scheduleRefresh(0L);
-                } else {
-                    termsAccepted = false;
-                }
-                rebuildUi();
-            });
-        }, "alliance-submit").start();
+        Holder response = new Holder();
+        dispatcher.postAsync(new CardPoolRequest(response, sessionId, allianceId, body, 1),
+                new ActionLambda(this, response, new ProfileUpdateTask(this, viewMode, 2), 2));
     }
 
     /** Submit is allowed once the terms and the notice are agreed and no request or image load runs. */
@@ -494,10 +452,7 @@ public final class AllianceView extends ChatView {
             column.addView(tabs);
             for (String name : new String[] {TAB_LETTERS, TAB_SEARCH}) {
                 TextView tabView = addText(tabs, name, 16, GameUtils.valuesEqual(tab, name) ? primaryColor : Color.LTGRAY);
-                tabView.setOnClickListener(v -> {
-                    tab = name;
-                    rebuildUi();
-                });
+                tabView.setOnClickListener(v -> new ProfileUpdateTask(this, name, 0).getValue());
             }
             if (GameUtils.valuesEqual(tab, TAB_SEARCH)) {
                 addInput(column, "\u4eb2\u53cb\u5708\u53f7", searchQuery);

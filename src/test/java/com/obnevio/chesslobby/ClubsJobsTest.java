@@ -318,7 +318,7 @@ public class ClubsJobsTest {
         findText(lobby.tableView, "联盟").performClick();
         AllianceView alliance = (AllianceView) lobby.overlay;
 
-        // 寻找合盟: the typed number finds the club, which stays listed; 写信 then 提交 sends the letter.
+        // 寻找合盟: the typed number finds the club, which stays listed; 写信 then 提交 sends the letter, shown on 合盟来信.
         findText(alliance, "寻找合盟").performClick();
         ((EditText) findHint(alliance, "亲友圈号")).setText(peer.getString("number"));
         findText(alliance, "搜索").performClick();
@@ -326,11 +326,12 @@ public class ClubsJobsTest {
         await(() -> !alliance.requestInFlight && findText(alliance, found) != null);
         findText(alliance, "写信").performClick();
         findText(alliance, "提交").performClick();
-        await(() -> !alliance.requestInFlight && alliance.getJsonList("letters").size() == 1);
+        await(() -> !alliance.requestInFlight && findText(alliance, "联盟甲 → 联盟乙") != null);
+        findText(alliance, "寻找合盟").performClick();
         assertTrue(findText(alliance, found) != null);
 
         // A case is filed on the letter with its typed text, listed with it, and opens its detail.
-        findText(alliance, "合盟消息").performClick();
+        findText(alliance, "合盟来信").performClick();
         findText(alliance, "联盟甲 → 联盟乙").performClick();
         findText(alliance, "发起申诉").performClick();
         // The form is headed 发起申诉, and its 内容 opens empty (not with the letter's text).
@@ -362,6 +363,10 @@ public class ClubsJobsTest {
         ((EditText) findHint(alliance, "内容")).setText("补充：对方已承认");
         findText(alliance, "提交").performClick();
         await(() -> !alliance.requestInFlight && findText(alliance, "申诉 补充：对方已承认") != null);
+        // A tab switch closes the open letter.
+        findText(alliance, "寻找合盟").performClick();
+        findText(alliance, "合盟来信").performClick();
+        assertNull(findText(alliance, "发起申诉"));
 
         // The other club writes back; the app confirms its letter, whose card pool then takes 20 of the 50 room cards.
         LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + clubId,
@@ -373,6 +378,8 @@ public class ClubsJobsTest {
         await(() -> !alliance.requestInFlight && "confirmed".equals(alliance.getSelectedLetter().optString("status")));
         findText(alliance, "房卡池").performClick();
         await(() -> !alliance.requestInFlight);
+        // The amount opens empty, not with the text of the note filed before.
+        assertEquals("", ((EditText) findHint(alliance, "房卡数量")).getText().toString());
         ((EditText) findHint(alliance, "房卡数量")).setText("20");
         findText(alliance, "同意联盟房卡规则").performClick();
         findText(alliance, "已阅读锁卡须知").performClick();
