@@ -1499,9 +1499,17 @@ public final class GameServerStandIn implements HttpHandler {
         requireManager(club, account);
         String game = body.getString("game");
         JSONObject row = settingsFor(club, game, body.getInt("deckCount"));
+        JSONObject out = new JSONObject();
+        JSONObject room = body.has("roomId") && !body.optBoolean("defaultOnly") ? rooms.get(body.getString("roomId")) : null;
+        if (room != null && body.has("expectedRateTenths") && body.getInt("expectedRateTenths") != room.optInt("displayRateTenths", 5)) {
+            throw new Failure(409, "房间倍率已变更，请刷新后重试");
+        }
+        // A room's own save (roomId, the editor's 保存规则) is checked against that room, whose values the app sends as
+        // expected, and changes that room alone (a waiting one); any other save, the club-wide row of the game.
+        JSONObject target = room != null ? room : row;
         JSONObject expected = body.optJSONObject("expectedSettings");
-        if (expected != null && (expected.getInt("totalRounds") != row.getInt("totalRounds")
-                || expected.getBoolean("timeoutTrusteeship") != row.getBoolean("timeoutTrusteeship"))) {
+        if (expected != null && (expected.getInt("totalRounds") != target.getInt("totalRounds")
+                || expected.getBoolean("timeoutTrusteeship") != target.getBoolean("timeoutTrusteeship"))) {
             throw new Failure(409, "玩法设置已被修改，请刷新后重试");
         }
         JSONArray fields = body.optJSONArray("updateFields");
@@ -1510,18 +1518,8 @@ public final class GameServerStandIn implements HttpHandler {
             for (int i = 0; fields != null && i < fields.length(); i++) {
                 listed |= fields.getString(i).equals(field);
             }
-            if (listed && body.has(field)) {
-                row.put(field, body.get(field));
-            }
-        }
-        JSONObject out = new JSONObject();
-        JSONObject room = body.has("roomId") ? rooms.get(body.getString("roomId")) : null;
-        if (room != null && !body.optBoolean("defaultOnly")) {
-            if (body.has("expectedRateTenths") && body.getInt("expectedRateTenths") != room.optInt("displayRateTenths", 5)) {
-                throw new Failure(409, "房间倍率已变更，请刷新后重试");
-            }
-            if (room.getString("status").equals("waiting")) {
-                applySettings(room, row);
+            if (listed && body.has(field) && (room == null || room.getString("status").equals("waiting"))) {
+                target.put(room != null && field.equals("rateTenths") ? "displayRateTenths" : field, body.get(field));
             }
         }
         if (body.optBoolean("newTable")) {

@@ -406,7 +406,10 @@ public class ClubsJobsTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
     }
 
-    /** A club table's rules in the room editor: 超时托管 alone is saved, then a 底分 typed on the keypad (自定义). */
+    /**
+     * A club table's rules in the room editor: another Run Fast table is saved with 16局 first, then this one's 超时托管
+     * alone is saved (checked against its own rules), then a 底分 typed on the keypad (自定义).
+     */
     @Test
     public void roomEditorSavesTimeoutTrusteeshipAloneThenACustomBet() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
@@ -419,17 +422,25 @@ public class ClubsJobsTest {
         await(() -> findText(creator, "新建房间") != null);
         ((View) findText(creator, "新建房间").getParent()).performClick();
         await(() -> creator.notice.startsWith("已创建房间 "));
+        String other = creator.roomTitle;
+        ((View) findText(creator, "新建房间").getParent()).performClick();
+        await(() -> creator.notice.startsWith("已创建房间 ") && !creator.roomTitle.equals(other));
         String code = creator.roomTitle;
         back(activity);
         await(() -> lobby.overlay == null);
 
-        ClubRegisterView editor = openRules(lobby);
+        ClubRegisterView first = openRules(lobby, other);
+        ((View) findText(first, "16局").getParent()).performClick();
+        ((View) findText(first, "保存规则").getParent()).performClick();
+        await(() -> lobby.overlay == null && server.room(other).optInt("totalRounds") == 16);
+
+        ClubRegisterView editor = openRules(lobby, code);
         ((View) findText(editor, "开启").getParent()).performClick();
         ((View) findText(editor, "保存规则").getParent()).performClick();
         await(() -> lobby.overlay == null && server.room(code).optBoolean("timeoutTrusteeship"));
         assertEquals(8, server.room(code).getInt("totalRounds"));
 
-        ClubRegisterView again = openRules(lobby);
+        ClubRegisterView again = openRules(lobby, code);
         ((View) findText(again, "自定义").getParent()).performClick();
         for (String key : new String[] {"3", "5"}) {
             again.findViewWithTag("clubAmountKey." + key).performClick();
@@ -439,13 +450,13 @@ public class ClubsJobsTest {
         await(() -> lobby.overlay == null && server.room(code).optInt("displayRateTenths") == 35);
     }
 
-    /** The lobby's only table card: 管理, then 修改规则 in the editor it opens. */
-    private static ClubRegisterView openRules(GameDialogs lobby) throws Exception {
+    /** A table card's 管理, then this room's 修改规则 in the editor it opens (the list of the game's tables). */
+    private static ClubRegisterView openRules(GameDialogs lobby, String code) throws Exception {
         await(() -> findText(lobby.tableView.pagesLayer, "管理") != null);
         findText(lobby.tableView.pagesLayer, "管理").performClick();
         await(() -> lobby.overlay instanceof ClubRegisterView && findText(lobby.overlay, "修改规则") != null);
         ClubRegisterView editor = (ClubRegisterView) lobby.overlay;
-        ((View) findText(editor, "修改规则").getParent()).performClick();
+        AccountJobsTest.described(editor, "修改规则，房间 " + code).performClick();
         return editor;
     }
 
