@@ -613,23 +613,26 @@ public final class GameServerStandIn implements HttpHandler {
         out.put("earnings", beans(earnings.getOrDefault(account.getString("userId"), 0L)));
         if (action.equals("income")) {
             // The earnings and their ledger of the period ("today" or "month" in Beijing time, else all), newest
-            // first, 20 rows a page from "offset".
+            // first, 20 rows a page from "offset"; the total is the period's rows summed.
             java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
             java.time.LocalDate today = java.time.LocalDate.now(zone);
             java.time.Instant from = body.optString("period").equals("today") ? today.atStartOfDay(zone).toInstant()
                     : body.optString("period").equals("month") ? today.withDayOfMonth(1).atStartOfDay(zone).toInstant() : java.time.Instant.EPOCH;
             JSONArray all = incomeLog.getOrDefault(account.getString("userId"), new JSONArray());
             JSONArray log = new JSONArray();
+            long total = 0; // the period's rows, a transfer out counted off
             for (int i = 0; i < all.length(); i++) {
                 if (!java.time.Instant.parse(all.getJSONObject(i).getString("time")).isBefore(from)) {
                     log.put(all.getJSONObject(i));
+                    long value = new java.math.BigDecimal(all.getJSONObject(i).getString("value")).movePointRight(3).longValue();
+                    total += all.getJSONObject(i).getBoolean("positive") ? value : -value;
                 }
             }
             JSONArray page = new JSONArray();
             for (int i = log.length() - 1 - Math.max(0, body.optInt("offset")); i >= 0 && page.length() < 20; i--) {
                 page.put(log.getJSONObject(i));
             }
-            JSONObject income = obj("total", out.getString("earnings"));
+            JSONObject income = obj("total", beans(total));
             income.put("detailTotal", log.length());
             income.put("details", page);
             out.put("income", income);

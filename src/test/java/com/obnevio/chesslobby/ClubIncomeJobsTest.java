@@ -60,7 +60,7 @@ public class ClubIncomeJobsTest {
         assertNull(findText(centre, "加载更多"));
     }
 
-    /** 收益明细's period menu (全部时间, then 今日) leaves out a credit of 40 days ago. */
+    /** 收益明细's period menu (全部时间, then 今日) leaves out a credit of 40 days ago, from the rows and from 收益合计. */
     @Test
     public void incomePeriodTodayLeavesOutAnOlderCredit() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
@@ -75,7 +75,8 @@ public class ClubIncomeJobsTest {
         await(() -> rows(centre) == 2);
         findText(centre, "全部时间").performClick();
         centre.findViewWithTag("center.income.period.option.today").performClick();
-        await(() -> findText(centre, "今日") != null && rows(centre) == 1);
+        await(() -> findText(centre, "今日") != null && rows(centre) == 1 && centre.income != null);
+        assertEquals("收益合计 5", centre.incomeLabel.getText().toString());
     }
 
     @Test
