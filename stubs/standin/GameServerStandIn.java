@@ -2163,11 +2163,18 @@ public final class GameServerStandIn implements HttpHandler {
         switch (what) {
             case "":
                 return room;
-            case "/join":
+            case "/join": {
                 if (room.has("clubId") && !isMember(clubs.get(room.getInt("clubId")), account)) {
                     throw new Failure(403, "你不在该亲友圈中");
                 }
+                // A member banned from the club is refused a seat as it is refused a new table (createClubRoom).
+                JSONObject me = room.has("clubId") ? clubs.get(room.getInt("clubId")).getJSONObject("members")
+                        .getJSONObject(String.valueOf(account.getInt("number"))) : null;
+                if (me != null && !me.isNull("banUntil") && (me.getLong("banUntil") == -1 || me.getLong("banUntil") > System.currentTimeMillis())) {
+                    throw new Failure(403, "你已被禁止在该亲友圈游戏");
+                }
                 return seat(room, account);
+            }
             case "/leave":
                 if (seat >= 0 && room.getString("status").equals("playing")) {
                     throw new Failure(409, "牌局进行中，不能离开");

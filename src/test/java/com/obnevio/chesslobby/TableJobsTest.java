@@ -140,6 +140,13 @@ public class TableJobsTest {
         LobbyTestSupport.findText(lobby.gameTabs, "\u8dd1\u5f97\u5feb").performClick(); // 跑得快
         String card = "\u8dd1\u5f97\u5feb  " + code + "\n1/2 \u4eba  \u00b7  \u7b49\u5f85\u5f00\u5c40"; // 跑得快 … 1/2 人 · 等待开局
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(lobby.pagesLayer, card) != null);
+        // While the owner bans the app (永久) the tap is refused, as creating a table is; once unbanned it sits there.
+        LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "ban").put("target", applicant).put("duration", "permanent"));
+        ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(lobby.pagesLayer, card).getParent());
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(activity.getWindow().getDecorView(), "\u4f60\u5df2\u88ab\u7981\u6b62\u5728\u8be5\u4eb2\u53cb\u5708\u6e38\u620f") != null); // 你已被禁止在该亲友圈游戏
+        assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), applicant));
+        LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "unban").put("target", applicant));
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(lobby.pagesLayer, card) != null);
         ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(lobby.pagesLayer, card).getParent());
         LobbyTestSupport.await(() -> activity.runFastScreen != null && activity.runFastScreen.getWidth() > 0);
         // The club table follows its room on the server.
