@@ -639,23 +639,26 @@ public final class GameServerStandIn implements HttpHandler {
         out.put("earnings", beans(earnings.getOrDefault(account.getString("userId"), 0L)));
         if (action.equals("income")) {
             // The earnings and their ledger of the period ("today" or "month" in Beijing time, else all), newest
-            // first, 20 rows a page from "offset".
+            // first, 20 rows a page from "offset"; the total is the period's rows summed.
             java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
             java.time.LocalDate today = java.time.LocalDate.now(zone);
             java.time.Instant from = body.optString("period").equals("today") ? today.atStartOfDay(zone).toInstant()
                     : body.optString("period").equals("month") ? today.withDayOfMonth(1).atStartOfDay(zone).toInstant() : java.time.Instant.EPOCH;
             JSONArray all = incomeLog.getOrDefault(account.getString("userId"), new JSONArray());
             JSONArray log = new JSONArray();
+            long total = 0; // the period's rows, a transfer out counted off
             for (int i = 0; i < all.length(); i++) {
                 if (!java.time.Instant.parse(all.getJSONObject(i).getString("time")).isBefore(from)) {
                     log.put(all.getJSONObject(i));
+                    long value = new java.math.BigDecimal(all.getJSONObject(i).getString("value")).movePointRight(3).longValue();
+                    total += all.getJSONObject(i).getBoolean("positive") ? value : -value;
                 }
             }
             JSONArray page = new JSONArray();
             for (int i = log.length() - 1 - Math.max(0, body.optInt("offset")); i >= 0 && page.length() < 20; i--) {
                 page.put(log.getJSONObject(i));
             }
-            JSONObject income = obj("total", out.getString("earnings"));
+            JSONObject income = obj("total", beans(total));
             income.put("detailTotal", log.length());
             income.put("details", page);
             out.put("income", income);
@@ -1527,9 +1530,17 @@ public final class GameServerStandIn implements HttpHandler {
         requireManager(club, account);
         String game = body.getString("game");
         JSONObject row = settingsFor(club, game, body.getInt("deckCount"));
+        JSONObject out = new JSONObject();
+        JSONObject room = body.has("roomId") && !body.optBoolean("defaultOnly") ? rooms.get(body.getString("roomId")) : null;
+        if (room != null && body.has("expectedRateTenths") && body.getInt("expectedRateTenths") != room.optInt("displayRateTenths", 5)) {
+            throw new Failure(409, "房间倍率已变更，请刷新后重试");
+        }
+        // A room's own save (roomId, the editor's 保存规则) is checked against that room, whose values the app sends as
+        // expected, and changes that room alone (a waiting one); any other save, the club-wide row of the game.
+        JSONObject target = room != null ? room : row;
         JSONObject expected = body.optJSONObject("expectedSettings");
-        if (expected != null && (expected.getInt("totalRounds") != row.getInt("totalRounds")
-                || expected.getBoolean("timeoutTrusteeship") != row.getBoolean("timeoutTrusteeship"))) {
+        if (expected != null && (expected.getInt("totalRounds") != target.getInt("totalRounds")
+                || expected.getBoolean("timeoutTrusteeship") != target.getBoolean("timeoutTrusteeship"))) {
             throw new Failure(409, "玩法设置已被修改，请刷新后重试");
         }
         JSONArray fields = body.optJSONArray("updateFields");
@@ -1538,18 +1549,8 @@ public final class GameServerStandIn implements HttpHandler {
             for (int i = 0; fields != null && i < fields.length(); i++) {
                 listed |= fields.getString(i).equals(field);
             }
-            if (listed && body.has(field)) {
-                row.put(field, body.get(field));
-            }
-        }
-        JSONObject out = new JSONObject();
-        JSONObject room = body.has("roomId") ? rooms.get(body.getString("roomId")) : null;
-        if (room != null && !body.optBoolean("defaultOnly")) {
-            if (body.has("expectedRateTenths") && body.getInt("expectedRateTenths") != room.optInt("displayRateTenths", 5)) {
-                throw new Failure(409, "房间倍率已变更，请刷新后重试");
-            }
-            if (room.getString("status").equals("waiting")) {
-                applySettings(room, row);
+            if (listed && body.has(field) && (room == null || room.getString("status").equals("waiting"))) {
+                target.put(room != null && field.equals("rateTenths") ? "displayRateTenths" : field, body.get(field));
             }
         }
         if (body.optBoolean("newTable")) {
@@ -2191,11 +2192,18 @@ public final class GameServerStandIn implements HttpHandler {
         switch (what) {
             case "":
                 return room;
-            case "/join":
+            case "/join": {
                 if (room.has("clubId") && !isMember(clubs.get(room.getInt("clubId")), account)) {
                     throw new Failure(403, "你不在该亲友圈中");
                 }
+                // A member banned from the club is refused a seat as it is refused a new table (createClubRoom).
+                JSONObject me = room.has("clubId") ? clubs.get(room.getInt("clubId")).getJSONObject("members")
+                        .getJSONObject(String.valueOf(account.getInt("number"))) : null;
+                if (me != null && !me.isNull("banUntil") && (me.getLong("banUntil") == -1 || me.getLong("banUntil") > System.currentTimeMillis())) {
+                    throw new Failure(403, "你已被禁止在该亲友圈游戏");
+                }
                 return seat(room, account);
+            }
             case "/leave":
                 if (seat >= 0 && room.getString("status").equals("playing")) {
                     throw new Failure(409, "牌局进行中，不能离开");
