@@ -184,6 +184,12 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public Animator animator;
     public void advanceRound() {
         this.lastRoundState = 0;
+        // An online round left by its 准备 stays settled (lastFinishedRound, isPreview, as GameTask marks a whole game's
+        // end) until the room deals the next.
+        if (this.activeTurn != null && this.game.state == GamePhase.FINISHED) {
+            this.lastFinishedRound = this.game.startMode;
+            this.isPreview = true;
+        }
         startNextRound();
     }
     public boolean birdSupported;
@@ -267,7 +273,100 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public static void applyRoomUpdate(GameBoardView2 board, JSONObject room) {
         board.applyConfig(room);
         board.showChat(room);
+        JSONObject cards = room.optJSONObject("wordCards");
+        if (cards != null && board.game != null) board.applyWordCards(cards);
         board.refreshBoard();
+    }
+
+    /**
+     * The room's word-card view (the reader's side, HUMAN = this seat) copied into the hooked table, which then offers
+     * this seat's answers (humanActions, humanDiscards, claimCandidates) and sends them through its hook.
+     */
+    public void applyWordCards(JSONObject view) {
+        MahjongTable table = this.game;
+        GamePhase phase = GamePhase.valueOf(view.optString("state"));
+        // A round whose 准备 was tapped (advanceRound, or GameTask's whole-game reset) stays as it was left until the next deal.
+        if (phase == GamePhase.FINISHED && this.isPreview && this.lastFinishedRound == view.optInt("startMode")) return;
+        this.isPreview = false;
+        // A game's first deal starts its whole-game history, as chooseBird does at a local table.
+        if (table.state == GamePhase.WAITING && phase != GamePhase.WAITING) this.roundHistory.clear();
+        table.state = phase;
+        table.startMode = view.optInt("startMode", table.startMode);
+        table.statusText = view.optString("statusText");
+        table.dealerSeat = seatOf(view, "dealerSeat");
+        table.turnSeat = seatOf(view, "turnSeat");
+        JSONObject turn = view.optJSONObject("currentTurn");
+        table.currentTurn = turn == null ? null : "wall".equals(turn.optString("kind")) ? new WallDraw(seatOf(turn, "owner")) : new HandDiscard(seatOf(turn, "owner"));
+        table.lastDiscard = view.isNull("lastDiscard") ? null : view.optInt("lastDiscard");
+        table.pendingClaimTile = view.isNull("pendingClaimTile") ? null : view.optInt("pendingClaimTile");
+        table.awaitingResponse = view.optBoolean("awaitingResponse");
+        table.actionVersion = view.optInt("actionVersion");
+        // Only the wall's size is served: its cards stay unknown.
+        table.wall.clear();
+        table.wall.addAll(Collections.nCopies(view.optInt("wall"), 0));
+        for (Seat seat : Seat.values()) {
+            // The other hand is served empty while hidden: it is held as that many unknown cards.
+            List hand = asList(view.optJSONObject("hands").optJSONArray(seat.name()));
+            if (hand.isEmpty()) hand = Collections.nCopies(view.optJSONObject("handCounts").optInt(seat.name()), 0);
+            table.handOf(seat).clear();
+            table.handOf(seat).addAll(hand);
+            ArrayList melds = new ArrayList();
+            JSONArray served = view.optJSONObject("melds").optJSONArray(seat.name());
+            for (int i = 0; served != null && i < served.length(); i++) {
+                melds.add(new Meld(MeldKind.valueOf(served.optJSONObject(i).optString("kind")), asList(served.optJSONObject(i).optJSONArray("tiles"))));
+            }
+            table.melds.put(seat, melds);
+            table.discards.put(seat, asList(view.optJSONObject("discards").optJSONArray(seat.name())));
+            table.scores.put(seat, view.optJSONObject("scores").optInt(seat.name()));
+        }
+        table.finishedSeats.clear();
+        table.finishedSeats.addAll(seats(view.optJSONArray("finishedSeats")));
+        table.exposedSeats.clear();
+        table.exposedSeats.addAll(seats(view.optJSONArray("exposedSeats")));
+        ArrayList actions = new ArrayList();
+        JSONArray names = view.optJSONArray("humanActions");
+        for (int i = 0; names != null && i < names.length(); i++) actions.add(MeldType.valueOf(names.optString(i)));
+        table.humanActions = actions;
+        table.humanDiscards = asList(view.optJSONArray("humanDiscards"));
+        ArrayList options = new ArrayList();
+        JSONArray candidates = view.optJSONArray("claimCandidates");
+        for (int i = 0; candidates != null && i < candidates.length(); i++) {
+            ArrayList groups = new ArrayList();
+            JSONArray served = candidates.optJSONObject(i).optJSONArray("groups");
+            for (int j = 0; served != null && j < served.length(); j++) groups.add(asList(served.optJSONArray(j)));
+            options.add(new ChiOption(candidates.optJSONObject(i).optInt("claimedCard"), groups));
+        }
+        table.claimCandidates = options;
+        table.responseWindowOpen = view.optBoolean("responseWindowOpen");
+        table.wholeGameWon = view.optBoolean("wholeGameWon");
+        JSONObject result = view.optJSONObject("roundResult");
+        table.roundResult = result == null ? null : new Settlement(seatOf(result, "winner"), result.optInt("points"), result.optString("title"),
+                result.optString("detail"), result.optString("loserDetail"));
+        JSONObject settled = view.optJSONObject("settlement");
+        LinkedHashMap changes = new LinkedHashMap();
+        for (Seat seat : Seat.values()) {
+            if (settled != null && settled.optJSONObject("changes").has(seat.name())) changes.put(seat, settled.optJSONObject("changes").optInt(seat.name()));
+        }
+        table.settlement = settled == null ? null : new WordCardRoundResult(settled.optString("resultName"), settled.optInt("baseHuXi"),
+                asList(settled.optJSONArray("patterns")), changes);
+    }
+
+    /** The served seat name under key (HUMAN = this seat), null for none. */
+    private static Seat seatOf(JSONObject object, String key) {
+        return object.isNull(key) ? null : Seat.valueOf(object.optString(key));
+    }
+
+    private static List seats(JSONArray names) {
+        ArrayList seats = new ArrayList();
+        for (int i = 0; names != null && i < names.length(); i++) seats.add(Seat.valueOf(names.optString(i)));
+        return seats;
+    }
+
+    /** A served list as it is: card values, hand indices or the settlement's pattern names. */
+    private static ArrayList asList(JSONArray served) {
+        ArrayList list = new ArrayList();
+        for (int i = 0; served != null && i < served.length(); i++) list.add(served.opt(i));
+        return list;
     }
 
     /**
@@ -444,7 +543,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
                     table.runRobotTurn();
                 }
                 refreshBoard();
-            } else if (table.state == GamePhase.FINISHED && GameBoardView2.this.settlementView == null) {
+            } else if (table.state == GamePhase.FINISHED && GameBoardView2.this.settlementView == null && !GameBoardView2.this.isPreview) {
                 showSettlement();
             }
             postDelayed(this, 400L);

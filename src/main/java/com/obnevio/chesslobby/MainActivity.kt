@@ -721,11 +721,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         // joins one) is entered as a joined hall room is (ClubRoomManager.joinTable), so its waiting state deals nothing.
         if (room.game == MenuEntry.RUN_FAST && room.scope == "club" && room.currentRound == 0) RemoteGameSession.activeRoomIds.add(room.roomId)
         if (room.game == MenuEntry.RUN_FAST && runFastScreen == null) startRunFastGame(room.roomId, true, null, room.totalRounds)
-        // A word-card room opens its board, joined to the room so that its 准备 goes to the server.
-        if (room.game == MenuEntry.WORD_CARDS && wordCardsLayer == null) {
-            openBoardRoom(room.roomId, true, null)
-            wordCardsScreen?.joinRoom(room.roomId)
-        }
+        // A word-card room opens its board, joined to the room (openBoardRoom) so that it follows the room.
+        if (room.game == MenuEntry.WORD_CARDS && wordCardsLayer == null) openBoardRoom(room.roomId, true, null)
         // A Xinhua Bomb room opens its table with the room's decks.
         if (room.game == MenuEntry.BOMB && bombLayer == null) startBombGame(room.roomId, true, null, room.deckCount, room.capacity)
     }
@@ -1120,6 +1117,10 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         onlineRoomCode = if (online) roomId else null
         if (wordCardsLayer == null) startWordCardsGame(roomId)
         restoreWordCardsScreen()
+        // An online board follows its room (a hall room's or a club's table, EventHandler 4): its state is dealt from
+        // there and its 准备 and answers go there; a board already joined is not joined again.
+        val board = wordCardsScreen
+        if (online && board != null && board.activeTurn == null) board.joinRoom(roomId)
     }
 
     /** The word-card (放炮罚) table in its own layer, which restoreWordCardsScreen shows. */
