@@ -11,7 +11,11 @@ import org.json.JSONObject;
 
 public class GameBoardView2 extends android.widget.FrameLayout {
     public String currentTopic;
-    public String buildStateKey() { return this.roomId + ":" + (this.game == null ? 0 : this.game.actionVersion); }
+    /**
+     * The board's state: its room, the card last shown (actionVersion) and whose turn it is, which an online table changes
+     * under one card (its reveal pause, then the claim), so the 听牌 hints (kept off the human's turn) are looked for again.
+     */
+    public String buildStateKey() { return this.roomId + ":" + (this.game == null ? 0 + ":" : this.game.actionVersion + ":" + this.game.turnSeat); }
     public void dismissDialog() {
         if (this.actionDialog != null) this.actionDialog.dismiss();
         this.actionDialog = null;

@@ -2,9 +2,7 @@ package com.obnevio.chesslobby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +47,7 @@ import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat;
 import app.lobby.ValuePair;
 
-/** J13: Fang Pao Fa (放炮罚): the club lobby's table card opens the word-card table, played against the robot seat by taps. */
+/** J13: Fang Pao Fa (放炮罚): a hall room's and a club's word-card tables follow their rooms, played by taps against the other seat on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordCardsJobsTest {
@@ -58,135 +56,143 @@ public class WordCardsJobsTest {
         LobbyTestSupport.closeApp();
     }
 
+    /**
+     * J13 at a hall word-card room created by taps (创建房间 → 放炮罚，2人桌 → 1元 → 创建房间), a second guest in the other
+     * seat: once both are ready the room deals; the app discards by taps, the guest passes its 碰, and on the guest's
+     * revealed card the app's 胡 settles the round; the settlement's 准备 and the guest's deal the next round.
+     */
     @Test
-    public void aWordCardGamePlaysRoundsToItsWholeGameSettlement() throws Exception {
+    public void aHallWordCardRoundIsPlayedByTapsToItsSettlementAndTheNextDeal() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
-        // The club lobby's card of a word-card table (a second guest's club) sits at it.
-        GamesJobsTest.sitAtClubTable(activity, GamesJobsTest.joinOthersClub(activity, "wordCards", "\u653e\u70ae\u7f5a"), "\u653e\u70ae\u7f5a");
-        LobbyTestSupport.await(() -> activity.wordCardsScreen != null);
+        GameServerStandIn server = LobbyTestSupport.server();
+        String guest = LobbyTestSupport.guestToken(server);
+        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
+        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
+        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
+        View panel = activity.profileScreen.createRoomPanel;
+        findDescription(panel, "\u653e\u70ae\u7f5a\uff0c2\u4eba\u684c").performClick();
+        panel.findViewWithTag("primary").performClick(); // 下一步
+        findDescription(panel, "1\u5143").performClick();
+        panel.findViewWithTag("primary").performClick(); // 创建房间
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
         GameBoardView2 board = activity.wordCardsScreen;
-        assertNotNull(board);
-        LobbyTestSupport.await(() -> board.isAttachedToWindow());
-        assertSame(activity.wordCardsLayer, board.getParent());
+        String code = activity.onlineRoomCode;
+        assertEquals("1\u5143", server.room(code).getString("level"));
+        LobbyTestSupport.call(server, guest, "/club/online/wordCards/join", new JSONObject().put("roomId", code));
+        // The app (seat 0) deals: with two big 坎 and 壹贰叁 its 一二 wait on 三 once its 十 is gone; the guest holds two 十
+        // (its 碰 to pass) and reveals 三 first.
+        server.presetWordCardsDeal(code, 0, deal(0, Arrays.asList(209, 209, 209, 208, 208, 208, 201, 202, 203, 104, 105, 106, 107, 108, 109,
+                204, 205, 206, 101, 102, 110), Arrays.asList(110, 110, 101, 101, 207, 207, 205, 203, 210, 210, 105, 106, 107, 102, 102, 104,
+                109, 108, 201, 204), 103));
+        LobbyTestSupport.call(server, guest, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
+        tap(activity, board, 0); // 准备
         MahjongTable table = board.game;
-        assertEquals(GamePhase.WAITING, table.state);
+        // The dealt hand, the other hand by its count, and the turn: the app's.
+        LobbyTestSupport.await(() -> table.state == GamePhase.PLAYING && table.handOf(Seat.HUMAN).size() == 21);
+        assertEquals(20, table.handOf(Seat.ROBOT).size());
+        assertEquals(Seat.HUMAN, table.turnSeat);
+        discard(activity, board, 110);
 
-        // 准备 on the board offers the game's bird bet (打鸟 / 不打); 打鸟 deals the first round.
-        LobbyTestSupport.await(() -> board.getWidth() > 0);
-        assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
-        tap(activity, board, 0);
-        assertEquals(Arrays.asList(Boolean.TRUE, Boolean.FALSE), board.humanButtons());
-        tap(activity, board, 0);
-        // The dealer holds 21 cards and the other seat 20, a 提 from the deal counted with the hand.
-        assertEquals(21, held(table, table.dealerSeat));
-        assertEquals(20, held(table, table.dealerSeat.opposite()));
+        String me = GameUtils.getDefaultState().currentAccountId;
+        answer(server, guest, code, "pass", 0);
+        // The guest's revealed 三: the app may 胡, 吃 or pass.
+        LobbyTestSupport.await(() -> board.humanButtons().contains(MeldType.HU));
+        assertEquals(Integer.valueOf(103), table.lastDiscard);
+        assertEquals(Arrays.asList(MeldType.HU, MeldType.CHI, MeldType.PASS, "\u5f03\u80e1"), board.humanButtons());
+        tap(activity, board, board.humanButtons().indexOf(MeldType.HU));
+        LobbyTestSupport.await(() -> board.settlementView != null);
+        assertEquals(Seat.HUMAN, table.roundResult.winner);
+        assertEquals(21, table.settlement.changes.get(Seat.HUMAN));
+        RoundSettlementPlayer mine = board.settlementView.content.roomState.players.get(0);
+        assertTrue(GameBoardView.describePlayerResult(board.settlementView.content, mine).contains("\u80e1\u606f"));
 
-        // The robot seat plays at the table's pace; the human taps the answers the board offers
-        // (胡, then 碰, then 吃 and its first choice, else 过) and plays its first discard by taps;
-        // its later idle discard turns are taken over (托管) after its turn time. Each round runs
-        // on to a win or a drawn wall, and 未满继续 deals the next until a seat's total reaches 100 胡息.
-        int rounds = 0;
-        int claims = 0;
-        boolean discarded = false;
-        boolean warned = false;
-        boolean hinted = false;
-        int games = 1;
-        while (true) {
-            for (int i = 0; i < 1200 && table.state != GamePhase.FINISHED; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                if (!hinted && board.hintText() != null) {
-                    // A hand that waits shows its 听牌 hint (the cards it waits for), whose tap explains its counts;
-                    // ☰'s 听牌 page marks its cards 描边 instead of 角标.
-                    tap(activity, board, board.hintRect());
-                    assertEquals("\u542c\u724c\u5f20\u6570\u8bf4\u660e", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-                    Bitmap before = hint(board);
-                    tap(activity, board, board.menuRect());
-                    LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u542c\u724c").performClick();
-                    ((View) LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u63cf\u8fb9").getParent()).performClick();
-                    assertFalse(before.sameAs(hint(board)));
-                    LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u7ee7\u7eed\u6e38\u620f").performClick();
-                    hinted = true;
-                }
-                List buttons = board.humanButtons();
-                int pick = buttons.indexOf(MeldType.HU);
-                if (pick < 0) pick = buttons.indexOf(MeldType.PENG);
-                if (pick < 0) pick = buttons.indexOf(MeldType.CHI);
-                if (pick < 0) pick = buttons.indexOf(MeldType.PASS);
-                int warn = mingZhao(table);
-                if (pick < 0 && table.canHumanDiscard() && (!discarded || warn >= 0 && !warned)) {
-                    // A tap raises a playable card and a second tap plays it; a card the robot holds as 偎 asks first
-                    // (打出X会让对方明招), and 不放 keeps it.
-                    int index = warn >= 0 && !warned ? warn : ((Number) table.playableTiles(Seat.HUMAN).get(0)).intValue();
-                    int count = table.handOf(Seat.HUMAN).size();
-                    tap(activity, board, board.tileRect(index, count));
-                    assertEquals(index, board.raisedIndex);
-                    tap(activity, board, board.tileRect(index, count));
-                    if (index == warn) {
-                        LobbyTestSupport.find(board.actionDialog.getWindow().getDecorView(), ResultCardView.class).rightButton.performClick();
-                        assertEquals(count, table.handOf(Seat.HUMAN).size());
-                        assertNull(board.actionDialog);
-                        warned = true;
-                        continue;
-                    }
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                    assertEquals(count - 1, table.handOf(Seat.HUMAN).size());
-                    discarded = true;
-                }
-                if (pick < 0) continue;
-                Object button = buttons.get(pick);
-                int melded = meldTiles(table);
-                tap(activity, board, pick);
-                for (int step = 0; !board.pendingMoves.isEmpty() && step < 3; step++) {
-                    // A 吃 with several ways offers their groups a step at a time: the first as drawn, before the robot answers.
-                    assertTrue(board.humanButtons().get(0) instanceof List);
-                    tap(activity, board, 0);
-                }
-                assertTrue(board.pendingMoves.isEmpty());
-                if (button != MeldType.PASS) {
-                    // On its own turn the claim is melded (or wins); off turn it waits for the robot's answer.
-                    assertTrue(meldTiles(table) > melded || table.state == GamePhase.FINISHED || table.pendingClaims.containsKey(Seat.HUMAN));
-                    claims++;
-                }
-            }
-            LobbyTestSupport.await(() -> board.settlementView != null);
-            rounds++;
-            Seat winner = table.roundResult.winner;
-            int change = (Integer) table.settlement.changes.get(winner == null ? table.dealerSeat : winner);
-            assertEquals(winner == null ? -10 : table.roundResult.points, change);
-            assertEquals("\u653e\u70ae\u7f5a", board.settlementView.content.roomState.game);
-            if (table.wholeGameWon && !(claims > 0 && discarded && hinted) && games++ < 5) {
-                // A short game may pass with no claim or no waiting hand: 再来一局, 准备 and 打鸟 play another.
-                GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
-                tap(activity, board, 0);
-                tap(activity, board, 0);
-                rounds = 0;
-                continue;
-            }
-            if (table.wholeGameWon || rounds == 40) {
-                break;
-            }
-            // The round settlement shows each seat's 胡息 and 未满继续, whose tap deals the next round.
-            assertTrue(GameBoardView.describePlayerResult(board.settlementView.content, board.settlementView.content.roomState.players.get(0)).contains("\u80e1\u606f"));
-            GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
-            assertNull(board.settlementView);
-            assertEquals(rounds + 1, table.startMode);
-            assertTrue(table.state == GamePhase.PLAYING || table.state == GamePhase.CLAIMING);
-        }
-        assertTrue(board.handVisible);
+        // 未满继续 readies the seat; the settled round stays put until the guest is ready too, which deals the next.
+        GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(board.settlementView);
+        LobbyTestSupport.call(server, guest, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        LobbyTestSupport.await(() -> table.startMode == 2 && table.state != GamePhase.FINISHED && !table.handOf(Seat.HUMAN).isEmpty());
+        assertNull(board.settlementView);
+        assertEquals(21, table.scoreOf(Seat.HUMAN));
+    }
+
+    /**
+     * J13 at a club's word-card table, joined to its room (the club's owner in the other seat, on the stand-in): the
+     * owner's 偎 and its discard show, the app's 吃 of it is chosen a group at a time, a card the owner holds as 偎 asks
+     * first (不放 keeps it), the waiting hand shows its 听牌 hint, and the app's 胡 without a red card (乌胡) ends the whole
+     * game: 总输赢, whose 再来一局 waits for 准备 again, and both seats ready deal a new game.
+     */
+    @Test
+    public void aClubWordCardTablePlaysItsRoomToTheWholeGameSettlement() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        GameBoardView2 board = dealAtClubTable(activity, owner);
+        String code = activity.onlineRoomCode;
+        MahjongTable table = board.game;
+        assertEquals(Seat.HUMAN, table.turnSeat);
+        discard(activity, board, 110);
+        answer(server, owner, code, "pass", 0);
+        // The owner's revealed 一 makes its 偎; it discards 五, which the app may 吃 three ways.
+        LobbyTestSupport.await(() -> ((List) table.melds.get(Seat.ROBOT)).size() == 1);
+        assertEquals(app.lobby.MeldKind.WEI, ((Meld) ((List) table.melds.get(Seat.ROBOT)).get(0)).kind);
+        answer(server, owner, code, "discard", 105);
+        LobbyTestSupport.await(() -> board.humanButtons().contains(MeldType.CHI));
+        assertEquals(Collections.singletonList(105), table.discards.get(Seat.ROBOT));
+        tap(activity, board, board.humanButtons().indexOf(MeldType.CHI));
+        assertEquals(Arrays.asList(Arrays.asList(103, 104, 105), Arrays.asList(104, 105, 106), Arrays.asList(105, 106, 107)), board.humanButtons());
+        tap(activity, board, 0);
+        LobbyTestSupport.await(() -> ((List) table.melds.get(Seat.HUMAN)).size() == 1 && table.canHumanDiscard());
+
+        // 一, which the owner holds as 偎, asks first (打出X会让对方明招): 不放 keeps it; then 七 is played.
+        int one = table.handOf(Seat.HUMAN).indexOf(101);
+        int count = table.handOf(Seat.HUMAN).size();
+        tap(activity, board, board.tileRect(one, count));
+        tap(activity, board, board.tileRect(one, count));
+        LobbyTestSupport.find(board.actionDialog.getWindow().getDecorView(), ResultCardView.class).rightButton.performClick();
+        assertNull(board.actionDialog);
+        assertEquals(count, table.handOf(Seat.HUMAN).size());
+        discard(activity, board, 107);
+
+        // The hand now waits (听牌): the hint's tap explains its counts, and ☰'s 听牌 page marks its cards 描边.
+        LobbyTestSupport.await(() -> board.hintText() != null && GamesJobsTest.drawn(board));
+        tap(activity, board, board.hintRect());
+        assertEquals("\u542c\u724c\u5f20\u6570\u8bf4\u660e", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Bitmap before = hint(board);
+        tap(activity, board, board.menuRect());
+        LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u542c\u724c").performClick();
+        ((View) LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u63cf\u8fb9").getParent()).performClick();
+        assertFalse(before.sameAs(hint(board)));
+        LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u7ee7\u7eed\u6e38\u620f").performClick();
+
+        // The owner passes on 七 and reveals 陆, on which the app wins with no red card: 乌胡 ends the whole game.
+        answer(server, owner, code, "pass", 0);
+        LobbyTestSupport.await(() -> board.humanButtons().contains(MeldType.HU));
+        tap(activity, board, board.humanButtons().indexOf(MeldType.HU));
+        LobbyTestSupport.await(() -> board.settlementView != null);
         assertTrue(table.wholeGameWon);
-        assertTrue(claims > 0 && discarded && hinted);
-        // 总输赢: each seat's total with its bird bets (WordSettlementSummary) and its rounds.
+        assertEquals(Collections.singletonList("\u4e4c\u80e1"), table.settlement.patterns);
+        // 总输赢: the seat's total and its one round.
         RoundSettlementPlayer me = board.settlementView.content.roomState.players.get(0);
-        assertEquals(table.scoreOf(Seat.HUMAN), me.wordSummary.baseScore);
-        assertEquals(1, me.wordSummary.birds);
-        assertEquals(rounds, me.roundScores.size());
+        assertEquals(118, me.wordSummary.baseScore);
+        assertEquals(Collections.singletonList(118), me.roundScores);
 
-        // 再来一局: the totals start again from 0 and the table waits for 准备.
+        // 再来一局: the table waits for 准备 (the seat's ready flag as the room now holds it); both seats ready deal a new game.
         GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
         assertEquals(GamePhase.WAITING, table.state);
         assertEquals(0, table.scoreOf(Seat.HUMAN));
-        assertEquals(Collections.singletonList("\u51c6\u5907"), board.humanButtons());
+        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
+        tap(activity, board, 0);
+        String mine = GameUtils.getDefaultState().currentAccountId;
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), mine) == 1);
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        LobbyTestSupport.await(() -> table.state != GamePhase.WAITING && table.state != GamePhase.FINISHED && !table.handOf(Seat.HUMAN).isEmpty());
+        assertEquals(1, table.startMode);
+        assertEquals(0, table.scoreOf(Seat.HUMAN));
+        assertTrue(board.roundHistory.isEmpty()); // the new game's 总输赢 counts its own rounds
     }
 
     /**
@@ -262,23 +268,36 @@ public class WordCardsJobsTest {
     /** J13: at a club's word-card table, 弃胡 asks its confirmation, and 确认弃胡 marks the seat as having given up this round's hu. */
     @Test
     public void giveUpHuMarksTheSeat() throws Exception {
-        GameBoardView2 board = dealAtClubTable(LobbyTestSupport.startInLobby());
+        GameBoardView2 board = dealAtClubTable(LobbyTestSupport.startInLobby(), LobbyTestSupport.guestToken(LobbyTestSupport.server()));
         MainActivity activity = (MainActivity) board.getContext();
         LobbyTestSupport.await(() -> board.humanButtons().contains("\u5f03\u80e1"));
         tap(activity, board, board.humanButtons().indexOf("\u5f03\u80e1"));
         View confirm = LobbyTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u8ba4\u5f03\u80e1"); // 确认弃胡
         confirm.performClick();
-        assertTrue(board.game.isFinished(Seat.HUMAN));
+        LobbyTestSupport.await(() -> board.game.isFinished(Seat.HUMAN));
         assertFalse(board.humanButtons().contains("\u5f03\u80e1"));
     }
 
-    /** The club lobby's word-card table (a second guest's club), its 准备 and 打鸟 tapped: the first round is dealt. */
-    static GameBoardView2 dealAtClubTable(MainActivity activity) throws Exception {
-        GamesJobsTest.sitAtClubTable(activity, GamesJobsTest.joinOthersClub(activity, "wordCards", "\u653e\u70ae\u7f5a"), "\u653e\u70ae\u7f5a");
+    /**
+     * The club lobby's word-card table (the owner's club, the owner in seat 0), joined to its room: the owner readies on
+     * the stand-in, the app taps 准备, and the room deals the app (seat 1, the dealer) three big 坎 with 一 and 五's
+     * neighbours; the owner holds two 一 and reveals 一, then 陆.
+     */
+    static GameBoardView2 dealAtClubTable(MainActivity activity, String owner) throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        String[] club = GamesJobsTest.joinOthersClub(activity, "wordCards", "\u653e\u70ae\u7f5a", owner);
+        String code = club[1].split("  ")[1].trim();
+        server.presetWordCardsDeal(code, 1, deal(1, Arrays.asList(209, 209, 209, 208, 208, 208, 203, 203, 203, 101, 201, 201, 103, 104, 106,
+                206, 206, 204, 205, 110, 107), Arrays.asList(101, 101, 105, 102, 102, 103, 103, 104, 104, 106, 106, 107, 107, 108, 108, 109,
+                109, 110, 110, 201), 101, 206));
+        GamesJobsTest.sitAtClubTable(activity, club, "\u653e\u70ae\u7f5a");
         LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
         GameBoardView2 board = activity.wordCardsScreen;
-        tap(activity, board, 0);
-        tap(activity, board, 0);
+        server.grantRoomCards(GameUtils.getDefaultState().currentClubId, 2, "\u8fd0\u8425"); // a room's first round takes a room card
+        LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
+        tap(activity, board, 0); // 准备
+        LobbyTestSupport.await(() -> board.game.state == GamePhase.PLAYING && board.game.handOf(Seat.HUMAN).size() == 21);
         return board;
     }
 
@@ -314,27 +333,76 @@ public class WordCardsJobsTest {
         return Bitmap.createBitmap(shot, 0, (int) board.hintRect().top, board.getWidth(), (int) board.hintRect().height());
     }
 
-    /** The human's playable card that the robot holds as 偎 (a 明招 discard), -1 for none. */
-    private static int mingZhao(MahjongTable table) {
-        for (Object index : table.playableTiles(Seat.HUMAN)) {
-            for (Object meld : (List) table.melds.get(Seat.ROBOT)) {
-                if (((Meld) meld).kind == app.lobby.MeldKind.WEI && ((Meld) meld).tiles.get(0).equals(table.handOf(Seat.HUMAN).get((Integer) index))) {
-                    return (Integer) index;
-                }
+    /**
+     * An 80-card deck as the stand-in deals it (presetWordCardsDeal): from its end seat 0, then seat 1, 20 each, then the
+     * dealer's 21st, the first 20 set aside; the app at seat appSeat holds app (its last card the 21st), the other seat
+     * other, and the wall is drawn from its end in the order given; the rest fill it.
+     */
+    private static List<Integer> deal(int appSeat, List<Integer> app, List<Integer> other, Integer... draws) {
+        Integer[] deck = new Integer[80];
+        for (int k = 0; k < 20; k++) {
+            deck[79 - 2 * k - appSeat] = app.get(k);
+            deck[78 - 2 * k + appSeat] = other.get(k);
+        }
+        deck[39] = app.get(20);
+        for (int i = 0; i < draws.length; i++) {
+            deck[38 - i] = draws[i];
+        }
+        List<Integer> rest = new java.util.ArrayList<>();
+        for (int card = 0; card < 80; card++) {
+            rest.add((card / 40 + 1) * 100 + card % 10 + 1);
+        }
+        for (Integer card : deck) {
+            rest.remove(card);
+        }
+        for (int i = 0; i < 80; i++) {
+            deck[i] = deck[i] == null ? rest.remove(0) : deck[i];
+        }
+        return Arrays.asList(deck);
+    }
+
+    /** Plays the hand's card by taps: the first tap raises it, the second plays it, and the room takes it. */
+    private static void discard(MainActivity activity, GameBoardView2 board, int card) throws Exception {
+        List hand = board.game.handOf(Seat.HUMAN);
+        int index = hand.indexOf(card);
+        int count = hand.size();
+        tap(activity, board, board.tileRect(index, count));
+        assertEquals(index, board.raisedIndex);
+        tap(activity, board, board.tileRect(index, count));
+        LobbyTestSupport.await(() -> ((List) board.game.discards.get(Seat.HUMAN)).contains(card) && board.game.handOf(Seat.HUMAN).size() == count - 1);
+    }
+
+    /**
+     * The other seat's answer on the stand-in once its own view offers it: pass (with the open claim window) or the
+     * discard of a card (at the view's version).
+     */
+    private static void answer(GameServerStandIn server, String token, String code, String kind, int card) throws Exception {
+        JSONObject[] state = new JSONObject[1];
+        LobbyTestSupport.await(() -> {
+            state[0] = RoomsJobsTest.game(server, token, code);
+            JSONObject view = state[0].optJSONObject("wordCards");
+            return view != null && (kind.equals("pass") ? view.optJSONArray("humanActions").toString().contains("PASS")
+                    : view.optJSONArray("humanDiscards").length() > 0);
+        });
+        JSONObject action = new JSONObject().put("kind", kind).put("option", 0).put("version", state[0].getInt("version"));
+        if (kind.equals("pass")) {
+            action.put("claimWindow", state[0].getString("claimWindow"));
+        } else {
+            action.put("tile", card);
+        }
+        RoomsJobsTest.act(server, token, code, action);
+    }
+
+    private static View findDescription(View root, String description) {
+        if (root.getContentDescription() != null && description.contentEquals(root.getContentDescription())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = findDescription(((android.view.ViewGroup) root).getChildAt(i), description);
+            if (found != null) {
+                return found;
             }
         }
-        return -1;
-    }
-
-    private static int meldTiles(MahjongTable table) {
-        return held(table, Seat.HUMAN) - table.handOf(Seat.HUMAN).size();
-    }
-
-    private static int held(MahjongTable table, Seat seat) {
-        int count = table.handOf(seat).size();
-        for (Object meld : (List) table.melds.get(seat)) {
-            count += ((Meld) meld).tiles.size();
-        }
-        return count;
+        return null;
     }
 }
