@@ -180,15 +180,15 @@ public class WordCardsJobsTest {
         assertEquals(118, me.wordSummary.baseScore);
         assertEquals(Collections.singletonList(118), me.roundScores);
 
-        // 再来一局: the table waits for 准备 (the seat's ready flag as the room now holds it); both seats ready deal a new game.
+        // 再来一局: the table waits for 准备 again, also once it has read the room with the owner ready (the settled game
+        // stays settled); its 准备 then deals a new game.
         GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
         assertEquals(GamePhase.WAITING, table.state);
         assertEquals(0, table.scoreOf(Seat.HUMAN));
-        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
-        tap(activity, board, 0);
-        String mine = GameUtils.getDefaultState().currentAccountId;
-        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), mine) == 1);
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        int version = RoomsJobsTest.game(server, owner, code).getInt("version");
+        LobbyTestSupport.await(() -> board.activeTurn.version == version && board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
+        tap(activity, board, 0);
         LobbyTestSupport.await(() -> table.state != GamePhase.WAITING && table.state != GamePhase.FINISHED && !table.handOf(Seat.HUMAN).isEmpty());
         assertEquals(1, table.startMode);
         assertEquals(0, table.scoreOf(Seat.HUMAN));
