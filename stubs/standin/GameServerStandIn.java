@@ -6,7 +6,9 @@
  * the game rules it keeps only what an online Run Fast or Xinhua Bomb round needs to reach its end: it deals the
  * hands, takes plays and passes from the seat whose turn it is and scores the round when hands empty (Run Fast the
  * cards left, Xinhua Bomb the card points taken, the bombs and the finish order); it checks no card combinations and
- * trusts the pattern the app names. The app is pointed at it by the system property "lobby.server" (see AppHelper).
+ * trusts the pattern the app names. A two-seat word-card (放炮罚) room's rounds it plays on the app's own two-player rules
+ * (app.lobby.MahjongTable), one table per seat and no seat automated, with no rules of its own. The app is pointed at
+ * it by the system property "lobby.server" (see AppHelper).
  */
 package standin;
 
@@ -3443,7 +3445,9 @@ public final class GameServerStandIn implements HttpHandler {
             if (!body.getString("claimWindow").equals(wordCardsClaimWindow(room))) {
                 throw new Failure(409, "\u8be5\u5f20\u724c\u7684\u54cd\u5e94\u5df2\u7ed3\u675f\uff0c\u8bf7\u5237\u65b0\u724c\u5c40");
             }
-        } else if (body.has("version") && body.getInt("version") != state.getInt("version")) {
+        } else if (body.has("version") && body.getInt("version") != state.getInt("version")
+                && !java.util.Arrays.asList("ready", "birdReady", "trustee").contains(body.optString("kind"))) {
+            // Ready and trustee go with the latest version the app knows (GameRoom3.submitAction) and are not refused for it.
             throw new Failure(409, "\u724c\u5c40\u5df2\u66f4\u65b0\uff0c\u8bf7\u5237\u65b0\u540e\u64cd\u4f5c");
         }
     }
