@@ -15,7 +15,10 @@ public class GameBoardView2 extends android.widget.FrameLayout {
      * The board's state: its room, the card last shown (actionVersion) and whose turn it is, which an online table changes
      * under one card (its reveal pause, then the claim), so the 听牌 hints (kept off the human's turn) are looked for again.
      */
-    public String buildStateKey() { return this.roomId + ":" + (this.game == null ? 0 + ":" : this.game.actionVersion + ":" + this.game.turnSeat); }
+    public String buildStateKey() {
+        MahjongTable table = this.game;
+        return this.roomId + ":" + (table == null ? 0 : table.actionVersion) + ":" + (table == null ? null : table.turnSeat);
+    }
     public void dismissDialog() {
         if (this.actionDialog != null) this.actionDialog.dismiss();
         this.actionDialog = null;
@@ -349,7 +352,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         JSONObject settled = view.optJSONObject("settlement");
         LinkedHashMap changes = new LinkedHashMap();
         for (Seat seat : Seat.values()) {
-            if (settled != null && settled.optJSONObject("changes").has(seat.name())) changes.put(seat, settled.optJSONObject("changes").optInt(seat.name()));
+            if (settled != null) changes.put(seat, settled.optJSONObject("changes").optInt(seat.name()));
         }
         table.settlement = settled == null ? null : new WordCardRoundResult(settled.optString("resultName"), settled.optInt("baseHuXi"),
                 asList(settled.optJSONArray("patterns")), changes);
@@ -360,6 +363,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         return object.isNull(key) ? null : Seat.valueOf(object.optString(key));
     }
 
+    /** The served seat names (finishedSeats, exposedSeats) as seats. */
     private static List seats(JSONArray names) {
         ArrayList seats = new ArrayList();
         for (int i = 0; names != null && i < names.length(); i++) seats.add(Seat.valueOf(names.optString(i)));
@@ -528,7 +532,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
 
     /**
      * The table's pace: a revealed or discarded tile is answered once its pause is over, the robot
-     * seat takes its turns, and a finished round shows its settlement (RoomView).
+     * seat takes its turns, and a finished round shows its settlement (RoomView), an online one until its 准备 (isPreview).
      */
     public final Runnable tablePace = new Runnable() {
         @Override
