@@ -390,6 +390,8 @@ public final class ReplayTableView extends GameBoardState {
             table.pendingRemovals.put(poker.actor == 0 ? Seat2.HUMAN : Seat2.OPPONENT, poker.runPlay);
         }
         table.phase = RoomState.PLAYING;
+        // The header's 第N局 is the round shown, as the title above the replay reads it.
+        table.currentRound = this.roundIndex + 1;
         table.lastFrameAt = 1L;
         table.invalidate();
     }

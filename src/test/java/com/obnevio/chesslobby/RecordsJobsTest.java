@@ -286,6 +286,8 @@ public class RecordsJobsTest {
         GameTableView replayTable = (GameTableView) replay.tableView;
         LobbyTestSupport.await(() -> !replay.playing);
         assertEquals("[\u2665-4] played [\u2665-6]", shownCards(replayTable));
+        // Its header names the round shown.
+        assertTrue(drawnTexts(replayTable).toString(), drawnTexts(replayTable).contains("跑得快 · 第2局"));
         replay.playButton.performClick();
         frames(2);
         replay.playButton.performClick();
@@ -362,6 +364,19 @@ public class RecordsJobsTest {
             }
         }
         return hand + " played " + played;
+    }
+
+    /** The texts a view draws. */
+    private static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return texts;
     }
 
     /** Runs the main looper for steps of 25 ms; a frame of the replay's ticker ends each step. */
