@@ -82,6 +82,17 @@ public class GameBoardState extends FrameLayout {
         } else if (gameType == GameType.RUN_FAST) {
             // A Run Fast round is replayed on the Run Fast table in its observer mode (ReplayTableView.showRunFast).
             this.tableView = new GameTableView(context, null, false, null, null, true, 30);
+        } else if (gameType == GameType.WORD_CARDS) {
+            // A word-card round is replayed on a read-only word-card board (ReplayTableView.showWordCards) over a table
+            // in its replay mode: the board takes no taps and runs no pace of its own (paused), the replay sets each step.
+            GameBoardView2 board = new GameBoardView2(context);
+            board.game = new MahjongTable(null, null);
+            board.game.replay = true;
+            board.readOnly = true;
+            board.paused = true;
+            board.setOnTouchListener((v, event) -> true);
+            board.setBackgroundColor(0xFF21573F);
+            this.tableView = board;
         } else {
             this.tableView = new View(context);
         }

@@ -69,6 +69,10 @@ public final class ReplayTableView extends GameBoardState {
         this.scaledLayer.addView(this.chatLayer, 1);
         for (int i = 0; i < this.cardCount; i++) {
             this.pointList.add(new PointF());
+            if (this.tableView instanceof GameBoardView2) {
+                this.playerViews.add(wordBubble((GameBoardView2) this.tableView, i));
+                continue;
+            }
             this.playerViews.add(new ChatBubbleOverlay(context, (PointF) this.pointList.get(i), () -> {
                 this.chatLayer.invalidate();
                 return UnitObject.INSTANCE;
@@ -111,6 +115,19 @@ public final class ReplayTableView extends GameBoardState {
             report.setOnClickListener(v -> reportCurrentRound(true));
             addView(report, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         }
+    }
+
+    /**
+     * A word-card seat's bubble is the board's own, drawn by its bubble layer at the seat (Animator3 mode 0 leaves them
+     * to it): this seat's is the layer's own at the board's origin, the other's a seat overlay as selectItem makes it.
+     */
+    private static ChatBubbleOverlay wordBubble(GameBoardView2 board, int seat) {
+        GiftGameController bubbles = board.bubbleView;
+        if (seat == 0) return bubbles.board;
+        PointF anchor = new PointF();
+        ChatBubbleOverlay overlay = new ChatBubbleOverlay(board.getContext(), anchor, bubbles.callbacks);
+        bubbles.boards.put(seat, new ValuePair(anchor, overlay));
+        return overlay;
     }
 
     private TextView control(Context context, String text, int kind) {
@@ -275,6 +292,8 @@ public final class ReplayTableView extends GameBoardState {
                         this.playbackSpeed, this.pendingItems, poker);
             } else if (this.tableView instanceof GameTableView && this.pokerState != null) {
                 showRunFast((GameTableView) this.tableView, frame, this.pokerState.frames.get(index));
+            } else if (this.tableView instanceof GameBoardView2) {
+                showWordCards((GameBoardView2) this.tableView, frame);
             }
             // The phrases still showing at this time, a bubble a seat, and the gifts sent so far, over the table.
             List pending = round.getPendingAt(this.playbackPosition);
@@ -315,7 +334,7 @@ public final class ReplayTableView extends GameBoardState {
      * playback speed; speechUntil holds the end of the round until it is spoken.
      */
     private void speak() {
-        List speech = this.pokerState != null ? this.pokerState.speech : new ArrayList();
+        List speech = this.pokerState != null ? this.pokerState.speech : wordSpeech();
         int last = -1;
         while (last + 1 < speech.size() && ((ReplaySpeechEvent) speech.get(last + 1)).time <= this.playbackPosition) {
             last++;
@@ -336,6 +355,26 @@ public final class ReplayTableView extends GameBoardState {
             this.speechUntil = SystemClock.uptimeMillis() + (long) (length / this.playbackSpeed * 1000.0d);
         }
         this.voice.index = last;
+    }
+
+    /**
+     * A word-card round's voice lines: the cues each step adds to its word state (ReplayRound.resolveFrames: the card
+     * revealed or played, then 吃, 碰, 偎, 提 or 跑), those above the step before's cueID, as getEndTime times them.
+     */
+    private List wordSpeech() {
+        ArrayList speech = new ArrayList();
+        ReplayRound round = roundOf(this);
+        int spoken = 0;
+        for (Object item : round != null ? round.frames : new ArrayList()) {
+            ReplayFrame frame = (ReplayFrame) item;
+            ArrayList clips = new ArrayList();
+            for (Object cue : frame.wordState != null ? frame.wordState.cues : new ArrayList()) {
+                if (((ReplayVoiceCue) cue).id > spoken) clips.add(((ReplayVoiceCue) cue).clip);
+            }
+            if (!clips.isEmpty()) speech.add(new ReplaySpeechEvent(frame.time, "cue:" + frame.wordState.cueID, clips));
+            spoken = frame.wordState != null ? frame.wordState.cueID : 0;
+        }
+        return speech;
     }
 
     /** The settlement board of the round's settled last step: each seat's score; 重播 plays the round again. */
@@ -394,6 +433,51 @@ public final class ReplayTableView extends GameBoardState {
         table.currentRound = this.roundIndex + 1;
         table.lastFrameAt = 1L;
         table.invalidate();
+    }
+
+    /**
+     * A word-card frame on the read-only board, whose table is in its replay mode: seat 0 (the viewing player, the
+     * round is rotated to its seat) is HUMAN. The table takes each seat's hand, melds, discards and score, the card
+     * shown (center), the wall (its cards where the word state knows them, which the replay mode's savedLog holds),
+     * the dealer, the turn and the phase; the step's action is its status line.
+     */
+    private void showWordCards(GameBoardView2 board, ReplayFrame frame) {
+        MahjongTable table = board.game;
+        for (int i = 0; i < frame.seats.size() && i < 2; i++) {
+            ReplaySeat seat = (ReplaySeat) frame.seats.get(i);
+            Seat side = i == 0 ? Seat.HUMAN : Seat.ROBOT;
+            table.handOf(side).clear();
+            table.handOf(side).addAll(cardValues(seat.hand));
+            ArrayList melds = new ArrayList();
+            for (Object item : seat.melds) {
+                for (MeldKind kind : MeldKind.values()) {
+                    // A meld's title ends in its kind's character (臭偎 is a 偎).
+                    if (((ReplayMeld) item).title.endsWith(kind.symbol)) melds.add(new Meld(kind, cardValues(((ReplayMeld) item).cards)));
+                }
+            }
+            table.melds.put(side, melds);
+            table.discards.put(side, cardValues(seat.discards));
+            table.scores.put(side, seat.score);
+        }
+        List wall = frame.wordState != null && frame.wordState.wallCards != null ? cardValues(frame.wordState.wallCards) : null;
+        table.savedLog = wall;
+        table.wall.clear();
+        table.wall.addAll(wall != null ? wall : java.util.Collections.nCopies(frame.wallRemaining != null ? frame.wallRemaining : 0, 0));
+        table.lastDiscard = frame.center.isEmpty() ? null : ((ReplayCard) frame.center.get(0)).value;
+        table.dealerSeat = frame.dealer != null && frame.dealer == 1 ? Seat.ROBOT : Seat.HUMAN;
+        table.turnSeat = frame.turn == null ? null : frame.turn == 0 ? Seat.HUMAN : Seat.ROBOT;
+        table.state = frame.finished ? GamePhase.FINISHED : "claiming".equalsIgnoreCase(frame.phase) ? GamePhase.CLAIMING : GamePhase.PLAYING;
+        table.statusText = frame.action;
+        board.invalidate();
+    }
+
+    // The card values of a frame's cards.
+    private static ArrayList cardValues(List cards) {
+        ArrayList values = new ArrayList();
+        for (Object card : cards) {
+            values.add(((ReplayCard) card).value);
+        }
+        return values;
     }
 
     @Override
