@@ -22,6 +22,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -38,8 +40,12 @@ import app.lobby.BattleRecordView;
 import app.lobby.BombReportPlayer;
 import app.lobby.ChatBubbleOverlay;
 import app.lobby.GameBoardView;
+import app.lobby.GameBoardView2;
+import app.lobby.GamePhase;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
+import app.lobby.HandScorer;
+import app.lobby.MeldType;
 import app.lobby.PlayState;
 import app.lobby.RemoteGameSession;
 import app.lobby.ReplayTableView;
@@ -47,6 +53,7 @@ import app.lobby.ReportDialogView;
 import app.lobby.RoundResult;
 import app.lobby.RunFastCard;
 import app.lobby.RunFastPlayPattern;
+import app.lobby.Seat;
 import app.lobby.Seat2;
 import app.lobby.TableView;
 import app.lobby.ValuePair;
@@ -384,6 +391,88 @@ public class RecordsJobsTest {
         for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
+    }
+
+    /**
+     * J13 and J24: a word-card round of a hall room created by taps, a second guest in the other seat on the stand-in,
+     * played by taps to the app's 胡; once the app has gone back to the lobby, 战绩 lists it, and its replay shows the
+     * round on the word-card board: the hand dealt at the first step, the hand it won with at the settled last step.
+     */
+    @Test
+    public void anOnlineWordCardRoundIsRecordedAndReplaysOnItsBoard() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String guest = LobbyTestSupport.guestToken(server);
+        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
+        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
+        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
+        View panel = activity.profileScreen.createRoomPanel;
+        WordCardsJobsTest.findDescription(panel, "放炮罚，2人桌").performClick();
+        panel.findViewWithTag("primary").performClick(); // 下一步
+        WordCardsJobsTest.findDescription(panel, "1元").performClick();
+        panel.findViewWithTag("primary").performClick(); // 创建房间
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
+        GameBoardView2 board = activity.wordCardsScreen;
+        String code = activity.onlineRoomCode;
+        LobbyTestSupport.call(server, guest, "/club/online/wordCards/join", new JSONObject().put("roomId", code));
+        // WordCardsJobsTest's hall deal: the app discards its 十, the guest passes its 碰, and the app wins on the 三 revealed.
+        List<Integer> dealt = Arrays.asList(209, 209, 209, 208, 208, 208, 201, 202, 203, 104, 105, 106, 107, 108, 109, 204, 205, 206, 101, 102, 110);
+        server.presetWordCardsDeal(code, 0, WordCardsJobsTest.deal(0, dealt, Arrays.asList(110, 110, 101, 101, 207, 207, 205, 203, 210, 210,
+                105, 106, 107, 102, 102, 104, 109, 108, 201, 204), 103));
+        LobbyTestSupport.call(server, guest, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("准备")));
+        WordCardsJobsTest.tap(activity, board, 0); // 准备
+        LobbyTestSupport.await(() -> board.game.state == GamePhase.PLAYING && board.game.handOf(Seat.HUMAN).size() == 21);
+        WordCardsJobsTest.discard(activity, board, 110);
+        WordCardsJobsTest.answer(server, guest, code, "pass", 0);
+        LobbyTestSupport.await(() -> board.humanButtons().contains(MeldType.HU));
+        WordCardsJobsTest.tap(activity, board, board.humanButtons().indexOf(MeldType.HU));
+        LobbyTestSupport.await(() -> board.settlementView != null);
+        // 未满继续 puts the settlement away; ☰'s 返回大厅 leaves the waiting room for the lobby.
+        GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
+        LobbyTestSupport.await(() -> board.settlementView == null && !board.activeTurn.roomPlaying);
+        WordCardsJobsTest.tap(activity, board, board.menuRect());
+        LobbyTestSupport.await(() -> activity.wordCardsQuickSettings != null);
+        LobbyTestSupport.findText(activity.wordCardsQuickSettings, "返回大厅").performClick();
+        LobbyTestSupport.await(() -> activity.wordCardsScreen == null);
+
+        BattleRecordView view = openRecords(activity);
+        LobbyTestSupport.await(() -> view.records.size() == 1);
+        assertTrue(((TextView) view.list.getChildAt(0)).getText().toString().endsWith("  房间 " + code + "  1局"));
+        ((View) view.list.getChildAt(0)).performClick();
+        LobbyTestSupport.await(() -> view.list.getChildCount() > 1 && ((TextView) view.list.getChildAt(1)).getText().toString().startsWith("    第1局"));
+        view.list.getChildAt(1).performClick();
+        ReplayTableView replay = (ReplayTableView) view.replayOverlay.getChildAt(0);
+        LobbyTestSupport.await(() -> replay.playing);
+        // It plays to its settled last step, where the board shows the hand the app won with: its 十 discarded.
+        GameBoardView2 replayBoard = (GameBoardView2) replay.tableView;
+        LobbyTestSupport.await(() -> !replay.playing);
+        assertTrue(replay.stepView.getText().toString(), replay.stepView.getText().toString().endsWith(" 胡"));
+        assertEquals(View.VISIBLE, replay.summaryView.getVisibility());
+        List<Integer> last = shownHand(replayBoard);
+        assertFalse(last.toString(), last.contains(110));
+        // Played again from its first step, the board shows the hand dealt.
+        replay.playButton.performClick();
+        frames(2);
+        replay.playButton.performClick();
+        List<Integer> first = shownHand(replayBoard);
+        List<Integer> sorted = new ArrayList<>(dealt);
+        Collections.sort(sorted);
+        Collections.sort(first);
+        assertEquals(sorted, first);
+    }
+
+    /** The hand a drawn word-card board shows: its own cards, drawn by name along the bottom. */
+    private static List<Integer> shownHand(GameBoardView2 board) {
+        List<Integer> hand = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Object card : board.game.handOf(Seat.HUMAN)) {
+            hand.add(((Number) card).intValue());
+            names.add(HandScorer.tileName(((Number) card).intValue()));
+        }
+        List<String> drawn = drawnTexts(board);
+        assertTrue(drawn.toString(), !names.isEmpty() && Collections.indexOfSubList(drawn, names) >= 0);
+        return hand;
     }
 
     /** J25: the online bomb table's report button opens 牌局举报; submit asks for a target first, then the picked player reaches the server. */

@@ -312,12 +312,12 @@ public class WordCardsJobsTest {
     }
 
     /** Taps the board's button where it draws it, through the window. */
-    private static void tap(MainActivity activity, GameBoardView2 board, int button) {
+    static void tap(MainActivity activity, GameBoardView2 board, int button) {
         tap(activity, board, board.buttonRect(button));
     }
 
     /** Taps the board at the middle of a rectangle it draws, through the window. */
-    private static void tap(MainActivity activity, GameBoardView2 board, RectF rect) {
+    static void tap(MainActivity activity, GameBoardView2 board, RectF rect) {
         int[] at = new int[2];
         board.getLocationInWindow(at);
         View decor = activity.getWindow().getDecorView();
@@ -338,7 +338,7 @@ public class WordCardsJobsTest {
      * dealer's 21st, the first 20 set aside; the app at seat appSeat holds app (its last card the 21st), the other seat
      * other, and the wall is drawn from its end in the order given; the rest fill it.
      */
-    private static List<Integer> deal(int appSeat, List<Integer> app, List<Integer> other, Integer... draws) {
+    static List<Integer> deal(int appSeat, List<Integer> app, List<Integer> other, Integer... draws) {
         Integer[] deck = new Integer[80];
         for (int k = 0; k < 20; k++) {
             deck[79 - 2 * k - appSeat] = app.get(k);
@@ -362,7 +362,7 @@ public class WordCardsJobsTest {
     }
 
     /** Plays the hand's card by taps: the first tap raises it, the second plays it, and the room takes it. */
-    private static void discard(MainActivity activity, GameBoardView2 board, int card) throws Exception {
+    static void discard(MainActivity activity, GameBoardView2 board, int card) throws Exception {
         List hand = board.game.handOf(Seat.HUMAN);
         int index = hand.indexOf(card);
         int count = hand.size();
@@ -376,7 +376,7 @@ public class WordCardsJobsTest {
      * The other seat's answer on the stand-in once its own view offers it: pass (with the open claim window) or the
      * discard of a card (at the view's version).
      */
-    private static void answer(GameServerStandIn server, String token, String code, String kind, int card) throws Exception {
+    static void answer(GameServerStandIn server, String token, String code, String kind, int card) throws Exception {
         JSONObject[] state = new JSONObject[1];
         LobbyTestSupport.await(() -> {
             state[0] = RoomsJobsTest.game(server, token, code);
@@ -393,7 +393,7 @@ public class WordCardsJobsTest {
         RoomsJobsTest.act(server, token, code, action);
     }
 
-    private static View findDescription(View root, String description) {
+    static View findDescription(View root, String description) {
         if (root.getContentDescription() != null && description.contentEquals(root.getContentDescription())) {
             return root;
         }
