@@ -3432,6 +3432,7 @@ public final class GameServerStandIn implements HttpHandler {
             }
             state.getJSONArray("roundScoreHistory").put(line);
             step.put("scores", line);
+            step.put("wallCards", new JSONArray(table.wall));
             finishRound(room, state);
         }
     }
@@ -3582,6 +3583,10 @@ public final class GameServerStandIn implements HttpHandler {
             frame.put("action", step.getString("action"));
             frame.put("time", i == 0 ? 0.0 : Math.max(frames.getJSONObject(i - 1).getDouble("time") + 0.001, step.getDouble("time") - start));
             frame.put("finished", step.has("scores"));
+            if (step.has("wallCards")) {
+                // The settled step shows the wall's cards left (the reader takes them on a finished frame only).
+                frame.put("bottomCards", wordReplayCards(step.getJSONArray("wallCards")));
+            }
             frames.put(frame);
         }
         JSONObject last = frames.optJSONObject(frames.length() - 1);
