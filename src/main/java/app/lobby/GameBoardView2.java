@@ -568,9 +568,12 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         if (this.game.settlement != null) {
             this.roundHistory.add(java.util.Arrays.asList(this.game.settlement.changes.get(Seat.HUMAN), this.game.settlement.changes.get(Seat.ROBOT)));
         }
-        RoomView view = new RoomView(getContext(), this.game, this.roomId == null ? "" : this.roomId, null, null, "\u672c\u5730\u5bf9\u624b",
+        // The other seat is named as its player at an online table, else the local robot.
+        TableProfilePeer other = buildOpponentInfo(this, 1);
+        String otherName = other == null ? "\u672c\u5730\u5bf9\u624b" : other.name;
+        RoomView view = new RoomView(getContext(), this.game, this.roomId == null ? "" : this.roomId, null, null, otherName,
                 new GameTask(this, 22), this::dismissSettlement, null, new ArrayList(this.roundHistory), "", 0, this.birdChoice == null ? 0 : this.birdChoice,
-                null, this.clubMode, "\u6211", "\u672c\u5730\u5bf9\u624b", new ArrayList(), null);
+                null, this.clubMode, "\u6211", otherName, new ArrayList(), null);
         this.settlementView = view;
         addView(view, new android.widget.FrameLayout.LayoutParams(-1, -1));
     }

@@ -106,6 +106,10 @@ public class WordCardsJobsTest {
         assertEquals(21, table.settlement.changes.get(Seat.HUMAN));
         RoundSettlementPlayer mine = board.settlementView.content.roomState.players.get(0);
         assertTrue(GameBoardView.describePlayerResult(board.settlementView.content, mine).contains("\u80e1\u606f"));
+        // The other seat is named as its player.
+        JSONObject seated = server.room(code).getJSONArray("players").getJSONObject(0);
+        if (String.valueOf(seated.getInt("accountId")).equals(me)) seated = server.room(code).getJSONArray("players").getJSONObject(1);
+        assertEquals(seated.getString("displayName"), board.settlementView.content.roomState.players.get(1).name);
 
         // 未满继续 readies the seat; the settled round stays put until the guest is ready too, which deals the next.
         GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
