@@ -458,7 +458,8 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawTable(canvas);
-        this.chatButton.draw(canvas, getWidth(), getHeight(), 0.0f, 0.0f);
+        // A read-only (replay) board offers no chat and no ☰.
+        if (!this.readOnly) this.chatButton.draw(canvas, getWidth(), getHeight(), 0.0f, 0.0f);
         canvas.save();
         canvas.translate(this.originX, this.originY);
         // Each seat's bubble stands at its seat (RoomCallback 3).
@@ -681,11 +682,13 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         RectF own = (RectF) new GameTask(this, 21).getValue();
         canvas.drawCircle(own.centerX(), own.centerY(), own.width() / 2.0f, paint);
         // ☰ at the top right opens the table's quick settings (MainActivityAction2 16, showBattleMenu).
-        paint.setColor(0xFF2E78FA);
-        canvas.drawRoundRect(menuRect(), 12.0f, 12.0f, paint);
-        paint.setColor(0xFFFFFFFF);
-        paint.setTextSize(menuRect().height() * 0.6f);
-        canvas.drawText("\u2630", menuRect().left + menuRect().width() * 0.3f, menuRect().centerY() + menuRect().height() * 0.2f, paint);
+        if (!this.readOnly) {
+            paint.setColor(0xFF2E78FA);
+            canvas.drawRoundRect(menuRect(), 12.0f, 12.0f, paint);
+            paint.setColor(0xFFFFFFFF);
+            paint.setTextSize(menuRect().height() * 0.6f);
+            canvas.drawText("\u2630", menuRect().left + menuRect().width() * 0.3f, menuRect().centerY() + menuRect().height() * 0.2f, paint);
+        }
         String hint = hintText();
         if (hint != null) {
             // Each card waited for is marked as the quick settings' 听牌 page chose (ting_marker_style_v1, UiAction's
