@@ -403,26 +403,10 @@ public class RecordsJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
         String guest = LobbyTestSupport.guestToken(server);
-        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
-        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
-        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
-        View panel = activity.profileScreen.createRoomPanel;
-        WordCardsJobsTest.findDescription(panel, "放炮罚，2人桌").performClick();
-        panel.findViewWithTag("primary").performClick(); // 下一步
-        WordCardsJobsTest.findDescription(panel, "1元").performClick();
-        panel.findViewWithTag("primary").performClick(); // 创建房间
-        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
-        GameBoardView2 board = activity.wordCardsScreen;
-        String code = activity.onlineRoomCode;
-        LobbyTestSupport.call(server, guest, "/club/online/wordCards/join", new JSONObject().put("roomId", code));
         // WordCardsJobsTest's hall deal: the app discards its 十, the guest passes its 碰, and the app wins on the 三 revealed.
-        List<Integer> dealt = Arrays.asList(209, 209, 209, 208, 208, 208, 201, 202, 203, 104, 105, 106, 107, 108, 109, 204, 205, 206, 101, 102, 110);
-        server.presetWordCardsDeal(code, 0, WordCardsJobsTest.deal(0, dealt, Arrays.asList(110, 110, 101, 101, 207, 207, 205, 203, 210, 210,
-                105, 106, 107, 102, 102, 104, 109, 108, 201, 204), 103));
-        LobbyTestSupport.call(server, guest, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
-        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("准备")));
-        WordCardsJobsTest.tap(activity, board, 0); // 准备
-        LobbyTestSupport.await(() -> board.game.state == GamePhase.PLAYING && board.game.handOf(Seat.HUMAN).size() == 21);
+        GameBoardView2 board = WordCardsJobsTest.dealHallRoom(activity, server, guest);
+        String code = activity.onlineRoomCode;
+        List<Integer> dealt = WordCardsJobsTest.HALL_HAND;
         WordCardsJobsTest.discard(activity, board, 110);
         WordCardsJobsTest.answer(server, guest, code, "pass", 0);
         LobbyTestSupport.await(() -> board.humanButtons().contains(MeldType.HU));

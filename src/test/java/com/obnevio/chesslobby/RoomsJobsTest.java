@@ -533,7 +533,7 @@ public class RoomsJobsTest {
         }
     }
 
-    private static View findDescription(View root, String description) {
+    static View findDescription(View root, String description) {
         if (root.getContentDescription() != null && description.contentEquals(root.getContentDescription())) {
             return root;
         }

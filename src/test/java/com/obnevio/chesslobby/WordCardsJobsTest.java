@@ -66,30 +66,11 @@ public class WordCardsJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
         String guest = LobbyTestSupport.guestToken(server);
-        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
-        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
-        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
-        View panel = activity.profileScreen.createRoomPanel;
-        findDescription(panel, "\u653e\u70ae\u7f5a\uff0c2\u4eba\u684c").performClick();
-        panel.findViewWithTag("primary").performClick(); // 下一步
-        findDescription(panel, "1\u5143").performClick();
-        panel.findViewWithTag("primary").performClick(); // 创建房间
-        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
-        GameBoardView2 board = activity.wordCardsScreen;
+        GameBoardView2 board = dealHallRoom(activity, server, guest);
         String code = activity.onlineRoomCode;
         assertEquals("1\u5143", server.room(code).getString("level"));
-        LobbyTestSupport.call(server, guest, "/club/online/wordCards/join", new JSONObject().put("roomId", code));
-        // The app (seat 0) deals: with two big 坎 and 壹贰叁 its 一二 wait on 三 once its 十 is gone; the guest holds two 十
-        // (its 碰 to pass) and reveals 三 first.
-        server.presetWordCardsDeal(code, 0, deal(0, Arrays.asList(209, 209, 209, 208, 208, 208, 201, 202, 203, 104, 105, 106, 107, 108, 109,
-                204, 205, 206, 101, 102, 110), Arrays.asList(110, 110, 101, 101, 207, 207, 205, 203, 210, 210, 105, 106, 107, 102, 102, 104,
-                109, 108, 201, 204), 103));
-        LobbyTestSupport.call(server, guest, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
-        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
-        tap(activity, board, 0); // 准备
         MahjongTable table = board.game;
         // The dealt hand, the other hand by its count, and the turn: the app's.
-        LobbyTestSupport.await(() -> table.state == GamePhase.PLAYING && table.handOf(Seat.HUMAN).size() == 21);
         assertEquals(20, table.handOf(Seat.ROBOT).size());
         assertEquals(Seat.HUMAN, table.turnSeat);
         discard(activity, board, 110);
@@ -397,16 +378,34 @@ public class WordCardsJobsTest {
         RoomsJobsTest.act(server, token, code, action);
     }
 
-    static View findDescription(View root, String description) {
-        if (root.getContentDescription() != null && description.contentEquals(root.getContentDescription())) {
-            return root;
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = findDescription(((android.view.ViewGroup) root).getChildAt(i), description);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The app's hand of the hall deal (dealHallRoom). */
+    static final List<Integer> HALL_HAND = Arrays.asList(209, 209, 209, 208, 208, 208, 201, 202, 203, 104, 105, 106, 107, 108, 109,
+            204, 205, 206, 101, 102, 110);
+
+    /**
+     * A hall word-card room created by taps (创建房间 → 放炮罚，2人桌 → 1元 → 创建房间), the guest joined in the other seat, both
+     * ready (the app by its 准备) on the hall deal: the app (seat 0) deals; with two big 坎 and 壹贰叁 its 一二 wait on 三 once
+     * its 十 is gone; the guest holds two 十 (its 碰 to pass) and reveals 三 first. The board once the app holds its 21 cards.
+     */
+    static GameBoardView2 dealHallRoom(MainActivity activity, GameServerStandIn server, String guest) throws Exception {
+        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
+        LobbyTestSupport.tapGame(activity, GameType.WORD_CARDS);
+        LobbyTestSupport.await(() -> activity.profileScreen != null && activity.profileScreen.createRoomPanel != null);
+        View panel = activity.profileScreen.createRoomPanel;
+        RoomsJobsTest.findDescription(panel, "\u653e\u70ae\u7f5a\uff0c2\u4eba\u684c").performClick();
+        panel.findViewWithTag("primary").performClick(); // 下一步
+        RoomsJobsTest.findDescription(panel, "1\u5143").performClick();
+        panel.findViewWithTag("primary").performClick(); // 创建房间
+        LobbyTestSupport.await(() -> activity.wordCardsScreen != null && activity.wordCardsScreen.getWidth() > 0);
+        GameBoardView2 board = activity.wordCardsScreen;
+        String code = activity.onlineRoomCode;
+        LobbyTestSupport.call(server, guest, "/club/online/wordCards/join", new JSONObject().put("roomId", code));
+        server.presetWordCardsDeal(code, 0, deal(0, HALL_HAND, Arrays.asList(110, 110, 101, 101, 207, 207, 205, 203, 210, 210, 105, 106, 107,
+                102, 102, 104, 109, 108, 201, 204), 103));
+        LobbyTestSupport.call(server, guest, "/club/rooms/" + code + "/ready", new JSONObject().put("ready", true));
+        LobbyTestSupport.await(() -> board.humanButtons().equals(Collections.singletonList("\u51c6\u5907")));
+        tap(activity, board, 0); // 准备
+        LobbyTestSupport.await(() -> board.game.state == GamePhase.PLAYING && board.game.handOf(Seat.HUMAN).size() == 21);
+        return board;
     }
 }
