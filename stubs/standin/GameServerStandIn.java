@@ -3406,11 +3406,7 @@ public final class GameServerStandIn implements HttpHandler {
         JSONArray discards = new JSONArray();
         for (Seat seat : Seat.values()) {
             hands.put(new JSONArray(table.handOf(seat)));
-            JSONArray open = new JSONArray();
-            for (Object meld : (List) table.melds.get(seat)) {
-                open.put(obj("kind", ((Meld) meld).kind.name()).put("tiles", new JSONArray(((Meld) meld).tiles)));
-            }
-            melds.put(open);
+            melds.put(melds(table, seat));
             discards.put(new JSONArray((List) table.discards.get(seat)));
         }
         step.put("hands", hands).put("melds", melds).put("discards", discards);
@@ -3495,11 +3491,7 @@ public final class GameServerStandIn implements HttpHandler {
             boolean shown = s == Seat.HUMAN || table.state == GamePhase.FINISHED;
             hands.put(s.name(), shown ? new JSONArray(table.handOf(s)) : new JSONArray());
             counts.put(s.name(), table.handOf(s).size());
-            JSONArray open = new JSONArray();
-            for (Object meld : (List) table.melds.get(s)) {
-                open.put(obj("kind", ((Meld) meld).kind.name()).put("tiles", new JSONArray(((Meld) meld).tiles)));
-            }
-            melds.put(s.name(), open);
+            melds.put(s.name(), melds(table, s));
             discards.put(s.name(), new JSONArray((List) table.discards.get(s)));
             scores.put(s.name(), table.scoreOf(s));
         }
@@ -3530,6 +3522,15 @@ public final class GameServerStandIn implements HttpHandler {
         view.put("settlement", settled == null ? JSONObject.NULL : obj("resultName", settled.resultName).put("baseHuXi", settled.baseHuXi)
                 .put("patterns", new JSONArray(settled.patterns)).put("changes", changes));
         out.put("wordCards", view);
+    }
+
+    /** A seat's melds on a word-card table, each its kind's name and its cards. */
+    private static JSONArray melds(MahjongTable table, Seat seat) throws JSONException {
+        JSONArray open = new JSONArray();
+        for (Object meld : (List) table.melds.get(seat)) {
+            open.put(obj("kind", ((Meld) meld).kind.name()).put("tiles", new JSONArray(((Meld) meld).tiles)));
+        }
+        return open;
     }
 
     /** The names of enum constants (seats, meld types), in order. */
