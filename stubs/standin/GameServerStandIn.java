@@ -188,6 +188,13 @@ public final class GameServerStandIn implements HttpHandler {
         }
     }
 
+    private boolean refuseNotices;
+
+    /** The support notices refuse their next load (503), as that service failing once would. */
+    public synchronized void refuseNextNotices() {
+        refuseNotices = true;
+    }
+
     /** The code last sent to an email address. */
     public synchronized String lastCode(String email) {
         return lastCodes.get(email.toLowerCase(Locale.ROOT));
@@ -3774,6 +3781,10 @@ public final class GameServerStandIn implements HttpHandler {
         }
         if (path.startsWith("notices")) {
             // The published announcements, each with its read flag for this support session.
+            if (refuseNotices && "GET".equals(method)) {
+                refuseNotices = false;
+                throw new Failure(503, "通知服务暂不可用");
+            }
             Map<String, Boolean> read = noticesRead.computeIfAbsent(token, k -> new HashMap<>());
             if (path.equals("notices/read") && "POST".equals(method)) {
                 read.put(String.valueOf(body.optLong("id")), true);

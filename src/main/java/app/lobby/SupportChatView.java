@@ -39,7 +39,7 @@ public final class SupportChatView extends FrameLayout {
 
     public SupportGateway supportGateway;
     public final ValueProvider avatarProvider;
-    public final ValueProvider onOpenWallet;
+    public final ValueProvider onClose;
     public final ValueProvider onPickMedia;
     public final Loader iconLoader;
     public final Loader mediaLoader;
@@ -87,14 +87,15 @@ public final class SupportChatView extends FrameLayout {
     public float pivotScale = 1f;
     public boolean suppressLayout;
 
-    public SupportChatView(Context context, Object gateway, ValueProvider avatarProvider, ValueProvider onOpenWallet,
+    public SupportChatView(Context context, Object gateway, ValueProvider avatarProvider, ValueProvider onClose,
                            ValueProvider onPickMedia) {
         super(context);
         this.supportGateway = gateway instanceof SupportGateway ? (SupportGateway) gateway : null;
         this.avatarProvider = avatarProvider;
-        this.onOpenWallet = onOpenWallet;
+        this.onClose = onClose;
         this.onPickMedia = onPickMedia;
-        this.iconLoader = onPickMedia::getValue;
+        // ActionClickListener kind 0 (the page's 关闭) runs it: LobbyView's close (LobbyActionCallable 4).
+        this.iconLoader = onClose::getValue;
         this.mediaLoader = onPickMedia::getValue;
         setBackgroundColor(Color.rgb(247, 251, 245));
         setClickable(true);
@@ -105,14 +106,21 @@ public final class SupportChatView extends FrameLayout {
         column.setPadding(pad, pad, pad, pad);
         addView(column, new LayoutParams(-1, -1));
 
+        LinearLayout header = new LinearLayout(context);
         tabRow = new LinearLayout(context);
         for (int i = 0; i < tabTitles.size(); i++) {
             TextView tab = label(tabTitles.get(i), 16f, colorText);
             tab.setGravity(Gravity.CENTER);
-            tab.setOnClickListener(new TabClick(this, i));
+            tab.setOnClickListener(new SkinClickListener(i, 0, this));
             tabRow.addView(tab, new LinearLayout.LayoutParams(0, dp(40), 1f));
         }
-        column.addView(tabRow, new LinearLayout.LayoutParams(-1, -2));
+        header.addView(tabRow, new LinearLayout.LayoutParams(0, -2, 1f));
+        TextView close = label("关闭", 14f, colorAccent);
+        close.setGravity(Gravity.CENTER);
+        close.setContentDescription("关闭客服中心");
+        close.setOnClickListener(new ActionClickListener(this, 0));
+        header.addView(close, new LinearLayout.LayoutParams(dp(48), dp(40)));
+        column.addView(header, new LinearLayout.LayoutParams(-1, -2));
 
         statusView = label("", 12f, colorMuted);
         column.addView(statusView, new LinearLayout.LayoutParams(-1, -2));
@@ -135,11 +143,8 @@ public final class SupportChatView extends FrameLayout {
         newMessageBanner.setBackground(rounded(colorAccent, 14));
         newMessageBanner.setPadding(dp(10), dp(4), dp(10), dp(4));
         newMessageBanner.setVisibility(GONE);
-        newMessageBanner.setOnClickListener(v -> {
-            messageScroll.smoothScrollTo(0, messageList.getHeight());
-            pendingNewMessages = 0;
-            updateNewMessageBanner();
-        });
+        // ActionClickListener's kinds past 8 scroll to the newest message and clear the count.
+        newMessageBanner.setOnClickListener(new ActionClickListener(this, 9));
         body.addView(newMessageBanner, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         column.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
 
@@ -147,12 +152,7 @@ public final class SupportChatView extends FrameLayout {
         inputRow.setGravity(Gravity.CENTER_VERTICAL);
         TextView attach = label("附件", 14f, colorAccent);
         attach.setContentDescription("发送图片或视频");
-        attach.setOnClickListener(v -> {
-            if (!sending) {
-                hideKeyboard();
-                mediaLoader.load();
-            }
-        });
+        attach.setOnClickListener(new ActionClickListener(this, 3));
         inputRow.addView(attach, new LinearLayout.LayoutParams(dp(48), dp(40)));
         inputField = new EditText(context);
         inputField.setHint("请描述您遇到的问题");
@@ -161,27 +161,22 @@ public final class SupportChatView extends FrameLayout {
         // The keyboard's send key sends the typed text (EditorActionHandler3 kind 8).
         inputField.setImeOptions(EditorInfo.IME_ACTION_SEND);
         inputField.setOnEditorActionListener(new EditorActionHandler3(this, 8));
-        inputField.addTextChangedListener(new android.text.TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void afterTextChanged(android.text.Editable s) { updateSendButton(); }
-        });
+        // The draft kept through the gateway (ChatRepository's drafts) is shown again; SearchTextWatcher kind 6
+        // updates 发送 and saves the draft on each edit, so a sent message (its input cleared) clears it.
+        if (supportGateway != null) {
+            inputField.setText(supportGateway.getToken());
+            inputField.setSelection(inputField.length());
+        }
+        inputField.addTextChangedListener(new SearchTextWatcher(6, this));
         inputRow.addView(inputField, new LinearLayout.LayoutParams(0, -2, 1f));
         TextView human = label("人工", 14f, colorAccent);
         human.setContentDescription("申请人工客服");
-        human.setOnClickListener(v -> {
-            if (transferRequested) {
-                switchToChat();
-                showToast("人工请求已提交，请补充问题详情，等待客服回复。");
-            } else {
-                requestStatus(0, "申请人工客服，请协助处理。", this, false, true);
-            }
-        });
+        human.setOnClickListener(new ActionClickListener(this, 2));
         inputRow.addView(human, new LinearLayout.LayoutParams(dp(48), dp(40)));
         sendButton = label("发送", 14f, Color.WHITE);
         sendButton.setGravity(Gravity.CENTER);
         sendButton.setBackground(rounded(colorAccent, 8));
-        sendButton.setOnClickListener(v -> sendInput());
+        sendButton.setOnClickListener(new ActionClickListener(this, 1));
         inputRow.addView(sendButton, new LinearLayout.LayoutParams(dp(64), dp(40)));
         column.addView(inputRow, new LinearLayout.LayoutParams(-1, -2));
 
@@ -189,29 +184,6 @@ public final class SupportChatView extends FrameLayout {
         updateSendButton();
         updateStatus();
         renderMessages();
-    }
-
-    /** Tab clicks: 0 shows the chat, 1 the notices. */
-    static final class TabClick implements View.OnClickListener {
-        final SupportChatView view;
-        final int index;
-
-        TabClick(SupportChatView view, int index) {
-            this.view = view;
-            this.index = index;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (index == 0) {
-                view.switchToChat();
-            } else {
-                view.selectedTab = 1;
-                view.updateTabs();
-                view.renderNotices();
-                view.loadNotices(false);
-            }
-        }
     }
 
     int dp(int value) {
@@ -384,7 +356,11 @@ public final class SupportChatView extends FrameLayout {
     public final void renderNotices() {
         noticeList.removeAllViews();
         if (notices.isEmpty()) {
-            noticeList.addView(label(noticesFailed ? "通知加载失败，点击重试" : "暂无系统通知", 14f, colorMuted));
+            TextView empty = label(noticesFailed ? "通知加载失败，点击重试" : "暂无系统通知", 14f, colorMuted);
+            if (noticesFailed) {
+                empty.setOnClickListener(new ActionClickListener(this, 6));
+            }
+            noticeList.addView(empty);
             return;
         }
         for (Object notice : notices) {
@@ -394,7 +370,7 @@ public final class SupportChatView extends FrameLayout {
         }
         if (hasMoreNotices) {
             TextView more = label("加载更多", 13f, colorAccent);
-            more.setOnClickListener(v -> loadNotices(true));
+            more.setOnClickListener(new ActionClickListener(this, 7));
             noticeList.addView(more);
         }
         markVisibleNoticesRead();
@@ -417,6 +393,13 @@ public final class SupportChatView extends FrameLayout {
         if (showingFaq && sessions.isEmpty()) {
             messageList.addView(label("您好，请问有什么可以帮您？请描述您的问题，或申请人工客服。", 14f, colorMuted));
             return;
+        }
+        if (hasMoreHistory) {
+            // The page before the oldest shown (ActionClickListener kind 4); the scroll's end asks only when all fits.
+            TextView earlier = label("查看更早消息", 13f, colorAccent);
+            earlier.setGravity(Gravity.CENTER);
+            earlier.setOnClickListener(new ActionClickListener(this, 4));
+            messageList.addView(earlier, new LinearLayout.LayoutParams(-1, dp(32)));
         }
         for (Object item : sessions) {
             Reply reply = (Reply) item;

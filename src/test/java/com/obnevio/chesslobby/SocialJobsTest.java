@@ -73,10 +73,15 @@ public class SocialJobsTest {
         MainActivity activity = LobbyTestSupport.startInLobby();
         // Support opens its session with the club login, set up in the background after the login.
         await(() -> GameUtils.getDefaultState().isConfigured());
+        // A draft typed is kept: 关闭 returns to the lobby, and the page opened again shows it.
+        SupportChatView first = openSupport(activity);
+        first.inputField.setText("充值没有到账");
+        findText(first, "关闭").performClick();
+        assertNull(activity.profileScreen);
         SupportChatView support = openSupport(activity);
         assertNotNull(support);
+        assertEquals("充值没有到账", support.inputField.getText().toString());
 
-        support.inputField.setText("充值没有到账");
         support.sendButton.performClick();
         await(() -> !support.sending && findText(support.messageList, "充值没有到账") != null);
         assertEquals("", support.inputField.getText().toString());
@@ -95,10 +100,20 @@ public class SocialJobsTest {
     public void supportNoticesShowOnceEachAndStayReadWhenLoadedAgain() throws Exception {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
-        server.publish("notice-a", "维护公告", "今晚维护", "维护期间暂停对局");
-        server.publish("notice-b", "活动上线", "新春活动", "新春活动今日开启");
         await(() -> GameUtils.getDefaultState().isConfigured());
         SupportChatView support = openSupport(activity);
+        // A refused load leaves 系统通知 with its retry line, which a tap loads again.
+        await(() -> !support.noticesLoading);
+        server.refuseNextNotices();
+        support.tabRow.getChildAt(1).performClick();
+        String retry = "通知加载失败，点击重试";
+        await(() -> !support.noticesLoading && findText(support.noticeList, retry) != null);
+        findText(support.noticeList, retry).performClick();
+        await(() -> !support.noticesLoading && findText(support.noticeList, retry) == null);
+        support.tabRow.getChildAt(0).performClick();
+
+        server.publish("notice-a", "维护公告", "今晚维护", "维护期间暂停对局");
+        server.publish("notice-b", "活动上线", "新春活动", "新春活动今日开启");
         showWindow(activity);
         await(() -> !support.noticesLoading && support.unreadCount > 0);
 
@@ -262,12 +277,7 @@ public class SocialJobsTest {
         SupportChatView support = openSupport(activity);
         showWindow(activity);
         // Questions sent with the keyboard's send key fill more than the chat's height.
-        for (int i = 1; i <= 12; i++) {
-            String text = "问题 " + i;
-            support.inputField.setText(text);
-            support.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND);
-            await(() -> !support.sending && findText(support.messageList, text) != null);
-        }
+        ask(support, 1, 12);
         await(() -> support.messageList.getHeight() > support.messageScroll.getHeight());
         // Scrolled back up, the staff reply is announced by the banner; scrolled to the end, the banner goes.
         for (int i = 0; i < 20 && support.messageScroll.getScrollY() > 0; i++) {
@@ -281,6 +291,26 @@ public class SocialJobsTest {
             drag(activity, support.messageScroll, 0.8f, 0.2f);
         }
         assertEquals(View.GONE, support.newMessageBanner.getVisibility());
+
+        // Longer than the server's page of 30, the chat opened again shows its newest; 查看更早消息 the older.
+        ask(support, 13, 30);
+        findText(support, "关闭").performClick();
+        SupportChatView reopened = openSupport(activity);
+        await(() -> !reopened.historyLoading && findText(reopened.messageList, "查看更早消息") != null);
+        assertNotNull(findText(reopened.messageList, "问题 30"));
+        assertNull(findText(reopened.messageList, "问题 1"));
+        findText(reopened.messageList, "查看更早消息").performClick();
+        await(() -> findText(reopened.messageList, "问题 1") != null);
+    }
+
+    /** Questions from one number to another, each sent with the keyboard's send key once typed. */
+    private static void ask(SupportChatView support, int from, int to) throws InterruptedException {
+        for (int i = from; i <= to; i++) {
+            String text = "问题 " + i;
+            support.inputField.setText(text);
+            support.inputField.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            await(() -> !support.sending && findText(support.messageList, text) != null);
+        }
     }
 
     /** A finger drawn over the middle of view from one fraction of its height to another, through the window. */
