@@ -395,7 +395,7 @@ public final class SupportChatView extends FrameLayout {
             return;
         }
         if (hasMoreHistory) {
-            // The page before the oldest shown (ActionClickListener kind 4); the scroll's end asks only when all fits.
+            // A tap loads the page before the oldest shown (ActionClickListener kind 4).
             TextView earlier = label("查看更早消息", 13f, colorAccent);
             earlier.setGravity(Gravity.CENTER);
             earlier.setOnClickListener(new ActionClickListener(this, 4));

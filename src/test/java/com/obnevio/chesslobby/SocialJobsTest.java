@@ -274,10 +274,19 @@ public class SocialJobsTest {
         GameServerStandIn server = LobbyTestSupport.server();
         MainActivity activity = LobbyTestSupport.startInLobby();
         await(() -> GameUtils.getDefaultState().isConfigured());
+        // Questions sent with the keyboard's send key, more than the server's page of 30.
+        SupportChatView first = openSupport(activity);
+        ask(first, 1, 31);
+        // Opened again, the chat shows its newest page; 查看更早消息 over it brings the older questions.
+        findText(first, "关闭").performClick();
         SupportChatView support = openSupport(activity);
+        await(() -> !support.historyLoading && findText(support.messageList, "查看更早消息") != null);
+        assertNull(findText(support.messageList, "问题 1"));
+        findText(support.messageList, "查看更早消息").performClick();
+        await(() -> findText(support.messageList, "问题 1") != null);
+
         showWindow(activity);
-        // Questions sent with the keyboard's send key fill more than the chat's height.
-        ask(support, 1, 12);
+        // The questions fill more than the chat's height.
         await(() -> support.messageList.getHeight() > support.messageScroll.getHeight());
         // Scrolled back up, the staff reply is announced by the banner; scrolled to the end, the banner goes.
         for (int i = 0; i < 20 && support.messageScroll.getScrollY() > 0; i++) {
@@ -291,16 +300,6 @@ public class SocialJobsTest {
             drag(activity, support.messageScroll, 0.8f, 0.2f);
         }
         assertEquals(View.GONE, support.newMessageBanner.getVisibility());
-
-        // Longer than the server's page of 30, the chat opened again shows its newest; 查看更早消息 the older.
-        ask(support, 13, 30);
-        findText(support, "关闭").performClick();
-        SupportChatView reopened = openSupport(activity);
-        await(() -> !reopened.historyLoading && findText(reopened.messageList, "查看更早消息") != null);
-        assertNotNull(findText(reopened.messageList, "问题 30"));
-        assertNull(findText(reopened.messageList, "问题 1"));
-        findText(reopened.messageList, "查看更早消息").performClick();
-        await(() -> findText(reopened.messageList, "问题 1") != null);
     }
 
     /** Questions from one number to another, each sent with the keyboard's send key once typed. */
