@@ -188,7 +188,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                 // The flag is cleared before the call, so a new schedule made during the call is
                 // not seen as already pending.
                 receiver.scheduled = false
-                (receiver.executor as ActionCallback).getValue()
+                (receiver.executor as ValueProvider).getValue()
             }
             8 -> {
                 val receiver = target as GameBoardState

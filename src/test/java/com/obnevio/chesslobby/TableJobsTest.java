@@ -308,6 +308,10 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> "playing".equals(server.room(bomb).optString("status")));
         app.lobby.TableView table = activity.tableView;
         LobbyTestSupport.await(() -> table.canReturnFromMenu2()); // 点这里切牌
+        // A guest steps away (托管): the table draws its seat's away countdown, which ticks on for a few seconds.
+        LobbyTestSupport.call(server, guests[2], "/club/rooms/" + bomb + "/game/actions", new JSONObject().put("kind", "trustee").put("enabled", true));
+        long until = android.os.SystemClock.uptimeMillis() + 3000L;
+        LobbyTestSupport.await(() -> drawn(table) && table.metrics.scheduled && android.os.SystemClock.uptimeMillis() > until);
         RectF menu = (RectF) table.buttonRects.get("menu");
         LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
         LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null);
