@@ -238,6 +238,11 @@ public final class GameServerStandIn implements HttpHandler {
         nextRunFastDeals.put(roomId, new JSONArray().put(new JSONArray(seat0)).put(new JSONArray(seat1)));
     }
 
+    /** The room's 超时托管 on a seat whose turn ran out: the seat is put under trustee, as its own trustee action would. */
+    public synchronized void timeOutSeat(String roomId, int seat) throws JSONException {
+        trustee(rooms.get(roomId), seat, true);
+    }
+
     /**
      * The next word-card deal of the room takes this 80-card deck instead of a shuffled one, as seat 0's table takes its
      * wall (dealt from its end, seat 0 then seat 1, 20 each, then the dealer's 21st; the first 20 set aside); when that
@@ -2445,31 +2450,35 @@ public final class GameServerStandIn implements HttpHandler {
                     player(room, seat).put("ready", action.optBoolean("enabled", true) ? 1 : 0);
                     startIfAllReady(room, state, seat);
                 } else if (action.optString("kind").equals("trustee")) {
-                    JSONArray away = room.optJSONArray("awaySeats") == null ? new JSONArray() : room.getJSONArray("awaySeats");
-                    JSONArray next = new JSONArray();
-                    for (int i = 0; i < away.length(); i++) {
-                        if (away.getInt(i) != seat) {
-                            next.put(away.getInt(i));
-                        }
-                    }
-                    // A trusteed seat is away; awaySince holds since when (epoch seconds), per seat.
-                    JSONObject since = room.optJSONObject("awaySince") == null ? new JSONObject() : room.getJSONObject("awaySince");
-                    if (action.optBoolean("enabled", true)) {
-                        next.put(seat);
-                        if (!since.has(String.valueOf(seat))) {
-                            since.put(String.valueOf(seat), System.currentTimeMillis() / 1000.0);
-                        }
-                    } else {
-                        since.remove(String.valueOf(seat));
-                    }
-                    room.put("awaySeats", next);
-                    room.put("awaySince", since);
+                    trustee(room, seat, action.optBoolean("enabled", true));
                 }
                 return snapshot(room, state, seat, query);
             }
             default:
                 throw new Failure(404, "未找到");
         }
+    }
+
+    /** A trusteed seat is away (awaySeats); awaySince holds since when (epoch seconds), per seat. */
+    private static void trustee(JSONObject room, int seat, boolean enabled) throws JSONException {
+        JSONArray away = room.optJSONArray("awaySeats") == null ? new JSONArray() : room.getJSONArray("awaySeats");
+        JSONArray next = new JSONArray();
+        for (int i = 0; i < away.length(); i++) {
+            if (away.getInt(i) != seat) {
+                next.put(away.getInt(i));
+            }
+        }
+        JSONObject since = room.optJSONObject("awaySince") == null ? new JSONObject() : room.getJSONObject("awaySince");
+        if (enabled) {
+            next.put(seat);
+            if (!since.has(String.valueOf(seat))) {
+                since.put(String.valueOf(seat), System.currentTimeMillis() / 1000.0);
+            }
+        } else {
+            since.remove(String.valueOf(seat));
+        }
+        room.put("awaySeats", next);
+        room.put("awaySince", since);
     }
 
     /** Keeps a seat's cut samples per stream (ids rising), newest stream last. */
@@ -2618,6 +2627,8 @@ public final class GameServerStandIn implements HttpHandler {
             if (!out.has("totalScores")) {
                 out.put("totalScores", new JSONArray().put(0).put(0));
             }
+            JSONArray away = room.optJSONArray("awaySeats") == null ? new JSONArray() : room.getJSONArray("awaySeats");
+            out.put("trustees", new JSONArray().put(holds(away, 0)).put(holds(away, 1)));
         }
         if (query.containsKey("cutMotion")) {
             // A cut-motion read wants the other seat's latest cut stream of that round: the samples after

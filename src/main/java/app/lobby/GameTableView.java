@@ -5013,6 +5013,12 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             resetSwipe();
             return true;
         }
+        // 托管中，点击任意位置取消: a press anywhere turns trustee play off (ViewTask2 5) and presses
+        // nothing else.
+        if ((Boolean) new ViewTask2(this, 5).getValue()) {
+            resetSwipe();
+            return true;
+        }
         // A press on the opponent gift area starts a gift drag instead of a card or button
         // gesture. The parent may not intercept, so the drag is not lost to scrolling.
         RectF giftArea = (RectF) buttonAreas.get("opponentGift");

@@ -83,6 +83,12 @@ public class GamesJobsTest {
         // The app plays the 3 of spades (a tap on its uncovered left edge, 出牌); the member's whole hand ends the round.
         LobbyTestSupport.await(() -> drawn(table) && table.tableState != null && table.tableState.state.currentPlayer == Seat2.HUMAN
                 && LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c") != null);
+        // The room's 超时托管 puts the app's seat (1) under trustee; as its banner says, a tap on the table cancels it.
+        server.timeOutSeat(code, 1);
+        LobbyTestSupport.await(() -> drawn(table) && table.tableState.trusteeEnabled);
+        TableJobsTest.tapBoard(activity, table, 940f, 400f);
+        LobbyTestSupport.await(() -> drawn(table) && !table.tableState.trusteeEnabled
+                && server.room(code).optJSONArray("awaySeats").length() == 0);
         for (Object card : table.cardQueue) {
             RectF at = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : null;
             if (at != null) {
