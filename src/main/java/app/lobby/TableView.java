@@ -9948,7 +9948,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
 
         this.drawCollectPanel(canvas, 1117.2F, 117.74F);
-        if (this.animating && this.phase == GamePhase2.PLAYING) {
+        if (this.autoPlay && this.phase == GamePhase2.PLAYING) {
             RectF cardRect = this.getCardRect(3);
             float centerX = this.getWidth() / 2.0F;
             float centerY = cardRect != null ? cardRect.centerY() : this.getHeight() * 0.5F;
@@ -10008,10 +10008,13 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             GiftGameController giftController = this.animator;
             ReactionOverlay reactionOverlay = this.cardDrawer;
             // While locked (trustee plays for the seat), any event, even a DOWN, closes both
-            // overlays and is consumed.
+            // overlays and is consumed; a press turns trustee off (托管中，点击任意位置取消).
             if (overlayLocked) {
                 reactionOverlay.clearSelection();
                 giftController.release();
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    new MainActivityAction2(0, this, TableView.class, "cancelTrusteeship", "cancelTrusteeship()Z", 24).getValue();
+                }
                 return true;
             }
             // Runs before the coordinate conversion below; keep this order.

@@ -278,6 +278,11 @@ public class RoomsJobsTest {
         GameRoom2 seatGame = table.gameState;
         LobbyTestSupport.await(() -> seatGame.isPlayingTurn() && LobbyTestSupport.findText(actions, "出牌") != null
                 && GamesJobsTest.drawn(table) && !table.cardRects.isEmpty());
+        // The room's 超时托管 puts this seat (1) under trustee; as its banner says, a tap on the table cancels it.
+        server.timeOutSeat(code, 1);
+        LobbyTestSupport.await(() -> drawn(table) && table.autoPlay);
+        tapTable(activity, table, 960f, 300f);
+        LobbyTestSupport.await(() -> drawn(table) && !table.autoPlay && server.room(code).optJSONArray("awaySeats").length() == 0);
         // 出牌 with no card selected is refused by the table; a tapped card then goes out with 出牌.
         LobbyTestSupport.findText(actions, "出牌").performClick();
         assertEquals("请先选择手牌", seatGame.state.lastActionText);
