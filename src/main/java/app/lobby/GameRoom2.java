@@ -728,7 +728,7 @@ public final class GameRoom2 {
                     return;
                 }
             } else {
-                applyAction(new TurnAdvancer(this, seat, finished, finishOrder, 3));
+                applyAction(new ResultTransformer(this, seat, finished, finishOrder, 3));
             }
             skipEliminatedSeats();
         }

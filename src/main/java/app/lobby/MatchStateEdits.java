@@ -2,7 +2,6 @@ package app.lobby;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Single-field edits of a XinhuaBombMatchState through its copy: a set bit in mask / mask2 keeps
@@ -25,12 +24,6 @@ final class MatchStateEdits {
         return XinhuaBombMatchState.copy(s, null, null, null, null, null, null, 0, null, null, null, null, null, 0, null, null, 0, null,
                 null, null, 0, null, null, null, null, false, false, null, false, false, 0, 0, 0, recipient, 0, entries, null, null,
                 KEEP_ALL, KEEP_ALL2 & ~(2 | 8));
-    }
-
-    static XinhuaBombMatchState withFinish(XinhuaBombMatchState s, Set finished, List order, Integer upper) {
-        return XinhuaBombMatchState.copy(s, null, null, null, null, null, null, 0, null, null, null, null, null, 0, null, null, 0, null,
-                null, null, 0, null, finished, order, upper, false, false, null, false, false, 0, 0, 0, null, 0, null, null, null,
-                KEEP_ALL & ~(0x400000 | 0x800000 | 0x1000000), KEEP_ALL2);
     }
 
     static XinhuaBombMatchState withMessage(XinhuaBombMatchState s, String text) {
