@@ -3384,7 +3384,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                             this.opponentReady = true;
                             scheduleRedraw();
                             Holder exception = new Holder();
-                            GameUtils.roomManager().runOnGameWorker(new ReadyRequestTask(exception, this, readyState, 2), new ResultHandler(this, exception));
+                            GameUtils.roomManager().runOnGameWorker(new ReplayTask(exception, this, readyState, 2), new ResultHandler(this, exception));
                             return;
                         }
                         // Cancelling first means un-readying within 700 ms stops the pending

@@ -3,7 +3,7 @@ package app.lobby;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * A mutable box for a value that lambdas share (value and pattern from Splitter, element), which also carries the
+ * A mutable box for a value that lambdas share (value and pattern from Splitter), which also carries the
  * state of a future: waiters is the stack of parked threads and listeners turns into
  * Sentinel.TOMBSTONE once the listeners have run. The static updater does the compare-and-set on
  * those fields for every holder.
@@ -33,5 +33,4 @@ public final class Holder<T> extends Splitter {
 
     public volatile Sentinel listeners;
     public volatile ThreadNode waiters;
-    public Object element;
 }

@@ -53,7 +53,7 @@ public final class ResultHandler implements Transformer2 {
                     }
                     // A null room leaves clubSessionActive unchanged. An empty seat list sets it
                     // false.
-                    ClubLocalRoom specialMove = (ClubLocalRoom) holder.element;
+                    ClubLocalRoom specialMove = (ClubLocalRoom) holder.pattern;
                     if (specialMove != null) {
                         List list = specialMove.seats;
                         // Looks for the current account's seat that is marked active
@@ -88,8 +88,8 @@ public final class ResultHandler implements Transformer2 {
             default:
                 ClubRoomManager clubRoomManager = (ClubRoomManager) obj;
                 GameUtils.checkParameterNotNull(clubRoomManager, "$this$execute");
-                // The fetched room is stored for the kind 0 handler, which reads holder.element.
-                holder.element = clubRoomManager.fetchRoom(gameTableView.roomId);
+                // The fetched room is kept in holder.pattern, where DispatchCallback 4 reads it (ReplayTask 2 puts the ready answer there for kind 0).
+                holder.pattern = clubRoomManager.fetchRoom(gameTableView.roomId);
                 return unitObject;
         }
     }
