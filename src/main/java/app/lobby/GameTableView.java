@@ -210,7 +210,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public List playHistory;
     public final ArrayList seatPlayedCards;
     public Object dragTarget;
-    public final TableStateRunnable syncRunnable;
+    public final TaskRunner2 syncRunnable;
     public String roomId;
     public String roomToken;
     public String noticeText;
@@ -486,7 +486,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         }
         this.seatPlayedCards = playedPerSeat;
         this.dragTarget = emptyMap;
-        this.syncRunnable = new TableStateRunnable(21, this);
+        this.syncRunnable = new TaskRunner2(21, this);
         this.roomId = "";
         this.roomToken = "";
         this.noticeText = "";
