@@ -210,7 +210,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public List playHistory;
     public final ArrayList seatPlayedCards;
     public Object dragTarget;
-    public final TableStateRunnable syncRunnable;
+    public final TaskRunner2 syncRunnable;
     public String roomId;
     public String roomToken;
     public String noticeText;
@@ -486,7 +486,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         }
         this.seatPlayedCards = playedPerSeat;
         this.dragTarget = emptyMap;
-        this.syncRunnable = new TableStateRunnable(21, this);
+        this.syncRunnable = new TaskRunner2(21, this);
         this.roomId = "";
         this.roomToken = "";
         this.noticeText = "";
@@ -3384,7 +3384,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                             this.opponentReady = true;
                             scheduleRedraw();
                             Holder exception = new Holder();
-                            GameUtils.roomManager().runOnGameWorker(new ReadyRequestTask(exception, this, readyState, 2), new ResultHandler(this, exception));
+                            GameUtils.roomManager().runOnGameWorker(new ReplayTask(exception, this, readyState, 2), new ResultHandler(this, exception));
                             return;
                         }
                         // Cancelling first means un-readying within 700 ms stops the pending
@@ -5010,6 +5010,12 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     }
                 }
             }
+            resetSwipe();
+            return true;
+        }
+        // 托管中，点击任意位置取消: a press anywhere turns trustee play off (ViewTask2 5) and presses
+        // nothing else.
+        if ((Boolean) new ViewTask2(this, 5).getValue()) {
             resetSwipe();
             return true;
         }
