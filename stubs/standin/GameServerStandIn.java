@@ -1601,7 +1601,7 @@ public final class GameServerStandIn implements HttpHandler {
         put(entry, "reason", reason);
         put(entry, "payer", club.optString("name"));
         // Each caller has moved the balance already: a grant or unlock added the amount, a charge or lock took it.
-        boolean added = kind.equals("grant") || kind.equals("unlock");
+        boolean added = kind.equals("grant") || kind.equals("unlock") || kind.equals("alliance_refund");
         put(entry, "beforeAvailable", club.optInt("availableRoomCards") + (added ? -amount : amount));
         put(entry, "afterAvailable", club.optInt("availableRoomCards"));
         put(entry, "afterLocked", club.optInt("lockedRoomCards"));
@@ -1692,12 +1692,15 @@ public final class GameServerStandIn implements HttpHandler {
     private long nextLetterId;
 
     /**
-     * The alliance screen's summary: the letters (alliances proposed or agreed) the club is part of, each with
-     * its card pool, the cases it filed, its funding (room cards free and locked), and a page of its alliance
-     * operations ({entries:[{time, kind, detail, positive}], hasMore, before}, 10 a page, newest first, "before"
-     * the cursor). search finds a club by number; cases/{id} is one case; {letter}/card-pool locks room cards
-     * into the letter's pool ("amount" > 0) or unlocks them (< 0); any other POST {target} sends a letter to a
-     * club ("letter"), answers one (confirm/cancel), or files a case ({mode, message, ...} to "cases" or to its letter).
+     * The alliance screen's summary: the letters the club is part of (each with its card pool as that club sees it, and
+     * the cases filed on it), its cases, and a page of its alliance operations ({entries:[{time, kind, detail, positive}],
+     * hasMore, before}, 10 a page, newest first, "before" the cursor). search finds a club by number; cases/{id} is one
+     * case; preferences keeps the club's 同时段 and 允许被搜索. A letter lives as the app reads it: sent (incoming for the
+     * club it went to), accepted by that club (talking), its name and versioned terms written by either side
+     * (confirming), those terms confirmed by the other side (active); until then the sender withdraws it and the other
+     * side declines it, after that either side exits it; a step its status or side does not allow is refused.
+     * {letter}/card-pool asks to move room cards into the pool ("amount" > 0) or back (< 0), a move the other side
+     * confirms ("confirm": its id) before the cards move.
      */
     private JSONObject alliance(JSONObject club, JSONObject account, boolean post, String[] parts,
             Map<String, String> query, JSONObject body) throws JSONException {
@@ -1719,14 +1722,21 @@ public final class GameServerStandIn implements HttpHandler {
         requireManager(club, account);
         if (parts.length > 5 && parts[5].equals("card-pool")) {
             JSONObject letter = letterOf(club, parts[4]);
-            if (post) {
-                lockCards(club, account, letter, body.optInt("amount"));
+            if (post && body.has("confirm")) {
+                confirmMove(club, account, letter, body.optString("confirm"));
+            } else if (post) {
+                askMove(club, letter, body.optInt("amount"));
             }
-            JSONObject out = obj("cardPool", cardPool(letter));
+            // The answer carries the pool's letter id and revision, which the app's pool watcher compares.
+            JSONObject out = obj("cardPool", cardPool(letter, club));
+            out.put("id", letter.getString("id"));
+            out.put("revision", letter.optInt("poolRevision"));
             out.put("roomCards", club.getInt("availableRoomCards"));
             return out;
         }
-        if (parts[4].equals("cases") || body.optString("mode").startsWith("case")) {
+        if (parts[4].equals("preferences")) {
+            club.put("alliancePreferences", obj("sameHours", body.optBoolean("sameHours")).put("discoverable", body.optBoolean("discoverable")));
+        } else if (parts[4].equals("cases") || body.optString("mode").startsWith("case")) {
             JSONObject filed = new JSONObject(body.toString());
             filed.put("id", club.getInt("id") + "-c" + (club.getJSONArray("cases").length() + 1));
             filed.put("revision", 1);
@@ -1754,41 +1764,89 @@ public final class GameServerStandIn implements HttpHandler {
             letter.put("message", body.optString("message"));
             letter.put("contact", body.optString("contact"));
             letter.put("sameHours", body.optBoolean("sameHours"));
-            letter.put("status", "pending");
+            letter.put("status", "sent");
+            letter.put("revision", 1);
+            letter.put("version", 0);
             letter.put("time", now());
             letter.put("locked", new JSONObject());
             letters.put(letter.getString("id"), letter);
             allianceOp(club, "letter", "向 " + other.getString("name") + " 发出联盟邀请", true);
             allianceOp(other, "letter", "收到 " + club.getString("name") + " 的联盟邀请", true);
         } else {
-            JSONObject letter = letterOf(club, parts[4]);
-            String action = body.optString("action", "update");
-            if (action.equals("confirm")) {
-                if (letter.getInt("fromClubId") == club.getInt("id")) {
-                    throw new Failure(409, "请等待对方确认");
-                }
-                letter.put("status", "confirmed");
-            } else if (action.equals("cancel")) {
-                unlockAll(letter, account);
-                letter.put("status", "cancelled");
-            } else {
-                for (String key : new String[] {"message", "contact", "sameHours", "discoverable"}) {
-                    if (body.has(key)) {
-                        letter.put(key, body.get(key));
-                    }
-                }
-            }
-            letter.put("revision", letter.optInt("revision") + 1);
-            for (JSONObject side : sidesOf(letter)) {
-                allianceOp(side, action, club.getString("name") + " " + actionText(action) + "联盟",
-                        !action.equals("cancel"));
-            }
+            letterStep(club, account, letterOf(club, parts[4]), body.has("mode") ? body.getString("mode") : body.optString("action"), body);
         }
         return allianceSummary(club, query);
     }
 
-    private static String actionText(String action) {
-        return action.equals("confirm") ? "确认了" : action.equals("cancel") ? "解除了" : "更新了";
+    /** Moves a letter by one step (accept, terms, confirm, cancel = decline, withdraw, exit) where its status and side allow it. */
+    private void letterStep(JSONObject club, JSONObject account, JSONObject letter, String step, JSONObject body) throws JSONException {
+        String status = letter.getString("status");
+        boolean incoming = letter.getInt("toClubId") == club.getInt("id");
+        boolean open = status.equals("sent") || status.equals("talking") || status.equals("confirming");
+        boolean allowed;
+        String next;
+        String text;
+        switch (step) {
+            case "accept":
+                allowed = status.equals("sent") && incoming;
+                next = "talking";
+                text = "接受了合盟";
+                letter.put("replyContact", body.optString("contact"));
+                break;
+            case "terms":
+                allowed = status.equals("talking") || status.equals("confirming");
+                next = "confirming";
+                text = "拟定了联盟条款";
+                if (allowed && body.optString("name").trim().isEmpty()) {
+                    throw new Failure(400, "请填写联盟名称");
+                }
+                break;
+            case "confirm":
+                allowed = status.equals("confirming");
+                if (allowed && letter.getInt("termsClubId") == club.getInt("id")) {
+                    throw new Failure(409, "请等待对方确认");
+                }
+                if (allowed && body.has("version") && body.getInt("version") != letter.getInt("version")) {
+                    throw new Failure(409, "联盟条款已更新，请重新确认");
+                }
+                next = "active";
+                text = "确认了联盟条款";
+                break;
+            case "cancel":
+                allowed = open && incoming;
+                next = "declined";
+                text = "拒绝了合盟";
+                break;
+            case "withdraw":
+                allowed = open && !incoming;
+                next = "withdrawn";
+                text = "撤回了合盟";
+                break;
+            case "exit":
+                allowed = status.equals("active");
+                next = "exited";
+                text = "退出了联盟";
+                break;
+            default:
+                throw new Failure(400, "未知操作");
+        }
+        if (!allowed) {
+            throw new Failure(409, "联盟状态已变化，请刷新");
+        }
+        if (step.equals("terms")) {
+            letter.put("name", body.getString("name").trim());
+            letter.put("terms", body.optString("message"));
+            letter.put("version", letter.getInt("version") + 1);
+            letter.put("termsClubId", club.getInt("id"));
+        }
+        if (step.equals("exit")) {
+            refundAll(letter, account);
+        }
+        letter.put("status", next);
+        letter.put("revision", letter.getInt("revision") + 1);
+        for (JSONObject side : sidesOf(letter)) {
+            allianceOp(side, step, club.getString("name") + " " + text, !next.equals("declined") && !next.equals("withdrawn"));
+        }
     }
 
     private JSONObject letterOf(JSONObject club, String id) throws JSONException {
@@ -1806,52 +1864,101 @@ public final class GameServerStandIn implements HttpHandler {
         return sides;
     }
 
-    /** The pool of a letter: each side's locked room cards, and their sum. */
-    private JSONObject cardPool(JSONObject letter) throws JSONException {
+    /**
+     * The pool of a letter as a club sees it: each side's room cards transferred, their sum, and the move waiting for
+     * the other side ({id, amount, ownConfirmed}: the side that asked has confirmed it).
+     */
+    private JSONObject cardPool(JSONObject letter, JSONObject viewer) throws JSONException {
         JSONArray sides = new JSONArray();
         int total = 0;
         for (JSONObject side : sidesOf(letter)) {
             JSONObject entry = obj("clubId", side.getInt("id"));
             entry.put("clubName", side.getString("name"));
-            entry.put("roomCards", letter.getJSONObject("locked").optInt(String.valueOf(side.getInt("id"))));
-            total += entry.getInt("roomCards");
+            entry.put("transferred", letter.getJSONObject("locked").optInt(String.valueOf(side.getInt("id"))));
+            total += entry.getInt("transferred");
             sides.put(entry);
         }
         JSONObject pool = obj("sides", sides);
         pool.put("roomCards", total);
-        pool.put("pending", new JSONObject());
+        pool.put("revision", letter.optInt("poolRevision"));
+        JSONObject move = letter.optJSONObject("move");
+        JSONObject pending = new JSONObject();
+        if (move != null) {
+            pending.put("id", move.getString("id"));
+            pending.put("amount", move.getInt("amount"));
+            pending.put("ownConfirmed", move.getInt("clubId") == viewer.getInt("id"));
+        }
+        pool.put("pending", pending);
         return pool;
     }
 
-    /** Locks room cards of a club into a confirmed alliance's pool (or unlocks them back), as the ledger shows. */
-    private void lockCards(JSONObject club, JSONObject account, JSONObject letter, int amount) throws JSONException {
-        if (!letter.getString("status").equals("confirmed")) {
-            throw new Failure(409, "联盟尚未确认");
+    /** A side asks to lock room cards into an active alliance's pool (or to take them back); nothing moves yet. */
+    private void askMove(JSONObject club, JSONObject letter, int amount) throws JSONException {
+        if (!letter.getString("status").equals("active")) {
+            throw new Failure(409, "联盟尚未生效");
         }
-        String key = String.valueOf(club.getInt("id"));
-        int locked = letter.getJSONObject("locked").optInt(key);
+        if (letter.has("move")) {
+            throw new Failure(409, "有房卡变动待对方确认");
+        }
+        checkMove(club, letter, amount);
+        JSONObject move = obj("id", letter.getString("id") + "-m" + (letter.optInt("poolRevision") + 1));
+        move.put("amount", amount);
+        move.put("clubId", club.getInt("id"));
+        letter.put("move", move);
+        poolChanged(letter);
+        allianceOp(club, amount > 0 ? "lock" : "unlock", (amount > 0 ? "申请锁定房卡 " : "申请退回房卡 ") + Math.abs(amount) + " 张", true);
+    }
+
+    private void checkMove(JSONObject club, JSONObject letter, int amount) throws JSONException {
+        int locked = letter.getJSONObject("locked").optInt(String.valueOf(club.getInt("id")));
         if (amount == 0 || amount > club.getInt("availableRoomCards") || -amount > locked) {
             throw new Failure(409, "房卡数量无效");
         }
-        letter.getJSONObject("locked").put(key, locked + amount);
-        club.put("availableRoomCards", club.getInt("availableRoomCards") - amount);
-        club.put("lockedRoomCards", club.getInt("lockedRoomCards") + amount);
-        String peer = peerName(club, letter);
-        ledger(club, amount > 0 ? "lock" : "unlock", Math.abs(amount), null, account.getString("nickname"), peer, "");
-        allianceOp(club, amount > 0 ? "lock" : "unlock", (amount > 0 ? "锁定房卡 " : "解除锁定 ") + Math.abs(amount) + " 张",
-                amount < 0);
     }
 
-    private void unlockAll(JSONObject letter, JSONObject account) throws JSONException {
+    /** The other side confirms a move: the asking side's room cards move, as its ledger shows (双方已确认). */
+    private void confirmMove(JSONObject club, JSONObject account, JSONObject letter, String moveId) throws JSONException {
+        JSONObject move = letter.optJSONObject("move");
+        if (move == null || !move.getString("id").equals(moveId) || !letter.getString("status").equals("active")) {
+            throw new Failure(409, "房卡变动已处理");
+        }
+        if (move.getInt("clubId") == club.getInt("id")) {
+            throw new Failure(409, "请等待对方确认");
+        }
+        JSONObject mover = clubs.get(move.getInt("clubId"));
+        int amount = move.getInt("amount");
+        checkMove(mover, letter, amount);
+        String key = String.valueOf(mover.getInt("id"));
+        letter.getJSONObject("locked").put(key, letter.getJSONObject("locked").optInt(key) + amount);
+        mover.put("availableRoomCards", mover.getInt("availableRoomCards") - amount);
+        mover.put("lockedRoomCards", mover.getInt("lockedRoomCards") + amount);
+        letter.remove("move");
+        poolChanged(letter);
+        ledger(mover, amount > 0 ? "lock" : "unlock", Math.abs(amount), null, account.getString("nickname"), club.getString("name"), "");
+        for (JSONObject side : sidesOf(letter)) {
+            allianceOp(side, amount > 0 ? "lock" : "unlock", club.getString("name") + " 确认了" + (amount > 0 ? "锁定房卡 " : "退回房卡 ")
+                    + Math.abs(amount) + " 张", amount < 0);
+        }
+    }
+
+    private void poolChanged(JSONObject letter) throws JSONException {
+        letter.put("poolRevision", letter.optInt("poolRevision") + 1);
+        letter.put("revision", letter.getInt("revision") + 1);
+    }
+
+    /** Leaving an alliance returns each side's room cards in its pool (联盟房卡退回) and drops a move not yet confirmed. */
+    private void refundAll(JSONObject letter, JSONObject account) throws JSONException {
+        letter.remove("move");
         for (JSONObject side : sidesOf(letter)) {
             int locked = letter.getJSONObject("locked").optInt(String.valueOf(side.getInt("id")));
             if (locked > 0) {
                 letter.getJSONObject("locked").put(String.valueOf(side.getInt("id")), 0);
                 side.put("availableRoomCards", side.getInt("availableRoomCards") + locked);
                 side.put("lockedRoomCards", side.getInt("lockedRoomCards") - locked);
-                ledger(side, "unlock", locked, null, account.getString("nickname"), peerName(side, letter), "联盟解除");
+                ledger(side, "alliance_refund", locked, null, account.getString("nickname"), peerName(side, letter), "退出联盟");
             }
         }
+        letter.put("poolRevision", letter.optInt("poolRevision") + 1);
     }
 
     private String peerName(JSONObject club, JSONObject letter) throws JSONException {
@@ -1864,16 +1971,15 @@ public final class GameServerStandIn implements HttpHandler {
         for (JSONObject letter : letters.values()) {
             if (letter.getInt("fromClubId") == club.getInt("id") || letter.getInt("toClubId") == club.getInt("id")) {
                 JSONObject view = new JSONObject(letter.toString());
-                view.put("cardPool", cardPool(letter));
+                view.remove("locked");
+                view.remove("move");
+                view.put("cardPool", cardPool(letter, club));
                 view.put("incoming", letter.getInt("toClubId") == club.getInt("id"));
                 mine.put(view);
             }
         }
         JSONObject out = obj("letters", mine);
         out.put("cases", club.getJSONArray("cases"));
-        JSONObject funding = obj("roomCards", club.getInt("availableRoomCards"));
-        funding.put("lockedRoomCards", club.getInt("lockedRoomCards"));
-        out.put("funding", funding);
         JSONArray operations = club.getJSONArray("alliance");
         int before = parseInt(query.get("before"), Integer.MAX_VALUE);
         int skip = query.containsKey("page") ? (Math.max(1, parseInt(query.get("page"), 1)) - 1) * 10 : 0;

@@ -28,6 +28,21 @@ public final class AllianceView extends ChatView {
     public static final int DEFAULT_STATE = 0;
     private static final String TAB_LETTERS = "\u5408\u76df\u6765\u4fe1";
     private static final String TAB_SEARCH = "\u5bfb\u627e\u5408\u76df";
+    /**
+     * The first commit gives no mode a title: each form is headed by the words of the control that opens it
+     * (写信, 接受合盟, 拟定条款, 确认合盟, 拒绝合盟, 撤回合盟, 退出联盟, 房卡池, and the case forms).
+     */
+    private static final java.util.Map<String, String> HEADINGS = new java.util.HashMap<>();
+    static {
+        String[] modes = {"letter", "accept", "terms", "confirm", "decline", "withdraw", "exit", "funding",
+                "caseNew", "caseDetail", "caseNote", "caseReview"};
+        String[] words = {"\u5199\u4fe1", "\u63a5\u53d7\u5408\u76df", "\u62df\u5b9a\u6761\u6b3e", "\u786e\u8ba4\u5408\u76df",
+                "\u62d2\u7edd\u5408\u76df", "\u64a4\u56de\u5408\u76df", "\u9000\u51fa\u8054\u76df", "\u623f\u5361\u6c60",
+                "\u53d1\u8d77\u7533\u8bc9", "\u7533\u8bc9", "\u5907\u6ce8", "\u590d\u6838"};
+        for (int i = 0; i < modes.length; i++) {
+            HEADINGS.put(modes[i], words[i]);
+        }
+    }
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** The api client of the signed-in account (dispatcher) under the name the watch uses. */
@@ -44,6 +59,8 @@ public final class AllianceView extends ChatView {
     /** Up to 3 images (data URIs) attached to a case. */
     public final ArrayList<String> imagePaths = new ArrayList<>();
     private final TaskRunner2 refreshTask = new TaskRunner2(6, this);
+    /** Rescales the screen when the keyboard changes the visible frame (below API 30; the insets listener above it). */
+    private final GlobalLayoutHandler layoutListener = new GlobalLayoutHandler(this, 1);
     private final ArrayList<EditText> inputs = new ArrayList<>();
     private Button submitButton;
 
@@ -75,6 +92,7 @@ public final class AllianceView extends ChatView {
         this.sessionId = parseId(identity != null ? identity.id : null);
         setBackgroundColor(Color.rgb(0x1E, 0x2A, 0x3A));
         setClickable(true);
+        setOnApplyWindowInsetsListener(new InsetsListener2(3, this));
         loadPreferences();
         rebuildUi();
     }
@@ -90,6 +108,7 @@ public final class AllianceView extends ChatView {
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         loadInitial();
     }
 
@@ -99,6 +118,7 @@ public final class AllianceView extends ChatView {
         detachCount++;
         isAttached = false;
         handler.removeCallbacks(refreshTask);
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         super.onDetachedFromWindow();
     }
 
@@ -136,10 +156,6 @@ public final class AllianceView extends ChatView {
             return false;
         }
         summary = state;
-        JSONObject funding = state.optJSONObject("funding");
-        if (funding != null) {
-            fundingInfo = funding;
-        }
         return true;
     }
 
@@ -217,13 +233,17 @@ public final class AllianceView extends ChatView {
         statusMessage = "";
     }
 
-    /** Copies the case inputs (contact, then message) into their fields. */
+    /** Copies the open form's inputs (contact, message or amount, alliance name) into their fields. */
     public final void syncCaseFields() {
-        if (inputs.size() > 0) {
-            contactText = inputs.get(0).getText().toString();
-        }
-        if (inputs.size() > 1) {
-            letterMessage = inputs.get(1).getText().toString();
+        for (EditText input : inputs) {
+            String text = input.getText().toString();
+            if ("contact".equals(input.getTag())) {
+                contactText = text;
+            } else if ("message".equals(input.getTag())) {
+                letterMessage = text;
+            } else if ("name".equals(input.getTag())) {
+                allianceName = text;
+            }
         }
     }
 
@@ -277,16 +297,19 @@ public final class AllianceView extends ChatView {
         summary.remove("candidates");
     }
 
-    /** Answers the open alliance: confirm, cancel or propose. */
+    /** Answers the open alliance: confirm (the version of the terms agreed to), cancel (decline) or propose. */
     public final void submitAction(String action) {
         JSONObject body = new JSONObject();
         try {
             body.put("action", action);
+            if (currentAlliance != null) {
+                body.put("version", currentAlliance.optInt("version"));
+            }
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
         String allianceId = currentAlliance != null ? currentAlliance.optString("id") : String.valueOf(selectedCandidateId);
-        postAction(allianceId, body);
+        postAction(allianceId, body, viewMode);
     }
 
     /** Sends the letter to the chosen club: POST /clubs/{id}/alliance/{candidateId}. */
@@ -310,28 +333,21 @@ public final class AllianceView extends ChatView {
             throw new IllegalStateException(e);
         }
         String target = currentAlliance != null ? currentAlliance.optString("id") : String.valueOf(selectedCandidateId);
-        postAction(target, body);
+        postAction(target, body, viewMode);
     }
 
-    /** Sends the letter or case being written: POST /clubs/{id}/alliance/{allianceId}. */
+    /** Sends the letter or case being written, or the open letter's step: POST /clubs/{id}/alliance/{allianceId}. */
     public final void submit() {
         syncAllFields();
-        if (GameUtils.valuesEqual(viewMode, "funding") && currentAlliance != null && sessionId != null && !requestInFlight) {
-            // Locks room cards into the letter's card pool (a negative amount unlocks them).
-            requestInFlight = true;
-            Holder pool = new Holder();
-            JSONObject lock = new JSONObject();
-            try {
-                lock.put("amount", parseId(letterMessage));
-            } catch (org.json.JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            dispatcher.postAsync(new CardPoolRequest(pool, sessionId, currentAlliance.optString("id"), lock, 0), new RoomCallback3(this, 3, pool));
+        if (GameUtils.valuesEqual(viewMode, "funding")) {
+            // Asks to lock room cards into the letter's card pool (a negative amount returns them); the other side confirms.
+            postPool("amount", parseId(letterMessage));
             return;
         }
         JSONObject body = new JSONObject();
         try {
             body.put("mode", viewMode);
+            body.put("name", allianceName);
             body.put("message", letterMessage);
             body.put("contact", contactText);
             body.put("category", caseCategory);
@@ -342,14 +358,45 @@ public final class AllianceView extends ChatView {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        postAction(currentAlliance != null ? currentAlliance.optString("id") : "cases", body);
+        postAction(currentAlliance != null ? currentAlliance.optString("id") : "cases", body, viewMode);
+    }
+
+    /** POST /clubs/{id}/alliance/{allianceId}/card-pool (CardPoolRequest 0): a move asked for, or the other side's move confirmed. */
+    private void postPool(String key, Object value) {
+        if (currentAlliance != null && sessionId != null && !requestInFlight) {
+            requestInFlight = true;
+            Holder pool = new Holder();
+            JSONObject body = new JSONObject();
+            try {
+                body.put(key, value);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            dispatcher.postAsync(new CardPoolRequest(pool, sessionId, currentAlliance.optString("id"), body, 0), new RoomCallback3(this, 3, pool));
+        }
+    }
+
+    /** Saves 同时段 and 允许被搜索 where loadPreferences reads them, and with the club's alliance (ProfileUpdateTask's "preferences" branch). */
+    public final void savePreferences() {
+        getContext().getSharedPreferences("alliance_messages", 0).edit()
+                .putBoolean(getCacheKey() + ".discoverable", discoverable)
+                .putBoolean(getCacheKey() + ".sameHours", matchSameHours).apply();
+        JSONObject body = new JSONObject();
+        try {
+            body.put("mode", "preferences");
+            body.put("sameHours", matchSameHours);
+            body.put("discoverable", discoverable);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        postAction("preferences", body, "preferences");
     }
 
     /**
      * POST /clubs/{id}/alliance/{allianceId} (CardPoolRequest 1); ActionLambda 2 applies the answer and runs
      * ProfileUpdateTask's default kind, which closes the mode and shows the letter on the letters tab.
      */
-    private void postAction(String allianceId, JSONObject body) {
+    private void postAction(String allianceId, JSONObject body, String done) {
         if (sessionId == null || requestInFlight) {
             return;
         }
@@ -358,13 +405,14 @@ public final class AllianceView extends ChatView {
         rebuildUi();
         Holder response = new Holder();
         dispatcher.postAsync(new CardPoolRequest(response, sessionId, allianceId, body, 1),
-                new ActionLambda(this, response, new ProfileUpdateTask(this, viewMode, 2), 2));
+                new ActionLambda(this, response, new ProfileUpdateTask(this, done, 2), 2));
     }
 
-    /** Submit is allowed once the terms and the notice are agreed and no request or image load runs. */
+    /** Submit is allowed once the terms (and for the card pool the notice) are agreed and no request or image load runs. */
     public final void updateButtonStates() {
         if (submitButton != null) {
-            boolean ready = !requestInFlight && (!GameUtils.valuesEqual(viewMode, "funding") || termsAccepted && agreedNotice);
+            boolean ready = !requestInFlight && (!GameUtils.valuesEqual(viewMode, "funding") || termsAccepted && agreedNotice)
+                    && (!GameUtils.valuesEqual(viewMode, "confirm") || termsAccepted);
             submitButton.setEnabled(ready);
             submitButton.setAlpha(ready ? 1.0F : 0.5F);
         }
@@ -413,19 +461,110 @@ public final class AllianceView extends ChatView {
         parent.addView(box);
     }
 
-    private EditText addInput(LinearLayout parent, String hint, String value) {
+    /** An input for one field (its tag): what is typed goes to the field at once, so a rebuild (a poll) keeps it. */
+    private EditText addInput(LinearLayout parent, String hint, String value, String field) {
         EditText input = new EditText(getContext());
         input.setHint(hint);
+        input.setHintTextColor(Color.rgb(0xA8, 0xB4, 0xC4));
         input.setText(value);
         input.setTextColor(Color.WHITE);
+        input.setTag(field);
         parent.addView(input);
         inputs.add(input);
-        // What is typed goes to its field at once, so a rebuild (a poll) keeps it.
         input.addTextChangedListener(new SearchTextWatcher(3, (ObjectFunction) text -> {
             syncAllFields();
             return UnitObject.INSTANCE;
         }));
+        input.addTextChangedListener(new SearchTextWatcher(1, this));
+        input.setOnEditorActionListener(new EditorActionHandler3(this, 3));
         return input;
+    }
+
+    /** A letter's status as its row reads it; a sent letter is incoming for the club it went to. */
+    private static String statusWords(JSONObject letter) {
+        switch (letter.optString("status")) {
+            case "sent":
+                return letter.optBoolean("incoming") ? "\u5f85\u672c\u5708\u56de\u590d" : "\u5f85\u5bf9\u65b9\u56de\u590d";
+            case "talking":
+                return "\u6d3d\u8c08\u4e2d";
+            case "confirming":
+                return "\u6761\u6b3e\u5f85\u786e\u8ba4";
+            case "active":
+                return "\u5df2\u5408\u76df";
+            case "declined":
+                return "\u5df2\u62d2\u7edd";
+            case "withdrawn":
+                return "\u5df2\u64a4\u56de";
+            case "exited":
+                return "\u5df2\u9000\u51fa";
+            default:
+                return letter.optString("status");
+        }
+    }
+
+    /** The letter's alliance name and its terms as ClampFunction 16 writes them (第 N 版, then the text). */
+    private void addTerms(LinearLayout column, JSONObject letter) {
+        if (letter != null && letter.optInt("version") > 0) {
+            addText(column, "\u8054\u76df " + letter.optString("name"), 14, Color.WHITE);
+            addText(column, (String) new ClampFunction(16).transform(letter), 14, Color.WHITE);
+        }
+    }
+
+    /**
+     * The steps the letter's status and side allow (GameActionTask kinds): a sent letter is accepted (5) by the club it
+     * went to; while talking or confirming either side writes the terms (8), and the side that did not write them
+     * confirms them (7); until it is active the sender withdraws it (2) and the other side declines it (6); an active
+     * alliance has its card pool (3) and is left (1).
+     */
+    private void addLetterSteps(LinearLayout column, JSONObject letter) {
+        String status = letter.optString("status");
+        boolean incoming = letter.optBoolean("incoming");
+        if (GameUtils.valuesEqual(status, "sent") && incoming) {
+            addButton(column, HEADINGS.get("accept"), new GameActionTask(this, letter, 5));
+        }
+        if (GameUtils.valuesEqual(status, "talking") || GameUtils.valuesEqual(status, "confirming")) {
+            // The terms' text starts from the letter's terms (none while talking).
+            addButton(column, HEADINGS.get("terms"), () -> {
+                letterMessage = letter.optString("terms");
+                return new GameActionTask(this, letter, 8).getValue();
+            });
+        }
+        if (GameUtils.valuesEqual(status, "confirming") && (sessionId == null || letter.optInt("termsClubId") != sessionId)) {
+            addButton(column, HEADINGS.get("confirm"), new GameActionTask(this, letter, 7));
+        }
+        if (java.util.Arrays.asList("sent", "talking", "confirming").contains(status)) {
+            addButton(column, HEADINGS.get(incoming ? "decline" : "withdraw"), new GameActionTask(this, letter, incoming ? 6 : 2));
+        }
+        if (GameUtils.valuesEqual(status, "active")) {
+            addButton(column, HEADINGS.get("funding"), new GameActionTask(this, letter, 3));
+            addButton(column, HEADINGS.get("exit"), new GameActionTask(this, letter, 1));
+        }
+    }
+
+    /**
+     * The card pool as its answer reads (fundingInfo): each side's room cards transferred, a move waiting for the other
+     * side (pending; a move of the other side is confirmed here), and this club's room cards free.
+     */
+    private void addPool(LinearLayout column, JSONObject info) {
+        JSONObject pool = info.optJSONObject("cardPool") != null ? info.optJSONObject("cardPool") : new JSONObject();
+        for (Object item : AllianceMessages.readList("sides", pool)) {
+            JSONObject side = (JSONObject) item;
+            addText(column, side.optString("clubName") + " \u5df2\u8f6c\u5165 " + side.optInt("transferred"), 14, Color.WHITE);
+        }
+        JSONObject pending = pool.optJSONObject("pending");
+        if (pending != null && pending.optString("id").length() > 0) {
+            int amount = pending.optInt("amount");
+            boolean own = pending.optBoolean("ownConfirmed");
+            addText(column, "\u5f85\u786e\u8ba4 " + (amount > 0 ? "\u9501\u5b9a " : "\u9000\u56de ") + Math.abs(amount) + " \u5f20"
+                    + (own ? "\uff0c\u7b49\u5f85\u5bf9\u65b9\u786e\u8ba4" : ""), 14, Color.WHITE);
+            if (!own) {
+                addButton(column, "\u786e\u8ba4\u53d8\u52a8", () -> {
+                    postPool("confirm", pending.optString("id"));
+                    return UnitObject.INSTANCE;
+                });
+            }
+        }
+        addText(column, "\u53ef\u7528\u623f\u5361 " + info.optInt("roomCards"), 14, Color.WHITE);
     }
 
     /** Builds the screen again from the fields: header, tabs, then the list or the open mode. */
@@ -444,7 +583,12 @@ public final class AllianceView extends ChatView {
         header.setGravity(Gravity.CENTER_VERTICAL);
         column.addView(header);
         TextView back = addText(header, "\u8fd4\u56de", 16, primaryColor);
-        back.setOnClickListener(new PanelClickListener(this, 0));
+        // Out of a form, 返回 closes the screen; in one, it closes the form and keeps its draft (AllianceActionHandler 12).
+        if (viewMode.length() == 0) {
+            back.setOnClickListener(new PanelClickListener(this, 0));
+        } else {
+            back.setOnClickListener(v -> new AllianceActionHandler(this, 12).getValue());
+        }
         addText(header, clubName != null ? clubName : "", 18, Color.WHITE);
 
         if (viewMode.length() == 0) {
@@ -455,35 +599,48 @@ public final class AllianceView extends ChatView {
                 tabView.setOnClickListener(v -> new ProfileUpdateTask(this, name, 0).getValue());
             }
             if (GameUtils.valuesEqual(tab, TAB_SEARCH)) {
-                addInput(column, "\u4eb2\u53cb\u5708\u53f7", searchQuery);
+                addInput(column, "\u4eb2\u53cb\u5708\u53f7", searchQuery, "query");
                 TextView same = addText(column, (matchSameHours ? "\u2611 " : "\u2610 ") + "\u540c\u65f6\u6bb5", 14, Color.WHITE);
                 same.setOnClickListener(v -> new AllianceActionHandler(this, 7).getValue());
                 TextView open = addText(column, (discoverable ? "\u2611 " : "\u2610 ") + "\u5141\u8bb8\u88ab\u641c\u7d22", 14, Color.WHITE);
                 open.setOnClickListener(new PanelClickListener(this, 1));
+                addButton(column, "\u4fdd\u5b58\u8bbe\u7f6e", () -> {
+                    savePreferences();
+                    return UnitObject.INSTANCE;
+                });
                 addButton(column, "\u641c\u7d22", new AllianceActionHandler(this, 6));
-                for (JSONObject candidate : getJsonList("candidates")) {
+                ArrayList<JSONObject> candidates = getJsonList("candidates");
+                JSONObject chosen = null;
+                for (JSONObject candidate : candidates) {
                     TextView row = addText(column, candidate.optString("name") + "  " + candidate.optString("number"), 15,
                             candidate.optInt("id") == selectedCandidateId ? primaryColor : Color.WHITE);
                     row.setOnClickListener(new ClickListener2(this, candidate, 0));
+                    chosen = candidate.optInt("id") == selectedCandidateId ? candidate : chosen;
+                }
+                if (!candidates.isEmpty()) {
+                    // The link from this club to the chosen one (PlayerView mode 1) is drawn behind the list; 换一个 chooses the next club found.
+                    addView(new PlayerView(this, candidates, chosen, getContext()), 0, new LayoutParams(-1, -1));
+                    if (candidates.size() > 1) {
+                        addButton(column, "\u6362\u4e00\u4e2a", new TaskRunnable2(candidates, this, chosen, 1));
+                    }
                 }
                 addButton(column, "\u5199\u4fe1", new AllianceActionHandler(this, 0));
                 addButton(column, "\u53d1\u8d77\u5408\u76df", new AllianceActionHandler(this, 16));
             } else {
-                for (JSONObject letter : getJsonList("letters")) {
-                    TextView row = addText(column, letter.optString("title", letter.optString("clubName")), 15,
+                ArrayList<JSONObject> letters = getJsonList("letters");
+                if (letters.isEmpty()) {
+                    addText(column, "\u6682\u65e0\u5408\u76df\u6765\u4fe1", 14, Color.LTGRAY);
+                    addButton(column, "\u53bb\u5bfb\u627e\u5408\u76df", new AllianceActionHandler(this, 20));
+                }
+                for (JSONObject letter : letters) {
+                    TextView row = addText(column, letter.optString("title", letter.optString("clubName")) + " \u00b7 " + statusWords(letter), 15,
                             GameUtils.valuesEqual(letter.optString("id"), selectedLetterId) ? primaryColor : Color.WHITE);
                     row.setOnClickListener(new ClickListener2(this, letter, 1));
                     if (GameUtils.valuesEqual(letter.optString("id"), selectedLetterId)) {
                         // The letter shown is marked read as it stands (DispatchTask2 kind 4).
                         post(new DispatchTask2(this, letter, getCacheKey(), AllianceMessages.stateSignature(letter), 4));
-                        addButton(column, "\u623f\u5361\u6c60", new GameActionTask(this, letter, 3));
-                        // A letter is confirmed (the confirm view) while it waits, and cancelled (the decline view) until it is.
-                        if (GameUtils.valuesEqual(letter.optString("status"), "pending")) {
-                            addButton(column, "\u786e\u8ba4\u5408\u76df", new GameActionTask(this, letter, 7));
-                        }
-                        if (!GameUtils.valuesEqual(letter.optString("status"), "cancelled")) {
-                            addButton(column, "\u89e3\u9664\u5408\u76df", new GameActionTask(this, letter, 6));
-                        }
+                        addTerms(column, letter);
+                        addLetterSteps(column, letter);
                         // A case is filed on its letter (caseNew) and listed with it; a tap opens its detail.
                         addButton(column, "\u53d1\u8d77\u7533\u8bc9", new GameActionTask(this, letter, 4));
                         for (Object filed : AllianceMessages.readList("cases", letter)) {
@@ -494,24 +651,34 @@ public final class AllianceView extends ChatView {
                 }
             }
         } else {
-            // The first commit gives no mode a title: a case form is headed by the words of what opens it.
-            int caseMode = java.util.Arrays.asList("caseNew", "caseDetail", "caseNote", "caseReview").indexOf(viewMode);
-            addText(column, caseMode < 0 ? viewMode : new String[] {"\u53d1\u8d77\u7533\u8bc9", "\u7533\u8bc9", "\u5907\u6ce8", "\u590d\u6838"}[caseMode], 16, Color.LTGRAY);
+            // Each form shows the fields its mode's part sets, under the words of the control that opened it.
+            addText(column, HEADINGS.containsKey(viewMode) ? HEADINGS.get(viewMode) : viewMode, 16, Color.LTGRAY);
             if (caseInfo != null) {
                 addText(column, caseInfo.optString("detail", caseInfo.optString("message")), 14, Color.WHITE);
             }
-            addInput(column, "\u8054\u7cfb\u65b9\u5f0f", contactText);
             boolean funding = GameUtils.valuesEqual(viewMode, "funding");
-            addInput(column, funding ? "\u623f\u5361\u6570\u91cf" : "\u5185\u5bb9", letterMessage);
-            if (funding) {
-                if (fundingInfo != null) {
-                    addText(column, "\u53ef\u7528\u623f\u5361 " + fundingInfo.optInt("roomCards"), 14, Color.WHITE);
-                }
+            if (viewMode.startsWith("case") || GameUtils.valuesEqual(viewMode, "letter") || GameUtils.valuesEqual(viewMode, "accept")) {
+                addInput(column, "\u8054\u7cfb\u65b9\u5f0f", contactText, "contact");
+            }
+            if (GameUtils.valuesEqual(viewMode, "terms")) {
+                addInput(column, "\u8054\u76df\u540d\u79f0", allianceName, "name");
+            }
+            if (viewMode.startsWith("case") || GameUtils.valuesEqual(viewMode, "letter") || GameUtils.valuesEqual(viewMode, "terms") || funding) {
+                addInput(column, funding ? "\u623f\u5361\u6570\u91cf" : GameUtils.valuesEqual(viewMode, "terms") ? "\u6761\u6b3e" : "\u5185\u5bb9", letterMessage, "message");
+            }
+            if (funding && fundingInfo != null) {
+                addPool(column, fundingInfo);
+            }
+            if (funding || GameUtils.valuesEqual(viewMode, "confirm")) {
+                // The card-pool rules agreed to are the letter's terms.
+                addTerms(column, currentAlliance);
                 addCheck(column, "\u540c\u610f\u8054\u76df\u623f\u5361\u89c4\u5219", termsAccepted, new SettingsCallback(this, 1));
+            }
+            if (funding) {
                 addCheck(column, "\u5df2\u9605\u8bfb\u9501\u5361\u987b\u77e5", agreedNotice, new SettingsCallback(this, 2));
             }
-            addText(column, "\u56fe\u7247 " + imagePaths.size() + "/3", 14, Color.LTGRAY);
             if (viewMode.startsWith("case")) {
+                addText(column, "\u56fe\u7247 " + imagePaths.size() + "/3", 14, Color.LTGRAY);
                 // A case's category tabs (ClickActionHandler kind 3), its game, its pictures from the system picker (kind 17) or
                 // cleared (19), and on an opened case a note (2) or a review (3).
                 ArrayList<TextView> categories = new ArrayList<>();
@@ -536,11 +703,12 @@ public final class AllianceView extends ChatView {
                     addButton(column, "\u590d\u6838", new AllianceActionHandler(this, 3));
                 }
             }
-            // 提交 sends the letter being written, answers the open letter (confirm, decline) or files the case or pool change.
+            // 提交 sends the letter being written, confirms or declines the open letter, loads the open case again (11),
+            // or files the case, the letter's step or the pool move (9).
             int submit = GameUtils.valuesEqual(viewMode, "letter") ? 13 : GameUtils.valuesEqual(viewMode, "confirm") ? 14
-                    : GameUtils.valuesEqual(viewMode, "decline") ? 15 : 11;
+                    : GameUtils.valuesEqual(viewMode, "decline") ? 15 : GameUtils.valuesEqual(viewMode, "caseDetail") ? 11 : 9;
             submitButton = addButton(column, "\u63d0\u4ea4", new AllianceActionHandler(this, submit));
-            addButton(column, "\u53d6\u6d88", new AllianceActionHandler(this, 10));
+            addButton(column, "\u53d6\u6d88", new AllianceActionHandler(this, 8));
             updateButtonStates();
         }
         if (requestInFlight) {
@@ -548,6 +716,9 @@ public final class AllianceView extends ChatView {
         }
         if (statusMessage.length() > 0) {
             addText(column, statusMessage, 14, Color.rgb(0xE5, 0x53, 0x4B));
+            // Under the status line: 刷新 reads the state again (18); 重试 loads the open case again (4) or starts the watch anew (5).
+            addButton(column, "\u5237\u65b0", new AllianceActionHandler(this, 18));
+            addButton(column, "\u91cd\u8bd5", new AllianceActionHandler(this, GameUtils.valuesEqual(viewMode, "caseDetail") ? 4 : 5));
         }
         View spacer = new View(getContext());
         column.addView(spacer, new LinearLayout.LayoutParams(-1, dp(24)));

@@ -315,24 +315,30 @@ public class ClubsJobsTest {
         server.grantRoomCards(clubId, 50, "运营");
         String other = LobbyTestSupport.guestToken(server);
         JSONObject peer = LobbyTestSupport.call(server, other, "/club/clubs", new JSONObject().put("name", "联盟乙"));
+        String peerAlliance = "/club/clubs/" + peer.getInt("id") + "/alliance/";
         findText(lobby.tableView, "联盟").performClick();
         AllianceView alliance = (AllianceView) lobby.overlay;
 
-        // 寻找合盟: the typed number finds the club, which stays listed; 写信 then 提交 sends the letter, shown on 合盟来信.
+        // 寻找合盟: the typed number finds the club, which stays listed; 写信 opens the form headed 写信, whose 提交 sends the
+        // letter, shown on 合盟来信 as sent and waiting for the other side.
         findText(alliance, "寻找合盟").performClick();
         ((EditText) findHint(alliance, "亲友圈号")).setText(peer.getString("number"));
         findText(alliance, "搜索").performClick();
         String found = "联盟乙  " + peer.getString("number");
         await(() -> !alliance.requestInFlight && findText(alliance, found) != null);
         findText(alliance, "写信").performClick();
+        assertTrue(findText(alliance, "写信") != null);
+        // The hint is light on the dark panel.
+        assertTrue(Color.luminance(((EditText) findHint(alliance, "联系方式")).getCurrentHintTextColor()) > 0.4);
         findText(alliance, "提交").performClick();
-        await(() -> !alliance.requestInFlight && findText(alliance, "联盟甲 → 联盟乙") != null);
+        String sent = "联盟甲 → 联盟乙 · 待对方回复";
+        await(() -> !alliance.requestInFlight && findText(alliance, sent) != null);
         findText(alliance, "寻找合盟").performClick();
         assertTrue(findText(alliance, found) != null);
 
         // A case is filed on the letter with its typed text, listed with it, and opens its detail.
         findText(alliance, "合盟来信").performClick();
-        findText(alliance, "联盟甲 → 联盟乙").performClick();
+        findText(alliance, sent).performClick();
         findText(alliance, "发起申诉").performClick();
         // The form is headed 发起申诉, and its 内容 opens empty (not with the letter's text).
         assertTrue(findText(alliance, "发起申诉") != null);
@@ -368,37 +374,90 @@ public class ClubsJobsTest {
         findText(alliance, "合盟来信").performClick();
         assertNull(findText(alliance, "发起申诉"));
 
-        // The other club writes back; the app confirms its letter, whose card pool then takes 20 of the 50 room cards.
-        LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + clubId,
-                new JSONObject().put("action", "letter").put("message", "合盟吧"));
-        await(() -> findText(alliance, "联盟乙 → 联盟甲") != null);
-        findText(alliance, "联盟乙 → 联盟甲").performClick();
-        findText(alliance, "确认合盟").performClick();
-        findText(alliance, "提交").performClick();
-        await(() -> !alliance.requestInFlight && "confirmed".equals(alliance.getSelectedLetter().optString("status")));
-        findText(alliance, "房卡池").performClick();
-        await(() -> !alliance.requestInFlight);
-        // The amount opens empty, not with the text of the note filed before.
-        assertEquals("", ((EditText) findHint(alliance, "房卡数量")).getText().toString());
-        ((EditText) findHint(alliance, "房卡数量")).setText("20");
-        findText(alliance, "同意联盟房卡规则").performClick();
-        findText(alliance, "已阅读锁卡须知").performClick();
-        findText(alliance, "提交").performClick();
-        await(() -> alliance.getSelectedLetter().optJSONObject("cardPool").optInt("roomCards") == 20
-                && findText(alliance, "可用房卡 30") != null);
-
-        // The letter was read as shown; once the other club ends it, the club lobby marks 联盟 until it is shown again.
+        // The other club accepts the letter; the club lobby marks 联盟 until the letter is shown, now talking.
+        findText(alliance, sent).performClick();
         String letter = alliance.getSelectedLetter().getString("id");
         findText(alliance, "返回").performClick();
-        LobbyTestSupport.call(server, other, "/club/clubs/" + peer.getInt("id") + "/alliance/" + letter, new JSONObject().put("action", "cancel"));
+        LobbyTestSupport.call(server, other, peerAlliance + letter, new JSONObject().put("mode", "accept").put("contact", "乙圈主"));
         await(() -> lobby.overlay == null && findText(lobby.tableView, "联盟 ●") != null);
         findText(lobby.tableView, "联盟 ●").performClick();
         AllianceView again = (AllianceView) lobby.overlay;
-        await(() -> findText(again, "联盟乙 → 联盟甲") != null);
-        findText(again, "联盟乙 → 联盟甲").performClick();
-        await(() -> findText(again, "解除合盟") == null && findText(again, "房卡池") != null);
+        await(() -> findText(again, "联盟甲 → 联盟乙 · 洽谈中") != null);
+        findText(again, "联盟甲 → 联盟乙 · 洽谈中").performClick();
+        await(() -> findText(again, "拟定条款") != null);
         findText(again, "返回").performClick();
         await(() -> lobby.overlay == null && findText(lobby.tableView, "联盟") != null);
+        findText(lobby.tableView, "联盟").performClick();
+        AllianceView screen = (AllianceView) lobby.overlay;
+        await(() -> findText(screen, "联盟甲 → 联盟乙 · 洽谈中") != null);
+        findText(screen, "联盟甲 → 联盟乙 · 洽谈中").performClick();
+
+        // Terms: the app writes the alliance's name and its terms (version 1), which only the other side can confirm.
+        findText(screen, "拟定条款").performClick();
+        assertTrue(findText(screen, "拟定条款") != null && findText(screen, "接受合盟") == null);
+        ((EditText) findHint(screen, "联盟名称")).setText("甲乙联盟");
+        ((EditText) findHint(screen, "条款")).setText("房卡各出一半");
+        findText(screen, "提交").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, "联盟甲 → 联盟乙 · 条款待确认") != null);
+        assertTrue(findText(screen, "第 1 版\n房卡各出一半") != null);
+        assertNull(findText(screen, "确认合盟"));
+        // The other side writes them again (version 2); the app confirms that version, once it has agreed to it.
+        LobbyTestSupport.call(server, other, peerAlliance + letter,
+                new JSONObject().put("mode", "terms").put("name", "甲乙联盟").put("message", "房卡各出一半，每周结算"));
+        await(() -> findText(screen, "确认合盟") != null);
+        findText(screen, "确认合盟").performClick();
+        assertTrue(findText(screen, "确认合盟") != null && findText(screen, "第 2 版\n房卡各出一半，每周结算") != null);
+        assertFalse(findText(screen, "提交").isEnabled());
+        findText(screen, "同意联盟房卡规则").performClick();
+        findText(screen, "提交").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, "联盟甲 → 联盟乙 · 已合盟") != null);
+
+        // The card pool: a lock of 20 of the 50 room cards waits for the other side, and reaches both sides once it confirms.
+        findText(screen, "房卡池").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, "可用房卡 50") != null);
+        assertTrue(findText(screen, "房卡池") != null);
+        // The amount opens empty, not with the text of the note filed before.
+        assertEquals("", ((EditText) findHint(screen, "房卡数量")).getText().toString());
+        ((EditText) findHint(screen, "房卡数量")).setText("20");
+        findText(screen, "已阅读锁卡须知").performClick();
+        findText(screen, "提交").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, "待确认 锁定 20 张，等待对方确认") != null);
+        assertTrue(findText(screen, "联盟甲 已转入 0") != null && findText(screen, "可用房卡 50") != null);
+        JSONObject pool = LobbyTestSupport.call(server, other, peerAlliance + letter + "/card-pool", null);
+        assertFalse(pool.getJSONObject("cardPool").getJSONObject("pending").getBoolean("ownConfirmed"));
+        LobbyTestSupport.call(server, other, peerAlliance + letter + "/card-pool",
+                new JSONObject().put("confirm", pool.getJSONObject("cardPool").getJSONObject("pending").getString("id")));
+        // The open form follows the pool (the first commit's watcher: LoadTask, CardPoolLoader, FundingUpdateTask).
+        await(() -> findText(screen, "联盟甲 已转入 20") != null && findText(screen, "可用房卡 30") != null);
+        JSONObject side = LobbyTestSupport.call(server, other, peerAlliance + letter + "/card-pool", null)
+                .getJSONObject("cardPool").getJSONArray("sides").getJSONObject(0);
+        assertEquals(clubId, side.getInt("clubId"));
+        assertEquals(20, side.getInt("transferred"));
+
+        // Leaving: the alliance ends and the pool's room cards come back.
+        findText(screen, "取消").performClick();
+        findText(screen, "退出联盟").performClick();
+        assertTrue(findText(screen, "退出联盟") != null && findText(screen, "房卡池") == null);
+        findText(screen, "提交").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, "联盟甲 → 联盟乙 · 已退出") != null);
+        assertNull(findText(screen, "退出联盟"));
+        assertEquals(0, LobbyTestSupport.call(server, other, peerAlliance + letter + "/card-pool", null)
+                .getJSONObject("cardPool").getJSONArray("sides").getJSONObject(0).getInt("transferred"));
+
+        // A second letter to the same club is withdrawn before the other side answers.
+        findText(screen, "寻找合盟").performClick();
+        ((EditText) findHint(screen, "亲友圈号")).setText(peer.getString("number"));
+        findText(screen, "搜索").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, found) != null);
+        findText(screen, "写信").performClick();
+        findText(screen, "提交").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, sent) != null);
+        findText(screen, sent).performClick();
+        findText(screen, "撤回合盟").performClick();
+        assertTrue(findText(screen, "撤回合盟") != null);
+        findText(screen, "提交").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, "联盟甲 → 联盟乙 · 已撤回") != null);
+        assertNull(findText(screen, "撤回合盟"));
     }
 
     /** The gallery (a content provider of this test) answers the open system picker with a photo. */
