@@ -596,7 +596,13 @@ public final class AllianceView extends ChatView {
             column.addView(tabs);
             for (String name : new String[] {TAB_LETTERS, TAB_SEARCH}) {
                 TextView tabView = addText(tabs, name, 16, GameUtils.valuesEqual(tab, name) ? primaryColor : Color.LTGRAY);
-                tabView.setOnClickListener(v -> new ProfileUpdateTask(this, name, 0).getValue());
+                tabView.setOnClickListener(v -> {
+                    // 寻找合盟 opens on the saved 同时段 and 允许被搜索 (AllianceActionHandler 1 reads them again).
+                    if (GameUtils.valuesEqual(name, TAB_SEARCH)) {
+                        new AllianceActionHandler(this, 1).getValue();
+                    }
+                    new ProfileUpdateTask(this, name, 0).getValue();
+                });
             }
             if (GameUtils.valuesEqual(tab, TAB_SEARCH)) {
                 addInput(column, "\u4eb2\u53cb\u5708\u53f7", searchQuery, "query");
