@@ -401,6 +401,8 @@ public final class AllianceView extends ChatView {
             return;
         }
         requestInFlight = true;
+        // A summary read before the post must not land after its answer (LoadTask drops an older request sequence).
+        requestSeq++;
         statusMessage = "";
         rebuildUi();
         Holder response = new Holder();
