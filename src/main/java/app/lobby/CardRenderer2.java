@@ -122,13 +122,13 @@ public final class CardRenderer2 {
          // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG.
          this.paint = new Paint(3);
          this.clipPath = new Path();
-         CardRenderer14 shadowFactory = new CardRenderer14(this, 0);
-         this.shadowPool = new SynchronizedLazy(shadowFactory);
+         PreviewRenderer shadowFactory = new PreviewRenderer(this, 0);
+         this.shadowPool = new SynchronizedLazy(shadowFactory::a);
          this.bitmapCache = new LinkedHashMap<>();
          this.smallCache = new BitmapLruCache(4194304, 10);
          this.scaledCache = new BitmapLruCache(8388608, 9);
-         CardRenderer14 placeholderFactory = new CardRenderer14(this, 1);
-         this.placeholderPool = new SynchronizedLazy(placeholderFactory);
+         PreviewRenderer placeholderFactory = new PreviewRenderer(this, 1);
+         this.placeholderPool = new SynchronizedLazy(placeholderFactory::a);
       } catch (Throwable thrown) {
          // Lets checked IO and JSON exceptions escape a constructor that declares none.
          throw sneakyThrow(thrown);

@@ -131,12 +131,12 @@ public final class TableSkinManager {
                 if (iOrdinal3 != 3) {
                     throw new ComboException();
                 }
-                WordCardRenderer lock2 = WordCardAssets.lock;
+                CardRenderer3 lock2 = CardRenderer2.lock;
                 // The glyph check and the load share one lock, so glyphs load once even when
                 // preloads run concurrently.
                 synchronized (lock2) {
-                    if (WordCardAssets.glyphPaths == null) {
-                        WordCardAssets.glyphPaths = WordCardRenderer.loadGlyphs(context);
+                    if (CardRenderer2.glyphPaths == null) {
+                        CardRenderer2.glyphPaths = CardRenderer3.loadGlyphPaths(context);
                     }
                 }
                 lock2.getFaceMaterial(context);
