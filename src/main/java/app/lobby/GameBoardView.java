@@ -55,6 +55,10 @@ public class GameBoardView extends FrameLayout {
     public final List<Integer> rankedSeats = new ArrayList<>();
     public final Art art = new Art();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The word-card renderer (CardRenderer2), made by AssetProvider 7 on first use. */
+    public final SynchronizedLazy wordCards;
+    /** A word-card settlement's card strips (BadgeItem), one under each listed player's line, in rankedSeats order. */
+    public final List<BadgeItem> strips = new ArrayList<>();
 
     /** The drawing resources of the settlement: the button drawer made from the settlement atlas. */
     public static final class Art {
@@ -67,6 +71,7 @@ public class GameBoardView extends FrameLayout {
         this.background = background;
         // The exit that ClickDispatcher's default kind runs.
         this.darkPaint = background;
+        this.wordCards = AppUtils.wrap(new AssetProvider(context, 7));
         setWillNotDraw(false);
         setOnTouchListener(new TouchHandler(this, 1));
         this.returnBanner = addBanner(0, new ClickDispatcher(this, 4));
@@ -89,6 +94,30 @@ public class GameBoardView extends FrameLayout {
         placeBanner(this.primaryBanner, buttonRect(true), shown);
         placeBanner(this.returnBanner, buttonRect(false), shown && this.roomState.exitEnabled);
         placeBanner(this.quickStartBanner, quickStartRect(), shown && this.onQuickStart != null);
+        for (int i = 0; i < this.strips.size(); i++) {
+            placeBanner(this.strips.get(i), new RectF(24.0f, rowY(i) + 10.0f, 336.0f, rowY(i) + 58.0f), shown);
+        }
+    }
+
+    /** The baseline of the index-th listed player's line; a word-card settlement leaves room under each for its strip of cards. */
+    private float rowY(int index) {
+        return 96.0f + index * (this.strips.isEmpty() ? 40.0f : 96.0f);
+    }
+
+    /** A word-card settlement shows each listed player's cards (melds, the hu group, the hand) in a strip under its line. */
+    private void showStrips() {
+        for (BadgeItem strip : this.strips) removeView(strip);
+        this.strips.clear();
+        boolean word = false;
+        for (int i = 0; this.roomState != null && i < this.roomState.players.size(); i++) {
+            for (Object group : this.roomState.players.get(i).groups == null ? Collections.emptyList() : this.roomState.players.get(i).groups) {
+                for (Object card : ((SettlementGroup) group).cards) word |= card instanceof RoundSettlementCard && "word".equals(((RoundSettlementCard) card).kind);
+            }
+        }
+        for (int i = 0; word && i < this.rankedSeats.size(); i++) {
+            this.strips.add(new BadgeItem(getContext(), this, this.roomState.players.get(this.rankedSeats.get(i)).groups, false));
+            addView(this.strips.get(i));
+        }
     }
 
     private void placeBanner(View banner, RectF rect, boolean shown) {
@@ -131,6 +160,7 @@ public class GameBoardView extends FrameLayout {
         this.selectedIndex = 0;
         this.activeIndex = -1;
         clearBadges();
+        showStrips();
         requestLayout();
         invalidate();
     }
@@ -143,6 +173,7 @@ public class GameBoardView extends FrameLayout {
         this.activeIndex = data.players.isEmpty() ? -1 : 0;
         this.busy = false;
         layoutScores();
+        showStrips();
         requestLayout();
         invalidate();
     }
@@ -352,6 +383,12 @@ public class GameBoardView extends FrameLayout {
         Paint paint = view.paint;
         int saved = canvas.save();
         canvas.clipRect(rect.left, rect.top, rect.left + visibleWidth, rect.bottom);
+        if ("word".equals(card.kind)) {
+            // A word card shows its glyph on its face through the word-card renderer, a face-down one its back.
+            ((CardRenderer2) view.wordCards.getValue()).drawCachedGlyph(canvas, card.faceDown ? null : card.value, rect, 0.5f, 1.0f);
+            canvas.restoreToCount(saved);
+            return;
+        }
         paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rect, 4.0f, 4.0f, paint);
         boolean red = "hearts".equals(card.suit) || "diamonds".equals(card.suit);
@@ -382,7 +419,7 @@ public class GameBoardView extends FrameLayout {
         List<RoundSettlementPlayer> players = data.players;
         for (int i = 0; i < this.rankedSeats.size(); i++) {
             int seat = this.rankedSeats.get(i);
-            drawText(this, canvas, describePlayerResult(this, players.get(seat)), 24.0f, 96.0f + i * 40.0f, 20.0f,
+            drawText(this, canvas, describePlayerResult(this, players.get(seat)), 24.0f, rowY(i), 20.0f,
                     seat == this.activeIndex ? 700 : 400, Color.rgb(60, 40, 20), false, 312.0f, null, false, DEFAULT_FLAGS);
         }
         canvas.restore();

@@ -48,6 +48,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         refreshStateKey();
         invalidate();
     }
+
     public Object animationState;
     public void scheduleRefresh() {
         removeCallbacks(this.refresher);
@@ -643,13 +644,20 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         return String.valueOf(button);
     }
 
-    private static String meldsText(MahjongTable table, Seat seat) {
-        StringBuilder text = new StringBuilder();
-        for (Object meld : (List) table.melds.get(seat)) {
-            text.append(' ').append(((Meld) meld).kind.symbol);
-            for (Object tile : ((Meld) meld).tiles) text.append(HandScorer.tileName(((Number) tile).intValue()));
+    /** The line's start, then the seat's melds: each meld's kind, then its cards side by side (cardPainter); where the line goes on. */
+    private float drawMelds(Canvas canvas, Paint paint, String start, Seat seat, float y, float size) {
+        canvas.drawText(start, 24.0f, y, paint);
+        float x = 24.0f + paint.measureText(start);
+        for (Object meld : (List) this.game.melds.get(seat)) {
+            String kind = " " + ((Meld) meld).kind.symbol;
+            canvas.drawText(kind, x, y, paint);
+            x += paint.measureText(kind);
+            for (Object tile : ((Meld) meld).tiles) {
+                this.cardPainter.draw(canvas, ((Number) tile).intValue(), new RectF(x, y - size, x + size * 0.75f, y + size * 0.25f));
+                x += size * 0.75f;
+            }
         }
-        return text.toString();
+        return x;
     }
 
     private void drawTable(Canvas canvas) {
@@ -660,21 +668,18 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         paint.setTextSize(text);
         paint.setColor(0xFFFFFFFF);
         canvas.drawText(table.statusText, 24.0f, text * 1.5f, paint);
-        canvas.drawText("\u5bf9\u624b " + table.handOf(Seat.ROBOT).size() + meldsText(table, Seat.ROBOT)
-                + "  \u80e1\u606f " + table.scoreOf(Seat.ROBOT), 24.0f, text * 3.0f, paint);
-        canvas.drawText("\u6211" + meldsText(table, Seat.HUMAN) + "  \u80e1\u606f " + table.scoreOf(Seat.HUMAN)
-                + "  \u58a9 " + table.wall.size(), 24.0f, text * 4.5f, paint);
+        canvas.drawText("  \u80e1\u606f " + table.scoreOf(Seat.ROBOT),
+                drawMelds(canvas, paint, "\u5bf9\u624b " + table.handOf(Seat.ROBOT).size(), Seat.ROBOT, text * 3.0f, text), text * 3.0f, paint);
+        canvas.drawText("  \u80e1\u606f " + table.scoreOf(Seat.HUMAN) + "  \u58a9 " + table.wall.size(),
+                drawMelds(canvas, paint, "\u6211", Seat.HUMAN, text * 4.5f, text), text * 4.5f, paint);
         if (table.lastDiscard != null) {
-            paint.setTextSize(text * 3.0f);
-            canvas.drawText(HandScorer.tileName(table.lastDiscard), getWidth() / 2.0f - text, getHeight() / 2.0f, paint);
+            // The card revealed or discarded, at the middle where its name stood.
+            this.cardPainter.draw(canvas, table.lastDiscard, new RectF(getWidth() / 2.0f - text, getHeight() / 2.0f - text * 2.5f,
+                    getWidth() / 2.0f + text, getHeight() / 2.0f + text * 0.5f));
         }
         List hand = table.handOf(Seat.HUMAN);
         for (int i = 0; i < hand.size(); i++) {
-            RectF rect = tileRect(i, hand.size());
-            this.cardPainter.draw(canvas, null, rect);
-            paint.setColor(((Number) hand.get(i)).intValue() / 100 == 2 ? 0xFFB3261E : 0xFF1F3550);
-            paint.setTextSize(rect.width() * 0.6f);
-            canvas.drawText(HandScorer.tileName(((Number) hand.get(i)).intValue()), rect.left + rect.width() * 0.2f, rect.centerY() + rect.width() * 0.2f, paint);
+            this.cardPainter.draw(canvas, ((Number) hand.get(i)).intValue(), tileRect(i, hand.size()));
         }
         // The other seat's place, where a tap opens its gift card, and one's own (GameTask 21), where it opens one's profile card.
         paint.setColor(0x40FFFFFF);
@@ -925,6 +930,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         public void setScale(float scale) { this.scale = scale; }
     }
 
+    /** The word-card renderer (CardRenderer2), made by AssetProvider 7 on first use. */
+    public final SynchronizedLazy wordCards = AppUtils.wrap(new AssetProvider(getContext(), 7));
+
     /** A bitmap made on first use and dropped by reset, so a skin change draws afresh. */
     public final class CardCache {
         public Bitmap bitmap;
@@ -933,10 +941,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
             return this.bitmap;
         }
         public void reset() { this.bitmap = null; }
-        public void draw(Canvas canvas, Paint paint, RectF rect) {
-            Paint fill = paint != null ? paint : new Paint(Paint.ANTI_ALIAS_FLAG);
-            fill.setColor(GameBoardView2.this.cardSkin == 0 ? 0xFFF8F3E6 : 0xFFE6F0F8);
-            canvas.drawRoundRect(rect, 7.0f, 7.0f, fill);
+        /** The card's face with its glyph, or its back for null, through the word-card renderer. */
+        public void draw(Canvas canvas, Integer card, RectF rect) {
+            ((CardRenderer2) GameBoardView2.this.wordCards.getValue()).drawCachedGlyph(canvas, card, rect, 0.5f, 1.0f);
         }
     }
 }

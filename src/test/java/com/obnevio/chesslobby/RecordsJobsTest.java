@@ -44,7 +44,6 @@ import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
-import app.lobby.HandScorer;
 import app.lobby.MeldType;
 import app.lobby.PlayState;
 import app.lobby.RemoteGameSession;
@@ -446,16 +445,14 @@ public class RecordsJobsTest {
         assertEquals(sorted, first);
     }
 
-    /** The hand a drawn word-card board shows: its own cards, drawn by name along the bottom. */
+    /** The hand a drawn word-card board shows: its own cards, each drawn as its face along the bottom. */
     private static List<Integer> shownHand(GameBoardView2 board) {
         List<Integer> hand = new ArrayList<>();
-        List<String> names = new ArrayList<>();
         for (Object card : board.game.handOf(Seat.HUMAN)) {
+            assertTrue(String.valueOf(card), WordCardsJobsTest.drawsFace(board, hand.size()));
             hand.add(((Number) card).intValue());
-            names.add(HandScorer.tileName(((Number) card).intValue()));
         }
-        List<String> drawn = drawnTexts(board);
-        assertTrue(drawn.toString(), !names.isEmpty() && Collections.indexOfSubList(drawn, names) >= 0);
+        assertFalse(hand.isEmpty());
         return hand;
     }
 

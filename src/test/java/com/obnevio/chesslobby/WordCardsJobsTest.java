@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 import standin.GameServerStandIn;
 
+import app.lobby.CardRenderer2;
 import app.lobby.ChatBubbleOverlay;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
@@ -73,6 +76,8 @@ public class WordCardsJobsTest {
         // The dealt hand, the other hand by its count, and the turn: the app's.
         assertEquals(20, table.handOf(Seat.ROBOT).size());
         assertEquals(Seat.HUMAN, table.turnSeat);
+        // The hand's 十 is the word-card renderer's face of it, its glyph.
+        assertTrue(drawsFace(board, table.handOf(Seat.HUMAN).indexOf(110)));
         discard(activity, board, 110);
 
         String me = GameUtils.getDefaultState().currentAccountId;
@@ -86,6 +91,9 @@ public class WordCardsJobsTest {
         assertEquals(Seat.HUMAN, table.roundResult.winner);
         assertEquals(21, table.settlement.changes.get(Seat.HUMAN));
         RoundSettlementPlayer mine = board.settlementView.content.roomState.players.get(0);
+        // Under the winner's line, its cards: faces with their glyphs' ink.
+        LobbyTestSupport.await(() -> board.settlementView.content.strips.get(0).getWidth() > 0);
+        assertTrue(inked(board.settlementView.content.strips.get(0)));
         assertTrue(GameBoardView.describePlayerResult(board.settlementView.content, mine).contains("\u80e1\u606f"));
         // The other seat is named as its player.
         JSONObject seated = server.room(code).getJSONArray("players").getJSONObject(0);
@@ -309,6 +317,36 @@ public class WordCardsJobsTest {
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + rect.centerX(), at[1] + rect.centerY(), 0));
+    }
+
+    /** Whether the board draws the hand's card at index as the word-card renderer draws that card's face there. */
+    static boolean drawsFace(GameBoardView2 board, int index) {
+        List hand = board.game.handOf(Seat.HUMAN);
+        RectF rect = board.tileRect(index, hand.size());
+        Rect at = new Rect();
+        rect.roundOut(at);
+        Bitmap shot = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shot));
+        Bitmap face = Bitmap.createBitmap(at.width(), at.height(), Bitmap.Config.ARGB_8888);
+        face.eraseColor(0xFF21573F); // the table's green
+        Canvas canvas = new Canvas(face);
+        canvas.translate(-at.left, -at.top);
+        ((CardRenderer2) board.wordCards.getValue()).drawCachedGlyph(canvas, (Integer) hand.get(index), rect, 0.5f, 1.0f);
+        return face.sameAs(Bitmap.createBitmap(shot, at.left, at.top, at.width(), at.height()));
+    }
+
+    /** Whether the view draws ink, dark pixels as a card's glyph has. */
+    private static boolean inked(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int ink = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                int c = shot.getPixel(x, y);
+                if (Color.alpha(c) > 192 && Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) ink++;
+            }
+        }
+        return ink > 20;
     }
 
     /** The board's 听牌 hint line as drawn. */
