@@ -63,6 +63,7 @@ import app.lobby.Seat;
 import app.lobby.Settlement;
 import app.lobby.ShuffledListSupplier;
 import app.lobby.ValueProvider;
+import app.lobby.VoiceCue2;
 import app.lobby.WallDraw;
 import app.lobby.WordCardRoundResult;
 
@@ -3521,6 +3522,13 @@ public final class GameServerStandIn implements HttpHandler {
         }
         view.put("settlement", settled == null ? JSONObject.NULL : obj("resultName", settled.resultName).put("baseHuXi", settled.baseHuXi)
                 .put("patterns", new JSONArray(settled.patterns)).put("changes", changes));
+        // The table's voice cues (MahjongTable.announce: its latest, each with its number) and how many it has made.
+        JSONArray cues = new JSONArray();
+        for (Object item : table.pendingActions) {
+            VoiceCue2 cue = (VoiceCue2) item;
+            cues.put(obj("id", cue.cueId).put("clip", cue.clip).put("seat", cue.seat == null ? JSONObject.NULL : cue.seat.name()));
+        }
+        view.put("cues", cues).put("sequence", table.sequence);
         out.put("wordCards", view);
     }
 

@@ -46,9 +46,32 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     public String defaultKey;
     public void refreshBoard() {
         refreshStateKey();
+        speak();
         invalidate();
     }
 
+    /** The round's voice cues (MahjongTable.announce), said one clip at a time from wordcards/voice-male. */
+    public final VoicePlayer2 voice;
+
+    /**
+     * A live table says its round's new cues (those above the last one heard, gameId) through its voice at the effects
+     * volume (GameTask 1); a new round or game starts the voice afresh (setGame), the cues made so far heard.
+     */
+    public void speak() {
+        MahjongTable table = this.game;
+        VoicePlayer2 voice = this.voice;
+        if (table == null || this.readOnly) return;
+        if (voice.gameId == null || voice.gameState != table.startMode || table.sequence < voice.gameId) voice.setGame(table);
+        for (Object item : table.pendingActions) {
+            VoiceCue2 cue = (VoiceCue2) item;
+            if (cue.cueId > voice.gameId) {
+                voice.queue.addLast(cue.clip);
+                voice.gameId = cue.cueId;
+            }
+        }
+        voice.volume = (Float) new GameTask(this, 1).getValue();
+        voice.playNext();
+    }
     public Object animationState;
     public void scheduleRefresh() {
         removeCallbacks(this.refresher);
@@ -357,6 +380,14 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         }
         table.settlement = settled == null ? null : new WordCardRoundResult(settled.optString("resultName"), settled.optInt("baseHuXi"),
                 asList(settled.optJSONArray("patterns")), changes);
+        // The table's voice cues as the room's table made them (announce), which the board says (speak).
+        ArrayList cues = new ArrayList();
+        JSONArray said = view.optJSONArray("cues");
+        for (int i = 0; said != null && i < said.length(); i++) {
+            cues.add(new VoiceCue2(said.optJSONObject(i).optLong("id"), said.optJSONObject(i).optString("clip"), seatOf(said.optJSONObject(i), "seat")));
+        }
+        table.pendingActions = cues;
+        table.sequence = view.optLong("sequence");
     }
 
     /** The served seat name under key (HUMAN = this seat), null for none. */
@@ -446,6 +477,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.bubbleView.fallbackCallbacks = new GameTask(this, 1);
         this.bubbleView.overlayLayer = new GameTask(this, 2);
         this.audio = new SoundEffectPlayer(context);
+        this.voice = new VoicePlayer2(context);
     }
 
     @Override
@@ -892,6 +924,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     protected void onDetachedFromWindow() {
         this.detached = true;
         cancelScheduledWork(false);
+        this.voice.reset();
         super.onDetachedFromWindow();
     }
 

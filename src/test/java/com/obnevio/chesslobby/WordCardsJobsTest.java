@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.json.JSONObject;
 import standin.GameServerStandIn;
 
@@ -78,7 +79,10 @@ public class WordCardsJobsTest {
         assertEquals(Seat.HUMAN, table.turnSeat);
         // The hand's 十 is the word-card renderer's face of it, its glyph.
         assertTrue(drawsFace(board, table.handOf(Seat.HUMAN).indexOf(110)));
+        // The device plays each clip for a minute (Robolectric's player knows no file of itself): the discard is said.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         discard(activity, board, 110);
+        assertEquals("110", board.voice.currentWord);
 
         String me = GameUtils.getDefaultState().currentAccountId;
         answer(server, guest, code, "pass", 0);
