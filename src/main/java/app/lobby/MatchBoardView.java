@@ -121,7 +121,7 @@ public final class MatchBoardView extends FrameLayout {
       box.setContentDescription("三缺一自动补位，仅差1人时，可跨二副或三副补位");
       // The saved choice is restored, and defaults to unchecked on first run.
       box.setChecked(this.preferences.getBoolean("auto_fill", false));
-      box.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 1));
+      box.setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
       this.autoFillBox = box;
       Button closeButton = new Button(activity);
       closeButton.setText("");
