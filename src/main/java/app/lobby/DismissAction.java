@@ -5,15 +5,9 @@ package app.lobby;
  */
 public final class DismissAction implements ValueProvider {
     public final int kind;
-    public final android.app.Dialog dialog;
+    public final RoomDialog dialog;
 
     public DismissAction(RoomDialog dialog, int kind) {
-        this.kind = kind;
-        this.dialog = dialog;
-    }
-
-    /** Kind 8: the club room-management dialog's close button. */
-    public DismissAction(int kind, android.app.Dialog dialog) {
         this.kind = kind;
         this.dialog = dialog;
     }

@@ -1030,7 +1030,7 @@ public final class GameDialogs extends FrameLayout {
         ViewGroup headerGroup = header;
         headerGroup.addView(title, titleParams);
         View close = createManageButtonWithDefaults(host, dangerColor, highlightColor, working, scale, "\u00d7", false,
-                new DismissAction(8, dialog), 192);
+                new BackgroundTask2(8, dialog), 192);
         close.setContentDescription("\u5173\u95ed\u623f\u95f4\u7ba1\u7406");
         int closeWidth;
         headerGroup.addView(close, new LinearLayout.LayoutParams(closeWidth = (int) (36 * scale), rowHeight));
