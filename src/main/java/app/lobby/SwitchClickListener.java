@@ -71,7 +71,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         FrameLayout overlay = new FrameLayout(center.getContext());
         overlay.setBackgroundColor(Color.argb(96, 0, 0, 0));
         overlay.setClickable(true);
-        overlay.setOnClickListener(v -> center.clearOverlay());
+        overlay.setOnClickListener(new ClickHandler2(center, 5));
         LinearLayout panel = new LinearLayout(center.getContext());
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setClickable(true);
