@@ -1408,7 +1408,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             try {
                 activity.startActivityForResult(intent, requestCode)
             } catch (e: android.content.ActivityNotFoundException) {
-                activity.showToast("无法打开相册，请稍后重试")
+                LobbyCallback3(activity, 11).transform(e)   // its default kind: 无法打开相册，请稍后重试
                 callback?.transform(e)   // the alliance form's CallbackSwitch 26 ends its pick
             }
         }
