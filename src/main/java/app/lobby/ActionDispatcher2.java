@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 /**
  * Small steps of the club lobby, chosen by kind.
  * 1 (done, resultRef): a rule change finished; the error text (null on success) goes to done.
- * 2 (event, game): a room of the list was joined; nothing more to do here.
  * 3 (host, management): the club centre saved a change; the lobby refreshes. It also keeps the
  *   members' avatars for the centre (getAvatar).
  * 4 (roomsRef, host): on the lobby worker, reads the club rooms a quick join can pick from.
@@ -37,8 +36,6 @@ public final class ActionDispatcher2 implements Transformer2 {
         switch (this.kind) {
             case 1:
                 return ((Transformer2) this.first).transform(value);
-            case 2:
-                return UnitObject.INSTANCE;
             case 3: {
                 GameDialogs host = (GameDialogs) this.first;
                 if (host.isAttachedToWindow()) host.refreshState();

@@ -55,9 +55,9 @@ public final class ClubAction implements ObjectFunction {
     }
 
     /**
-     * Kind 5: the arguments are passed on unchanged to ClubLobbyView.handleLoadResult.
+     * Kind 5: the arguments are passed on unchanged to GameDialogs.onJoinByCodeResult.
      */
-    public ClubAction(ClubLobbyView clubLobbyView, FrameLayout container, int variant, TextView label, ResultMarker marker) {
+    public ClubAction(GameDialogs clubLobbyView, FrameLayout container, int variant, TextView label, LobbyEvent marker) {
         this.kind = 5;
         this.name = clubLobbyView;
         this.target = container;
@@ -319,7 +319,7 @@ public final class ClubAction implements ObjectFunction {
                     return UnitObject.INSTANCE;
                 }
                 default: {
-                    ClubLobbyView.handleLoadResult((ClubLobbyView) name, (FrameLayout) target, variant, (TextView) arg, (ResultMarker) holder, (String) obj);
+                    GameDialogs.onJoinByCodeResult((GameDialogs) name, (FrameLayout) target, variant, (TextView) arg, (LobbyEvent) holder, (String) obj);
                     return UnitObject.INSTANCE;
                 }
             }

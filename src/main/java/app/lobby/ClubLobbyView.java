@@ -673,21 +673,6 @@ public final class ClubLobbyView extends FrameLayout {
         pagesLayer.setAlpha(contentAlpha);
     }
 
-    /**
-     * The end of a room load shown in container: on success the label is hidden and the pages
-     * rebuilt; an error is shown in the label. A result of an older load (serial) is dropped.
-     */
-    public static void handleLoadResult(ClubLobbyView view, FrameLayout container, int serial, TextView label, ResultMarker marker, String error) {
-        if (serial != view.requestSerial || !view.isAttachedToWindow()) return;
-        if (error == null) {
-            label.setVisibility(View.GONE);
-            view.refreshRooms(false);
-        } else {
-            label.setText(CommonUtils2.localizeError(error));
-            label.setVisibility(View.VISIBLE);
-        }
-    }
-
     /** Focuses the chosen room; a native room also takes its skin as the avatar to load. */
     public static void notifyRoomSelected(boolean isNative, ClubLobbyView view, PremiumLobbyV2Room room) {
         view.roomId = room.id;

@@ -745,7 +745,7 @@ public final class GameDialogs extends FrameLayout {
             button.setAlpha(0.42F);
             int serial = host.requestSerial;
             host.getLocal().runOnLobbyWorker(new DispatchCallback(serial, host, codeReader),
-                    new JoinResultHandler(host, layout, serial, button, event));
+                    new ClubAction(host, layout, serial, button, event));
         }
     }
 
@@ -838,10 +838,12 @@ public final class GameDialogs extends FrameLayout {
         return cards;
     }
 
-    /** The club the lobby shows now, by its id as text (null with none). */
+    /**
+     * The club the lobby shows now, as the scope (scopeKey) a quick join was started in: RoomCallback2's
+     * join compares it with that scope, so a join started for another club or player is refused.
+     */
     public final String currentClubId() {
-        Integer clubKey = getLocal().currentClubId;
-        return clubKey == null ? null : String.valueOf(clubKey);
+        return scopeKey();
     }
 
     private final ClubRoomManager getLocal() {
@@ -1473,7 +1475,7 @@ public final class GameDialogs extends FrameLayout {
                 }
             }
         }
-        ResultCallbackHolder onJoined = new ResultCallbackHolder(host, scope, target, game, 11);
+        RoomCallback2 onJoined = new RoomCallback2(host, scope, target, game, 11);
         host.joinRoom(targetGame, target.id, true, onJoined);
     }
 
@@ -1806,7 +1808,7 @@ public final class GameDialogs extends FrameLayout {
                     AppHelper.makeToast(context, "\u7ea2\u4e2d\u9ebb\u5c06\u6682\u672a\u5f00\u653e", 0).show();
                     return;
                 }
-                joinRoom(game, ((JoinRoomRequest) event).roomId, false, new ActionDispatcher2(event, game, 2));
+                joinRoom(game, ((JoinRoomRequest) event).roomId, false, new ImageCache(event, game, 2));
                 return;
             }
             if (GameUtils.valuesEqual(event, quick)) {
@@ -1956,8 +1958,8 @@ public final class GameDialogs extends FrameLayout {
                 TableSkinManager.INSTANCE.preloadSkins(context, skin);
             }
         }
-        getLocal().runOnLobbyWorker(new JoinRoomTask(serial, this, fromQuickJoin, onJoined, resultRef),
-                new JoinResultHandler(serial, this, resultRef, roomId, game));
+        getLocal().runOnLobbyWorker(new ReportResultCallback(serial, this, fromQuickJoin, onJoined, resultRef),
+                new ClubAction(serial, this, resultRef, roomId, game));
     }
 
     /**

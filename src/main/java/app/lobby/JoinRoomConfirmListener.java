@@ -22,7 +22,7 @@ public final class JoinRoomConfirmListener implements DialogInterface.OnClickLis
         GameDialogs host = this.host;
         host.confirmDialog = null;
         if (!GameUtils.valuesEqual(this.scope, host.scopeKey())) return;
-        ResultCallbackHolder onJoined = new ResultCallbackHolder(host, this.scope, this.target, this.target.game, 11);
+        RoomCallback2 onJoined = new RoomCallback2(host, this.scope, this.target, this.target.game, 11);
         host.joinRoom(this.target.game, this.target.id, true, onJoined);
     }
 }

@@ -40,7 +40,7 @@ public final class ReportResultCallback implements Transformer2 {
      * Kind 1: index is the request serial, source handles a missing response, and payload receives
      * the fetched room.
      */
-    public ReportResultCallback(int index, GameDialogs host, boolean showErrors, Transformer2 handleMissingResponse, Holder fetchedRoom) {
+    public ReportResultCallback(int index, GameDialogs host, boolean showErrors, Transformer2 handleMissingResponse, ObjectHolder fetchedRoom) {
         this.kind = 1;
         this.index = index;
         this.host = host;
@@ -229,7 +229,7 @@ public final class ReportResultCallback implements Transformer2 {
             GameDialogs lobby = (GameDialogs) this.host;
             boolean showErrors = this.showErrors;
             Transformer2 handleMissingResponse = (Transformer2) this.source;
-            Holder fetchedRoom = (Holder) this.payload;
+            ObjectHolder fetchedRoom = (ObjectHolder) this.payload;
             ClubRoomManager apiClient2 = (ClubRoomManager) $this$executeTransition;
             GameUtils.checkParameterNotNull(apiClient2, "$this$executeTransition");
             // A newer request has replaced this one, so nothing is applied.
@@ -246,7 +246,7 @@ public final class ReportResultCallback implements Transformer2 {
                 return UnitObject.INSTANCE;
             }
             handleMissingResponse.transform(apiClient2);
-            fetchedRoom.value = apiClient2.currentRoom;
+            fetchedRoom.pattern = apiClient2.currentRoom;
             return UnitObject.INSTANCE;
         }
     }

@@ -141,9 +141,14 @@ public class TableJobsTest {
         String card = "\u8dd1\u5f97\u5feb  " + code + "\n1/2 \u4eba  \u00b7  \u7b49\u5f85\u5f00\u5c40"; // 跑得快 … 1/2 人 · 等待开局
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(lobby.pagesLayer, card) != null);
         // While the owner bans the app (永久) the tap is refused, as creating a table is; once unbanned it sits there.
+        // The join reads the club's tables again and the refusal shows them: the table the owner opened just before the
+        // tap is listed at once, not at the lobby's next poll.
         LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "ban").put("target", applicant).put("duration", "permanent"));
+        String other = LobbyTestSupport.call(server, owner, "/club/clubs/" + club.getInt("id") + "/rooms",
+                new JSONObject().put("game", "runFast").put("deckCount", 3)).getString("id");
         ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(lobby.pagesLayer, card).getParent());
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(activity.getWindow().getDecorView(), "\u4f60\u5df2\u88ab\u7981\u6b62\u5728\u8be5\u4eb2\u53cb\u5708\u6e38\u620f") != null); // 你已被禁止在该亲友圈游戏
+        assertNotNull(LobbyTestSupport.findText(lobby.pagesLayer, card.replace(code, other)));
         assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), applicant));
         LobbyTestSupport.call(server, owner, management, new JSONObject().put("action", "unban").put("target", applicant));
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(lobby.pagesLayer, card) != null);
