@@ -42,10 +42,10 @@ public final Object getValue(){
 switch(kind){
 case 0:
 GameScreen s = (GameScreen)settings;
-int value=s.maxValue;
+int value=s.maxRate;
 Splitter s0=state;
 Integer num = StringParsing.parseIntOrNull((String)s0.pattern);
-// Unparsable text counts as 0, and the result is clamped to the range 0 to maxValue. "25" gives
+// Unparsable text counts as 0, and the result is clamped to the range 0 to maxRate. "25" gives
 // 15, and "5" gives 0.
 int n=(num==null?0:num)-10;
 EditText field = (EditText) (this.field);
@@ -57,10 +57,10 @@ GameScreen.refreshValue((Splitter)target,s0,(Splitter)view,s);
 return UnitObject.INSTANCE;
 case 1:
 s = (GameScreen)settings;
-value=s.maxValue;
+value=s.maxRate;
 Splitter s1=state;
 num = StringParsing.parseIntOrNull((String)s1.pattern);
-// With maxValue 50, "45" plus 10 is clamped to 50.
+// With maxRate 50, "45" plus 10 is clamped to 50.
 n=(num==null?0:num)+10;
 str = String.valueOf(Math.min(value,Math.max(0,n)));
 s1.pattern = str;

@@ -81,7 +81,6 @@ public class GameScreen extends FrameLayout {
     public Object currentScreen;
     public Runnable controller;
     public Runnable pendingAction;
-    public int maxValue = 100;
     public int screenId;
     public FrameLayout activeContainer;
     public FrameLayout currentContainer;
@@ -479,8 +478,13 @@ public class GameScreen extends FrameLayout {
         form.addView(fields);
         this.addIdInput = numberInput(context, "六位玩家 ID");
         fields.addView(this.addIdInput);
+        // 点位 between its − and + steps.
+        LinearLayout rateRow = new LinearLayout(context);
         this.addRateInput = numberInput(context, "点位 %");
-        fields.addView(this.addRateInput);
+        rateRow.addView(rateStep(context, "−", 0));
+        rateRow.addView(this.addRateInput, new LinearLayout.LayoutParams(0, -2, 1f));
+        rateRow.addView(rateStep(context, "+", 1));
+        fields.addView(rateRow);
         TextView agentBox = new TextView(context);
         agentBox.setText("☐ 代理");
         agentBox.setOnClickListener(v -> {
@@ -622,6 +626,21 @@ public class GameScreen extends FrameLayout {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A step of the add form's 点位 from the value typed there: DialogAction kind 0 takes 10 off, kind 1 adds 10, within
+     * 0..maxRate, and clears the message line (refreshValue reads neither of the two holders left null).
+     */
+    private TextView rateStep(Context context, String label, int kind) {
+        TextView step = new TextView(context);
+        step.setText(label);
+        step.setPadding(32, 0, 32, 0);
+        step.setOnClickListener(v -> {
+            this.addRateField.pattern = this.addRateInput.getText().toString().trim();
+            new DialogAction(this.addRateField, this, this.addRateInput, this.addMessageView, null, null, kind).getValue();
+        });
+        return step;
     }
 
     /** A field for a whole number, with its hint. */
@@ -814,9 +833,8 @@ public class GameScreen extends FrameLayout {
         if (view != null) view.requestFocus();
     }
 
-    /** Shows the clamped value of the amount field in its label and refreshes the screen. */
+    /** Refreshes the screen once a −/+ step (DialogAction kind 0/1) has set the stepped field. */
     public static void refreshValue(Splitter target, Splitter value, Splitter view, GameScreen screen) {
-        screen.amountText = String.valueOf(value.pattern);
         screen.render();
     }
 

@@ -247,10 +247,17 @@ public class ClubsJobsTest {
         await(() -> centre.loaded && !centre.loadingTeam);
 
         centre.addIdInput.setText(player);
-        centre.addRateInput.setText("30");
+        centre.addRateInput.setText("20");
         findText(centre, "☐ 代理").performClick();
         tapText(activity, centre, "添加");
         assertEquals("请先核实该 ID 是否可添加", centre.addMessageView.getText().toString());
+        // 点位's steps go 10 up or down from the typed value and clear the message line.
+        tapText(activity, centre, "+");
+        tapText(activity, centre, "+");
+        assertEquals("40", centre.addRateInput.getText().toString());
+        assertEquals("", centre.addMessageView.getText().toString());
+        tapText(activity, centre, "−");
+        assertEquals("30", centre.addRateInput.getText().toString());
         tapText(activity, centre, "核实");
         await(() -> centre.addVerified.value);
         tapText(activity, centre, "添加");
