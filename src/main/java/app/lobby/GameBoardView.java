@@ -321,11 +321,11 @@ public class GameBoardView extends FrameLayout {
     }
 
     public static boolean wordLedgerOf(GameBoardView view) {
-        return view.roomState != null && "wordCards".equals(view.roomState.game);
+        return view.roomState != null && "放炮罚".equals(view.roomState.game);
     }
 
     public static boolean pokerSilkSkinOf(GameBoardView view) {
-        return view.roomState != null && ("bomb".equals(view.roomState.game) || "runFast".equals(view.roomState.game));
+        return view.roomState != null && ("新化炸弹".equals(view.roomState.game) || "跑得快".equals(view.roomState.game));
     }
 
     public static boolean hasJadeSummary(GameBoardView view) {

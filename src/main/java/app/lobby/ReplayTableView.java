@@ -389,7 +389,7 @@ public final class ReplayTableView extends GameBoardState {
             players.add(new RoundSettlementPlayer(seat.name, null, seat.hand.size(), null, null, "", null, "", seat.score, null, null,
                     null, null, seat.score > 0, null, null, null, null, false, null, null, null, null, null, seat.id, 138760));
         }
-        summary.updateState(new RoundSettlementData(this.clubConfig.gameType.key, this.replay.record.roomCode, this.roundIndex + 1,
+        summary.updateState(new RoundSettlementData(this.clubConfig.gameType.getTitle(), this.replay.record.roomCode, this.roundIndex + 1,
                 players, "本局总输赢", "", "重播", false, null, "关闭", null, false, null, null, true));
         return summary;
     }
