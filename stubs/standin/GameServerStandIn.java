@@ -277,11 +277,13 @@ public final class GameServerStandIn implements HttpHandler {
             Object reply;
             synchronized (this) {
                 reply = route(exchange, method, path, query, raw);
+                // Written out under the lock: a reply holds live state (a room, its vote) that other calls change.
+                reply = reply instanceof byte[] ? reply : reply.toString();
             }
             if (reply instanceof byte[]) {
                 return; // sent already
             }
-            send(exchange, 200, (JSONObject) reply);
+            send(exchange, 200, reply);
         } catch (Failure failure) {
             JSONObject body = failure.extra == null ? new JSONObject() : failure.extra;
             put(body, "error", failure.getMessage());
@@ -4004,7 +4006,7 @@ public final class GameServerStandIn implements HttpHandler {
         return data;
     }
 
-    private static void send(HttpExchange ex, int status, JSONObject body) throws IOException {
+    private static void send(HttpExchange ex, int status, Object body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
