@@ -168,7 +168,10 @@ public final class ClubLobbyView extends FrameLayout {
         findRoom.setPadding(12, 8, 12, 8);
         findRoom.setOnClickListener(v -> host.showPanel(ShowFindRoomEvent.INSTANCE));
         menu.addView(findRoom);
-        addView(menu, new FrameLayout.LayoutParams(-2, -2));
+        // One row, wider than a narrow screen: it scrolls sideways, so that every entry keeps its width and can be tapped.
+        android.widget.HorizontalScrollView menuBar = new android.widget.HorizontalScrollView(activity);
+        menuBar.addView(menu);
+        addView(menuBar, new FrameLayout.LayoutParams(-2, -2));
         // The game switcher: game mode i is the swipe deck's panel i + 1 (0 is the club's home). 红中麻将 is a mode too
         // (the lobby takes its selection); its tables answer that the game is not open yet.
         gameTabs = new android.widget.LinearLayout(activity);

@@ -157,7 +157,16 @@ public class AccountJobsTest {
         ClubLobbyView clubLobby = activity.clubScreen.tableView;
         LobbyTestSupport.findText(clubLobby.gameTabs, "跑得快").performClick();
         LobbyTestSupport.await(() -> LobbyTestSupport.findText(clubLobby.pagesLayer, club[1] + "1/2 人  ·  等待开局") != null);
-        LobbyTestSupport.findText(clubLobby, "快速开始").performClick();
+        // The menu's row is wider than the screen: a finger slides it left a little at a time, held still before it lifts (so
+        // that it stops where the finger does), till 快速开始 shows whole; then taps it through the window.
+        View quick = LobbyTestSupport.findText(clubLobby, "快速开始");
+        View bar = (View) quick.getParent().getParent();
+        float w = bar.getWidth();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 10 && !(quick.getGlobalVisibleRect(shown) && shown.width() == quick.getWidth()); i++) {
+            SettingsJobsTest.drag(activity, bar, 10f, w - 10f, w - 40f, w - 100f, w - 100f, w - 100f, w - 100f, w - 100f, w - 100f);
+        }
+        ClubsJobsTest.tap(activity, quick);
         String me = GameUtils.getDefaultState().currentAccountId;
         LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) >= 0);
         assertEquals(2, server.room(code).getJSONArray("players").length());

@@ -338,7 +338,7 @@ public class SettingsJobsTest {
     }
 
     /** A finger put down at the first x of view's row y, moved through the others and lifted at the last. */
-    private static void drag(MainActivity activity, View view, float y, float... xs) {
+    static void drag(MainActivity activity, View view, float y, float... xs) {
         View decor = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < xs.length; i++) {
