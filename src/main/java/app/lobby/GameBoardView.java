@@ -95,13 +95,19 @@ public class GameBoardView extends FrameLayout {
         placeBanner(this.returnBanner, buttonRect(false), shown && this.roomState.exitEnabled);
         placeBanner(this.quickStartBanner, quickStartRect(), shown && this.onQuickStart != null);
         for (int i = 0; i < this.strips.size(); i++) {
-            placeBanner(this.strips.get(i), new RectF(24.0f, rowY(i) + 10.0f, 336.0f, rowY(i) + 58.0f), shown);
+            placeBanner(this.strips.get(i), new RectF(24.0f, rowY(i) + 10.0f * rowScale(), 336.0f, rowY(i) + 58.0f * rowScale()), shown);
         }
     }
 
     /** The baseline of the index-th listed player's line; a word-card settlement leaves room under each for its strip of cards. */
     private float rowY(int index) {
-        return 96.0f + index * (this.strips.isEmpty() ? 40.0f : 96.0f);
+        return this.strips.isEmpty() ? 96.0f + index * 40.0f : 52.0f + (44.0f + index * 96.0f) * rowScale();
+    }
+
+    /** A word-card settlement's rows (line and strip) shrink together to fit between the title and the buttons, as on a landscape screen. */
+    private float rowScale() {
+        float top = this.onQuickStart != null ? quickStartRect().top : buttonRect(true).top;
+        return this.strips.isEmpty() ? 1.0f : Math.min(1.0f, (top - 56.0f) / (this.strips.size() * 96.0f + 6.0f));
     }
 
     /** A word-card settlement shows each listed player's cards (melds, the hu group, the hand) in a strip under its line. */
@@ -116,7 +122,7 @@ public class GameBoardView extends FrameLayout {
         }
         for (int i = 0; word && i < this.rankedSeats.size(); i++) {
             this.strips.add(new BadgeItem(getContext(), this, this.roomState.players.get(this.rankedSeats.get(i)).groups, false));
-            addView(this.strips.get(i));
+            addView(this.strips.get(i), 0); // under the buttons, which keep their taps
         }
     }
 
@@ -419,7 +425,7 @@ public class GameBoardView extends FrameLayout {
         List<RoundSettlementPlayer> players = data.players;
         for (int i = 0; i < this.rankedSeats.size(); i++) {
             int seat = this.rankedSeats.get(i);
-            drawText(this, canvas, describePlayerResult(this, players.get(seat)), 24.0f, rowY(i), 20.0f,
+            drawText(this, canvas, describePlayerResult(this, players.get(seat)), 24.0f, rowY(i), 20.0f * rowScale(),
                     seat == this.activeIndex ? 700 : 400, Color.rgb(60, 40, 20), false, 312.0f, null, false, DEFAULT_FLAGS);
         }
         canvas.restore();

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,9 +64,11 @@ public class WordCardsJobsTest {
     /**
      * J13 at a hall word-card room created by taps (创建房间 → 放炮罚，2人桌 → 1元 → 创建房间), a second guest in the other
      * seat: once both are ready the room deals; the app discards by taps, the guest passes its 碰, and on the guest's
-     * revealed card the app's 胡 settles the round; the settlement's 准备 and the guest's deal the next round.
+     * revealed card the app's 胡 settles the round; the settlement's 准备 and the guest's deal the next round. On the app's
+     * landscape screen, where the settlement's rows fit above its buttons.
      */
     @Test
+    @Config(qualifiers = "w1920dp-h900dp-land-mdpi")
     public void aHallWordCardRoundIsPlayedByTapsToItsSettlementAndTheNextDeal() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
         GameServerStandIn server = LobbyTestSupport.server();
@@ -95,9 +98,18 @@ public class WordCardsJobsTest {
         assertEquals(Seat.HUMAN, table.roundResult.winner);
         assertEquals(21, table.settlement.changes.get(Seat.HUMAN));
         RoundSettlementPlayer mine = board.settlementView.content.roomState.players.get(0);
-        // Under the winner's line, its cards: faces with their glyphs' ink.
-        LobbyTestSupport.await(() -> board.settlementView.content.strips.get(0).getWidth() > 0);
-        assertTrue(inked(board.settlementView.content.strips.get(0)));
+        // Under each player's line, its cards (faces with their glyphs' ink), all on the screen above the buttons.
+        GameBoardView content = board.settlementView.content;
+        LobbyTestSupport.await(() -> content.strips.get(0).getWidth() > 0);
+        Bitmap shot = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(shot));
+        int above = 0;
+        for (View strip : content.strips) {
+            assertTrue(strip.getBottom() <= content.buttonRect(true).top * content.getWidth() / 360);
+            assertTrue(inked(Bitmap.createBitmap(shot, 0, above, shot.getWidth(), strip.getTop() - above)) && inked(strip));
+            above = strip.getBottom();
+        }
+        assertEquals(2, content.strips.size());
         assertTrue(GameBoardView.describePlayerResult(board.settlementView.content, mine).contains("\u80e1\u606f"));
         // The other seat is named as its player.
         JSONObject seated = server.room(code).getJSONArray("players").getJSONObject(0);
@@ -343,6 +355,11 @@ public class WordCardsJobsTest {
     private static boolean inked(View view) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
+        return inked(shot);
+    }
+
+    /** Whether the picture has ink: a line's text or a card's glyph. */
+    private static boolean inked(Bitmap shot) {
         int ink = 0;
         for (int x = 0; x < shot.getWidth(); x++) {
             for (int y = 0; y < shot.getHeight(); y++) {
