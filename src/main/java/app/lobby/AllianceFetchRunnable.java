@@ -47,6 +47,16 @@ public final class AllianceFetchRunnable implements Runnable {
         // After a failure json stays null, and LoadTask still runs with null.
         if (!(m instanceof Failure)) {
             json = (JSONObject) m;
+        } else {
+            String message = ((Failure) m).exception.getMessage();
+            String error = message == null || message.trim().isEmpty() ? "请求失败" : message;
+            // Until the summary has been read, a failed read shows on the status line, with 刷新 and 重试, as a failed post does.
+            allianceView.handler.post(() -> {
+                if (allianceView.attached && !allianceView.summary.has("letters") && !error.equals(allianceView.statusMessage)) {
+                    allianceView.statusMessage = error;
+                    allianceView.rebuildUi();
+                }
+            });
         }
         Handler handler = allianceView.handler;
         handler.post(new LoadTask(allianceView, limit, json, skip, tag));

@@ -62,6 +62,8 @@ public final class AllianceView extends ChatView {
     /** Rescales the screen when the keyboard changes the visible frame (below API 30; the insets listener above it). */
     private final GlobalLayoutHandler layoutListener = new GlobalLayoutHandler(this, 1);
     private final ArrayList<EditText> inputs = new ArrayList<>();
+    /** The terms typed for a letter (by id) when its 拟定条款 form was left by 返回; its next 拟定条款 starts from them. */
+    private final java.util.HashMap<String, String> termsDrafts = new java.util.HashMap<>();
     private Button submitButton;
 
     public Integer sessionId;
@@ -143,6 +145,10 @@ public final class AllianceView extends ChatView {
 
     /** Stores a new summary; true when it differs from the one shown. */
     public final boolean applyState(JSONObject state) {
+        if (!summary.has("letters")) {
+            // The first summary read ends the status line of the reads that failed before it (AllianceFetchRunnable).
+            statusMessage = "";
+        }
         // The clubs a search found stay listed until the search is cleared; the summary does not carry them.
         JSONArray candidates = summary.optJSONArray("candidates");
         if (candidates != null && !state.has("candidates")) {
@@ -431,6 +437,14 @@ public final class AllianceView extends ChatView {
         }
     }
 
+    private ValueProvider clearingStatus(ValueProvider action) {
+        return () -> {
+            statusMessage = "";
+            rebuildUi();
+            return action.getValue();
+        };
+    }
+
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density * scale);
     }
@@ -525,9 +539,10 @@ public final class AllianceView extends ChatView {
             addButton(column, HEADINGS.get("accept"), new GameActionTask(this, letter, 5));
         }
         if (GameUtils.valuesEqual(status, "talking") || GameUtils.valuesEqual(status, "confirming")) {
-            // The terms' text starts from the letter's terms (none while talking).
+            // The terms' text starts from the draft kept for this letter, else from the letter's terms (none while talking).
             addButton(column, HEADINGS.get("terms"), () -> {
-                letterMessage = letter.optString("terms");
+                String draft = termsDrafts.remove(letter.optString("id"));
+                letterMessage = draft != null ? draft : letter.optString("terms");
                 return new GameActionTask(this, letter, 8).getValue();
             });
         }
@@ -589,7 +604,12 @@ public final class AllianceView extends ChatView {
         if (viewMode.length() == 0) {
             back.setOnClickListener(new PanelClickListener(this, 0));
         } else {
-            back.setOnClickListener(v -> new AllianceActionHandler(this, 12).getValue());
+            back.setOnClickListener(v -> {
+                if (GameUtils.valuesEqual(viewMode, "terms")) {
+                    termsDrafts.put(currentAlliance.optString("id"), letterMessage);
+                }
+                new AllianceActionHandler(this, 12).getValue();
+            });
         }
         addText(header, clubName != null ? clubName : "", 18, Color.WHITE);
 
@@ -636,7 +656,8 @@ public final class AllianceView extends ChatView {
                 addButton(column, "\u53d1\u8d77\u5408\u76df", new AllianceActionHandler(this, 16));
             } else {
                 ArrayList<JSONObject> letters = getJsonList("letters");
-                if (letters.isEmpty()) {
+                // No letters only once the summary has been read; until then a failed read is on the status line.
+                if (letters.isEmpty() && summary.has("letters")) {
                     addText(column, "\u6682\u65e0\u5408\u76df\u6765\u4fe1", 14, Color.LTGRAY);
                     addButton(column, "\u53bb\u5bfb\u627e\u5408\u76df", new AllianceActionHandler(this, 20));
                 }
@@ -724,9 +745,12 @@ public final class AllianceView extends ChatView {
         }
         if (statusMessage.length() > 0) {
             addText(column, statusMessage, 14, Color.rgb(0xE5, 0x53, 0x4B));
-            // Under the status line: 刷新 reads the state again (18); 重试 loads the open case again (4) or starts the watch anew (5).
-            addButton(column, "\u5237\u65b0", new AllianceActionHandler(this, 18));
-            addButton(column, "\u91cd\u8bd5", new AllianceActionHandler(this, GameUtils.valuesEqual(viewMode, "caseDetail") ? 4 : 5));
+            // Under the status line: 刷新 reads the state again (18); 重试 loads the open case again (4), the open card pool
+            // again (GameActionTask 3) or starts the watch anew (5). Either tap clears the line (not refreshState: a failed
+            // post sets it just before it calls that).
+            addButton(column, "\u5237\u65b0", clearingStatus(new AllianceActionHandler(this, 18)));
+            addButton(column, "\u91cd\u8bd5", clearingStatus(GameUtils.valuesEqual(viewMode, "funding") ? new GameActionTask(this, currentAlliance, 3)
+                    : new AllianceActionHandler(this, GameUtils.valuesEqual(viewMode, "caseDetail") ? 4 : 5)));
         }
         View spacer = new View(getContext());
         column.addView(spacer, new LinearLayout.LayoutParams(-1, dp(24)));

@@ -419,9 +419,18 @@ public class ClubsJobsTest {
         findText(screen, "提交").performClick();
         await(() -> !screen.requestInFlight && findText(screen, "联盟甲 → 联盟乙 · 已合盟") != null);
 
-        // The card pool: a lock of 20 of the 50 room cards waits for the other side, and reaches both sides once it confirms.
-        findText(screen, "房卡池").performClick();
-        await(() -> !screen.requestInFlight && findText(screen, "可用房卡 50") != null);
+        // The card pool: with the server down 房卡池 says so; once it is back, 重试 loads the pool and the status line goes.
+        String down = "网络连接暂时中断，请稍后重试";
+        server.setDown(true);
+        try {
+            findText(screen, "房卡池").performClick();
+            await(() -> !screen.requestInFlight && findText(screen, down) != null);
+        } finally {
+            server.setDown(false);
+        }
+        findText(screen, "重试").performClick();
+        await(() -> !screen.requestInFlight && findText(screen, "可用房卡 50") != null && findText(screen, down) == null);
+        // A lock of 20 of the 50 room cards waits for the other side, and reaches both sides once it confirms.
         assertTrue(findText(screen, "房卡池") != null);
         // The amount opens empty, not with the text of the note filed before.
         assertEquals("", ((EditText) findHint(screen, "房卡数量")).getText().toString());
