@@ -91,7 +91,6 @@ public class GameBoardState extends FrameLayout {
             board.readOnly = true;
             board.paused = true;
             board.setOnTouchListener((v, event) -> true);
-            board.setBackgroundColor(0xFF21573F);
             this.tableView = board;
         } else {
             this.tableView = new View(context);

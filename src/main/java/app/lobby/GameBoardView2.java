@@ -180,6 +180,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.contentTop = 0.0f;
         this.contentBottom = getHeight();
         this.scale2 = getWidth() / 1440.0f;
+        // applyQuickSettings (DispatchFunction 15) ends here: the quick settings open (MainActivityAction2 22) on the
+        // skin it stored, which they read as backgroundIndex.
+        this.backgroundIndex = this.cardSkin;
         requestLayout();
         invalidate();
     }
@@ -490,6 +493,11 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // The chosen table skin (cardSkin, ☰ → 牌桌) covers the board, centred, as on the Run Fast and bomb tables.
+        Bitmap skin = TableSkinManager.INSTANCE.getSkinBitmap(getResources(), this.cardSkin);
+        float cover = Math.max(getWidth() / (float) skin.getWidth(), getHeight() / (float) skin.getHeight()) / 2.0f;
+        RectF skinRect = new RectF(getWidth() / 2.0f - skin.getWidth() * cover, getHeight() / 2.0f - skin.getHeight() * cover, getWidth() / 2.0f + skin.getWidth() * cover, getHeight() / 2.0f + skin.getHeight() * cover);
+        canvas.drawBitmap(skin, null, skinRect, new Paint(Paint.FILTER_BITMAP_FLAG));
         drawTable(canvas);
         // A read-only (replay) board offers no chat and no ☰.
         if (!this.readOnly) this.chatButton.draw(canvas, getWidth(), getHeight(), 0.0f, 0.0f);
@@ -512,7 +520,6 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.ticker = new BoardTicker(this, 0);
         this.lastUpdate = android.os.SystemClock.uptimeMillis();
         this.raisedIndex = -1;
-        setBackgroundColor(0xFF21573F);
     }
 
     /**

@@ -49,6 +49,7 @@ import app.lobby.RenderContext;
 import app.lobby.ResultCardView;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat;
+import app.lobby.TableSkinManager;
 import app.lobby.ValuePair;
 
 /** J13: Fang Pao Fa (放炮罚): a hall room's and a club's word-card tables follow their rooms, played by taps against the other seat on the stand-in. */
@@ -215,11 +216,22 @@ public class WordCardsJobsTest {
 
         tap(activity, board, board.menuRect());
         LobbyTestSupport.await(() -> activity.wordCardsQuickSettings != null);
+        // ☰ → 牌桌's third skin is the board's background at once, and ☰ opens on it again (a volume change keeps it).
+        LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u724c\u684c").performClick();
+        RoomsJobsTest.findDescription(activity.wordCardsQuickSettings, "\u724c\u684c 3").performClick();
+        int third = TableSkinManager.INSTANCE.getSkinBitmap(board.getResources(), 2).getPixel(0, 0);
+        assertEquals(third, backdrop(board));
+        LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u7ee7\u7eed\u6e38\u620f").performClick(); // 继续游戏
+        tap(activity, board, board.menuRect());
+        LobbyTestSupport.await(() -> activity.wordCardsQuickSettings != null);
+        assertEquals(Integer.valueOf(2), activity.wordCardsQuickSettings.selectedSkin);
         LobbyTestSupport.findText(activity.wordCardsQuickSettings, "\u89e3\u6563\u623f\u95f4").performClick(); // 解散房间
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
         LobbyTestSupport.await(() -> String.valueOf(server.room(code).optJSONObject("dissolveVote")).contains("\"" + me + "\""));
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
         LobbyTestSupport.await(() -> activity.wordCardsScreen == null && "closed".equals(server.room(code).optString("status")));
+        // A table opened afterwards draws the stored skin.
+        assertEquals(third, backdrop(joinOthersRoom(activity, server, owner)));
     }
 
     /**
@@ -332,11 +344,18 @@ public class WordCardsJobsTest {
         Bitmap shot = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
         board.draw(new Canvas(shot));
         Bitmap face = Bitmap.createBitmap(at.width(), at.height(), Bitmap.Config.ARGB_8888);
-        face.eraseColor(0xFF21573F); // the table's green
+        face.eraseColor(shot.getPixel(1, 1)); // the table's skin, a plain colour (its placeholder art)
         Canvas canvas = new Canvas(face);
         canvas.translate(-at.left, -at.top);
         ((CardRenderer2) board.wordCards.getValue()).drawCachedGlyph(canvas, (Integer) hand.get(index), rect, 0.5f, 1.0f);
         return face.sameAs(Bitmap.createBitmap(shot, at.left, at.top, at.width(), at.height()));
+    }
+
+    /** The board's background as drawn, at its top left corner. */
+    private static int backdrop(GameBoardView2 board) {
+        Bitmap shot = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shot));
+        return shot.getPixel(1, 1);
     }
 
     /** Whether the view draws ink, dark pixels as a card's glyph has. */
