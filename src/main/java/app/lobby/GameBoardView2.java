@@ -181,8 +181,9 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         this.contentBottom = getHeight();
         this.scale2 = getWidth() / 1440.0f;
         // applyQuickSettings (DispatchFunction 15) ends here: the quick settings open (MainActivityAction2 22) on the
-        // skin it stored, which they read as backgroundIndex.
+        // skin and card size it stored, which they read as backgroundIndex and scale.
         this.backgroundIndex = this.cardSkin;
+        this.scale = this.cardScale;
         requestLayout();
         invalidate();
     }

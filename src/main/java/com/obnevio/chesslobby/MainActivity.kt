@@ -871,6 +871,9 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
         leavingRoom = false
         joiningRoom = false
         dismissOverlays()
+        // A table closed with its ☰ open (a dissolve agreed by the other seat) leaves no panel that would keep the next ☰ shut.
+        closeXinhuaQuickSettings()
+        closeWordCardsQuickSettings()
         for (layer in listOf<View?>(runFastScreen, bombLayer, wordCardsLayer)) layer?.let { detachAndReset(it) }
         // The tables' room sessions stop with them, so a left room is no longer polled.
         gameTableView?.destroy()

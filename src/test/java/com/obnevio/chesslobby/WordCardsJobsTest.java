@@ -242,8 +242,11 @@ public class WordCardsJobsTest {
         LobbyTestSupport.await(() -> String.valueOf(server.room(code).optJSONObject("dissolveVote")).contains("\"" + me + "\""));
         LobbyTestSupport.call(server, owner, "/club/rooms/" + code + "/dissolve-vote", new JSONObject().put("agree", true));
         LobbyTestSupport.await(() -> activity.wordCardsScreen == null && "closed".equals(server.room(code).optString("status")));
-        // A table opened afterwards draws the stored skin.
-        assertEquals(third, backdrop(joinOthersRoom(activity, server, owner)));
+        // A table opened afterwards draws the stored skin, and its ☰ opens (the room closed with ☰ open).
+        GameBoardView2 next = joinOthersRoom(activity, server, owner);
+        assertEquals(third, backdrop(next));
+        tap(activity, next, next.menuRect());
+        LobbyTestSupport.await(() -> activity.wordCardsQuickSettings != null && activity.wordCardsQuickSettings.isShown());
     }
 
     /**
