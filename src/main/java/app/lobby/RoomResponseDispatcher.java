@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads room replies for the seats whose players stepped away (awaySeats) and keeps, per room, when
- * each seat went away in RoomSeatRegistry.seatsByRoom; the table counts the seconds from there.
+ * each seat went away in RoomSeatRegistry.seatsByRoom, keyed by the seat as the table places it (one's
+ * own 0); the table counts the seconds from there.
  */
 public final class RoomResponseDispatcher {
     private RoomResponseDispatcher() {
@@ -56,6 +57,21 @@ public final class RoomResponseDispatcher {
         if (away == null || (room.has("id") && !roomId.equals(room.optString("id")))) {
             return;
         }
+        // The tables read a seat as they place its avatar, counted on from one's own (0): (seat - own + capacity) %
+        // capacity, as GameTableView and TableView rotate the room's seats. A room one is not seated at shows none.
+        int own = -1;
+        JSONArray players = room.optJSONArray("players");
+        for (int i = 0; players != null && i < players.length(); i++) {
+            JSONObject player = players.optJSONObject(i);
+            if (player != null && String.valueOf(player.optInt("accountId")).equals(observer.manager.currentAccountId)) {
+                own = player.optInt("seat");
+            }
+        }
+        int capacity = room.optInt("capacity");
+        if (own < 0 || capacity <= 0) {
+            RoomSeatRegistry.seatsByRoom.remove(roomId);
+            return;
+        }
         Map previous = (Map) RoomSeatRegistry.seatsByRoom.get(roomId);
         ConcurrentHashMap seats = new ConcurrentHashMap();
         long now = SystemClock.elapsedRealtime();
@@ -64,6 +80,7 @@ public final class RoomResponseDispatcher {
             if (seat < 0) {
                 continue;
             }
+            seat = (seat - own + capacity) % capacity;
             // A seat that was already away keeps its start, so the count does not restart.
             Object known = previous != null ? previous.get(seat) : null;
             seats.put(seat, known != null ? known : new LobbyEntry(roomId, now, null));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +43,23 @@ public class GamesJobsTest {
     @After
     public void closeApp() {
         LobbyTestSupport.closeApp();
+    }
+
+    /** Where the view draws the text, each time: the start of its baseline, in the view's pixels. */
+    static List<PointF> textAt(View view, String text) {
+        List<PointF> at = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String drawn, float x, float y, Paint paint) {
+                if (drawn.equals(text)) {
+                    float[] point = {x, y};
+                    getMatrix().mapPoints(point);
+                    at.add(new PointF(point[0], point[1]));
+                }
+                super.drawText(drawn, x, y, paint);
+            }
+        });
+        return at;
     }
 
     public static boolean drawn(View view) {
@@ -86,6 +105,7 @@ public class GamesJobsTest {
         // The room's 超时托管 puts the app's seat (1) under trustee; as its banner says, a tap on the table cancels it.
         server.timeOutSeat(code, 1);
         LobbyTestSupport.await(() -> drawn(table) && table.tableState.trusteeEnabled);
+        assertTrue(textAt(table, "\u79bb\u5f00").isEmpty()); // one's own away countdown (离开) is drawn on no avatar
         TableJobsTest.tapBoard(activity, table, 940f, 400f);
         LobbyTestSupport.await(() -> drawn(table) && !table.tableState.trusteeEnabled
                 && server.room(code).optJSONArray("awaySeats").length() == 0);
@@ -97,6 +117,10 @@ public class GamesJobsTest {
         }
         LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c").performClick();
         LobbyTestSupport.await(() -> table.tableState.state.currentPlayer == Seat2.OPPONENT);
+        // The member (seat 0) steps away: its away countdown is drawn on its avatar, the opponent's square at (673, 110).
+        server.timeOutSeat(code, 0);
+        LobbyTestSupport.await(() -> textAt(table, "\u79bb\u5f00").stream().anyMatch(p -> Math.abs((p.x - table.boardRect.left) / table.boardScale - 673f) < 54f
+                && Math.abs((p.y - table.boardRect.top) / table.boardScale - 110f) < 54f));
         LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/game/actions",
                 new JSONObject().put("kind", "play").put("cards", new JSONArray(members)));
         // The settlement shows each seat's total, the member's win.

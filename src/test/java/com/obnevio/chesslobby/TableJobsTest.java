@@ -317,6 +317,10 @@ public class TableJobsTest {
         LobbyTestSupport.call(server, guests[2], "/club/rooms/" + bomb + "/game/actions", new JSONObject().put("kind", "trustee").put("enabled", true));
         long until = android.os.SystemClock.uptimeMillis() + 3000L;
         LobbyTestSupport.await(() -> drawn(table) && table.metrics.scheduled && android.os.SystemClock.uptimeMillis() > until);
+        // That guest holds seat 3, across from this seat (1): its countdown (离开) is on the top seat's avatar, above every seat's 牌分.
+        double top = GamesJobsTest.textAt(table, "\u724c\u5206").stream().mapToDouble(p -> p.y).min().getAsDouble();
+        java.util.List<android.graphics.PointF> away = GamesJobsTest.textAt(table, "\u79bb\u5f00");
+        assertTrue(!away.isEmpty() && away.stream().allMatch(p -> p.y < top));
         RectF menu = (RectF) table.buttonRects.get("menu");
         LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
         LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null);
