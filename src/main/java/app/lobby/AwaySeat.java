@@ -2,21 +2,16 @@ package app.lobby;
 
 /**
  * A seat whose player has left the table for a while: who sits there, when (elapsedRealtime) the
- * absence started, and the server's awaySince stamp it was computed from.
+ * absence started, and the server's awaySince stamp it was computed from. It is the LobbyEntry
+ * (identity, started, departure) that CountdownDrawer counts from, under the names GameRoom3 reads.
  */
-public final class AwaySeat {
+public final class AwaySeat extends LobbyEntry {
     public final String accountId;
-    public final long startedAt;
     public final Double awaySince;
 
     public AwaySeat(String accountId, long startedAt, Double awaySince) {
+        super(accountId, startedAt, awaySince);
         this.accountId = accountId;
-        this.startedAt = startedAt;
         this.awaySince = awaySince;
-    }
-
-    /** Whole seconds away at the given elapsedRealtime. */
-    public long secondsAway(long now) {
-        return Math.max(0L, (now - this.startedAt) / 1000L);
     }
 }

@@ -4,7 +4,7 @@ package app.lobby;
  * Value holder compared field by field. hashCode dereferences identity, so identity must not be
  * null; departure may be null and then equals only another null.
  */
-public final class LobbyEntry {
+public class LobbyEntry {
 
     public final String identity;
     public final long started;

@@ -1,9 +1,9 @@
 package app.lobby;
 
 /**
- * What RoomResponseDispatcher reports a room reply to. Kind 1: a successful reply, whose away
- * seats are recorded. Kind 0: a refused reply (403), after which the room's away seats are
- * forgotten. Replies from an older session epoch are ignored.
+ * What RoomResponseDispatcher reports a room reply to. Kind 1: a successful reply, handed on to
+ * the battle records. Kind 0: a refused reply (403), which is not. Replies from an older session
+ * epoch are ignored.
  */
 public final class ResponseObserver {
     public final ClubRoomManager manager;
