@@ -6210,7 +6210,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             int physicalIndex = ((Number) iterator.next()).intValue();
             GameRoom2 room = gameState;
             int seat = room.getSeatAt(physicalIndex);
-            PointF point = seatPoint(physicalIndex);
+            PointF point = getSeatPoint2(physicalIndex);
             boolean filterSeats = this.autoScroll;
             // The own seat is always drawn. Other seats are skipped when filtering is on and they
             // are not in visibleSeats. The skip happens before canvas.save, so no restore is left

@@ -321,6 +321,9 @@ public class TableJobsTest {
         double top = GamesJobsTest.textAt(table, "\u724c\u5206").stream().mapToDouble(p -> p.y).min().getAsDouble();
         java.util.List<android.graphics.PointF> away = GamesJobsTest.textAt(table, "\u79bb\u5f00");
         assertTrue(!away.isEmpty() && away.stream().allMatch(p -> p.y < top));
+        // It lies in that seat's tap area (which opens its card), where the table places the seat, as the avatar it is drawn on.
+        RectF seat = table.hitArea(table.getSeatPoint2(table.flightTracker.getTurnIndex(2)));
+        assertTrue(away.stream().allMatch(p -> seat.contains((p.x - table.tableBounds.left) / table.unitScale, (p.y - table.tableBounds.top) / table.unitScale)));
         RectF menu = (RectF) table.buttonRects.get("menu");
         LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
         LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null);
