@@ -1850,7 +1850,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
     private final float getPlayerPointScale() {
         // A height of 880 with unitScale 1 gives 2; a unitScale of 0 makes the result infinite.
-        return getHeight() / (boardScale * 440.0f);
+        return getHeight() / (unitScale * 440.0f);
     }
 
     private final boolean getRemainingHandsVisible() {
@@ -5957,7 +5957,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 // at scale 1 puts the text at 908, and x = 500 puts it at 592.
                 float textX = toScreenX((x > 935.0f ? -1 : 1) * 92.0f * playerPointScale + x);
                 float textY = toScreenY(playerPointScale * -10.0f + seatPoint.y);
-                float f = playerPointScale * this.boardScale * 0.9f;
+                float f = playerPointScale * this.unitScale * 0.9f;
                 HudRenderer labelRenderer = this.labelRenderer;
                 Paint paint = labelRenderer.paint;
                 paint.reset();
@@ -5985,7 +5985,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     float playerPointScale2 = getPlayerPointScale();
                     float f2 = (seatPoint2.x > 935.0f ? -1 : 1) * 92.0f * playerPointScale2;
                     float f3 = -10.0f * playerPointScale2;
-                    float f4 = this.boardScale * playerPointScale2 * 0.9f;
+                    float f4 = this.unitScale * playerPointScale2 * 0.9f;
                     getBankerDeclineInk().setTextSize(29.0f * f4);
                     getBankerDeclineInk().setShadowLayer(f4 * 2.0f, 0.0f, f4, Color.argb(210, 0, 0, 0));
                     Paint.FontMetrics fontMetrics = getBankerDeclineInk().getFontMetrics();
@@ -6318,8 +6318,8 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // point of (100, 100), it spans 73..127 on both axes before mapRect.
             RectF avatarRect = mapRect(new RectF(avatarLeft = x - avatarHalf, avatarTop = y - avatarHalf, x + avatarHalf, avatarHalf + y));
             // This radius goes straight to the canvas together with a mapped rect, so it carries
-            // pixelScale itself.
-            float avatarRadius = boardScale * (4.05F * playerPointScale);
+            // unitScale itself.
+            float avatarRadius = unitScale * (4.05F * playerPointScale);
             boolean compactClubTeamAvatar = getCompactClubTeamAvatar();
             float frameDepth = 47.0F;
             // The panel is 62 units wide. It reaches 31 units below the seat point in the compact
@@ -6333,7 +6333,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             Paint paint = linePaint;
             paint.setColor(Color.argb(9, 255, 255, 255));
             float cornerUnit = playerPointScale * 3.0F;
-            float panelCorner = boardScale * cornerUnit;
+            float panelCorner = unitScale * cornerUnit;
             canvas.drawRoundRect(panelRect, panelCorner, panelCorner, paint);
             float frameScale = getPlayerPointScale();
             double defaultProgress = 0.0;
@@ -6369,7 +6369,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             float frameLeft;
             RectF frameRect = mapRect(new RectF(frameLeft = x - (frameHalf = 31.0F * frameScale), y - frameHalf, frameRight = x + frameHalf,
                     frameDepth * frameScale + y));
-            float frameCorner = frameScale * boardScale;
+            float frameCorner = frameScale * unitScale;
             boolean highlighted = isSeatActive(seat);
             FadeState[] seatFades = this.seats;
             // seatFades, orbitSlots and the per-seat lists are indexed by logical seat, so seat
@@ -6379,16 +6379,16 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             if (getShowsClubNameBadge()) {
                 float badgeTop = (getCompactClubTeamAvatar() ? 33.0F : 48.0F) * frameScale + y;
                 RectF badgeFrame = mapRect(new RectF(frameLeft, badgeTop, frameRight, frameScale * 20.0F + badgeTop));
-                float badgeCorner = frameScale * boardScale;
+                float badgeCorner = frameScale * unitScale;
                 boolean badgeHighlighted = isSeatActive(seat);
                 FadeState badgeFade = seatFades[seat];
                 imageCache.drawGlow(canvas, badgeFrame, badgeCorner, badgeHighlighted, badgeFade, frameProgress, true, frameCountdown);
             }
             Paint.Style style = Paint.Style.STROKE;
             paint.setStyle(style);
-            paint.setStrokeWidth(boardScale * playerPointScale);
+            paint.setStrokeWidth(unitScale * playerPointScale);
             paint.setColor(Color.argb(56, 255, 255, 255));
-            float outlineCorner = boardScale * cornerUnit;
+            float outlineCorner = unitScale * cornerUnit;
             canvas.drawRoundRect(panelRect, outlineCorner, outlineCorner, paint);
             resetPaint();
             canvas.save();
@@ -6416,7 +6416,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // resetPaints ran after the earlier outline, so the stroke style is set again. The
             // style variable still holds STROKE.
             paint.setStyle(style);
-            paint.setStrokeWidth(playerPointScale * 1.1F * boardScale);
+            paint.setStrokeWidth(playerPointScale * 1.1F * unitScale);
             paint.setColor(Color.argb(190, 255, 255, 255));
             canvas.drawRoundRect(avatarBounds, avatarRadius, avatarRadius, paint);
             resetPaint();
@@ -6425,12 +6425,12 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             }
             // unit is one layout unit in screen pixels, and badge sizes are given in multiples of
             // it.
-            float unit = playerPointScale * boardScale;
+            float unit = playerPointScale * unitScale;
             float nameLeft;
             if (getUsesClubTurnOrbit()) {
                 float screenX = toScreenX(x);
                 float screenY = toScreenY(y);
-                float orbitScale = getPlayerPointScale() * boardScale;
+                float orbitScale = getPlayerPointScale() * unitScale;
                 boolean orbitHighlighted = isSeatActive(seat);
                 OrbitSlot slot = cardPaints[seat];
                 Double orbitProgress;
@@ -6471,7 +6471,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
                 float screenX = toScreenX(x);
                 float screenY = toScreenY(y);
-                float ringScale = getPlayerPointScale() * boardScale;
+                float ringScale = getPlayerPointScale() * unitScale;
                 Double ringProgress = replay ? Double.valueOf(progress) : null;
                 Float fadeLevel = seatFades[seat].alpha;
                 HudRenderer badges = this.labelRenderer;
@@ -6508,7 +6508,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 Paint medalPaint = TextRenderer.paint;
                 // The medal is 54 units wide, the same as the avatar, and is anchored at the
                 // avatar's top-left corner.
-                TextRenderer.draw(canvas, toScreenX(avatarLeft), toScreenY(avatarTop), 54.0F * playerPointScale * boardScale, medal.label);
+                TextRenderer.draw(canvas, toScreenX(avatarLeft), toScreenY(avatarTop), 54.0F * playerPointScale * unitScale, medal.label);
             }
             ReplayFrame currentFrame = this.roomInfo;
             List autoFlags;
@@ -6601,9 +6601,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 RectF badgeRect = mapRect(nameRect);
                 float badgeScale = getPlayerPointScale();
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(boardScale * badgeScale);
+                paint.setStrokeWidth(unitScale * badgeScale);
                 paint.setColor(Color.argb(140, 255, 255, 255));
-                float badgeCorner = badgeScale * 3.0F * boardScale;
+                float badgeCorner = badgeScale * 3.0F * unitScale;
                 canvas.drawRoundRect(badgeRect, badgeCorner, badgeCorner, paint);
                 Typeface typeface = labelPaint.getTypeface();
                 Paint.Align textAlign = labelPaint.getTextAlign();
@@ -6612,9 +6612,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 Context context = getContext();
                 labelPaint.setTypeface(fonts.getBodyTypeface(600, context));
                 labelPaint.setFakeBoldText(false);
-                labelPaint.setTextSize(12.0F * badgeScale * boardScale);
+                labelPaint.setTextSize(12.0F * badgeScale * unitScale);
                 // This leaves 3 units of padding on each side of the badge.
-                float maxWidth = badgeRect.width() - badgeScale * 6.0F * boardScale;
+                float maxWidth = badgeRect.width() - badgeScale * 6.0F * unitScale;
                 float measureText = labelPaint.measureText(clubName);
                 // The text is shrunk in proportion so it fits inside the padding. A width of 60
                 // against a maximum of 48 scales the size by 0.8. The > 0 check keeps the division
@@ -6637,9 +6637,9 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 RectF badgeRect = mapRect(nameRect);
                 float badgeScale = getPlayerPointScale();
                 float gap = badgeScale * 3.0F;
-                float badgeCorner = boardScale * gap;
+                float badgeCorner = unitScale * gap;
                 paint.setStyle(style);
-                paint.setStrokeWidth(1.0F * badgeScale * boardScale);
+                paint.setStrokeWidth(1.0F * badgeScale * unitScale);
                 paint.setColor(Color.argb(102, 255, 255, 255));
                 canvas.drawRoundRect(badgeRect, badgeCorner, badgeCorner, paint);
                 paint.setStyle(Paint.Style.FILL);
@@ -6652,12 +6652,12 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 labelPaint.setFakeBoldText(true);
                 labelPaint.setTextScaleX(1.1F);
                 String pointsText = String.valueOf(cardPoints);
-                labelPaint.setTextSize(badgeScale * 11.0F * boardScale);
-                // Widths are divided by pixelScale to bring them back into layout units, because
+                labelPaint.setTextSize(badgeScale * 11.0F * unitScale);
+                // Widths are divided by unitScale to bring them back into layout units, because
                 // textLeft is converted with toScreenX. The title, gap and value are then centred
                 // as one group.
-                float titleWidth = labelPaint.measureText("\u724c\u5206") / boardScale;
-                float valueWidth = labelPaint.measureText(pointsText) / boardScale;
+                float titleWidth = labelPaint.measureText("\u724c\u5206") / unitScale;
+                float valueWidth = labelPaint.measureText(pointsText) / unitScale;
                 // For example, a title of 22, a gap of 3 and a value of 8 give a group 33 wide, so
                 // the text starts 16.5 left of the badge centre.
                 float textLeft = nameRect.centerX() - (titleWidth + gap + valueWidth) / 2.0F;
@@ -6700,13 +6700,13 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     boolean fakeBoldText = labelPaint.isFakeBoldText();
                     labelPaint.setTypeface(Typeface.create("sans-serif", 1));
                     labelPaint.setFakeBoldText(false);
-                    labelPaint.setTextSize(boardScale * textSize);
+                    labelPaint.setTextSize(unitScale * textSize);
                     // The icon, the gap and the label are centred as one group on the seat's x.
-                    float iconLeft = x - (iconWidth + gapWidth + labelPaint.measureText("\u62a5\u5355") / boardScale) / 2.0F;
+                    float iconLeft = x - (iconWidth + gapWidth + labelPaint.measureText("\u62a5\u5355") / unitScale) / 2.0F;
                     float iconTop = alertScale * 4.0F + bottom;
                     float iconRight;
                     drawAlertIcon(canvas, new RectF(iconLeft, iconTop, iconRight = iconWidth + iconLeft, iconTop + iconHeight));
-                    labelPaint.setTextSize(boardScale * textSize);
+                    labelPaint.setTextSize(unitScale * textSize);
                     // -256 is 0xFFFFFF00, which is opaque yellow.
                     labelPaint.setColor(-256);
                     labelPaint.setTextAlign(Paint.Align.LEFT);
@@ -6723,12 +6723,12 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
     /**
      * Returns the same 54-unit square as the avatar, but around seatPoint and scaled by
-     * pixelScale directly instead of through mapRect. At a scale of 1 and a pixelScale of 2, it is
+     * unitScale directly instead of through mapRect. At a scale of 1 and a unitScale of 2, it is
      * 108 pixels wide.
      */
     public final RectF getPointBounds(int index) {
         PointF center = seatPoint(index);
-        float half = getPlayerPointScale() * 27.0F * boardScale;
+        float half = getPlayerPointScale() * 27.0F * unitScale;
         float x;
         float y;
         return new RectF((x = center.x) - half, (y = center.y) - half, x + half, y + half);

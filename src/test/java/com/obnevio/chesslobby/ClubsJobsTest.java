@@ -596,7 +596,7 @@ public class ClubsJobsTest {
         await(() -> GamesJobsTest.drawn(table) && actions.readyView != null && actions.readyView.readyButton.isEnabled());
         actions.readyView.readyButton.performClick();
         await(() -> table.canReturnFromMenu2()); // 点这里切牌
-        RoomsJobsTest.drag(activity, table, 400f, 1400f, TableView.CUT_BOUNDS.centerY());
+        RoomsJobsTest.drag(activity, table, 935f, 1400f, TableView.CUT_BOUNDS.centerY());
         await(() -> RoomsJobsTest.game(server, guests[0], code).optString("phase").equals("CHOOSING_POISON"));
         while (RoomsJobsTest.game(server, guests[0], code).getInt("poisonDecisionPlayer") != 1) {
             int seat = RoomsJobsTest.game(server, guests[0], code).getInt("poisonDecisionPlayer");

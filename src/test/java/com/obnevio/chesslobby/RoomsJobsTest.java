@@ -254,7 +254,8 @@ public class RoomsJobsTest {
         row.readyView.readyButton.performClick();
         TableView table = activity.tableView;
         LobbyTestSupport.await(() -> table.canReturnFromMenu2()); // 点这里切牌
-        drag(activity, table, 400f, 1400f, TableView.CUT_BOUNDS.centerY());
+        // From the row's middle: on the portrait test screen the side seats (their tap areas) reach over its ends.
+        drag(activity, table, 935f, 1400f, TableView.CUT_BOUNDS.centerY());
         LobbyTestSupport.await(() -> game(server, guests[0], code).optString("phase").equals("CHOOSING_POISON"));
 
         // The guests asked before this seat decline; its 包庄 and 确认 make it play alone against the three.

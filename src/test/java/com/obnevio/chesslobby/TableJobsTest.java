@@ -318,7 +318,8 @@ public class TableJobsTest {
         long until = android.os.SystemClock.uptimeMillis() + 3000L;
         LobbyTestSupport.await(() -> drawn(table) && table.metrics.scheduled && android.os.SystemClock.uptimeMillis() > until);
         // That guest holds seat 3, across from this seat (1): its countdown (离开) is on the top seat's avatar, above every seat's 牌分.
-        double top = GamesJobsTest.textAt(table, "\u724c\u5206").stream().mapToDouble(p -> p.y).min().getAsDouble();
+        java.util.List<android.graphics.PointF> points = GamesJobsTest.textAt(table, "\u724c\u5206");
+        double top = points.stream().mapToDouble(p -> p.y).min().getAsDouble();
         java.util.List<android.graphics.PointF> away = GamesJobsTest.textAt(table, "\u79bb\u5f00");
         assertTrue(!away.isEmpty() && away.stream().allMatch(p -> p.y < top));
         // It lies in that seat's tap area (which opens its card), where the table places the seat, as the avatar it is drawn on.
@@ -327,6 +328,14 @@ public class TableJobsTest {
         RectF menu = (RectF) table.buttonRects.get("menu");
         LobbyTestSupport.tap(activity, table, table.tableBounds.left + 1840f * table.unitScale, table.tableBounds.top + menu.centerY() * table.unitScale);
         LobbyTestSupport.await(() -> activity.xinhuaQuickSettings != null);
+        // 牌面 at the slider's start makes the cards 85%; the seats (avatars and their tap areas) and 牌分 stay as they were.
+        LobbyTestSupport.findText(activity.xinhuaQuickSettings, "\u724c\u9762").performClick(); // 牌面
+        android.widget.SeekBar bar = LobbyTestSupport.find(activity.xinhuaQuickSettings.pageHost, android.widget.SeekBar.class);
+        LobbyTestSupport.await(() -> bar.getWidth() > 0);
+        LobbyTestSupport.tap(activity, bar, 1f, bar.getHeight() / 2f);
+        assertEquals(0.85f, table.boardScale, 0.001f);
+        assertEquals(seat, table.hitArea(table.getSeatPoint2(table.flightTracker.getTurnIndex(2))));
+        assertEquals(points, GamesJobsTest.textAt(table, "\u724c\u5206"));
         LobbyTestSupport.findText(activity.xinhuaQuickSettings, "\u89e3\u6563\u623f\u95f4").performClick(); // 解散房间
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
         LobbyTestSupport.await(() -> voteOf(server, bomb) != null && voteOf(server, bomb).toString().contains("\"" + me + "\""));
