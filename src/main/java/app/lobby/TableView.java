@@ -11946,7 +11946,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // Translate in screen pixels first, then scale, so every coordinate inside this block
             // is in design units relative to (900, 23).
             canvas.translate(toScreenX(900.0F), toScreenY(23.0F));
-            float scale = boardScale;
+            float scale = unitScale;
             canvas.scale(scale, scale);
             float reveal = getSweepProgress();
             CardBitmaps guideArt = getFiveGuideArt();
@@ -12092,7 +12092,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     Bitmap back = loadCardBitmap(null);
                     int layerSave = canvas.save();
                     canvas.translate(toScreenX(0.0F), toScreenY(0.0F));
-                    float unit = boardScale;
+                    float unit = unitScale;
                     canvas.scale(unit, unit);
                     paint.setShader(null);
                     paint.setStyle(Paint.Style.FILL);
@@ -12140,7 +12140,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 ArrayList slices = new ArrayList<>(400);
                 int layerSave = canvas.save();
                 canvas.translate(toScreenX(0.0F), toScreenY(0.0F));
-                float unit = boardScale;
+                float unit = unitScale;
                 canvas.scale(unit, unit);
                 paint.setShader(null);
                 paint.setStyle(Paint.Style.FILL);
@@ -12481,7 +12481,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
                 int guideSave = canvas.save();
                 canvas.translate(toScreenX(0.0F), toScreenY(0.0F));
-                float unit = boardScale;
+                float unit = unitScale;
                 canvas.scale(unit, unit);
                 Paint guidePaint = labelPaint;
                 guidePaint.setShader(null);
