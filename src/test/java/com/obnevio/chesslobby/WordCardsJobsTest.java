@@ -117,6 +117,14 @@ public class WordCardsJobsTest {
         if (String.valueOf(seated.getInt("accountId")).equals(me)) seated = server.room(code).getJSONArray("players").getJSONObject(1);
         assertEquals(seated.getString("displayName"), board.settlementView.content.roomState.players.get(1).name);
 
+        // 未满继续's button art covers most of its view (a sheet smaller than the drawer reads drew a corner of it).
+        View primary = content.primaryBanner;
+        Bitmap button = Bitmap.createBitmap(primary.getWidth(), primary.getHeight(), Bitmap.Config.ARGB_8888);
+        primary.draw(new Canvas(button));
+        int covered = 0;
+        for (int x = 0; x < button.getWidth(); x++) for (int y = 0; y < button.getHeight(); y++) if (Color.alpha(button.getPixel(x, y)) > 0) covered++;
+        assertTrue(covered > button.getWidth() * button.getHeight() / 2);
+
         // 未满继续 readies the seat; the settled round stays put until the guest is ready too, which deals the next.
         GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
         LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
