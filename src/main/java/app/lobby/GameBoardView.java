@@ -355,7 +355,10 @@ public class GameBoardView extends FrameLayout {
     }
 
     public static void drawTitle(GameBoardView view, Canvas canvas, String title, boolean primary) {
-        artOf(view).settlementDrawer.drawTitle(canvas, title, pokerSilkSkinOf(view), primary ? 1.0f : 0.8f);
+        // Plain text where the art draws no word for the title, as StatusBannerView's poker branch does.
+        if (!artOf(view).settlementDrawer.drawTitle(canvas, title, pokerSilkSkinOf(view), primary ? 1.0f : 0.8f)) {
+            drawText(view, canvas, title, 180.0f, 45.0f, 38.0f, 600, Color.rgb(113, 59, 19), false, 280.0f, null, true, 1664);
+        }
     }
 
     public static void drawText(GameBoardView view, Canvas canvas, String text, float x, float y, float size, int weight, int color,

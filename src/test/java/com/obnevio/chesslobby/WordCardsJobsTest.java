@@ -124,6 +124,7 @@ public class WordCardsJobsTest {
         int covered = 0;
         for (int x = 0; x < button.getWidth(); x++) for (int y = 0; y < button.getHeight(); y++) if (Color.alpha(button.getPixel(x, y)) > 0) covered++;
         assertTrue(covered > button.getWidth() * button.getHeight() / 2);
+        assertFalse(GamesJobsTest.textAt(primary, "\u672a\u6ee1\u7ee7\u7eed").isEmpty()); // and shows its word
 
         // 未满继续 readies the seat; the settled round stays put until the guest is ready too, which deals the next.
         GamesJobsTest.tapBoard(activity, board.settlementView.content, true);
