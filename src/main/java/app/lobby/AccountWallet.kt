@@ -168,7 +168,7 @@ object AccountWallet {
     @JvmStatic fun updateBalance(amount: String) {
         if ("https://api.lobby.example".isBlank()) return
         // Amounts that do not match are ignored silently, with no status change.
-        if (!amount.matches(Regex("[0-9]+(\\.[0-9]{1,3})?"))) return
+        if (!amount.matches(Regex("(0|[1-9][0-9]*)(\\.[0-9]{1,3})?"))) return
         val display = formatBalance(amount)
         // Observers are notified only when the formatted text actually changes.
         if (balanceDisplay != display) {
@@ -539,7 +539,7 @@ object AccountWallet {
         // The profile fetch runs at most once while profileSyncStarted stays true.
         if ("https://api.lobby.example".isBlank() || owner != ownerId || profileSyncStarted) return
         profileSyncStarted = true
-        GetRoomListReq.instance.getInfo({ resp -> resp.applySnapshot(context, owner) }, { })
+        GetRoomListReq.instance.getInfo({ resp -> resp.applySnapshot(context, owner) }, { profileSyncStarted = false })
     }
 
     @JvmStatic fun syncAccountState(context: Context, body: JSONObject?, callback: (Result<JSONObject>) -> Unit) {
