@@ -239,9 +239,9 @@ public final class ActionCallback4 implements Transformer2 {
                         String amount = ((JSONObject) this.target).optString(key);
                         if (intValue >= 0 && intValue < 2) {
                             Checks.checkNotNull(amount);
-                            // Digits with an optional 1–3 digit fraction: "12.5" matches, "12."
-                            // and "1.2345" do not.
-                            Pattern pattern = Pattern.compile("[0-9]+(\\.[0-9]{1,3})?");
+                            // Digits with an optional 1–3 digit fraction and no leading zero, as
+                            // formatBalance takes them: "12.5" matches, "012", "12." and "1.2345" do not.
+                            Pattern pattern = Pattern.compile("(0|[1-9][0-9]*)(\\.[0-9]{1,3})?");
                             Checks.checkExpressionNotNull(pattern, "compile(...)");
                             if (pattern.matcher(amount).matches()) {
                                 // Maps a key to a position relative to argument. With argument 1:
