@@ -79,7 +79,7 @@ public abstract class AvatarLoader {
         } else {
             bitmap5 = null;
         }
-        if (asset == null) {
+        if (asset == null || asset.length() == 0) {
             asset = "LobbyAvatar";
         }
         // Asset names are mapped to drawable names. "RobotAvatar" is swapped for "robot_avatar_",
