@@ -80,14 +80,14 @@ internal class BackgroundTask private constructor(
                             val body = if (inputStream == null) "{}" else inputStream.bufferedReader().use { reader ->
                                 reader.readText()
                             }
-                            val jSONObject = JSONObject(body)
                             if (responseCode != 200) {
                                 // A 4xx is a definite rejection and reports the server's error
                                 // text. Other codes, such as 3xx or 5xx, leave the outcome unknown
                                 // and throw IOException so the request can be retried.
                                 if (responseCode !in 400..499) throw IOException("团队服务未确认结果，请重试原请求")
-                                throw GameException(jSONObject.optString("error", "团队服务暂不可用"))
+                                throw GameException(JSONObject(body).optString("error", "团队服务暂不可用"))
                             }
+                            val jSONObject = JSONObject(body)
                             // Validate both balances before accepting the response
                             AccountWallet.formatBalance(jSONObject.getString("hall"))
                             AccountWallet.formatBalance(jSONObject.getString("earnings"))
