@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
@@ -99,7 +98,7 @@ public class BasePopupWindow {
             width = this.dropDownAnchor.getWidth();
         }
         this.popupWindow.setWidth(width);
-        this.popupWindow.setHeight(this.dropDownHeight == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(this.dropDownHeight);
         this.popupWindow.setOverlapAnchor(this.overlapAnchor);
         this.popupWindow.setEpicenterBounds(this.epicenterBounds);
         this.popupWindow.setOutsideTouchable(!this.modal);
