@@ -253,6 +253,10 @@ public final class BattleRecordView extends FrameLayout {
         this.syncLabel.setVisibility(View.GONE);
         Throwable error = Result.exceptionOf(value);
         if (error != null) {
+            if (level > 0) {
+                this.page = level - 1;
+            }
+            this.hasMore = false;
             this.status = "战绩加载失败，请重试";
         } else if (value instanceof BattleRecordsPage) {
             BattleRecordsPage result = (BattleRecordsPage) value;
