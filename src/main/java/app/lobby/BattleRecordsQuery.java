@@ -40,7 +40,7 @@ public final class BattleRecordsQuery {
     public final int hashCode() {
         // Folds scope, then startDate, endDate and keyword, each step times 31, then page, and
         // finally adds pageSize; it covers the same fields as equals.
-        return Integer.hashCode(this.pageSize) + CommonUtils.hashInt(this.page, HashMixer.mixString(this.keyword, HashMixer.mixString(this.endDate, HashMixer.mixString(this.startDate, this.scope.hashCode() * 31, 31), 31), 31), 31);
+        return Integer.hashCode(this.pageSize) + CommonUtils.hashInt(this.page, HashMixer.mixString(this.keyword, HashMixer.mixString(this.endDate, HashMixer.mixString(this.startDate, (this.scope == null ? 0 : this.scope.hashCode()) * 31, 31), 31), 31), 31);
     }
 
     @Override
