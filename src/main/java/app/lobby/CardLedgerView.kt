@@ -75,8 +75,11 @@ class CardLedgerView(
     }
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        val resume = !attached && loading
         attached = true
+        val day = dayStartMillis
         refreshIfDayChanged()
+        if (resume && day == dayStartMillis) requestPage()
     }
     override fun onDetachedFromWindow() {
         // Clearing attached makes in-flight responses be ignored. Removing the callback stops the
@@ -170,7 +173,7 @@ class CardLedgerView(
                 tab.isClickable = true
                 // Picking another tab reloads from the first page. Responses for the old tab are
                 // discarded by the request token.
-                AppUtils.setClickListenerNoSound(tab) { if (filterKind != kind) { filterKind = kind; requestPage() } }
+                AppUtils.setClickListenerNoSound(tab) { if (filterKind != kind) { filterKind = kind; rebuildViews(); requestPage() } }
                 if (filterKind == kind) { val underline = View(context); underline.setBackgroundColor(accentColor); canvas.addView(underline, frameParams(90, 3, 134 + index * 294, 278)) }
             }
             addDivider(32, 288, 1176)
