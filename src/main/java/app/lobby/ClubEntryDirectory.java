@@ -115,14 +115,14 @@ public final class ClubEntryDirectory extends CircleState {
     }
 
     /**
-     * Returns the first entry that is both "joined" and "owner", or null. Every entry's role must
-     * be non-null to reach later entries.
+     * Returns the first entry that is both "joined" and "owner", or null. An entry whose role is
+     * null does not match.
      */
     public final ClubEntryItem findOwnerEntry() {
         for (Object next : (Iterable) this.entries) {
             ClubEntryItem item = (ClubEntryItem) next;
             boolean joined = GameUtils.valuesEqual(item.state, "joined");
-            if (joined && item.role.equals("owner")) {
+            if (joined && "owner".equals(item.role)) {
                 return item;
             }
         }
