@@ -49,7 +49,7 @@ public final class ClubRequest implements ObjectFunction {
                         Iterator it = ((Iterable) clubs).iterator();
                         while (it.hasNext()) {
                             // Creation is refused if the account already owns a club.
-                            if (((ClubEntryItem) it.next()).role.equals("owner")) {
+                            if ("owner".equals(((ClubEntryItem) it.next()).role)) {
                                 throw new IllegalStateException("每个账号只能创建一个亲友圈");
                             }
                         }
