@@ -473,7 +473,7 @@ public final class ClubLobbyView extends FrameLayout {
         return avatar;
     }
 
-    /** Sets the player's avatar bitmap on the image views of the container. */
+    /** Sets the player's avatar bitmap on the image view placed at (x, y) in the container. */
     public static void bindAvatar(ClubLobbyView view, FrameLayout container, PremiumLobbyPlayer player, float x, float y, int size) {
         String key = player.localAvatarPath != null ? player.localAvatarPath : player.avatarId;
         if (key == null) return;
@@ -486,7 +486,9 @@ public final class ClubLobbyView extends FrameLayout {
         }
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            if (child instanceof ImageView) ((ImageView) child).setImageBitmap(bitmap);
+            if (child instanceof ImageView && child.getTranslationX() == x && child.getTranslationY() == y) {
+                ((ImageView) child).setImageBitmap(bitmap);
+            }
         }
     }
 
