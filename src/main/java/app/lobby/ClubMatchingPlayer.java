@@ -20,9 +20,9 @@ public final class ClubMatchingPlayer {
     }
 
     public final int hashCode() {
-        // Reads accountId and avatarId directly, so a null in either throws here even though
-        // equals compares them through valuesEqual.
-        return this.avatarId.hashCode() + CommonUtils.combineHash(this.name, this.accountId.hashCode() * 31, 31);
+        // Treats a null accountId or avatarId as hash 0, matching how equals compares them
+        // through valuesEqual.
+        return java.util.Objects.hashCode(this.avatarId) + CommonUtils.combineHash(this.name, java.util.Objects.hashCode(this.accountId) * 31, 31);
     }
 
     public final String toString() {
