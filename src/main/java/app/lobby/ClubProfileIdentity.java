@@ -24,7 +24,7 @@ public final class ClubProfileIdentity {
 
     /**
      * Copy helper. Mask bit 2 keeps the source name and bit 4 keeps the source avatarKey. id and
-     * number always come from the source. Unlike the constructor, this rejects a null avatarKey.
+     * number always come from the source. Unlike the constructor, this rejects a null avatarKey argument when bit 4 is clear.
      * For example, mask 6 gives an equal copy.
      */
     /** copy$default under the name the Java callers use. */
@@ -45,7 +45,9 @@ public final class ClubProfileIdentity {
         String number = source.number;
         GameUtils.checkParameterNotNull(id, "id");
         GameUtils.checkParameterNotNull(name, "name");
-        GameUtils.checkParameterNotNull(newAvatarKey, "avatarKey");
+        if ((mask & 4) == 0) {
+            GameUtils.checkParameterNotNull(newAvatarKey, "avatarKey");
+        }
         GameUtils.checkParameterNotNull(number, "number");
         return new ClubProfileIdentity(id, name, newAvatarKey, number);
     }
