@@ -401,18 +401,18 @@ class ClubRoomManager : AuthState() {
                 // Counts are loaded only for owners and managers of the selected club. Every other
                 // case clears them.
                 if (club.id == clubId.toString() && setOf("owner", "manager").contains(club.role)) {
-                    pendingApplications[clubId] =
+                    val count =
                         sendRequest("GET", "/clubs/$clubId/applications").getJSONArray("applications").length()
+                    synchronized(this) { pendingApplications[clubId] = count }
                     return
                 }
             }
         }
-        pendingApplications.clear()
+        synchronized(this) { pendingApplications.clear() }
     }
 
     fun refreshClubs(execute: Boolean) {
         val refreshEpoch = stateVersion.get()
-        val previousClubId = currentClubId
         if (execute) {
             val me = sendRequest("GET", "/me")
             if (me.has("roomCards")) me.getInt("roomCards")
@@ -434,7 +434,7 @@ class ClubRoomManager : AuthState() {
                     sharedLobby = null
                     rooms = emptyList()
                     currentRoom = null
-                    pendingApplications.clear()
+                    synchronized(this) { pendingApplications.clear() }
                 }
                 currentClubId = selectedClubId
                 clubName = selected?.getString("name") ?: ""
@@ -480,9 +480,9 @@ class ClubRoomManager : AuthState() {
         synchronized(this) {
             val requestEpoch = threadAccountId.get()
             // Loaded rooms are applied only if the session, the state version and the selected
-            // club are unchanged. A null previous club lets the first selection through.
+            // club is still the one the rooms were loaded for.
             if ((requestEpoch == null || requestEpoch == sessionEpoch) && refreshEpoch == stateVersion.get() &&
-                (previousClubId == null || previousClubId == currentClubId)) {
+                clubIdAtStart == currentClubId) {
                 sharedLobby = loadedLobby
                 rooms = loadedRooms
                 val active = currentRoom
