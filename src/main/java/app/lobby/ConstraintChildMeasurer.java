@@ -120,13 +120,13 @@ public final class ConstraintChildMeasurer {
                 }
             } else if (behavior2 == 3) {
                 int margins2;
-                if (leftAnchor != null) {
+                if (child.topAnchor != null) {
                     margins2 = child.topAnchor.margin;
                 } else {
                     margins2 = 0;
                 }
                 heightSpec = ViewGroup.getChildMeasureSpec(heightConstraint,
-                        verticalPadding + (rightAnchor != null ? margins2 + child.bottomAnchor.margin : margins2), -1);
+                        verticalPadding + (child.bottomAnchor != null ? margins2 + child.bottomAnchor.margin : margins2), -1);
                 blocks[3] = -1;
                 heightFromMeasure = false;
             } else {
