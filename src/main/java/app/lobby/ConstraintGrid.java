@@ -198,7 +198,7 @@ public final class ConstraintGrid extends ConstraintLayout2 {
                             if (column == columns - 1) {
                                 widget.connect(widget.right, this.right, this.endMargin);
                             }
-                            if (column > 0) {
+                            if (column > 0 && previous != null) {
                                 widget.connect(leftAnchor, previous.right, this.horizontalSpacing);
                                 // Linking both neighbours to each other forms the chain. Inner
                                 // gaps use horizontalSpacing.
@@ -209,6 +209,7 @@ public final class ConstraintGrid extends ConstraintLayout2 {
                     }
                     // Rows follow the same rules with top and bottom margins and verticalSpacing.
                     // They are not flipped for RTL.
+                    previous = null;
                     for (int row = 0; row < rows; row++) {
                         ConstraintWidget widget = verticalChain[row];
                         if (widget != null && widget.visibility != 8) {
@@ -221,7 +222,7 @@ public final class ConstraintGrid extends ConstraintLayout2 {
                             if (row == rows - 1) {
                                 widget.connect(widget.bottom, this.bottom, this.bottomMargin);
                             }
-                            if (row > 0) {
+                            if (row > 0 && previous != null) {
                                 widget.connect(topAnchor, previous.bottom, this.verticalSpacing);
                                 previous.connect(previous.bottom, topAnchor, 0);
                             }
