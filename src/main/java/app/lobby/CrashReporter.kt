@@ -116,7 +116,7 @@ class CrashReporter(val context: Context) {
                 seen += key
                 // Committed after each report so a crash partway through does not write
                 // duplicates. At most 32 keys are kept.
-                prefs.edit().putStringSet("seen", seen.toList().takeLast(32).toSet()).commit()
+                prefs.edit().putStringSet("seen", seen.sortedBy { it.substringBefore(':').toLongOrNull() ?: 0L }.takeLast(32).toSet()).commit()
             }
         }
         // Runs on every API level so the next run can label its exit reports.
@@ -185,8 +185,8 @@ class CrashReporter(val context: Context) {
         val minimum = System.currentTimeMillis() - ttlMillis
         // Age is judged by the file's modification time, not occurredAt.
         listReportFiles().forEach { if (it.lastModified() < minimum) it.delete() }
-        // Keeps the first 8 by name and deletes every file after them.
-        listReportFiles().drop(maxReportFiles).forEach { it.delete() }
+        // Keeps the last 8 by name and deletes every file before them.
+        listReportFiles().dropLast(maxReportFiles).forEach { it.delete() }
     }
 
     fun writeReport(owner: String?, report: JSONObject) {
