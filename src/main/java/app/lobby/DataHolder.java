@@ -1134,9 +1134,9 @@ public final class DataHolder implements WindowInsetsListener, EventListener {
                            break;
                         }
 
-                        // A finished Constraint is stored under its viewId and replaces an earlier
-                        // entry with the same id.
-                        if (name.equalsIgnoreCase("Constraint")) {
+                        // A finished Constraint, Guideline or Barrier is stored under its viewId
+                        // and replaces an earlier entry with the same id.
+                        if (name.equalsIgnoreCase("Constraint") || name.equalsIgnoreCase("Guideline") || name.equalsIgnoreCase("Barrier")) {
                            set.constraints.put(entry.viewId, entry);
                            entry = null;
                         }
