@@ -174,9 +174,9 @@ class DelayedRunnable(
                         val media = result.getOrNull() as MediaItem
                         val file = media.file
                         try {
-                            // Video is rejected. The catch deletes the temp file before
-                            // rethrowing.
-                            check(!media.mimeType.startsWith("video/", false))
+                            // Video is rejected. The catch deletes the temp file and shows the
+                            // message.
+                            check(!media.mimeType.startsWith("video/", false)) { "不支持视频文件" }
                             // At most 3 images are kept. Beyond that the media is dropped, but its
                             // file is still deleted.
                             if (imagePaths.size < 3) imagePaths += "data:image/jpeg;base64," + Base64.encodeToString(
@@ -186,7 +186,7 @@ class DelayedRunnable(
                             statusMessage = ""
                         } catch (t: Throwable) {
                             file.delete()
-                            throw t
+                            statusMessage = t.message.orEmpty()
                         }
                         file.delete()
                     } else {
