@@ -147,7 +147,7 @@ public final class DeskSwitchView extends View {
       if (trail.running) {
         ArrayList points = trail.points;
         if (!points.isEmpty()) {
-          LightDot last = (LightDot) CollectionUtils.first(points);
+          LightDot last = (LightDot) CollectionUtils.last(points);
           float dx = cx - last.pointX;
           float dy = cy - last.pointY;
           float dist = (float) Math.hypot((double) dx, (double) dy);
@@ -172,7 +172,7 @@ public final class DeskSwitchView extends View {
             // At least two points always remain. Each pass subtracts the segment from point 0 to
             // point 1 before dropping point 0.
             boolean shouldTrim = trail.remainingLength > 1600.0f
-                || time - ((LightDot) CollectionUtils.last(points)).timeMillis > 2200L
+                || time - ((LightDot) points.get(0)).timeMillis > 2200L
                 || points.size() > 480;
             if (!shouldTrim)
               break;
