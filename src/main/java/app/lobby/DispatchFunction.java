@@ -116,7 +116,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     // optString gives "" for a missing key, so a blank reason is stored as null.
                     String optString = jSONObject5.optString("replayReason");
                     GameUtils.requireNotNull(optString);
-                    if (StringUtils.isNullOrBlank(optString)) {
+                    if (StringUtils.isNullOrBlank(optString) || optString.equals("null")) {
                         optString = null;
                     }
                     String optString2 = jSONObject5.optString("scoreDetail");
