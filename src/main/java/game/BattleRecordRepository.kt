@@ -184,7 +184,7 @@ object BattleRecordRepository {
         val index = rounds.single { it.getInt("number") == number }
         // A missing flag counts as available. Only an explicit false throws.
         if (index.has("replayAvailable") && !index.getBoolean("replayAvailable")) {
-            throw ReplayMissingException(index.optString("replayReason", "本局未保存完整过程"))
+            throw ReplayMissingException(if (index.isNull("replayReason")) "本局未保存完整过程" else index.getString("replayReason"))
         }
         val source = index.getInt("sourceRound")
         // The epoch in the key means entries from earlier access never match after the access
