@@ -54,9 +54,9 @@ public final class FeaturePrompt {
 
     @Override
     public final int hashCode() {
-        // Only negative is null-guarded here. positive and action must be non-null for hashing.
-        int i = (((((((this.title.hashCode() * 31) + this.message.hashCode()) * 31) + this.positive.hashCode()) * 31) + (this.negative == null ? 0 : this.negative.hashCode())) * 31) + this.accent;
-        return (i * 31) + this.action.hashCode();
+        // positive, negative and action are null-guarded here.
+        int i = (((((((this.title.hashCode() * 31) + this.message.hashCode()) * 31) + (this.positive == null ? 0 : this.positive.hashCode())) * 31) + (this.negative == null ? 0 : this.negative.hashCode())) * 31) + this.accent;
+        return (i * 31) + (this.action == null ? 0 : this.action.hashCode());
     }
 
     @Override
