@@ -101,7 +101,10 @@ public class GameBoardState extends FrameLayout {
         this.seekBar = new SeekBar(context);
         this.speedButton = new TextView(context);
         this.seekBar.setMax(10000);
-        this.playButton.setOnClickListener(v -> { this.playing = !this.playing; this.lastTick = 0L; updateControls(); });
+        this.playButton.setOnClickListener(v -> {
+            if (!this.playing && this.roundEnd > this.startOffset && this.playbackPosition >= this.roundEnd) { this.playbackPosition = this.startOffset; this.finished = false; }
+            this.playing = !this.playing; this.lastTick = 0L; updateControls();
+        });
         this.speedButton.setOnClickListener(v -> { this.speed = this.speed >= 4.0f ? 1.0f : this.speed * 2.0f; updateControls(); });
         for (View view : new View[] {this.playButton, this.seekBar, this.speedButton}) view.setEnabled(false);
         this.tableView.setVisibility(INVISIBLE);
