@@ -581,6 +581,7 @@ public class GameBoardView2 extends android.widget.FrameLayout {
         public void run() {
             MahjongTable table = GameBoardView2.this.game;
             if (table == null || GameBoardView2.this.paused || GameBoardView2.this.detached) return;
+            if (table.state != GamePhase.FINISHED) GameBoardView2.this.settlementShown = false;
             if (table.state == GamePhase.PLAYING || table.state == GamePhase.CLAIMING) {
                 // The human seat's turn time (BoardTicker) counts from the last new card.
                 if (table.actionVersion != GameBoardView2.this.pacedVersion) {
@@ -593,7 +594,8 @@ public class GameBoardView2 extends android.widget.FrameLayout {
                     table.runRobotTurn();
                 }
                 refreshBoard();
-            } else if (table.state == GamePhase.FINISHED && GameBoardView2.this.settlementView == null && !GameBoardView2.this.isPreview) {
+            } else if (table.state == GamePhase.FINISHED && GameBoardView2.this.settlementView == null && !GameBoardView2.this.isPreview
+                    && !GameBoardView2.this.settlementShown) {
                 showSettlement();
             }
             postDelayed(this, 400L);
@@ -603,10 +605,14 @@ public class GameBoardView2 extends android.widget.FrameLayout {
     /** The settlement of the finished round; GameTask (22) deals the next one. */
     public RoomView settlementView;
 
+    /** Set once the finished round's settlement has been shown, until the table leaves FINISHED. */
+    private boolean settlementShown;
+
     /** Each round's 胡息 changes of this game, HUMAN then ROBOT, for the whole-game settlement. */
     public final ArrayList roundHistory = new ArrayList();
 
     public void showSettlement() {
+        this.settlementShown = true;
         if (this.game.settlement != null) {
             this.roundHistory.add(java.util.Arrays.asList(this.game.settlement.changes.get(Seat.HUMAN), this.game.settlement.changes.get(Seat.ROBOT)));
         }
