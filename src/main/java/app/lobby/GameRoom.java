@@ -89,10 +89,10 @@ public final class GameRoom {
             while (suitIterator.hasNext()) {
                 CardFace suit = (CardFace) suitIterator.next();
                 RunFastCard cardTmp;
-                // Only the spade two and spade ace stay in the deck. The king of clubs is dropped
-                // only when kingClubRule is on. Any change to these exclusions must still leave
+                // Only the spade two and spade ace stay in the deck. The king of clubs is always
+                // dropped. Any change to these exclusions must still leave
                 // exactly 45 cards, or the check below throws.
-                if ((rank == Rank.TWO && suit != CardFace.SPADE) || (rank == Rank.ACE && suit != CardFace.SPADE) || (rank == Rank.KING && suit == CardFace.CLUB && ((GameConfig) this.engine.target).kingClubRule)) {
+                if ((rank == Rank.TWO && suit != CardFace.SPADE) || (rank == Rank.ACE && suit != CardFace.SPADE) || (rank == Rank.KING && suit == CardFace.CLUB)) {
                     cardTmp = null;
                 } else {
                     String symbol = suit.symbol;
