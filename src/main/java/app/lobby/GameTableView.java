@@ -820,9 +820,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     // with a token, after an earlier state without it. hadHallMatch keeps the very
                     // first state from triggering it, because flipped still holds the value from
                     // the previous call.
-                    boolean completedMatchSessionChanged = view.settlementShown && !view.flipped
+                    boolean completedMatchSessionChanged = view.waitingForPlayer && !view.flipped
                             && view.getHallMatchEnabled() && stateStatus.equals("active") && stateToken2.length() > 0;
-                    view.settlementShown = true;
+                    view.waitingForPlayer = true;
                     view.flipped = view.getHallMatchEnabled();
                     // Token plus status form the session key. Any change to either one dismisses
                     // the current banner.
@@ -3739,7 +3739,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             if (pendingResult == null && (!waitingPhase || !this.getClubSessionInProgress())) {
                 if (waitingPhase) {
                     Action2 exitAction = new Action2("exit", "\u8fd4\u56de\u5927\u5385", false, false, 28);
-                    String readyText = this.animating ? "\u53d6\u6d88\u51c6\u5907" : "\u51c6\u5907";
+                    String readyText = this.clubSessionActive ? "\u53d6\u6d88\u51c6\u5907" : "\u51c6\u5907";
                     actions = ListUtil.listOf(new Action2[]{exitAction,
                             new Action2("ready", readyText, !this.opponentReady, true, 16)});
                 } else if (this.phase == RoomState.PLAYING) {
@@ -4628,8 +4628,8 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
                         // Face bitmaps are cached per style, size and hand
                         String sig = skin + ":" + animCardWidth + ":" + animCardHeight + ":" + cardIds;
-                        if (!GameUtils.valuesEqual(this.roomId, sig)) {
-                            this.roomId = sig;
+                        if (!GameUtils.valuesEqual(this.noticeText, sig)) {
+                            this.noticeText = sig;
                             this.animations.clear();
                         }
 
@@ -5846,7 +5846,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             }
             // Pick the voice and sound cue for the newest pass or play.
             RunFastSnapshot last = this.tableState;
-            long nextId = lastChatId + 1L;
+            long nextId = lastSyncAt + 1L;
             GameSession2 session;
             VoiceCue cue;
             cueSearch: {
@@ -6035,7 +6035,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             if (cue != null) {
                 // eventSequence advances only when a cue is actually played, so cue ids stay
                 // consecutive.
-                lastChatId = cue.id;
+                lastSyncAt = cue.id;
                 VoicePlayer.playDefault(voicePlayer, cue, animateOffset ? cardScale : 0.0F,
                         animating3 && !destroyed && phase == playing, null, 56);
             }
@@ -6284,16 +6284,17 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
 	public final void destroy() {
 		// Repeated calls return here, so every release below runs at most once.
-		if (released) {
+		if (destroyed) {
 			return;
 		}
 		animator2.release();
-		// The leave notice is sent only if none went out earlier, and `released` is set only after
+		// The leave notice is sent only if none went out earlier, and `destroyed` is set only after
 		// it, so `notifyLeave` still runs on a live view.
 		if (!leaveSent) {
 			notifyLeave(true);
 		}
 		released = true;
+		destroyed = true;
 		hideHallHint();
 		animationStart = null;
 		removeCallbacks(modeHintTask);
