@@ -243,13 +243,12 @@ public final class GiftGameController {
                         if (chatBubbleOverlay.exiting && !chatBubbleOverlay.pendingStop && target == chatBubbleOverlay.selectedIndex) {
                             if (target != -2 && target != 2) {
                                 if (target != 0 && target != 1) {
-                                    if (10 <= target && target < 16) {
-                                        // If a row has no phrase, getJSONObject throws
-                                        // JSONException, which is rethrown unchecked.
+                                    if (10 <= target && target < 10 + chatBubbleOverlay.phrases.length()) {
+                                        // A row with no phrase does nothing.
                                         String phraseId = chatBubbleOverlay.phrases.getJSONObject(target - 10).getString("id");
                                         GameUtils.checkNotNullExpression(phraseId, "getString(...)");
                                         chatBubbleOverlay.speakPhrase(phraseId);
-                                    } else if (20 <= target && target < 26) {
+                                    } else if (20 <= target && target < 20 + chatBubbleOverlay.emotes.length()) {
                                         // Emote ids get the "cream:" prefix, the same form
                                         // selectItem matches.
                                         chatBubbleOverlay.speakPhrase("cream:" + chatBubbleOverlay.emotes.getJSONObject(target - 20).getString("id"));
