@@ -21,6 +21,7 @@ public abstract class GlossPainter {
         GameUtils.checkParameterNotNull(rect, "rect");
         final Paint p = paint;
         p.setStyle(Paint.Style.FILL);
+        p.setAlpha(255);
         // Vertical white gradient, strongest near the top and bottom and faintest at 68% of the
         // height.
         LinearGradient sh = new LinearGradient(rect.centerX(), rect.top, rect.centerX(), rect.bottom, new int[]{Color.argb(66, 255, 255, 255), Color.argb(23, 255, 255, 255), Color.argb(10, 255, 255, 255), Color.argb(54, 255, 255, 255)}, new float[]{0.0f, 0.22f, 0.68f, 1.0f}, Shader.TileMode.CLAMP);
