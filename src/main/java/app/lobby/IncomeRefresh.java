@@ -53,7 +53,7 @@ public final class IncomeRefresh implements Transformer2 {
                     // A failure with a null message falls back to a generic retry text.
                     gameScreen.errorText = message == null ? "请稍后重试" : message;
                 }
-                gameScreen.setRefreshing(true);
+                gameScreen.setRefreshing(false);
                 gameScreen.render();
             }
         }
