@@ -86,7 +86,7 @@ public abstract class LayoutNode implements Acceptor {
             int maxSize = constraintWidget.matchMaxWidth;
             limited = Math.max(constraintWidget.matchMinWidth, i);
             if (maxSize > 0) {
-                limited = Math.min(maxSize, i);
+                limited = Math.min(maxSize, limited);
             }
             if (limited != i) {
                 return limited;
@@ -97,7 +97,7 @@ public abstract class LayoutNode implements Acceptor {
         int maxSize = constraintWidget2.matchMaxHeight;
         limited = Math.max(constraintWidget2.matchMinHeight, i);
         if (maxSize > 0) {
-            limited = Math.min(maxSize, i);
+            limited = Math.min(maxSize, limited);
         }
         if (limited != i) {
             return limited;
