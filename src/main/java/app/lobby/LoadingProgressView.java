@@ -70,6 +70,7 @@ public final class LoadingProgressView extends View implements ProgressView {
         if (i < 0 || i > 8) {
             throw new IllegalArgumentException("Failed requirement.");
         }
+        this.step = i;
         setProgress(i / 8.0f);
     }
 
