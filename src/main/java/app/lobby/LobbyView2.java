@@ -574,6 +574,7 @@ public final class LobbyView2 extends FrameLayout {
             public void onAnimationUpdate(android.animation.ValueAnimator update) {
                 LobbyView2.this.dragOffset = (Float) update.getAnimatedValue();
                 invalidate();
+                LobbyView2.this.hostView.invalidate();
             }
         });
         animator.start();
