@@ -69,7 +69,7 @@ public final class LobbyViewProvider implements ValueProvider {
                 ValuePair[] entries = new ValuePair[5];
                 LobbyView2 lobbyView = this.lobby;
                 entries[0] = new ValuePair(MenuItem.BOMB, lobbyView.loadIcon(R.drawable.menu_development, "menu_bomb"));
-                entries[1] = new ValuePair(MenuItem.MAHJONG, lobbyView.loadIcon(R.drawable.menu_development, "menu_texas"));
+                entries[1] = new ValuePair(MenuItem.MAHJONG, lobbyView.loadIcon(R.drawable.menu_development, "menu_mahjong"));
                 entries[2] = new ValuePair(MenuItem.RUN_FAST, lobbyView.loadIcon(R.drawable.menu_development, "menu_run_fast"));
                 entries[3] = new ValuePair(MenuItem.WORD_CARDS, lobbyView.loadIcon(R.drawable.menu_development, "menu_word_cards"));
                 entries[4] = new ValuePair(MenuItem.FRIENDS, lobbyView.loadIcon(R.drawable.bottom_friends, "bottom_friends"));
