@@ -118,11 +118,10 @@ public final class MapCollectionView implements Set {
                 z = true;
                 return z;
             default:
-                // Key mode checks through the map view rather than indexOfKey, so the result
-                // follows that map's containsKey.
-                Map backingMap = this.map.getMap();
+                // Key mode checks each element with indexOfKey, which works for either backing
+                // store.
                 for (Object element : collection) {
-                    if (!backingMap.containsKey(element)) {
+                    if (this.map.indexOfKey(element) < 0) {
                         z = false;
                         return z;
                     }
@@ -213,15 +212,14 @@ public final class MapCollectionView implements Set {
             case 0:
                 throw new UnsupportedOperationException();
             default:
-                // Removes through the map view and detects a change by comparing its size before
+                // Removes each element by key and detects a change by comparing the size before
                 // and after.
-                Map backingMap = this.map.getMap();
-                int size = backingMap.size();
+                int size = this.map.getSize();
                 Iterator iterator = collection.iterator();
                 while (iterator.hasNext()) {
-                    backingMap.remove(iterator.next());
+                    remove(iterator.next());
                 }
-                z = size != backingMap.size();
+                z = size != this.map.getSize();
                 return z;
         }
     }
@@ -233,17 +231,15 @@ public final class MapCollectionView implements Set {
             case 0:
                 throw new UnsupportedOperationException();
             default:
-                Map backingMap = this.map.getMap();
-                int size = backingMap.size();
-                // Deleting through the key-set iterator keeps the traversal valid while entries
+                int size = this.map.getSize();
+                // Walking the indices from the end keeps the remaining ones valid while entries
                 // are removed.
-                Iterator it = backingMap.keySet().iterator();
-                while (it.hasNext()) {
-                    if (!collection.contains(it.next())) {
-                        it.remove();
+                for (int i = size - 1; i >= 0; i--) {
+                    if (!collection.contains(this.map.getEntry(i, 0))) {
+                        this.map.removeAt(i);
                     }
                 }
-                z = size != backingMap.size();
+                z = size != this.map.getSize();
                 return z;
         }
     }
