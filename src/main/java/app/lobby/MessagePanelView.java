@@ -746,7 +746,7 @@ public final class MessagePanelView extends View {
                     } else if (selectedIndex == null) {
                         if (loadFailed && x >= 22f && x <= 978f && y >= 64f && y <= 472f) {
                             reload();
-                        } else if (x >= 22f && x <= 978f && y >= 64f && y <= 480f) {
+                        } else if (!loading && x >= 22f && x <= 978f && y >= 64f && y <= 480f) {
                             // The clamped offset is used because the live offset may still be in
                             // overscroll.
                             float clamped = CommonUtils2.clampFloat(listScrollOffset, 0f, getListMaxScroll());
