@@ -35,7 +35,7 @@ public final class MotionTiming {
         }
         MotionTiming timing = (MotionTiming) other;
         return this.delay == timing.delay && this.duration == timing.duration && this.repeatCount == timing.repeatCount
-                && this.repeatMode == timing.repeatMode && (this.interpolator == null ? timing.interpolator == null : this.interpolator.getClass() == timing.interpolator.getClass());
+                && this.repeatMode == timing.repeatMode && (this.interpolator == null ? timing.interpolator == null : timing.interpolator != null && this.interpolator.getClass() == timing.interpolator.getClass());
     }
 
     @Override
