@@ -29,6 +29,7 @@ public final class NetworkErrorBanner {
     public boolean removed;
     /** Set once the card has started to leave. */
     public boolean dismissed;
+    private final View.OnLayoutChangeListener layoutListener;
 
     public NetworkErrorBanner(ViewGroup host, String text, boolean restartOnTap) {
         this.host = host;
@@ -55,7 +56,8 @@ public final class NetworkErrorBanner {
             this.card.setOnClickListener(new ClickAction2(0, this));
         }
         this.card.setOnApplyWindowInsetsListener(new InsetsListener2(0, this));
-        host.addOnLayoutChangeListener(new LayoutChangeListener(0, this));
+        this.layoutListener = new LayoutChangeListener(0, this);
+        host.addOnLayoutChangeListener(this.layoutListener);
     }
 
     /** Shows the card; a message without restart leaves again after its duration. */
@@ -96,6 +98,7 @@ public final class NetworkErrorBanner {
         this.dismissed = true;
         this.removed = true;
         this.card.animate().cancel();
+        this.host.removeOnLayoutChangeListener(this.layoutListener);
         ViewGroup parent = (ViewGroup) this.card.getParent();
         if (parent != null) {
             parent.removeView(this.card);
