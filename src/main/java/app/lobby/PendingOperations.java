@@ -111,6 +111,7 @@ public final class PendingOperations extends ItemAnimatorBase {
             ArrayList group = (ArrayList) fadeGroups.get(index);
             for (int inner = group.size() - 1; inner >= 0; inner--) {
                 ((MoveInfo) group.get(inner)).getClass();
+                group.remove(inner);
                 if (group.isEmpty()) {
                     fadeGroups.remove(group);
                 }
