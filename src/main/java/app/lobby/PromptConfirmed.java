@@ -29,7 +29,7 @@ public final class PromptConfirmed implements Marker {
     @Override
     public final int hashCode() {
         // The hash uses only action, which keeps it consistent with equals.
-        return this.action.hashCode();
+        return this.action == null ? 0 : this.action.hashCode();
     }
 
     @Override
