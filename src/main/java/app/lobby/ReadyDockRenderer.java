@@ -77,7 +77,7 @@ public final class ReadyDockRenderer {
             double particleProgress = (0.173 * (double) i + now / 3.6) % 1.0;
             // Integer i / 2 gives 0,0,1,1,2,2, so the columns sit at ±122, ±124 and ±126; even i
             // go left, odd i go right.
-            float baseX = (float) (i / 2) * 2.0F + (i % 2 == 0 ? -122.0F : 122.0F);
+            float baseX = (i % 2 == 0 ? -1.0F : 1.0F) * ((float) (i / 2) * 2.0F + 122.0F);
             float waveOffset = (float) (Math.sin(0.8 * now + (double) i) * 5);
             float x = (baseX + waveOffset) * scaleFactor + bounds.centerX();
             float y = LayoutMath.scaledDelta(-4.44F, (float) (98 * particleProgress), scaleFactor, bounds.centerY());
