@@ -14,7 +14,7 @@ public final class RecentMarker {
 
     public RecentMarker(String name, RectF area, double time) {
         this.name = name;
-        this.area = area;
+        this.area = new RectF(area);
         this.time = time;
     }
 }
