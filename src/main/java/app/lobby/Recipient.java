@@ -52,8 +52,8 @@ public final class Recipient {
         result = result * 31 + name.hashCode();
         result = result * 31 + id.hashCode();
         result = result * 31 + (avatar == null ? 0 : avatar.hashCode());
-        result = result * 31 + target.hashCode();
-        result = result * 31 + sender.hashCode();
+        result = result * 31 + (target == null ? 0 : target.hashCode());
+        result = result * 31 + (sender == null ? 0 : sender.hashCode());
         return result;
     }
 
