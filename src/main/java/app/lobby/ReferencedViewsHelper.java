@@ -33,6 +33,7 @@ public abstract class ReferencedViewsHelper extends GuidelineBase {
                 this.applyElevation = true;
             }
         }
+        typedArrayObtainStyledAttributes.recycle();
     }
 
     @Override
