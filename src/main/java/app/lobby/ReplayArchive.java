@@ -149,7 +149,7 @@ public final class ReplayArchive {
      */
     @Override
     public final int hashCode() {
-        int h = CommonUtils.hashInt(this.version, HashMixer.mixObject(CommonUtils.hashString(this.roomCode, CommonUtils.hashString(this.game, CommonUtils.hashString(this.ownerId, this.id.hashCode() * 31, 31), 31), 31), 31, this.rounds), 31);
+        int h = CommonUtils.hashInt(this.version, HashMixer.mixObject(CommonUtils.hashString(this.roomCode, CommonUtils.hashString(this.game, CommonUtils.hashString(this.ownerId, (this.id == null ? 0 : this.id.hashCode()) * 31, 31), 31), 31), 31, this.rounds), 31);
         String clubId = this.clubId;
         return h + (clubId == null ? 0 : clubId.hashCode());
     }
