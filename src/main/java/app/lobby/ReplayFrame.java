@@ -214,9 +214,6 @@ public final class ReplayFrame implements ReplayStep {
         Boolean newTimeoutTrusteeship = replayFrame.timeoutTrusteeship;
         replayFrame.getClass();
         Checks.checkParameterNotNull(newAction, "action");
-        // A copy throws when seats ends up null, although the primary constructor accepts a null
-        // seats.
-        Checks.checkParameterNotNull(newSeats, "seats");
         Checks.checkParameterNotNull(newCenter, "center");
         // Arguments must follow the order of the primary constructor. Note that deckCount comes
         // before tableScore and wordState comes before chat, which differs from the field
@@ -309,7 +306,9 @@ public final class ReplayFrame implements ReplayStep {
         // multiply by 31.
         int result = this.action.hashCode() * 31;
         Integer turn = this.turn;
-        result = CommonUtils.hashBoolean(CommonUtils.hashList(CommonUtils.hashList((result + (turn == null ? 0 : turn.hashCode())) * 31, 31, this.seats), 31, this.center), 31, this.finished);
+        int seatsHash = (result + (turn == null ? 0 : turn.hashCode())) * 31;
+        seatsHash = this.seats == null ? seatsHash * 31 : CommonUtils.hashList(seatsHash, 31, this.seats);
+        result = CommonUtils.hashBoolean(CommonUtils.hashList(seatsHash, 31, this.center), 31, this.finished);
         // Double.hashCode agrees with the Double.compare used for time in equals.
         result = (Double.hashCode(this.time) + result) * 31;
         result = (result + (this.nativeState == null ? 0 : this.nativeState.hashCode())) * 31;
