@@ -121,7 +121,7 @@ public final class ReplayRecorder {
                null, null, null, null, null, 2147483643);
       }
 
-      ReplayFrame latest = (ReplayFrame) Lists.firstOrNull(frames);
+      ReplayFrame latest = (ReplayFrame) Lists.lastOrNull(frames);
       // Skip frames that repeat the latest one unless they carry extra data
       if (GameUtils.valuesEqual(latest != null
                   ? ReplayFrame.copy$default(latest, null, null, null, 0.0D, null, null, null, null, null, null, null, null, null, null, null,
@@ -131,7 +131,7 @@ public final class ReplayRecorder {
          return;
       }
 
-      ReplayFrame previous = (ReplayFrame) Lists.firstOrNull(frames);
+      ReplayFrame previous = (ReplayFrame) Lists.lastOrNull(frames);
       Double score = current.turnElapsed;
       double elapsedScore;
       // Without its own score, a frame continues the compared frame's score by the elapsed seconds
@@ -183,7 +183,7 @@ public final class ReplayRecorder {
       // Text is dropped when there are no frames, the round is saved or not playing, the seat is
       // out of range, or the text is empty or longer than 256 chars.
       GameUtils.checkParameterNotNull(text, "text");
-      ReplayFrame latest = (ReplayFrame) Lists.firstOrNull(this.frames);
+      ReplayFrame latest = (ReplayFrame) Lists.lastOrNull(this.frames);
       if (latest == null) {
          return;
       }
