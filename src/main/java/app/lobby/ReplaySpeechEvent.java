@@ -57,7 +57,7 @@ public final class ReplaySpeechEvent {
     int i = Double.hashCode(this.time);
     // Safe to call without a null check because the constructor rejects a null key.
     i = (31 * i) + (this.key).hashCode();
-    i = (31 * i) + (this.clips).hashCode();
+    i = (31 * i) + (this.clips == null ? 0 : this.clips.hashCode());
     return i;
   }
 
