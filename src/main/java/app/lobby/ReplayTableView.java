@@ -492,6 +492,7 @@ public final class ReplayTableView extends GameBoardState {
         if (this.voice != null) {
             this.voice.releasePlayer();
         }
+        GIFT_OVERLAYS.remove(this);
         super.onDetachedFromWindow();
     }
 }
