@@ -43,7 +43,7 @@ public final class SocialRecipient {
     public final int hashCode() {
         // Combines id, nickname, center and avatar with multiplier 31. A null avatar adds 0, in
         // step with equals.
-        int hashCode = (this.center.hashCode() + StringSupport.combineHash(this.nickname, this.id.hashCode() * 31, 31)) * 31;
+        int hashCode = ((this.center == null ? 0 : this.center.hashCode()) + StringSupport.combineHash(this.nickname, this.id.hashCode() * 31, 31)) * 31;
         Bitmap bitmap = this.avatar;
         return hashCode + (bitmap == null ? 0 : bitmap.hashCode());
     }
