@@ -37,7 +37,7 @@ public final class TableEffectAsset {
 
     public final int hashCode() {
         // Hashes the same four fields that equals compares, using multiplier 31.
-        return this.url.hashCode() + StringSupport.combineHash(this.sha256, (Long.hashCode(this.bytes) + (this.name.hashCode() * 31)) * 31, 31);
+        return this.url.hashCode() + StringSupport.combineHash(this.sha256, (Long.hashCode(this.bytes) + ((this.name == null ? 0 : this.name.hashCode()) * 31)) * 31, 31);
     }
 
     public final String toString() {
