@@ -174,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                     mainHandler.post(() -> {
                         if (!cancelled.get()) {
                             pendingAuth.value = WechatShare.requestAuth(client.context,
-                                    new ContinuationLambda(callback, challengeId, client, cancelled, new ThreadHolder(), proof, 1));
+                                    new ContinuationLambda(callback, challengeId, client, cancelled, (Splitter) this.fifth, proof, 1));
                         }
                     });
                 } catch (Throwable error) {
