@@ -86,7 +86,7 @@ public final class ContinuationLambda implements Transformer2 {
                 Result result = (Result) obj;
                 WechatLoginClient client = (WechatLoginClient) this.host;
                 // Kind 1 moves the whole exchange onto the client's main handler.
-                client.mainHandler.post(new WechatExchangeTask((AtomicBoolean) this.flag, result, (ThreadHolder) this.context, client, (String) this.clubId, (String) this.seen, (Transformer2) this.continuation));
+                client.mainHandler.post(new WechatExchangeTask((AtomicBoolean) this.flag, result, (Splitter) this.context, client, (String) this.clubId, (String) this.seen, (Transformer2) this.continuation));
                 return UnitObject.INSTANCE;
             }
             default: {

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class WechatExchangeTask implements Runnable {
     public final AtomicBoolean cancelled;
     public final Result tokenResult;
-    public final ThreadHolder threadHolder;
+    public final Splitter threadHolder;
     public final WechatLoginClient listener;
     public final String code;
     public final String appSecret;
@@ -19,7 +19,7 @@ public final class WechatExchangeTask implements Runnable {
     public WechatExchangeTask(
             AtomicBoolean cancelled,
             Result tokenResult,
-            ThreadHolder threadHolder,
+            Splitter threadHolder,
             WechatLoginClient listener,
             String code,
             String appSecret,
@@ -48,7 +48,7 @@ public final class WechatExchangeTask implements Runnable {
             // A daemon thread does not keep the process alive if the request hangs.
             thread.setDaemon(true);
             thread.start();
-            threadHolder.thread = thread;
+            threadHolder.value = thread;
             return;
         }
         WechatLoginClient.deliverResult(this.cancelled, this.listener, this.callback, CommonUtils2.toFailure(tokenFailure));
