@@ -162,7 +162,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                         thread.setDaemon(true);
                         thread.start();
                         // The thread is stored after start so the CancelHandle can reach it.
-                        splitter2.pattern = thread;
+                        splitter2.value = thread;
                         return new CancelHandle(atomicBoolean, wechatLoginClient, splitter, splitter2);
                     }
                 case 8:
