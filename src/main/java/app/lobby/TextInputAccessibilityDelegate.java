@@ -45,7 +45,7 @@ public final class TextInputAccessibilityDelegate extends AccessibilityHelper {
         // A visible prefix labels the node and precedes it in traversal. Otherwise the start icon
         // precedes it.
         if (prefixText.getVisibility() == View.VISIBLE) {
-            nodeInfo.setLabelFor(prefixText);
+            nodeInfo.setLabeledBy(prefixText);
             nodeInfo.setTraversalAfter(prefixText);
         } else {
             nodeInfo.setTraversalAfter(prefixLayout.startIconView);
