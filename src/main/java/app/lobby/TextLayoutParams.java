@@ -56,7 +56,7 @@ public final class TextLayoutParams {
         float thisSize = thisPaint.getTextSize();
         TextPaint thatPaint = that.textPaint;
         // Typefaces are compared null-safely; text direction heuristics are compared by reference.
-        if (thisSize != thatPaint.getTextSize() || thisPaint.getTextScaleX() != thatPaint.getTextScaleX() || thisPaint.getTextSkewX() != thatPaint.getTextSkewX() || thisPaint.getLetterSpacing() != thatPaint.getLetterSpacing() || !TextUtils.equals(thisPaint.getFontFeatureSettings(), thatPaint.getFontFeatureSettings()) || thisPaint.getFlags() != thatPaint.getFlags() || !thisPaint.getTextLocales().equals(thatPaint.getTextLocales()) || (thisPaint.getTypeface() == null ? thatPaint.getTypeface() != null : !thisPaint.getTypeface().equals(thatPaint.getTypeface())) || this.textDirection != that.textDirection) {
+        if (thisSize != thatPaint.getTextSize() || thisPaint.getTextScaleX() != thatPaint.getTextScaleX() || thisPaint.getTextSkewX() != thatPaint.getTextSkewX() || thisPaint.getLetterSpacing() != thatPaint.getLetterSpacing() || !TextUtils.equals(thisPaint.getFontFeatureSettings(), thatPaint.getFontFeatureSettings()) || thisPaint.getFlags() != thatPaint.getFlags() || thisPaint.isElegantTextHeight() != thatPaint.isElegantTextHeight() || !thisPaint.getTextLocales().equals(thatPaint.getTextLocales()) || (thisPaint.getTypeface() == null ? thatPaint.getTypeface() != null : !thisPaint.getTypeface().equals(thatPaint.getTypeface())) || this.textDirection != that.textDirection) {
             return false;
         }
         return true;
