@@ -69,6 +69,7 @@ public final class TouchSlopDelegate extends TouchDelegate {
         } else if (this.bounds.contains(x, y)) {
             this.pressed = true;
         } else {
+            this.pressed = false;
             z = false;
         }
         if (z) {
