@@ -324,7 +324,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
                     break;
                 }
             }
-            if (classify != null && (!context.isFirstPlay || hasThreeOfSpades)) {
+            if (classify != null && (!context.isFirstPlay || !((GameConfig) this.target).firstPlayNeedsThreeOfSpades || hasThreeOfSpades)) {
                 if (previous == null || beats(previous, classify)) {
                     // Keys come from the joined cards. An equal key keeps its first position in
                     // the map and holds the last combo put.
