@@ -150,7 +150,9 @@ public class UpdateDownloader extends DownloadSession {
                 }
                 failure = (IOException) e;
             }
-            Thread.sleep(1000L << attempt);
+            if (attempt < ATTEMPTS - 1) {
+                Thread.sleep(1000L << attempt);
+            }
         }
         throw failure;
     }
