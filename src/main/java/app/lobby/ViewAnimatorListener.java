@@ -14,12 +14,14 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public final ViewPropertyAnimator animator;
     public final View target;
     public final int kind;
+    private final Object holder;
 
     public ViewAnimatorListener(PendingOperations owner, Object holder, ViewPropertyAnimator viewAnimator, View view, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.animator = viewAnimator;
         this.target = view;
+        this.holder = holder;
     }
 
     /**
@@ -30,6 +32,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
         this.owner = owner;
         this.target = view;
         this.animator = viewAnimator;
+        this.holder = holder;
     }
 
     @Override
@@ -56,8 +59,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
             case 0:
                 animator.setListener(null);
                 target.setAlpha(1.0F);
-                owner.dispatchAnimationFinished(null);
-                owner.pendingStarts.remove(null);
+                owner.dispatchAnimationFinished((Interpolation) holder);
+                owner.pendingStarts.remove(holder);
                 owner.clearIfEmpty();
                 break;
             case 1:
