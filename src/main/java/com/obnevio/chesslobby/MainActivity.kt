@@ -43,6 +43,8 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
     @JvmField val roomStatusHandler = Handler(Looper.getMainLooper())
     // Network calls of the activity itself (room lists, joins, votes) run here, one at a time.
     private val worker = java.util.concurrent.Executors.newSingleThreadExecutor()
+    // The room-exit callback this activity gave the coordinator; it is taken back at destroy.
+    private var sessionCallback: LobbyCallback? = null
 
     // Set by the start-up steps 3, 4, 6 and 7 (LobbyCallback3).
     lateinit var authRepository: GuestAccountManager
@@ -216,7 +218,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             runCatching { android.net.http.HttpResponseCache.install(java.io.File(cacheDir, "http"), 10L shl 20) }
         }
         // Room exits the server reports (seat lost, room dissolved) reach the activity through this coordinator.
-        ClubRoomManager.instance.gameSession = LobbyCallback(this, 1)
+        ClubRoomManager.instance.gameSession = LobbyCallback(this, 1).also { sessionCallback = it }
         // The presence report keeps its client id and sequence in the app's preferences.
         ClubRoomManager.instance.context = applicationContext
         applyImmersiveFlags()
@@ -289,6 +291,7 @@ class MainActivity : Activity(), LobbyListener, LobbyActionListener, SelectionLi
             loader.cache?.let { it.cancelled = true; it.verifyTask?.cancel() }
         }
         if (::contentRepository.isInitialized) contentRepository.release()
+        if (ClubRoomManager.instance.gameSession === sessionCallback) ClubRoomManager.instance.gameSession = null
         worker.shutdownNow()
         super.onDestroy()
     }
