@@ -233,7 +233,8 @@ object BattleRecordRepository {
                 .put("clubID", cached.clubId ?: JSONObject.NULL)
                 .put("rounds", JSONArray().put(round))
                 .let(CardRenderer3::parseRoom)
-            val expectedSeats = (record.leftTeam + record.rightTeam).map { (it as BattleRecordPlayer).id }.toSet()
+            val expectedSeats = (record.leftTeam + record.rightTeam)
+                .map { CommonUtils2.anonymizedId((it as BattleRecordPlayer).id, "未登录") }.toSet()
             // Every frame must hold exactly the record's seats, with none missing and none extra.
             check(
                 archive.isValid &&
@@ -251,7 +252,7 @@ object BattleRecordRepository {
             } else {
                 loadingOwner
             }
-            val playback = AppUtils.rotateReplayForPlayer(archive, viewingToken)
+            val playback = AppUtils.rotateReplayForPlayer(archive, viewingToken?.let { CommonUtils2.anonymizedId(it, "未登录") })
             // Access is checked again after the slow work, so a result loaded for a revoked
             // account is never cached.
             check(playback.isValid && AccountWallet.isAccessValid(budget)) { "本局回放记录不完整" }
