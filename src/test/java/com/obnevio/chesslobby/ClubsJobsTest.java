@@ -353,6 +353,11 @@ public class ClubsJobsTest {
         ((EditText) findHint(alliance, "内容")).setText("对方未按约定结算房卡");
         findText(alliance, "对局").performClick();
         findText(alliance, "跑得快").performClick();
+        // A video from the picker is refused with a message, and the form stays open.
+        findText(alliance, "添加图片").performClick();
+        pickVideo(activity);
+        await(() -> !alliance.requestInFlight && findText(alliance, "不支持视频文件") != null);
+        assertTrue(alliance.imagePaths.isEmpty());
         for (int n = 1; n <= 2; n++) {   // two pictures through the system picker
             findText(alliance, "添加图片").performClick();
             pickPhoto(activity, n);
@@ -492,6 +497,25 @@ public class ClubsJobsTest {
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    /** The gallery answers the open system picker with a five-second MP4 video. */
+    private static void pickVideo(MainActivity activity) {
+        Uri video = Uri.parse("content://videos.clubs/video/1");
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("videos.clubs", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return "video/mp4"; }
+            @Override public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, android.content.ContentValues values, String s, String[] a) { return 0; }
+        });
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(activity, video),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(video, () -> new java.io.ByteArrayInputStream(mp4));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
     }
 
     /**
