@@ -215,6 +215,40 @@ public class WordCardsJobsTest {
     }
 
     /**
+     * J13 at a club's word-card table played to the whole-game settlement: its exit button (left of 再来一局) closes it,
+     * and it stays closed with its round counted once.
+     */
+    @Test
+    public void theWholeGameSettlementsExitClosesIt() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String owner = LobbyTestSupport.guestToken(server);
+        GameBoardView2 board = dealAtClubTable(activity, owner);
+        String code = activity.onlineRoomCode;
+        MahjongTable table = board.game;
+        discard(activity, board, 110);
+        answer(server, owner, code, "pass", 0);
+        LobbyTestSupport.await(() -> ((List) table.melds.get(Seat.ROBOT)).size() == 1);
+        answer(server, owner, code, "discard", 105);
+        LobbyTestSupport.await(() -> board.humanButtons().contains(MeldType.CHI));
+        tap(activity, board, board.humanButtons().indexOf(MeldType.CHI));
+        tap(activity, board, 0);
+        LobbyTestSupport.await(() -> ((List) table.melds.get(Seat.HUMAN)).size() == 1 && table.canHumanDiscard());
+        discard(activity, board, 107);
+        answer(server, owner, code, "pass", 0);
+        LobbyTestSupport.await(() -> board.humanButtons().contains(MeldType.HU));
+        tap(activity, board, board.humanButtons().indexOf(MeldType.HU));
+        LobbyTestSupport.await(() -> board.settlementView != null);
+        assertTrue(table.wholeGameWon);
+
+        GamesJobsTest.tapBoard(activity, board.settlementView.content, false);
+        LobbyTestSupport.await(() -> board.settlementView == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(board.settlementView);
+        assertEquals(1, board.roundHistory.size());
+    }
+
+    /**
      * J10 at an online word-card table (a second guest's room, joined by its number): 准备 and 取消准备 set the seat's
      * ready flag in the room; once both seats are ready the room plays, and ☰ 解散房间 asks it to dissolve: the other
      * seat's agreement closes it.
