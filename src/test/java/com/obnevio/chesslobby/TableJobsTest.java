@@ -69,6 +69,22 @@ public class TableJobsTest {
         assertNull(activity.onlineRoomCode);
     }
 
+    /** J10: once the app's seat is ready the table's ready button offers 取消准备, which takes the seat's ready back. */
+    @Test
+    public void readySeatIsOfferedToCancelReady() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String code = joinOthersRoom(activity, server);
+        String me = GameUtils.getDefaultState().currentAccountId;
+
+        readyBar(activity).readyButton.performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 1);
+        LobbyTestSupport.await(() -> readyBar(activity) != null && readyBar(activity).readyButton.isEnabled()
+                && "\u53d6\u6d88\u51c6\u5907".contentEquals(readyBar(activity).readyButton.getContentDescription())); // 取消准备
+        readyBar(activity).readyButton.performClick();
+        LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 0);
+    }
+
     /** J10: the room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby; then at a club's bomb table. */
     @Test
     public void kickedSeatLeavesTheTable() throws Exception {
