@@ -214,6 +214,35 @@ public class SocialJobsTest {
         await(() -> !gifts.effects.isEmpty());
     }
 
+    /** The other seat's phrase said after a play of the round shows over its seat, as one said before the play does. */
+    @Test
+    public void tableChatAfterAPlayReachesTheOtherSeat() throws Exception {
+        GameServerStandIn server = LobbyTestSupport.server();
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        String other = LobbyTestSupport.guestToken(server);
+        String code = LobbyTestSupport.othersRunFastRoom(server, other);
+        // The other seat (seat 0) is dealt the 3 of spades, so it leads.
+        List<String> deck = new java.util.ArrayList<>();
+        for (String rank : new String[] {"3", "8", "9", "10", "4", "5", "6", "7"}) {
+            for (String suit : new String[] {"\u2665", "\u2666", "\u2663", "\u2660"}) {
+                deck.add(suit + "-" + rank);
+            }
+        }
+        server.presetRunFastDeal(code, deck.subList(0, 15), deck.subList(15, 30));
+        GameTableView table = LobbyTestSupport.joinRunFastRoom(activity, code);
+        TableJobsTest.startRound(activity, server, other, code);
+
+        LobbyTestSupport.call(server, other, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "打得不错").put("requestId", "r1"));
+        await(() -> table.chatBubbles.boards.get(1) != null
+                && "nice".equals(((ChatBubbleOverlay) ((ValuePair) table.chatBubbles.boards.get(1)).second).activeKey));
+        LobbyTestSupport.call(server, other, "/club/rooms/" + code + "/game/actions",
+                new JSONObject().put("kind", "play").put("cards", new org.json.JSONArray().put("\u2660-3")));
+        await(() -> table.tableState != null && table.tableState.humanHand.size() == 15
+                && table.tableState.state.currentPlayer == app.lobby.Seat2.HUMAN);
+        LobbyTestSupport.call(server, other, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "再来一局").put("requestId", "r2"));
+        await(() -> "again".equals(((ChatBubbleOverlay) ((ValuePair) table.chatBubbles.boards.get(1)).second).activeKey));
+    }
+
     private static boolean drawn(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
