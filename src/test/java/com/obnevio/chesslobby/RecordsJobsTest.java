@@ -42,11 +42,15 @@ import app.lobby.ChatBubbleOverlay;
 import app.lobby.GameBoardView;
 import app.lobby.GameBoardView2;
 import app.lobby.GamePhase;
+import app.lobby.GameUtils;
 import app.lobby.GameTableView;
 import app.lobby.GameType;
 import app.lobby.MeldType;
 import app.lobby.PlayState;
 import app.lobby.RemoteGameSession;
+import app.lobby.ReplayFrame;
+import app.lobby.ReplayRound;
+import app.lobby.ReplaySeat;
 import app.lobby.ReplayTableView;
 import app.lobby.ReportDialogView;
 import app.lobby.RoundResult;
@@ -308,6 +312,68 @@ public class RecordsJobsTest {
         LobbyTestSupport.await(() -> view.list.getChildCount() == 2);
         String rows = ((TextView) view.list.getChildAt(0)).getText() + "|" + ((TextView) view.list.getChildAt(1)).getText();
         assertTrue(rows, rows.contains("  1场  +27") && rows.contains("  1场  -27"));
+    }
+
+    /**
+     * J24: a club Run Fast round is kept on the device for the club's 我的战绩; a phrase the other seat says after the
+     * app's play is kept with the table as it stood then (the app's 3 of spades played), not as it was dealt.
+     */
+    @Test
+    public void aPhraseSaidMidRoundIsKeptInTheReplayWithTheTableAsItStood() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        String member = LobbyTestSupport.guestToken(server);
+        String[] club = GamesJobsTest.joinOthersClub(activity, "runFast", "\u8dd1\u5f97\u5feb", member);
+        String code = club[1].split("  ")[1].trim();
+        // Full hands of 15 (the replay is kept from the full deal on): the app holds the 3 of spades, so it leads.
+        List<String> deck = new ArrayList<>();
+        for (String rank : new String[] {"4", "5", "6", "7", "3", "8", "9", "10"}) {
+            for (String suit : new String[] {"\u2665", "\u2666", "\u2663", "\u2660"}) {
+                deck.add(suit + "-" + rank);
+            }
+        }
+        deck.remove("\u2660-4");
+        List<String> members = deck.subList(0, 15);
+        server.presetRunFastDeal(code, members, deck.subList(15, 30));
+        GamesJobsTest.sitAtClubTable(activity, club, "\u8dd1\u5f97\u5feb");
+        LobbyTestSupport.await(() -> activity.runFastScreen != null);
+        GameTableView table = activity.runFastScreen;
+        server.grantRoomCards(GameUtils.getDefaultState().currentClubId, 1, "\u8fd0\u8425");
+        TableJobsTest.startRound(activity, server, member, code);
+        LobbyTestSupport.await(() -> GamesJobsTest.drawn(table) && table.tableState != null && table.tableState.state.currentPlayer == Seat2.HUMAN
+                && LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c") != null);
+        for (Object card : table.cardQueue) {
+            RectF at = "\u2660-3".equals(((ValuePair) card).first) ? (RectF) ((ValuePair) card).second : null;
+            if (at != null) {
+                TableJobsTest.tapBoard(activity, table, at.left + 4f, at.centerY());
+            }
+        }
+        LobbyTestSupport.findText(table.actionBar, "\u51fa\u724c").performClick();
+        LobbyTestSupport.await(() -> table.tableState.humanHand.size() == 14 && table.tableState.state.currentPlayer == Seat2.OPPONENT);
+        long said = LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/chat", new JSONObject().put("text", "\u6253\u5f97\u4e0d\u9519")).getLong("id");
+        LobbyTestSupport.await(() -> table.lastChatId == said);
+        LobbyTestSupport.call(server, member, "/club/rooms/" + code + "/game/actions",
+                new JSONObject().put("kind", "play").put("cards", new JSONArray(members)));
+        LobbyTestSupport.await(() -> table.invite != null && table.invite.archive.rounds.size() == 1);
+
+        // The phrase's step shows the hands of the step before it (the 3 of spades played), not the deal's.
+        List<?> frames = ((ReplayRound) table.invite.archive.rounds.get(0)).frames;
+        int at = -1;
+        for (int i = 0; i < frames.size(); i++) {
+            at = ((ReplayFrame) frames.get(i)).chat != null ? i : at;
+        }
+        assertTrue(at > 0);
+        assertEquals("\u6253\u5f97\u4e0d\u9519", ((ReplayFrame) frames.get(at)).chat.text);
+        assertEquals(hands((ReplayFrame) frames.get(at - 1)), hands((ReplayFrame) frames.get(at)));
+        assertFalse(hands((ReplayFrame) frames.get(0)).equals(hands((ReplayFrame) frames.get(at))));
+    }
+
+    private static List<Object> hands(ReplayFrame frame) {
+        List<Object> hands = new ArrayList<>();
+        for (Object seat : frame.seats) {
+            hands.add(((ReplaySeat) seat).hand);
+        }
+        return hands;
     }
 
     /**
