@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.AccountWallet;
+import app.lobby.BattleRecord;
 import app.lobby.BattleRecordView;
 import app.lobby.BombReportPlayer;
 import app.lobby.ChatBubbleOverlay;
@@ -121,6 +122,50 @@ public class RecordsJobsTest {
         LobbyTestSupport.findText(view.datePicker, "确定").performClick();
         LobbyTestSupport.await(() -> view.records.size() > BattleRecordView.PAGE_SIZE);
         assertEquals(LocalDate.now().minusDays(1), view.rangeStart);
+    }
+
+    /** A later page that fails while the server is away says so; once it is back, scrolling on skips no page of records. */
+    @Test
+    public void aFailedLaterPageIsNotSkippedOnceTheServerIsBack() throws Exception {
+        MainActivity activity = LobbyTestSupport.startInLobby();
+        GameServerStandIn server = LobbyTestSupport.server();
+        int count = 10 * BattleRecordView.PAGE_SIZE;
+        for (int i = 0; i < count; i++) {
+            server.addRecord(AccountWallet.authToken, record("page-" + i, "R" + (500 + i)));
+        }
+        BattleRecordView view = openRecords(activity);
+        LobbyTestSupport.await(() -> view.records.size() >= BattleRecordView.PAGE_SIZE && !view.loading.value);
+
+        // The server goes away and the list is drawn up to its end: the next page is asked for and fails.
+        server.setDown(true);
+        for (int i = 0; i < 5 && !view.loading.value; i++) {
+            dragUp(activity, view.scrollView);
+        }
+        LobbyTestSupport.await(() -> LobbyTestSupport.findText(view.list, "战绩加载失败，请重试") != null);
+
+        // The server is back and the list is scrolled on: what it shows are the newest records, none left out.
+        server.setDown(false);
+        for (int i = 0; i < 3; i++) {
+            dragUp(activity, view.scrollView);
+            LobbyTestSupport.await(() -> !view.loading.value);
+        }
+        for (int i = 0; i < view.records.size(); i++) {
+            assertEquals("page-" + (count - 1 - i), ((BattleRecord) view.records.get(i)).id);
+        }
+    }
+
+    /** A finger drawn up the scroll view, from near its bottom to near its top, through the window. */
+    private static void dragUp(MainActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i <= 10; i++) {
+            float y = at[1] + view.getHeight() * (0.9f - 0.8f * i / 10f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, action, x, y, 0));
+        }
     }
 
     /** The lobby's 战绩 tab (the fourth of the bottom band, design x 1152-1536). */
