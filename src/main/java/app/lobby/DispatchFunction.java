@@ -116,7 +116,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                     // optString gives "" for a missing key, so a blank reason is stored as null.
                     String optString = jSONObject5.optString("replayReason");
                     GameUtils.requireNotNull(optString);
-                    if (StringUtils.isNullOrBlank(optString)) {
+                    if (StringUtils.isNullOrBlank(optString) || optString.equals("null")) {
                         optString = null;
                     }
                     String optString2 = jSONObject5.optString("scoreDetail");
@@ -162,7 +162,7 @@ public final class DispatchFunction extends ActionHandler2 implements Transforme
                         thread.setDaemon(true);
                         thread.start();
                         // The thread is stored after start so the CancelHandle can reach it.
-                        splitter2.pattern = thread;
+                        splitter2.value = thread;
                         return new CancelHandle(atomicBoolean, wechatLoginClient, splitter, splitter2);
                     }
                 case 8:
