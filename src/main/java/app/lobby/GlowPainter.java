@@ -67,7 +67,7 @@ public final class GlowPainter {
         paint.setShader(radialGradient);
         paint.setStyle(Paint.Style.FILL);
         // Alpha 0 to 1 becomes 0 to 255, clamped, e.g. 0.5 gives 128.
-        paint.setAlpha(CommonUtils2.clampInt(Math82.roundToInt(alpha * 255.0f), 0, 255));
+        paint.setAlpha(CommonUtils2.clampInt(kotlin.math.MathKt.roundToInt(alpha * 255.0f), 0, 255));
         canvas.drawCircle(0.0f, 0.0f, 1.0f, paint);
         // Restore keeps the translate and scale from leaking to later draws.
         canvas.restore();
