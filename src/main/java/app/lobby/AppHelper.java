@@ -30,7 +30,6 @@ import java.util.NoSuchElementException;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
-import app.lobby.E6;
 import app.lobby.mr;
 import app.lobby.sn;
 
@@ -379,7 +378,7 @@ public class AppHelper implements SelectionListener2, Session {
      * decodes as the charset's replacement character.
      */
     public static final String truncateUtf8(String str) {
-        Charset charset = E6.a;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] bytes = str.getBytes(charset);
         if (bytes.length > 9000) {
             bytes = Arrays.copyOf(bytes, 9000);

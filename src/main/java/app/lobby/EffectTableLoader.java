@@ -44,7 +44,7 @@ public final class EffectTableLoader {
     */
    public final void loadEffects(ActionLambda progressListener) throws IOException, InterruptedException, NoSuchAlgorithmException, JSONException {
       InputStream stream = this.appContext.getAssets().open("card-foley/effects-manifest.json");
-      Charset charset = E6.a;
+      Charset charset = kotlin.text.Charsets.UTF_8;
       BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
 
       JSONObject manifest;

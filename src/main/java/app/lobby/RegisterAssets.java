@@ -44,7 +44,7 @@ public final class RegisterAssets {
             // is overridden.
             this.bitmapCache = new LruCache<>(8);
             InputStream stream = this.assets.open("club_peach/jade/register-lettering.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, E6.a), 8192);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, kotlin.text.Charsets.UTF_8), 8192);
             String readAll;
             try {
                 readAll = DragHelper.readAll(reader);
