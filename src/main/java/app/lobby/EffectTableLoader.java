@@ -51,7 +51,7 @@ public final class EffectTableLoader {
       // The reader is closed on both paths. On a read or parse error it is closed with that error,
       // which is then rethrown. On success it is closed with null.
       try {
-         String text = Xv.k(reader);
+         String text = kotlin.io.TextStreamsKt.readText(reader);
          manifest = new JSONObject(text);
       } catch (Throwable e) {
          try {

@@ -7,6 +7,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import java.util.Arrays;
+
 public final class LinkSpan extends ClickableSpan {
    public final LoginView view;
    public final String title;
@@ -37,7 +39,7 @@ public final class LinkSpan extends ClickableSpan {
          Uri uri = (Uri) (!(parsed instanceof mr) ? parsed : null);
          int color = view.errorColor;
          // Only web links are opened externally.
-         if (uri != null && Ot.w0(new String[]{"https", "http"}).contains(uri.getScheme())) {
+         if (uri != null && Arrays.asList("https", "http").contains(uri.getScheme())) {
             Object result;
             try {
                view.getContext().startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -55,7 +57,7 @@ public final class LinkSpan extends ClickableSpan {
             view.setStatus(color, "\u6682\u65f6\u65e0\u6cd5\u6253\u5f00\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
          }
       } else {
-         String dialogTitle = Yu.g0(Yu.g0(this.title, "\u300a", ""), "\u300b", "");
+         String dialogTitle = this.title.replace("\u300a", "").replace("\u300b", "");
          new AlertDialog.Builder(view.getContext()).setTitle(dialogTitle)
                .setMessage("\u6682\u65e0\u53ef\u67e5\u770b\u7684\u534f\u8bae\u5185\u5bb9\uff0c\u8bf7\u8054\u7cfb\u5ba2\u670d\u3002")
                .setPositiveButton("\u77e5\u9053\u4e86", null).show();
