@@ -12,7 +12,7 @@ import app.lobby.StateObserver;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class LifecycleRegistry extends a {
+public class LifecycleRegistry extends Lifecycle {
     private final WeakReference<LifecycleProvider> owner;
     private final ArrayList<LifecycleDispatcher> observers = new ArrayList<>();
     private LifecycleState state = LifecycleState.INITIALIZED;

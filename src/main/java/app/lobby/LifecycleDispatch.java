@@ -12,7 +12,7 @@ public abstract class LifecycleDispatch {
         GameUtils.checkParameterNotNull(activity, "activity");
         GameUtils.checkParameterNotNull(event, "event");
         if (activity instanceof LifecycleProvider) {
-            androidx.lifecycle.a lifecycle = ((LifecycleProvider)activity).getLifecycle();
+            androidx.lifecycle.Lifecycle lifecycle = ((LifecycleProvider)activity).getLifecycle();
             if (lifecycle == null) return;
             lifecycle.d(event);
         }

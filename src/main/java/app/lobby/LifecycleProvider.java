@@ -4,5 +4,5 @@ package app.lobby;
  * Exposes the lifecycle of the implementing object to callers.
  */
 public interface LifecycleProvider {
-    androidx.lifecycle.a getLifecycle();
+    androidx.lifecycle.Lifecycle getLifecycle();
 }

@@ -1,12 +1,12 @@
-// Stand-in for androidx.lifecycle.a (the Lifecycle class under its short name): d(event) moves
-// the lifecycle on, as handleLifecycleEvent does.
+// Stand-in for androidx.lifecycle.Lifecycle: d(event) moves the lifecycle on, as
+// handleLifecycleEvent does.
 package androidx.lifecycle;
 
 import app.lobby.LifecycleEvent;
 import app.lobby.LifecycleState;
 import app.lobby.StateObserver;
 
-public abstract class a {
+public abstract class Lifecycle {
     public abstract void addObserver(StateObserver observer);
 
     public abstract void removeObserver(StateObserver observer);
