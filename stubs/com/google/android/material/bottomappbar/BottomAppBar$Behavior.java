@@ -1,9 +1,0 @@
-// Stand-in for com.google.android.material.bottomappbar.BottomAppBar.Behavior, named as the app
-// imports it (BottomAppBar$Behavior): the behaviour of a bottom app bar, which the app's layout
-// listener only checks for.
-package com.google.android.material.bottomappbar;
-
-import app.lobby.ViewOffsetBehavior;
-
-public class BottomAppBar$Behavior extends ViewOffsetBehavior {
-}
