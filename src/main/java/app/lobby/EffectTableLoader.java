@@ -44,14 +44,14 @@ public final class EffectTableLoader {
     */
    public final void loadEffects(ActionLambda progressListener) throws IOException, InterruptedException, NoSuchAlgorithmException, JSONException {
       InputStream stream = this.appContext.getAssets().open("card-foley/effects-manifest.json");
-      Charset charset = E6.a;
+      Charset charset = kotlin.text.Charsets.UTF_8;
       BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
 
       JSONObject manifest;
       // The reader is closed on both paths. On a read or parse error it is closed with that error,
       // which is then rethrown. On success it is closed with null.
       try {
-         String text = Xv.k(reader);
+         String text = kotlin.io.TextStreamsKt.readText(reader);
          manifest = new JSONObject(text);
       } catch (Throwable e) {
          try {
