@@ -1740,7 +1740,7 @@ public final class GameDialogs extends FrameLayout {
                 manager = false;
             }
             DeckTask onClose = new DeckTask(this, 4);
-            KotlinJapaneseIterationMarkFacade view = new KotlinJapaneseIterationMarkFacade(context, ownId, true, badge,
+            ClubRecordsOverlay view = new ClubRecordsOverlay(context, ownId, true, badge,
                     manager, onClose, 4);
             view.setRoundsProvider(new DispatchLambda(this, playerId, identity, 1));
             view.setPlayersProvider(new DispatchLambda(this, playerId, identity, 2));
@@ -2590,7 +2590,7 @@ public final class GameDialogs extends FrameLayout {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        KotlinJapaneseIterationMarkFacade records = null;
+        ClubRecordsOverlay records = null;
         if (keyCode == 4 && event.getAction() == 1) {
             View view = findViewWithTag("club-compact-input");
             CompactInputView input;
@@ -2662,8 +2662,8 @@ public final class GameDialogs extends FrameLayout {
                                 }
                             }
                         } else {
-                            if (current instanceof KotlinJapaneseIterationMarkFacade) {
-                                records = (KotlinJapaneseIterationMarkFacade) current;
+                            if (current instanceof ClubRecordsOverlay) {
+                                records = (ClubRecordsOverlay) current;
                             }
                             if (records == null || !records.handleBack()) {
                                 clearOverlay(true);

@@ -45,13 +45,13 @@ import app.lobby.ClubEntryDirectory;
 import app.lobby.ClubEntryItem;
 import app.lobby.ClubManagement;
 import app.lobby.ClubProfileView;
+import app.lobby.ClubRecordsOverlay;
 import app.lobby.ClubRegisterView;
 import app.lobby.DeskSwitchView;
 import app.lobby.FriendCircleView;
 import app.lobby.GameDialogs;
 import app.lobby.GameScreen;
 import app.lobby.GameUtils;
-import app.lobby.KotlinJapaneseIterationMarkFacade;
 import app.lobby.LobbyView2;
 import app.lobby.Member;
 import app.lobby.Member2;
@@ -626,7 +626,7 @@ public class ClubsJobsTest {
         await(() -> activity.tableView == null);
         GameDialogs lobby = activity.clubScreen;
         findText(lobby.tableView, "我的战绩").performClick();
-        BattleRecordView records = ((KotlinJapaneseIterationMarkFacade) lobby.overlay).records;
+        BattleRecordView records = ((ClubRecordsOverlay) lobby.overlay).records;
         await(() -> records.records.size() == 1 && ((TextView) records.list.getChildAt(0)).getText().toString().endsWith("  房间 " + code + "  1局"));
     }
 

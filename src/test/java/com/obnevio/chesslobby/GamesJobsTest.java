@@ -26,11 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.lobby.BattleRecordView;
 import app.lobby.ClubLobbyView;
+import app.lobby.ClubRecordsOverlay;
 import app.lobby.FriendCircleView;
 import app.lobby.GameBoardView;
 import app.lobby.GameTableView;
 import app.lobby.GameUtils;
-import app.lobby.KotlinJapaneseIterationMarkFacade;
 import app.lobby.RoundSettlementPlayer;
 import app.lobby.Seat2;
 import app.lobby.ValuePair;
@@ -157,7 +157,7 @@ public class GamesJobsTest {
         LobbyTestSupport.await(() -> activity.gameTableView == null && activity.clubScreen != null && activity.clubScreen.isShown());
         // The club lobby's 我的战绩 lists the first room's two rounds (the second room's unfinished one is not kept).
         LobbyTestSupport.findText(activity.clubScreen.tableView, "\u6211\u7684\u6218\u7ee9").performClick();
-        BattleRecordView records = ((KotlinJapaneseIterationMarkFacade) activity.clubScreen.overlay).records;
+        BattleRecordView records = ((ClubRecordsOverlay) activity.clubScreen.overlay).records;
         LobbyTestSupport.await(() -> records.records.size() == 1
                 && ((TextView) records.list.getChildAt(0)).getText().toString().endsWith("  \u623f\u95f4 " + code + "  2\u5c40"));
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  * lobby's providers (DispatchLambda), which read the club's replays kept on this device. Back
  * leaves an open replay or record first, then closes the overlay.
  */
-public final class KotlinJapaneseIterationMarkFacade extends FrameLayout {
+public final class ClubRecordsOverlay extends FrameLayout {
     public final String clubId;
     public final boolean showClub;
     public final Object badge;
@@ -17,7 +17,7 @@ public final class KotlinJapaneseIterationMarkFacade extends FrameLayout {
     public final int kind;
     public final BattleRecordView records;
 
-    public KotlinJapaneseIterationMarkFacade(Context context, String clubId, boolean showClub, Object badge, boolean manager, DeckTask onClose, int kind) {
+    public ClubRecordsOverlay(Context context, String clubId, boolean showClub, Object badge, boolean manager, DeckTask onClose, int kind) {
         super(context);
         this.clubId = clubId;
         this.showClub = showClub;
