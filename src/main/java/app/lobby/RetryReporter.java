@@ -17,20 +17,20 @@ public final class RetryReporter implements EventListener {
     public final long timeoutMillis;
     public final long startElapsed;
 
-    public RetryReporter(ClientManager id, int id1, CacheKey id2, long longitude, long longitude2) {
-        this.manager = id;
-        this.retryCount = id1;
-        this.clientKey = id2;
-        this.timeoutMillis = longitude;
-        this.startElapsed = longitude2;
+    public RetryReporter(ClientManager manager, int retryCount, CacheKey clientKey, long timeoutMillis, long startElapsed) {
+        this.manager = manager;
+        this.retryCount = retryCount;
+        this.clientKey = clientKey;
+        this.timeoutMillis = timeoutMillis;
+        this.startElapsed = startElapsed;
     }
 
     /**
      * Returns the client's retry config only when it is enabled and retryAttempts is below
      * maxAttempts, subject to the code lists. Otherwise returns null.
      */
-    public static RetryConfig findRetryConfig(ClientInfo id, com.google.android.gms.common.internal.a NumberSpinnerController, int code) {
-        SavedState savedState = NumberSpinnerController.u;
+    public static RetryConfig findRetryConfig(ClientInfo clientInfo, com.google.android.gms.common.internal.a client, int code) {
+        SavedState savedState = client.u;
         RetryConfig retryConfig = savedState == null ? null : savedState.metadata;
         if (retryConfig == null || !retryConfig.enabled) {
             return null;
@@ -59,7 +59,7 @@ public final class RetryReporter implements EventListener {
                     }
                 }
             }
-            if (id.retryAttempts < retryConfig.maxAttempts) {
+            if (clientInfo.retryAttempts < retryConfig.maxAttempts) {
                 return retryConfig;
             }
         }
@@ -83,25 +83,25 @@ public final class RetryReporter implements EventListener {
         Presenter presenter = clientInfo.presenter;
         if (!(presenter instanceof com.google.android.gms.common.internal.a)) return;
 
-        com.google.android.gms.common.internal.a moshiConfig =
+        com.google.android.gms.common.internal.a client =
                 (com.google.android.gms.common.internal.a) presenter;
 
         long timeoutMillis = this.timeoutMillis;
         // Timing is kept only for a positive timeout. With state present, it is also kept only
         // when visible.
         boolean finished = timeoutMillis > 0L;
-        int serviceId = moshiConfig.p;
+        int serviceId = client.p;
         int level;
         int priority;
         int backoff;
 
         if (state != null) {
             finished &= state.visible;
-            boolean hasSavedState = moshiConfig.u != null;
+            boolean hasSavedState = client.u != null;
             priority = state.priority;
             level = state.level;
-            if (hasSavedState && !moshiConfig.b()) {
-                RetryConfig config = findRetryConfig(clientInfo, moshiConfig, this.retryCount);
+            if (hasSavedState && !client.b()) {
+                RetryConfig config = findRetryConfig(clientInfo, client, this.retryCount);
                 if (config == null) return;
                 // A found retry config replaces the visibility rule and supplies the backoff.
                 finished = config.allowTimestamps & (timeoutMillis > 0L);
