@@ -5,38 +5,37 @@ package app.lobby;
  */
 public final class BoolFieldSetter implements Transformer2 {
 
-    public final int proxyWidth;
-    public final GameBoardState latitude;
-    public final GameBoardView longitude;
+    public final int mode;
+    public final GameBoardState state;
+    public final GameBoardView view;
 
     public BoolFieldSetter(GameBoardState state, GameBoardView view, int mode) {
-        this.proxyWidth = mode;
-        this.latitude = state;
-        this.longitude = view;
+        this.mode = mode;
+        this.state = state;
+        this.view = view;
     }
     @Override public final Object transform(Object id) {
-        int proxyWidth = this.proxyWidth;
+        int mode = this.mode;
         boolean value = (Boolean) id;
 
-        switch(proxyWidth) {
+        switch(mode) {
             case 0: {
-                GameBoardState latitude = this.latitude;
+                GameBoardState state = this.state;
                 // Ignored once the state is detached or this view is no longer its summary view,
                 // so stale callbacks change nothing.
-                if (!latitude.detached && latitude.summaryView == this.longitude) {
-                    latitude.summaryVisible = value;
-                    latitude.applySettlementState();
+                if (!state.detached && state.summaryView == this.view) {
+                    state.summaryVisible = value;
+                    state.applySettlementState();
                 }
 
                 return UnitObject.INSTANCE;
             }
             default: {
-                GameBoardState latitude = this.latitude;
-                if (!latitude.detached && latitude.summaryView == this.longitude) {
-                    GameBoardState latitude1 = this.latitude;
+                GameBoardState state = this.state;
+                if (!state.detached && state.summaryView == this.view) {
                     // Peeking can only be true while the overlay is on.
-                    latitude1.settlementPeeking = latitude1.settlementOverlay && value;
-                    this.latitude.applySettlementState();
+                    state.settlementPeeking = state.settlementOverlay && value;
+                    this.state.applySettlementState();
                 }
 
                 return UnitObject.INSTANCE;
