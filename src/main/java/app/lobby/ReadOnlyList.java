@@ -14,11 +14,11 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
     }
 
     public ListIterator listIterator() {
-        return new tileAtlas(this, 0);
+        return new ReadOnlyListIterator(this, 0);
     }
 
     public ListIterator listIterator(int index) {
-        return new tileAtlas(this, index);
+        return new ReadOnlyListIterator(this, index);
     }
 
     public final void add(int index, Object element) {

@@ -7,8 +7,8 @@ import java.util.NoSuchElementException;
  * The list iterator of a read-only list: walks both ways from a start index; set and add are
  * not supported.
  */
-public final class tileAtlas extends ReadOnlyIterator implements ListIterator<Object> {
-    public tileAtlas(ReadOnlyList list, int index) {
+public final class ReadOnlyListIterator extends ReadOnlyIterator implements ListIterator<Object> {
+    public ReadOnlyListIterator(ReadOnlyList list, int index) {
         super(0, list);
         int size = list.size();
         if (index < 0 || index > size) {
