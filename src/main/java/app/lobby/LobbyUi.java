@@ -79,8 +79,8 @@ public final class LobbyUi {
     public LobbyUi(CardRenderer2 reorderer) {
         this.type = 1;
         this.source = new ObjectPool(30);
-        this.holder = new ArrayList<CardRenderer0>();
-        this.context = new ArrayList<CardRenderer0>();
+        this.holder = new ArrayList<UpdateOp>();
+        this.context = new ArrayList<UpdateOp>();
         // The reorderer works on this helper's pending and postponed ops (holder and context); it
         // is the caller's, so only its presence is checked here.
         GameUtils.checkParameterNotNull(reorderer, "reorderer");
@@ -571,7 +571,7 @@ public final class LobbyUi {
         ArrayList mItems = (ArrayList) this.context;
         int size = mItems.size();
         for (int index = skipRangeStart; index < size; index++) {
-            CardRenderer0 op = (CardRenderer0) mItems.get(index);
+            UpdateOp op = (UpdateOp) mItems.get(index);
         }
         return i;
     }
@@ -714,7 +714,7 @@ public final class LobbyUi {
     public void recycleViews(ArrayList recyclerPool) {
         int size = recyclerPool.size();
         for (int i = 0; i < size; i++) {
-            CardRenderer0 op = (CardRenderer0) recyclerPool.get(i);
+            UpdateOp op = (UpdateOp) recyclerPool.get(i);
             ((ObjectPool) this.source).tryRelease(op);
         }
         recyclerPool.clear();

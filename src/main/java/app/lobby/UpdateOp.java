@@ -5,7 +5,7 @@ package app.lobby;
  * REMOVE 2, UPDATE 4, MOVE 8), where it starts, how many items it covers (the target position for
  * a MOVE) and an optional payload. Instances are pooled in LobbyUi's ObjectPool and reused.
  */
-public final class CardRenderer0 {
+public final class UpdateOp {
     public static final int ADD = 1;
     public static final int REMOVE = 2;
     public static final int UPDATE = 4;
@@ -16,7 +16,7 @@ public final class CardRenderer0 {
     public int itemCount;
     public Object payload;
 
-    public CardRenderer0(int cmd, int positionStart, int itemCount, Object payload) {
+    public UpdateOp(int cmd, int positionStart, int itemCount, Object payload) {
         this.cmd = cmd;
         this.positionStart = positionStart;
         this.itemCount = itemCount;
