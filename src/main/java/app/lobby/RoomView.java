@@ -157,8 +157,8 @@ public final class RoomView extends FrameLayout {
             }
             Iterable lightMaterial = (Iterable) MapUtil.getValue(melds, seat);
             ArrayList weiGroups = new ArrayList<>(IterableUtils.sizeOf(lightMaterial));
-            for (Meld nian : (Iterable<Meld>) lightMaterial) {
-                Iterable tiles = nian.tiles;
+            for (Meld meld : (Iterable<Meld>) lightMaterial) {
+                Iterable tiles = meld.tiles;
                 ArrayList darkMaterial = new ArrayList<>(IterableUtils.sizeOf(tiles));
                 int i2 = 0;
                 for (Object tile1 : tiles) {
@@ -171,7 +171,7 @@ public final class RoomView extends FrameLayout {
                     int tileId = ((Number) tile1).intValue();
                     // In WEI and TI melds every tile after the first is face down. For example, a
                     // three-tile WEI shows up, down, down.
-                    boolean faceDown = i2 > 0 && CollectionUtilsKt.listOf(new MeldKind[]{MeldKind.WEI, MeldKind.TI}).contains(nian.kind);
+                    boolean faceDown = i2 > 0 && CollectionUtilsKt.listOf(new MeldKind[]{MeldKind.WEI, MeldKind.TI}).contains(meld.kind);
                     darkMaterial.add(new RoundSettlementCard("word", null, null, tileId, faceDown, 22));
                     i2 = i3;
                 }
@@ -274,7 +274,7 @@ public final class RoomView extends FrameLayout {
                 summary = null;
             }
             String str = seat == Seat.HUMAN ? nickname1 : nickname2;
-            RoundSettlementPlayer woodBridge = new RoundSettlementPlayer(
+            RoundSettlementPlayer player = new RoundSettlementPlayer(
                     opponentDisplay2,
                     bitmap,
                     pattern3,
@@ -302,7 +302,7 @@ public final class RoomView extends FrameLayout {
                     str,
                     15781888
             );
-            players.add(woodBridge);
+            players.add(player);
         }
         BackgroundTask2 bounds = new BackgroundTask2(2, board);
         BackgroundTask2 background = new BackgroundTask2(3, this);
@@ -313,12 +313,12 @@ public final class RoomView extends FrameLayout {
         String summaryLabel = wholeGame ? "\u603b\u8f93\u8d62" : "\u672c\u5c40\u80e1\u606f";
         // A dissolved room shows matchOutcome. Otherwise the label depends on whole-game mode.
         String actionLabel = game.needsRefresh ? matchOutcome : wholeGame ? "\u518d\u6765\u4e00\u5c40" : "\u672a\u6ee1\u7ee7\u7eed";
-        Iterable wordCount = game.getReplayRecords();
+        Iterable replayRecords = game.getReplayRecords();
         ArrayList scope;
         // With no replay records, scope stays null.
-        if (wordCount != null) {
-            scope = new ArrayList<>(IterableUtils.sizeOf(wordCount));
-            for (Number number : (Iterable<Number>) wordCount) {
+        if (replayRecords != null) {
+            scope = new ArrayList<>(IterableUtils.sizeOf(replayRecords));
+            for (Number number : (Iterable<Number>) replayRecords) {
                 int tileId = number.intValue();
                 scope.add(new RoundSettlementCard("word", null, null, tileId, false, 54));
             }

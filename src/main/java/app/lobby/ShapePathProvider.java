@@ -145,8 +145,8 @@ public final class ShapePathProvider {
             // The matrix and the segment list are copied because this object's matrices and
             // builders are reused on the next call.
             Matrix matrixCopy = new Matrix(matrix);
-            ArrayList mItemEffects = new ArrayList(cornerPath.segments);
-            CompositeEffect pathOperations = new CompositeEffect(mItemEffects, matrixCopy);
+            ArrayList segments = new ArrayList(cornerPath.segments);
+            CompositeEffect pathOperations = new CompositeEffect(segments, matrixCopy);
             pathRecord.cornerEffects[i] = pathOperations;
          }
 
@@ -201,13 +201,13 @@ public final class ShapePathProvider {
 
          appUtils.getClass();
          this.edgePath.lineTo(max, 0.0f);
-         Path mDisplayContext = this.edgeClipPath;
-         mDisplayContext.reset();
-         this.edgePath.applyTo(this.edgeMatrices[i], mDisplayContext);
+         Path edgeClip = this.edgeClipPath;
+         edgeClip.reset();
+         this.edgePath.applyTo(this.edgeMatrices[i], edgeClip);
          // An edge that overlaps an adjacent corner is collected in overlapPath and unioned at the
          // end instead of being appended to the main contour.
-         if (this.clipOverlaps && (this.hasCornerOverlap(mDisplayContext, i) || this.hasCornerOverlap(mDisplayContext, nextIndex))) {
-            mDisplayContext.op(mDisplayContext, rectPath, Path.Op.DIFFERENCE);
+         if (this.clipOverlaps && (this.hasCornerOverlap(edgeClip, i) || this.hasCornerOverlap(edgeClip, nextIndex))) {
+            edgeClip.op(edgeClip, rectPath, Path.Op.DIFFERENCE);
             this.tempPoints[0] = 0.0f;
             this.tempPoints[1] = this.edgePath.startY;
             this.edgeMatrices[i].mapPoints(this.tempPoints);
@@ -223,8 +223,8 @@ public final class ShapePathProvider {
             pathRecord.mask.set(i + 4, false);
             edge.rotateTo(edge.endHeading);
             Matrix matrixCopy = new Matrix(edgeMatrix);
-            ArrayList mItemEffects = new ArrayList(edge.segments);
-            CompositeEffect pathOperations = new CompositeEffect(mItemEffects, matrixCopy);
+            ArrayList segments = new ArrayList(edge.segments);
+            CompositeEffect pathOperations = new CompositeEffect(segments, matrixCopy);
             pathRecord.edgeEffects[i] = pathOperations;
          }
       }
@@ -243,13 +243,13 @@ public final class ShapePathProvider {
     * The intersection is written into path itself, so the caller's path is changed by this check.
     */
    public final boolean hasCornerOverlap(Path path, int i) {
-      Path mDisplayContext = this.cornerBoundsPath;
-      mDisplayContext.reset();
-      this.cornerPaths[i].applyTo(this.cornerMatrices[i], mDisplayContext);
+      Path cornerBounds = this.cornerBoundsPath;
+      cornerBounds.reset();
+      this.cornerPaths[i].applyTo(this.cornerMatrices[i], cornerBounds);
       RectF rectF = new RectF();
       path.computeBounds(rectF, true);
-      mDisplayContext.computeBounds(rectF, true);
-      path.op(mDisplayContext, Path.Op.INTERSECT);
+      cornerBounds.computeBounds(rectF, true);
+      path.op(cornerBounds, Path.Op.INTERSECT);
       path.computeBounds(rectF, true);
       return !rectF.isEmpty() || rectF.width() > 1.0f && rectF.height() > 1.0f;
    }

@@ -5392,11 +5392,11 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         ArrayList arrayList = new ArrayList(IterableHelpers.sizeOf(this.cardOrder));
         Iterator it = this.cardOrder.iterator();
         while (it.hasNext()) arrayList.add(((BombCard) it.next()).cardId);
-        float pressConfig = this.boardScale;
+        float boardScale = this.boardScale;
         // Everything the cached board drawing depends on; a change forces a new recording
         StringBuilder sb = new StringBuilder();
         sb.append(width2).append(":").append(height2).append(":").append(defaultStyle).append(":").append(timeSpan);
-        sb.append(":").append(set).append(":").append(arrayList).append(":").append(pressConfig);
+        sb.append(":").append(set).append(":").append(arrayList).append(":").append(boardScale);
         String strComputeKey = sb.toString();
 
         RenderNode node = this.boardNode;

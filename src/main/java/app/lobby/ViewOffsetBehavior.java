@@ -31,14 +31,14 @@ public abstract class ViewOffsetBehavior extends Behavior {
     OffsetHelper h = offsetHelper;
     View mView = (View) h.view;
     // 獲得view相對parent的位置
-    int could2 = mView.getTop();
+    int top = mView.getTop();
 
     // 相對的top
-    int gone = could2 - h.layoutTop;
+    int topOffset = top - h.layoutTop;
     Field cachedField = ReflectionCache.cachedField;
 
     // 設置top的偏移
-    mView.offsetTopAndBottom(0-gone);
+    mView.offsetTopAndBottom(0-topOffset);
 
     // 相對位置左邊的偏移
     mView.offsetLeftAndRight(0 - (mView.getLeft() - h.layoutLeft));
