@@ -49,7 +49,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
      * Seconds left in the current turn, kept within 0..120. The live value comes from
      * computeRemainingSeconds unless the clock is paused.
      */
-    public int remainingSeconds = 120;
+    public int remainingSeconds = TURN_TIMEOUT_SECONDS;
     public long clockStart;
     public boolean trustee;
     public boolean clockPaused;
@@ -133,7 +133,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
         // 100 s left and a 35 s pause resume with 65 s.
         if (player == Seat2.HUMAN && !trustee) {
             long delta = CommonUtils2.maxLong(System.currentTimeMillis() - pauseStart, 0L);
-            remainingSeconds = CommonUtils2.clampInt(remainingSeconds - ((int) (delta / 1000)), 0,
+            remainingSeconds = CommonUtils2.clampInt(remainingSeconds - ((int) (delta / CLOCK_TICK_MS)), 0,
                     TURN_TIMEOUT_SECONDS);
         }
         pauseStart = 0L;
@@ -313,7 +313,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
         // Time since the checkpoint was saved counts only against a human, non-trustee turn.
         // Example: 80 s saved 30 s ago gives 50. A save time ahead of now counts as 0 elapsed.
         remainingSeconds = checkpoint.humanTurnActive && !trustee
-                ? CommonUtils2.clampInt(checkpoint.turnSeconds - ((int) (CommonUtils2.maxLong(savedAt - checkpoint.savedAtEpochMillis, 0L) / 1000)), 0, TURN_TIMEOUT_SECONDS)
+                ? CommonUtils2.clampInt(checkpoint.turnSeconds - ((int) (CommonUtils2.maxLong(savedAt - checkpoint.savedAtEpochMillis, 0L) / CLOCK_TICK_MS)), 0, TURN_TIMEOUT_SECONDS)
                 : TURN_TIMEOUT_SECONDS;
         clockPaused = false;
         pauseStart = 0L;
@@ -413,7 +413,7 @@ public final class GameSession2 implements FastBattleCheckpointHost {
                 boolean hasResult = result != null;
                 String phase = state.phase.name();
                 Double slot = Double.valueOf((double) computeRemainingSeconds());
-                Double turnLimit = 120.0;
+                Double turnLimit = (double) TURN_TIMEOUT_SECONDS;
                 ReplayFrame frame = new ReplayFrame(state.lastActionText, currentSeat, seatList, selectedCardList, hasResult,
                         null, null, null, null, null, null, null, null, "online", phase, slot, turnLimit, null,
                         null, CollectionUtilsKt.listOf(new Boolean[]{this.trustee, Boolean.FALSE}), null, null, null,
