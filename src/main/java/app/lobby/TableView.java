@@ -519,7 +519,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             (defaultsMask & 0x20) != 0 ? 3 : count, (defaultsMask & 0x40) != 0 ? null : optionalValue, (defaultsMask & 0x80) != 0 ? false : extraEnabled);
    }
 
-   // ---- members first written in TableView.2.java
     public TableView(Context context, String roomId, boolean spectator, boolean autoPlay, List clubPlayers, int totalPlayers, Integer defaultSeat, boolean readOnly) {
         super(context);
         // Both checks run before any field is assigned, so a null roomId or clubPlayers fails
@@ -1250,7 +1249,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.3.java
     public static final ReplayCard toCardFace(BombCard bombCard) {
         String str = bombCard.rank + bombCard.suit;
         Integer num = bombCard.order;
@@ -1891,7 +1889,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return z;
     }
 
-   // ---- members first written in TableView.4.java
     private boolean getTableSocialAvailable() {
         // && binds tighter than ||, so in FINISHED the table stays social only if a bomb was
         // played and cards were dealt. In any other phase those two flags do not matter.
@@ -2524,7 +2521,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return bitmap;
     }
 
-   // ---- members first written in TableView.5.java
     private static final float BOTTOM_MARGIN = 15.0f;
     private static final float FALLBACK_HEIGHT = 826.0f;
 
@@ -3208,7 +3204,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.6.java
     /**
      * Bounds of a row of {@code buttonCount} action buttons placed above the card rows,
      * or null when there is nothing to lay out yet.
@@ -3510,7 +3505,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return value;
     }
 
-   // ---- members first written in TableView.7.java
    /**
     * 游戏桌渲染视图。
     */
@@ -4166,7 +4160,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.8.java
     /**
      * Draws the current hand, but only in the PLAYING or FINISHED phase and only when the hand is
      * non-empty. In readOnly mode the cards fly in from the selected seat. Otherwise they are laid
@@ -4809,7 +4802,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return null;
     }
 
-   // ---- members first written in TableView.9.java
     /**
      * Dispatches one table command string. A command starting with "skin:" is handled first; every
      * other command must match a case exactly, and an unknown one does nothing.
@@ -5327,7 +5319,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.10.java
     public final void drawBackground(Canvas canvas) {
         // fillPaint is shared, so leftover alpha, shader, style or shadow from earlier draws is
         // cleared first.
@@ -5907,7 +5898,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
     }
 
 
-   // ---- members first written in TableView.11.java
     /**
      * The face bitmap is sized from the hand-origin rect, not from rectF, so every card shares one
      * cached face and only the target rect changes per call.
@@ -6192,7 +6182,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return false;
     }
 
-   // ---- members first written in TableView.12.java
    /**
     * Card-table view that also acts as a HitTester. Seat geometry is built in layout units and
     * converted with mapRect, toScreenX and toScreenY before drawing.
@@ -6734,7 +6723,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return new RectF((x = center.x) - half, (y = center.y) - half, x + half, y + half);
     }
 
-   // ---- members first written in TableView.13.java
     /**
      * Draws the deck row and the cut or wait banner for phase ordinals 1 to 3. Ordinals 0, 4, 5
      * and 6 draw nothing, and any other ordinal throws.
@@ -7292,7 +7280,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.14.java
    /**
     * Canvas view of the card table.
     */
@@ -7821,7 +7808,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return autoplay;
     }
 
-   // ---- members first written in TableView.15.java
     public final void applyRoomData(JSONObject data) throws JSONException {
         lastBidState = CommonUtils2.parseBalances(data);
         SynchronizedLazy store = ClubRoomManager.sharedStore;
@@ -8349,7 +8335,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         fillPaint.clearShadowLayer();
     }
 
-   // ---- members first written in TableView.16.java
     /**
      * Applies a room state snapshot. Seats from the server are rotated so that the own seat comes first.
      */
@@ -8788,7 +8773,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.17.java
     public final void drawTable(Canvas canvas) {
         LinkedHashMap linkedHashMap = this.buttonRects;
         // Hit rectangles are rebuilt on every draw, so only buttons drawn in this frame can be
@@ -9373,7 +9357,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return windowInsets;
     }
 
-   // ---- members first written in TableView.18.java
    /**
     * 牌桌视图：绘制牌桌背景、各座位的牌、洗牌/切牌/发牌动画以及玩家的思考气泡。
     */
@@ -9984,7 +9967,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.19.java
     /**
      * Handlers run in a fixed order, and the first one that consumes the event ends it: the
      * read-only check, the animation window, the overlay lock, the gift controller, the reaction
@@ -10732,7 +10714,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
     }
 
-   // ---- members first written in TableView.20.java
     public final float getOverlayWidth() {
         // Converts the bottom system inset from pixels to board units. It returns 0 when unitScale
         // is not positive, so there is never a divide by zero.
@@ -11327,7 +11308,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         return false;
     }
 
-   // ---- members first written in TableView.21.java
     /**
      * Marks the room state this update works from as applied, so the next draw does not run the
      * same update again for it.
@@ -11919,7 +11899,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         throw (T) thrown;
     }
 
-   // ---- members first written in FiveCardTableView.java
    /**
     * Table view that draws the five-card panel, the dealing and flipping of the hand, and the swipe
     * guide. Paints are shared between steps, so each step sets shader, style, colour and alpha before
