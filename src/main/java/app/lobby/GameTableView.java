@@ -155,7 +155,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public final Paint strokePaint;
     public final SpinnerRenderer cardPool;
     public final OrbitSlot[] cardSprites;
-    public final LobbyUi bgLottieFxHandler;
+    public final LobbyUi seatGlow;
     public final FadeState[] cardFaces;
     public final Typeface typeface;
     public String label;
@@ -369,7 +369,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             entityArr[i2] = new OrbitSlot();
         }
         this.cardSprites = entityArr;
-        this.bgLottieFxHandler = new LobbyUi(new ViewTask2(this, 0));
+        this.seatGlow = new LobbyUi(new ViewTask2(this, 0));
         FadeState[] effectSpriteArr = new FadeState[2];
         for (int i3 = 0; i3 < 2; i3++) {
             effectSpriteArr[i3] = new FadeState();
@@ -396,10 +396,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         int skin = this.prefs.getInt("skin_v2", 2);
         float savedCardScale = this.prefs.getFloat("cardScale", 1.0F);
         this.tablePlayController = new QuickSettingsState(master, musicVolume, effectsVolume, skin, savedCardScale);
-        TableSkinManager soundfxhandler = TableSkinManager.INSTANCE;
         Resources resources = getResources();
         cg.n(resources, "getResources(...)");
-        this.backgroundBitmap = soundfxhandler.getSkinBitmap(resources, this.tablePlayController.skin);
+        this.backgroundBitmap = TableSkinManager.INSTANCE.getSkinBitmap(resources, this.tablePlayController.skin);
         this.emoteOverlay = new HudRenderer(context);
         this.avatarBitmap = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.runfast_fish_balance);
         this.prefs2 = context.getSharedPreferences("lobby_profile", 0);
@@ -2245,7 +2244,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             Float timerOrNull = this.getUsesClubTurnOrbit() ? null : timerProgress;
 
             int seatIdx = isHuman ? 0 : 1;
-            this.bgLottieFxHandler.drawGlow(canvas, seatBoundsRect, 2.0f, isActive, cardFaces[seatIdx], humanAngle, this.glowAnimated, timerOrNull);
+            this.seatGlow.drawGlow(canvas, seatBoundsRect, 2.0f, isActive, cardFaces[seatIdx], humanAngle, this.glowAnimated, timerOrNull);
 
             if (clubMode) {
                 float nameBottom = labelTop + 40.0f;
@@ -2258,7 +2257,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     labelAngle = 0.0;
                 }
 
-                this.bgLottieFxHandler.drawGlow(canvas, nameRect, 2.0f, isActive, cardFaces[seatIdx], labelAngle,
+                this.seatGlow.drawGlow(canvas, nameRect, 2.0f, isActive, cardFaces[seatIdx], labelAngle,
                         this.glowAnimated, this.getUsesClubTurnOrbit() ? null : timerProgress);
             }
 
