@@ -77,14 +77,14 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public Boolean lastResult;
     public boolean dealing;
     public long lastTickTime;
-    public long lastSyncAt;
+    public long eventSequence;
     public Integer winnerSeat;
     public int dealKeyframeIndex;
     public boolean animating;
     public boolean clubSessionActive;
     public boolean idleHintShown;
     public boolean leaving;
-    public boolean waitingForPlayer;
+    public boolean hadHallMatch;
     public boolean trusteeship;
     public RoundResult roundState;
     public boolean busy;
@@ -104,7 +104,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public List lastHand;
     public PendingRecallBanner dialog;
     public long lastFrameAt;
-    public boolean settlementShown;
+    public boolean gestureMoved;
     public boolean flipped;
     public boolean settingsOpen;
     public String pendingAction;
@@ -213,7 +213,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public final TaskRunner2 syncRunnable;
     public String roomId;
     public String roomToken;
-    public String noticeText;
+    public String faceCacheKey;
     public final LinkedHashMap animations;
     public final Paint cacheBitmapPaint;
     public LinkedHashSet selectedCards;
@@ -488,7 +488,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.syncRunnable = new TaskRunner2(21, this);
         this.roomId = "";
         this.roomToken = "";
-        this.noticeText = "";
+        this.faceCacheKey = "";
         this.animations = new LinkedHashMap<>();
         this.cacheBitmapPaint = new Paint(3);
         this.selectedCards = new LinkedHashSet<>();
@@ -819,9 +819,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     // with a token, after an earlier state without it. hadHallMatch keeps the very
                     // first state from triggering it, because flipped still holds the value from
                     // the previous call.
-                    boolean completedMatchSessionChanged = view.waitingForPlayer && !view.flipped
+                    boolean completedMatchSessionChanged = view.hadHallMatch && !view.flipped
                             && view.getHallMatchEnabled() && stateStatus.equals("active") && stateToken2.length() > 0;
-                    view.waitingForPlayer = true;
+                    view.hadHallMatch = true;
                     view.flipped = view.getHallMatchEnabled();
                     // Token plus status form the session key. Any change to either one dismisses
                     // the current banner.
@@ -4627,8 +4627,8 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
                         // Face bitmaps are cached per style, size and hand
                         String sig = skin + ":" + animCardWidth + ":" + animCardHeight + ":" + cardIds;
-                        if (!GameUtils.valuesEqual(this.noticeText, sig)) {
-                            this.noticeText = sig;
+                        if (!GameUtils.valuesEqual(this.faceCacheKey, sig)) {
+                            this.faceCacheKey = sig;
                             this.animations.clear();
                         }
 
@@ -4933,7 +4933,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                 float distance = (float) Math.hypot(x - ((Number) touchDownPoint.first).floatValue(),
                         y - ((Number) touchDownPoint.second).floatValue());
                 if (distance > 6.75F) {
-                    settlementShown = true;
+                    gestureMoved = true;
                 }
                 if (swipe.anchorId != null && isAwaitingPlay()) {
                     // Replay the batched samples so a fast swipe does not skip cards.
@@ -4943,13 +4943,13 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                         List ids = swipe.dragTo(((Number) historical.first).floatValue(),
                                 ((Number) historical.second).floatValue());
                         if (swipe.moved) {
-                            settlementShown = true;
+                            gestureMoved = true;
                         }
                         setSelected(ids, swipe.selecting);
                     }
                     List ids = swipe.dragTo(x, y);
                     if (swipe.moved) {
-                        settlementShown = true;
+                        gestureMoved = true;
                     }
                     setSelected(ids, swipe.selecting);
                 }
@@ -4978,7 +4978,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                 if (!swipe.moved && !ids.isEmpty()) {
                     super.performClick();
                 }
-            } else if (!settlementShown && this.pendingAction == null) {
+            } else if (!gestureMoved && this.pendingAction == null) {
                 String button = this.lastNotice;
                 RectF area;
                 // The click fires only when the lift is inside the same button that was pressed on
@@ -5030,7 +5030,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             }
             // Released without a drag, the press is a tap on the gift area: it opens the gift card.
             this.lastNotice = "opponentGift";
-            settlementShown = false;
+            gestureMoved = false;
             ViewParent parent = getParent();
             if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
@@ -5038,7 +5038,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             return true;
         }
         touchDownPoint = point;
-        settlementShown = false;
+        gestureMoved = false;
         // Topmost card wins, so search from the end of the draw order.
         ListIterator cardIterator = cardQueue.listIterator(cardQueue.size());
         Object hitCard = null;
@@ -5296,7 +5296,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         // Re-entering the same room keeps the ready and pass flags, the seats and the banner; only
         // a different room resets them.
         if (!Helpers.areEqual(this.roomId, roomId)) {
-            waitingForPlayer = false;
+            hadHallMatch = false;
             hasCards = false;
             resetSeats();
             flipped = false;
@@ -5845,7 +5845,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             }
             // Pick the voice and sound cue for the newest pass or play.
             RunFastSnapshot last = this.tableState;
-            long nextId = lastSyncAt + 1L;
+            long nextId = eventSequence + 1L;
             GameSession2 session;
             VoiceCue cue;
             cueSearch: {
@@ -6034,7 +6034,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             if (cue != null) {
                 // eventSequence advances only when a cue is actually played, so cue ids stay
                 // consecutive.
-                lastSyncAt = cue.id;
+                eventSequence = cue.id;
                 VoicePlayer.playDefault(voicePlayer, cue, animateOffset ? cardScale : 0.0F,
                         animating3 && !destroyed && phase == playing, null, 56);
             }
