@@ -377,7 +377,6 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.cardFaces = effectSpriteArr;
         this.typeface = Typeface.create("sans-serif", 1);
         new Paint(1).setTypeface(Typeface.create(Typeface.SERIF, 1));
-        AccountWallet wallet = AccountWallet.INSTANCE;
         this.label = AccountWallet.ownerId;
         this.activeSeats = new LinkedHashSet<>();
         this.roomWatcher = new TableTouchHandler(this, context, 26);
@@ -420,7 +419,6 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.lastPlayedCards = emptyList;
         this.hideRunnable = new DelayedTask2(this, 1);
         this.currentRound = 1;
-        LinkedHashMap rooms = RobotProfiles.avatarPicks;
         // roomSpec is assigned inside the argument so the avatar is loaded from the spec just
         // created. The spec must exist before the bitmap is read.
         this.opponentAvatar = loadAvatarBitmap((this.robotIdentity = RobotProfiles.getRobotPlayer(GameType.RUN_FAST, "------", 1)).avatarIndex);
@@ -3028,7 +3026,6 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
 
     public final void maybeShowHallSwitchHint() {
-        AccountWallet wallet = AccountWallet.INSTANCE;
         if (!TextOps.isBlank(AccountWallet.ownerId) && isAttachedToWindow() && getWidth() > 0 && getHeight() > 0
                 && animating3 && !destroyed && !isObserver && getCanPresentHallSwitchTutorial()) {
             Dialog dialog = this.dialog;
