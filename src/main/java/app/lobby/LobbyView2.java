@@ -52,7 +52,7 @@ public final class LobbyView2 extends FrameLayout {
     /** Ticker band; left and right bound its text. */
     public final RectF bounds = new RectF(40.0f, 130.0f, 1880.0f, 180.0f);
     public final Animator3 announcementOverlay;
-    public final GameTableView2 hostView;
+    public final RoomListCanvas hostView;
     public final View slideView;
     public float left = 120.0f;
     public float right = 1860.0f;
@@ -101,7 +101,7 @@ public final class LobbyView2 extends FrameLayout {
         setBackgroundColor(Color.rgb(247, 249, 242));
         setContentDescription("游戏大厅");
         this.announcementOverlay = new Animator3(activity, this);
-        this.hostView = new GameTableView2(activity, this);
+        this.hostView = new RoomListCanvas(activity, this);
         this.slideView = this.hostView;
         addView(this.hostView, new FrameLayout.LayoutParams(-1, -1));
         // The game menu's icons (LobbyViewProvider 6) and the bottom tabs' (its kinds from 7 on).

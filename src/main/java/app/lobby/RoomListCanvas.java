@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Draws the LobbyView2 room list. It starts GONE and is excluded from accessibility.
  */
-public final class GameTableView2 extends View implements Callback {
+public final class RoomListCanvas extends View implements Callback {
     public final LobbyView2 table;
 
-    public GameTableView2(Context context, LobbyView2 lobbyView2) {
+    public RoomListCanvas(Context context, LobbyView2 lobbyView2) {
         super(context);
         this.table = lobbyView2;
         setVisibility(8);
