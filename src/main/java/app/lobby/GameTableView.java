@@ -77,14 +77,14 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public Boolean lastResult;
     public boolean dealing;
     public long lastTickTime;
-    public long lastSyncAt;
+    public long eventSequence;
     public Integer winnerSeat;
     public int dealKeyframeIndex;
     public boolean animating;
     public boolean clubSessionActive;
     public boolean idleHintShown;
     public boolean leaving;
-    public boolean waitingForPlayer;
+    public boolean hadHallMatch;
     public boolean trusteeship;
     public RoundResult roundState;
     public boolean busy;
@@ -104,7 +104,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public List lastHand;
     public PendingRecallBanner dialog;
     public long lastFrameAt;
-    public boolean settlementShown;
+    public boolean gestureMoved;
     public boolean flipped;
     public boolean settingsOpen;
     public String pendingAction;
@@ -155,7 +155,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public final Paint strokePaint;
     public final SpinnerRenderer cardPool;
     public final OrbitSlot[] cardSprites;
-    public final LobbyUi bgLottieFxHandler;
+    public final LobbyUi seatGlow;
     public final FadeState[] cardFaces;
     public final Typeface typeface;
     public String label;
@@ -213,7 +213,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
     public final TaskRunner2 syncRunnable;
     public String roomId;
     public String roomToken;
-    public String noticeText;
+    public String faceCacheKey;
     public final LinkedHashMap animations;
     public final Paint cacheBitmapPaint;
     public LinkedHashSet selectedCards;
@@ -369,7 +369,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             entityArr[i2] = new OrbitSlot();
         }
         this.cardSprites = entityArr;
-        this.bgLottieFxHandler = new LobbyUi(new ViewTask2(this, 0));
+        this.seatGlow = new LobbyUi(new ViewTask2(this, 0));
         FadeState[] effectSpriteArr = new FadeState[2];
         for (int i3 = 0; i3 < 2; i3++) {
             effectSpriteArr[i3] = new FadeState();
@@ -377,7 +377,6 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.cardFaces = effectSpriteArr;
         this.typeface = Typeface.create("sans-serif", 1);
         new Paint(1).setTypeface(Typeface.create(Typeface.SERIF, 1));
-        AccountWallet wallet = AccountWallet.INSTANCE;
         this.label = AccountWallet.ownerId;
         this.activeSeats = new LinkedHashSet<>();
         this.roomWatcher = new TableTouchHandler(this, context, 26);
@@ -396,10 +395,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         int skin = this.prefs.getInt("skin_v2", 2);
         float savedCardScale = this.prefs.getFloat("cardScale", 1.0F);
         this.tablePlayController = new QuickSettingsState(master, musicVolume, effectsVolume, skin, savedCardScale);
-        TableSkinManager soundfxhandler = TableSkinManager.INSTANCE;
         Resources resources = getResources();
         cg.n(resources, "getResources(...)");
-        this.backgroundBitmap = soundfxhandler.getSkinBitmap(resources, this.tablePlayController.skin);
+        this.backgroundBitmap = TableSkinManager.INSTANCE.getSkinBitmap(resources, this.tablePlayController.skin);
         this.emoteOverlay = new HudRenderer(context);
         this.avatarBitmap = BitmapFactory.decodeResource(getResources(), com.obnevio.chesslobby.online.R.drawable.runfast_fish_balance);
         this.prefs2 = context.getSharedPreferences("lobby_profile", 0);
@@ -421,7 +419,6 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.lastPlayedCards = emptyList;
         this.hideRunnable = new DelayedTask2(this, 1);
         this.currentRound = 1;
-        LinkedHashMap rooms = RobotProfiles.avatarPicks;
         // roomSpec is assigned inside the argument so the avatar is loaded from the spec just
         // created. The spec must exist before the bitmap is read.
         this.opponentAvatar = loadAvatarBitmap((this.robotIdentity = RobotProfiles.getRobotPlayer(GameType.RUN_FAST, "------", 1)).avatarIndex);
@@ -489,7 +486,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         this.syncRunnable = new TaskRunner2(21, this);
         this.roomId = "";
         this.roomToken = "";
-        this.noticeText = "";
+        this.faceCacheKey = "";
         this.animations = new LinkedHashMap<>();
         this.cacheBitmapPaint = new Paint(3);
         this.selectedCards = new LinkedHashSet<>();
@@ -820,9 +817,9 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     // with a token, after an earlier state without it. hadHallMatch keeps the very
                     // first state from triggering it, because flipped still holds the value from
                     // the previous call.
-                    boolean completedMatchSessionChanged = view.waitingForPlayer && !view.flipped
+                    boolean completedMatchSessionChanged = view.hadHallMatch && !view.flipped
                             && view.getHallMatchEnabled() && stateStatus.equals("active") && stateToken2.length() > 0;
-                    view.waitingForPlayer = true;
+                    view.hadHallMatch = true;
                     view.flipped = view.getHallMatchEnabled();
                     // Token plus status form the session key. Any change to either one dismisses
                     // the current banner.
@@ -2245,7 +2242,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             Float timerOrNull = this.getUsesClubTurnOrbit() ? null : timerProgress;
 
             int seatIdx = isHuman ? 0 : 1;
-            this.bgLottieFxHandler.drawGlow(canvas, seatBoundsRect, 2.0f, isActive, cardFaces[seatIdx], humanAngle, this.glowAnimated, timerOrNull);
+            this.seatGlow.drawGlow(canvas, seatBoundsRect, 2.0f, isActive, cardFaces[seatIdx], humanAngle, this.glowAnimated, timerOrNull);
 
             if (clubMode) {
                 float nameBottom = labelTop + 40.0f;
@@ -2258,7 +2255,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                     labelAngle = 0.0;
                 }
 
-                this.bgLottieFxHandler.drawGlow(canvas, nameRect, 2.0f, isActive, cardFaces[seatIdx], labelAngle,
+                this.seatGlow.drawGlow(canvas, nameRect, 2.0f, isActive, cardFaces[seatIdx], labelAngle,
                         this.glowAnimated, this.getUsesClubTurnOrbit() ? null : timerProgress);
             }
 
@@ -3029,7 +3026,6 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
 
     public final void maybeShowHallSwitchHint() {
-        AccountWallet wallet = AccountWallet.INSTANCE;
         if (!TextOps.isBlank(AccountWallet.ownerId) && isAttachedToWindow() && getWidth() > 0 && getHeight() > 0
                 && animating3 && !destroyed && !isObserver && getCanPresentHallSwitchTutorial()) {
             Dialog dialog = this.dialog;
@@ -4628,8 +4624,8 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
 
                         // Face bitmaps are cached per style, size and hand
                         String sig = skin + ":" + animCardWidth + ":" + animCardHeight + ":" + cardIds;
-                        if (!GameUtils.valuesEqual(this.noticeText, sig)) {
-                            this.noticeText = sig;
+                        if (!GameUtils.valuesEqual(this.faceCacheKey, sig)) {
+                            this.faceCacheKey = sig;
                             this.animations.clear();
                         }
 
@@ -4934,7 +4930,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                 float distance = (float) Math.hypot(x - ((Number) touchDownPoint.first).floatValue(),
                         y - ((Number) touchDownPoint.second).floatValue());
                 if (distance > 6.75F) {
-                    settlementShown = true;
+                    gestureMoved = true;
                 }
                 if (swipe.anchorId != null && isAwaitingPlay()) {
                     // Replay the batched samples so a fast swipe does not skip cards.
@@ -4944,13 +4940,13 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                         List ids = swipe.dragTo(((Number) historical.first).floatValue(),
                                 ((Number) historical.second).floatValue());
                         if (swipe.moved) {
-                            settlementShown = true;
+                            gestureMoved = true;
                         }
                         setSelected(ids, swipe.selecting);
                     }
                     List ids = swipe.dragTo(x, y);
                     if (swipe.moved) {
-                        settlementShown = true;
+                        gestureMoved = true;
                     }
                     setSelected(ids, swipe.selecting);
                 }
@@ -4979,7 +4975,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
                 if (!swipe.moved && !ids.isEmpty()) {
                     super.performClick();
                 }
-            } else if (!settlementShown && this.pendingAction == null) {
+            } else if (!gestureMoved && this.pendingAction == null) {
                 String button = this.lastNotice;
                 RectF area;
                 // The click fires only when the lift is inside the same button that was pressed on
@@ -5031,7 +5027,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             }
             // Released without a drag, the press is a tap on the gift area: it opens the gift card.
             this.lastNotice = "opponentGift";
-            settlementShown = false;
+            gestureMoved = false;
             ViewParent parent = getParent();
             if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
@@ -5039,7 +5035,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             return true;
         }
         touchDownPoint = point;
-        settlementShown = false;
+        gestureMoved = false;
         // Topmost card wins, so search from the end of the draw order.
         ListIterator cardIterator = cardQueue.listIterator(cardQueue.size());
         Object hitCard = null;
@@ -5297,7 +5293,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
         // Re-entering the same room keeps the ready and pass flags, the seats and the banner; only
         // a different room resets them.
         if (!Helpers.areEqual(this.roomId, roomId)) {
-            waitingForPlayer = false;
+            hadHallMatch = false;
             hasCards = false;
             resetSeats();
             flipped = false;
@@ -5846,7 +5842,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             }
             // Pick the voice and sound cue for the newest pass or play.
             RunFastSnapshot last = this.tableState;
-            long nextId = lastSyncAt + 1L;
+            long nextId = eventSequence + 1L;
             GameSession2 session;
             VoiceCue cue;
             cueSearch: {
@@ -6035,7 +6031,7 @@ public final class GameTableView extends FrameLayout implements Sized, RoomSessi
             if (cue != null) {
                 // eventSequence advances only when a cue is actually played, so cue ids stay
                 // consecutive.
-                lastSyncAt = cue.id;
+                eventSequence = cue.id;
                 VoicePlayer.playDefault(voicePlayer, cue, animateOffset ? cardScale : 0.0F,
                         animating3 && !destroyed && phase == playing, null, 56);
             }
