@@ -384,7 +384,7 @@ object BattleRecordRepository {
                 if (!file.isFile) return@synchronized null
                 val length = file.length()
                 // Empty files and files over 8,000,000 bytes are ignored.
-                if (length !in 1L..8_000_000L) return@synchronized null
+                if (length !in 1L..FILE_MAX_GZIP_BYTES) return@synchronized null
                 val age = System.currentTimeMillis() - file.lastModified()
                 // Files older than a day are ignored, as are files with a modification time in the
                 // future (negative age).
