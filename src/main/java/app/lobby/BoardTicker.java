@@ -167,7 +167,7 @@ public final class BoardTicker implements Runnable {
                                                             ArrayList claimMelds = new ArrayList<>(IterableUtils.sizeOf(
                                                                     groups
                                                             ));
-                                                            for (Object group : (Iterable) groups) {
+                                                            for (Object group : groups) {
                                                                 claimMelds.add(new Meld(
                                                                         MeldKind.CHI,
                                                                         (List) group

@@ -154,7 +154,7 @@ public class LambdaAdapter implements Transformer2 {
                         CoreUtils.checkNotNullExpression(room, "getJSONObject(...)");
                         list2.add(service.parseRoom(room));
                     }
-                    service.rooms = (List) list2;
+                    service.rooms = list2;
                     // A newly loaded club starts with no current room.
                     service.currentRoom = null;
                     try {
@@ -242,7 +242,7 @@ public class LambdaAdapter implements Transformer2 {
                                 }
                                 out.add(entry);
                             }
-                            service2.clubs = (List) out;
+                            service2.clubs = out;
                             // currentClubId is an Integer while id is a String, so they are
                             // compared as text. For example, 12 matches "12".
                             if (CoreUtils.valuesEqual(service2.currentClubId != null ? service2.currentClubId.toString() : null, id)) {
@@ -513,7 +513,7 @@ public class LambdaAdapter implements Transformer2 {
                     return XinhuaBombMatchState.copy(state, null, null, null, null, null, null, fanCount, null, null, null, null, null, 0, null, null, 0, null, null, null, 0, null, null, null, null, false, false, null, fanCount != 0, false, 99, 0, 0, null, 0, null, null, null, -1342177345, 63);
                 }
                 default: {
-                    boolean success = ((Boolean) (Object) o).booleanValue();
+                    boolean success = ((Boolean) o).booleanValue();
                     QuickSettingsView page = (QuickSettingsView) this.owner;
                     // The skin switch ends either way. The skin callback runs only on success.
                     page.switchingSkin = false;

@@ -1050,7 +1050,7 @@ public class TypedWrapper implements SelectionListener2, ValueListener, ValueCal
     public TypedWrapper(ContentInfo contentInfo) {
         this.kind = 10;
         contentInfo.getClass();
-        this.target = (ContentInfo) contentInfo;
+        this.target = contentInfo;
     }
 
     public TypedWrapper(ClipData clipData, int i) {
