@@ -37,7 +37,6 @@ public final class ClubSearchAction implements Transformer2 {
                 ClubRoomManager clubRoomManager = (ClubRoomManager) obj;
                 GameUtils.checkParameterNotNull(clubRoomManager, "$this$execute");
                 String path = "/clubs/" + clubId + "/alliance/search?number=" + chatView.searchQuery;
-                SynchronizedLazy synchronizedLazy = ClubRoomManager.sharedStore;
                 // optJSONObject yields null when the response has no club object.
                 splitter.pattern = clubRoomManager.requestPath("GET", path, null).optJSONObject("club");
                 return unitObject;

@@ -90,7 +90,6 @@ public final class GiftGameController {
     public final ReactionOverlay getOrCreateOverlay() {
         ReactionOverlay overlay = this.overlay;
         if (overlay == null) {
-            Object companion = ReactionOverlay.Companion;
             Context applicationContext = this.appContext;
             GameUtils.checkNotNullExpression(applicationContext, "giftContext");
             ValueProvider callbacks = this.callbacks;
