@@ -29,7 +29,7 @@ import app.lobby.GameUtils;
 import app.lobby.InlineEditOverlay;
 import standin.GameServerStandIn;
 
-/** The user centre's 收益明细 (J22) and team page, and the club lobby's 查找房间 (J8). */
+/** The user centre's 收益明细 and team page, and the club lobby's 查找房间. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClubIncomeJobsTest {

@@ -58,7 +58,7 @@ import app.lobby.Member2;
 import app.lobby.TableView;
 import standin.GameServerStandIn;
 
-/** Clubs: create, find and apply (J19), the club centre and back (J20), alliance (J21) and the room-card ledger (J22). */
+/** Clubs: create, find and apply, the club centre and back, alliance and the room-card ledger. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClubsJobsTest {

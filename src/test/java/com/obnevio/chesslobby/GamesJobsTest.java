@@ -36,7 +36,7 @@ import app.lobby.Seat2;
 import app.lobby.ValuePair;
 import standin.GameServerStandIn;
 
-/** J12: a club's Run Fast table, started as EventHandler (kind 4) starts it; the club steps the other game tests share. */
+/** A club's Run Fast table, started as EventHandler (kind 4) starts it; the club steps the other game tests share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesJobsTest {
@@ -70,7 +70,7 @@ public class GamesJobsTest {
     }
 
     /**
-     * J12: a club's Run Fast table follows its room on the server (EventHandler kind 4's startRunFastRoom): the member in
+     * A club's Run Fast table follows its room on the server (EventHandler kind 4's startRunFastRoom): the member in
      * the other seat readies on the server, the app by its 准备; both play to the round's end and deal anew. The member
      * plays out the second round and dissolves the room: the match's settlement offers 快速开始, which seats the app at the
      * club's next waiting table; that room's dissolve vote then sends the app back to the club's lobby, whose 我的战绩 lists
@@ -163,7 +163,7 @@ public class GamesJobsTest {
     }
 
     /**
-     * J10's way to a local table: a second guest owns a club with a table of the game; the app finds the club by its
+     * The way to a local table: a second guest owns a club with a table of the game; the app finds the club by its
      * number, applies and is let in. The club's row (to enter it) and the table's card text.
      */
     static String[] joinOthersClub(MainActivity activity, String game, String tab) throws Exception {

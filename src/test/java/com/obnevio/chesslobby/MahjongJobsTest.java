@@ -26,7 +26,7 @@ import app.lobby.PremiumLobbyV2Room;
 import standin.GameServerStandIn;
 
 /**
- * J14: Hongzhong Mahjong. The first commit has no mahjong table: a club's mahjong table answers
+ * Hongzhong Mahjong. The first commit has no mahjong table: a club's mahjong table answers
  * "红中麻将暂未开放" and is not joined (the local practice room's message is in GamesJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import app.lobby.TableView;
 import app.lobby.ValuePair;
 import standin.GameServerStandIn;
 
-/** Battle records (J24) and reporting a player (J25) against the server stand-in. */
+/** Battle records and reporting a player against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsJobsTest {
@@ -204,7 +204,7 @@ public class RecordsJobsTest {
     }
 
     /**
-     * J10 and J24: a second guest's online Run Fast room of 8 rounds, joined by its number and played by taps to the
+     * A second guest's online Run Fast room of 8 rounds, joined by its number and played by taps to the
      * whole-match settlement; the owner then dissolves the room, which records it with its scores and replays.
      */
     @Test
@@ -360,7 +360,7 @@ public class RecordsJobsTest {
     }
 
     /**
-     * J24: a club Run Fast round is kept on the device for the club's 我的战绩; a phrase the other seat says after the
+     * A club Run Fast round is kept on the device for the club's 我的战绩; a phrase the other seat says after the
      * app's play is kept with the table as it stood then (the app's 3 of spades played), not as it was dealt.
      */
     @Test
@@ -504,7 +504,7 @@ public class RecordsJobsTest {
     }
 
     /**
-     * J13 and J24: a word-card round of a hall room created by taps, a second guest in the other seat on the stand-in,
+     * A word-card round of a hall room created by taps, a second guest in the other seat on the stand-in,
      * played by taps to the app's 胡; once the app has gone back to the lobby, 战绩 lists it, and its replay shows the
      * round on the word-card board: the hand dealt at the first step, the hand it won with at the settled last step.
      */
@@ -567,7 +567,7 @@ public class RecordsJobsTest {
         return hand;
     }
 
-    /** J25: the online bomb table's report button opens 牌局举报; submit asks for a target first, then the picked player reaches the server. */
+    /** The online bomb table's report button opens 牌局举报; submit asks for a target first, then the picked player reaches the server. */
     @Test
     public void tableReportNeedsTargetThenReachesServer() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();

@@ -53,7 +53,7 @@ import app.lobby.ReportDialogView;
 import app.lobby.RoomDialog;
 import standin.GameServerStandIn;
 
-/** Rooms (J7-J9) from the lobby by taps: create a room, join one by its code, the room list, matchmaking with cancel. */
+/** Rooms from the lobby by taps: create a room, join one by its code, the room list, matchmaking with cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomsJobsTest {
@@ -64,7 +64,7 @@ public class RoomsJobsTest {
 
 
     /**
-     * J7: 跑得快 tapped once selects it, tapped again opens the create panel; with 100 beans a 5元 room (500) is refused on
+     * 跑得快 tapped once selects it, tapped again opens the create panel; with 100 beans a 5元 room (500) is refused on
      * the panel's message line, and the 5毛 room created opens its table.
      */
     @Test
@@ -92,7 +92,7 @@ public class RoomsJobsTest {
         assertNull(activity.profileScreen); // the create screen is closed
     }
 
-    /** J7 with J13: a 放炮罚 room created from the lobby opens the word-card table, whose 准备 readies the seat on the server. */
+    /** A 放炮罚 room created from the lobby opens the word-card table, whose 准备 readies the seat on the server. */
     @Test
     public void createWordCardRoomOpensTableAndReadies() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -116,7 +116,7 @@ public class RoomsJobsTest {
         assertEquals(GamePhase.WAITING, board.game.state); // the second seat is still empty
     }
 
-    /** J7 rule: lobby Xinhua Bomb rooms cannot be created; the panel shows the lock and its button sends nothing. */
+    /** Lobby Xinhua Bomb rooms cannot be created; the panel shows the lock and its button sends nothing. */
     @Test
     public void lobbyBombCreationIsLocked() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -131,7 +131,7 @@ public class RoomsJobsTest {
     }
 
     /**
-     * J8: the room-number dialog rejects a short code and answers a code of no room; a second player's 5元 room is refused
+     * The room-number dialog rejects a short code and answers a code of no room; a second player's 5元 room is refused
      * by its number and its card in the list while the guest holds 10 beans, then joined with 1000.
      */
     @Test
@@ -182,7 +182,7 @@ public class RoomsJobsTest {
      * The lobby's room list: the 房间 tab loads a second player's Xinhua Bomb room, whose card seats the player at its
      * table, whose 准备 readies the seat. With two more guests seated and ready, the table's 准备 starts an online round
      * that the seat plays by taps to its settlement. Once the owner closes the room, the round's replay from 战绩 reports
-     * two of its players (J24/J25).
+     * two of its players.
      */
     @Test
     public void listedBombRoomCardOpensItsTable() throws Exception {
@@ -205,7 +205,7 @@ public class RoomsJobsTest {
 
         // The table draws its seats, and the action row's 准备 readies this seat on the server.
         drawFrame(activity.tableView);
-        // J16: the chat button's first phrase, then a gift on the owner's seat (view seat 3), reach the room as chat.
+        // The chat button's first phrase, then a gift on the owner's seat (view seat 3), reach the room as chat.
         TableView social = activity.tableView;
         LobbyTestSupport.tap(activity, social, social.animationController.bounds.centerX(), social.animationController.bounds.centerY());
         app.lobby.ChatBubbleOverlay phrases = social.animator.board;
@@ -240,7 +240,7 @@ public class RoomsJobsTest {
         for (int seat : new int[] {0, 2, 3}) {
             LobbyTestSupport.call(server, guests[seat], room + "/ready", new JSONObject().put("ready", true));
         }
-        // J25: once the table has its four players, its 举报 opens the report each time: closed, a second tap opens it again.
+        // Once the table has its four players, its 举报 opens the report each time: closed, a second tap opens it again.
         TableView reported = activity.tableView;
         for (int i = 0; i < 2; i++) {
             LobbyTestSupport.await(() -> drawn(reported) && reported.buttonRects.get("report") != null && reported.blockedIds.size() == 4);
@@ -346,7 +346,7 @@ public class RoomsJobsTest {
         LobbyTestSupport.await(() -> activity.tableView == null && ShadowToast.showedToast("鱼豆不足 300，已退出房间")
                 && LobbyTestSupport.readyOf(server.room(code), me) == -1);
 
-        // J24/J25: the owner closes the room, which records the round this guest played. Its replay (战绩 → the record → 第1局)
+        // The owner closes the room, which records the round this guest played. Its replay (战绩 → the record → 第1局)
         // has 举报, which asks the stand-in: the round is not reported yet, so the report dialog lists the round's four players.
         LobbyTestSupport.call(server, guests[0], room + "/dissolve", new JSONObject());
         BattleRecordView records = RecordsJobsTest.openRecords(activity);
@@ -396,7 +396,7 @@ public class RoomsJobsTest {
     }
 
     /**
-     * J9: 新化炸弹's 快速加入 shows the deck picker with the tickets waiting at 10元 per deck count, following a ticket added
+     * 新化炸弹's 快速加入 shows the deck picker with the tickets waiting at 10元 per deck count, following a ticket added
      * and one removed; 跑得快's searches (two seats, three decks) until 取消匹配; searching again finds a second player
      * and opens the table.
      */

@@ -59,7 +59,7 @@ import app.lobby.UpdateManager;
 import app.lobby.VolumeSliderView;
 import standin.GameServerStandIn;
 
-/** Settings (J27), the app update (J28), the restart after a network failure (J29) and the effect download (J31). */
+/** Settings, the app update, the restart after a network failure and the effect download. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {

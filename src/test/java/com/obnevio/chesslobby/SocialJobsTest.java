@@ -56,7 +56,7 @@ import app.lobby.SupportChatView;
 import app.lobby.ValuePair;
 import standin.GameServerStandIn;
 
-/** Table chat and gifts (J16), customer support (J17), announcements and the message centre (J18). */
+/** Table chat and gifts, customer support, announcements and the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialJobsTest {

@@ -34,7 +34,7 @@ import app.lobby.RemoteGameSession;
 import app.lobby.RoomDisbandDialog;
 import standin.GameServerStandIn;
 
-/** J10: at a joined room's table: ready (startRound), exit, kick and the dissolve vote; RecordsJobsTest plays an online match. */
+/** At a joined room's table: ready (startRound), exit, kick and the dissolve vote; RecordsJobsTest plays an online match. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableJobsTest {
@@ -69,7 +69,7 @@ public class TableJobsTest {
         assertNull(activity.onlineRoomCode);
     }
 
-    /** J10: once the app's seat is ready the table's ready button offers 取消准备, which takes the seat's ready back. */
+    /** Once the app's seat is ready the table's ready button offers 取消准备, which takes the seat's ready back. */
     @Test
     public void readySeatIsOfferedToCancelReady() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -85,7 +85,7 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> LobbyTestSupport.readyOf(server.room(code), me) == 0);
     }
 
-    /** J10: the room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby; then at a club's bomb table. */
+    /** The room owner kicks the app's seat; the stand-in drops it and the app leaves the table for the lobby; then at a club's bomb table. */
     @Test
     public void kickedSeatLeavesTheTable() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -124,7 +124,7 @@ public class TableJobsTest {
         assertNull(activity.onlineRoomCode);
     }
 
-    /** J10: a club's lobby shows its tables as cards of the chosen game; a tap on one sits at it, at the table of its room. */
+    /** A club's lobby shows its tables as cards of the chosen game; a tap on one sits at it, at the table of its room. */
     @Test
     public void clubLobbyShowsTablesAsCardsAndATapSitsAtOne() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -175,7 +175,7 @@ public class TableJobsTest {
         assertTrue(activity.runFastScreen.gameController instanceof RemoteGameSession);
     }
 
-    /** J10: a club manager kicks the seat of a club table from its card's room editor; the stand-in frees it and the app says so. */
+    /** A club manager kicks the seat of a club table from its card's room editor; the stand-in frees it and the app says so. */
     @Test
     public void clubManagerKicksASeatFromTheRoomEditor() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -211,7 +211,7 @@ public class TableJobsTest {
         assertEquals(-1, LobbyTestSupport.readyOf(server.room(code), otherId));
     }
 
-    /** J10: a club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards; a tap on the bomb card sits at it and 准备 readies the seat. */
+    /** A club's owner picks a game in the lobby, opens a table of each game in the room editor and sees them as cards; a tap on the bomb card sits at it and 准备 readies the seat. */
     @Test
     public void roomEditorOpensATableOfEachGame() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -289,7 +289,7 @@ public class TableJobsTest {
         ClubsJobsTest.tap(activity, (View) LobbyTestSupport.findText(root, text).getParent());
     }
 
-    /** J10: the table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved); then a bomb table's. */
+    /** The table menu's dissolve opens the vote; the other seat refuses (the vote closes), then agrees (the room is dissolved); then a bomb table's. */
     @Test
     public void dissolveVoteIsRefusedThenAgreed() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();
@@ -361,7 +361,7 @@ public class TableJobsTest {
         LobbyTestSupport.await(() -> activity.tableView == null && "closed".equals(server.room(bomb).optString("status")));
     }
 
-    /** J10: the other seat asks to dissolve: the room poll opens the vote in the app, whose agreement dissolves the room. */
+    /** The other seat asks to dissolve: the room poll opens the vote in the app, whose agreement dissolves the room. */
     @Test
     public void othersDissolveRequestOpensTheVote() throws Exception {
         MainActivity activity = LobbyTestSupport.startInLobby();

@@ -53,7 +53,7 @@ import app.lobby.Seat;
 import app.lobby.TableSkinManager;
 import app.lobby.ValuePair;
 
-/** J13: Fang Pao Fa (放炮罚): a hall room's and a club's word-card tables follow their rooms, played by taps against the other seat on the stand-in. */
+/** Fang Pao Fa (放炮罚): a hall room's and a club's word-card tables follow their rooms, played by taps against the other seat on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordCardsJobsTest {
@@ -63,7 +63,7 @@ public class WordCardsJobsTest {
     }
 
     /**
-     * J13 at a hall word-card room created by taps (创建房间 → 放炮罚，2人桌 → 1元 → 创建房间), a second guest in the other
+     * At a hall word-card room created by taps (创建房间 → 放炮罚，2人桌 → 1元 → 创建房间), a second guest in the other
      * seat: once both are ready the room deals; the app discards by taps, the guest passes its 碰, and on the guest's
      * revealed card the app's 胡 settles the round; the settlement's 准备 and the guest's deal the next round. On the app's
      * landscape screen, where the settlement's rows fit above its buttons.
@@ -138,7 +138,7 @@ public class WordCardsJobsTest {
     }
 
     /**
-     * J13 at a club's word-card table, joined to its room (the club's owner in the other seat, on the stand-in): the
+     * At a club's word-card table, joined to its room (the club's owner in the other seat, on the stand-in): the
      * owner's 偎 and its discard show, the app's 吃 of it is chosen a group at a time, a card the owner holds as 偎 asks
      * first (不放 keeps it), the waiting hand shows its 听牌 hint, and the app's 胡 without a red card (乌胡) ends the whole
      * game: 总输赢, whose 再来一局 waits for 准备 again, and both seats ready deal a new game.
@@ -215,7 +215,7 @@ public class WordCardsJobsTest {
     }
 
     /**
-     * J13 at a club's word-card table played to the whole-game settlement: its exit button (left of 再来一局) closes it,
+     * At a club's word-card table played to the whole-game settlement: its exit button (left of 再来一局) closes it,
      * and it stays closed with its round counted once.
      */
     @Test
@@ -249,7 +249,7 @@ public class WordCardsJobsTest {
     }
 
     /**
-     * J10 at an online word-card table (a second guest's room, joined by its number): 准备 and 取消准备 set the seat's
+     * At an online word-card table (a second guest's room, joined by its number): 准备 and 取消准备 set the seat's
      * ready flag in the room; once both seats are ready the room plays, and ☰ 解散房间 asks it to dissolve: the other
      * seat's agreement closes it.
      */
@@ -293,7 +293,7 @@ public class WordCardsJobsTest {
     }
 
     /**
-     * J16 at an online word-card table: the chat button's phrase reaches the room, and the other seat's phrase shows
+     * At an online word-card table: the chat button's phrase reaches the room, and the other seat's phrase shows
      * over its seat; the other seat's gift flies in, and a tap on its seat opens its gift card, whose gift reaches it.
      */
     @Test
@@ -332,7 +332,7 @@ public class WordCardsJobsTest {
         LobbyTestSupport.await(() -> server.chat(code).toString().contains("gift:" + (1 - board.focusIndex) + ":"));
     }
 
-    /** J13: at a club's word-card table, 弃胡 asks its confirmation, and 确认弃胡 marks the seat as having given up this round's hu. */
+    /** At a club's word-card table, 弃胡 asks its confirmation, and 确认弃胡 marks the seat as having given up this round's hu. */
     @Test
     public void giveUpHuMarksTheSeat() throws Exception {
         GameBoardView2 board = dealAtClubTable(LobbyTestSupport.startInLobby(), LobbyTestSupport.guestToken(LobbyTestSupport.server()));
