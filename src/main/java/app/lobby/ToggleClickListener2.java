@@ -6,17 +6,17 @@ import android.view.View;
  * Mode 0 submits agreement. Other modes detach the dialog and invoke its callback.
  */
 public final class ToggleClickListener2 implements View.OnClickListener {
-    public final int proxyWidth;
+    public final int mode;
     public final RoomDisbandDialog dialog;
-    public ToggleClickListener2(RoomDisbandDialog dialog, int proxyWidth) {
-        this.proxyWidth = proxyWidth;
+    public ToggleClickListener2(RoomDisbandDialog dialog, int mode) {
+        this.mode = mode;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         RoomDisbandDialog dialog = this.dialog;
-        switch (proxyWidth) {
+        switch (mode) {
             case 0:
                 // Only a host in club mode can submit agreement; other clicks do nothing.
                 if (dialog.clubMode && dialog.host) {
