@@ -10,9 +10,6 @@ import java.util.ArrayList;
  * RenderContext's.
  */
 public final class ReactionOverlay extends RenderContext {
-    /** The companion the builders read before constructing one; it holds no state. */
-    public static final Object Companion = new Object();
-
     /** Guards pendingBall, the flying reaction queued for the next frame (cleared by its timeout). */
     public static final Object lock = new Object();
     public static Object pendingBall;
