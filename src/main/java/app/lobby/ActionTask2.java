@@ -128,7 +128,6 @@ public final class ActionTask2 implements ValueProvider, kotlin.jvm.functions.Fu
                         flagCallback.transform(Boolean.FALSE);
                     } else if (!clubEntryDirectory.hasPendingChanges) {
                         clubEntryDirectory.hasPendingChanges = true;
-                        SynchronizedLazy synchronizedLazy = ClubRoomManager.sharedStore;
                         GameUtils.getDefaultState().enqueue(new LambdaAdapter(4, clubEntryItem), new CallbackSwitch(clubEntryDirectory, flagCallback, 3));
                     }
                 } else {
@@ -140,7 +139,6 @@ public final class ActionTask2 implements ValueProvider, kotlin.jvm.functions.Fu
                         clubEntryDirectory.hasPendingChanges = true;
                         clubEntryDirectory.sortOrder++;
                         Splitter splitter = new Splitter();
-                        SynchronizedLazy synchronizedLazy2 = ClubRoomManager.sharedStore;
                         GameUtils.getDefaultState().enqueue(new CallbackSwitch(clubEntryItem, splitter, 4), new ActionLambda(clubEntryDirectory, splitter, circleActions, 4));
                     }
                 }

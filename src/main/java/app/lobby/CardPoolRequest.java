@@ -49,7 +49,6 @@ public final class CardPoolRequest implements Transformer2 {
                 } catch (Exception e) {
                     // On failure, reload the current card pool before rethrowing.
                     String path = "/clubs/" + i + "/alliance/" + str + "/card-pool";
-                    ApiConstants constants = ClubRoomManager.sharedStore;
                     // If this GET also throws, its exception propagates instead of e.
                     resultRef.pattern = manager.requestPath("GET", path, null);
                     throw e;

@@ -40,7 +40,6 @@ public final class ChatFetchTask implements Runnable {
                         // Requests hold client.lock, so they never overlap with other work under
                         // the same lock.
                         synchronized (client.lock) {
-                            ClubRoomManager.Companion companion = ClubRoomManager.sharedStore;
                             // The session must be unchanged since the task was made. Otherwise
                             // this throws inside the try, and the callback gets null.
                             if (sessionId != GameUtils.getDefaultState().sessionId) {
@@ -163,7 +162,6 @@ public final class ChatFetchTask implements Runnable {
                     Object result;
                     try {
                         synchronized (client.lock) {
-                            ClubRoomManager.Companion companion = ClubRoomManager.sharedStore;
                             // This uses the same session check as mode 0, so a stale read request
                             // is reported as false.
                             if (sessionId != GameUtils.getDefaultState().sessionId) {

@@ -1014,7 +1014,7 @@ class ClubRoomManager : AuthState() {
     /** The server's error text, or the general failure text when it sent none. */
     private fun friendlyError(error: String): String = error.trim().ifEmpty { "请求失败" }
 
-    /** The type Java callers hold the shared store as (ChatFetchTask); its ApiConstants extends this. */
+    /** The type Java callers hold the shared store as (RoomJoinTask3); its ApiConstants extends this. */
     interface Companion
 
     companion object Shared : ClubRoomManagerCompanion, Companion {

@@ -121,7 +121,6 @@ public final class DeferredTask2 implements Runnable {
                 // presence token to match unless the base URL is blank.
                 if (tickerTextView.visible) {
                     String authToken = tickerTextView.playerId;
-                    SynchronizedLazy sl = ClubRoomManager.sharedStore;
                     ClubRoomManager roomManager = GameUtils.getDefaultState();
                     if (!((TickerTextView) this.second).requested && authToken != null && !authToken.equals("preview-local-player")
                             && (TextChecks.isBlank("https://api.service.example") || GameUtils.valuesEqual(roomManager.presenceToken, authToken))) {
@@ -152,7 +151,6 @@ public final class DeferredTask2 implements Runnable {
                 if (currentPanel == floatingGameEntryView && !TextChecks.isBlank("https://api.service.example")) {
                     Splitter splitter = new Splitter();
                     splitter.pattern = new ValuePair(null, null);
-                    SynchronizedLazy sl2 = ClubRoomManager.sharedStore;
                     GameUtils.getDefaultState().enqueue(new ResponseSink(splitter, 1),
                             new MultiCallback(mainActivity, floatingGameEntryView, splitter, this, 9));
                 }

@@ -1163,7 +1163,6 @@ public abstract class GameUtils {
         byte[] dataBytes = (byte[]) ((decoded instanceof ResultFailure) ? null : decoded);
 
         if (dataBytes != null) {
-            SynchronizedLazy sharedStore = ClubRoomManager.sharedStore;
             storeBytes(route, dataBytes);
         }
     }

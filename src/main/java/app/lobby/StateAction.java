@@ -73,7 +73,6 @@ public final class StateAction implements ValueProvider, kotlin.jvm.functions.Fu
                     GameUtils.checkParameterNotNull(str, "id");
                     Splitter firstRef = new Holder();
                     Splitter secondRef = new Holder();
-                    ApiConstants constants = ClubRoomManager.sharedStore;
                     // Both callbacks share firstRef and secondRef, so they can pass results
                     // between the two steps.
                     GameUtils.getDefaultState().submit(new RoomCallback2(secondRef, store, str, firstRef, 2), new RoomCallback2(firstRef, creator, store, secondRef, 3));
