@@ -71,9 +71,9 @@ public final class Anchor implements ConstraintAnchor {
     }
 
     public final Anchor getTarget() {
-        // Returns one of the owner's own four sides, chosen by this anchor's type. It does not
-        // return the connected target. Types 0 and 5 to 8 have no side, and any other value
-        // throws.
+        // Returns the owner's own side opposite this anchor's type (left for right, top for
+        // bottom). It does not return the connected target. Types 0 and 5 to 8 have no side, and
+        // any other value throws.
         int i = this.type;
         int zeroBased = CommonUtils.toZeroBased(i);
         ConstraintWidget constraintWidget = this.owner;
@@ -85,13 +85,13 @@ public final class Anchor implements ConstraintAnchor {
             case 8:
                 return null;
             case 1:
-                return constraintWidget.left;
-            case 2:
                 return constraintWidget.right;
-            case 3:
-                return constraintWidget.top;
-            case 4:
+            case 2:
                 return constraintWidget.bottom;
+            case 3:
+                return constraintWidget.left;
+            case 4:
+                return constraintWidget.top;
             default:
                 throw new AssertionError(CommonUtils.anchorName(i));
         }

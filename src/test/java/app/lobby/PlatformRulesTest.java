@@ -1,6 +1,8 @@
 package app.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,5 +14,17 @@ public class PlatformRulesTest {
     public void insetInsetsNeverGoesBelowZero() {
         InsetsCompat2 reduced = InsetsState.insetInsets(InsetsCompat2.of(10, 20, 30, 40), 15, 5, 30, 0);
         assertEquals(InsetsCompat2.of(0, 15, 0, 40), reduced);
+    }
+
+    @Test
+    public void anchorDependentsCountOnlyWhenTheirOppositeSideIsLinked() {
+        ConstraintWidget parent = new ConstraintWidget();
+        ConstraintWidget child = new ConstraintWidget();
+        child.left.connectWithDefaults(parent.left, 0);
+        child.bottom.connectWithDefaults(parent.bottom, 0);
+        assertFalse(parent.left.isConnectedToBarrier());
+        assertFalse(parent.bottom.isConnectedToBarrier());
+        child.right.connectWithDefaults(parent.right, 0);
+        assertTrue(parent.left.isConnectedToBarrier());
     }
 }
