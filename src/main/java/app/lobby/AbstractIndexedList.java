@@ -6,12 +6,12 @@ import java.util.List;
 public abstract class AbstractIndexedList extends AbstractList implements List, TimedListener {
     @Override
     public final Object remove(int i) {
-        return getItem(i);
+        return removeAt(i);
     }
 
     public abstract int count();
 
-    public abstract Object getItem(int i);
+    public abstract Object removeAt(int i);
 
     /**
      * Size is whatever count() reports, so subclasses must keep it consistent with the indices

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,5 +29,17 @@ public class PlatformRulesTest {
         assertFalse(parent.bottom.isConnectedToBarrier());
         child.right.connectWithDefaults(parent.right, 0);
         assertTrue(parent.left.isConnectedToBarrier());
+    }
+
+    @Test
+    public void indexedListRemoveTakesTheElementOut() {
+        ArrayList backing = new ArrayList(Arrays.asList("a", "b"));
+        AbstractIndexedList list = new AbstractIndexedList() {
+            @Override public int count() { return backing.size(); }
+            @Override public Object get(int i) { return backing.get(i); }
+            @Override public Object removeAt(int i) { return backing.remove(i); }
+        };
+        assertEquals("a", list.remove(0));
+        assertEquals(Arrays.asList("b"), list);
     }
 }
