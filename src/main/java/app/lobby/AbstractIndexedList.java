@@ -15,7 +15,7 @@ public abstract class AbstractIndexedList extends AbstractList implements List, 
 
     /**
      * Size is whatever count() reports, so subclasses must keep it consistent with the indices
-     * getItem accepts.
+     * get and removeAt accept.
      */
     @Override
     public final int size() {
