@@ -16,10 +16,10 @@ object SessionSync {
             if (timestamp >= requestedAt) {
                 requestedAt = timestamp
                 accountId = id
+                // The bound identity is also the club login, as the WeChat wallet read sets it (AppUtils.requestSession).
+                GameUtils.getDefaultState().let { it.configureIfCurrent(it.getSessionEpoch(), ServerConfig.baseUrl ?: error("联机服务尚未配置"), token, id, userId) }
             }
         }
-        // The bound identity is also the club login, as the WeChat wallet read sets it (AppUtils.requestSession).
-        GameUtils.getDefaultState().let { it.configureIfCurrent(it.getSessionEpoch(), ServerConfig.baseUrl ?: error("联机服务尚未配置"), token, id, userId) }
         return id
     }
 }

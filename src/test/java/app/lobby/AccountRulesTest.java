@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The account checks: the wallet's balance format, the nickname length and the email login's token. */
+/** The account checks: the wallet's balance format, the nickname length, the email login's token and the session bind. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     @Test
@@ -81,6 +81,38 @@ public class AccountRulesTest {
             }
         } finally {
             AppHelper.serverUrl = server;
+            service.stop(0);
+        }
+    }
+
+    @Test
+    public void staleSessionBindLeavesTheClubLogin() throws Exception {
+        // An account service that binds each token to its own account id.
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/api/account/identity/session", exchange -> {
+            byte[] body = ("{\"accountId\":\"id-" + exchange.getRequestHeaders().getFirst("Authorization").substring(7) + "\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        service.start();
+        String server = AppHelper.serverUrl;
+        String club = AppHelper.clubUrl;
+        AppHelper.serverUrl = "http://127.0.0.1:" + service.getAddress().getPort();
+        AppHelper.clubUrl = "https://api.game.example/club";
+        try {
+            long newer = SessionSync.requestedAt + 2;
+            SessionSync.requestSession(newer, "new-token", "u1");
+            // The older read answers last: it changes nothing.
+            SessionSync.requestSession(newer - 1, "old-token", "u1");
+            assertEquals("id-new-token", SessionSync.accountId);
+            assertEquals("new-token", GameUtils.getDefaultState().bearerToken);
+            assertEquals("id-new-token", GameUtils.getDefaultState().currentAccountId);
+        } finally {
+            AppHelper.serverUrl = server;
+            AppHelper.clubUrl = club;
             service.stop(0);
         }
     }
