@@ -33,8 +33,7 @@ public final class PressableScaleButton extends FrameLayout {
         // Cancelling first lets a quick press and release start from the current scale and alpha.
         animate().cancel();
         boolean areAnimatorsEnabled = ValueAnimator.areAnimatorsEnabled();
-        // With animators turned off system-wide, no animation runs and the view keeps its current
-        // scale and alpha.
+        // With animators turned off system-wide, the end scale and alpha are set directly.
         if (areAnimatorsEnabled) {
             ViewPropertyAnimator animator = animate();
             animator
@@ -43,6 +42,10 @@ public final class PressableScaleButton extends FrameLayout {
                 .alpha(pressed ? 0.78f : (isEnabled() ? 1.0f : 0.65f))
                 .setDuration(100L)
                 .start();
+        } else {
+            setScaleX(pressed ? 0.98f : 1.0f);
+            setScaleY(pressed ? 0.98f : 1.0f);
+            setAlpha(pressed ? 0.78f : (isEnabled() ? 1.0f : 0.65f));
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -97,6 +98,19 @@ public class RoomsRulesTest {
         room.retryCount = 3;
         long third = nextTick(room);
         assertTrue(third >= 2000L && third < 2250L);
+    }
+
+    @Test
+    public void disabledButtonDimsWithAnimatorsOff() {
+        PressableScaleButton button = new PressableScaleButton(Robolectric.buildActivity(MainActivity.class).get());
+        button.layout(0, 0, 100, 40);
+        ValueAnimator.setDurationScale(0f);
+        try {
+            button.setEnabled(false);
+            assertEquals(0.65f, button.getAlpha(), 0.0f);
+        } finally {
+            ValueAnimator.setDurationScale(1f);
+        }
     }
 
     private static RoomDisbandDialog disbandDialog(MainActivity activity, List players, int[] closed, int[] dissolved) {
