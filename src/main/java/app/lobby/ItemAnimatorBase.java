@@ -38,25 +38,25 @@ public abstract class ItemAnimatorBase {
                 recyclerView.C();
                 ChildViewHelper childHelper = recyclerView.d;
                 RecyclerViewChildRemover callback = (RecyclerViewChildRemover) childHelper.callback;
-                int index = callback.recyclerView.indexOfChild(null);
+                int index = callback.recyclerView.indexOfChild(interpolation.itemView);
                 // Index -1 means the view is not a child; it is only unhidden and still counts as
                 // removed.
                 if (index == -1) {
-                    childHelper.unhideView(null);
+                    childHelper.unhideView(interpolation.itemView);
                 } else {
                     ChildBucket bucket = (ChildBucket) childHelper.bucket;
                     // Only a child marked in the bucket is removed. Otherwise removed becomes
                     // false and nothing is recycled.
                     if (bucket.isSet(index)) {
                         bucket.remove(index);
-                        childHelper.unhideView(null);
+                        childHelper.unhideView(interpolation.itemView);
                         callback.removeChildAt(index);
                     } else {
                         removed = false;
                     }
                 }
                 if (removed) {
-                    Interpolation viewHolder = RecyclerView.r(null);
+                    Interpolation viewHolder = RecyclerView.r(interpolation.itemView);
                     ViewRecycler recycler = recyclerView.a;
                     recycler.unscrapView(viewHolder);
                     recycler.recycleViewHolder(viewHolder);
@@ -65,7 +65,7 @@ public abstract class ItemAnimatorBase {
                 // A view that stayed a child but is temporarily detached is removed as a detached
                 // view instead.
                 if (!removed && interpolation.isTmpDetached()) {
-                    recyclerView.removeDetachedView(null, false);
+                    recyclerView.removeDetachedView(interpolation.itemView, false);
                 }
             }
         }
