@@ -76,6 +76,12 @@ public final class FlingRunnable implements Runnable {
                 dx -= consumedPair[0];
                 dy -= consumedPair[1];
             }
+            // The layout scrolls the content on the axes it scrolls; that part is consumed.
+            int consumedX = rv.i.canScrollHorizontally() ? dx : 0;
+            int consumedY = rv.i.canScrollVertically() ? dy : 0;
+            rv.B(consumedX, consumedY, false);
+            dx -= consumedX;
+            dy -= consumedY;
             if (rv.getOverScrollMode() != 2) {
                 rv.e(dx, dy);
             }
@@ -85,7 +91,7 @@ public final class FlingRunnable implements Runnable {
             int[] consumed2 = rv.g0;
             consumed2[0] = 0;
             consumed2[1] = 0;
-            rv.j(0, 0, dx, dy, null, 1, consumed2);
+            rv.j(consumedX, consumedY, dx, dy, null, 1, consumed2);
             // consumedPair and consumed2 are the same array, so these subtract what rv.j just
             // wrote.
             dxUnconsumed = dx - consumedPair[0];

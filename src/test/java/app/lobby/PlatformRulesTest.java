@@ -7,10 +7,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformRulesTest {
@@ -36,5 +41,20 @@ public class PlatformRulesTest {
         assertEquals(0, list.getChildCount());
         assertTrue(list.d.hiddenViews.isEmpty());
         assertTrue(list.a.recycledPool.contains(holder));
+    }
+
+    @Test
+    public void flingScrollsTheListContent() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new CarouselLayoutManager());
+        View item = new View(list.getContext());
+        list.addView(item);
+        FlingRunnable fling = new FlingRunnable(list);
+        fling.scroller.fling(0, 0, 3000, 0, -100000, 100000, 0, 0);
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+        fling.run();
+        assertTrue(item.getLeft() < 0);
+        assertEquals(-fling.lastX, item.getLeft());
     }
 }
