@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuProvider;
 
 import com.obnevio.chesslobby.MainActivity;
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -69,9 +70,8 @@ public final class DeferredTask2 implements Runnable {
                             // popup is not already showing.
                             if (toolbarPresenter == null || (popup = toolbarPresenter.overflowPopup) == null || !popup.isShowing()) {
                                 Iterator it = ((CopyOnWriteArrayList) toolbar.G.menuProviders).iterator();
-                                if (it.hasNext()) {
-                                    it.next().getClass();
-                                    throw new ClassCastException();
+                                while (it.hasNext()) {
+                                    ((MenuProvider) it.next()).onPrepareMenu(menu);
                                 }
                             }
                         }

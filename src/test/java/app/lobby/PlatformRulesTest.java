@@ -3,18 +3,25 @@ package app.lobby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +63,29 @@ public class PlatformRulesTest {
         fling.run();
         assertTrue(item.getLeft() < 0);
         assertEquals(-fling.lastX, item.getLeft());
+    }
+
+    @Test
+    public void toolbarOverflowLetsMenuProvidersPrepareTheMenuThenOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Toolbar toolbar = new Toolbar(activity);
+        toolbar.a = new ActionMenuView(activity);
+        toolbar.a.t = new ToolbarMenuCallback(toolbar);
+        toolbar.addView(toolbar.a);
+        activity.setContentView(toolbar);
+        OptionsMenu menu = new OptionsMenu();
+        menu.callback = new TypedWrapper(0, toolbar.a);
+        OverflowPresenter presenter = new OverflowPresenter();
+        presenter.initForMenu(activity, menu);
+        presenter.menuView = toolbar.a;
+        presenter.anchor = toolbar.a;
+        toolbar.a.s = presenter;
+        ArrayList<MenuBuilder> prepared = new ArrayList<>();
+        toolbar.G.menuProviders.add((MenuProvider) prepared::add);
+
+        assertTrue(toolbar.n());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, prepared.size());
+        assertTrue(presenter.overflowPopup.isShowing());
     }
 }
