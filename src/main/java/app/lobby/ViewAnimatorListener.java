@@ -65,8 +65,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 break;
             case 1:
                 animator.setListener(null);
-                owner.dispatchAnimationFinished(null);
-                owner.pendingAnimations.remove(null);
+                owner.dispatchAnimationFinished((Interpolation) holder);
+                owner.pendingAnimations.remove(holder);
                 owner.clearIfEmpty();
                 break;
             case 2:
@@ -74,8 +74,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 target.setAlpha(1.0F);
                 target.setTranslationX(0.0F);
                 target.setTranslationY(0.0F);
-                owner.dispatchAnimationFinished(null);
-                owner.pendingHolds.remove(null);
+                owner.dispatchAnimationFinished((Interpolation) holder);
+                owner.pendingHolds.remove(holder);
                 owner.clearIfEmpty();
                 break;
             default:
@@ -83,8 +83,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 target.setAlpha(1.0F);
                 target.setTranslationX(0.0F);
                 target.setTranslationY(0.0F);
-                owner.dispatchAnimationFinished(null);
-                owner.pendingHolds.remove(null);
+                owner.dispatchAnimationFinished((Interpolation) holder);
+                owner.pendingHolds.remove(holder);
                 owner.clearIfEmpty();
         }
     }
