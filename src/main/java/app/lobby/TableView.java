@@ -2286,7 +2286,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             emptyMarker = empty;
             DigestUtils.fill(0.0F, savedAlphas);
             insetBottom = 0.0F;
-            roundStartMs = 0L;
+            animStartTime = 0L;
             cutRects = empty;
             previousHand = empty;
             fadeValues = empty;
@@ -9192,7 +9192,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
         // While an animation is running, the drag state is reset but the card is neither revealed
         // nor faded.
-        if (this.roundStartMs != 0L) {
+        if (this.animStartTime != 0L) {
             return;
         }
         LinkedHashSet linkedHashSet = this.activeIds;
@@ -9525,7 +9525,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
         this.updatePhase();
         this.gameHandler = this.flightTracker.state;
-        if (this.roundStartMs != 0L) {
+        if (this.animStartTime != 0L) {
             long now = SystemClock.uptimeMillis();
             LinkedHashSet<Integer> finished = new LinkedHashSet<>();
             Iterator iterator = this.cutCards.iterator();
@@ -9578,7 +9578,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     }
                 }
 
-                this.roundStartMs = earliest != null ? earliest.longValue() : 0L;
+                this.animStartTime = earliest != null ? earliest.longValue() : 0L;
                 this.animateRevealed(finished);
             }
 

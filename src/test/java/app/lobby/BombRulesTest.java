@@ -241,12 +241,15 @@ public class BombRulesTest {
         drag(activity, table, 400, 330, 935, 330);
         assertNotNull(game.state.cutCard);
         assertEquals("\u5207\u724c\u5b8c\u6210", game.state.lastActionText); // 切牌完成
-        // Dealt, the five lie face down; each is revealed by pulling it up, then 包庄/不包 show on the own turn.
+        // Dealt, the five lie face down; a swipe across the first three reveals them, each other one is revealed by
+        // pulling it up, then 包庄/不包 show on the own turn.
         runTable(table, () -> game.isPoisonSeatTurn() && table.handCards.size() == 5);
         assertTrue(ids(row).isEmpty());
-        for (int i = 0; i < 5; i++) {
-            RectF at = (RectF) table.layoutCards().get(((BombCard) table.handCards.get(i)).cardId);
-            FivePoint p = TableView.projectCard(table, 0.5f, 0.5f, i, table.cardAlphas[i], at != null ? at : new RectF());
+        FivePoint first = fiveAt(table, 0), third = fiveAt(table, 2);
+        drag(activity, table, first.x, first.y, third.x, third.y);
+        runTable(table, () -> table.activeIds.size() == 3);
+        for (int i = 3; i < 5; i++) {
+            FivePoint p = fiveAt(table, i);
             drag(activity, table, p.x, p.y, p.x, p.y - 200);
             runTable(table, () -> true);
         }
@@ -320,6 +323,12 @@ public class BombRulesTest {
         assertEquals(1, bomb.getInt("total"));
         GamesJobsTest.tapBoard(activity, report.tableView, false);
         LobbyTestSupport.await(() -> !table.isAttachedToWindow());
+    }
+
+    /** The middle of the i-th of the five as the table draws it. */
+    private static FivePoint fiveAt(TableView table, int i) {
+        RectF at = (RectF) table.layoutCards().get(((BombCard) table.handCards.get(i)).cardId);
+        return TableView.projectCard(table, 0.5f, 0.5f, i, table.cardAlphas[i], at != null ? at : new RectF());
     }
 
     /** The ids of the action row's buttons while it shows. */
