@@ -7539,7 +7539,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         bitmapCache4.clear();
         seatRects.clear();
 
-        for (Iterator<Bitmap> it = curveByProgress.values().iterator(); it.hasNext(); ) it.next().recycle();
         curveByProgress.clear();
 
         animator.dispose();

@@ -323,6 +323,8 @@ public class BombRulesTest {
         assertEquals(1, bomb.getInt("total"));
         GamesJobsTest.tapBoard(activity, report.tableView, false);
         LobbyTestSupport.await(() -> !table.isAttachedToWindow());
+        // Released, the table lets go of its bitmaps; the bent five's curve samples are none.
+        table.release();
     }
 
     /** The middle of the i-th of the five as the table draws it. */
