@@ -3339,7 +3339,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
         // Tilt is skipped when system animations are disabled.
         if (i == 2 && ValueAnimator.areAnimatorsEnabled()) {
-            this.roundStartMs = 0L;
+            this.lastUpdateTime = 0L;
             this.insetBottom = (dx < 0.0f) ? -1.0f : 1.0f;
 
             fingerDx = this.touchPoint.x + dx;
@@ -3453,7 +3453,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
 
                 long currentTime = SystemClock.uptimeMillis();
-                this.roundStartMs = 0L;
+                this.lastUpdateTime = 0L;
 
                 for (Iterator it = visualTowersSelectedByFinger.iterator(); it.hasNext(); ) {
                     int id = ((Number) it.next()).intValue();
@@ -8248,7 +8248,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // Ticks once per 1000 ms. A local game lowers poisonCountdown, floored at 0, and at 0
             // decides false for that seat. The seat is checked again so a changed decider isn't
             // ticked.
-            if (seat2 != null && idle - lastUpdateTime >= 1000) {
+            if (seat2 != null && idle - roundStartMs >= 1000) {
                 int seat = seat2;
                 if (gameState.remote == null && gameState.state.phase == DealPhase.CHOOSING_POISON) {
                     Integer seat3 = gameState.state.poisonDecisionPlayer;
@@ -8265,7 +8265,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
                 // The tick time is reset even for remote games, so they refresh once per second
                 // too.
-                lastUpdateTime = idle;
+                roundStartMs = idle;
                 updateState();
             }
         }

@@ -245,6 +245,8 @@ public class BombRulesTest {
         // pulling it up, then 包庄/不包 show on the own turn.
         runTable(table, () -> game.isPoisonSeatTurn() && table.handCards.size() == 5);
         assertTrue(ids(row).isEmpty());
+        int secondsLeft = game.state.poisonCountdown; // the own 60 s to choose run down a second at a time
+        long since = SystemClock.uptimeMillis();
         FivePoint first = fiveAt(table, 0), third = fiveAt(table, 2);
         drag(activity, table, first.x, first.y, third.x, third.y);
         runTable(table, () -> table.activeIds.size() == 3);
@@ -254,6 +256,8 @@ public class BombRulesTest {
             runTable(table, () -> true);
         }
         assertEquals(Arrays.asList("poison", "decline"), ids(row));
+        runTable(table, () -> SystemClock.uptimeMillis() - since >= 4000);
+        assertTrue(secondsLeft - game.state.poisonCountdown <= (SystemClock.uptimeMillis() - since) / 1000 + 1);
         press(row, "\u4e0d\u5305");
         assertEquals(Boolean.FALSE, game.state.poisonDecisions.get(0));
 
