@@ -8764,7 +8764,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                         this.cutStartTime = startedAt;
                     }
                 } else {
-                    this.animEndMillis = startedAt;
+                    this.shuffleStartTime = startedAt;
                 }
             }
         } else {

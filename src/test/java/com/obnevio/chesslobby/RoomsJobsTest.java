@@ -253,6 +253,9 @@ public class RoomsJobsTest {
         LobbyTestSupport.await(() -> row.readyView != null && row.readyView.readyButton.isEnabled());
         row.readyView.readyButton.performClick();
         TableView table = activity.tableView;
+        // The room's shuffle is shown from its start, the table's shuffle clock set from the room's opening time.
+        LobbyTestSupport.await(() -> drawn(table) && table.phase == app.lobby.GamePhase2.SHUFFLING);
+        assertTrue(table.getElapsedSeconds(android.os.SystemClock.uptimeMillis()) < 3);
         LobbyTestSupport.await(() -> table.canReturnFromMenu2()); // 点这里切牌
         // From the row's middle: on the portrait test screen the side seats (their tap areas) reach over its ends.
         drag(activity, table, 935f, 1400f, TableView.CUT_BOUNDS.centerY());
