@@ -11356,7 +11356,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             GameRoom2 room = gameState;
             XinhuaBombMatchState state = room.state;
             applyState(state);
-            refresh();
             boolean active = room.canAct();
             int roundId = state.roundNumber;
             Integer acknowledged;
