@@ -6441,7 +6441,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 nameLeft = panelLeft;
             } else {
                 boolean countdownActive = isSeatActive(seat);
-                Integer poisonSeat = phase == GamePhase2.CHOOSING_POISON ? Integer.valueOf(room.state.poisonDecisionPlayer) : null;
+                Integer poisonSeat = phase == GamePhase2.CHOOSING_POISON ? room.state.poisonDecisionPlayer : null;
                 Float countdown;
                 if (countdownActive) {
                     countdown = getSeatCountdown(seat);
