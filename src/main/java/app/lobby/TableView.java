@@ -11234,7 +11234,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // The sequence is bumped before the request is built, so each report sent carries a
             // new, higher value.
             this.actionSequence++;
-            JSONObject jSONObjectPut = new JSONObject().put("kind", "bombReportActivity").put("version", 0).put("requestId", UUID.randomUUID().toString()).put("round", this.autoPlaySeat);
+            JSONObject jSONObjectPut = new JSONObject().put("kind", "bombReportActivity").put("version", 0).put("requestId", UUID.randomUUID().toString()).put("round", this.roundNumber);
             Iterable sortedTargets = Lists.sorted(this.reportTargets);
             ArrayList arrayList = new ArrayList(IterableUtils.sizeOf(sortedTargets));
             Iterator it = sortedTargets.iterator();
