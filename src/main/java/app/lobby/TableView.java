@@ -2286,7 +2286,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             emptyMarker = empty;
             DigestUtils.fill(0.0F, savedAlphas);
             insetBottom = 0.0F;
-            roundStartMs = 0L;
+            animStartTime = 0L;
             cutRects = empty;
             previousHand = empty;
             fadeValues = empty;
@@ -3339,7 +3339,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
         // Tilt is skipped when system animations are disabled.
         if (i == 2 && ValueAnimator.areAnimatorsEnabled()) {
-            this.roundStartMs = 0L;
+            this.lastUpdateTime = 0L;
             this.insetBottom = (dx < 0.0f) ? -1.0f : 1.0f;
 
             fingerDx = this.touchPoint.x + dx;
@@ -3453,7 +3453,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
 
                 long currentTime = SystemClock.uptimeMillis();
-                this.roundStartMs = 0L;
+                this.lastUpdateTime = 0L;
 
                 for (Iterator it = visualTowersSelectedByFinger.iterator(); it.hasNext(); ) {
                     int id = ((Number) it.next()).intValue();
@@ -6441,7 +6441,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 nameLeft = panelLeft;
             } else {
                 boolean countdownActive = isSeatActive(seat);
-                Integer poisonSeat = phase == GamePhase2.CHOOSING_POISON ? Integer.valueOf(room.state.poisonDecisionPlayer) : null;
+                Integer poisonSeat = phase == GamePhase2.CHOOSING_POISON ? room.state.poisonDecisionPlayer : null;
                 Float countdown;
                 if (countdownActive) {
                     countdown = getSeatCountdown(seat);
@@ -7539,7 +7539,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         bitmapCache4.clear();
         seatRects.clear();
 
-        for (Iterator<Bitmap> it = curveByProgress.values().iterator(); it.hasNext(); ) it.next().recycle();
         curveByProgress.clear();
 
         animator.dispose();
@@ -8249,7 +8248,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // Ticks once per 1000 ms. A local game lowers poisonCountdown, floored at 0, and at 0
             // decides false for that seat. The seat is checked again so a changed decider isn't
             // ticked.
-            if (seat2 != null && idle - lastUpdateTime >= 1000) {
+            if (seat2 != null && idle - roundStartMs >= 1000) {
                 int seat = seat2;
                 if (gameState.remote == null && gameState.state.phase == DealPhase.CHOOSING_POISON) {
                     Integer seat3 = gameState.state.poisonDecisionPlayer;
@@ -8266,7 +8265,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                 }
                 // The tick time is reset even for remote games, so they refresh once per second
                 // too.
-                lastUpdateTime = idle;
+                roundStartMs = idle;
                 updateState();
             }
         }
@@ -8765,7 +8764,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                         this.cutStartTime = startedAt;
                     }
                 } else {
-                    this.animEndMillis = startedAt;
+                    this.shuffleStartTime = startedAt;
                 }
             }
         } else {
@@ -9192,7 +9191,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
         }
         // While an animation is running, the drag state is reset but the card is neither revealed
         // nor faded.
-        if (this.roundStartMs != 0L) {
+        if (this.animStartTime != 0L) {
             return;
         }
         LinkedHashSet linkedHashSet = this.activeIds;
@@ -9525,7 +9524,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
 
         this.updatePhase();
         this.gameHandler = this.flightTracker.state;
-        if (this.roundStartMs != 0L) {
+        if (this.animStartTime != 0L) {
             long now = SystemClock.uptimeMillis();
             LinkedHashSet<Integer> finished = new LinkedHashSet<>();
             Iterator iterator = this.cutCards.iterator();
@@ -9578,7 +9577,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
                     }
                 }
 
-                this.roundStartMs = earliest != null ? earliest.longValue() : 0L;
+                this.animStartTime = earliest != null ? earliest.longValue() : 0L;
                 this.animateRevealed(finished);
             }
 
@@ -11235,7 +11234,7 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             // The sequence is bumped before the request is built, so each report sent carries a
             // new, higher value.
             this.actionSequence++;
-            JSONObject jSONObjectPut = new JSONObject().put("kind", "bombReportActivity").put("version", 0).put("requestId", UUID.randomUUID().toString()).put("round", this.autoPlaySeat);
+            JSONObject jSONObjectPut = new JSONObject().put("kind", "bombReportActivity").put("version", 0).put("requestId", UUID.randomUUID().toString()).put("round", this.roundNumber);
             Iterable sortedTargets = Lists.sorted(this.reportTargets);
             ArrayList arrayList = new ArrayList(IterableUtils.sizeOf(sortedTargets));
             Iterator it = sortedTargets.iterator();
@@ -11357,7 +11356,6 @@ public final class TableView extends View implements GameListener, HitTester, Ta
             GameRoom2 room = gameState;
             XinhuaBombMatchState state = room.state;
             applyState(state);
-            refresh();
             boolean active = room.canAct();
             int roundId = state.roundNumber;
             Integer acknowledged;
